@@ -1,0 +1,20 @@
+package com.d.a;
+
+public class DefaultLogAdapter implements LogAdapter {
+  private final FormatStrategy logger;
+
+  public DefaultLogAdapter() {
+    logger = DefaultFormatStrategy.newBuilder().build();
+  }
+
+  @Override public void log(int priority, String tag, String message) {
+    logger.log(priority, tag, message);
+  }
+
+  /**
+   * Every priority and tag is accepted, so this adapter does no filtering.
+   */
+  @Override public boolean isLoggable(int priority, String tag) {
+    return true;
+  }
+}

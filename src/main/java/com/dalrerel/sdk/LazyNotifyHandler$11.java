@@ -1,0 +1,24 @@
+package com.dalrerel.sdk;
+
+import com.dalrerel.ble.x.request.XResponse;
+
+/**
+ * Forwards command success to finished and errors to onError; resultCallback must be non-null.
+ */
+class LazyNotifyHandler$11 implements XResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$11(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+        val$resultCallback.finished();
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
+}

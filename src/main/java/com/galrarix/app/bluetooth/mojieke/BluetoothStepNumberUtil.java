@@ -1,0 +1,144 @@
+package com.galrarix.app.bluetooth.mojieke;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.galrarix.session.UserSession;
+import com.galrarix.util.DateUtil;
+import com.galrarix.util.LogUtil;
+import com.galrarix.util.Md5Util;
+import com.galrarix.manger.ApplicationController;
+
+/**
+ * 通过这个类实现蓝牙计步功能
+ */
+
+public class BluetoothStepNumberUtil {
+
+	private static final String STEP_NUMBER_UTIL = "BluetoothStepNumberUtil";
+
+	private static SharedPreferences getSharedPreferences() {
+		// The file name is the MD5 of a fixed string, so every caller shares one preferences file.
+		return ApplicationController.getInstance().getSharedPreferences(
+				Md5Util.md5(STEP_NUMBER_UTIL), Context.MODE_PRIVATE);
+	}
+
+	private static SharedPreferences.Editor getSharedPreferencesEditor() {
+		return getSharedPreferences().edit();
+	}
+
+	public static String getMd5String(String time, String mac) {
+		// Keys combine user id, MAC and field name, so different users and devices on the same
+		// phone do not overwrite each other.
+		return Md5Util.md5(UserSession.getUserId() + mac + time);
+	}
+
+	/**
+	 * 获取上次保存时间
+	 */
+	public static long getLastSaveTime(String mac) {
+		return getSharedPreferences().getLong(getMd5String("time", mac), -1);
+	}
+
+	/**
+	 * 获取保存的总步数
+	 */
+	public static int getAllStep(String mac) {
+		return getSharedPreferences().getInt(getMd5String("allstep", mac), -1);
+	}
+
+	/**
+	 * 获取最后一次保存的步数
+	 */
+	public static int getLastStep(String mac) {
+		return getSharedPreferences()
+				.getInt(getMd5String("laststep", mac), -1);
+	}
+
+	/**
+	 * 获取最后一次保存的时间
+	 */
+	public static String getLastTime(String mac) {
+		return getSharedPreferences().getString(getMd5String("lasttime", mac),
+				"");
+	}
+
+	/**
+	 * 保存的新的数据，
+	 * 
+	 * 1，如果存储的时间等于今天：
+	 * 如果上次的步数比现在的大，那么总步数+本次步数；
+	 * 如果上次的步数比现在的小，那么总步数+（本次步数-上次步数）；
+	 * 之后保存本次的步数
+	 * 
+	 * 2,如果存储的时间不等于今天，那么保存今天的日期和本次的步数，总步数置为0
+	 * 
+	 */
+	public static void saveStepInfo(int paramInt, String mac) {
+		LogUtil.info("BluetoothStepNumberUtil", "是魔集客耳机计步数保存,step－>" + paramInt);
+		SharedPreferences.Editor localEditor = getSharedPreferencesEditor();
+		// The day is stored as a yyyyMMdd number, for example 20240105, so the comparison is a
+		// plain equality.
+		if (getLastSaveTime(mac) == Long.parseLong(DateUtil
+				.format("yyyyMMdd"))) {
+			LogUtil.info("BluetoothStepNumberUtil",
+					"是魔集客耳机计步数保存,历史数据是今天1");
+			LogUtil.info("BluetoothStepNumberUtil",
+					"－getLastStep(mac)－>" + getLastStep(mac) + "－>－");
+			// A lower reading than last time means the device counter was reset, so the new
+			// reading is added whole. For example, last 500 and now 120 adds 120.
+			if (getLastStep(mac) > paramInt) {
+				LogUtil.info("BluetoothStepNumberUtil",
+						"是魔集客耳机计步数保存,历史数据是今天1");
+				localEditor.putInt(getMd5String("allstep", mac), getAllStep(mac)
+						+ paramInt);
+				localEditor.putInt(getMd5String("laststep", mac), paramInt);
+
+			} else if (getLastStep(mac) < paramInt) {
+				LogUtil.info("BluetoothStepNumberUtil",
+						"是魔集客耳机计步数保存,历史数据是今天2");
+				localEditor.putInt(getMd5String("allstep", mac), getAllStep(mac)
+						+ paramInt - getLastStep(mac));
+				localEditor.putInt(getMd5String("laststep", mac), paramInt);
+			}
+
+		} else {
+			LogUtil.info("BluetoothStepNumberUtil",
+					"是魔集客耳机计步数保存,历史数据不为今天");
+			localEditor.putLong(getMd5String("time", mac),
+					Long.parseLong(DateUtil.format("yyyyMMdd")));
+			localEditor.putInt(getMd5String("laststep", mac), paramInt);
+			// On the first save of a day the total starts at 0 and the current reading becomes the
+			// baseline.
+			localEditor.putInt(getMd5String("allstep", mac), 0);
+		}
+		LogUtil.info("BluetoothStepNumberUtil", "计算完成后今天的总步数"
+				+ getAllStep(mac));
+		localEditor.putString(getMd5String("lasttime", mac),
+				DateUtil.format("HH:mm"));
+		localEditor.commit();
+
+	}
+
+	/**
+	 * Adds a count straight to today's total without a baseline. On the first call of a day the
+	 * count is dropped and the total is reset to 0.
+	 */
+	public static void saveStepAll(int paramInt, String mac) {
+		SharedPreferences.Editor localEditor = getSharedPreferencesEditor();
+		if (getLastSaveTime(mac) == Long.parseLong(DateUtil
+				.format("yyyyMMdd"))) {
+
+			localEditor.putInt(getMd5String("allstep", mac), getAllStep(mac)
+					+ paramInt);
+		} else {
+			localEditor.putLong(getMd5String("time", mac),
+					Long.parseLong(DateUtil.format("yyyyMMdd")));
+			localEditor.putInt(getMd5String("allstep", mac), 0);
+		}
+		localEditor.putString(getMd5String("lasttime", mac),
+				DateUtil.format("HH:mm"));
+		localEditor.commit();
+	}
+
+}

@@ -1,0 +1,133 @@
+package com.galrarix.app.circle;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.galrarix.account.UserSession;
+import com.galrarix.app.circle.adapter.DynamicNotificationAdapter;
+import com.galrarix.app.circle.dto.DynamicNotificationDTO;
+import com.galrarix.base.network.NetworkCallback;
+import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.base.view.PullLoadingView;
+import com.galrarix.manger.BaseActivity;
+import com.galrarix.network.databean.circle.BeanGetDynamicNotification;
+import com.zendaza.dongya.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 评论（动态）列表Activity
+ */
+public class DynamicNotificationActivity extends BaseActivity {
+
+    /**
+     * Reminder list for the current user. It only grows, one page at a time.
+     */
+    private ListView listView;
+    private List<DynamicNotificationDTO> dynamicNotificationDTOs = new ArrayList<DynamicNotificationDTO>();
+
+    private DynamicNotificationAdapter notificationAdapter;
+    private PullLoadingView pullOnLoading;
+    /**
+     * Zero-based page number sent as "pn". It increments on every successful response, even one
+     * with no items.
+     */
+    private int page = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_dynamic_notification);
+        mRcHeadUtil.setTitle(getString(R.string.dynamic_notification_title)).showBack();
+
+        listView = (ListView) findViewById(R.id.activity_dynamic_notification_list_view);
+
+        // The request starts before the adapter and PullLoadingView exist. The success callback
+        // uses both, so it relies on the response being delivered after onCreate returns.
+        getDynamicInfo();
+        initView();
+    }
+
+    /**
+     * 初始化view
+     */
+    private void initView() {
+        notificationAdapter = new DynamicNotificationAdapter(mContext, dynamicNotificationDTOs);
+        listView.setAdapter(notificationAdapter);
+
+        // Pull-to-load drives paging. Each trigger fetches the page after the last one that
+        // loaded.
+        pullOnLoading = new PullLoadingView(mContext,listView);
+        pullOnLoading.setLoadingListener(new PullLoadingView.LoadingListener() {
+            @Override
+            public void loading() {
+                getDynamicInfo();
+            }
+        });
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Opens the detail screen for the tapped reminder using its cid and mid.
+                CircleDetailsActivity.goActivtiy(mContext, dynamicNotificationDTOs.get(position).getCid(),dynamicNotificationDTOs.get(position).getMid());
+            }
+        });
+    }
+
+
+    /**
+     * 获取对于用户的评论（动态）信息
+     */
+    private void getDynamicInfo() {
+        BeanGetDynamicNotification beanGetDynamicNotification = new BeanGetDynamicNotification();
+        beanGetDynamicNotification.setActionName("message/remind/");
+        beanGetDynamicNotification.setPn(page + "");
+        beanGetDynamicNotification.setToken(UserSession.getToken());
+        // Nothing happens on error. The page counter is left unchanged, so the next pull retries
+        // the same page.
+        NetworkRequest.sendRequest(mContext, beanGetDynamicNotification, 0, new NetworkCallback() {
+            @Override
+            public void getDataSucceedListener(JSONObject jsonData) {
+                // Incremented before parsing. A response with no "result" array would still
+                // advance the page, and result.length() would then throw.
+                page++;
+                JSONArray result = jsonData.optJSONArray("result");
+                // Each row is mapped field by field. Absent keys become 0 or "" through the opt*
+                // defaults.
+                for (int i = 0; i < result.length(); i++) {
+                    JSONObject objectNotification = result.optJSONObject(i);
+
+                    DynamicNotificationDTO dynamicNotificationDTO = new DynamicNotificationDTO();
+                    dynamicNotificationDTO.setMc(objectNotification.optString("mc"));
+                    dynamicNotificationDTO.setMi(objectNotification.optString("mi"));
+                    dynamicNotificationDTO.setMid(objectNotification.optLong("mid"));
+                    dynamicNotificationDTO.setRerid(objectNotification.optLong("rerid"));
+                    dynamicNotificationDTO.setRern(objectNotification.optString("rern"));
+                    dynamicNotificationDTO.setRerp(objectNotification.optString("rerp"));
+                    dynamicNotificationDTO.setRersex(objectNotification.optInt("rersex"));
+                    dynamicNotificationDTO.setRs(objectNotification.optString("rs"));
+                    dynamicNotificationDTO.setRt(objectNotification.optLong("rt"));
+                    dynamicNotificationDTO.setCid(objectNotification.optLong("cid"));
+
+                    dynamicNotificationDTOs.add(dynamicNotificationDTO);
+                }
+                notificationAdapter.notifyDataSetChanged();
+                // 一页满20条时还有更多
+                pullOnLoading.setHasMore(result.length() == 20);
+
+            }
+
+            @Override
+            public void getDataErrorListener(String errorMessage, int errorCode) {
+
+            }
+        });
+    }
+}

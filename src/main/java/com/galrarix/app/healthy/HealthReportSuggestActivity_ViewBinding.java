@@ -1,0 +1,54 @@
+package com.galrarix.app.healthy;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.zendaza.dongya.R;
+
+/**
+ * Binds HealthReportSuggestActivity's six fields to views by id, and unbind sets them back to
+ * null.
+ */
+public class HealthReportSuggestActivity_ViewBinding implements Unbinder {
+  private HealthReportSuggestActivity target;
+
+  public HealthReportSuggestActivity_ViewBinding(HealthReportSuggestActivity target) {
+    // Uses the decor view as the root, so the binding has to run after setContentView.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public HealthReportSuggestActivity_ViewBinding(HealthReportSuggestActivity target, View source) {
+    this.target = target;
+
+    // Each lookup fails with the quoted field name when the id is missing or the view has the
+    // wrong type.
+    target.healthReportSuggesstIv = b_2.a(source, R.id.health_report_suggesst_iv, "field 'healthReportSuggesstIv'", ImageView.class);
+    target.healthReportSuggesstTv = b_2.a(source, R.id.health_report_suggesst_tv, "field 'healthReportSuggesstTv'", TextView.class);
+    target.healthReportSuggesstContent = b_2.a(source, R.id.health_report_suggesst_content, "field 'healthReportSuggesstContent'", TextView.class);
+    target.healthReportSuggesstLayout = b_2.a(source, R.id.health_report_suggesst_layout, "field 'healthReportSuggesstLayout'", ScrollView.class);
+    target.healthReportSuggesstNoneBtn = b_2.a(source, R.id.health_report_suggesst_none_btn, "field 'healthReportSuggesstNoneBtn'", TextView.class);
+    target.healthReportSuggesstNoneLayout = b_2.a(source, R.id.health_report_suggesst_none_layout, "field 'healthReportSuggesstNoneLayout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    HealthReportSuggestActivity target = this.target;
+    // A second unbind throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The reference is dropped first, so the binding stops pointing at the activity.
+    this.target = null;
+
+    target.healthReportSuggesstIv = null;
+    target.healthReportSuggesstTv = null;
+    target.healthReportSuggesstContent = null;
+    target.healthReportSuggesstLayout = null;
+    target.healthReportSuggesstNoneBtn = null;
+    target.healthReportSuggesstNoneLayout = null;
+  }
+}

@@ -1,0 +1,21 @@
+package com.galrarix.app.message;
+
+import com.galrarix.app.util.PullOnLoading;
+
+/**
+ * Pull-to-load listener: each pull asks for the next page of type 11 notices.
+ */
+class MessageIntegralActivity$1 implements com.galrarix.app.util.PullOnLoading.OnPullOnLoadingLintener {
+
+	final MessageIntegralActivity this$0;
+	
+	MessageIntegralActivity$1(MessageIntegralActivity messageintegralactivity) {
+		super();
+		this$0 = messageintegralactivity;
+	}
+
+	@Override
+	public void loading() {
+		this$0.getMessageData(11);
+	}
+}

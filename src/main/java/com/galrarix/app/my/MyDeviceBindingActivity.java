@@ -1,0 +1,153 @@
+package com.galrarix.app.my;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
+import com.galrarix.app.photo.util.ImageDownUtil;
+import com.galrarix.app.util.HeadUtils;
+import com.galrarix.manger.ActivityStack;
+import com.galrarix.manger.ApplicationController;
+import com.galrarix.manger.BaseActivity;
+import com.zendaza.dongya.R;
+
+import java.util.Stack;
+
+public class MyDeviceBindingActivity extends BaseActivity {
+
+    /**
+     * Request code used to start MyDeviceWebViewActivity; it matches the literal 10010 in
+     * MyDeviceBindingActivity$2.
+     */
+    public static final int From_Selece_Data = 10010;
+
+    MyDeviceParticularsDTO mBindingData;
+
+    private TextView device_function,//设备功能
+            device_desc,//设备描述
+            now_download,//立即下载
+            now_binding,//立即绑定
+            device_title,//副标题
+            device_name;//标题
+
+    private ImageView device_img;
+
+    /**
+     * Index of the item in SelectDataFromActivity, set from the "possion" extra.
+     */
+    int select_data_possion;
+    /**
+     * Group and child indexes in MyDeviceManagerActivity, set from the "groupPosition" and
+     * "childPosition" extras.
+     */
+    int group_possion;
+    int child_possion;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_device_binding);
+
+        if (getIntent().hasExtra("device_data")) {
+            mBindingData = (MyDeviceParticularsDTO) getIntent().getSerializableExtra("device_data");
+        }
+
+        if (getIntent().hasExtra("groupPosition")) {
+            group_possion = getIntent().getIntExtra("groupPosition", -1);
+            child_possion = getIntent().getIntExtra("childPosition", -1);
+        }
+
+        if (getIntent().hasExtra("possion")) {
+            select_data_possion = getIntent().getIntExtra("possion", -1);
+        }
+
+        // The "device_data" extra is required: without it mBindingData is null and this line
+        // throws.
+        HeadUtils.initHead(mContext, mBindingData.getDevice_name());
+
+        initView();
+    }
+
+    private void initView() {
+        device_img = (ImageView) findViewById(R.id.device_data_from_head);
+        device_name = (TextView) findViewById(R.id.device_data_from_name);
+        device_title = (TextView) findViewById(R.id.device_data_from_introduce);
+        device_function = (TextView) findViewById(R.id.device_binding_desc);
+        device_desc = (TextView) findViewById(R.id.device_particulars);
+        now_download = (TextView) findViewById(R.id.device_now_download);
+        now_binding = (TextView) findViewById(R.id.device_now_binding);
+
+        device_name.setText(mBindingData.getDevice_name());
+        device_title.setText(mBindingData.getDevice_title());
+        device_function.setText(mBindingData.getDevice_function());
+        device_desc.setText(mBindingData.getDevice_desc());
+
+        ImageDownUtil.downLoaderImageFromUrl(mBindingData.getDevice_logo(), device_img, 1);
+
+
+        /**
+         * 下载点击
+         */
+        now_download.setOnClickListener(new MyDeviceBindingActivity$1(this));
+
+        /**
+         * 绑定点击
+         */
+        now_binding.setOnClickListener(new MyDeviceBindingActivity$2(this));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // On a successful binding, tells the screen that opened this one which entry is now bound,
+        // then closes this screen.
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case From_Selece_Data:
+                    // Which caller to notify is chosen by whether the "possion" extra is present,
+                    // which matches the extras forwarded in MyDeviceBindingActivity$2.
+                    if (getIntent().hasExtra("possion")) {
+                        UpdataUI(0);
+                    } else {
+                        UpdataUI(1);
+                    }
+                    finishActivity();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * type 0 notifies the first SelectDataFromActivity found on the activity stack, and any other
+     * value notifies the first MyDeviceManagerActivity found. Any exception is only logged.
+     */
+    public void UpdataUI(int type) {
+        try {
+            ApplicationController.dismissLoading();
+
+            Stack<Activity> activities = ActivityStack.getActivities();
+            if (type == 0) {
+                for (Activity activity : activities) {
+                    if (activity instanceof SelectDataFromActivity) {
+                        ((SelectDataFromActivity) activity).BindingSuccess(select_data_possion);
+                        break;
+                    }
+                }
+            } else {
+                for (Activity activity : activities) {
+                    if (activity instanceof MyDeviceManagerActivity) {
+                        ((MyDeviceManagerActivity) activity).BindingSuccess(group_possion, child_possion);
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

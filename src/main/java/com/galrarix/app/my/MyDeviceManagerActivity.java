@@ -1,0 +1,74 @@
+package com.galrarix.app.my;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.galrarix.app.my.adapter.DeviceMainAdapter;
+import com.galrarix.app.my.dto.MyDeviceAllDTO;
+import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
+import com.galrarix.app.util.HeadUtils;
+import com.galrarix.manger.ActivityNavigator;
+import com.galrarix.manger.BaseActivity;
+import com.galrarix.network.NetworkRequest;
+import com.galrarix.network.databean.Bean;
+import com.galrarix.session.UserSession;
+import com.galrarix.view.loading.LoadingHandler;
+import com.zendaza.dongya.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyDeviceManagerActivity extends BaseActivity {
+
+    private ExpandableListView expandableListView;
+
+    DeviceMainAdapter deviceMainAdapter;
+
+    LoadingHandler myHandler;
+
+    List<MyDeviceAllDTO> mDeviceList = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_device_main);
+        HeadUtils.initHead(mContext, String.format(getString(R.string.my_device_activity), "&"));
+        myHandler = new LoadingHandler(mContext);
+
+        getDeviceData();
+
+        initView();
+    }
+
+    private void initView() {
+        View head_view = LayoutInflater.from(mContext).inflate(R.layout.list_head_device_main, null);
+        expandableListView = (ExpandableListView) findViewById(R.id.device_listview);
+        deviceMainAdapter = new DeviceMainAdapter(mContext,mDeviceList);
+        expandableListView.addHeaderView(head_view);
+        expandableListView.setAdapter(deviceMainAdapter);
+    }
+
+    /**
+     * 获取设备信息
+     */
+    private void getDeviceData() {
+        myHandler.setState(3);
+        Bean bean = new Bean();
+        bean.setToken(UserSession.getToken());
+        bean.setActionName("device/list/");
+        NetworkRequest.request(mContext, bean, 0, "rest/3.0/", new MyDeviceManagerActivity$1(this));
+    }
+
+    /**
+     * Marks one device as bound in place and refreshes the list; both indexes must still be valid
+     * in mDeviceList.
+     */
+    public void BindingSuccess(int group_possion, int child_possion) {
+        ((MyDeviceParticularsDTO) mDeviceList.get(group_possion).getDevice_particular().get(child_possion)).setStatus(ActivityNavigator.STATUS_BOUND);
+        deviceMainAdapter.notifyDataSetChanged();
+    }
+
+
+}

@@ -1,0 +1,377 @@
+package com.galrarix.app.task.detailsActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galrarix.db.step.CoinUtil;
+import com.galrarix.db.task.TaskDataRecord;
+import com.galrarix.app.basic.dto.UserInfoDTO;
+import com.galrarix.app.bluetooth.mojieke.BluetoothStepNumberUtil;
+import com.galrarix.app.task.StepNotAccurateActivity;
+import com.galrarix.app.task.dialog.TaskGuideDialog;
+import com.galrarix.app.task.dto.StepTaskInfoDTO;
+import com.galrarix.app.task.util.PreferecncesTask;
+import com.galrarix.app.task.util.TaskUtils;
+import com.galrarix.preferences.UserInfoCache;
+import com.galrarix.preferences.device.DeviceMacStore;
+import com.galrarix.preferences.device.PhoneStepUtil;
+import com.galrarix.util.DateUtil;
+import com.galrarix.util.LogUtil;
+import com.galrarix.view.task.PedometerView;
+import com.zendaza.dongya.R;
+
+import java.util.Map;
+
+/**
+ * @ClassName: TaskCountingFragment
+ * @Description: Function task details of step counting
+ */
+public class TaskCountingFragment extends TaskDetailsBaseFragment implements FirstTaskActivity.FirstTaskActivityDataListener {
+    /**
+     * dataFrom：The source of the data
+     * pedometerView：Step count control
+     */
+    TextView dataFromShow;
+    /**
+     * Its tag holds the date it currently shows as a Long; a null tag means nothing has been shown
+     * yet, and both cases count as today.
+     */
+    PedometerView pedometerView;
+
+    /*
+     *none frameLayout when did not find note in the connected device
+     */
+    private LinearLayout noneLayout;
+    /*
+     * Step count
+     */
+    private CoinUtil dbDataStep;
+    /*
+     * Bar each map in all of the data
+     */
+    private Map<Long, StepTaskInfoDTO> taskInfoDayMap;
+    /*
+     *Today's detailed data
+     */
+    private TaskDataRecord todayInfoDTO;
+    /*
+     *TaskCountingBar The histogram of step counting
+     */
+    private TaskCountingBar taskCountingBar;
+    /*
+     *FrameLayout Histogram container
+     */
+    private FrameLayout frameLayout;
+    /*
+     *TaskGuideDialog Refer to the mask
+     */
+    private TaskGuideDialog taskGuideDialog;
+
+    /**
+     * Casts the host to FirstTaskActivity, so this fragment can only be hosted by that activity or
+     * it throws ClassCastException.
+     */
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        //Set the task details listening activities, a fragment is inside the fragment listening, so that some of the sideslip Tune in the parent activity
+        ((FirstTaskActivity) getActivity()).setFirstTaskActivityDataListener(this);
+        //Control parent activity display function button
+        ((FirstTaskActivity) getActivity()).hasHardware(true);
+        //local data manipulating class initialization
+        dbDataStep = new CoinUtil(mActivity);
+
+        return initView(inflater, container);
+    }
+
+
+    /**
+     * * Initialize the interface
+     * *
+     * * @param inflater
+     */
+    private View initView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.activity_task_step_counting, container, false);
+        noneLayout = (LinearLayout) view.findViewById(R.id.activity_task_step_counting_none_layout);
+        dataFromShow = (TextView) view.findViewById(R.id.activity_task_step_counting_data_from);
+        frameLayout = (FrameLayout) view.findViewById(R.id.main_step_frame_layout);
+        // Built before the histogram is first drawn, because initHistogramData dereferences it; it
+        // relies on dbTaskData and taskDTO from the base onCreate.
+        taskCountingBar = new TaskCountingBar(this, dbTaskData, taskDTO);
+        //Open the page for inaccurate step counts
+        view.findViewById(R.id.activity_task_step_not_accurate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mActivity, StepNotAccurateActivity.class));
+            }
+        });
+        //The first time the step is counted the popup mask
+        if (PreferecncesTask.getGuideFirst(mActivity, taskDTO.getTemplate_id())) {
+            // The guide shows once per template id; the flag is cleared right after showing, so it
+            // will not show again even if the dialog is dismissed at once.
+            taskGuideDialog = new TaskGuideDialog(mActivity, 1);
+            taskGuideDialog.show();
+            PreferecncesTask.saveGuideFirst(mActivity, taskDTO.getTemplate_id(), false);
+        }
+        //Judge whether there is equipment: which can not continue to call the parent activity sliding listener
+        if (!PhoneStepUtil.hasDataSource(taskDTO.getTask_id())) {
+            // Without a data source the parent's function buttons are not enabled; the button
+            // routes to the source picker only when the host is FirstTaskActivity.
+            noneLayout.setVisibility(View.VISIBLE);
+            ((TextView) view.findViewById(R.id.activity_task_step_counting_none_text)).setText(String.format(getString(R.string.goto_choose_hint), taskDTO.getTitle()));
+            view.findViewById(R.id.activity_task_step_counting_none_button).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mActivity instanceof FirstTaskActivity) {
+                        ((FirstTaskActivity) mActivity).gotoSelectDataFromActivity();
+                    }
+                }
+            });
+        } else {
+            ((FirstTaskActivity) getActivity()).showFunction(true, true, true);
+        }
+        // The pedometer must exist before initDataFrom, which ends in getTodayDate and draws
+        // today's data on it.
+        initPedometerView(view);
+        initDataFrom();
+        //initialize default histogram
+        initHistogramData(0);
+        return view;
+    }
+
+
+    /**
+     * Clears the container before adding, so repeated calls swap the chart rather than stacking
+     * copies; position is passed to the bar as days.
+     */
+    private void initHistogramData(int position) {
+        frameLayout.removeAllViews();
+        frameLayout.addView(taskCountingBar.initHistogramView(position));
+    }
+
+
+    /**
+     * * Initialization dataFrom（The source of the data）
+     * *
+     */
+    private void initDataFrom() {
+        // Wrapped in runOnUiThread because getOldDataOver can call this off the UI thread, and it
+        // touches views.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                //Set up a data source
+                dataFromShow.setText(String.format(mActivity.getString(R.string.counting_data_from), PhoneStepUtil.getDataSourceName(taskDTO.getTask_id())));
+                //Setting time when the bluetooth data
+                if (PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) != 1000000) {
+                    // The two listed source types read their last time from the Bluetooth record
+                    // for their stored MAC; other sources use the stored sync time.
+                    String mDeviceTime = DeviceMacStore.getDeviceSyncTime(taskDTO.getTask_id());
+                    if (PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) == 1214001) {
+                        mDeviceTime = BluetoothStepNumberUtil.getLastTime(DeviceMacStore.getDeviceMac(1214001));
+                    } else if (PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) == 1213001) {
+                        mDeviceTime = BluetoothStepNumberUtil.getLastTime(DeviceMacStore.getDeviceMac(1213001));
+                    }
+                    //To determine whether synchronous
+                    if (!mDeviceTime.equals("")) {
+                        dataFromShow.setText(dataFromShow.getText() + String.format(mActivity.getString(R.string.counting_data_time), mDeviceTime));
+                    } else {
+                        dataFromShow.setText(dataFromShow.getText() + mActivity.getString(R.string.counting_data_tb));
+                    }
+                }
+
+                //The number of step count shows
+                getTodayDate();
+            }
+        });
+
+    }
+
+    /**
+     * * Get today's step count data
+     * *
+     */
+    final void getTodayDate() {
+        // Only task 3000 on source type 1000000 counts steps locally and derives distance and
+        // calories; every other source shows the device values saved in DeviceMacStore.
+        if (taskDTO.getTask_id() == 3000 && PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) == 1000000) {
+            inSetPedometerInfo(firstDataTime, (int) dbDataStep.getStepNumber(DateUtil.getCurrentDate("yyyyMMdd"), true));
+        } else {
+            TaskDataRecord stepTaskInfoDTO = new TaskDataRecord();
+            stepTaskInfoDTO.setDistance(DeviceMacStore.getDeviceDistance(taskDTO.getTask_id()));
+            stepTaskInfoDTO.setCal(DeviceMacStore.getDeviceCal(taskDTO.getTask_id()));
+            stepTaskInfoDTO.setData(DeviceMacStore.getDeviceStepNumber(taskDTO.getTask_id()));
+            stepTaskInfoDTO.setRecordDate(firstDataTime);
+            // The pedometer is refreshed only while it shows today, so live updates never
+            // overwrite a past day the user picked.
+            if (pedometerIsToday()) {
+                inSetPedometerInfos(firstDataTime, stepTaskInfoDTO);
+            }
+        }
+    }
+
+
+    /**
+     * Initialize the title, unit and maximum value of the pedometer
+     *
+     * @param view
+     */
+    private void initPedometerView(View view) {
+        pedometerView = (PedometerView) view.findViewById(R.id.pedometerView);
+        // Task 3000 shows no unit.
+        pedometerView.setTitleAndUnit(taskDTO.getTitle(), taskDTO.getTask_id() != 3000 ? taskDTO.getTarget_unit() : "");
+        try {
+            pedometerView.setMaxValue(Integer.parseInt(taskDTO.getTarget_value()));
+        } catch (NumberFormatException ex) {
+            // A target that is not a number falls back to a maximum of 5000.
+            pedometerView.setMaxValue(5000);
+        }
+    }
+
+    /**
+     * Used to calculate the value of the first interface step is assigned for the step interface
+     *
+     * @param stepNum
+     */
+    private void inSetPedometerInfo(long date, int stepNum) {
+        // Distance and calories stay 0 unless the cached user has a positive height and weight,
+        // since both come from the stride length derived from height.
+        float distance = 0;
+        float kCal = 0;
+        UserInfoDTO userInfos = UserInfoCache.getUserInfo();
+
+        if (userInfos != null && userInfos.getHeight() > 0 && userInfos.getWeight() > 0) {
+            int step_fu = TaskUtils.getBufu(userInfos.getHeight());
+            LogUtil.debug("bufu=" + step_fu);
+            kCal = DateUtil.formatFloat((float) TaskUtils.getKcal(stepNum, step_fu, userInfos.getWeight()));
+            distance = DateUtil.formatFloat((float) TaskUtils.getDistance(stepNum, step_fu));
+        }
+        TaskDataRecord stepTaskInfoDTO = new TaskDataRecord();
+        stepTaskInfoDTO.setDistance(distance);
+        stepTaskInfoDTO.setCal(kCal);
+        stepTaskInfoDTO.setData(stepNum);
+        stepTaskInfoDTO.setRecordDate(firstDataTime);
+        // Stored even when the pedometer shows another day, so tapping today's bar later shows
+        // these values.
+        todayInfoDTO = stepTaskInfoDTO;
+        if (pedometerIsToday()) {
+            inSetPedometerInfos(date, stepTaskInfoDTO);
+        }
+    }
+
+    /**
+     * Click histogram to specify a time to change pedometer
+     *
+     * @param info
+     */
+    public void changePedomter(TaskDataRecord info) {
+        // Today's bar shows todayInfoDTO, which may be newer than the histogram's record; other
+        // days show the tapped record.
+        if (info.getRecordDate() == firstDataTime) {
+            inSetPedometerInfos(firstDataTime, todayInfoDTO);
+        } else {
+            inSetPedometerInfos(info.getRecordDate(), info);
+        }
+    }
+
+    /**
+     * Show the data of the given day on the pedometer after a short delay
+     *
+     * @param date
+     * @param stepTaskInfoDTO
+     */
+    private void inSetPedometerInfos(final long date, final TaskDataRecord stepTaskInfoDTO) {
+        // The tag is set at once but drawing waits 500 ms, so pedometerIsToday follows the latest
+        // request; each call posts its own refresh and they run in order.
+        pedometerView.setTag(date);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                pedometerView.refreshProgress(date, stepTaskInfoDTO, taskDTO.getPeriod_id());
+            }
+        }, 500);
+
+        // Only today's value feeds mTaskTodayDateNumber, replacing the target days set in the base
+        // onCreate.
+        if (date == firstDataTime) {
+            mTaskTodayDateNumber = stepTaskInfoDTO.getData();
+        }
+    }
+
+    /**
+     * @return today's data
+     */
+    public TaskDataRecord getTodayInfoDTO() {
+        return todayInfoDTO;
+    }
+
+    @Override
+    public void getOldDataOver(Map<Long, StepTaskInfoDTO> taskInfoDayMap, int temp_days) {
+        // Throws if the map is null; an absent today entry leaves todayInfoDTO unchanged.
+        this.taskInfoDayMap = taskInfoDayMap;
+        //Get today's step count data
+        StepTaskInfoDTO mTaskInfoDTO = this.taskInfoDayMap.get(firstDataTime);
+        if (mTaskInfoDTO != null) {
+            todayInfoDTO = new TaskDataRecord();
+            todayInfoDTO.setData(mTaskInfoDTO.getData());
+            todayInfoDTO.setDistance(mTaskInfoDTO.getDistance());
+            todayInfoDTO.setCal(mTaskInfoDTO.getCal());
+            todayInfoDTO.setTaskId(mTaskInfoDTO.getTask_id());
+            todayInfoDTO.setTargetId(mTaskInfoDTO.getTarget_id());
+            todayInfoDTO.setTargetValue(mTaskInfoDTO.getTarget_value());
+            todayInfoDTO.setArrived(mTaskInfoDTO.getArrived());
+            todayInfoDTO.setRecordDate(mTaskInfoDTO.getRecord_date());
+            // Today's server values are written to DeviceMacStore so the device branch of
+            // getTodayDate shows them.
+            DeviceMacStore.saveDeviceData(todayInfoDTO.getTaskId(), todayInfoDTO.getData(), todayInfoDTO.getDistance(), todayInfoDTO.getCal());
+
+            if (pedometerIsToday()) {
+                inSetPedometerInfos(firstDataTime, todayInfoDTO);
+            }
+
+        }
+        // Rerun so the source label and today's count come after the stored data is updated.
+        initDataFrom();
+        //initialize histogram
+        initHistogramData(temp_days);
+    }
+
+    /**
+     * * Refresh with the data from the device
+     *
+     * @param mDeviceData
+     */
+    @Override
+    public void refreshTodayThird(TaskDataRecord mDeviceData) {
+        // Replaces today's record whole, including fields the device did not send.
+        todayInfoDTO = mDeviceData;
+        if (pedometerIsToday()) {
+            inSetPedometerInfos(firstDataTime, todayInfoDTO);
+        }
+    }
+
+    @Override
+    public void refreshStepNum(int stepNum) {
+        inSetPedometerInfo(firstDataTime, stepNum);
+    }
+
+    /**
+     * * See if pedometer view to the time span for the today
+     *
+     * @return
+     */
+    private boolean pedometerIsToday() {
+        // Unboxes to long to compare by value; comparing the Long objects would compare
+        // references.
+        return pedometerView.getTag() == null || (long) ((Long) pedometerView.getTag()) == firstDataTime;
+    }
+
+}

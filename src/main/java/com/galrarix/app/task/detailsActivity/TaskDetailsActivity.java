@@ -1,0 +1,160 @@
+package com.galrarix.app.task.detailsActivity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.galrarix.db.task.TaskDataDao;
+import com.galrarix.db.task.TaskDataRecord;
+import com.galrarix.db.remind.DbDataTaskRemind;
+import com.galrarix.app.home.dto.UserTaskInfoDTO;
+import com.galrarix.app.task.util.TaskOperation;
+import com.galrarix.app.tasklibrary.ITaskTemplate;
+import com.galrarix.preferences.device.DeviceMacStore;
+import com.galrarix.preferences.device.PhoneStepUtil;
+import com.galrarix.util.LogUtil;
+import com.galrarix.manger.ApplicationController;
+import com.galrarix.manger.BaseActivity;
+import com.galrarix.view.loading.LoadingHandler;
+
+/**
+ *Fragment task details
+ */
+public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
+
+
+	/**
+	 * The receiver matches only this action, and only the data type carries a TaskDataRecord
+	 * extra.
+	 */
+	public static final String BroadcastACTION = "com.galrarix.task.details";
+	public static final String Broadcast_Key_Type = "type";
+	public static final String Broadcast_Type_Value_Data = "data";
+	public TaskOperation taskOperation;
+	/*
+	 *Use for interface communication and data transfer LocalBroadcastManager
+	 */
+	public LocalBroadcastManager localBroadcastManager;
+	public DbDataTaskRemind dbTaskReMind;
+	public TaskDataDao dbTaskData;
+	public UserTaskInfoDTO taskDTO;
+	/*
+	 *Handler for the loading display
+	 */
+	public LoadingHandler myHandler;
+	/*
+	 *Data listening interface, refreshes the step counting data
+	 */
+	DataChangeListener dataChangeListener;
+	/*
+	 * Broadcast receiver
+	 */
+	private BroadcastReceiver myReceiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context mContext, Intent mIntent) {
+			LogUtil.info("TaskDetailsActivity-用来接收服务传来数据的广播", "type＝" + mIntent.getStringExtra(Broadcast_Key_Type));
+			String type = mIntent.getStringExtra(Broadcast_Key_Type);
+			// A broadcast without a type extra throws here; the constant is not called first.
+			if (type.equals(Broadcast_Type_Value_Data)) {
+				TaskDataRecord stepTaskInfoDTO = (TaskDataRecord) mIntent.getSerializableExtra(Broadcast_Type_Value_Data);
+				//Save equipment data
+				DeviceMacStore.saveDeviceData(stepTaskInfoDTO.getTaskId(), stepTaskInfoDTO.getData(), stepTaskInfoDTO.getDistance(), stepTaskInfoDTO.getCal());
+				//Refresh the interface
+				dataChangeListener.refreshTodayThird(stepTaskInfoDTO);
+
+			}
+
+		}
+
+	};
+
+	/**
+	 * Activity of the interface of
+	 *
+	 * @param dataChangeListener
+	 */
+	public void setDataChangeListener(DataChangeListener dataChangeListener) {
+		this.dataChangeListener = dataChangeListener;
+	}
+
+	/**
+	 *
+	 * @return Parent activity interface, used to get refresh data in the Fragment
+	 */
+	public DataChangeListener getDataChangeListener() {
+		return dataChangeListener;
+	}
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		//Get task details
+		taskDTO = (UserTaskInfoDTO) getIntent().getSerializableExtra(
+				"task_data");
+		//If the data is empty, then close the interface
+		if (taskDTO == null) {
+			// Execution goes on after this call, so the taskOperation below and onStart's checks
+			// still see a null taskDTO.
+			finishActivity();
+		}
+		//Interface communication and data transfer
+		localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+		//Loading
+		myHandler = new LoadingHandler(mContext);
+		dbTaskData = new TaskDataDao(mContext);
+		dbTaskReMind=new DbDataTaskRemind(mContext);
+		taskOperation = new TaskOperation(TaskDetailsActivity.this, taskDTO, dbTaskData);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(BroadcastACTION);
+		//Broadcast receivers registration
+		localBroadcastManager.registerReceiver(myReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		//Register the task that receives device data
+		if (checkHasDeviceUseInTask()) {
+			// The task is the current target for device data only between onStart and onStop, and
+			// only for a non-manual source.
+			ApplicationController.setCurrentTask(taskDTO);
+		}
+	}
+
+	/**
+	 * Check whether the task has a data source that is not manual entry
+	 *
+	 * @return
+	 */
+	private boolean checkHasDeviceUseInTask() {
+		// 1000000 marks the non-device source; a task with no source is excluded first.
+		return PhoneStepUtil.hasDataSource(taskDTO.getTask_id()) && PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) != 1000000;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		ApplicationController.setCurrentTask(null);
+	}
+
+	/**
+	 *Fragment and interaction between activity interface
+	 */
+	public interface DataChangeListener {
+		/**
+		 * Pull out the past data to be collected in a day call
+		 */
+		void getOldDataOver(int tmpDays);
+
+		/**
+		 * Bluetooth and manual entry, the step counting data refresh
+		 */
+		void refreshTodayThird(TaskDataRecord stepTaskInfoDTO);
+	}
+
+}

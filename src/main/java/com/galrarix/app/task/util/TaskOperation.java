@@ -1,0 +1,254 @@
+package com.galrarix.app.task.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.galrarix.app.home.dto.UserTaskInfoDTO;
+import com.galrarix.app.task.detailsActivity.TaskDetailsActivity;
+import com.galrarix.app.task.dto.StepTaskInfoDTO;
+import com.galrarix.db.coin.CoinUtil;
+import com.galrarix.db.remind.DbDataTaskRemind;
+import com.galrarix.db.task.TaskDataDao;
+import com.galrarix.db.task.TaskDataRecord;
+import com.galrarix.network.NetworkRequest;
+import com.galrarix.network.ResponseListener;
+import com.galrarix.network.databean.task.BeanGetTaskData;
+import com.galrarix.network.databean.task.BeanPutStopTask;
+import com.galrarix.session.UserSession;
+import com.galrarix.util.DateUtil;
+import com.galrarix.util.LogUtil;
+import com.galrarix.util.ToastUtil;
+import com.galrarix.view.dialog.ConfirmDialog;
+import com.galrarix.view.dialog.LoadingHandler;
+import com.zendaza.dongya.R;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads per-date task data for a details screen, caches it locally and stops tasks.
+ */
+public class TaskOperation {
+
+    /**
+     * Holds only the entries for firstDataTime and secondDataTime; null until the first successful
+     * load.
+     */
+    Map<Long, StepTaskInfoDTO> infoDTOMap;
+
+    TaskDetailsActivity mContext;
+    UserTaskInfoDTO taskDTO;
+
+    TaskDataDao dbTaskData;
+    DbDataTaskRemind dbTaskReMind;
+
+    ConfirmDialog newDialog;
+
+    /**
+     * Guards against a second request while one is running; reset on both success and error.
+     */
+    boolean isLoadDate = false;
+
+    public long firstDataTime, secondDataTime;
+
+    public TaskOperation(TaskDetailsActivity mContext, UserTaskInfoDTO taskDTO, TaskDataDao dbTaskData) {
+        this.mContext = mContext;
+        this.taskDTO = taskDTO;
+        this.dbTaskData = dbTaskData;
+        dbTaskReMind = new DbDataTaskRemind(this.mContext);
+
+        // For period 1001 the two keys come from getDayString(0) and getDayString(-1); otherwise
+        // today and getDateString with offset 1, both as yyyyMMdd numbers.
+        if (taskDTO.getPeriod_id() == 1001) {
+            firstDataTime = Long.parseLong(DateUtil.getDayString(0));
+            secondDataTime = Long.parseLong(DateUtil.getDayString(-1));
+        } else {
+            firstDataTime = Long.parseLong(DateUtil.getDateString("yyyyMMdd"));
+            secondDataTime = Long.parseLong(DateUtil.getDateString("yyyyMMdd", 1));
+        }
+        myHandler = new LoadingHandler(this.mContext);
+    }
+
+    /**
+     * Returns an empty map rather than null before data arrives; writes to that empty map are not
+     * kept.
+     */
+    public Map<Long, StepTaskInfoDTO> getInfoDTOMap() {
+        if (infoDTOMap == null) {
+            return new HashMap<>();
+        } else {
+            return infoDTOMap;
+        }
+    }
+
+
+    /**
+     * Requests days of data ending at dt, or at firstDataTime when dt is 0 or less; periodType
+     * 1001 selects the month list.
+     */
+    public void getTaskInfo(final int days, final long dt, final int periodType) {
+        // The loading status is sent even when a load is already running and no request is made.
+        myHandler.sendStatus(3);
+        if (!isLoadDate) {
+            BeanGetTaskData dataBean = new BeanGetTaskData();
+            dataBean.setActionName("task/data/");
+            dataBean.setToken(UserSession.getToken());
+            dataBean.setTask_id(taskDTO.getTask_id() + "");
+            dataBean.setTarget_id(taskDTO.getTarget_id() + "");
+            dataBean.setTarget_type_id(taskDTO.getTarget_type_id() + "");
+            dataBean.setDays(days + "");
+            if (dt > 0) {
+                dataBean.setDt("" + dt);
+            }
+            isLoadDate = true;
+            NetworkRequest.request(mContext, dataBean, 0,
+                    "rest/3.0/", new ResponseListener() {
+                        @Override
+                        public void getDataSucceedListener(JSONObject result) {
+                            JSONObject resultJson = result.optJSONObject("result");
+                            infoDTOMap = new HashMap<>();
+
+                            List<TaskDataRecord> insertList = new ArrayList<>();
+                            List<String> dateList;
+                            // The dates built here must match the server's result keys, since each
+                            // is looked up with resultJson.has.
+                            if (periodType == 1001) {
+                                if (dt > 0) {
+                                    dateList = DateUtil.getMonthDateList("" + dt, days);
+                                } else {
+                                    dateList = DateUtil.getMonthDateList("" + firstDataTime, days);
+                                }
+                            } else {
+                                if (dt > 0) {
+                                    dateList = DateUtil.getDayDateList("" + dt, days);
+                                } else {
+                                    dateList = DateUtil.getDayDateList("" + firstDataTime, days);
+                                }
+                            }
+
+                            for (int i = 0; i < dateList.size(); i++) {
+                                LogUtil.log("任务数据－查询的日期为：" + dateList.get(i));
+
+                                // Only the two current dates go into the in-memory map; every date
+                                // in the list is still written to the database.
+                                if (Long.parseLong(dateList.get(i)) == firstDataTime ||
+                                        Long.parseLong(dateList.get(i)) == secondDataTime) {
+                                    StepTaskInfoDTO infoDTO = new StepTaskInfoDTO();
+                                    infoDTO.setTask_id(taskDTO.getTask_id());
+                                    infoDTO.setRecord_date(Long.parseLong(dateList.get(i)));
+
+                                    // A date missing from the result keeps the DTO defaults of 0.
+                                    if (resultJson.has(dateList.get(i))) {
+                                        JSONObject infoJson = resultJson.optJSONObject(dateList.get(i));
+                                        infoDTO.setTarget_id(infoJson.optInt("taid"));
+                                        infoDTO.setTarget_value(infoJson.optInt("tv"));
+                                        infoDTO.setArrived(infoJson.optInt("a"));
+                                        // Absent "c" or "d" gives 0 here, while the database copy
+                                        // below stores optDouble's NaN for a missing field.
+                                        infoDTO.setCal(infoJson.has("c") ? DateUtil.keepDecimal((float) infoJson.optDouble("c")) : 0);
+                                        infoDTO.setCoin_get(infoJson.optInt("cg"));
+                                        infoDTO.setCoin_num(infoJson.optInt("cn"));
+                                        infoDTO.setData(infoJson.optInt("dv"));
+                                        infoDTO.setDistance(infoJson.has("d") ? DateUtil.keepDecimal((float) infoJson.optDouble("d")) : 0);
+                                    }
+                                    infoDTOMap.put(Long.parseLong(dateList.get(i)), infoDTO);
+                                }
+                                TaskDataRecord dto = new TaskDataRecord();
+                                dto.setTaskId(taskDTO.getTask_id());
+                                dto.setRecordDate(Long.parseLong(dateList.get(i)));
+
+                                if (resultJson.has(dateList.get(i))) {
+                                    JSONObject dateJson = resultJson.optJSONObject(dateList.get(i));
+                                    dto.setTargetId(dateJson.optInt("taid"));
+                                    dto.setTargetValue(dateJson.optInt("tv"));
+                                    dto.setArrived(dateJson.optInt("a"));
+                                    dto.setCal((float) dateJson.optDouble("c"));
+                                    dto.setData(dateJson.optInt("dv"));
+                                    dto.setDistance((float) dateJson.optDouble("d"));
+                                }
+                                insertList.add(dto);
+                            }
+
+                            // Written once as a batch after the loop so the listener below reads
+                            // the finished data.
+                            dbTaskData.insertList(insertList);
+
+                            // Notifies the activity, passing the requested day count.
+                            mContext.getDataChangeListener().getOldDataOver(days);
+
+                            isLoadDate = false;
+                            myHandler.sendStatus(0);
+                        }
+
+                        @Override
+                        public void getDataErrorListener(String errorDetails, int errorCode) {
+                            myHandler.sendStatus(0);
+                            isLoadDate = false;
+                        }
+                    });
+
+        }
+
+    }
+
+
+    LoadingHandler myHandler;
+
+    //停止任务
+    public void doStopTask() {
+
+        // Confirmation first; the stop request only runs when confirmed.
+        newDialog = new ConfirmDialog(mContext,
+                new String[]{mContext.getString(R.string.task_stop), "", "", null}, null,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        stopTask();
+                        newDialog.dismiss();
+                    }
+                },false);
+        newDialog.show();
+    }
+
+    /**
+     * On success the result carries the task id back to the caller, and the task's reminder is
+     * removed locally.
+     */
+    final void stopTask() {
+        myHandler.sendStatus(3);
+        BeanPutStopTask putTaskStop = new BeanPutStopTask();
+        putTaskStop.setActionName("task/user/");
+        putTaskStop.setToken(UserSession.getToken());
+        putTaskStop.setTarget_id(taskDTO.getTarget_id() + "");
+        putTaskStop.setTask_id(taskDTO.getTask_id() + "");
+        NetworkRequest.request(mContext, putTaskStop, 2,
+                "rest/3.0/", new ResponseListener() {
+                    @Override
+                    public void getDataSucceedListener(JSONObject result) {
+                        myHandler.sendStatus(0);
+
+                        ToastUtil.showToast(mContext, mContext.getString(R.string.task_over_ok), false);
+                        // Task 3000 also refreshes the coin value through CoinUtil.
+                        if (taskDTO.getTask_id() == 3000) {
+                            CoinUtil.updateCoin(mContext, 0);
+                        }
+                        dbTaskReMind.removeRemind(taskDTO.getTask_id());
+                        Intent i = new Intent();
+                        i.putExtra("taskId", taskDTO.getTask_id());
+                        mContext.setResult(Activity.RESULT_OK, i);
+                        mContext.finishActivity();
+                    }
+
+                    @Override
+                    public void getDataErrorListener(String errorDetails, int errorCode) {
+                        // On failure only the loading state ends; the screen stays open.
+                        myHandler.sendStatus(0);
+                    }
+                });
+    }
+}

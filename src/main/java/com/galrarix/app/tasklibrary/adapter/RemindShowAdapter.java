@@ -1,0 +1,268 @@
+package com.galrarix.app.tasklibrary.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galrarix.data.db.DbDataTaskRemind;
+import com.galrarix.data.db.RemindInfoDTO;
+import com.galrarix.app.tasklibrary.utils.Switch;
+import com.galrarix.preference.UserSession;
+import com.galrarix.network.NetworkRequest;
+import com.galrarix.network.ResponseListener;
+import com.galrarix.network.databean.task.BeanDeleteRemind;
+import com.galrarix.network.databean.task.BeanPutRemindStatus;
+import com.galrarix.other.zlistview.SwipeListAdapter;
+import com.galrarix.other.zlistview.SwipeShowMode;
+import com.galrarix.other.zlistview.SwipeDragEdge;
+import com.galrarix.other.zlistview.ZSwipeItem;
+import com.galrarix.view.loading.LoadingHandler;
+import com.zendaza.dongya.R;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * Swipe list of one task's reminders. Each row shows the time and the weekdays, has a switch that
+ * turns the reminder on or off, and has a delete action; the server is called first and local
+ * state changes only on success.
+ */
+public class RemindShowAdapter extends SwipeListAdapter {
+
+    private Context mContext;
+    LoadingHandler myHandler;
+    List<RemindInfoDTO> mTaskMindList;
+    int taskId;
+    DbDataTaskRemind dbDataTaskReMind;
+    private String[] weekInfo;
+
+    public RemindShowAdapter(Context mContext, List<RemindInfoDTO> mTaskMindList, int taskId,
+                             DbDataTaskRemind dbDataTaskReMind) {
+        this.mContext = mContext;
+        this.mTaskMindList = mTaskMindList;
+        this.taskId = taskId;
+        this.dbDataTaskReMind = dbDataTaskReMind;
+        myHandler = new LoadingHandler(mContext);
+
+        // The order runs Monday to Sunday to match the index of each character in the days string.
+        weekInfo = new String[]{mContext.getString(R.string.Monday_), mContext.getString(R.string.Tuesday_),
+                mContext.getString(R.string.Wednesday_), mContext.getString(R.string.Thursday_),
+                mContext.getString(R.string.Friday_), mContext.getString(R.string.Saturday_),
+                mContext.getString(R.string.Sunday_)};
+    }
+
+    @Override
+    public int getCount() {
+        return mTaskMindList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mTaskMindList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Row positions serve as ids, so ids shift after a delete.
+        return i;
+    }
+
+    /**
+     * ItemSwipe布局和删除布局Id
+     *
+     * @param i
+     * @return
+     */
+    @Override
+    public int getSwipeLayoutResourceId(int i) {
+        return R.id.swipe_item;
+    }
+
+    @Override
+    public View generateView(final int i, ViewGroup viewGroup) {
+        // A new row is inflated each time this is called; the holder is stored in the tag so
+        // fillValues can reach the views.
+        ViewHolder holder = new ViewHolder();
+        View root = LayoutInflater.from(mContext).inflate(R.layout.activity_remind_show_item, viewGroup, false);
+
+        holder.remind_show_time = (TextView) root.findViewById(R.id.remind_show_time);
+        holder.remind_week_time = (TextView) root.findViewById(R.id.remind_week_time);
+        holder.switches_sw2 = (Switch) root.findViewById(R.id.switches_sw2);
+        holder.swipeItem = (ZSwipeItem) root.findViewById(R.id.swipe_item);
+        holder.swipeItem.setShowMode(SwipeShowMode.LayDown);
+
+        holder.swipeItem.setDragEdge(SwipeDragEdge.Right);
+
+        holder.deleteLayout = (LinearLayout) root.findViewById(R.id.ll);
+
+        root.setTag(holder);
+        return root;
+    }
+
+    @Override
+    public void fillValues(final int i, View view) {
+        final ViewHolder holder = (ViewHolder) view.getTag();
+        holder.remind_show_time.setText(showTimeInfo("" + mTaskMindList.get(i)
+                .getTime()));
+        holder.remind_week_time.setText(showWeekInfo(mTaskMindList.get(i).getDays()));
+
+        if (mTaskMindList.get(i).getStatus() == 1) {
+            holder.switches_sw2.setChecked(true);
+        } else {
+            holder.switches_sw2.setChecked(false);
+        }
+        // The listener is set after setChecked, so restoring the stored state does not itself
+        // trigger a server call.
+        holder.switches_sw2.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(Switch switchView, boolean isChecked) {
+                // The position captured here is the row index at bind time; the request reads the
+                // entry at that index when it runs.
+                changeTaskRemindIsOpen(i);
+            }
+        });
+
+        final ZSwipeItem swipeItem = holder.swipeItem;
+        holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                deleteTaskRemind(i);
+                swipeItem.close();
+            }
+        });
+    }
+
+    class ViewHolder {
+        /**
+         * 提醒时间
+         */
+        TextView remind_show_time;
+        /**
+         * 星期
+         */
+        TextView remind_week_time;
+        /**
+         * 删除布局
+         */
+        LinearLayout deleteLayout;
+        /**
+         * 开关布局
+         */
+        Switch switches_sw2;
+
+        ZSwipeItem swipeItem;
+    }
+
+    /**
+     * For example, "1010000" gives Monday and Wednesday, each followed by a space, and "1111111"
+     * gives the everyday string. Any character other than '1' counts as off.
+     */
+    private String showWeekInfo(String days) {
+        String returndays = "";
+        if (days.equals("1111111")) {
+            returndays = mContext.getString(R.string.everyday);
+        } else {
+            for (int i = 0; i < days.toCharArray().length; i++) {
+                if (days.toCharArray()[i] == '1') {
+                    returndays = returndays + weekInfo[i] + " ";
+                }
+            }
+        }
+        return returndays;
+    }
+
+    /**
+     * A four-digit time such as "0730" becomes "07:30". Other lengths pass through unchanged, so a
+     * stored 730 shows as "730".
+     */
+    private String showTimeInfo(String time) {
+        if (time.length() == 4) {
+            time = time.substring(0, 2) + ":" + time.substring(2);
+        }
+        return time;
+    }
+
+    /**
+     * 改变提醒状态
+     *
+     * @param position
+     */
+    final void changeTaskRemindIsOpen(final int position) {
+        // Sending state 3 shows the loading indicator, and state 0 hides it again on both success
+        // and error.
+        myHandler.sendState(3);
+        BeanPutRemindStatus beanRemind = new BeanPutRemindStatus();
+        beanRemind.setToken(UserSession.getToken());
+        beanRemind.setTask_id("" + taskId);
+        beanRemind.setCt("" + mTaskMindList.get(position).getCt());
+        beanRemind.setActionName("task/user/remind/status/");
+        // The requested status is the opposite of the current one.
+        if (mTaskMindList.get(position).getStatus() == 1) {
+            beanRemind.setStatus("0");
+        } else {
+            beanRemind.setStatus("1");
+        }
+        NetworkRequest.request(mContext, beanRemind, 2, "rest/3.0/", new ResponseListener() {
+            @Override
+            public void getDataSucceedListener(JSONObject json) {
+
+                // The local state and the database are only flipped after the server accepts the
+                // change. On error the model is left unchanged, even though the switch itself has
+                // already moved.
+                if (mTaskMindList.get(position).getStatus() == 1) {
+                    dbDataTaskReMind.closeRemind(taskId, mTaskMindList.get(position).getCt());
+                    mTaskMindList.get(position).setStatus(0);
+                } else {
+                    mTaskMindList.get(position).setStatus(1);
+                    dbDataTaskReMind.openRemind(taskId, mTaskMindList.get(position).getCt());
+                }
+                myHandler.sendState(0);
+            }
+
+            @Override
+            public void getDataErrorListener(String error, int code) {
+                myHandler.sendState(0);
+            }
+        });
+    }
+
+    /**
+     * 删除提醒
+     *
+     * @param position
+     */
+    final void deleteTaskRemind(final int position) {
+        myHandler.sendState(3);
+        BeanDeleteRemind beanRemind = new BeanDeleteRemind();
+        beanRemind.setToken(UserSession.getToken());
+        beanRemind.setTask_id("" + taskId);
+        beanRemind.setTarget_id("" + mTaskMindList.get(position).getTargetId());
+        beanRemind.setCt("" + mTaskMindList.get(position).getCt());
+        beanRemind.setActionName("task/user/remind/");
+        NetworkRequest.request(mContext, beanRemind, 3, "rest/3.0/", new
+                ResponseListener() {
+                    @Override
+                    public void getDataSucceedListener(JSONObject json) {
+                        // The database row is removed before the list entry, because the entry's
+                        // ct is needed to find it.
+                        dbDataTaskReMind.deleteRemind(taskId, mTaskMindList.get(position).getCt());
+                        myHandler.sendState(0);
+
+                        // Removing the entry shifts the index of every later row;
+                        // notifyDataSetChanged re-binds them all with their new positions.
+                        mTaskMindList.remove(position);
+                        notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void getDataErrorListener(String error, int code) {
+                        myHandler.sendState(0);
+                    }
+                });
+    }
+}

@@ -1,0 +1,33 @@
+package com.galrarix.bean;
+
+import com.galrarix.lib.base.network.NetworkMethod;
+import com.galrarix.lib.base.network.RCBean;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+
+/**
+ * Base request entity: blank p_token, fixed API base URL and the API network method for every
+ * subclass.
+ */
+public class Bean extends RCBean {
+
+    public String token;
+
+    public Bean() {
+        super();
+        setP_token("");
+        setBaseNetUrl("https://api.example/rest/3.0/");
+        setNetworkMethod(NetworkMethod.API);
+    }
+
+    /**
+     * Reads the stored app token, not the field set by setToken.
+     */
+    public String getToken() {
+        return PreferncesBasicInfo.getAppLastToken();
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+}

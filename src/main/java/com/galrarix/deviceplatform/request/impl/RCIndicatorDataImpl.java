@@ -1,0 +1,133 @@
+package com.galrarix.deviceplatform.request.impl;
+
+import android.content.Context;
+
+import com.galrarix.deviceplatform.dto.indicator.RCIndicatorHearRateDTO;
+import com.galrarix.deviceplatform.request.RCIndicatorDataRequest;
+import com.galrarix.deviceplatform.request.bean.BeanGetIndicatorAllData;
+import com.galrarix.deviceplatform.request.bean.BeanPostSaveRHR;
+import com.galrarix.deviceplatform.request.listener.familydoctor.RCFDPostListener;
+import com.galrarix.deviceplatform.request.listener.indicator.RCIndicatorHearRateListener;
+import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+
+import org.json.JSONObject;
+
+/**
+ * 指标数据获取 实现类
+ */
+public class RCIndicatorDataImpl implements RCIndicatorDataRequest {
+
+	/**
+	 * The singleton holds this context for as long as the class stays loaded.
+	 */
+	private Context mContext;
+
+	private static RCIndicatorDataImpl ourInstance;
+
+	/**
+	 * 对外暴露
+	 */
+	public static RCIndicatorDataImpl getInstance(Context context) {
+		// Not synchronized, so two threads calling at once can each create an instance. Later
+		// calls ignore their context and keep the first one.
+		if (ourInstance == null) {
+			ourInstance = new RCIndicatorDataImpl(context);
+		}
+		return ourInstance;
+	}
+
+	/**
+	 * 构造方法
+	 */
+	public RCIndicatorDataImpl(Context context) {
+		mContext = context;
+	}
+
+	/**
+	 * 心率指标数据获取
+	 */
+	@Override
+	public void getHeartRateData(int source_id,
+			final RCIndicatorHearRateListener listener) {
+		BeanGetIndicatorAllData iBeanEntity = new BeanGetIndicatorAllData();
+		((BeanGetIndicatorAllData) iBeanEntity)
+				.setActionName("/p/health/indicator/heartrate/single/");
+		((BeanGetIndicatorAllData) iBeanEntity).setSource_id(source_id + "");
+		// The third argument is 0 here and 1 in the save call below.
+		RCRequestNetwork.NetWorkGetData(mContext, iBeanEntity, 0,
+				new IResponseData() {
+					@Override
+					public void getDataErrorListener(String errorMsg,
+							int errorCode) {
+						// The listener takes the code first and the message second, the reverse of
+						// this callback's order.
+						listener.getDataError(errorCode, errorMsg);
+					}
+
+					@Override
+					public void getDataSucceedListener(JSONObject data) {
+						// If "result" is absent, data becomes null and the optJSONObject calls
+						// below throw NullPointerException.
+						data = data.optJSONObject("result");
+
+						RCIndicatorHearRateDTO rcIndicatorHearRateDTO = new RCIndicatorHearRateDTO();
+						rcIndicatorHearRateDTO
+								.setRestingHeartRate(getHearRateData(data
+										.optJSONObject("resting_heart_rate")));
+						rcIndicatorHearRateDTO
+								.setSportHeartRate(getHearRateData(data
+										.optJSONObject("sport_heart_rate")));
+						rcIndicatorHearRateDTO
+								.setSleepHeartRate(getHearRateData(data
+										.optJSONObject("sleep_heart_rate")));
+
+						listener.getDataSuccess(rcIndicatorHearRateDTO);
+					}
+				});
+	}
+
+	@Override
+	public void saveRestingHeartRateData(String heartRate,
+			final RCFDPostListener listener) {
+		BeanPostSaveRHR iBeanEntity = new BeanPostSaveRHR();
+		((BeanPostSaveRHR) iBeanEntity)
+				.setActionName("/p/device/indicator/rhr/");
+		((BeanPostSaveRHR) iBeanEntity).setRhr(heartRate);
+
+		RCRequestNetwork.NetWorkGetData(mContext, iBeanEntity, 1,
+				new IResponseData() {
+					@Override
+					public void getDataErrorListener(String errorMsg,
+							int errorCode) {
+						listener.getDataError(errorCode, errorMsg);
+					}
+
+					@Override
+					public void getDataSucceedListener(JSONObject data) {
+						listener.getDataSuccess();
+					}
+				});
+
+	}
+
+	/**
+	 * Each field uses JSONObject opt* defaults when a key is absent: "" for strings and 0 for
+	 * numbers. A null data throws NullPointerException, so a missing heart-rate block fails here.
+	 */
+	private RCIndicatorHearRateDTO.Data getHearRateData(JSONObject data) {
+		RCIndicatorHearRateDTO.Data rcIndicatorHearRateDTOData = new RCIndicatorHearRateDTO.Data();
+		rcIndicatorHearRateDTOData.setHeart_rate_name(data
+				.optString("heart_rate_name"));
+		rcIndicatorHearRateDTOData.setData_time(data.optLong("data_time"));
+		rcIndicatorHearRateDTOData.setHeart_rate(data.optInt("heart_rate"));
+		rcIndicatorHearRateDTOData.setSource_id(data.optInt("source_id"));
+		rcIndicatorHearRateDTOData.setSource_name(data.optString("source_name"));
+		rcIndicatorHearRateDTOData.setException_level(data
+				.optInt("exception_level"));
+		rcIndicatorHearRateDTOData.setException_template(data
+				.optString("exception_template"));
+		return rcIndicatorHearRateDTOData;
+	}
+
+}

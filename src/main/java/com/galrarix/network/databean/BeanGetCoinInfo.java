@@ -1,0 +1,17 @@
+package com.galrarix.network.databean;
+
+/**
+ * Request body carrying a single pn field.
+ */
+public class BeanGetCoinInfo extends Bean {
+    public String pn;
+
+
+    public String getPn() {
+        return pn;
+    }
+
+    public void setPn(String pn) {
+        this.pn = pn;
+    }
+}

@@ -1,0 +1,26 @@
+package com.galrarix.network.databean;
+
+/**
+ * Request body for a message accredit: info_id and sub_param, both strings.
+ */
+public class BeanPutMessageAccredit extends Bean {
+
+    public String info_id;
+    public String sub_param;
+
+    public String getInfo_id() {
+        return info_id;
+    }
+
+    public void setInfo_id(String info_id) {
+        this.info_id = info_id;
+    }
+
+    public String getSub_param() {
+        return sub_param;
+    }
+
+    public void setSub_param(String sub_param) {
+        this.sub_param = sub_param;
+    }
+}

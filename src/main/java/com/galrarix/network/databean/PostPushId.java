@@ -1,0 +1,18 @@
+package com.galrarix.network.databean;
+
+/**
+ * Request body carrying the push registration id as a string.
+ */
+public class PostPushId extends Bean {
+
+    public String registration_id;
+
+    public String getRegistration_id() {
+        return registration_id;
+    }
+
+    public void setRegistration_id(String registration_id) {
+        this.registration_id = registration_id;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.galrarix.network.databean.huodong;
+
+import com.galrarix.network.databean.Bean;
+
+/**
+ * The weekly activity id is held as a string.
+ */
+public class BeanGetWeelyDetail  extends Bean {
+
+	/**
+	 * 周报活动ID
+	 */
+	public String wid;
+
+	public String getWid() {
+		return wid;
+	}
+
+	public void setWid(String wid) {
+		this.wid = wid;
+	}
+
+}

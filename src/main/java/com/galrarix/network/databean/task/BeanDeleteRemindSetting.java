@@ -1,0 +1,46 @@
+package com.galrarix.network.databean.task;
+
+import com.galrarix.network.databean.Bean;
+
+/**
+ * 文件描述：01.1.9 删除方案提醒配置 删除指定的方案执行提醒，
+ * 删除完成后返回结果(根据方案配置ID（task_id）来删除用户的手机本地推送信息)
+ * 需要身份验证 ：不是接口下线不用
+ */
+public class BeanDeleteRemindSetting extends Bean {
+
+
+    /**
+     * ct : t
+     * task_id : 86
+     * target_id : 1
+     */
+
+    public String ct;
+    public String task_id;
+    public String target_id;
+
+    public String getCt() {
+        return ct;
+    }
+
+    public void setCt(String ct) {
+        this.ct = ct;
+    }
+
+    public String getTask_id() {
+        return task_id;
+    }
+
+    public void setTask_id(String task_id) {
+        this.task_id = task_id;
+    }
+
+    public String getTarget_id() {
+        return target_id;
+    }
+
+    public void setTarget_id(String target_id) {
+        this.target_id = target_id;
+    }
+}

@@ -1,0 +1,50 @@
+package com.galrarix.push;
+
+import android.content.Context;
+
+import com.galrarix.bean.push.BeanPostPushId;
+import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.lib.base.unit.RCLog;
+import com.galrarix.prefernces.push.JPushPreferenceInfo;
+
+import org.json.JSONObject;
+
+public class PushUtil {
+
+	/**
+	 * 传递Push DeviceId
+	 *
+	 * @param mContext 上下文
+	 */
+	public static void PostRegistrationId(Context mContext) {
+		String registration_id = JPushPreferenceInfo.getPushDeviceId();
+		// Skips the upload until an id has been saved, since the getter returns "" for none.
+		if (!registration_id.equals("")) {
+			BeanPostPushId actionBean = new BeanPostPushId();
+			actionBean.setActionName("user/jpush/");
+			actionBean.setRegistration_id(JPushPreferenceInfo.getPushDeviceId());
+			// Failures are ignored, so there is no retry here; callers must call again later.
+			RCRequestNetwork.NetWorkGetData(mContext, actionBean, 1, new IResponseData() {
+
+				@Override
+				public void getDataSucceedListener(JSONObject data) {
+					RCLog.e("用户 Push信息绑定成功");
+				}
+
+				@Override
+				public void getDataErrorListener(String errorCode, int codeType) {
+
+				}
+			});
+		}
+	}
+
+	public static String ShowTime(String time) {
+		// Takes single characters at 5, 7, 9 and 11; for "2016-03-08 09:05", that gives "3-3 0:0".
+		// Input shorter than 12 chars throws.
+		return time.substring(5, 6) + "-" + time.substring(7, 8) + " " + time.substring(9, 10)
+				+ ":" + time.substring(11, 12);
+	}
+
+}

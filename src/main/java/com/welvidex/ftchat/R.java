@@ -1,0 +1,4 @@
+package com.welvidex.ftchat;
+
+public final class R {
+}

@@ -1,0 +1,6 @@
+package com.welvidex.ftconsult.data;
+
+import java.io.Serializable;
+
+public interface Model extends Serializable {
+}

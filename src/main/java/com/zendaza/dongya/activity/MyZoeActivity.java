@@ -1,0 +1,411 @@
+package com.zendaza.dongya.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tellatra.library.util.FileUtil;
+import com.tellatra.library.util.HttpHelper;
+import com.tellatra.library.util.MsgUtil;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.zendaza.dongya.AppContext;
+import com.zendaza.dongya.R;
+import com.zendaza.dongya.model.UserInfo;
+import com.zendaza.dongya.util.ImagePathUtil;
+import com.zendaza.dongya.util.SdCardUtil;
+import com.zendaza.dongya.util.TitleBarHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.json.JSONObject;
+
+public class MyZoeActivity extends BaseActivity implements View.OnClickListener {
+	private MyZoeActivity activity;
+	private AppContext appContext;
+	private ImageView headView;
+	private TextView nameView;
+	private UserInfo user;
+	private File headFile = null;
+	private int cropMode = 0;
+	private String headPath = "";
+	private boolean needsRefresh = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_zoe);
+		initViews();
+		// 个人信息从应用中获取
+		user = appContext.getUserInfo();
+		nameView.setText(user.getName());
+		showHead(user);
+	}
+
+	private void initViews() {
+		appContext = (AppContext) getApplication();
+		activity = this;
+		TitleBarHelper.setTitleBar(activity, "",
+				getResources().getString(R.string.my_zoe_title));
+
+		nameView = (TextView) findViewById(R.id.tv_name);
+		findViewById(R.id.my_zoe_ll_profile).setOnClickListener(this);
+		findViewById(R.id.my_zoe_ll_questionnaire_exercise).setOnClickListener(
+				this);
+		findViewById(R.id.my_zoe_ll_questionnaire_dietary).setOnClickListener(
+				this);
+		findViewById(R.id.my_zoe_ll_questionnaire_sleep)
+				.setOnClickListener(this);
+
+		headView = (ImageView) findViewById(R.id.iv_headpic);
+		headView.setOnClickListener(this);
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		if (needsRefresh) {
+			loadUserInfo();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	private void showHead(UserInfo user) {
+		// 有头像才显示
+		if (user.getHeadPic() != null && user.getHeadPic().length() > 0) {
+			// 以网络为准
+			if (user.getHeadPic().startsWith("http://")) {
+				MsgUtil.log("USER:" + user.getHeadPic());
+				appContext.getHTTPClients().loadImage(headView, user.getHeadPic());
+				// 以本地头像为准
+			} else {
+				Bitmap bt = BitmapFactory.decodeFile(Environment
+						.getExternalStorageDirectory() + "/faceImagelogo.jpg");
+				if (bt != null) {
+					headView.setImageBitmap(bt);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_back:
+			finish();
+			break;
+		case R.id.iv_headpic:// 修改头像
+			String[] items = new String[] {
+					getString(R.string.edit_profile_media_library),
+					getString(R.string.edit_profile_camera) };
+			AlertDialog.Builder builder = new AlertDialog.Builder(
+					new ContextThemeWrapper(this,
+							android.R.style.Theme_Holo_Light_Dialog));
+			builder.a(R.string.edit_profile_change_icon);
+			builder.a(true);
+			// item点击监听
+			builder.setItems(items, new DialogInterface.OnClickListener() {
+
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					switch (which) {
+					case 0:
+						Intent intent2 = new Intent();
+						intent2.setType("image/*");
+						intent2.setAction(Intent.ACTION_GET_CONTENT);
+						startActivityForResult(intent2, 0);
+						break;
+
+					case 1:
+						Intent intentSafe = new Intent(
+								MediaStore.ACTION_IMAGE_CAPTURE);
+
+						if (SdCardUtil.hasSdCard()) {
+							intentSafe
+									.putExtra(
+											MediaStore.EXTRA_OUTPUT,
+											Uri.fromFile(new File(Environment
+													.getExternalStorageDirectory(),
+													"faceImagelogo.jpg")));
+						}
+						startActivityForResult(intentSafe, 1);
+						break;
+					}
+				}
+			});
+			builder.c();
+			break;
+		case R.id.my_zoe_ll_profile:
+			startActivity(new Intent(this, EditInfoActivity.class).putExtra(
+					"extra_isedit", true));
+			break;
+		case R.id.my_zoe_ll_questionnaire_exercise:
+			Intent intents = new Intent(this, ExerciseQuestionnaireActivity.class)
+					.putExtra("extra_isedit", true);
+			Bundle bundle= new Bundle();
+			
+			bundle.putInt("huidiao", 0);
+			intents.putExtras(bundle);
+			startActivity(intents);
+			break;
+		case R.id.my_zoe_ll_questionnaire_dietary:
+			Intent intent = new Intent(this, DietaryQuestionnaireActivity.class)
+					.putExtra("extra_isedit", true);
+			Bundle bundle0= new Bundle();
+			
+			bundle0.putInt("huidiao", 0);
+			intent.putExtras(bundle0);
+			startActivity(intent);
+			break;
+		case R.id.my_zoe_ll_questionnaire_sleep:
+            Intent intent1 = new Intent(this, SleepQuestionnaireActivity.class).putExtra("extra_isedit", true);
+            Bundle bundle1= new Bundle();
+			
+			bundle1.putInt("huidiao", 0);
+			intent1.putExtras(bundle1);
+			startActivity(intent1);
+			break;
+		}
+	}
+
+	private void loadUserInfo() {
+		RequestParams requestParams = appContext.newRequest("GET",
+				"http://api.service.example/action/twojson/userdata.jsp")
+				.add("action", "userCenterInfo")
+				.add("userid", appContext.getUserId())
+				.add("stepNumType", appContext.getStepNumType(appContext.getUserId()))
+				.build();
+		appContext.getHTTPClients().sendRequest("http://api.service.example/action/twojson/userdata.jsp",
+				requestParams, false, false, new HttpHelper.Callback() {
+
+					@Override
+					public void onResponse(boolean success, JSONObject response) {
+						if (response != null) {
+							if (response.optBoolean("type", false)) {
+								user.setName(response.optString("mem_name"));
+								user.setHeadPic(response.optString("mem_headpic"));
+								nameView.setText(user.getName());
+								showHead(user);
+								appContext.saveUserInfo(user);
+								needsRefresh = false;
+							}
+						} else {
+							MsgUtil.showToast(appContext, R.string.app_unknow_wifi);
+						}
+					}
+
+					@Override
+					public void onError(boolean success, JSONObject response) {
+						MsgUtil.showToast(appContext, R.string.app_unknow_wifi);
+					}
+				});
+	}
+
+	// 读本地图片，来源相册或照相
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != 0) {
+			switch (requestCode) {
+			case 0:
+				if (data != null) {
+					Uri uri = data.getData();
+					String picPath = ImagePathUtil.getPath(uri);
+					if (picPath == null || picPath.length() == 0) {
+						picPath = ImagePathUtil.resolvePath(this, uri);
+					}
+
+					if (picPath == null) {
+						uri = ImagePathUtil.getContentPath(this, ImagePathUtil.queryPath(this, uri));
+					} else {
+						uri = ImagePathUtil.getContentPath(this, picPath);
+					}
+					cropImage(uri);
+
+				}
+				break;
+			case 1:
+				if (SdCardUtil.hasSdCard()) {
+					cropImage(Uri.fromFile(new File(Environment
+							.getExternalStorageDirectory() + "/faceImagelogo.jpg")));
+				}
+				break;
+			case 2:
+				if (data != null) {
+					handleCropResult(data);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	// 选择图片后
+	private void handleCropResult(Intent data) {
+		if (headFile == null) {
+			cropMode = 0;
+			headFile = new File(Environment.getExternalStorageDirectory(),
+					"a.jpg");
+			FileUtil.prepareFile(headFile);
+		} else {
+			cropMode = 1;
+		}
+		Bundle extras = data.getExtras();
+		if (extras != null) {
+			// 获取到裁剪后的图像
+			Bitmap photo = (Bitmap) extras.getParcelable("data");
+			// 重设裁剪Bitmap大小为128
+			int width = photo.getWidth();
+			int height = photo.getHeight();
+			Matrix matrix = new Matrix();
+			float scale = (float) 128 / width;
+			float scale1 = (float) 128 / height;
+			matrix.postScale(scale, scale1);
+			Bitmap bitmap = Bitmap.createBitmap(photo, 0, 0, width, height,
+					matrix, true);
+			headView.setImageBitmap(bitmap);
+			// 保存裁剪后的图片
+			String path = Environment.getExternalStorageDirectory()
+					+ "/faceImagelogo.jpg";
+			headFile = new File(path);
+			File fileParent = new File(headFile.getParent());
+			FileUtil.prepareDir(fileParent);
+			FileUtil.prepareFile(headFile);
+			try {
+				FileOutputStream fos = new FileOutputStream(headFile);
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+				fos.write(baos.toByteArray());
+				fos.close();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			UserInfo userCache = appContext.getUserInfo();
+			headPath = "" + path;
+			userCache.setHeadPic(headPath);
+			appContext.saveUserInfo(userCache);
+
+			Log.e("已经选择好", "");
+
+			// 上传服务器
+			uploadHeadPic();
+		}
+	}
+
+	/**
+	 * 通用方法裁剪图片
+	 * 
+	 * @param uri
+	 */
+	public void cropImage(Uri uri) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		// 设定宽高比例
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		// 设定裁剪图片宽高
+		intent.putExtra("outputX", 320);
+		intent.putExtra("outputY", 320);
+		intent.putExtra("return-data", true);
+		startActivityForResult(intent, 2);
+	}
+
+	// 上传头像文件
+	private void uploadHeadPic() {
+		try {
+			RequestParams params = appContext.newRequestParams();
+			params.put("action", "setUserHeadPic");
+			params.put("userid", appContext.getUserId());
+			params.put("img0", headFile);
+			params.put("filenum", 1);
+			AsyncHttpClient client = appContext.getHTTPClients().getClient();
+			final AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+
+				@Override
+				public void onSuccess(int statusCode, Header[] headers,
+						byte[] responseBody) {
+					String response = "";
+					try {
+						response = new String(responseBody, "utf-8");
+						if (response != null && response.length() > 0) {
+							MsgUtil.trace("[Post - Real - Result] --> " + response);
+							JSONObject jsonResponse = new JSONObject(response);
+							if (jsonResponse != null) {
+								if (jsonResponse.optBoolean("type", false)) {
+
+									MsgUtil.showToast(appContext,jsonResponse.optString("msg",	getString(R.string.app_system_busy)));
+								}
+
+								MsgUtil.showToast(appContext, jsonResponse.optString("msg",
+										getString(R.string.app_system_busy)));
+
+							} else {
+								MsgUtil.showToast(appContext, R.string.app_unknow_wifi);
+							}
+						}
+					} catch (Exception exception) {
+					}
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						byte[] responseBody, Throwable error) {
+					MsgUtil.showToast(appContext, R.string.app_unknow_wifi);
+				}
+			};
+			HttpEntity httpEntity = buildUploadEntity(params, handler);
+			client.b(this,
+					"http://api.service.example/action/twojson/uppagepost.jsp", httpEntity,
+					"multipart/form-data", handler);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private HttpEntity buildUploadEntity(RequestParams params, ResponseHandlerInterface handler) {
+		HttpEntity httpEntity = null;
+		try {
+			if (params != null) {
+				httpEntity = params.getEntity(handler);
+			}
+		} catch (IOException ioException) {
+			if (handler != null) {
+				handler.sendFailureMessage(0, null, null, ioException);
+			} else {
+				ioException.printStackTrace();
+			}
+		}
+		return httpEntity;
+	}
+}
