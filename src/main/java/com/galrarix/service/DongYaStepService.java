@@ -37,7 +37,7 @@ import com.galrarix.pedometer.PedometerManager;
 import com.galrarix.pedometer.listener.StepCountListener;
 import com.galrarix.pedometer.listener.StepDownListener;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.NetworkUtil;
@@ -138,13 +138,13 @@ public class DongYaStepService extends Service implements StepDownListener,
         notificationManager = (NotificationManager) application
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        LogUtil.debug(logTag, "Service开启－Handler");
+        DYUtilLog.d(logTag, "Service开启－Handler");
         initHandler();
 
-        LogUtil.debug(logTag, "Service开启－Timer");
+        DYUtilLog.d(logTag, "Service开启－Timer");
         startTimers();
 
-        LogUtil.debug(logTag, "Service开启－初始化计步器");
+        DYUtilLog.d(logTag, "Service开启－初始化计步器");
         initPedometer();
         initStepSource();
         super.onCreate();
@@ -217,24 +217,24 @@ public class DongYaStepService extends Service implements StepDownListener,
      * 开始计时器
      */
     private void startTimers() {
-        LogUtil.debug(logTag, "2分钟定时任务初始化");
+        DYUtilLog.d(logTag, "2分钟定时任务初始化");
         // 数据统计
         if (twoMinuteTimer != null) {
-            LogUtil.debug(logTag, "2分钟定时任务--cancel");
+            DYUtilLog.d(logTag, "2分钟定时任务--cancel");
             twoMinuteTimer.cancel();
         }
-        LogUtil.debug(logTag, "2分钟定时任务--new");
+        DYUtilLog.d(logTag, "2分钟定时任务--new");
         twoMinuteTimer = new Timer();
         twoMinuteTimer.schedule(new TwoMinuteTask(), twoMinutePeriod,
                 twoMinutePeriod);
 
-        LogUtil.debug(logTag, "10分钟定时任务初始化");
+        DYUtilLog.d(logTag, "10分钟定时任务初始化");
         // 数据上传
         if (tenMinuteTimer != null) {
-            LogUtil.debug(logTag, "10分钟定时任务--cancel");
+            DYUtilLog.d(logTag, "10分钟定时任务--cancel");
             tenMinuteTimer.cancel();
         }
-        LogUtil.debug(logTag, "10分钟定时任务--new");
+        DYUtilLog.d(logTag, "10分钟定时任务--new");
         tenMinuteTimer = new Timer();
         tenMinuteTimer.schedule(new TenMinuteTask(), tenMinutePeriod,
                 tenMinutePeriod);
@@ -248,10 +248,10 @@ public class DongYaStepService extends Service implements StepDownListener,
         if (twoMinuteTimer != null) {
             twoMinuteTimer.cancel();
             twoMinuteTimer = null;
-            LogUtil.debug(logTag, "closedAppPedometer-->timerRecords--close");
+            DYUtilLog.d(logTag, "closedAppPedometer-->timerRecords--close");
         }
         if (tenMinuteTimer != null) {
-            LogUtil.debug(logTag, "closedAppPedometer-->timerUploads--close");
+            DYUtilLog.d(logTag, "closedAppPedometer-->timerUploads--close");
             tenMinuteTimer.cancel();
             tenMinuteTimer = null;
         }
@@ -319,19 +319,19 @@ public class DongYaStepService extends Service implements StepDownListener,
      * 记录步数记录数据库操作
      */
     public CoinUtil getDatabase() {
-        LogUtil.debug(logTag, "使用数据库");
+        DYUtilLog.d(logTag, "使用数据库");
         // A closed CoinUtil is replaced with a new one, so callers always get an instance that is
         // not closed.
         if (recordDatabase == null) {
-            LogUtil.debug(logTag, "使用数据库为NUll，初始化");
+            DYUtilLog.d(logTag, "使用数据库为NUll，初始化");
             recordDatabase = new CoinUtil(application);
         } else {
-            LogUtil.debug(logTag, "使用数据库不为空");
+            DYUtilLog.d(logTag, "使用数据库不为空");
             if (recordDatabase.isClosed()) {
-                LogUtil.debug(logTag, "使用数据库不为空,但Close，重新NEW");
+                DYUtilLog.d(logTag, "使用数据库不为空,但Close，重新NEW");
                 recordDatabase = new CoinUtil(application);
             } else {
-                LogUtil.debug(logTag, "使用数据库不为空,没有Close");
+                DYUtilLog.d(logTag, "使用数据库不为空,没有Close");
             }
         }
         return recordDatabase;
@@ -387,7 +387,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      * 初始化计步
      */
     private void initPedometer() {
-        LogUtil.debug(logTag, "initAppPedometer-->(pedometerManager == null)"
+        DYUtilLog.d(logTag, "initAppPedometer-->(pedometerManager == null)"
                 + (pedometerManager == null));
         if (pedometerManager == null) {
             int screenHeight = ((WindowManager) application
@@ -396,7 +396,7 @@ public class DongYaStepService extends Service implements StepDownListener,
             pedometerManager = PedometerFactory.create();
             int model = pedometerManager.init(screenHeight);
             sensorMode = model;
-            LogUtil.debug(logTag, "动吖计步器(计步传感器)-初始化监听" + model);
+            DYUtilLog.d(logTag, "动吖计步器(计步传感器)-初始化监听" + model);
             if (model == sensorTypeOne) {
                 pedometerManager.setStepDownListener((StepDownListener) this);
                 pedometerManager.setStepCountListener((StepCountListener) this);
@@ -414,7 +414,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         // The difference equals real milliseconds only within one minute. Across a minute change
         // it grows by 40000, for example 59.950s to 00.050s gives 40100, not 100.
         long nowTime = Long.parseLong(DateUtil.getCurrentDate("ddHHmmssSSS"));
-        LogUtil.debug(logTag, "动吖计步器(计步传感器)-踩下脚步" + nowTime);
+        DYUtilLog.d(logTag, "动吖计步器(计步传感器)-踩下脚步" + nowTime);
         // Calls that come within 100 of the previous accepted step are dropped, so one footfall
         // reported twice adds only one step.
         if (nowTime - lastStepTime > 100) {
@@ -427,7 +427,7 @@ public class DongYaStepService extends Service implements StepDownListener,
     @Override
     public void onStepCount(int count) {
         long nowTime = Long.parseLong(DateUtil.getCurrentDate("ddHHmmssSSS"));
-        LogUtil.debug(logTag, "动吖计步器（加速度传感器）-回调步数" + nowTime);
+        DYUtilLog.d(logTag, "动吖计步器（加速度传感器）-回调步数" + nowTime);
         // 两次步之间要超过100毫秒
         if (nowTime - lastStepTime > 100) {
             stepCount += count;
@@ -446,12 +446,12 @@ public class DongYaStepService extends Service implements StepDownListener,
         bootStepNum = num;
         lastRecordTime = time;
         long timeSinceBootMillis = SystemClock.elapsedRealtime();
-        LogUtil.debug(logTag, "最后开机世界->" + timeSinceBootMillis + "<-是否在今天>"
+        DYUtilLog.d(logTag, "最后开机世界->" + timeSinceBootMillis + "<-是否在今天>"
                 + (millisSinceMidnight() > timeSinceBootMillis));
         if (UserSession.getLastStepDate() > 0
                 && UserSession.getLastStepDate() == Long.parseLong(DateUtil
                 .getCurrentDate("yyyyMMdd"))) {
-            LogUtil.debug(logTag, "计步存储最后日期是是今天->" + UserSession.getLastStepDate() + "<->"
+            DYUtilLog.d(logTag, "计步存储最后日期是是今天->" + UserSession.getLastStepDate() + "<->"
                     + UserSession.getLastStepCount());
             Date nowTime = new Date();
             // If more time has passed since the last saved record than the device has been up, a
@@ -460,7 +460,7 @@ public class DongYaStepService extends Service implements StepDownListener,
             if (nowTime.getTime() - UserSession.getLastRecordTime() > timeSinceBootMillis) {
                 stepCount = (int) num;
                 stepCountBase = num;
-                LogUtil.debug(logTag, "计步存储最后日期是是今天-1->stepNum:" + stepCount
+                DYUtilLog.d(logTag, "计步存储最后日期是是今天-1->stepNum:" + stepCount
                         + "<-countNumber->" + stepCountBase + "<-num->" + num);
                 broadcastTodaySteps();
             } else if (num - UserSession.getLastStepCount() > 0
@@ -469,26 +469,26 @@ public class DongYaStepService extends Service implements StepDownListener,
                 // num of 850 adds 50 and sets base 350.
                 stepCount += (num - UserSession.getLastStepCount() - stepCountBase);
                 stepCountBase = num - UserSession.getLastStepCount();
-                LogUtil.debug(logTag, "计步存储最后日期是是今天-2->stepNum:" + stepCount
+                DYUtilLog.d(logTag, "计步存储最后日期是是今天-2->stepNum:" + stepCount
                         + "<-countNumber->" + stepCountBase + "<-num->" + num);
                 broadcastTodaySteps();
             } else {
-                LogUtil.debug(logTag, "计步存储最后日期是是今天-3->stepNum:" + stepCount
+                DYUtilLog.d(logTag, "计步存储最后日期是是今天-3->stepNum:" + stepCount
                         + "<-countNumber->" + stepCountBase + "<-num->" + num);
                 UserSession.saveStepState(num, time);
             }
         } else {// 开机时间有效期
-            LogUtil.debug(logTag, "开机时间在今天,计步全部是今天的" + UserSession.getLastStepDate());
+            DYUtilLog.d(logTag, "开机时间在今天,计步全部是今天的" + UserSession.getLastStepDate());
             // Boot happened after midnight, so every step since boot belongs to today. Otherwise
             // only the reference is saved, so that later growth is measured from here.
             if (millisSinceMidnight() > timeSinceBootMillis) {
                 stepCount = (int) num;
                 stepCountBase = num;
-                LogUtil.debug(logTag, "开机时间在今天,计步全部是今天的-4->stepNum:" + stepCount
+                DYUtilLog.d(logTag, "开机时间在今天,计步全部是今天的-4->stepNum:" + stepCount
                         + "<-countNumber->" + stepCountBase + "<-num->" + num);
                 broadcastTodaySteps();
             } else {
-                LogUtil.debug(logTag, "开机时间在今天,计步全部是今天的-5->stepNum:" + stepCount
+                DYUtilLog.d(logTag, "开机时间在今天,计步全部是今天的-5->stepNum:" + stepCount
                         + "<-countNumber->" + stepCountBase + "<-num->" + num);
                 UserSession.saveStepState(num, time);
             }
@@ -516,13 +516,13 @@ public class DongYaStepService extends Service implements StepDownListener,
 
     @Override
     public void onStepCountChanged(long countNumber, long timeSinceBootMillis) {
-        LogUtil.debug(logTag,
+        DYUtilLog.d(logTag,
                 "动吖计步器(计步传感器)" + DateUtil.getCurrentDate("ddHHmmssSSS"));
         calculateStepsSinceBoot(countNumber, timeSinceBootMillis);
     }
 
     private void closePedometer() {
-        LogUtil.debug(logTag, "closedAppPedometer");
+        DYUtilLog.d(logTag, "closedAppPedometer");
         saveStepRecord();
     }
 
@@ -556,7 +556,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         // The saved boot total and time become the reference for the next calculateStepsSinceBoot
         // call.
         UserSession.saveStepState(bootStepNum, lastRecordTime);
-        LogUtil.debug(logTag, "10S记录一个数据节点-有步数记录一个节点\n时间："
+        DYUtilLog.d(logTag, "10S记录一个数据节点-有步数记录一个节点\n时间："
                 + info.getTime());
 
     }
@@ -616,27 +616,27 @@ public class DongYaStepService extends Service implements StepDownListener,
      */
     final void uploadSteps(final int stepNum) {
         if (NetworkUtil.getNetworkType(this.application).equals("")) {
-            LogUtil.debug(logTag, "没有网络，不上传数据");
+            DYUtilLog.d(logTag, "没有网络，不上传数据");
             return;
         }
         if (UserSession.getToken().equals("") || UserSession.getUserId() <= 0) {
-            LogUtil.debug(logTag, "没有登陆，不上传数据");
+            DYUtilLog.d(logTag, "没有登陆，不上传数据");
             return;
         }
 
-        LogUtil.debug(logTag, "10分钟上传一次数据－已经登陆");
+        DYUtilLog.d(logTag, "10分钟上传一次数据－已经登陆");
         if (CoinUtil.getTargetId(application) <= 0) {
-            LogUtil.debug(logTag, "没有领取任务，不上传数据");
+            DYUtilLog.d(logTag, "没有领取任务，不上传数据");
             return;
         }
-        LogUtil.debug(logTag, "10分钟上传一次数据－领取了任务");
+        DYUtilLog.d(logTag, "10分钟上传一次数据－领取了任务");
         if (!isPhoneStepMode() && !isRemoteHandsetMode()
                 && !isMagicEarphoneMode()) {
-            LogUtil.debug(logTag, "不是手机计步,也不是远渡手串,也不是魔集客耳机，不上传数据");
+            DYUtilLog.d(logTag, "不是手机计步,也不是远渡手串,也不是魔集客耳机，不上传数据");
             return;
         }
         if (isPhoneStepMode()) {// 手机计步步数数据提交
-            LogUtil.debug(logTag, "10分钟上传一次数据－是手机计步");
+            DYUtilLog.d(logTag, "10分钟上传一次数据－是手机计步");
             if (pedometerManager != null) {
                 // The counter starts at 0, so the first six calls only count up. The seventh call
                 // resets it and restarts the pedometer.
@@ -647,28 +647,28 @@ public class DongYaStepService extends Service implements StepDownListener,
                     pedometerManager.start();
                 }
             } else {
-                LogUtil.debug(logTag, "初始化计步器");
+                DYUtilLog.d(logTag, "初始化计步器");
                 initPedometer();
             }
         }
-        LogUtil.debug(logTag, "10分钟上传一次数据－－－－－－－－－－上传数据");
+        DYUtilLog.d(logTag, "10分钟上传一次数据－－－－－－－－－－上传数据");
         try {
             JSONArray datas = null;
             if (isPhoneStepMode()) {// 手机计步步数数据提交
                 // Phone steps are read starting from the last upload date, or from today if
                 // nothing was uploaded yet.
                 if (getDatabase().getLastUploadDate(application) > 0) {
-                    LogUtil.debug(logTag, "上传数据-有最后上传数据："
+                    DYUtilLog.d(logTag, "上传数据-有最后上传数据："
                             + getDatabase().getLastUploadDate(application));
                     datas = getDatabase().getStepData(
                             getDatabase().getLastUploadDate(application) + "");
                 } else {
-                    LogUtil.debug(logTag, "上传数据-没有最后上传数据：");
+                    DYUtilLog.d(logTag, "上传数据-没有最后上传数据：");
                     datas = getDatabase().getStepData(
                             DateUtil.getCurrentDate("yyyyMMdd"));
                 }
                 if (datas == null) {
-                    LogUtil.debug(logTag, "上传数据-数据为NULL异常不上传");
+                    DYUtilLog.d(logTag, "上传数据-数据为NULL异常不上传");
                     return;
                 }
             } else {
@@ -686,14 +686,14 @@ public class DongYaStepService extends Service implements StepDownListener,
                 // A payload identical to the last one is skipped. lastUploadData is set before the
                 // request is sent, so the same data is not sent again even if the request fails.
                 if (lastUploadData.equals(datas.toString())) {
-                    LogUtil.debug(logTag, "上传数据-数据无添加不上传》uploadDateTemp"
+                    DYUtilLog.d(logTag, "上传数据-数据无添加不上传》uploadDateTemp"
                             + lastUploadData + "<--datas.toString()>"
                             + datas.toString());
                 } else {
                     lastUploadData = datas.toString();
-                    LogUtil.debug(logTag, "上传数据=" + datas.toString());
+                    DYUtilLog.d(logTag, "上传数据=" + datas.toString());
                     if (datas.length() <= 0) {
-                        LogUtil.debug(logTag, "上传数据-无数据不上传");
+                        DYUtilLog.d(logTag, "上传数据-无数据不上传");
                     } else {
                         uploading = true;
                         BeanPostStepData postStepData = new BeanPostStepData();
@@ -722,24 +722,24 @@ public class DongYaStepService extends Service implements StepDownListener,
      */
     private void loadDeviceSteps() {
         if (isPhoneStepMode()) {
-            LogUtil.debug(logTag, "不是手机计步，不上取数据");
+            DYUtilLog.d(logTag, "不是手机计步，不上取数据");
             return;
         }
         // If the handset has no MAC, or the phone lacks BLE, the method returns before the
         // earphone checks run.
         if (isRemoteHandsetMode()) {
-            LogUtil.debug(logTag, "是远渡手串计步1");
+            DYUtilLog.d(logTag, "是远渡手串计步1");
             String mac = DeviceMacStore
                     .getMac(1213001);
             if (mac.equals("")) {
-                LogUtil.debug(logTag, "是远渡手串计步-无MAC");
+                DYUtilLog.d(logTag, "是远渡手串计步-无MAC");
                 return;
             } else if (!BlueUtil.checkPhoneSupportBLE(application)) {// 手机不支持蓝牙
-                LogUtil.debug(logTag, "是远渡手串计步-当前设备不支持BLE");
+                DYUtilLog.d(logTag, "是远渡手串计步-当前设备不支持BLE");
                 showUnsupportedDialog(1213001);
                 return;
             }
-            LogUtil.debug(logTag, "是远渡手串计步-有MAC－" + mac);
+            DYUtilLog.d(logTag, "是远渡手串计步-有MAC－" + mac);
             bluetoothClient = BlueToothManager.getInstance();
             bluetoothClient.init(application, mac);
             bluetoothClient.addListener(logTag, new DeviceCallback(this, mac));
@@ -749,15 +749,15 @@ public class DongYaStepService extends Service implements StepDownListener,
         // The earphone case that isIosMagicEarphone detects is never connected; the user is only
         // shown a dialog.
         if (isIosMagicEarphone()) {
-            LogUtil.debug(logTag, "是魔集客耳机计步-当前使用的是IOS类型设备");
+            DYUtilLog.d(logTag, "是魔集客耳机计步-当前使用的是IOS类型设备");
             showUnsupportedDialog(1214002);
         } else if (isMagicEarphoneMode()) {
-            LogUtil.debug(logTag, "是魔集客耳机计步");
+            DYUtilLog.d(logTag, "是魔集客耳机计步");
             String mac = DeviceMacStore.getMac(1214001);
             if (mac.equals("")) {
-                LogUtil.debug(logTag, "是魔集客耳机计步-无MAC");
+                DYUtilLog.d(logTag, "是魔集客耳机计步-无MAC");
             } else {
-                LogUtil.debug(logTag, "是魔集客耳机计步-有MAC－" + mac);
+                DYUtilLog.d(logTag, "是魔集客耳机计步-有MAC－" + mac);
                 BleConnectManager.getInstance(ApplicationController.getInstance()).bind(
                         mac, new BindCallback(this, mac));
                 // Stored earphone steps are uploaded only if they were saved today.
@@ -848,10 +848,10 @@ public class DongYaStepService extends Service implements StepDownListener,
         int steps = 0;
 
         if (isRemoteHandsetMode()) {
-            LogUtil.debug(logTag, "是缘度手串－计算计步1");
+            DYUtilLog.d(logTag, "是缘度手串－计算计步1");
             String mac = DeviceMacStore.getMac(1213001);
             if (mac.equals("")) {
-                LogUtil.debug(logTag, "是缘度手串－计算计步-无MAC");
+                DYUtilLog.d(logTag, "是缘度手串－计算计步-无MAC");
                 return 0;
             }
             // Stored wearable steps count only when their save date is today; otherwise the total
@@ -863,12 +863,12 @@ public class DongYaStepService extends Service implements StepDownListener,
             return steps;
         }
         if (isMagicEarphoneMode()) {
-            LogUtil.debug(logTag, "是魔集客耳机计步");
+            DYUtilLog.d(logTag, "是魔集客耳机计步");
             String mac = DeviceMacStore.getMac(1214001);
             if (mac.equals("")) {
-                LogUtil.debug(logTag, "是魔集客耳机计步-无MAC");
+                DYUtilLog.d(logTag, "是魔集客耳机计步-无MAC");
             } else {
-                LogUtil.debug(logTag, "是魔集客耳机计步-有MAC－" + mac);
+                DYUtilLog.d(logTag, "是魔集客耳机计步-有MAC－" + mac);
                 if (BluetoothStepNumberUtil.getLastSaveTime(mac) == Long
                         .parseLong(DateUtil.getCurrentDate("yyyyMMdd"))) {
                     steps += BluetoothStepNumberUtil.getAllStep(mac);
@@ -887,7 +887,7 @@ public class DongYaStepService extends Service implements StepDownListener,
 
         @Override
         public void run() {
-            LogUtil.debug(logTag,
+            DYUtilLog.d(logTag,
                     "2分钟定时任务：" + DateUtil.getCurrentDate("HHmmssSSS"));
             // Timer threads only post a message, and the work runs on the handler. what 1 records
             // steps.
@@ -903,7 +903,7 @@ public class DongYaStepService extends Service implements StepDownListener,
 
         @Override
         public void run() {
-            LogUtil.debug(logTag,
+            DYUtilLog.d(logTag,
                     "10分钟定时任务：" + DateUtil.getCurrentDate("HHmmssSSS"));
 
             Message msg = new Message();
@@ -926,12 +926,12 @@ public class DongYaStepService extends Service implements StepDownListener,
     private class AssistConnection implements ServiceConnection {
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LogUtil.debug(logTag, "MyService: onServiceDisconnected");
+            DYUtilLog.d(logTag, "MyService: onServiceDisconnected");
         }
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtil.debug(logTag, "MyService: onServiceConnected");
+            DYUtilLog.d(logTag, "MyService: onServiceConnected");
             Service assistService = ((AssistService.AssistBinder) service)
                     .getService();
             // Both services use processId as the notification id. When AssistService stops its

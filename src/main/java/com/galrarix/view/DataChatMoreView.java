@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -417,7 +417,7 @@ public class DataChatMoreView extends View implements
 
     @Override
     public void computeScroll() {
-        LogUtil.log("TaskChatMoreView", "computeScroll->");
+        DYUtilLog.d("TaskChatMoreView", "computeScroll->");
         super.computeScroll();
         if (scroller.computeScrollOffset()) {
             // The scroll is capped at contentWidth - viewWidth + paddingLeft. For example, 2160 -
@@ -515,7 +515,7 @@ public class DataChatMoreView extends View implements
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                             float distanceY) {
-        LogUtil.log("TaskChatMoreView", "onScroll->");
+        DYUtilLog.d("TaskChatMoreView", "onScroll->");
         float currentScroll = getScrollX();
         currentScroll += distanceX;
         // The scroll is clamped to 0 .. contentWidth - viewWidth + paddingLeft, the same cap

@@ -12,7 +12,7 @@ import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.session.UserSession;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.network.NetworkRequest;
@@ -107,7 +107,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 			public void onSelected(Set<Integer> selectPosSet) {
 				chooseLabel="";
 				for (int i : selectPosSet) {
-					LogUtil.log(i+"");
+					DYUtilLog.log(i+"");
 					chooseLabel=chooseLabel+labelId[i]+"";
 				}
 				seekSuggestButChange();

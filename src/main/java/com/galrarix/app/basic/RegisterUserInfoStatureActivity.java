@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galrarix.data.UserInfoManager;
-import com.galrarix.utils.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.view.scale.VerticalScaleView;
 import com.zendaza.dongya.R;
@@ -48,7 +48,7 @@ public class RegisterUserInfoStatureActivity extends BaseActivity implements IRe
                     public void run() {
                         int temp = Integer.parseInt(items.get(position));
                         temp -= smallIndex;
-                        LogUtil.d("aaa-temp->" + temp);
+                        DYUtilLog.d("aaa-temp->" + temp);
                         if (temp < 80) {
                             mScaleView.setPosition(items.size() - 1);
                             temp = 80;
@@ -68,7 +68,7 @@ public class RegisterUserInfoStatureActivity extends BaseActivity implements IRe
                     public void run() {
                         int temp = Integer.parseInt(items.get(position));
                         temp -= smallIndex;
-                        LogUtil.d("aaa-temp->" + temp);
+                        DYUtilLog.d("aaa-temp->" + temp);
                         if (temp < 80) {
                             mScaleView.setPosition(items.size() - 1);
                             temp = 80;

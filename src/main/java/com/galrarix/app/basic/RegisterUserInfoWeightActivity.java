@@ -11,7 +11,7 @@ import com.galrarix.data.UserInfoManager;
 import com.galrarix.data.UserSession;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
-import com.galrarix.utils.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.BeanPostUserBasic;
 import com.galrarix.view.scale.HorizontalScaleView;
@@ -139,7 +139,7 @@ public class RegisterUserInfoWeightActivity extends BaseActivity implements IReg
      */
     public void weigntSaveUserBasicData(View v) {
         if (!getIntent().hasExtra("my_edit_weight")) {
-            LogUtil.d(mTextView.getText().toString().replace("kg", "") + "<->" + getIntent().getStringExtra("register_stature") + "<->" + getIntent().getStringExtra("register_age") + "<->" + getIntent().getIntExtra("register_sex", -1));
+            DYUtilLog.d(mTextView.getText().toString().replace("kg", "") + "<->" + getIntent().getStringExtra("register_stature") + "<->" + getIntent().getStringExtra("register_age") + "<->" + getIntent().getIntExtra("register_sex", -1));
             saveUesrInfo();
         } else {
             reback();
@@ -190,7 +190,7 @@ public class RegisterUserInfoWeightActivity extends BaseActivity implements IReg
     private void reback() {
         Intent intent = new Intent();
         intent.putExtra("weight_data", mTextView.getText().toString().replace("kg", ""));
-        LogUtil.e("weight_data----1" + mTextView.getText().toString().replace("kg", ""));
+        DYUtilLog.e("weight_data----1" + mTextView.getText().toString().replace("kg", ""));
         setResult(RESULT_OK, intent);
         finishActivity();
     }

@@ -19,8 +19,8 @@ import com.galrarix.base.DebugLog;
 import com.galrarix.base.activity.ActivityStack;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
-import com.galrarix.utils.LogUtil;
-import com.galrarix.utils.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.databean.BeanPostQQLgoin;
 import com.galrarix.push.PushManager;
 import com.zendaza.dongya.R;
@@ -102,7 +102,7 @@ public class WeixinLoginUtil {
      */
     private static void PostUserData(final Context mContext, final RcHandler mRcHandler, String openid, final String user_name, final String headUrl, final String sex) {
         mRcHandler.setLoading(1);
-        LogUtil.i("openid" + openid + "-------sex" + sex + "-------user_name" + user_name + "-------head_imgurl" + headUrl + "-------");
+        DYUtilLog.i("openid" + openid + "-------sex" + sex + "-------user_name" + user_name + "-------head_imgurl" + headUrl + "-------");
 
         BeanPostQQLgoin basic = new BeanPostQQLgoin();
         basic.setActionName("user/login/third/");
@@ -131,7 +131,7 @@ public class WeixinLoginUtil {
                         PushManager.init(mContext);
 
                     } else {
-                        ToastUtil.show(mContext, jobject.getString("msg"), false);
+                        DYUtilToast.Center(mContext, jobject.getString("msg"), false);
                         mRcHandler.setLoading(0);
                     }
                 } catch (JSONException e) {
@@ -161,7 +161,7 @@ public class WeixinLoginUtil {
     private static void BindingWeixin(final Activity mContext, final RcHandler mRcHandler, final String openid, final String user_name, final String headUrl, String sex) {
         mRcHandler.setLoading(1);
         BeanPostQQLgoin basic = new BeanPostQQLgoin();
-        LogUtil.e("openid" + openid + "-------sex" + sex + "-------user_name" + user_name + "-------head_imgurl" + headUrl + "-------");
+        DYUtilLog.e("openid" + openid + "-------sex" + sex + "-------user_name" + user_name + "-------head_imgurl" + headUrl + "-------");
         // Binding needs the current session token, unlike login.
         basic.setToken(UserSession.getToken());
         basic.setActionName("user/bind/third/");
@@ -206,7 +206,7 @@ public class WeixinLoginUtil {
                 } else {
                     // Only on a single-account result is the WeChat id and name stored in the
                     // local profile.
-                    ToastUtil.show(mContext, mContext.getString(R.string.binding_phone_success), false);
+                    DYUtilToast.Center(mContext, mContext.getString(R.string.binding_phone_success), false);
                     UserInfoDTO userInfoDTO = UserInfoManager.getUserInfo();
                     userInfoDTO.setThird_open_id(openid);
                     userInfoDTO.setThird_name(user_name);

@@ -15,8 +15,8 @@ import com.ly.TotalDataListener;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.session.UserSession;
 import com.galrarix.session.device.DeviceMacStore;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.view.dialog.LoadingHandler;
@@ -169,7 +169,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 									// one bind request.
 									mInstance
 											.unregisterListener("LeDeviceListAdapter");
-									LogUtil.debug("bro", "总步数是 : " + total);
+									DYUtilLog.d("bro", "总步数是 : " + total);
 									
 									// An int never formats as "null", so this return never
 									// happens.
@@ -237,7 +237,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 		NetworkRequest.send(mActivity, bean, 1, "rest/3.0/",new ResponseListener() {
 			@Override
 			public void getDataSucceedListener(JSONObject data) {
-				LogUtil.debug(
+				DYUtilLog.d(
 						"LeDeviceListAdapter", "手串上传成功 data : " + data);
 				holder.btnbindingDevice.setText("已连接");
 				holder.btnbindingDevice.setTextColor(Color.parseColor("#7C59C4"));
@@ -247,7 +247,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 				// Saving the MAC here is what makes getView show the row as connected from now on.
 				DeviceMacStore.saveMac(device.getAddress(), myDeviceParticularsDTO.getDevice_id());
 				myHandler.setState(0);
-				ToastUtil.show(mActivity, "绑定成功", false);
+				DYUtilToast.Center(mActivity, "绑定成功", false);
 				// The screen is refreshed only after a successful bind; on failure the button
 				// keeps whatever state it already had.
 				mActivity.UpdataUI();
@@ -255,7 +255,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 
 			@Override
 			public void getDataErrorListener(String msg, int code) {
-				LogUtil.debug("LeDeviceListAdapter","手串上传失败 msg : " + msg);
+				DYUtilLog.d("LeDeviceListAdapter","手串上传失败 msg : " + msg);
 				myHandler.setState(0);
 			}
 		});

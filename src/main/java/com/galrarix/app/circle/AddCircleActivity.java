@@ -33,8 +33,8 @@ import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.user.UserInfoManager;
 import com.galrarix.user.UserSession;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.network.databean.circle.BeanGetDynamicList;
@@ -230,7 +230,7 @@ public class AddCircleActivity extends BaseActivity implements
 
 		if (!getIntent().hasExtra("circleId")
 				&& getIntent().getIntExtra("circleId", -1) > 0) {
-			ToastUtil.show(mContext, getString(R.string.release_error_in), false);
+			DYUtilToast.Center(mContext, getString(R.string.release_error_in), false);
 			finishActivity();
 		}
 
@@ -467,11 +467,11 @@ public class AddCircleActivity extends BaseActivity implements
 		// Text-only, image-only and mixed posts are allowed; only a post with neither is refused.
 		if (s.length() == 0 && s.trim().equals("")
 				&& (urlPathList == null || urlPathList.size() == 0)) {
-			ToastUtil
-					.show(mContext, getString(R.string.with_the_dynamic_error_none),
+			DYUtilToast
+					.Center(mContext, getString(R.string.with_the_dynamic_error_none),
 							false);
 		} else if (s.length() > MAX_NUMBER) {
-			ToastUtil.show(
+			DYUtilToast.Center(
 					mContext,
 					String.format(
 							getString(R.string.with_the_dynamic_error_max),
@@ -528,7 +528,7 @@ public class AddCircleActivity extends BaseActivity implements
 
 				@Override
 				public void onDismiss() {
-					LogUtil.log("取消发送请求-上传图片");
+					DYUtilLog.log("取消发送请求-上传图片");
 					OnLoadSubmit = false;
 				}
 			});
@@ -562,7 +562,7 @@ public class AddCircleActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						ToastUtil.show(mContext,
+						DYUtilToast.Center(mContext,
 								getString(R.string.upload_image_error), false);
 					}
 				});

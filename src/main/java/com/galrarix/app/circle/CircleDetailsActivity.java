@@ -30,7 +30,7 @@ import com.galrarix.base.ImageLoader;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.base.view.ScrollBottomListener;
-import com.galrarix.utils.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.circle.BeanDeleteComment;
 import com.galrarix.network.databean.circle.BeanGetComment;
@@ -477,7 +477,7 @@ public class CircleDetailsActivity extends BaseActivity {
 
     private void parseInfo(JSONObject jsonObject) {
         if (jsonObject == null) {
-            ToastUtil.show(mContext, getString(R.string.dynamic_error_is_dismiss), false);
+            DYUtilToast.Center(mContext, getString(R.string.dynamic_error_is_dismiss), false);
         } else {
             CircleDynamicDTO circleDynamicDTO = new CircleDynamicDTO();
             circleDynamicDTO.setMid(jsonObject.optLong("mid"));
@@ -485,7 +485,7 @@ public class CircleDetailsActivity extends BaseActivity {
             // A dynamic flagged deleted (de == 1) shows a notice and closes the screen without
             // binding views.
             if (jsonObject.optInt("de") == 1) {
-                ToastUtil.show(mContext, getString(R.string.dynamic_error_is_delete), false);
+                DYUtilToast.Center(mContext, getString(R.string.dynamic_error_is_delete), false);
                 finishActivity();
             } else {
                 circleDynamicDTO.setCc(jsonObject.optInt("cc"));

@@ -18,7 +18,7 @@ import com.galrarix.base.image.photo.PhotoPickerDialog;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.circle.BeanPutUserInfo;
 import com.zendaza.dongya.R;
@@ -132,10 +132,10 @@ public class PerfectInformationActivity extends BaseActivity {
         // the trimmed name must be non-empty. Then a new photo, if any, is uploaded first, and the
         // user info is sent only once the upload succeeds.
         if (uploadPath.equals("") && filepath.equals("")) {
-            ToastUtil.showToast(mContext, getString(R.string.please_add_head), false);
+            DYUtilToast.Center(mContext, getString(R.string.please_add_head), false);
 
         } else if (nameEdit.getText().toString().trim().equals("")) {
-            ToastUtil.showToast(mContext, getString(R.string.please_input_name), false);
+            DYUtilToast.Center(mContext, getString(R.string.please_input_name), false);
 
         } else if (!filepath.equals("")) {
             upload(filepath);
@@ -200,7 +200,7 @@ public class PerfectInformationActivity extends BaseActivity {
             @Override
             public void onUpLoadOverError() {
                 // On upload failure the user info is not sent and the loading state is cleared.
-                ToastUtil.showToast(mContext, getString(R.string.upload_image_error), false);
+                DYUtilToast.Center(mContext, getString(R.string.upload_image_error), false);
                 mRcHandler.setLoadingState(0);
 
 

@@ -10,7 +10,7 @@ import com.galrarix.app.tasklibrary.utils.Switch;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.session.UserSession;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;
@@ -177,16 +177,16 @@ public class IpActivity extends BaseActivity {
             int code = (int) (Math.random() * 4);
             switch (code) {
                 case 0:
-                    ToastUtil.show(mContext, "仔细瞅瞅～", false);
+                    DYUtilToast.Center(mContext, "仔细瞅瞅～", false);
                     break;
                 case 1:
-                    ToastUtil.show(mContext, "我逗你玩～", false);
+                    DYUtilToast.Center(mContext, "我逗你玩～", false);
                     break;
                 case 2:
-                    ToastUtil.show(mContext, "你逗我玩～", false);
+                    DYUtilToast.Center(mContext, "你逗我玩～", false);
                     break;
                 case 3:
-                    ToastUtil.show(mContext, "你想咋样～", false);
+                    DYUtilToast.Center(mContext, "你想咋样～", false);
                     break;
             }
         } else if ((aSwitch_04.isChecked() && editText.getText().toString().trim()
@@ -194,32 +194,32 @@ public class IpActivity extends BaseActivity {
             int code = (int) (Math.random() * 4);
             switch (code) {
                 case 0:
-                    ToastUtil.show(mContext, "仔细瞅瞅～", false);
+                    DYUtilToast.Center(mContext, "仔细瞅瞅～", false);
                     break;
                 case 1:
-                    ToastUtil.show(mContext, "我逗你玩～", false);
+                    DYUtilToast.Center(mContext, "我逗你玩～", false);
                     break;
                 case 2:
-                    ToastUtil.show(mContext, "你逗我玩～", false);
+                    DYUtilToast.Center(mContext, "你逗我玩～", false);
                     break;
                 case 3:
-                    ToastUtil.show(mContext, "你想咋样～", false);
+                    DYUtilToast.Center(mContext, "你想咋样～", false);
                     break;
             }
         } else if (aSwitch_04.isChecked() && editText.getText().toString().trim().length() < 8) {
             int code = (int) (Math.random() * 4);
             switch (code) {
                 case 0:
-                    ToastUtil.show(mContext, "仔细瞅瞅～", false);
+                    DYUtilToast.Center(mContext, "仔细瞅瞅～", false);
                     break;
                 case 1:
-                    ToastUtil.show(mContext, "我逗你玩～", false);
+                    DYUtilToast.Center(mContext, "我逗你玩～", false);
                     break;
                 case 2:
-                    ToastUtil.show(mContext, "你逗我玩～", false);
+                    DYUtilToast.Center(mContext, "你逗我玩～", false);
                     break;
                 case 3:
-                    ToastUtil.show(mContext, "你想咋样～", false);
+                    DYUtilToast.Center(mContext, "你想咋样～", false);
                     break;
             }
         } else {

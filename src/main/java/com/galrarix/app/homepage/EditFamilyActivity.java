@@ -23,7 +23,7 @@ import com.galrarix.app.basic.RegisterUserInfoStatureActivity;
 import com.galrarix.app.basic.RegisterUserInfoWeightActivity;
 import com.galrarix.app.photo.util.UploadImage;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.base.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
@@ -34,7 +34,6 @@ import com.galrarix.network.databean.BeanPutFamilyInfo;
 import com.galrarix.utils.CursorUtil;
 import com.galrarix.utils.DateUtil;
 import com.galrarix.utils.PhoneUtil;
-import com.galrarix.utils.PromptUtil;
 import com.galrarix.view.CircleImageView;
 import com.zendaza.dongya.R;
 
@@ -294,7 +293,7 @@ public class EditFamilyActivity extends BaseActivity {
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        ToastUtil.show(mContext, "权限拒绝，无法读取通讯录，请在设置中开启权限.");
+                        DYUtilToast.Center(mContext, "权限拒绝，无法读取通讯录，请在设置中开启权限.", false);
                     }
                 },Manifest.permission.READ_CONTACTS);
             }
@@ -310,34 +309,34 @@ public class EditFamilyActivity extends BaseActivity {
         String nameStr = (et_edit_family_named_remark.getText().toString()).trim();
         // The equals("") check is already covered by TextUtils.isEmpty after trim.
         if (TextUtils.isEmpty(nameStr) || nameStr.equals("")) {
-            PromptUtil.showPrompt(mContext, "称呼不能为空", false);
+            DYUtilToast.Center(mContext, "称呼不能为空", false);
             return;
         }
         //            手机号码
         String phoneStr = (et_edit_family_phone_number.getText().toString()).trim();
         if (TextUtils.isEmpty(phoneStr) || phoneStr.equals("")) {
-            PromptUtil.showPrompt(mContext, "请输入手机号码", false);
+            DYUtilToast.Center(mContext, "请输入手机号码", false);
             return;
         } else if (!PhoneUtil.isMobile(phoneStr)) {
-            PromptUtil.showPrompt(mContext, "请输入正确的手机号码", false);
+            DYUtilToast.Center(mContext, "请输入正确的手机号码", false);
             return;
         }
         // A negative sex means nothing was chosen; 0 and 1 are accepted, and so is any other
         // non-negative value.
         if (mInfo.getSex() < 0) {
-            PromptUtil.showPrompt(mContext, "性别不能为空", false);
+            DYUtilToast.Center(mContext, "性别不能为空", false);
             return;
         }
         if (mInfo.getBirthday() <= 0) {
-            PromptUtil.showPrompt(mContext, "年龄不能为空", false);
+            DYUtilToast.Center(mContext, "年龄不能为空", false);
             return;
         }
         if (mInfo.getHeight() <= 0) {
-            PromptUtil.showPrompt(mContext, "身高不能为空", false);
+            DYUtilToast.Center(mContext, "身高不能为空", false);
             return;
         }
         if (mInfo.getWeight() <= 0) {
-            PromptUtil.showPrompt(mContext, "体重不能为空", false);
+            DYUtilToast.Center(mContext, "体重不能为空", false);
             return;
         }
 
@@ -364,8 +363,8 @@ public class EditFamilyActivity extends BaseActivity {
                 bean, 2, new NetworkCallback() {
                     @Override
                     public void getDataSucceedListener(JSONObject jsonObject) {
-                        ToastUtil.show(mContext,
-                                jsonObject.optString("msg"));
+                        DYUtilToast.Center(mContext,
+                                jsonObject.optString("msg"), false);
                         // The loading message is sent after finishing. The activity is still alive
                         // inside this callback, so the order has no visible effect.
                         finishActivity();
@@ -463,7 +462,7 @@ public class EditFamilyActivity extends BaseActivity {
             public void onUpLoadOverError() {
                 // On failure the local preview stays visible, but mInfo keeps the old icon URL, so
                 // submit sends the old one.
-                PromptUtil.showPrompt(mContext, getString(R.string.upload_image_error), false);
+                DYUtilToast.Center(mContext, getString(R.string.upload_image_error), false);
                 mRcHandler.sendMessage(0);
             }
         }, new File(filepath), UserSession.getUserId() + "",

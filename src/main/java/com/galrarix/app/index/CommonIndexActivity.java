@@ -21,7 +21,7 @@ import com.galrarix.app.photo.util.SmileUtils;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.base.ConfirmDialog;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.base.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.permission.PermissionCallback;
 import com.galrarix.base.permission.PermissionUtil;
 import com.galrarix.base.view.PullLoadingView;
@@ -1032,7 +1032,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
 
                         @Override
                         public void onDenied(List<String> deniedPermissions) {
-                            ToastUtil.show(mContext, "权限拒绝,请打开拨打电话权限");
+                            DYUtilToast.Center(mContext, "权限拒绝,请打开拨打电话权限", false);
                         }
                     }, Manifest.permission.CALL_PHONE);
                     newDialog.dismiss();

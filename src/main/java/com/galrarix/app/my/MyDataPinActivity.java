@@ -27,7 +27,7 @@ import com.galrarix.network.databean.my.BeanPutCompleteUserInfo;
 import com.galrarix.user.LoginManager;
 import com.galrarix.user.UserInfoManager;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -201,7 +201,7 @@ public class MyDataPinActivity extends BaseActivity {
 				final String name = et_dialog_pin_name.getText().toString()
 						.trim();
 				if (TextUtils.isEmpty(name)) {
-					ToastUtil.showToast(mContext, "请输入姓名", true);
+					DYUtilToast.Center(mContext, "请输入姓名", true);
 				} else {
 					dialog.dismiss();
 					saveUserInfo(name);

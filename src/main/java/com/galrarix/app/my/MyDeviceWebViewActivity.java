@@ -11,7 +11,7 @@ import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.manger.ActivityNavigator;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.user.UserSession;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.my.BeanPostBinding;
@@ -103,7 +103,7 @@ public class MyDeviceWebViewActivity extends BaseActivity {
                 new ResponseListener() {
                     @Override
                     public void getDataSucceedListener(JSONObject jsonobject) {
-                        ToastUtil.show(mContext,
+                        DYUtilToast.Center(mContext,
                                 "绑定成功", false);
                         reback();
                     }

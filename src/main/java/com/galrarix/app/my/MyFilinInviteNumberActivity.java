@@ -12,7 +12,7 @@ import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.user.UserInfoCache;
 import com.galrarix.user.UserSession;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
@@ -89,8 +89,8 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// Only a blank check is done here; the code itself is validated by the server.
 				if (fill_in_friends_number.getText().toString().trim().equals("")) {
-					ToastUtil
-							.show(mContext,
+					DYUtilToast
+							.Center(mContext,
 									"邀请码不能为空", false);
 				} else {
 					PostInviteNUmber();

@@ -23,7 +23,7 @@ import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.common.DataLogUtil;
 import com.galrarix.common.UserInfoCache;
 import com.galrarix.common.UserSession;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
@@ -305,7 +305,7 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
     }
 
     private void translateTab(int scrollY, boolean animated) {
-        LogUtil.info("scrollY:" + scrollY);
+        DYUtilLog.i("scrollY:" + scrollY);
         int flexibleSpaceHeight = getResources().getDimensionPixelSize(R.dimen.flexible_space_image_height_all);
         int tabHeight = getResources().getDimensionPixelSize(R.dimen.tab_height);
         View topLayout = findViewById(R.id.top_layout);
@@ -397,11 +397,11 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
             // created.
             if (fragmentList.size() - 1 > position && fragmentList.get(position) != null) {
                 f = fragmentList.get(position);
-                LogUtil.debug("PersonalCircleBaseFragment->get=" + position);
+                DYUtilLog.d("PersonalCircleBaseFragment->get=" + position);
             } else {
-                LogUtil.debug("PersonalCircleBaseFragment->add=" + position);
-                LogUtil.debug("PersonalCircleBaseFragment->circleListDTOs.get(position)=" + circleListDTOs.get(itemPosition).getCid());
-                LogUtil.debug("PersonalCircleBaseFragment->userId=" + userId);
+                DYUtilLog.d("PersonalCircleBaseFragment->add=" + position);
+                DYUtilLog.d("PersonalCircleBaseFragment->circleListDTOs.get(position)=" + circleListDTOs.get(itemPosition).getCid());
+                DYUtilLog.d("PersonalCircleBaseFragment->userId=" + userId);
                 f = PersonalCircleListViewFragment.newInstance(circleListDTOs.get(itemPosition), userId);
                 fragmentList.add(f);
             }

@@ -18,8 +18,8 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.galrarix.app.photo.adapter.PhotoLocationChooseAdapter;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;
 
@@ -209,8 +209,8 @@ public class PhotoLocationChooseActivity extends BaseActivity {
 				choosePhotoList.remove(photoList.get(position));
 			} else {
 				if (choosePhotoList.size() >= maxChoose) {
-					ToastUtil
-							.show(mContext, "您最多可以添加" + maxChoose + "张图片", false);
+					DYUtilToast
+							.Center(mContext, "您最多可以添加" + maxChoose + "张图片", false);
 					return false;
 				}
 				choosePhotoList.add(photoList.get(position));
@@ -283,13 +283,13 @@ public class PhotoLocationChooseActivity extends BaseActivity {
 			String path = mCursor.getString(mCursor
 					.getColumnIndex(MediaStore.Images.Media.DATA));
 			String dirname = getDir(path);
-			LogUtil.log(path);
+			DYUtilLog.log(path);
 			if (dirname.equals(album) || isShowAllPhoto) {
 
 				if (new File(path).isFile()) {
 					photoList.add(path);
 				} else {
-					LogUtil.log(path + "---->不是文件");
+					DYUtilLog.log(path + "---->不是文件");
 				}
 			}
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.photo.adapter.PhotoLocationPreviewAdapter;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.dialog.ConfirmDialog;
 import com.zendaza.dongya.R;
 
@@ -201,7 +201,7 @@ public class PhotoLocationPreviewActivity extends BaseActivity {
                         select_no.setVisibility(View.GONE);
                         select_ok.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtil.show(mContext, String.format(getString(R.string
+                        DYUtilToast.Center(mContext, String.format(getString(R.string
                                 .photo_max_choose), maxChoose), false);
                     }
                     showTitleName();

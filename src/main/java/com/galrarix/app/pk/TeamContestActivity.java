@@ -25,7 +25,7 @@ import com.galrarix.base.activity.ActivityStack;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.tools.DateUtil;
-import com.galrarix.tools.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.Bean;
 import com.umeng.socialize.UMShareAPI;
@@ -66,7 +66,7 @@ public class TeamContestActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!getIntent().hasExtra("contestId")) {
-            ToastUtil.show(mContext, "竞赛无法打开,请稍后重试!", false);
+            DYUtilToast.Center(mContext, "竞赛无法打开,请稍后重试!", false);
             finishActivity();
         }
         setContentView(R.layout.activity_contest_team);
@@ -462,7 +462,7 @@ public class TeamContestActivity extends BaseActivity {
                     teamYList.add(dto);
                     teamYInfoBM.setText(teamYList.size() + "");
                 }
-                ToastUtil.show(mContext, "您已成功加入" +dto.getTeamName(), false);
+                DYUtilToast.Center(mContext, "您已成功加入" +dto.getTeamName(), false);
                 // The adapter holds the same list objects, so notifying it is enough to show the
                 // added row.
                 teamContestAdapter.notifyDataSetChanged();

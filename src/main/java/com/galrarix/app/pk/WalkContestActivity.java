@@ -26,7 +26,7 @@ import com.galrarix.base.activity.ActivityStack;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.Bean;
 import com.umeng.socialize.UMShareAPI;
@@ -81,7 +81,7 @@ public class WalkContestActivity extends BaseActivity {
 		// finishActivity does not return here, so setup below still runs and contestId falls back
 		// to 0.
 		if (!getIntent().hasExtra("contestId")) {
-			ToastUtil.showToast(mContext, "竞赛无法打开,请稍后重试!", false);
+			DYUtilToast.Center(mContext, "竞赛无法打开,请稍后重试!", false);
 			finishActivity();
 		}
 		setContentView(R.layout.activity_contest_walk);
@@ -450,7 +450,7 @@ public class WalkContestActivity extends BaseActivity {
 						showMyInfoView(contestJoinStepDTO, 0, true, false);
 						mRcHandler
 								.setLoading(0);
-						ToastUtil.showToast(mContext, "报名成功", false);
+						DYUtilToast.Center(mContext, "报名成功", false);
 						// This pushes the new participant count to any ContestsListActivity still
 						// on the stack, so its card matches without a reload.
 						refreshList(contestList.size(), true);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.view.loading.LoadingHandler;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -197,16 +197,16 @@ public class QQSharedActivity extends BaseActivity {
         @Override
         public void onCancel() {
             ShareUmengUtil.umengShare(mContext, ShareUmengUtil.Share_Do_Cancel, qqSharedDTO.getShareCountType(), qqSharedDTO.getShareCountValue());
-            ToastUtil
-                    .show(mContext, "取消分享", false);
+            DYUtilToast
+                    .Center(mContext, "取消分享", false);
             finishActivity();
         }
 
         @Override
         public void onComplete(Object o) {
             ShareUmengUtil.umengShare(mContext, ShareUmengUtil.Share_Do_Success, qqSharedDTO.getShareCountType(), qqSharedDTO.getShareCountValue());
-            ToastUtil
-                    .show(mContext, "分享成功", false);
+            DYUtilToast
+                    .Center(mContext, "分享成功", false);
 
             finishActivity();
 
@@ -216,8 +216,8 @@ public class QQSharedActivity extends BaseActivity {
         public void onError(UiError e) {
             // Errors are counted under the same cancel event as a user cancel.
             ShareUmengUtil.umengShare(mContext, ShareUmengUtil.Share_Do_Cancel, qqSharedDTO.getShareCountType(), qqSharedDTO.getShareCountValue());
-            ToastUtil
-                    .show(mContext, "分享出错", false);
+            DYUtilToast
+                    .Center(mContext, "分享出错", false);
 
             finishActivity();
 

@@ -2,7 +2,7 @@ package com.galrarix.app.share;
 
 import android.content.Context;
 
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class ShareUmengUtil {
      * @param value
      */
     public static void umengShare(Context context, int shareDoType, String key, String value) {
-        LogUtil
+        DYUtilLog
                 .log("umeng事件"+" >> action ->" + action + shareDoType+";key->"+key+";value->"+value);
         Map<String, String> map = new HashMap<String, String>();
         map.put(key, value);

@@ -19,7 +19,7 @@ import com.galrarix.network.RequestUtil;
 import com.galrarix.network.databean.task.BeanGetPKBase;
 import com.galrarix.network.databean.task.BeanGetUserPK;
 import com.galrarix.network.databean.task.BeanPostPkResult;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.CircleImageView;
 import com.galrarix.view.loading.LoadingHandler;
 import com.zendaza.dongya.R;
@@ -102,7 +102,7 @@ public class TaskPKMainActivity extends BaseActivity {
 		mContext = this;
 		if (!getIntent().hasExtra(Key_Task_id)
 				|| !getIntent().hasExtra(Key_Task_data)) {
-			ToastUtil.show(mContext,
+			DYUtilToast.Center(mContext,
 					getString(R.string.task_PK_go_arena_error),
 					false);
 			finishActivity();
@@ -112,25 +112,25 @@ public class TaskPKMainActivity extends BaseActivity {
 		dataUtil = getIntent().getStringExtra(Key_Task_util);
 		if (task_id == 3000) {
 			if (steps < 500) {
-				ToastUtil.show(mContext, getString(R.string.task_PK_go_step_500),
+				DYUtilToast.Center(mContext, getString(R.string.task_PK_go_step_500),
 						false);
 				finishActivity();
 			}
 		} else if (task_id == 3001) {
 			if (steps < 5) {
-				ToastUtil.show(mContext, getString(R.string.task_PK_go_run_5), false);
+				DYUtilToast.Center(mContext, getString(R.string.task_PK_go_run_5), false);
 				finishActivity();
 			}
 
 		} else if (task_id == 3004) {
 			if (steps < 30) {
-				ToastUtil.show(mContext, getString(R.string.task_PK_go_cycling_30),
+				DYUtilToast.Center(mContext, getString(R.string.task_PK_go_cycling_30),
 						false);
 				finishActivity();
 			}
 		} else {
 			if (steps < 3) {
-				ToastUtil.show(mContext, getString(R.string.task_PK_go_order_3),
+				DYUtilToast.Center(mContext, getString(R.string.task_PK_go_order_3),
 						false);
 				finishActivity();
 			}

@@ -15,7 +15,7 @@ import com.galrarix.network.databean.task.BeanGetTaskTarget;
 import com.galrarix.network.databean.task.BeanPostSaveTaskChoose;
 import com.galrarix.network.databean.task.BeanPutUpdateTaskChoose;
 import com.galrarix.user.UserSession;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.loading.LoadingHandler;
 import com.zendaza.dongya.R;
 
@@ -303,7 +303,7 @@ public class TargetOperation {
                         // and listener are reached only when the task is not in progress and was
                         // entered from the library; in any other case success is silent.
                         if(isdoing){
-                            ToastUtil.show(mContext, mContext.getString(R.string.target_update_ok),false);
+                            DYUtilToast.Center(mContext, mContext.getString(R.string.target_update_ok),false);
                         }else{
                             if(fromLibary){
                                 // This overload applies the target's own limit, days and time
@@ -346,7 +346,7 @@ public class TargetOperation {
                     public void getDataSucceedListener(JSONObject json) {
                         myHandler.setLoadingState(0);
                         if(isdoing){
-                            ToastUtil.show(mContext, mContext.getString(R.string.target_update_ok), false);
+                            DYUtilToast.Center(mContext, mContext.getString(R.string.target_update_ok), false);
                         }else{
                             if(fromLibary){
                                 // Only the id is known here, so the dialog uses the constructor's
@@ -400,7 +400,7 @@ public class TargetOperation {
                     public void getDataSucceedListener(JSONObject json) {
                         myHandler.setLoadingState(0);
                         if(isdoing){
-                            ToastUtil.show(mContext, mContext.getString(R.string.target_update_ok), false);
+                            DYUtilToast.Center(mContext, mContext.getString(R.string.target_update_ok), false);
                         }else{
                             if(fromLibary){
                                 // These are assigned without a blank check, so an empty value from

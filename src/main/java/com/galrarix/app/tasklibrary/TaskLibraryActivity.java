@@ -12,7 +12,7 @@ import com.galrarix.app.tasklibrary.dto.TaskLibraryTasksDTO;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTypesDTO;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.session.UserSession;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
@@ -159,7 +159,7 @@ public class TaskLibraryActivity extends BaseActivity {
         NetworkRequest.request(mContext, bean, 0, "rest/3.0/", new ResponseListener() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
-                LogUtil.debug("task/all/" + "----------------------------" + jsonObject);
+                DYUtilLog.d("task/all/" + "----------------------------" + jsonObject);
                 if (jsonObject != null) {
                     int status = jsonObject.optInt("status");
                     if (status == 0) {
@@ -171,7 +171,7 @@ public class TaskLibraryActivity extends BaseActivity {
                             JSONObject tasks = result.optJSONObject("tasks");
                             // An empty groups array skips the adapter setup and the state reset.
                             if (groups.length() > 0) {
-                                LogUtil.debugWithTag("mTaskLibraryList--------------------------------", "" + groups.length());
+                                DYUtilLog.d("mTaskLibraryList--------------------------------", "" + groups.length());
                                 for (int i = 0; i < groups.length(); i++) {
                                     JSONObject jsonGroup = groups.getJSONObject(i);
                                     // Types are keyed by the group id as a string, and tasks are

@@ -13,7 +13,7 @@ import com.galrarix.app.task.dialog.RemindTimeDialog;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.session.UserSession;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
@@ -190,11 +190,11 @@ public class TaskSettingRemindActivity extends BaseActivity {
     final void saveRemindSetting() {
         // Both a time and at least one day are required before a request is sent.
         if (taskReMindDTO.getRemindTime().equals("")) {
-            ToastUtil.showToast(mContext, "请选择时间", false);
+            DYUtilToast.Center(mContext, "请选择时间", false);
             return;
         }
         if (taskReMindDTO.getDays().equals("0000000")) {
-            ToastUtil.showToast(mContext, "请选择周期", false);
+            DYUtilToast.Center(mContext, "请选择周期", false);
             return;
         }
         // This null check comes after taskReMindDTO has already been dereferenced above.

@@ -11,8 +11,8 @@ import com.galrarix.data.db.RemindInfoDTO;
 import com.galrarix.app.tasklibrary.adapter.RemindShowAdapter;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.other.zlistview.ZSwipeItem;
 import com.galrarix.view.loading.LoadingHandler;
@@ -60,11 +60,11 @@ public class TaskSettingRemindShowActivity extends BaseActivity {
                         View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                LogUtil.log("最大提醒数量－>" + maxLimit);
+                                DYUtilLog.log("最大提醒数量－>" + maxLimit);
                                 // The limit is only checked here, before adding; editing an
                                 // existing reminder from a list click is never blocked.
                                 if (mTaskMindList.size() >= maxLimit) {
-                                    ToastUtil.show(mContext, getString(R.string.error_task_max), false);
+                                    DYUtilToast.Center(mContext, getString(R.string.error_task_max), false);
                                     return;
                                 }
                                 // A value of -1 in the ct position marks a new reminder, while a

@@ -13,7 +13,7 @@ import com.galrarix.app.chats.BloodPressureChartHandler;
 import com.galrarix.app.chats.BloodPressureHeartRateChartHandler;
 import com.galrarix.user.UserSession;
 import com.galrarix.common.DateUtil;
-import com.galrarix.common.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.common.TypefaceUtil;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.NetworkRequest;
@@ -370,7 +370,7 @@ public class BloodPressureActivity extends BaseActivity {
 
 			@Override
 			public void getDataSucceedListener(JSONObject result) {
-				ToastUtil.show(mContext, "上传成功", false);
+				DYUtilToast.Center(mContext, "上传成功", false);
 				myHandle.setState(0);
 			}
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galrarix.utils.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
 import java.lang.reflect.Field;
@@ -106,7 +106,7 @@ public class HeadUtils {
             if (right_txt == null && right_img <= 0) {
                 tv1.setVisibility(View.GONE);
             } else if (right_txt == null && right_img > 0) {
-                LogUtil.logWithTag("", "HeadDYJavaUtil.initHead");
+                DYUtilLog.d("", "HeadDYJavaUtil.initHead");
                 setTextViewRImage(activity, tv1, right_img);
             } else if (right_txt != null && right_img > 0) {
                 setTextViewRImage(activity, tv1, right_img);
@@ -177,7 +177,7 @@ public class HeadUtils {
 
     public static void immersed(Activity activity, View headView) {
 
-        LogUtil.logMessage(Build.VERSION.SDK_INT + "");
+        DYUtilLog.log(Build.VERSION.SDK_INT + "");
 
     }
 

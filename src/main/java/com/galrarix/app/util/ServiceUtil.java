@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.galrarix.app.my.dialog.BindingPhoneDialog;
 import com.galrarix.user.UserSession;
-import com.galrarix.utils.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.ApplicationController;
 
 public class ServiceUtil {
@@ -22,15 +22,15 @@ public class ServiceUtil {
 
     public static void ServiceJump(Activity context, HealthServiceDTO dto, BindingPhoneDialog.BingListener bingListener) {
         if (dto.getShowUrl().equals("")) {
-            ToastUtil.showToast(context, "", false);
+            DYUtilToast.Center(context, "", false);
         } else if (dto.getMissParams() != null && dto.getMissParams().length > 0) {
             if (dto.getMissParams()[0].equals("mobile") || dto.getMissParams()[0].equals("phone")) {
                 BindingPhoneDialog dialog = new BindingPhoneDialog(context);
                 dialog.show();
                 dialog.setBingListener(bingListener);
-                ToastUtil.showToast(context, "该服务需要先绑定手机号", false);
+                DYUtilToast.Center(context, "该服务需要先绑定手机号", false);
             } else {
-                ToastUtil.showToast(context, "该版本暂不支持该服务，请升级到最新版本", false);
+                DYUtilToast.Center(context, "该版本暂不支持该服务，请升级到最新版本", false);
 
             }
 

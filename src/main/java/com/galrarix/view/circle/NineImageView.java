@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.galrarix.base.image.photo.ImageViewer;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class NineImageView extends ViewGroup implements View.OnClickListener{
             } else if (count > 6) {
                 height = width;
             }
-            LogUtil.log("width="+width + " <--> height="+height);
+            DYUtilLog.log("width="+width + " <--> height="+height);
             setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

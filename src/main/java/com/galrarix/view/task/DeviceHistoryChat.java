@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -358,7 +358,7 @@ public class DeviceHistoryChat extends View implements GestureDetector.OnGesture
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        LogUtil.logDebug("in----------onSizeChanged+>" + oldw);
+        DYUtilLog.d("in----------onSizeChanged+>" + oldw);
         super.onSizeChanged(w, h, oldw, oldh);
 
         // The geometry only depends on size, so an unchanged size keeps the current values.
@@ -590,7 +590,7 @@ public class DeviceHistoryChat extends View implements GestureDetector.OnGesture
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         float scrollX = getScrollX();
-        LogUtil.logInfo("1->" + (int) distanceX);
+        DYUtilLog.i("1->" + (int) distanceX);
         // distanceX is positive when the finger moves left, which scrolls the content right.
         scrollBy((int) (distanceX), 0);//滚动
         syncSelectedToScroll();

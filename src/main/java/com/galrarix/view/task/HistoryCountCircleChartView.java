@@ -23,7 +23,7 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.OverScroller;
 
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -386,7 +386,7 @@ public class HistoryCountCircleChartView extends View implements
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 
-			LogUtil.info("in----------onSizeChanged+>"+oldw);
+			DYUtilLog.i("in----------onSizeChanged+>"+oldw);
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (w != oldw || h != oldh) {
 			viewHeight = h;
@@ -627,9 +627,9 @@ public class HistoryCountCircleChartView extends View implements
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
-		LogUtil.debug("1-scrollX>" + (float) getScrollX() + "<-->"
+		DYUtilLog.d("1-scrollX>" + (float) getScrollX() + "<-->"
 				+ contentRect.width());
-		LogUtil.debug("111-dis->" + distanceX);
+		DYUtilLog.d("111-dis->" + distanceX);
 		scrollBy((int) distanceX, 0);
 		syncSelection();
 		return true;

@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.OverScroller;
 
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -327,7 +327,7 @@ public class HistorySingleCircleChartView extends View implements GestureDetecto
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        LogUtil.info("in----------onSizeChanged+>" + oldw);
+        DYUtilLog.i("in----------onSizeChanged+>" + oldw);
         super.onSizeChanged(w, h, oldw, oldh);
         if (w != oldw || h != oldh) {
             viewHeight = h;
@@ -541,8 +541,8 @@ public class HistorySingleCircleChartView extends View implements GestureDetecto
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        LogUtil.debug("1-scrollX>" + (float) getScrollX() + "<-->" + contentRect.width());
-        LogUtil.debug("111-dis->" + distanceX);
+        DYUtilLog.d("1-scrollX>" + (float) getScrollX() + "<-->" + contentRect.width());
+        DYUtilLog.d("111-dis->" + distanceX);
         scrollBy((int) distanceX, 0);
         syncSelectionWithScroll();
         return true;

@@ -23,7 +23,7 @@ import android.widget.OverScroller;
 
 import com.galrarix.data.model.TaskDataRecord;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -365,7 +365,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        LogUtil.info("in----------onSizeChanged+>" + oldw);
+        DYUtilLog.i("in----------onSizeChanged+>" + oldw);
         super.onSizeChanged(w, h, oldw, oldh);
         // Integer division makes itemWidth whole pixels with seven items across. At 1080 px:
         // itemWidth 154, halfWidth 540, visibleRange ceil(540 / 154) = 4. contentRect spans from
@@ -540,8 +540,8 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-        LogUtil.debug("1-scrollX>" + (float) getScrollX() + "<-->" + contentRect.width());
-        LogUtil.debug("111-dis->" + distanceX);
+        DYUtilLog.d("1-scrollX>" + (float) getScrollX() + "<-->" + contentRect.width());
+        DYUtilLog.d("111-dis->" + distanceX);
 
         // Drags are unbounded; on release the clamped selection pulls the view back into range.
         scrollBy((int) distanceX, 0);

@@ -18,7 +18,7 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.OverScroller;
 
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -261,7 +261,7 @@ public class ThreeMealsHistoryChat extends View implements GestureDetector.OnGes
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        LogUtil.info("in----------onSizeChanged+>" + oldw);
+        DYUtilLog.i("in----------onSizeChanged+>" + oldw);
         super.onSizeChanged(w, h, oldw, oldh);
         if (w != oldw || h != oldh) {
             viewHeight = h;
@@ -485,7 +485,7 @@ public class ThreeMealsHistoryChat extends View implements GestureDetector.OnGes
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                             float distanceY) {
         float scrollX = getScrollX();
-        LogUtil.debug("1->" + (int) distanceX);
+        DYUtilLog.d("1->" + (int) distanceX);
         scrollBy((int) distanceX, 0);
         syncSelectionWithScroll();
         return true;

@@ -18,7 +18,7 @@ import android.widget.OverScroller;
 
 import com.galrarix.data.model.TaskDataRecord;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        LogUtil.info("in----------onSizeChanged+>" + oldw);
+        DYUtilLog.i("in----------onSizeChanged+>" + oldw);
         super.onSizeChanged(w, h, oldw, oldh);
         if (w != oldw || h != oldh) {
             viewHeight = h;
@@ -493,8 +493,8 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-        LogUtil.debug("1-scrollX>" + (float) getScrollX() + "<-->" + contentRect.width());
-        LogUtil.debug("111-dis->" + distanceX);
+        DYUtilLog.d("1-scrollX>" + (float) getScrollX() + "<-->" + contentRect.width());
+        DYUtilLog.d("111-dis->" + distanceX);
 
         scrollBy((int) distanceX, 0);
         updateSelectionFromScroll();
@@ -506,14 +506,14 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
         boolean result;
 
         float scrollX = (float) getScrollX();
-        LogUtil.debug("111-onFling->" + scrollX);
+        DYUtilLog.d("111-onFling->" + scrollX);
         // This check uses the bound that centers maxIndex. Outside it no fling starts and the
         // release snaps instead.
         if (scrollX < -halfWidth + minIndex * itemWidth
                 || scrollX > contentRect.width() - halfWidth - (itemCount - 1 - maxIndex) * itemWidth) {
             result = false;
         } else {
-            LogUtil.debug("111-onFling->" + -velocityX);
+            DYUtilLog.d("111-onFling->" + -velocityX);
             flinging = true;
             fling((int) -velocityX, 0);
             result = true;

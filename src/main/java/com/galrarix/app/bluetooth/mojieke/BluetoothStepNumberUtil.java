@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.galrarix.session.UserSession;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.Md5Util;
 import com.galrarix.manger.ApplicationController;
 
@@ -75,27 +75,27 @@ public class BluetoothStepNumberUtil {
 	 * 
 	 */
 	public static void saveStepInfo(int paramInt, String mac) {
-		LogUtil.info("BluetoothStepNumberUtil", "是魔集客耳机计步数保存,step－>" + paramInt);
+		DYUtilLog.i("BluetoothStepNumberUtil", "是魔集客耳机计步数保存,step－>" + paramInt);
 		SharedPreferences.Editor localEditor = getSharedPreferencesEditor();
 		// The day is stored as a yyyyMMdd number, for example 20240105, so the comparison is a
 		// plain equality.
 		if (getLastSaveTime(mac) == Long.parseLong(DateUtil
 				.format("yyyyMMdd"))) {
-			LogUtil.info("BluetoothStepNumberUtil",
+			DYUtilLog.i("BluetoothStepNumberUtil",
 					"是魔集客耳机计步数保存,历史数据是今天1");
-			LogUtil.info("BluetoothStepNumberUtil",
+			DYUtilLog.i("BluetoothStepNumberUtil",
 					"－getLastStep(mac)－>" + getLastStep(mac) + "－>－");
 			// A lower reading than last time means the device counter was reset, so the new
 			// reading is added whole. For example, last 500 and now 120 adds 120.
 			if (getLastStep(mac) > paramInt) {
-				LogUtil.info("BluetoothStepNumberUtil",
+				DYUtilLog.i("BluetoothStepNumberUtil",
 						"是魔集客耳机计步数保存,历史数据是今天1");
 				localEditor.putInt(getMd5String("allstep", mac), getAllStep(mac)
 						+ paramInt);
 				localEditor.putInt(getMd5String("laststep", mac), paramInt);
 
 			} else if (getLastStep(mac) < paramInt) {
-				LogUtil.info("BluetoothStepNumberUtil",
+				DYUtilLog.i("BluetoothStepNumberUtil",
 						"是魔集客耳机计步数保存,历史数据是今天2");
 				localEditor.putInt(getMd5String("allstep", mac), getAllStep(mac)
 						+ paramInt - getLastStep(mac));
@@ -103,7 +103,7 @@ public class BluetoothStepNumberUtil {
 			}
 
 		} else {
-			LogUtil.info("BluetoothStepNumberUtil",
+			DYUtilLog.i("BluetoothStepNumberUtil",
 					"是魔集客耳机计步数保存,历史数据不为今天");
 			localEditor.putLong(getMd5String("time", mac),
 					Long.parseLong(DateUtil.format("yyyyMMdd")));
@@ -112,7 +112,7 @@ public class BluetoothStepNumberUtil {
 			// baseline.
 			localEditor.putInt(getMd5String("allstep", mac), 0);
 		}
-		LogUtil.info("BluetoothStepNumberUtil", "计算完成后今天的总步数"
+		DYUtilLog.i("BluetoothStepNumberUtil", "计算完成后今天的总步数"
 				+ getAllStep(mac));
 		localEditor.putString(getMd5String("lasttime", mac),
 				DateUtil.format("HH:mm"));

@@ -14,7 +14,7 @@ import com.galrarix.app.bluetooth.BlueUtil;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;
 
@@ -69,7 +69,7 @@ public class MogcoBlueToothDeviceActivity extends BaseActivity {
 		if ((Build.VERSION.SDK_INT < ver)
 				|| !(getPackageManager().hasSystemFeature(
 						PackageManager.FEATURE_BLUETOOTH_LE))) {
-			LogUtil.debug("DongYa", "设备不支持蓝牙4.0");
+			DYUtilLog.d("DongYa", "设备不支持蓝牙4.0");
 			// The button is only disabled here, so the Bluetooth prompt below still appears on
 			// phones that cannot use it.
 			btn_yuandu_to_tie.setEnabled(false);

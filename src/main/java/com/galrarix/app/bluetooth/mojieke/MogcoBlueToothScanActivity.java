@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.galrarix.app.bluetooth.BlueUtil;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;
 
@@ -118,7 +118,7 @@ public class MogcoBlueToothScanActivity extends BaseActivity {
                 // Device_name is a comma-separated list. For "A,B", a bonded device named "xA1"
                 // matches on "A". Matching is a case-insensitive substring test.
                 String[] names = myDeviceParticularsDTO.getBlueTooth().getDevice_name().split(",");
-				LogUtil.d(device.getBondState()+"<---");
+				DYUtilLog.d(device.getBondState()+"<---");
                 for (String name : names) {
                     // 已配对设备的名称可能为空
                     if (device.getName() != null && device.getName().toUpperCase().contains(name.toUpperCase())) {

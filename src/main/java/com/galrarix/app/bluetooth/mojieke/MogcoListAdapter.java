@@ -18,7 +18,7 @@ import com.galrarix.app.bluetooth.BeanPostBlueTooth;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.data.AccountInfo;
 import com.galrarix.data.device.DeviceMacStore;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
@@ -203,7 +203,7 @@ public class MogcoListAdapter extends BaseAdapter {
                     @Override
                     public void getDataSucceedListener(JSONObject data) {
                         /** 上传后台成功 */
-                        LogUtil.d("LeDeviceListAdapter", "耳机上传成功 data : " + data);
+                        DYUtilLog.d("LeDeviceListAdapter", "耳机上传成功 data : " + data);
                         holder.btnbindingDevice.setText("已绑定");
                         holder.btnbindingDevice.setTextColor(Color.parseColor("#7C59C4"));
                         holder.btnbindingDevice.setBackgroundResource(R.color.white);

@@ -2,7 +2,7 @@ package com.galrarix.app.circle.data;
 
 import com.galrarix.app.circle.dto.ThemeListDTO;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class CircleDataUtil {
             String string = DateUtil.readAssetFile(CIRCLE_FILENAME);
             jsonArray = new JSONArray(string);
         } catch (JSONException e) {
-            LogUtil.log("－－－找不到任务数据");
+            DYUtilLog.log("－－－找不到任务数据");
             jsonArray = new JSONArray();
         }
         return jsonArray;

@@ -12,8 +12,8 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.Bean;
 import com.galrarix.user.UserInfoManager;
 import com.galrarix.user.UserSession;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class DietPlanActivity extends BaseActivity implements
 			break;
 		case R.id.ll_food_menu:
 			if (TiZhi.equals("")) {
-				ToastUtil.showToast(mContext, "测完体质才可以查看哦～", false);
+				DYUtilToast.Center(mContext, "测完体质才可以查看哦～", false);
 				break;
 			}
 			if (jsonFoodMenu != null) {
@@ -101,7 +101,7 @@ public class DietPlanActivity extends BaseActivity implements
 			break;
 		case R.id.ll_soup:
 			if (TiZhi.equals("")) {
-				ToastUtil.showToast(mContext, "测完体质才可以查看哦～", false);
+				DYUtilToast.Center(mContext, "测完体质才可以查看哦～", false);
 				break;
 			}
 			if (jsonSoup != null) {
@@ -112,11 +112,11 @@ public class DietPlanActivity extends BaseActivity implements
 			break;
 		case R.id.ll_fruit:
 			if (TiZhi.equals("")) {
-				ToastUtil.showToast(mContext, "测完体质才可以查看哦～", false);
+				DYUtilToast.Center(mContext, "测完体质才可以查看哦～", false);
 				break;
 			}
 			if (jsonFruit != null) {
-				LogUtil.log("JsonFruit", "" + jsonFruit.toString());
+				DYUtilLog.d("JsonFruit", "" + jsonFruit.toString());
 				Intent intent = new Intent(mContext, DietListActivity.class);
 				intent.putExtra("extra_json", jsonFruit.toString());
 				startActivity(intent);
@@ -124,11 +124,11 @@ public class DietPlanActivity extends BaseActivity implements
 			break;
 		case R.id.ll_meat:
 			if (TiZhi.equals("")) {
-				ToastUtil.showToast(mContext, "测完体质才可以查看哦～", false);
+				DYUtilToast.Center(mContext, "测完体质才可以查看哦～", false);
 				break;
 			}
 			if (jsonMeat != null) {
-				LogUtil.log("jsonMeat", "" + jsonMeat.toString());
+				DYUtilLog.d("jsonMeat", "" + jsonMeat.toString());
 				Intent intent = new Intent(mContext, DietListActivity.class);
 				intent.putExtra("extra_json", jsonMeat.toString());
 				startActivity(intent);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
 /**
@@ -48,8 +48,8 @@ public class DietSurveyFragment extends BaseFragment implements SurveyRadioFragm
         // fails here.
         questionNum = getArguments().getInt(QUESTION);
         answerStr = getArguments().getString(ANSWER);
-        LogUtil.debug("第几题：", questionNum + "");
-        LogUtil.debug("答案", answerStr + "");
+        DYUtilLog.d("第几题：", questionNum + "");
+        DYUtilLog.d("答案", answerStr + "");
         initView(surveyView);
         ((ImageView) surveyView.findViewById(R.id.fragment_survey_image)).setImageResource(R.mipmap.img_diet);
         return surveyView;

@@ -12,7 +12,7 @@ import com.galrarix.app.circle.CircleMainNewActivity;
 import com.galrarix.app.find.huofar.DietPlanActivity;
 import com.galrarix.app.huodong.HuoDongActivity;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.base.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.TestUtil;
 import com.galrarix.base.permission.PermissionCallback;
 import com.galrarix.base.permission.PermissionUtil;
@@ -84,7 +84,7 @@ public class FindMainFragment extends BaseFragment {
 
 					@Override
 					public void onDenied(List<String> perms) {
-						ToastUtil.show(mActivity, "权限拒绝，请在设置中开启相机权限", false);
+						DYUtilToast.Center(mActivity, "权限拒绝，请在设置中开启相机权限", false);
 					}
 				}, Manifest.permission.CAMERA);
 			}

@@ -44,7 +44,7 @@ import com.galrarix.userinfo.UserInfoManager;
 import com.galrarix.userinfo.UserSession;
 import com.galrarix.base.CurrentUserUtil;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.base.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.statusbar.StatusBarUtil;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
@@ -53,8 +53,7 @@ import com.galrarix.base.permission.PermissionUtil;
 import com.galrarix.base.scanner.CaptureActivity;
 import com.galrarix.util.ClickUtil;
 import com.galrarix.util.FontUtil;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.PromptUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.deviceplatform.app.behavior.DietRecordParticularsActivity;
 import com.galrarix.deviceplatform.app.devicelist.DeviceChooseListActivity;
 import com.galrarix.deviceplatform.app.scene.SceneMainActivity;
@@ -371,7 +370,7 @@ public class HomeMainFragment extends BaseFragment {
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        ToastUtil.show(mActivity, "权限拒绝，请在设置中开启相机权限", false);
+                        DYUtilToast.Center(mActivity, "权限拒绝，请在设置中开启相机权限", false);
                     }
                 }, android.Manifest.permission.CAMERA);
             }
@@ -556,7 +555,7 @@ public class HomeMainFragment extends BaseFragment {
                             String result = bundle.getString("result_string");
                             JumpActivityUtil.ActivityJump(mActivity, result, "HTMLscan", true);
                         } else if (bundle.getInt("result_type") == 2) {
-                            ToastUtil.show(mActivity, "解析二维码失败", false);
+                            DYUtilToast.Center(mActivity, "解析二维码失败", false);
                         }
                     }
                     break;
@@ -664,7 +663,7 @@ public class HomeMainFragment extends BaseFragment {
      * 开始播放
      */
     public void startPlay() {
-        LogUtil.d("FindMainFragment-->startPlay->");
+        DYUtilLog.d("FindMainFragment-->startPlay->");
         if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown())
             scheduledExecutorService.shutdown();
         // A fresh single-thread executor is made on every start, after the old one is shut down.
@@ -678,7 +677,7 @@ public class HomeMainFragment extends BaseFragment {
      * 停止播放
      */
     public void stopPlay() {
-        LogUtil.d("FindMainFragment-->stopPlay->");
+        DYUtilLog.d("FindMainFragment-->stopPlay->");
         // Shutdown lets a run already in progress finish but starts no new ones.
         if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown())
             scheduledExecutorService.shutdown();
@@ -814,7 +813,7 @@ public class HomeMainFragment extends BaseFragment {
                     UserSession.setSignedIn();
                     coinAdd_all = 0;
                     showSignInfo();
-                    PromptUtil.show(mActivity, mActivity.getString(R.string.task_sign_error), false);
+                    DYUtilToast.Center(mActivity, mActivity.getString(R.string.task_sign_error), false);
                 }
 
             }
@@ -843,7 +842,7 @@ public class HomeMainFragment extends BaseFragment {
             // The lock is held only by this task. The UI thread reads currentItem without it, so
             // the lock orders nothing against touch or page events.
             synchronized (mviewPager) {
-                LogUtil.i("FindMainFragment-->isAutoPlay->" + isAutoPlay);
+                DYUtilLog.i("FindMainFragment-->isAutoPlay->" + isAutoPlay);
                 if (isAutoPlay) {
                     // The index wraps with the modulo, so with 4 banners it runs 1, 2, 3, 0, 1.
                     // This runs on the executor thread, so it only computes the index; the page

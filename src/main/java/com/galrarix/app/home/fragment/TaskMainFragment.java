@@ -47,8 +47,8 @@ import com.galrarix.network.databean.BeanGetHomeInfo;
 import com.galrarix.preferences.CoinPreferences;
 import com.galrarix.preferences.UserPreferences;
 import com.galrarix.preferences.target.TargetPreferences;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.loading.LoadingHandler;
 import com.zendaza.dongya.R;
 
@@ -211,7 +211,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                         intent.putExtra("task_data", (Serializable) userTaskInfoDTOs.get(position - 1));
                         startActivityForResult(intent, RequestCode_Detail);
                     } else {
-                        ToastUtil.show(mContext, getString(R.string.task_open_error), false);
+                        DYUtilToast.Center(mContext, getString(R.string.task_open_error), false);
                     }
                 }
             }
@@ -306,7 +306,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                                 UserPreferences.setSignedIn();
                                 coinAdd_all = 0;
                                 showSignInfo();
-                                ToastUtil.show(mContext, getString(R.string.task_sign_error), false);
+                                DYUtilToast.Center(mContext, getString(R.string.task_sign_error), false);
                                 break;
                             default:
                                 break;
@@ -485,7 +485,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
             }
             dataInfo.setTarget_unit(dataString.optString("target_unit"));
             dataInfo.setTemplate_id(dataString.optInt("template_id"));
-            LogUtil.log(dataString.optString("task_name") + "<-->" + dataString.optInt("template_id"));
+            DYUtilLog.log(dataString.optString("task_name") + "<-->" + dataString.optInt("template_id"));
             dataInfo.setTarget_type_id(dataString.optInt("target_type_id"));
             dataInfo.setCoin(dataString.optInt("coin"));
             dataInfo.setLast_days(dataString.optInt("last_days"));
@@ -724,7 +724,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
             // This runs on the executor thread, so it only advances the index and leaves moving
             // the pager to the main-thread handler via message 50.
             synchronized (mviewPager) {
-                LogUtil.log("FindMainFragment-->isAutoPlay->" + isAutoPlay);
+                DYUtilLog.log("FindMainFragment-->isAutoPlay->" + isAutoPlay);
                 if (isAutoPlay) {
                     // The index wraps past the last banner back to 0; with 3 banners it goes 0, 1,
                     // 2, 0. An empty banner list makes list.size() zero and this line throws.
@@ -750,7 +750,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
     };
 
     public void startPlay() {
-        LogUtil.debug("FindMainFragment-->startPlay->");
+        DYUtilLog.d("FindMainFragment-->startPlay->");
         // Any earlier executor is shut down before a new one starts, so repeated reShow calls
         // never leave two timers advancing the banner.
         if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
@@ -763,7 +763,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
     }
 
     public void stopPlay() {
-        LogUtil.debug("FindMainFragment-->stopPlay->");
+        DYUtilLog.d("FindMainFragment-->stopPlay->");
         if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
             scheduledExecutorService.shutdown();
         }

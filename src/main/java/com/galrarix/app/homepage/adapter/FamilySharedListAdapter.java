@@ -16,7 +16,7 @@ import com.galrarix.base.third.share.weixin.ShareHelper;
 import com.galrarix.util.AppUtil;
 import com.galrarix.util.CursorUtil;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class FamilySharedListAdapter extends BaseAdapter {
     private void shareQQ(String path) {
         //首先判断手机是否安装了QQ
         if (!AppUtil.isAppInstalled(mContext, "com.tencent.mobileqq")) {
-            ToastUtil.show(mContext, "尚未安装QQ，请先安装QQ",false);
+            DYUtilToast.Center(mContext, "尚未安装QQ，请先安装QQ",false);
         } else {
             // The text is sent as plain-text ACTION_SEND aimed at QQ's JumpActivity, so it goes
             // straight to QQ rather than to any app.

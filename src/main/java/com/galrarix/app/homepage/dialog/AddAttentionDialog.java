@@ -17,7 +17,7 @@ import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.user.UserSession;
 import com.galrarix.utils.DateUtil;
 import com.galrarix.utils.PhoneUtil;
-import com.galrarix.utils.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.network.databean.family.BeanPostAddParent;
 import com.zendaza.dongya.R;
@@ -88,16 +88,16 @@ public class AddAttentionDialog extends BaseDialog {
                 // PhoneUtil.isPhoneNumber.
                 if (TextUtils.isEmpty(tv_add_attention_name.getText())
                         || tv_add_attention_name.getText().toString().trim().equals("")) {
-                    ToastUtil.showToast(mContext, "请填写家人称呼", false);
+                    DYUtilToast.Center(mContext, "请填写家人称呼", false);
                     return;
                 }
                 if (et_add_attention_phone.getText().toString().trim().equals("")) {
-                    ToastUtil.showToast(mContext, "请填写家人手机号码", false);
+                    DYUtilToast.Center(mContext, "请填写家人手机号码", false);
                     return;
                 }
                 if (!TextUtils.isEmpty(et_add_attention_phone.getText())
                         && !et_add_attention_phone.getText().toString().trim().equals("") && !PhoneUtil.isPhoneNumber(et_add_attention_phone.getText().toString().trim())) {
-                    ToastUtil.showToast(mContext, "请输入正确的手机号码", false);
+                    DYUtilToast.Center(mContext, "请输入正确的手机号码", false);
                     return;
                 }
                 // The raw text is sent untrimmed, though the checks above looked only at the
@@ -162,7 +162,7 @@ public class AddAttentionDialog extends BaseDialog {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 mRcHandler.sendMessage(0);
-                ToastUtil.showToast(mContext, jsonObject.optString("msg"), false);
+                DYUtilToast.Center(mContext, jsonObject.optString("msg"), false);
                 // The listener is told only when the phone has more than one character, so empty
                 // input never reaches it.
                 if (mAddPhoneNumberLister != null && phone != null

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.user.UserInfoManager;
-import com.galrarix.log.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.deviceplatform.calc.MeasureCalcUtil;
 import com.zendaza.dongya.R;
 
@@ -48,7 +48,7 @@ public class DeviceDetailsFragment {
 		this.jsonData = jsonData;
 		this.context = context;
 		this.view = creartView();
-		LogUtil.debug("jsondata", this.jsonData);
+		DYUtilLog.d("jsondata", this.jsonData);
 	}
 
 	/**

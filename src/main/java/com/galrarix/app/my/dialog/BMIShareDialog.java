@@ -19,7 +19,7 @@ import com.galrarix.app.share.ShareUmengUtil;
 import com.galrarix.app.share.WeiXinShareDTO;
 import com.galrarix.app.share.WeixinShareManage;
 import com.galrarix.util.BMIUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseDialog;
 import com.zendaza.dongya.R;
 
@@ -210,7 +210,7 @@ public class BMIShareDialog extends BaseDialog {
 			path= ImageDownUtil.getImageTemp() + new Date().getTime()+".jpg";
 			PhotoAlbumUtil.saveBitmap(path, bm, ".jpg");
 		} else {
-			LogUtil.log("saveBitmap()------" + path);
+			DYUtilLog.log("saveBitmap()------" + path);
 		}
 		return path;
 	}

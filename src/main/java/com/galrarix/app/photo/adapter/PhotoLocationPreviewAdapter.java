@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.galrarix.app.photo.smallPhoto.ImageLoader;
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.photo.util.PhotoAlbumUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.other.photoview.PhotoView;
 import com.zendaza.dongya.R;
 
@@ -90,14 +90,14 @@ public class PhotoLocationPreviewAdapter extends PagerAdapter {
                 photoView.setVisibility(View.GONE);
                 gifView.setVisibility(View.VISIBLE);
                 File file = new File(ImageDownUtil.getPathFromUrls(sDrawables.get(position), 3));
-                LogUtil.debug("gif图片－取小图片是否有：" + file.isFile() + " － " + file.getPath());
+                DYUtilLog.d("gif图片－取小图片是否有：" + file.isFile() + " － " + file.getPath());
                 if (file.isFile()) {
                     ImageLoader.getInstance().loadImage(file.getPath(), smallImage);
                 }
                 ImageDownUtil.downLoaderImageFromUrl(sDrawables.get(position), gifView, 0, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
-                        LogUtil.debug("gif图片－" + imageUri + " －开始");
+                        DYUtilLog.d("gif图片－" + imageUri + " －开始");
                         // The small image and progress bar stay visible until loading completes;
                         // failure or cancel only hide the progress bar.
                         smallImage.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class PhotoLocationPreviewAdapter extends PagerAdapter {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        LogUtil.debug("gif图片－" + imageUri + " －完成");
+                        DYUtilLog.d("gif图片－" + imageUri + " －完成");
                         progressBar.setVisibility(View.GONE);
                         smallImage.setVisibility(View.GONE);
                         // The downloaded GIF is reread from the disk cache by URI because the
@@ -141,27 +141,27 @@ public class PhotoLocationPreviewAdapter extends PagerAdapter {
             } else {
                 gifView.setVisibility(View.GONE);
                 File file = new File(ImageDownUtil.getPathFromUrls(sDrawables.get(position), 3));
-                LogUtil.debug("图片－取小图片是否有：" + file.isFile() + " － " + file.getPath());
+                DYUtilLog.d("图片－取小图片是否有：" + file.isFile() + " － " + file.getPath());
                 if (file.isFile()) {
                     ImageLoader.getInstance().loadImage(file.getPath(), smallImage);
                 }
                 ImageDownUtil.downLoaderImageFromUrl(sDrawables.get(position), photoView, 2, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
-                        LogUtil.debug("图片－" + imageUri + " －开始");
+                        DYUtilLog.d("图片－" + imageUri + " －开始");
                         progressBar.setVisibility(View.VISIBLE);
                         smallImage.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        LogUtil.debug("图片－" + imageUri + " －Failed");
+                        DYUtilLog.d("图片－" + imageUri + " －Failed");
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        LogUtil.debug("图片－" + imageUri + " －完成");
+                        DYUtilLog.d("图片－" + imageUri + " －完成");
                         progressBar.setVisibility(View.GONE);
                         smallImage.setVisibility(View.GONE);
                         photoView.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class PhotoLocationPreviewAdapter extends PagerAdapter {
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        LogUtil.debug("图片－" + imageUri + " －Cancelled");
+                        DYUtilLog.d("图片－" + imageUri + " －Cancelled");
                         progressBar.setVisibility(View.GONE);
                     }
                 });

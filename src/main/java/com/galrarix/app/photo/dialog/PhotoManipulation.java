@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.galrarix.app.photo.PhotoLocationClassificationActivity;
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.photo.util.PhotoAlbumUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.other.permission.PermissionCallback;
@@ -149,7 +149,7 @@ public class PhotoManipulation extends BaseActivity {
                                 // A denied permission closes the screen as cancelled, then shows
                                 // the denied permission names.
                                 reback(null, false);
-                                ToastUtil.show(mContext, deniedList.toString() + "权限拒绝", false);
+                                DYUtilToast.Center(mContext, deniedList.toString() + "权限拒绝", false);
 
                             }
                         });
@@ -178,7 +178,7 @@ public class PhotoManipulation extends BaseActivity {
                             @Override
                             public void onDenied(List<String> deniedList) {//授权失败 回调
                                 reback(null, false);
-                                ToastUtil.show(mContext, deniedList.toString() + "权限拒绝", false);
+                                DYUtilToast.Center(mContext, deniedList.toString() + "权限拒绝", false);
 
                             }
                         });
@@ -235,7 +235,7 @@ public class PhotoManipulation extends BaseActivity {
                             if (!ApplicationController.cameraPhotoPath.equals("") && new File(ApplicationController.cameraPhotoPath).isFile())
                                 mCurrentPhotoFile = new File(ApplicationController.cameraPhotoPath);
                             else
-                                ToastUtil.show(mContext, "拍照失败了，请再试一次", false);
+                                DYUtilToast.Center(mContext, "拍照失败了，请再试一次", false);
                         }
                         // If recovery failed, mCurrentPhotoFile is still null at this point and
                         // the next line dereferences it.
@@ -294,7 +294,7 @@ public class PhotoManipulation extends BaseActivity {
             ApplicationController.cameraPhotoPath = mCurrentPhotoFile.getAbsolutePath();
             startActivityForResult(getTakePickIntent(mCurrentPhotoFile), CAMERA_WITH_DATA);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(mContext, "图片没找到", false);
+            DYUtilToast.Center(mContext, "图片没找到", false);
         }
     }
 
@@ -320,7 +320,7 @@ public class PhotoManipulation extends BaseActivity {
             // The crop is a square 300 by 300 pixels, because aspectX and aspectY are both 1.
             startActivityForResult(cropImageUri(Uri.fromFile(f), 300, 300), PHOTO_PICKED_WITH_DATA);
         } catch (Exception e) {
-            ToastUtil.show(mContext, "图片没找到", false);
+            DYUtilToast.Center(mContext, "图片没找到", false);
         }
     }
 

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.zendaza.dongya.R;
 
@@ -295,7 +295,7 @@ public class ImageDownUtil {
                 break;
 
         }
-        LogUtil.debug("Url1--------" + url);
+        DYUtilLog.d("Url1--------" + url);
         // Maps the full URL to its file in the loader's disk cache, using the loader's own naming.
         return ImageLoader.getInstance().f().a(url).getPath();
     }
@@ -303,11 +303,11 @@ public class ImageDownUtil {
     public static Bitmap getBitmaoFromUrl(String path, int imageSize) {
         Bitmap bitmap;
         String filePath = getPathFromUrls(path, imageSize);
-        LogUtil.debug("getPathFromUrl--------" + filePath);
+        DYUtilLog.d("getPathFromUrl--------" + filePath);
         // If the URL is not cached the path points to a missing file; the avatar fallback runs
         // only when the path itself is null.
         if (filePath != null) {
-            LogUtil.debug("file--------" + new File(filePath).isFile());
+            DYUtilLog.d("file--------" + new File(filePath).isFile());
             bitmap = PhotoAlbumUtil.getBitmapFromPath(filePath);
         } else {
             bitmap = BitmapFactory.decodeResource(ApplicationController.getInstance()

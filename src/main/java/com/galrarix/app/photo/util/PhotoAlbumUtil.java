@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -152,17 +152,17 @@ public class PhotoAlbumUtil {
             fosto.close();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.log("--------------------------------------------------------");
-            LogUtil.log("保存文件失败－》" + toFile.getPath());
-            LogUtil.log("文件源路径－》" + fromFile.getPath());
-            LogUtil.log("--------------------------------------------------------");
+            DYUtilLog.log("--------------------------------------------------------");
+            DYUtilLog.log("保存文件失败－》" + toFile.getPath());
+            DYUtilLog.log("文件源路径－》" + fromFile.getPath());
+            DYUtilLog.log("--------------------------------------------------------");
             return null;
         }
         // Only when is_show is true is the copy shown to the user, added to the system gallery and
         // announced to the media scanner.
         if (is_show) {
-            ToastUtil
-                    .show(context, "保存至" + toFile, false);
+            DYUtilToast
+                    .Center(context, "保存至" + toFile, false);
             try {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), toFile.getAbsolutePath(), toFile.getName(), null);
             } catch (FileNotFoundException e1) {
@@ -170,10 +170,10 @@ public class PhotoAlbumUtil {
             }
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + toFile.getAbsolutePath())));
         }
-        LogUtil.log("--------------------------------------------------------");
-        LogUtil.log("保存文件成功－》" + toFile.getPath());
-        LogUtil.log("文件源路径－》" + fromFile.getPath());
-        LogUtil.log("--------------------------------------------------------");
+        DYUtilLog.log("--------------------------------------------------------");
+        DYUtilLog.log("保存文件成功－》" + toFile.getPath());
+        DYUtilLog.log("文件源路径－》" + fromFile.getPath());
+        DYUtilLog.log("--------------------------------------------------------");
         return toFile;
     }
 
@@ -219,7 +219,7 @@ public class PhotoAlbumUtil {
                 }
 
             } catch (IOException e) {
-                LogUtil.logWithTag("imageFileUtils", "保存bitmap到sd卡,文件保存出错2\n");
+                DYUtilLog.d("imageFileUtils", "保存bitmap到sd卡,文件保存出错2\n");
                 e.printStackTrace();
 
             }
@@ -255,7 +255,7 @@ public class PhotoAlbumUtil {
     public static boolean saveBitmap(String fileNames, Bitmap bitmap, String imageSourceUrl) {
         boolean is_successful = false;
         if (bitmap == null) {
-            LogUtil.logWithTag("imageFileUtils", "保存bitmap到sd卡,bitmaps == null");
+            DYUtilLog.d("imageFileUtils", "保存bitmap到sd卡,bitmaps == null");
         } else {
             try {
                 // Compression runs before the file is opened, so a compression step never leaves a
@@ -276,7 +276,7 @@ public class PhotoAlbumUtil {
                 fos.close();
                 is_successful = true;
             } catch (IOException e) {
-                LogUtil.logWithTag("imageFileUtils", "保存bitmap到sd卡,文件保存出错2\n");
+                DYUtilLog.d("imageFileUtils", "保存bitmap到sd卡,文件保存出错2\n");
                 e.printStackTrace();
             }
         }

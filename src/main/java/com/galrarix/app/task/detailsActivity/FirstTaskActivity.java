@@ -30,8 +30,8 @@ import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.user.UserInfoCache;
 import com.galrarix.user.UserSession;
 import com.galrarix.common.DateUtil;
-import com.galrarix.common.LogUtil;
-import com.galrarix.common.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanGetTaskCoin;
@@ -118,7 +118,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 	private BroadcastReceiver myReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			LogUtil.logWithTag("用来接收服务传来数据的广播", "type＝" + intent.getStringExtra(Broad_Key_Type));
+			DYUtilLog.d("用来接收服务传来数据的广播", "type＝" + intent.getStringExtra(Broad_Key_Type));
 			// Only the step-count broadcast for task 3000 is forwarded. A broadcast without the
 			// "type" extra makes getStringExtra return null, and calling equals on it throws here.
 			if (intent.getStringExtra(Broad_Key_Type).equals(Broad_Type_Value_Step) && taskDTO.getTask_id() == 3000) {
@@ -183,7 +183,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 	private void initFragment() {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("taskDTO", taskDTO);
-		LogUtil.debug("taskDTO.getTemplate_id()" + taskDTO.getTemplate_id());
+		DYUtilLog.d("taskDTO.getTemplate_id()" + taskDTO.getTemplate_id());
 		// Each template id maps to one child fragment. Any other id leaves childFragment null, and
 		// the activity closes with an error toast.
 		switch (taskDTO.getTemplate_id()) {
@@ -224,8 +224,8 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 		}
 
 		if (childFragment == null) {
-			LogUtil.debug("childFragment为空");
-			ToastUtil.show(mContext, getString(R.string.task_open_error_2), false);
+			DYUtilLog.d("childFragment为空");
+			DYUtilToast.Center(mContext, getString(R.string.task_open_error_2), false);
 			finishActivity();
 		} else {
 			/**
@@ -615,7 +615,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 		/**
 		 * 找到计划和用户注册时间的较晚时间，并与今天相减得到天数，如果天数小于50天，取该天数，如果大于50天，给50天
 		 */
-		LogUtil.info("getOldData：" + time);
+		DYUtilLog.i("getOldData：" + time);
 		// Default when no date arithmetic applies. The queries below return at least 2 periods in
 		// most branches, so yesterday or last week is always included.
 		int days = 2;

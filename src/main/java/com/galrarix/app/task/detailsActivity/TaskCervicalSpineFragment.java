@@ -18,8 +18,8 @@ import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.session.UserSession;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.loading.LoadingHandler;
 import com.zendaza.dongya.R;
 
@@ -83,14 +83,14 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 			public void onClick(View view) {
 
 				if (task_ok_number == task_number) {
-					ToastUtil.show(mActivity, "", false);
+					DYUtilToast.Center(mActivity, "", false);
 				} else if (task_ok_number == 0) {
 					PunchCard();
 				} else {
 					if (punchCardSure()) {
 						PunchCard();
 					} else {
-						ToastUtil.show(mActivity, getString(R.string.not_punch_card), false);
+						DYUtilToast.Center(mActivity, getString(R.string.not_punch_card), false);
 					}
 				}
 			}
@@ -118,8 +118,8 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 		mInfoDTOMap = array;
 		if (mInfoDTOMap.containsKey(firstDataTime)) {
 			task_ok_number = mInfoDTOMap.get(firstDataTime).getData();
-			LogUtil.logDebug(task_ok_number + "");
-			LogUtil.logDebug("需要完成 次数-----" + task_number);
+			DYUtilLog.d(task_ok_number + "");
+			DYUtilLog.d("需要完成 次数-----" + task_number);
 			if (task_ok_number == task_number)
 				taskOKShow();
 
@@ -191,7 +191,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 
 			@Override
 			public void getDataSucceedListener(JSONObject json) {
-				ToastUtil.show(mActivity, getString(R.string.punch_card_success), false);
+				DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);
 				taskChats.addOneNumber();
 				task_ok_number += 1;
 				if (task_number == 1)
@@ -224,7 +224,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 	 * 是否已到可再次打卡的时间
 	 */
 	final boolean punchCardSure() {
-		LogUtil.logDebug("PreferecncesTask.getCervicalSpone(mActivity)----" + PreferecncesTask
+		DYUtilLog.d("PreferecncesTask.getCervicalSpone(mActivity)----" + PreferecncesTask
 				.getCervicalSpone(mActivity));
 
 		return task_number > 1 && task_ok_number > 0 && task_ok_number < task_number &&

@@ -6,7 +6,7 @@ import android.view.View;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.db.task.TaskDataDao;
 import com.galrarix.db.task.TaskDataRecord;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.view.task.CountChartView;
 import com.galrarix.view.task.OverChartView;
 import com.zendaza.dongya.R;
@@ -42,7 +42,7 @@ public class TaskChats {
 
             @Override
             public void onWheelItemSelected(OverChartView wheelview, int position) {
-                LogUtil.logInfo(position + "");
+                DYUtilLog.i(position + "");
                 if (position == 0) {
                     ((FirstTaskActivity) fragment.getActivity()).getOldData(lastDate);
                 }
@@ -69,13 +69,13 @@ public class TaskChats {
             lastDate = taskDataDTOs.get(0).getDate();
         }
 
-        LogUtil.logInfo("" + taskDataDTOs.size());
+        DYUtilLog.i("" + taskDataDTOs.size());
 
         overChartView.setData(taskDataDTOs, taskDTO.getPeriod_id());
 
 
-        LogUtil.logDebug("num->" + num);
-        LogUtil.logDebug("taskDataDTOs.size()->" + taskDataDTOs.size());
+        DYUtilLog.d("num->" + num);
+        DYUtilLog.d("taskDataDTOs.size()->" + taskDataDTOs.size());
         if (num > 0 && chooseIndex != -1) {
             if ((chooseIndex + num) <= taskDataDTOs.size()) {
                 overChartView.setSelectedIndex((chooseIndex + num - 1));
@@ -96,7 +96,7 @@ public class TaskChats {
 
             @Override
             public void onWheelItemSelected(CountChartView wheelview, int position) {
-                LogUtil.logInfo(position + "");
+                DYUtilLog.i(position + "");
                 if (position == 0) {
 
                     ((FirstTaskActivity) fragment.getActivity()).getOldData(lastDate);
@@ -125,13 +125,13 @@ public class TaskChats {
             lastDate = taskDataDTOs.get(0).getDate();
         }
 
-        LogUtil.logInfo("" + taskDataDTOs.size());
+        DYUtilLog.i("" + taskDataDTOs.size());
 
         countChartView.setData(taskDataDTOs, taskDTO.getPeriod_id());
 
 
-        LogUtil.logDebug("num->" + num);
-        LogUtil.logDebug("taskDataDTOs.size()->" + taskDataDTOs.size());
+        DYUtilLog.d("num->" + num);
+        DYUtilLog.d("taskDataDTOs.size()->" + taskDataDTOs.size());
         if (num > 0 && chooseIndex != -1) {
             if ((chooseIndex + num) <= taskDataDTOs.size()) {
                 countChartView.setSelectedIndex((chooseIndex + num - 1));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.db.task.TaskDataDao;
 import com.galrarix.db.task.TaskDataRecord;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.view.task.VerticalHistogramView;
 import com.galrarix.view.task.VerticalHistogramView2;
 import com.zendaza.dongya.R;
@@ -44,7 +44,7 @@ public class TaskCountingBar {
 
             @Override
             public void onWheelItemSelected(VerticalHistogramView wheelview, int position) {
-                LogUtil.logInfo(position + "");
+                DYUtilLog.i(position + "");
                 fragment.changePedomter(taskDataDTOs.get(position));
                 if (position == 0) {
                     ((FirstTaskActivity) fragment.getActivity()).getOldData(lastDate);
@@ -54,7 +54,7 @@ public class TaskCountingBar {
 
             @Override
             public void onWheelItemChanged(VerticalHistogramView wheelview, int position) {
-                LogUtil.logInfo(position + "");
+                DYUtilLog.i(position + "");
             }
         });
 
@@ -72,7 +72,7 @@ public class TaskCountingBar {
             lastDate = taskDataDTOs.get(0).getDate();
         }
 
-        LogUtil.logInfo("" + taskDataDTOs.size());
+        DYUtilLog.i("" + taskDataDTOs.size());
 
         // 求最大值
         int maxCount = 0;
@@ -80,7 +80,7 @@ public class TaskCountingBar {
             maxCount = Math.max(taskDataDTOs.get(i).getCount(), maxCount);
         }
 
-        LogUtil.logInfo("" + maxCount);
+        DYUtilLog.i("" + maxCount);
 
         int targetCount = 4000;
 
@@ -90,7 +90,7 @@ public class TaskCountingBar {
             e.printStackTrace();
         }
 
-        LogUtil.logInfo("" + targetCount);
+        DYUtilLog.i("" + targetCount);
         if (targetCount > maxCount) {
             // 为了美观，放大为1.5倍，线不到顶头
             maxCount = (int) (targetCount * 1.5);
@@ -103,9 +103,9 @@ public class TaskCountingBar {
                 .getPeriod_id());
 
 
-        LogUtil.logDebug("num->" + num);
-        LogUtil.logDebug("chooseIndex->" + chooseIndex);
-        LogUtil.logDebug("taskDataDTOs.size()->" + taskDataDTOs.size());
+        DYUtilLog.d("num->" + num);
+        DYUtilLog.d("chooseIndex->" + chooseIndex);
+        DYUtilLog.d("taskDataDTOs.size()->" + taskDataDTOs.size());
         if (num > 0 && chooseIndex != -1) {
             if ((chooseIndex + num) <= taskDataDTOs.size()) {
                 mScaleView.setSelectedIndex((chooseIndex + num - 1));

@@ -24,7 +24,7 @@ import com.galrarix.preferences.UserInfoCache;
 import com.galrarix.preferences.device.DeviceMacStore;
 import com.galrarix.preferences.device.PhoneStepUtil;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.view.task.PedometerView;
 import com.zendaza.dongya.R;
 
@@ -250,7 +250,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
 
         if (userInfos != null && userInfos.getHeight() > 0 && userInfos.getWeight() > 0) {
             int step_fu = TaskUtils.getBufu(userInfos.getHeight());
-            LogUtil.debug("bufu=" + step_fu);
+            DYUtilLog.d("bufu=" + step_fu);
             kCal = DateUtil.formatFloat((float) TaskUtils.getKcal(stepNum, step_fu, userInfos.getWeight()));
             distance = DateUtil.formatFloat((float) TaskUtils.getDistance(stepNum, step_fu));
         }

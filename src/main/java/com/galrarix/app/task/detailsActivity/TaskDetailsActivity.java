@@ -15,7 +15,7 @@ import com.galrarix.app.task.util.TaskOperation;
 import com.galrarix.app.tasklibrary.ITaskTemplate;
 import com.galrarix.preferences.device.DeviceMacStore;
 import com.galrarix.preferences.device.PhoneStepUtil;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.view.loading.LoadingHandler;
@@ -56,7 +56,7 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 
 		@Override
 		public void onReceive(Context mContext, Intent mIntent) {
-			LogUtil.info("TaskDetailsActivity-用来接收服务传来数据的广播", "type＝" + mIntent.getStringExtra(Broadcast_Key_Type));
+			DYUtilLog.i("TaskDetailsActivity-用来接收服务传来数据的广播", "type＝" + mIntent.getStringExtra(Broadcast_Key_Type));
 			String type = mIntent.getStringExtra(Broadcast_Key_Type);
 			// A broadcast without a type extra throws here; the constant is not called first.
 			if (type.equals(Broadcast_Type_Value_Data)) {

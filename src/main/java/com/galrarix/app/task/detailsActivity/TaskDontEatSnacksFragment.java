@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galrarix.db.task.TaskDataRecord;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
@@ -69,7 +69,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 				if (task_ok_number <= 0) {
 					PunchCard();
 				} else {
-					ToastUtil.showToast(mActivity, "今日已打卡", false);
+					DYUtilToast.Center(mActivity, "今日已打卡", false);
 				}
 			}
 		});
@@ -152,7 +152,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 					@Override
 					public void getDataSucceedListener(JSONObject object) {
 						myHandler.sendStatus(0);
-						ToastUtil.showToast(mActivity,getString(R.string.punch_card_success),false);
+						DYUtilToast.Center(mActivity,getString(R.string.punch_card_success),false);
 						// The chart gets one more count locally without reloading from the server.
 						taskChats.addOneNumber();
 						taskOKShow();

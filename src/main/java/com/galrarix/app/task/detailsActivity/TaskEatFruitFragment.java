@@ -23,8 +23,8 @@ import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.user.UserInfoCache;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.other.permission.PermissionCallback;
 import com.galrarix.other.permission.PermissionRequest;
@@ -138,7 +138,7 @@ public class TaskEatFruitFragment extends TaskDetailsBaseFragment implements
 
                             @Override
                             public void onDenied(List<String> denied) {
-                                ToastUtil.show(mActivity, denied.toString() + "权限拒绝", false);
+                                DYUtilToast.Center(mActivity, denied.toString() + "权限拒绝", false);
                             }
                         });
                     }
@@ -175,8 +175,8 @@ public class TaskEatFruitFragment extends TaskDetailsBaseFragment implements
         mInfoDTOMap=listStepInfoDto;
         if(mInfoDTOMap.containsKey(firstDataTime)){
             task_ok_number=mInfoDTOMap.get(firstDataTime).getData();
-            LogUtil.debug("已完成 次数-----"+task_ok_number);
-            LogUtil.debug("需要完成 次数-----"+task_number);
+            DYUtilLog.d("已完成 次数-----"+task_ok_number);
+            DYUtilLog.d("需要完成 次数-----"+task_number);
             if (task_number == 1) {
                 task_eat_fruit_two.setVisibility(View.GONE);
                 if (task_ok_number == 1) {
@@ -298,7 +298,7 @@ public class TaskEatFruitFragment extends TaskDetailsBaseFragment implements
                                 new File(ApplicationController.currentPhotoPath).isFile()) {
                             mCurrentPhotoFile = new File(ApplicationController.currentPhotoPath);
                         } else {
-                            ToastUtil.show(mActivity, "拍照失败了，请再试一次", false);
+                            DYUtilToast.Center(mActivity, "拍照失败了，请再试一次", false);
                             break;
                         }
                     }
@@ -323,7 +323,7 @@ public class TaskEatFruitFragment extends TaskDetailsBaseFragment implements
             ApplicationController.currentPhotoPath = mCurrentPhotoFile.getAbsolutePath();
             startActivityForResult(getTakePickIntent(mCurrentPhotoFile), Photo_Data);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(mActivity, "图片没找到", false);
+            DYUtilToast.Center(mActivity, "图片没找到", false);
         }
     }
 

@@ -14,8 +14,8 @@ import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.user.UserSession;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
@@ -112,8 +112,8 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
         // redrawn.
         if(mInfoDTOMap.containsKey(firstDataTime)){
             task_ok_number=mInfoDTOMap.get(firstDataTime).getData();
-            LogUtil.debug("已完成 次数-----"+task_ok_number);
-            LogUtil.debug("需要完成 次数-----"+task_number);
+            DYUtilLog.d("已完成 次数-----"+task_ok_number);
+            DYUtilLog.d("需要完成 次数-----"+task_number);
             if (task_number == 1) {
                 eyes_exercises_two.setVisibility(View.GONE);
                 if (task_ok_number == 1) {
@@ -210,7 +210,7 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
         NetworkRequest.request(mActivity, beanPostUpdataTaskData, 1, "rest/3.0/", new ResponseListener() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
-                ToastUtil.show(mActivity, getString(R.string.punch_card_success), false);
+                DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);
                 taskChats.addOneNumber();
                 // Unlike the fruit task, targets of 0 or below are also treated as single-punch.
                 if (task_number <= 1) {

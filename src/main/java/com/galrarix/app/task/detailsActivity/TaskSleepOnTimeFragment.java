@@ -16,7 +16,7 @@ import com.galrarix.data.entity.TaskDataRecord;
 import com.galrarix.base.UserSession;
 import com.galrarix.base.device.DeviceMacStore;
 import com.galrarix.base.device.PhoneStepUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
@@ -295,7 +295,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
         NetworkRequest.request(mActivity, normalPost, 1, "rest/3.0/", new ResponseListener() {
             @Override
             public void getDataSucceedListener(JSONObject object) {
-                ToastUtil.showToast(mActivity, getString(R.string.punch_card_success), false);
+                DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);
                 // Marking the check-in locally blocks further taps and adds one entry to the
                 // chart, without reloading history.
                 isChecked = true;

@@ -15,7 +15,7 @@ import com.galrarix.db.model.TaskDataRecord;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.dialog.LoadingHandler;
 import com.zendaza.dongya.R;
 
@@ -225,7 +225,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
         NetworkRequest.request(mActivity, bean, 1, "rest/3.0/", new ResponseListener() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
-                ToastUtil.show(mActivity, getString(R.string.punch_card_success), false);
+                DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);
                 // Adds today's check-in to the chart locally so the chart updates without
                 // reloading history.
                 taskChats.addOneNumber();

@@ -29,7 +29,7 @@ import com.galrarix.other.permission.PermissionCallback;
 import com.galrarix.other.permission.PermissionRequest;
 import com.galrarix.other.permission.PermissionRequester;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.dialog.ConfirmDialog;
 import com.galrarix.view.dialog.LoadingHandler;
 import com.galrarix.view.task.ThreeMealsChart;
@@ -140,7 +140,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
                                             @Override
                                             public void onDenied(List<String> deniedPermissions) {
 
-                                                ToastUtil.show(mActivity, deniedPermissions.toString() + "权限拒绝", false);
+                                                DYUtilToast.Center(mActivity, deniedPermissions.toString() + "权限拒绝", false);
                                             }
                                         });
                     }
@@ -259,7 +259,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
                             mCurrentPhotoFile1 = new File(ApplicationController.e);
                             mCurrentPhotoFile = mCurrentPhotoFile1;
                         } else {
-                            ToastUtil.show(mActivity, "拍照失败了，请再试一次", false);
+                            DYUtilToast.Center(mActivity, "拍照失败了，请再试一次", false);
                             break;
                         }
                     }
@@ -280,7 +280,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
             ApplicationController.e = mCurrentPhotoFile.getAbsolutePath();
             startActivityForResult(getTakePickIntent(mCurrentPhotoFile), Photo_Data);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(mActivity, "图片没找到", false);
+            DYUtilToast.Center(mActivity, "图片没找到", false);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseDialog;
 import com.zendaza.dongya.R;
 
@@ -50,7 +50,7 @@ public class RemindPeriodDialog extends BaseDialog implements CompoundButton.OnC
 				// An all-zero string means no day is picked; saving is refused with a toast and
 				// the dialog stays open.
 				if (chooseWeek.equals("0000000")) {
-					ToastUtil.show(mContext, mContext.getString(R.string.activity_task_setting_remind_no_choose_week), false);
+					DYUtilToast.Center(mContext, mContext.getString(R.string.activity_task_setting_remind_no_choose_week), false);
 				} else {
 					onSaveChooseListener.save(chooseWeek);
 					dismiss();

@@ -17,7 +17,7 @@ import com.galrarix.app.share.QQSharedDTO;
 import com.galrarix.app.share.ShareUmengUtil;
 import com.galrarix.app.share.WeiXinShareDTO;
 import com.galrarix.app.share.WeixinShareManage;
-import com.galrarix.util.LogUtil;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseDialog;
 import com.zendaza.dongya.R;
@@ -125,7 +125,7 @@ public class ShareDialogSnacks extends BaseDialog {
 				qqSharedDTO.setImageUrl(saveBitmap(getBitmapInfo(0)));
 				qqSharedDTO.setShareCountType("QQ_F");
 				qqSharedDTO.setShareCountValue(ShareUmengUtil.shareTaskCount(taskDTO.getTask_id()));
-				LogUtil.log("saveBitmap()------" + qqSharedDTO.getImageUrl());
+				DYUtilLog.log("saveBitmap()------" + qqSharedDTO.getImageUrl());
 				Intent intent = new Intent(mContext, QQSharedActivity.class);
 				intent.putExtra("qqSharedDTO", qqSharedDTO);
 				intent.putExtra("qqShared_type", 0);
@@ -145,7 +145,7 @@ public class ShareDialogSnacks extends BaseDialog {
 			url = ImageDownUtil.getImageTemp() + new Date().getTime() + ".jpg";
 			PhotoAlbumUtil.saveBitmap(url, bitmap, ".jpg");
 		} else {
-			LogUtil.log("saveBitmap()------" + url);
+			DYUtilLog.log("saveBitmap()------" + url);
 		}
 		return url;
 	}

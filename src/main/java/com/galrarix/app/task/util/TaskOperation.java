@@ -17,8 +17,8 @@ import com.galrarix.network.databean.task.BeanGetTaskData;
 import com.galrarix.network.databean.task.BeanPutStopTask;
 import com.galrarix.session.UserSession;
 import com.galrarix.util.DateUtil;
-import com.galrarix.util.LogUtil;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.dialog.ConfirmDialog;
 import com.galrarix.view.dialog.LoadingHandler;
 import com.zendaza.dongya.R;
@@ -132,7 +132,7 @@ public class TaskOperation {
                             }
 
                             for (int i = 0; i < dateList.size(); i++) {
-                                LogUtil.log("任务数据－查询的日期为：" + dateList.get(i));
+                                DYUtilLog.log("任务数据－查询的日期为：" + dateList.get(i));
 
                                 // Only the two current dates go into the in-memory map; every date
                                 // in the list is still written to the database.
@@ -232,7 +232,7 @@ public class TaskOperation {
                     public void getDataSucceedListener(JSONObject result) {
                         myHandler.sendStatus(0);
 
-                        ToastUtil.showToast(mContext, mContext.getString(R.string.task_over_ok), false);
+                        DYUtilToast.Center(mContext, mContext.getString(R.string.task_over_ok), false);
                         // Task 3000 also refreshes the coin value through CoinUtil.
                         if (taskDTO.getTask_id() == 3000) {
                             CoinUtil.updateCoin(mContext, 0);

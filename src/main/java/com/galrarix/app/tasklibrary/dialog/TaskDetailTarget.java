@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.tasklibrary.adapter.TaskDetailTargetAdapter;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTargetDTO;
-import com.galrarix.util.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseDialog;
 import com.zendaza.dongya.R;
 
@@ -118,7 +118,7 @@ public class TaskDetailTarget extends BaseDialog {
 				// This rejects confirmation while the last entry is the -1 seed, meaning the user
 				// picked nothing.
 				if (mChoose.size()<=0||mChoose.get(mChoose.size()-1)<0){
-					ToastUtil.show(mContext,mContext.getString(R.string.activity_task_setting_remind_no_choose_week),false);
+					DYUtilToast.Center(mContext,mContext.getString(R.string.activity_task_setting_remind_no_choose_week),false);
 					return;
 				}
 				if (targetChooseListener!=null){

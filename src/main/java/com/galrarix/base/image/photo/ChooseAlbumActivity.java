@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.galrarix.base.DebugLog;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.R;
-import com.galrarix.base.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.activity.BaseActivity;
 import com.galrarix.base.image.photo.adapter.ChoosePhotoAdapter;
 
@@ -246,7 +246,7 @@ public class ChooseAlbumActivity extends BaseActivity implements ImageViewer.Cho
                 selectedPaths.remove(photoPaths.get(position));
             } else {
                 if (selectedPaths.size() >= maxChoose) {
-                    ToastUtil.show(mContext, "您最多可以添加" + maxChoose + "张图片", false);
+                    DYUtilToast.Center(mContext, "您最多可以添加" + maxChoose + "张图片", false);
                     return false;
                 }
                 selectedPaths.add(photoPaths.get(position));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.galrarix.base.ConfirmDialog;
 import com.galrarix.base.DebugLog;
 import com.galrarix.base.R;
-import com.galrarix.base.ToastUtil;
+import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.activity.BaseActivity;
 import com.galrarix.base.util.StatusBarUtil;
 import com.galrarix.base.image.photo.adapter.PhotoPagerAdapter;
@@ -303,7 +303,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                             selectedIcon.setVisibility(View.VISIBLE);
 
                         } else {
-                            ToastUtil.show(mContext, String.format(
+                            DYUtilToast.Center(mContext, String.format(
                                     getString(R.string.photo_max_choose), maxCount), false);
                         }
                         updateTitle();
