@@ -1,0 +1,72 @@
+package com.galrarix.lib.base.unit;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * The screens' loading handler (BaseActivity.mRcHandler): message 1 or 3 shows a loading dialog
+ * (with the text given, if any), 2 changes its text, 0 dismisses it. After setOutTime(ms) a shown
+ * dialog closes by itself once that time has passed.
+ */
+public class RCHandler extends Handler {
+
+    private final Context mContext;
+    private ProgressDialog dialog;
+    private long outTime;
+
+    public RCHandler(Context context) {
+        super(Looper.getMainLooper());
+        this.mContext = context;
+    }
+
+    public void setOutTime(long outTime) {
+        this.outTime = outTime;
+    }
+
+    public void sendMessage(int what) {
+        sendMessage(what, null);
+    }
+
+    public void sendMessage(int what, String text) {
+        sendMessage(obtainMessage(what, text));
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                dialog = null;
+                break;
+            case 1:
+            case 3:
+                if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+                    break;
+                }
+                if (dialog == null) {
+                    dialog = new ProgressDialog(mContext);
+                    dialog.setCancelable(false);
+                    dialog.setMessage(msg.obj != null ? msg.obj.toString() : "加载中…");
+                }
+                if (!dialog.isShowing()) {
+                    dialog.show();
+                    if (outTime > 0) {
+                        removeMessages(0);
+                        sendEmptyMessageDelayed(0, outTime);
+                    }
+                }
+                break;
+            case 2:
+                if (dialog != null && msg.obj != null) {
+                    dialog.setMessage(msg.obj.toString());
+                }
+                break;
+        }
+    }
+}
