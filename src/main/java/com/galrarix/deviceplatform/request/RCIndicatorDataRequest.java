@@ -1,7 +1,7 @@
 package com.galrarix.deviceplatform.request;
 
 import com.galrarix.deviceplatform.request.listener.familydoctor.RCFDPostListener;
-import com.galrarix.deviceplatform.request.listener.indicator.RCIndicatorHearRateListener;
+import com.galrarix.platform.indicator.record.request.listener.RCIndicatorHearRateListener;
 
 /**
  * 功能描述：指标数据<br>

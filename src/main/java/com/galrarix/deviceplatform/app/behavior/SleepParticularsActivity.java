@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.galrarix.base.activity.BaseActivity;
+import com.galrarix.manger.BaseActivity;
 import com.galrarix.base.CurrentUserUtil;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.R2;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.galrarix.base.activity.BaseActivity;
+import com.galrarix.manger.BaseActivity;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.R2;
 import com.galrarix.deviceplatform.app.RCUploadDevceData;

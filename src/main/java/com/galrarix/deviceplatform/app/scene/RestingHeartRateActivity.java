@@ -42,7 +42,7 @@ public class RestingHeartRateActivity extends RCBaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resting_heart_rate);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         String rhr = getIntent().getStringExtra("rhr_number");
 
         // Tag "101" selects the edit-button icon with the _dy suffix; every other tag gets the _n3

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.deviceplatform.R;
 
@@ -26,8 +26,8 @@ public class RestingHeartRateActivity_ViewBinding implements Unbinder {
   public RestingHeartRateActivity_ViewBinding(RestingHeartRateActivity target, View source) {
     this.target = target;
 
-    target.etRhrNumber = b_2.a(source, R.id.et_rhr_number, "field 'etRhrNumber'", EditText.class);
-    target.ivRhrEditBtn = b_2.a(source, R.id.iv_rhr_edit_btn, "field 'ivRhrEditBtn'", ImageView.class);
+    target.etRhrNumber = Utils.findRequiredViewAsType(source, R.id.et_rhr_number, "field 'etRhrNumber'", EditText.class);
+    target.ivRhrEditBtn = Utils.findRequiredViewAsType(source, R.id.iv_rhr_edit_btn, "field 'ivRhrEditBtn'", ImageView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -49,7 +49,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.app.scene.dialog.SceneShareDialog;
 import com.galrarix.deviceplatform.app.scene.dto.SceneGPSDTO;
-import com.galrarix.deviceplatform.app.scene.dto.SceneHeartDTO;
+import com.galrarix.platform.conduct.scene.dto.SceneHeartDTO;
 import com.galrarix.deviceplatform.app.scene.dto.SceneSpeedDTO;
 import com.galrarix.deviceplatform.app.scene.enums.SceneType;
 import com.galrarix.deviceplatform.app.scene.utils.RCSceneDevice;
@@ -176,7 +176,7 @@ public class SceneEndActivity extends RCBaseActivity implements AMapLocationList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_end_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         try {
             // A configured scene class that is missing or cannot be instantiated falls back to the
             // base implementation, so iPlatformUtil is never null after this block.
@@ -548,7 +548,7 @@ public class SceneEndActivity extends RCBaseActivity implements AMapLocationList
             set1.setColor(mContext.getResources().getColor(R.color.heartrate_chart_line));
             set1.setDrawFilled(true);
             set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-            set1.setFillDrawable(c_2.a(this, R.drawable.bg_heart_fade));
+            set1.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.bg_heart_fade));
             // Returning an empty string hides the number drawn at each point.
             set1.setValueFormatter(new IValueFormatter() {
                 @Override
@@ -651,7 +651,7 @@ public class SceneEndActivity extends RCBaseActivity implements AMapLocationList
             set1.setColor(mContext.getResources().getColor(R.color.pace_chart_line));
             set1.setDrawFilled(true);
             set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            set1.setFillDrawable(c_2.a(this, R.drawable.bg_health_fade));
+            set1.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.bg_health_fade));
             set1.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {

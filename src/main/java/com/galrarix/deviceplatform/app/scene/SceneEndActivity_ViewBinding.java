@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.amap.api.maps2d.MapView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -39,60 +39,60 @@ public class SceneEndActivity_ViewBinding implements Unbinder {
   public SceneEndActivity_ViewBinding(final SceneEndActivity target, View source) {
     this.target = target;
 
-    target.runningEndChartNodata = b_2.a(source, R.id.running_end_chart_nodata, "field 'runningEndChartNodata'", TextView.class);
+    target.runningEndChartNodata = Utils.findRequiredViewAsType(source, R.id.running_end_chart_nodata, "field 'runningEndChartNodata'", TextView.class);
     View view;
-    // The view is first fetched as a plain View for the listener, then cast with b_2.b to set the
+    // The view is first fetched as a plain View for the listener, then cast with Utils.castView to set the
     // typed field. Both calls use the same ID.
-    view = b_2.a(source, R.id.running_end_path_rb, "field 'runningEndPathRb' and method 'onClick'");
-    target.runningEndPathRb = b_2.b(view, R.id.running_end_path_rb, "field 'runningEndPathRb'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.running_end_path_rb, "field 'runningEndPathRb' and method 'onClick'");
+    target.runningEndPathRb = Utils.castView(view, R.id.running_end_path_rb, "field 'runningEndPathRb'", RadioButton.class);
     runningEndPathRbView = view;
     // All three radio buttons share one onClick handler, which receives the clicked view to tell
     // them apart.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = b_2.a(source, R.id.running_end_speed_rb, "field 'runningEndSpeedRb' and method 'onClick'");
-    target.runningEndSpeedRb = b_2.b(view, R.id.running_end_speed_rb, "field 'runningEndSpeedRb'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.running_end_speed_rb, "field 'runningEndSpeedRb' and method 'onClick'");
+    target.runningEndSpeedRb = Utils.castView(view, R.id.running_end_speed_rb, "field 'runningEndSpeedRb'", RadioButton.class);
     runningEndSpeedRbView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = b_2.a(source, R.id.running_end_heart_rawrap_contentte_rb, "field 'runningEndHeartRawrapContentteRb' and method 'onClick'");
-    target.runningEndHeartRawrapContentteRb = b_2.b(view, R.id.running_end_heart_rawrap_contentte_rb, "field 'runningEndHeartRawrapContentteRb'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.running_end_heart_rawrap_contentte_rb, "field 'runningEndHeartRawrapContentteRb' and method 'onClick'");
+    target.runningEndHeartRawrapContentteRb = Utils.castView(view, R.id.running_end_heart_rawrap_contentte_rb, "field 'runningEndHeartRawrapContentteRb'", RadioButton.class);
     runningEndHeartRawrapContentteRbView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.runningEndMap = b_2.a(source, R.id.running_end_map, "field 'runningEndMap'", MapView.class);
-    target.runningEndHeartRateChart = b_2.a(source, R.id.running_end_heart_rate_chart, "field 'runningEndHeartRateChart'", LineChart.class);
-    target.runningEndSpeedChart = b_2.a(source, R.id.running_end_speed_chart, "field 'runningEndSpeedChart'", LineChart.class);
-    target.runningEndSpeed = b_2.a(source, R.id.running_end_speed, "field 'runningEndSpeed'", TextView.class);
-    target.runningEndTime = b_2.a(source, R.id.running_end_time, "field 'runningEndTime'", TextView.class);
-    target.runningEndKilocalorie = b_2.a(source, R.id.running_end_kilocalorie, "field 'runningEndKilocalorie'", TextView.class);
-    target.runningEndDistance = b_2.a(source, R.id.running_end_distance, "field 'runningEndDistance'", TextView.class);
-    target.runningEndValidTime = b_2.a(source, R.id.running_end_valid_time, "field 'runningEndValidTime'", TextView.class);
-    target.textView = b_2.a(source, R.id.textView, "field 'textView'", TextView.class);
-    target.runningEndMeanHeartRate = b_2.a(source, R.id.running_end_mean_heart_rate, "field 'runningEndMeanHeartRate'", TextView.class);
-    target.runningEndSure = b_2.a(source, R.id.running_end_sure, "field 'runningEndSure'", TextView.class);
-    target.runningEndSureN3 = b_2.a(source, R.id.running_end_sure_n3, "field 'runningEndSureN3'", TextView.class);
-    target.runningEndHeartRateChartRl = b_2.a(source, R.id.running_end_heart_rate_chart_rl, "field 'runningEndHeartRateChartRl'", RelativeLayout.class);
-    target.runningEndSpeedChartRl = b_2.a(source, R.id.running_end_speed_chart_rl, "field 'runningEndSpeedChartRl'", RelativeLayout.class);
-    target.runningEndTop = b_2.a(source, R.id.running_end_top, "field 'runningEndTop'", LinearLayout.class);
-    target.runningEndGroup = b_2.a(source, R.id.running_end_group, "field 'runningEndGroup'", RadioGroup.class);
+    target.runningEndMap = Utils.findRequiredViewAsType(source, R.id.running_end_map, "field 'runningEndMap'", MapView.class);
+    target.runningEndHeartRateChart = Utils.findRequiredViewAsType(source, R.id.running_end_heart_rate_chart, "field 'runningEndHeartRateChart'", LineChart.class);
+    target.runningEndSpeedChart = Utils.findRequiredViewAsType(source, R.id.running_end_speed_chart, "field 'runningEndSpeedChart'", LineChart.class);
+    target.runningEndSpeed = Utils.findRequiredViewAsType(source, R.id.running_end_speed, "field 'runningEndSpeed'", TextView.class);
+    target.runningEndTime = Utils.findRequiredViewAsType(source, R.id.running_end_time, "field 'runningEndTime'", TextView.class);
+    target.runningEndKilocalorie = Utils.findRequiredViewAsType(source, R.id.running_end_kilocalorie, "field 'runningEndKilocalorie'", TextView.class);
+    target.runningEndDistance = Utils.findRequiredViewAsType(source, R.id.running_end_distance, "field 'runningEndDistance'", TextView.class);
+    target.runningEndValidTime = Utils.findRequiredViewAsType(source, R.id.running_end_valid_time, "field 'runningEndValidTime'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    target.runningEndMeanHeartRate = Utils.findRequiredViewAsType(source, R.id.running_end_mean_heart_rate, "field 'runningEndMeanHeartRate'", TextView.class);
+    target.runningEndSure = Utils.findRequiredViewAsType(source, R.id.running_end_sure, "field 'runningEndSure'", TextView.class);
+    target.runningEndSureN3 = Utils.findRequiredViewAsType(source, R.id.running_end_sure_n3, "field 'runningEndSureN3'", TextView.class);
+    target.runningEndHeartRateChartRl = Utils.findRequiredViewAsType(source, R.id.running_end_heart_rate_chart_rl, "field 'runningEndHeartRateChartRl'", RelativeLayout.class);
+    target.runningEndSpeedChartRl = Utils.findRequiredViewAsType(source, R.id.running_end_speed_chart_rl, "field 'runningEndSpeedChartRl'", RelativeLayout.class);
+    target.runningEndTop = Utils.findRequiredViewAsType(source, R.id.running_end_top, "field 'runningEndTop'", LinearLayout.class);
+    target.runningEndGroup = Utils.findRequiredViewAsType(source, R.id.running_end_group, "field 'runningEndGroup'", RadioGroup.class);
     // The field name runningEndBottom1 is bound to the ID running_end_bottom. A rename must keep
     // this mapping.
-    target.runningEndBottom1 = b_2.a(source, R.id.running_end_bottom, "field 'runningEndBottom1'", LinearLayout.class);
-    target.runningEndMapIv = b_2.a(source, R.id.running_end_map_iv, "field 'runningEndMapIv'", ImageView.class);
-    target.runningEndMapRl = b_2.a(source, R.id.running_end_map_rl, "field 'runningEndMapRl'", RelativeLayout.class);
+    target.runningEndBottom1 = Utils.findRequiredViewAsType(source, R.id.running_end_bottom, "field 'runningEndBottom1'", LinearLayout.class);
+    target.runningEndMapIv = Utils.findRequiredViewAsType(source, R.id.running_end_map_iv, "field 'runningEndMapIv'", ImageView.class);
+    target.runningEndMapRl = Utils.findRequiredViewAsType(source, R.id.running_end_map_rl, "field 'runningEndMapRl'", RelativeLayout.class);
   }
 
   @Override

@@ -766,7 +766,7 @@ public class SceneMainActivity extends RCBaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (!getIntent().hasExtra("from")) {
             finishActivity();
         }

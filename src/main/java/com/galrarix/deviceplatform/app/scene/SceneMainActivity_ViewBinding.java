@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.amap.api.maps2d.MapView;
 import com.galrarix.deviceplatform.R;
@@ -50,90 +50,90 @@ public class SceneMainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // b_2.a with a type looks up the id under source and casts it to the given class; the quoted
+    // Utils.findRequiredViewAsType looks up the id under source and casts it to the given class; the quoted
     // string names the field in any error it raises.
-    target.runingUnderwayAllKm = b_2.a(source, R.id.runing_underway_all_km, "field 'runingUnderwayAllKm'", TextView.class);
-    target.runingUnderwaySpeed = b_2.a(source, R.id.runing_underway_speed, "field 'runingUnderwaySpeed'", TextView.class);
-    target.runingUnderwayAllTime = b_2.a(source, R.id.runing_underway_all_time, "field 'runingUnderwayAllTime'", TextView.class);
-    target.runingUnderwayKilocalorie = b_2.a(source, R.id.runing_underway_kilocalorie, "field 'runingUnderwayKilocalorie'", TextView.class);
-    // Clickable views are looked up untyped first, then cast with b_2.b, so the same View
+    target.runingUnderwayAllKm = Utils.findRequiredViewAsType(source, R.id.runing_underway_all_km, "field 'runingUnderwayAllKm'", TextView.class);
+    target.runingUnderwaySpeed = Utils.findRequiredViewAsType(source, R.id.runing_underway_speed, "field 'runingUnderwaySpeed'", TextView.class);
+    target.runingUnderwayAllTime = Utils.findRequiredViewAsType(source, R.id.runing_underway_all_time, "field 'runingUnderwayAllTime'", TextView.class);
+    target.runingUnderwayKilocalorie = Utils.findRequiredViewAsType(source, R.id.runing_underway_kilocalorie, "field 'runingUnderwayKilocalorie'", TextView.class);
+    // Clickable views are looked up untyped first, then cast with Utils.castView, so the same View
     // reference can hold the listener and be kept for unbind().
-    view = b_2.a(source, R.id.runing_suspend_click, "field 'runingSuspendClick' and method 'onClick'");
-    target.runingSuspendClick = b_2.b(view, R.id.runing_suspend_click, "field 'runingSuspendClick'", CircleButton.class);
+    view = Utils.findRequiredView(source, R.id.runing_suspend_click, "field 'runingSuspendClick' and method 'onClick'");
+    target.runingSuspendClick = Utils.castView(view, R.id.runing_suspend_click, "field 'runingSuspendClick'", CircleButton.class);
     // Kept so unbind() can detach the listener; the target field itself is nulled there.
     view2131755567 = view;
     // Every click handler forwards to the single target.onClick, which must tell the buttons apart
     // by the clicked view's id.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.a(source, R.id.runing_end_click, "field 'runingEndClick' and method 'onClick'");
-    target.runingEndClick = b_2.b(view, R.id.runing_end_click, "field 'runingEndClick'", CircleButton.class);
+    view = Utils.findRequiredView(source, R.id.runing_end_click, "field 'runingEndClick' and method 'onClick'");
+    target.runingEndClick = Utils.castView(view, R.id.runing_end_click, "field 'runingEndClick'", CircleButton.class);
     view2131755564 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.a(source, R.id.runing_continue_click, "field 'runingContinueClick' and method 'onClick'");
-    target.runingContinueClick = b_2.b(view, R.id.runing_continue_click, "field 'runingContinueClick'", CircleButton.class);
+    view = Utils.findRequiredView(source, R.id.runing_continue_click, "field 'runingContinueClick' and method 'onClick'");
+    target.runingContinueClick = Utils.castView(view, R.id.runing_continue_click, "field 'runingContinueClick'", CircleButton.class);
     view2131755568 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.runingEndClickLl = b_2.a(source, R.id.runing_end_click_ll, "field 'runingEndClickLl'", LinearLayout.class);
-    target.runingUnderwayDataFl = b_2.a(source, R.id.runing_underway_data_fl, "field 'runingUnderwayDataFl'", FrameLayout.class);
+    target.runingEndClickLl = Utils.findRequiredViewAsType(source, R.id.runing_end_click_ll, "field 'runingEndClickLl'", LinearLayout.class);
+    target.runingUnderwayDataFl = Utils.findRequiredViewAsType(source, R.id.runing_underway_data_fl, "field 'runingUnderwayDataFl'", FrameLayout.class);
     // The map view is only bound here; its lifecycle calls are left to the activity.
-    target.runingMap = b_2.a(source, R.id.runing_map, "field 'runingMap'", MapView.class);
-    target.runingMapRl = b_2.a(source, R.id.runing_map_rl, "field 'runingMapRl'", FrameLayout.class);
-    target.runingUnderwayAllUnit = b_2.a(source, R.id.runing_underway_all_unit, "field 'runingUnderwayAllUnit'", TextView.class);
-    target.runingUnderwayHeartLayout = b_2.a(source, R.id.runing_underway_heart_layout, "field 'runingUnderwayHeartLayout'", RelativeLayout.class);
-    target.runingUnderwayHeartInfo = b_2.a(source, R.id.runing_underway_heart_info, "field 'runingUnderwayHeartInfo'", TextView.class);
-    target.runingStartViewText = b_2.a(source, R.id.runing_start_view_text, "field 'runingStartViewText'", TextView.class);
-    target.runingUnderwayTopImage = b_2.a(source, R.id.runing_underway_top_image, "field 'runingUnderwayTopImage'", RelativeLayout.class);
-    target.runingUnderwaySelectDevice = b_2.a(source, R.id.runing_underway_select_device, "field 'runingUnderwaySelectDevice'", TextView.class);
-    target.runingUnderwaySelectDeviceConnect = b_2.a(source, R.id.runing_underway_select_device_connect, "field 'runingUnderwaySelectDeviceConnect'", TextView.class);
-    target.runingUnderwaySelectDeviceConnectBar = b_2.a(source, R.id.runing_underway_select_device_connect_bar, "field 'runingUnderwaySelectDeviceConnectBar'", ProgressBar.class);
-    target.runingUnderwaySelectDeviceLayout = b_2.a(source, R.id.runing_underway_select_device_layout, "field 'runingUnderwaySelectDeviceLayout'", RelativeLayout.class);
-    view = b_2.a(source, R.id.runing_start_button_outdoor, "field 'runingStartButtonOutdoor' and method 'onClick'");
-    target.runingStartButtonOutdoor = b_2.b(view, R.id.runing_start_button_outdoor, "field 'runingStartButtonOutdoor'", ImageView.class);
+    target.runingMap = Utils.findRequiredViewAsType(source, R.id.runing_map, "field 'runingMap'", MapView.class);
+    target.runingMapRl = Utils.findRequiredViewAsType(source, R.id.runing_map_rl, "field 'runingMapRl'", FrameLayout.class);
+    target.runingUnderwayAllUnit = Utils.findRequiredViewAsType(source, R.id.runing_underway_all_unit, "field 'runingUnderwayAllUnit'", TextView.class);
+    target.runingUnderwayHeartLayout = Utils.findRequiredViewAsType(source, R.id.runing_underway_heart_layout, "field 'runingUnderwayHeartLayout'", RelativeLayout.class);
+    target.runingUnderwayHeartInfo = Utils.findRequiredViewAsType(source, R.id.runing_underway_heart_info, "field 'runingUnderwayHeartInfo'", TextView.class);
+    target.runingStartViewText = Utils.findRequiredViewAsType(source, R.id.runing_start_view_text, "field 'runingStartViewText'", TextView.class);
+    target.runingUnderwayTopImage = Utils.findRequiredViewAsType(source, R.id.runing_underway_top_image, "field 'runingUnderwayTopImage'", RelativeLayout.class);
+    target.runingUnderwaySelectDevice = Utils.findRequiredViewAsType(source, R.id.runing_underway_select_device, "field 'runingUnderwaySelectDevice'", TextView.class);
+    target.runingUnderwaySelectDeviceConnect = Utils.findRequiredViewAsType(source, R.id.runing_underway_select_device_connect, "field 'runingUnderwaySelectDeviceConnect'", TextView.class);
+    target.runingUnderwaySelectDeviceConnectBar = Utils.findRequiredViewAsType(source, R.id.runing_underway_select_device_connect_bar, "field 'runingUnderwaySelectDeviceConnectBar'", ProgressBar.class);
+    target.runingUnderwaySelectDeviceLayout = Utils.findRequiredViewAsType(source, R.id.runing_underway_select_device_layout, "field 'runingUnderwaySelectDeviceLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.runing_start_button_outdoor, "field 'runingStartButtonOutdoor' and method 'onClick'");
+    target.runingStartButtonOutdoor = Utils.castView(view, R.id.runing_start_button_outdoor, "field 'runingStartButtonOutdoor'", ImageView.class);
     view2131755559 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.a(source, R.id.runing_start_button_indoor, "field 'runingStartButtonIndoor' and method 'onClick'");
-    target.runingStartButtonIndoor = b_2.b(view, R.id.runing_start_button_indoor, "field 'runingStartButtonIndoor'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.runing_start_button_indoor, "field 'runingStartButtonIndoor' and method 'onClick'");
+    target.runingStartButtonIndoor = Utils.castView(view, R.id.runing_start_button_indoor, "field 'runingStartButtonIndoor'", ImageView.class);
     view2131755562 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.runingStartButtonLayout = b_2.a(source, R.id.runing_start_button_layout, "field 'runingStartButtonLayout'", LinearLayout.class);
-    target.runingUnderwayHeartShowInfoValid = b_2.a(source, R.id.runing_underway_heart_show_info_valid, "field 'runingUnderwayHeartShowInfoValid'", TextView.class);
-    target.runingUnderwayHeartShowInfoTarget = b_2.a(source, R.id.runing_underway_heart_show_info_target, "field 'runingUnderwayHeartShowInfoTarget'", TextView.class);
-    target.runingUnderwayHeartShowInfoHelp = b_2.a(source, R.id.runing_underway_heart_show_info_help, "field 'runingUnderwayHeartShowInfoHelp'", ImageView.class);
-    target.runingUnderwayMap = b_2.a(source, R.id.runing_underway_map, "field 'runingUnderwayMap'", ImageView.class);
-    target.runingMapClose = b_2.a(source, R.id.runing_map_close, "field 'runingMapClose'", ImageView.class);
-    target.activitySceneMainHeart = b_2.a(source, R.id.activity_scene_main_heart, "field 'activitySceneMainHeart'", LinearLayout.class);
-    target.activitySceneMainHeartNoneRhrInfo = b_2.a(source, R.id.activity_scene_main_heart_none_rhr_info, "field 'activitySceneMainHeartNoneRhrInfo'", TextView.class);
-    target.activitySceneMainHeartNoneRhrEdit = b_2.a(source, R.id.activity_scene_main_heart_none_rhr_edit, "field 'activitySceneMainHeartNoneRhrEdit'", TextView.class);
-    target.activitySceneMainHeartNoneVhrInfo = b_2.a(source, R.id.activity_scene_main_heart_none_vhr_info, "field 'activitySceneMainHeartNoneVhrInfo'", TextView.class);
-    target.activitySceneMainHeartNoneVhrHelp = b_2.a(source, R.id.activity_scene_main_heart_none_vhr_help, "field 'activitySceneMainHeartNoneVhrHelp'", ImageView.class);
-    target.activitySceneMainHeartNoneThrInfo = b_2.a(source, R.id.activity_scene_main_heart_none_thr_info, "field 'activitySceneMainHeartNoneThrInfo'", TextView.class);
-    target.activitySceneMainHeartNoneThrHelp = b_2.a(source, R.id.activity_scene_main_heart_none_thr_help, "field 'activitySceneMainHeartNoneThrHelp'", ImageView.class);
-    target.activitySceneMainHeartNone = b_2.a(source, R.id.activity_scene_main_heart_none, "field 'activitySceneMainHeartNone'", LinearLayout.class);
+    target.runingStartButtonLayout = Utils.findRequiredViewAsType(source, R.id.runing_start_button_layout, "field 'runingStartButtonLayout'", LinearLayout.class);
+    target.runingUnderwayHeartShowInfoValid = Utils.findRequiredViewAsType(source, R.id.runing_underway_heart_show_info_valid, "field 'runingUnderwayHeartShowInfoValid'", TextView.class);
+    target.runingUnderwayHeartShowInfoTarget = Utils.findRequiredViewAsType(source, R.id.runing_underway_heart_show_info_target, "field 'runingUnderwayHeartShowInfoTarget'", TextView.class);
+    target.runingUnderwayHeartShowInfoHelp = Utils.findRequiredViewAsType(source, R.id.runing_underway_heart_show_info_help, "field 'runingUnderwayHeartShowInfoHelp'", ImageView.class);
+    target.runingUnderwayMap = Utils.findRequiredViewAsType(source, R.id.runing_underway_map, "field 'runingUnderwayMap'", ImageView.class);
+    target.runingMapClose = Utils.findRequiredViewAsType(source, R.id.runing_map_close, "field 'runingMapClose'", ImageView.class);
+    target.activitySceneMainHeart = Utils.findRequiredViewAsType(source, R.id.activity_scene_main_heart, "field 'activitySceneMainHeart'", LinearLayout.class);
+    target.activitySceneMainHeartNoneRhrInfo = Utils.findRequiredViewAsType(source, R.id.activity_scene_main_heart_none_rhr_info, "field 'activitySceneMainHeartNoneRhrInfo'", TextView.class);
+    target.activitySceneMainHeartNoneRhrEdit = Utils.findRequiredViewAsType(source, R.id.activity_scene_main_heart_none_rhr_edit, "field 'activitySceneMainHeartNoneRhrEdit'", TextView.class);
+    target.activitySceneMainHeartNoneVhrInfo = Utils.findRequiredViewAsType(source, R.id.activity_scene_main_heart_none_vhr_info, "field 'activitySceneMainHeartNoneVhrInfo'", TextView.class);
+    target.activitySceneMainHeartNoneVhrHelp = Utils.findRequiredViewAsType(source, R.id.activity_scene_main_heart_none_vhr_help, "field 'activitySceneMainHeartNoneVhrHelp'", ImageView.class);
+    target.activitySceneMainHeartNoneThrInfo = Utils.findRequiredViewAsType(source, R.id.activity_scene_main_heart_none_thr_info, "field 'activitySceneMainHeartNoneThrInfo'", TextView.class);
+    target.activitySceneMainHeartNoneThrHelp = Utils.findRequiredViewAsType(source, R.id.activity_scene_main_heart_none_thr_help, "field 'activitySceneMainHeartNoneThrHelp'", ImageView.class);
+    target.activitySceneMainHeartNone = Utils.findRequiredViewAsType(source, R.id.activity_scene_main_heart_none, "field 'activitySceneMainHeartNone'", LinearLayout.class);
   }
 
   /**

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galrarix.base.ImageLoader;
-import com.galrarix.base.ui.BaseActivity;
+import com.galrarix.manger.BaseActivity;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.dto.target.RCIndicatorTargetWeekTypeDTO;
 import com.galrarix.deviceplatform.request.impl.RequestHelper;

@@ -3,7 +3,7 @@ package com.galrarix.deviceplatform.app.targetplan;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.galrarix.base.CurrentUserUtil;
 import com.galrarix.base.WebJumpUtil;
 import com.galrarix.base.WeekUtil;
-import com.galrarix.base.ui.BaseActivity;
+import com.galrarix.manger.BaseActivity;
 import com.galrarix.deviceplatform.R;
 
 /**
@@ -39,7 +39,7 @@ public class WeekPlanMainActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private ag mFragmentManager;
+    private FragmentManager mFragmentManager;
     /**
      * Monday of the week on screen. All week navigation is counted relative to this value.
      */

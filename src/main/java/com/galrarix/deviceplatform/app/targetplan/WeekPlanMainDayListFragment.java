@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.galrarix.base.ui.BaseFragment;
+import com.galrarix.manger.BaseFragment;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.app.targetplan.adapter.WeekPlanMainDayListFragmentAdapter;
 import com.galrarix.deviceplatform.dto.target.RCIndicatorTargetDayDTO;

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.galrarix.base.CurrentUserUtil;
 import com.galrarix.base.TypefaceUtil;
 import com.galrarix.base.WeekDateUtil;
-import com.galrarix.base.ui.BaseFragment;
+import com.galrarix.manger.BaseFragment;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.app.targetplan.adapter.WeekPlanMainDayListAdapter;
 import com.galrarix.deviceplatform.dto.target.RCIndicatorTargetDayDTO;

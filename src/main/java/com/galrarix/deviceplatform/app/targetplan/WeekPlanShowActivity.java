@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.galrarix.base.CurrentUserUtil;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.WebJumpUtil;
-import com.galrarix.base.ui.BaseActivity;
+import com.galrarix.manger.BaseActivity;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.dto.target.RCIndicatorTargetWeekDTO;
 import com.galrarix.deviceplatform.request.impl.RequestHelper;

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galrarix.base.CurrentUserUtil;
-import com.galrarix.base.ui.BaseActivity;
+import com.galrarix.manger.BaseActivity;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.app.targetplan.adapter.WeekTargetChooseAdapter;
 import com.galrarix.deviceplatform.dto.target.RCIndicatorTargetDTO;

@@ -2,12 +2,12 @@ package com.galrarix.deviceplatform.request.impl;
 
 import android.content.Context;
 
-import com.galrarix.deviceplatform.dto.indicator.RCIndicatorHearRateDTO;
+import com.galrarix.platform.indicator.record.dto.RCIndicatorHearRateDTO;
 import com.galrarix.deviceplatform.request.RCIndicatorDataRequest;
-import com.galrarix.deviceplatform.request.bean.BeanGetIndicatorAllData;
-import com.galrarix.deviceplatform.request.bean.BeanPostSaveRHR;
+import com.galrarix.platform.indicator.record.bean.BeanGetIndicatorAllData;
+import com.galrarix.platform.indicator.record.bean.BeanPostSaveRHR;
 import com.galrarix.deviceplatform.request.listener.familydoctor.RCFDPostListener;
-import com.galrarix.deviceplatform.request.listener.indicator.RCIndicatorHearRateListener;
+import com.galrarix.platform.indicator.record.request.listener.RCIndicatorHearRateListener;
 import com.galrarix.lib.base.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.deviceplatform.R;
 
@@ -21,14 +21,14 @@ public class RunningRecordN3Adapter$ViewHolder_ViewBinding implements Unbinder {
 
     // The string names the field and appears in the error if the view is missing or has the wrong
     // type.
-    target.adapterRuningInvalid = b_2.a(source, R.id.adapter_runing_invalid, "field 'adapterRuningInvalid'", TextView.class);
-    target.adapterRuningStartTime = b_2.a(source, R.id.adapter_runing_start_time, "field 'adapterRuningStartTime'", TextView.class);
-    target.adapterRuningType = b_2.a(source, R.id.adapter_runing_type, "field 'adapterRuningType'", TextView.class);
-    target.adapterRuningKmNumber = b_2.a(source, R.id.adapter_runing_km_number, "field 'adapterRuningKmNumber'", TextView.class);
-    target.adapterRuningDurationTime = b_2.a(source, R.id.adapter_runing_duration_time, "field 'adapterRuningDurationTime'", TextView.class);
-    target.adapterRuningSpeed = b_2.a(source, R.id.adapter_runing_speed, "field 'adapterRuningSpeed'", TextView.class);
-    target.adapterRuningFrom = b_2.a(source, R.id.adapter_runing_from, "field 'adapterRuningFrom'", TextView.class);
-    target.adapterRuningRl = b_2.a(source, R.id.adapter_runing_rl, "field 'adapterRuningRl'", RelativeLayout.class);
+    target.adapterRuningInvalid = Utils.findRequiredViewAsType(source, R.id.adapter_runing_invalid, "field 'adapterRuningInvalid'", TextView.class);
+    target.adapterRuningStartTime = Utils.findRequiredViewAsType(source, R.id.adapter_runing_start_time, "field 'adapterRuningStartTime'", TextView.class);
+    target.adapterRuningType = Utils.findRequiredViewAsType(source, R.id.adapter_runing_type, "field 'adapterRuningType'", TextView.class);
+    target.adapterRuningKmNumber = Utils.findRequiredViewAsType(source, R.id.adapter_runing_km_number, "field 'adapterRuningKmNumber'", TextView.class);
+    target.adapterRuningDurationTime = Utils.findRequiredViewAsType(source, R.id.adapter_runing_duration_time, "field 'adapterRuningDurationTime'", TextView.class);
+    target.adapterRuningSpeed = Utils.findRequiredViewAsType(source, R.id.adapter_runing_speed, "field 'adapterRuningSpeed'", TextView.class);
+    target.adapterRuningFrom = Utils.findRequiredViewAsType(source, R.id.adapter_runing_from, "field 'adapterRuningFrom'", TextView.class);
+    target.adapterRuningRl = Utils.findRequiredViewAsType(source, R.id.adapter_runing_rl, "field 'adapterRuningRl'", RelativeLayout.class);
   }
 
   @Override

@@ -49,7 +49,7 @@ public class RunningRecordN3Adapter extends BaseAdapter {
         ViewHolder(View view) {
             // Binds the annotated fields to views inside this row; the ids must exist in
             // adapter_runing_record_n3.
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
     private Context mContext;// 上下文对象

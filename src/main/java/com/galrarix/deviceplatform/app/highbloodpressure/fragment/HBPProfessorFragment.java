@@ -67,7 +67,7 @@ public class HBPProfessorFragment extends RCBaseFragment {
             }
         });
 
-        rvHighBloodPressure.a(new LoadMoreScrollListener() {
+        rvHighBloodPressure.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void onLoadMore(int currentPage) {
                 // Scroll events can fire repeatedly; only one request runs at a time, and none

@@ -68,7 +68,7 @@ public class HBPSeminarFragment extends RCBaseFragment {
             }
         });
 
-        rvHighBloodPressure.a(new LoadMoreScrollListener() {
+        rvHighBloodPressure.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void onLoadMore(int currentPage) {
                 // Load-more callbacks can repeat while one request is pending; this keeps it to
