@@ -36,7 +36,7 @@ import com.galrarix.pedometer.PedometerFactory;
 import com.galrarix.pedometer.PedometerManager;
 import com.galrarix.pedometer.listener.StepCountListener;
 import com.galrarix.pedometer.listener.StepDownListener;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.network.NetworkRequest;
@@ -44,7 +44,7 @@ import com.galrarix.network.NetworkUtil;
 import com.galrarix.network.databean.task.BeanGetTaskRemote;
 import com.galrarix.network.databean.task.BeanPostStepData;
 import com.galrarix.network.databean.task.BeanPutAddDevice;
-import com.galrarix.view.dialog.ConfirmDialog;
+import com.galrarix.view.myhandler.NewDialog;
 import com.zendaza.dongya.R;
 
 import java.text.ParseException;
@@ -84,7 +84,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      */
     private static final int tenMinutePeriod = 40300;
     static LocalBroadcastManager broadcastManager;
-    ConfirmDialog dialog;
+    NewDialog dialog;
     ApplicationController application;
     private final int processId = android.os.Process.myPid();
     int pendingSteps = 0;
@@ -413,7 +413,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         // The time is read as a number made of day, hour, minute, second and millisecond digits.
         // The difference equals real milliseconds only within one minute. Across a minute change
         // it grows by 40000, for example 59.950s to 00.050s gives 40100, not 100.
-        long nowTime = Long.parseLong(DateUtil.getCurrentDate("ddHHmmssSSS"));
+        long nowTime = Long.parseLong(DYJavaUtil.getNowDate("ddHHmmssSSS"));
         DYUtilLog.d(logTag, "动吖计步器(计步传感器)-踩下脚步" + nowTime);
         // Calls that come within 100 of the previous accepted step are dropped, so one footfall
         // reported twice adds only one step.
@@ -426,7 +426,7 @@ public class DongYaStepService extends Service implements StepDownListener,
 
     @Override
     public void onStepCount(int count) {
-        long nowTime = Long.parseLong(DateUtil.getCurrentDate("ddHHmmssSSS"));
+        long nowTime = Long.parseLong(DYJavaUtil.getNowDate("ddHHmmssSSS"));
         DYUtilLog.d(logTag, "动吖计步器（加速度传感器）-回调步数" + nowTime);
         // 两次步之间要超过100毫秒
         if (nowTime - lastStepTime > 100) {
@@ -449,8 +449,8 @@ public class DongYaStepService extends Service implements StepDownListener,
         DYUtilLog.d(logTag, "最后开机世界->" + timeSinceBootMillis + "<-是否在今天>"
                 + (millisSinceMidnight() > timeSinceBootMillis));
         if (UserSession.getLastStepDate() > 0
-                && UserSession.getLastStepDate() == Long.parseLong(DateUtil
-                .getCurrentDate("yyyyMMdd"))) {
+                && UserSession.getLastStepDate() == Long.parseLong(DYJavaUtil
+                .getNowDate("yyyyMMdd"))) {
             DYUtilLog.d(logTag, "计步存储最后日期是是今天->" + UserSession.getLastStepDate() + "<->"
                     + UserSession.getLastStepCount());
             Date nowTime = new Date();
@@ -505,7 +505,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date date;
         try {
-            date = sdf.parse(DateUtil.getCurrentDate("yyyyMMdd") + "000000000");
+            date = sdf.parse(DYJavaUtil.getNowDate("yyyyMMdd") + "000000000");
             Date nowTime = new Date();
             millisSinceMidnight = nowTime.getTime() - date.getTime();
         } catch (ParseException e) {
@@ -517,7 +517,7 @@ public class DongYaStepService extends Service implements StepDownListener,
     @Override
     public void onStepCountChanged(long countNumber, long timeSinceBootMillis) {
         DYUtilLog.d(logTag,
-                "动吖计步器(计步传感器)" + DateUtil.getCurrentDate("ddHHmmssSSS"));
+                "动吖计步器(计步传感器)" + DYJavaUtil.getNowDate("ddHHmmssSSS"));
         calculateStepsSinceBoot(countNumber, timeSinceBootMillis);
     }
 
@@ -536,13 +536,13 @@ public class DongYaStepService extends Service implements StepDownListener,
         }
         updateNotification(stepCount);
         StepInfoDTO info = new StepInfoDTO();
-        info.setDate(DateUtil.getCurrentDate("yyyyMMdd"));
+        info.setDate(DYJavaUtil.getNowDate("yyyyMMdd"));
         info.setStatus(0);
         info.setType(0);
         // Dropping the last digit of yyyyMMddHHmm groups records into ten-minute buckets. For
         // example, HHmm 1437 and 1430 give the same value.
         info.setTime(Long
-                .parseLong(DateUtil.getCurrentDate("yyyyMMddHHmm")) / 10);
+                .parseLong(DYJavaUtil.getNowDate("yyyyMMddHHmm")) / 10);
         info.setSteps((long) stepCount);
         info.setRemark(sensorMode + "," + UserSession.getDeviceInfo() + ","
                 + CoinUtil.getLastUploadDate(application));
@@ -665,7 +665,7 @@ public class DongYaStepService extends Service implements StepDownListener,
                 } else {
                     DYUtilLog.d(logTag, "上传数据-没有最后上传数据：");
                     datas = getDatabase().getStepData(
-                            DateUtil.getCurrentDate("yyyyMMdd"));
+                            DYJavaUtil.getNowDate("yyyyMMdd"));
                 }
                 if (datas == null) {
                     DYUtilLog.d(logTag, "上传数据-数据为NULL异常不上传");
@@ -678,7 +678,7 @@ public class DongYaStepService extends Service implements StepDownListener,
                 // 蓝牙穿戴设备步步数数据提交
                 datas = new JSONArray();
                 JSONObject stepInfo = new JSONObject();
-                stepInfo.put("dt", DateUtil.getCurrentDate("yyyyMMdd"));
+                stepInfo.put("dt", DYJavaUtil.getNowDate("yyyyMMdd"));
                 stepInfo.put("steps", stepNum);
                 datas.put(stepInfo);
             }
@@ -762,7 +762,7 @@ public class DongYaStepService extends Service implements StepDownListener,
                         mac, new BindCallback(this, mac));
                 // Stored earphone steps are uploaded only if they were saved today.
                 if (BluetoothStepNumberUtil.getLastSaveTime(mac) == Long
-                        .parseLong(DateUtil.getCurrentDate("yyyyMMdd"))) {
+                        .parseLong(DYJavaUtil.getNowDate("yyyyMMdd"))) {
                     uploadSteps(BluetoothStepNumberUtil.getAllStep(mac));
                 }
             }
@@ -794,12 +794,12 @@ public class DongYaStepService extends Service implements StepDownListener,
         // For 1214001 the user is asked whether to switch. For other codes the user is told, and
         // the device is registered as 1000000 right away.
         if (typeKey == 1214001) {
-            dialog = new ConfirmDialog(ApplicationController.getActivityManager().currentActivity(),
+            dialog = new NewDialog(ApplicationController.getActivityManager().currentActivity(),
                     new String[]{"您的魔集客耳机未连接，是否切换到手机计步？", "切换", "取消"},
                     new DialogClickListener(this, typeKey), null, true);
             dialog.show();
         } else {
-            dialog = new ConfirmDialog(ApplicationController.getActivityManager().currentActivity(),
+            dialog = new NewDialog(ApplicationController.getActivityManager().currentActivity(),
                     new String[]{msg, null, "知道了"}, null,
                     new DialogDismissListener(this), true);
             dialog.show();
@@ -857,7 +857,7 @@ public class DongYaStepService extends Service implements StepDownListener,
             // Stored wearable steps count only when their save date is today; otherwise the total
             // is 0.
             if (BluetoothStepNumberUtil.getLastSaveTime(mac) == Long
-                    .parseLong(DateUtil.getCurrentDate("yyyyMMdd"))) {
+                    .parseLong(DYJavaUtil.getNowDate("yyyyMMdd"))) {
                 steps += BluetoothStepNumberUtil.getAllStep(mac);
             }
             return steps;
@@ -870,7 +870,7 @@ public class DongYaStepService extends Service implements StepDownListener,
             } else {
                 DYUtilLog.d(logTag, "是魔集客耳机计步-有MAC－" + mac);
                 if (BluetoothStepNumberUtil.getLastSaveTime(mac) == Long
-                        .parseLong(DateUtil.getCurrentDate("yyyyMMdd"))) {
+                        .parseLong(DYJavaUtil.getNowDate("yyyyMMdd"))) {
                     steps += BluetoothStepNumberUtil.getAllStep(mac);
                 }
             }
@@ -878,7 +878,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         }
         // Phone mode adds the steps saved in the database for today and the steps not yet saved in
         // stepCount.
-        steps += getDatabase().getDaySteps(DateUtil.getCurrentDate("yyyyMMdd"), true);
+        steps += getDatabase().getDaySteps(DYJavaUtil.getNowDate("yyyyMMdd"), true);
         steps += stepCount;
         return steps;
     }
@@ -888,7 +888,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         @Override
         public void run() {
             DYUtilLog.d(logTag,
-                    "2分钟定时任务：" + DateUtil.getCurrentDate("HHmmssSSS"));
+                    "2分钟定时任务：" + DYJavaUtil.getNowDate("HHmmssSSS"));
             // Timer threads only post a message, and the work runs on the handler. what 1 records
             // steps.
             Message msg = new Message();
@@ -904,7 +904,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         @Override
         public void run() {
             DYUtilLog.d(logTag,
-                    "10分钟定时任务：" + DateUtil.getCurrentDate("HHmmssSSS"));
+                    "10分钟定时任务：" + DYJavaUtil.getNowDate("HHmmssSSS"));
 
             Message msg = new Message();
             // 上传步数

@@ -412,4 +412,39 @@ public class DYJavaUtil {
 		return monday;
 	}
 
+	/**
+	 * Converts a time from the inFormat pattern into outFormat; returns "" if it cannot be parsed.
+	 */
+	public static String convertTime(String time, String outFormat, String inFormat) {
+		try {
+			return new SimpleDateFormat(outFormat).format(new SimpleDateFormat(inFormat).parse(time));
+		} catch (ParseException e) {
+			return "";
+		}
+	}
+
+	/**
+	 * A reading with at most one decimal, without a trailing ".0": 22.5 gives "22.5", 60.0 gives "60".
+	 */
+	public static String formatValue(double value) {
+		return new DecimalFormat("0.#").format(value);
+	}
+
+	/**
+	 * The text of a file in the app's assets, or "" if it cannot be read.
+	 */
+	public static String readAssetFile(String fileName) {
+		try (java.io.InputStream in = ApplicationController.getInstance().getAssets().open(fileName)) {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			return out.toString("UTF-8");
+		} catch (java.io.IOException e) {
+			return "";
+		}
+	}
+
 }

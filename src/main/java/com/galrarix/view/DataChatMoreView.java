@@ -19,7 +19,7 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.OverScroller;
 
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
@@ -162,8 +162,8 @@ public class DataChatMoreView extends View implements
             label = labels.get(i);
             // Each label is formatted twice: the time goes on the bottom line and the day.month
             // goes above it.
-            value = DateUtil.formatDate(label, "HH:mm");
-            value1 = DateUtil.formatDate(label, "M.d");
+            value = DYJavaUtil.formatSevierTime(label, "HH:mm");
+            value1 = DYJavaUtil.formatSevierTime(label, "M.d");
             // 文字
             canvas.drawText(value, 0, value.length(), pl + itemWidth / 2,
                     textY, labelPaint);

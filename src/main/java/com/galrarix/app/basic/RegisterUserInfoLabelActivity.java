@@ -11,7 +11,7 @@ import com.galrarix.app.basic.dto.ChooseLabelTaskDTO;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.session.UserSession;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.BaseDialog;
@@ -19,7 +19,7 @@ import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.Bean;
 import com.galrarix.network.databean.BeanGetLabelOpinion;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -36,7 +36,7 @@ import java.util.Set;
 
 public class RegisterUserInfoLabelActivity extends BaseActivity{
 
-	LoadingHandler myHandler;
+	MyHandler myHandler;
 
 	TagFlowLayout mFlowLayout;
 
@@ -58,7 +58,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_basic_login_select_tag);
 		mInflater = LayoutInflater.from(this);
-		myHandler=new LoadingHandler(mContext);
+		myHandler=new MyHandler(mContext);
 		colorList.put("", R.drawable.btn_login_select_tag_green);
 		colorList.put("", R.drawable.btn_login_select_tag_orange);
 		colorList.put("", R.drawable.btn_login_select_tag_purple);
@@ -136,7 +136,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 	
 	//获取标签库信息
 	private void getLabelInfo() {
-		myHandler.setLoadingStatus(3);
+		myHandler.sendMessage(3);
 		Bean bean = new Bean();
 		bean.setActionName("");
 		bean.setToken(UserSession.getToken());
@@ -156,11 +156,11 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 							}
 							initLable(labelName, label_color);
 							}
-						myHandler.setLoadingStatus(0);
+						myHandler.sendMessage(0);
 					}
 					@Override
 					public void getDataErrorListener(String why, int status) {
-						myHandler.setLoadingStatus(0);
+						myHandler.sendMessage(0);
 						}
 				});
 	}
@@ -181,10 +181,10 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 	//征求意见
 	final void getLabelOpinion(){
 		if(!chooseLabel.equals("")){
-			myHandler.setLoadingStatus(3);
+			myHandler.sendMessage(3);
 			BeanGetLabelOpinion bean=new BeanGetLabelOpinion();
 			bean.setActionName("");
-			bean.setLabels(DateUtil.formatString(chooseLabel));
+			bean.setLabels(DYJavaUtil.subLastComma(chooseLabel));
 			bean.setToken(UserSession.getToken());
 			NetworkRequest.sendRequest(mContext, bean, 0, "", new ResponseListener() {
 				@Override
@@ -203,12 +203,12 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 						}
 						showTaskDialog(lableTask);
 					}
-					myHandler.setLoadingStatus(0);
+					myHandler.sendMessage(0);
 				}
 				
 				@Override
 				public void getDataErrorListener(String why, int status) {
-					myHandler.setLoadingStatus(0);
+					myHandler.sendMessage(0);
 				}
 			});
 		}

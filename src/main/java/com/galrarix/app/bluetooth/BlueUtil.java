@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
-import com.galrarix.view.dialog.ConfirmDialog;
+import com.galrarix.view.myhandler.NewDialog;
 
 /**
  * 关于蓝牙的工具类
@@ -17,7 +17,7 @@ public class BlueUtil {
 	/**
 	 * Shared by both button handlers below, so each dismisses whichever dialog was created last.
 	 */
-	static ConfirmDialog newDialog;
+	static NewDialog newDialog;
 
 	/**
 	 * 手机是否支持蓝牙4.0
@@ -44,7 +44,7 @@ public class BlueUtil {
 	public static void blueOpen(final Activity mActivity,
 			final BluetoothAdapter mBluetoothAdapter) {
 		if (!mBluetoothAdapter.isEnabled()) {
-			newDialog = new ConfirmDialog(mActivity, new String[] { "该设备需要使用蓝牙是否打开蓝牙？", "打开蓝牙", "关闭" }, new View.OnClickListener() {
+			newDialog = new NewDialog(mActivity, new String[] { "该设备需要使用蓝牙是否打开蓝牙？", "打开蓝牙", "关闭" }, new View.OnClickListener() {
 				@Override
 				public void onClick(View paramView) {
 					mBluetoothAdapter.enable();

@@ -19,7 +19,7 @@ import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
-import com.galrarix.view.dialog.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 	private ArrayList<Double> mDistances = new ArrayList<Double>();
 	private LayoutInflater mInflater;
 	MyDeviceParticularsDTO myDeviceParticularsDTO;
-	LoadingHandler myHandler;
+	MyHandler myHandler;
 	BlueToothScanActivity mActivity;
 	BlueToothManager mInstance;
 
@@ -46,7 +46,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 		super();
 		this.mActivity = activity;
 		this.myDeviceParticularsDTO = myDeviceParticularsDTO;
-		myHandler = new LoadingHandler(mActivity);
+		myHandler = new MyHandler(mActivity);
 		if (mLeDevices == null) {
 			this.mLeDevices = new ArrayList<BluetoothDevice>();
 		} else {
@@ -150,7 +150,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 					
 					// State 3 of the loading handler is used whenever a connection or upload
 					// starts; state 0 clears it.
-					myHandler.setState(3);
+					myHandler.sendMessage(3);
 					
 					// The manager is fetched and connected only on the first click; later clicks
 					// reuse the existing connection.
@@ -222,7 +222,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 	 */
 	final void postBlueToothToServe(final BluetoothDevice device,
 			final ViewHolder holder) {
-		myHandler.setState(3);
+		myHandler.sendMessage(3);
 		BeanPostBlueTooth bean = new BeanPostBlueTooth();
 		bean.setToken(UserSession.getToken());
 		bean.setActionName("device/bind/bluetooth/");
@@ -246,7 +246,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 
 				// Saving the MAC here is what makes getView show the row as connected from now on.
 				DeviceMacStore.saveMac(device.getAddress(), myDeviceParticularsDTO.getDevice_id());
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 				DYUtilToast.Center(mActivity, "绑定成功", false);
 				// The screen is refreshed only after a successful bind; on failure the button
 				// keeps whatever state it already had.
@@ -256,7 +256,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 			@Override
 			public void getDataErrorListener(String msg, int code) {
 				DYUtilLog.d("LeDeviceListAdapter","手串上传失败 msg : " + msg);
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 			}
 		});
 	}

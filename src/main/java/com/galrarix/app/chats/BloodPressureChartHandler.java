@@ -11,7 +11,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.galrarix.app.util.BloodPressureDTO;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class BloodPressureChartHandler {
 		 for (int i = 0; i < datas.size(); i++) {
 			 // Both sets share this label list, so each label must line up with entry i in yVals1
 			 // and yVals2.
-			 xVals.add(DateUtil.format(datas.get(i).getTime(),  "HH:mm"));
+			 xVals.add(DYJavaUtil.formatSevierTime(datas.get(i).getTime(),  "HH:mm"));
 			 yVals1.add(new BarEntry(datas.get(i).getHighBloodPressure(), i));
 			 yVals2.add(new BarEntry(datas.get(i).getLowBloodPressure(), i));
 		 }

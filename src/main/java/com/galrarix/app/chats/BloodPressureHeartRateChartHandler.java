@@ -12,7 +12,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.galrarix.app.util.BloodPressureDTO;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class BloodPressureHeartRateChartHandler {
 		ArrayList<Entry> yVals = new ArrayList<Entry>();
 		
 		 for (int i = 0; i < datas.size(); i++) {
-			 xVals.add(DateUtil.format(datas.get(i).getTime(),  "HH:mm"));
+			 xVals.add(DYJavaUtil.formatSevierTime(datas.get(i).getTime(),  "HH:mm"));
 			 // x index i must match the position of the label added just above; the two lists grow
 			 // in step.
 			 yVals.add(new Entry(datas.get(i).getHeartRate(), i));

@@ -25,21 +25,21 @@ import com.galrarix.app.photo.util.ExpressionShow;
 import com.galrarix.app.photo.util.SmileUtils;
 import com.galrarix.app.photo.util.UploadImage;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.base.ConfirmDialog;
+import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.image.photo.ImageViewer;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.user.UserInfoManager;
 import com.galrarix.user.UserSession;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.network.databean.circle.BeanGetDynamicList;
 import com.galrarix.network.databean.circle.BeanPostDynamic;
-import com.galrarix.view.dialog.CommonDialog;
+import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.view.circle.AddPhotoImageView;
 import com.galrarix.view.circle.NineImageView;
 import com.zendaza.dongya.R;
@@ -117,7 +117,7 @@ public class AddCircleActivity extends BaseActivity implements
 	 */
 	private int keyHeight = 0;// 软件盘弹起后所占高度阀值
 	
-	private CommonDialog newDialog;
+	private NewDialog newDialog;
 	
 	private TaskAccomplishDialog accomplishDialog;
 
@@ -296,7 +296,7 @@ public class AddCircleActivity extends BaseActivity implements
 						&& urlPathList.size() <= 0)
 					finishActivity();
 				else {
-					newDialog = new CommonDialog(mContext, new String[]{
+					newDialog = new NewDialog(mContext, new String[]{
 							"确定退出编辑?", "取消", "确定", null},null,
 							new OnClickListener() {
 								
@@ -524,7 +524,7 @@ public class AddCircleActivity extends BaseActivity implements
 			OnLoadSubmit = true;
 			imageNetPath = "";
 			imageNetPathList = new ArrayList<>();
-			mRcHandler.setOnDismissListener(new ConfirmDialog.OnDismissListener() {
+			mRcHandler.setOnDismissListener(new RCDialog.DialogDismissListener() {
 
 				@Override
 				public void onDismiss() {
@@ -612,8 +612,8 @@ public class AddCircleActivity extends BaseActivity implements
 						dynamicDTO.setPsex(userInfo.getSex());
 						// Post time is the local clock, written as a yyyyMMddHHmmss number, e.g.
 						// 20240101123000.
-						dynamicDTO.setPt(Long.parseLong(DateUtil
-								.formatNow("yyyyMMddHHmmss")));
+						dynamicDTO.setPt(Long.parseLong(DYJavaUtil
+								.getNowDate("yyyyMMddHHmmss")));
 						dynamicDTO.setPp(userInfo.getPortrait());
 						dynamicDTO.setPn(userInfo.getUser_name());
 						dynamicDTO.setM(temp);

@@ -25,7 +25,7 @@ import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.Bean;
 import com.galrarix.push.NotificationCountManager;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import it.neokree.materialtabs.MaterialTab;
@@ -54,7 +54,7 @@ public class CircleMainActivity extends BaseActivity implements
 	ViewPager pager;
 	MyViewPagerAdapter adapter;
 	List<CircleListDTO> circleListDTOs;
-	LoadingHandler myHandler;
+	MyHandler myHandler;
 	List<CircleInfoFragment> circleInfoFragmentList;
 	private List<View> viewList;
 	boolean[] fragmentLoadDate;
@@ -74,7 +74,7 @@ public class CircleMainActivity extends BaseActivity implements
 
 		findViewById(R.id.activity_circle_main_head).setVisibility(View.VISIBLE);
 		findViewById(R.id.activity_circle_main_head_2).setVisibility(View.GONE);
-		myHandler = new LoadingHandler(CircleMainActivity.this);
+		myHandler = new MyHandler(CircleMainActivity.this);
 
 		HeadUtils.initHead(this, getString(R.string.circle));
 		NotificationText = (TextView) findViewById(R.id.activity_circle_main_notification);
@@ -204,7 +204,7 @@ public class CircleMainActivity extends BaseActivity implements
 	 * 获取圈子列表
 	 */
 	private void getCircleList() {
-		// Message codes 3 and 0 are the LoadingHandler's show and hide states; both callbacks send
+		// Message codes 3 and 0 are the MyHandler's show and hide states; both callbacks send
 		// 0, so the loading view is always hidden.
 		myHandler.sendMessage(3);
 		Bean request_bean = new Bean();

@@ -17,7 +17,7 @@ import com.galrarix.base.ImageLoader;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.circle.BeanPutUserInfo;
@@ -92,7 +92,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 // Caps the name at 32 as measured by DateUtil.getTextLength. Each pass removes one
                 // character before the cursor, and setText fires this watcher again, so input
                 // beyond the cap is trimmed one character at a time until it fits.
-                if (DateUtil.getTextLength(s.toString()) > 32) {
+                if (DYJavaUtil.getTextChatLength(s.toString()) > 32) {
                     //删除多余输入的字（不会显示出来）
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionEnd;

@@ -16,7 +16,7 @@ import com.galrarix.deviceplatform.listener.ChartDataListener;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.Bean;
 import com.galrarix.user.UserSession;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -227,42 +227,42 @@ public class HealthySignDataActivity extends BaseActivity implements ChartDataLi
                 // a timestamp like 20240131083000 and not epoch milliseconds. That example would
                 // display as "2024-01-31 08:30".
                 tv_sign_blood_pressure_time.setText(tag.getTime() < 0 ? mContext.getString(R.string.my_sign_data_nodata) :
-                        mContext.getString(R.string.my_sign_data_measure) + DateUtil.formatDate("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
+                        mContext.getString(R.string.my_sign_data_measure) + DYJavaUtil.convertTime("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
             }
             if (i == 1) {
                 tv_sign_heart_rate.setText(tag.getName());
                 tv_sign_heart_rate_index.setText(tag.getValue());
                 tv_sign_heart_rate_unit.setText("（ " + tag.getUnit() + " ）");
                 tv_sign_heart_rate_time.setText(tag.getTime() < 0 ? mContext.getString(R.string.my_sign_data_nodata) :
-                        mContext.getString(R.string.my_sign_data_measure) + DateUtil.formatDate("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
+                        mContext.getString(R.string.my_sign_data_measure) + DYJavaUtil.convertTime("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
             }
             if (i == 2) {
                 tv_sign_bmi.setText(tag.getName());
                 tv_sign_bmi_index.setText(tag.getValue());
                 tv_sign_bmi_unit.setText("（ " + tag.getUnit() + " ）");
                 tv_sign_bmi_time.setText(tag.getTime() < 0 ? mContext.getString(R.string.my_sign_data_nodata) :
-                        mContext.getString(R.string.my_sign_data_measure) + DateUtil.formatDate("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
+                        mContext.getString(R.string.my_sign_data_measure) + DYJavaUtil.convertTime("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
             }
             if (i == 3) {
                 tv_sign_blood_suger.setText(tag.getName());
                 tv_sign_blood_suger_index.setText(tag.getValue());
                 tv_sign_blood_suger_unit.setText("（ " + tag.getUnit() + " ）");
                 tv_sign_blood_suger_time.setText(tag.getTime() < 0 ? mContext.getString(R.string.my_sign_data_nodata) :
-                        mContext.getString(R.string.my_sign_data_measure) + DateUtil.formatDate("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
+                        mContext.getString(R.string.my_sign_data_measure) + DYJavaUtil.convertTime("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
             }
             if (i == 4) {
                 tv_sign_blood_oxygen.setText(tag.getName());
                 tv_sign_blood_oxygen_index.setText(tag.getValue());
                 tv_sign_blood_oxygen_unit.setText("（ " + tag.getUnit() + " ）");
                 tv_sign_blood_oxygen_time.setText(tag.getTime() < 0 ? mContext.getString(R.string.my_sign_data_nodata) :
-                        mContext.getString(R.string.my_sign_data_measure) + DateUtil.formatDate("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
+                        mContext.getString(R.string.my_sign_data_measure) + DYJavaUtil.convertTime("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
             }
             if (i == 5) {
                 tv_sign_fat.setText(tag.getName());
                 tv_sign_fat_index.setText(tag.getValue());
                 tv_sign_fat_unit.setText("（ " + tag.getUnit() + " ）");
                 tv_sign_fat_time.setText(tag.getTime() < 0 ? mContext.getString(R.string.my_sign_data_nodata) :
-                        mContext.getString(R.string.my_sign_data_measure) + DateUtil.formatDate("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
+                        mContext.getString(R.string.my_sign_data_measure) + DYJavaUtil.convertTime("" + tag.getTime(), "yyyy-MM-dd HH:mm", "yyyyMMddHHmmss"));
             }
         }
     }

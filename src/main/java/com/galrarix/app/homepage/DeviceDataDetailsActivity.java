@@ -15,7 +15,7 @@ import com.galrarix.app.homepage.fragment.DeviceDetailsFragment;
 import com.galrarix.app.index.CommonIndexActivity;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.deviceplatform.app.RCRealTimeDataUtil;
 import com.galrarix.deviceplatform.config.DeviceConfig;
 import com.galrarix.deviceplatform.device.bluetooth.BluetoothDevice;
@@ -117,7 +117,7 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 						continue;
 					}
 					JSONObject object = time.optJSONObject(i);
-					String str = DateUtil.format("MM-dd");
+					String str = DYJavaUtil.getNowDate("MM-dd");
 					if (object.optInt("conduct_id") == 2000) {
 						// A reading applies only when the shown page matches its metric: conduct
 						// 2000 updates the page for indicator 4000, and conduct 2001 the page for
@@ -328,9 +328,9 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 			// Indicators 4012 and 4013 show the time of day as well; e.g. "20240305143000" becomes
 			// "03-05 14:30", otherwise "03-05".
 			if (indicatorId == 4012 || indicatorId == 4013) {
-				time = DateUtil.convert(timeStr, "MM-dd HH:mm", "yyyyMMddHHmmss");
+				time = DYJavaUtil.convertTime(timeStr, "MM-dd HH:mm", "yyyyMMddHHmmss");
 			} else {
-				time = DateUtil.convert(timeStr, "MM-dd", "yyyyMMddHHmmss");
+				time = DYJavaUtil.convertTime(timeStr, "MM-dd", "yyyyMMddHHmmss");
 			}
 		}
 		tv_device_details_source.setText(String.format(getString(R.string.device_details_test_time), time));

@@ -32,9 +32,9 @@ import com.galrarix.base.permission.PermissionUtil;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.BeanPutFamilyInfo;
 import com.galrarix.utils.CursorUtil;
-import com.galrarix.utils.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.utils.PhoneUtil;
-import com.galrarix.view.CircleImageView;
+import com.galrarix.lib.base.view.CircleImageView;
 import com.zendaza.dongya.R;
 
 import java.io.File;
@@ -150,7 +150,7 @@ public class EditFamilyActivity extends BaseActivity {
                     // The birthday is kept as an int and turned into a string for DateUtil.getAge,
                     // the same string form the age picker returns.
                     int birthday = json.optInt("birthday");
-                    et_edit_family_age.setText(DateUtil.getAge(birthday + "") + "岁");
+                    et_edit_family_age.setText(com.galrarix.unit.DYJavaUtil.getAgeByBirthday(birthday + "") + "岁");
                     mInfo.setBirthday(birthday);
                     int height = json.optInt("height");
                     et_edit_family_height.setText(height + "cm");
@@ -269,7 +269,7 @@ public class EditFamilyActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Caps the remark at a DateUtil.getLength value of 12. Each change drops one
                 // trailing character, and setText fires this watcher again until the length fits.
-                if (DateUtil.getLength(s.toString()) > 12) {
+                if (DYJavaUtil.getTextChatLength(s.toString()) > 12) {
                     s.delete(s.length() - 1, s.length());
                     // The length is saved before setText so the cursor can be put back at the end
                     // of the trimmed text.
@@ -388,7 +388,7 @@ public class EditFamilyActivity extends BaseActivity {
                 case Age_Edit:
                     if (data.hasExtra("age_data")) {
                         String data1 = data.getStringExtra("age_data");
-                        et_edit_family_age.setText(DateUtil.getAge(data1) + "岁");
+                        et_edit_family_age.setText(com.galrarix.unit.DYJavaUtil.getAgeByBirthday(data1) + "岁");
                         // The picker returns the birthday as a numeric string. parseInt throws if
                         // the value is not a number.
                         mInfo.setBirthday(Integer.parseInt(data1));

@@ -16,7 +16,7 @@ import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.Bean;
 import com.galrarix.network.databean.BeanDeleteShareUser;
-import com.galrarix.view.dialog.CommonDialog;
+import com.galrarix.view.myhandler.NewDialog;
 import com.umeng.socialize.UMShareAPI;
 import com.zendaza.dongya.R;
 
@@ -122,14 +122,14 @@ public class FamilySharedActivity extends BaseActivity{
         }
     }
 
-    private CommonDialog newDialog;
+    private NewDialog newDialog;
     /**
      * Public so it can be called from outside this class. The dialog is stored in a field so the
      * click handler can dismiss it.
      */
     public void cancleShared(final int share_id){
         // The array holds the dialog's text slots: the message, two blank slots and the title.
-        newDialog = new CommonDialog(mContext, new String[]{"您确定要删除吗?", "", "", "提示"}, null,
+        newDialog = new NewDialog(mContext, new String[]{"您确定要删除吗?", "", "", "提示"}, null,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -12,7 +12,7 @@ import com.galrarix.app.homepage.dialog.AddAttentionDialog;
 import com.galrarix.app.homepage.dto.HomeLoverFamilyDTO;
 import com.galrarix.app.homepage.dto.HomeLoverFamilyIndexDTO;
 import com.galrarix.app.index.IndexRelativeDataActivity;
-import com.galrarix.base.ConfirmDialog;
+import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.user.UserSession;
@@ -36,7 +36,7 @@ public class LoverFamilyActivity extends BaseActivity {
     private LinearLayout rl_lover_family_empty;
     private RelativeLayout rl_family_health;
     private LinearLayout ll_lover_family_container;
-    private ConfirmDialog delHintDialog;
+    private RCDialog delHintDialog;
     private ArrayList<HomeLoverFamilyDTO> mLoverFamilyDatas = new ArrayList<HomeLoverFamilyDTO>();
     private LoverFamilyListAdapter loverFamilyListAdapter;
     private AddAttentionDialog addAttentionDialog ;
@@ -76,7 +76,7 @@ public class LoverFamilyActivity extends BaseActivity {
                 if (!mLoverFamilyDatas.get(position).getRelation_name().equals("自己")) {
                     final long related_user = mLoverFamilyDatas.get(position)
                             .getRelation_user();
-                    delHintDialog = new ConfirmDialog(mContext, new String[]{"您确认要删除吗？",
+                    delHintDialog = new RCDialog(mContext, new String[]{"您确认要删除吗？",
                             "同时会将此角色的数据记录删除", "",""},
                             null,
                             new View.OnClickListener() {

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galrarix.base.ImageLoader;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.deviceplatform.dto.indicatorconduct.ConductIndicatorHistoryDataDTO;
 import com.galrarix.deviceplatform.dto.indicatorconduct.ConductIndicatorHistoryDataDetailDTO;
 import com.galrarix.deviceplatform.dto.indicatorconduct.ConductIndicatorHistoryInfoDTO;
@@ -429,7 +429,7 @@ public class SingleConductHistoryActivity extends BaseActivity {
         TextView date = (TextView) findViewById(R.id.activity_device_history_date);
         // The time is converted to a string before formatting, and the result is shown as
         // month-day without zero padding, for example "3-7".
-        date.setText(DateUtil.formatDate(historyInfoDTOList.get(i).getTime() + "", "M-d"));
+        date.setText(DYJavaUtil.formatSevierTime(historyInfoDTOList.get(i).getTime() + "", "M-d"));
         // The detail rows are rebuilt on every selection.
         linearLayout.removeAllViews();
         if (mConductId > 0) {
@@ -515,7 +515,7 @@ public class SingleConductHistoryActivity extends BaseActivity {
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_device_history_index2, null);
 
         ((TextView) view.findViewById(R.id.activity_device_history_index2_date)).setText(((TextView) view.findViewById(R.id.activity_device_history_index2_date)).getText() +
-                DateUtil.formatDate(dto.getTime() + "", "yyyy-MM-dd HH:mm"));
+                DYJavaUtil.formatSevierTime(dto.getTime() + "", "yyyy-MM-dd HH:mm"));
 
         ((TextView) view.findViewById(R.id.activity_device_history_index2_info)).setText(dto.getException());
         if (dto.getIndicatorHistoryDataDetailDTOs().size() > 0) {

@@ -19,13 +19,13 @@ import com.galrarix.app.home.ShopShowActivity;
 import com.galrarix.app.homepage.dialog.AddAttentionDialog;
 import com.galrarix.app.photo.util.SmileUtils;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.base.ConfirmDialog;
+import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.permission.PermissionCallback;
 import com.galrarix.base.permission.PermissionUtil;
 import com.galrarix.base.view.PullLoadingView;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.deviceplatform.listener.ChartDataListener;
 import com.galrarix.deviceplatform.app.RCBindingUtil;
 import com.galrarix.deviceplatform.app.devicelist.DeviceFunctionListActivity;
@@ -40,7 +40,7 @@ import com.galrarix.deviceplatform.request.listener.IndicatorDataCallback;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.view.ListViewFromScrollView;
-import com.galrarix.view.dialog.CommonDialog;
+import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.user.UserSession;
 import com.zendaza.dongya.R;
 
@@ -131,7 +131,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
     private IndexesChatFragment chatFragment;
     private int index_id;
     private long user_id = -1;
-    private CommonDialog newDialog;
+    private NewDialog newDialog;
     private String url = "";
     private int pn = 0;
     private int device_id = -1;
@@ -145,7 +145,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
     /**
      * Fit设备
      */
-    private ConfirmDialog fitConnectErrorDialog;
+    private RCDialog fitConnectErrorDialog;
     private RelativeLayout fitDeviceLayout;
     private TextView fitDeviceShowInfo;
     private TextView fitDeviceButton;
@@ -547,7 +547,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
 
                                 @Override
                                 public void getDataError(int errorCode, String msg) {
-                                    fitConnectErrorDialog = new ConfirmDialog(mContext, new String[]{"同步失败", "请确认手机蓝牙开启，并将手机靠近bong体脂秤", "知道了", null}, null, null);
+                                    fitConnectErrorDialog = new RCDialog(mContext, new String[]{"同步失败", "请确认手机蓝牙开启，并将手机靠近bong体脂秤", "知道了", null}, null, null);
                                     fitConnectErrorDialog.show();
                                 }
 
@@ -741,9 +741,9 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
             drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
             index_xuetang_target.setCompoundDrawables(null, null, drawable1, null);
         }
-        index_content_measure.setText("测量于 " + DateUtil.formatTime(indexData.getTime() + "",
+        index_content_measure.setText("测量于 " + DYJavaUtil.formatSevierTime(indexData.getTime() + "",
                 "yyyy-M-d HH:mm"));
-        index_content_measure_two.setText("测量于 " + DateUtil.formatTime(indexData.getTime() + "",
+        index_content_measure_two.setText("测量于 " + DYJavaUtil.formatSevierTime(indexData.getTime() + "",
                 "yyyy-M-d HH:mm"));
         // Index 4016 shows the indicator interval in brackets in place of the unit, for example "(
         // 空腹 )" if that is the interval text.
@@ -756,12 +756,12 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
 
         float value = indexData.getValue();
         float value_sub = indexData.getSub_value();
-        index_content_value.setText(DateUtil.formatValue(value));
+        index_content_value.setText(DYJavaUtil.formatValue(value));
 
-        index_content_xueya_top.setText(DateUtil.formatValue(value));
-        index_content_xueya_bottom.setText(DateUtil.formatValue(value_sub));
+        index_content_xueya_top.setText(DYJavaUtil.formatValue(value));
+        index_content_xueya_bottom.setText(DYJavaUtil.formatValue(value_sub));
 
-        index_content_xueyang.setText(DateUtil.formatValue(value) + "%");
+        index_content_xueyang.setText(DYJavaUtil.formatValue(value) + "%");
 
         // initValueColor runs before the exception-level check below. For index_content_value, the
         // exception level therefore decides the final colour, and the range check done in
@@ -1014,7 +1014,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
             });
             addAttentionDialog.show();
         } else {
-            newDialog = new CommonDialog(mContext,
+            newDialog = new NewDialog(mContext,
                     new String[]{"您要拨打这个电话么" + phone_number, "", ""},
                     null, new View.OnClickListener() {
                 @Override

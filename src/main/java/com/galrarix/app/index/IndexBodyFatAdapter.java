@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class IndexBodyFatAdapter extends BaseAdapter{
         holder.index_moisture_value.setText(mList.get(position).getMoisture() + mList.get(position).getMoisture_unit());
         // The record time is turned to a string before formatting, so DateUtil must accept its
         // textual form; month is unpadded but day is padded, e.g. "2-05".
-        holder.index_body_fat_measure.setText("测量于" + DateUtil.formatDate(mList.get(position).getIndicator_time() + "", "yyyy-M-dd HH:mm"));
+        holder.index_body_fat_measure.setText("测量于" + DYJavaUtil.formatSevierTime(mList.get(position).getIndicator_time() + "", "yyyy-M-dd HH:mm"));
 		return convertView;
 	}
 	

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.deviceplatform.dto.record.RCHealthFamilyRecordDTO;
 import com.zendaza.dongya.R;
 
@@ -99,7 +99,7 @@ public class IndexRelativeDataAdapter extends BaseAdapter{
 		if(mList.get(position).getTime()<0){
 			holder.index_relative_time.setText("暂无测量数据");
 		}else{
-			holder.index_relative_time.setText("测量于 \n"+ DateUtil.formatDate(mList.get(position).getTime() + "", "yyyy.M.d HH:mm"));
+			holder.index_relative_time.setText("测量于 \n"+ DYJavaUtil.formatSevierTime(mList.get(position).getTime() + "", "yyyy.M.d HH:mm"));
 		}
 		
 		return convertView;

@@ -11,7 +11,7 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.databean.circle.BeanGetMessageData;
 import com.galrarix.session.UserSession;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class MessageEventActivity extends BaseActivity {
 
     MessageEventAdapter messageEventAdapter;
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
 
     /**
      * Zero-based page index sent as "pn"; it only grows, by one after each successful page, so the
@@ -39,7 +39,7 @@ public class MessageEventActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_event_main);
         HeadUtils.initHead(mContext, getString(R.string.message_activity));
-        myHandler = new LoadingHandler(mContext);
+        myHandler = new MyHandler(mContext);
 
         initView();
     }
@@ -62,7 +62,7 @@ public class MessageEventActivity extends BaseActivity {
      * appended to mEventList by MessageEventActivity$3.
      */
     final void getMessageData(int type) {
-        myHandler.setState(3);
+        myHandler.sendMessage(3);
         BeanGetMessageData beanGet = new BeanGetMessageData();
         beanGet.setToken(UserSession.getToken());
         beanGet.setActionName("notice/");

@@ -11,7 +11,7 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.databean.circle.BeanGetMessageData;
 import com.galrarix.session.UserSession;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class MessageIntegralActivity extends BaseActivity {
 
     MessageIntegralAdapter messageIntegralAdapter;
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
 
     /**
      * Zero-based page index; after each successful page it goes up by one.
@@ -38,7 +38,7 @@ public class MessageIntegralActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_integral_main);
         HeadUtils.initHead(mContext, getString(R.string.message_integral));
-        myHandler = new LoadingHandler(mContext);
+        myHandler = new MyHandler(mContext);
 
         initView();
     }
@@ -64,7 +64,7 @@ public class MessageIntegralActivity extends BaseActivity {
      * MessageIntegralActivity$3 appends the results to mList.
      */
     final void getMessageData(int type) {
-        myHandler.setState(3);
+        myHandler.sendMessage(3);
         BeanGetMessageData beanGet = new BeanGetMessageData();
         beanGet.setToken(UserSession.getToken());
         beanGet.setActionName("notice/");

@@ -6,9 +6,9 @@ import android.widget.TextView;
 import com.galrarix.app.my.dialog.BMIShareDialog;
 import com.galrarix.app.my.dto.MyBMIDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 /**
@@ -16,7 +16,7 @@ import com.zendaza.dongya.R;
  */
 public class MyBMIActivity extends BaseActivity {
 
-    private LoadingHandler myHandler;
+    private MyHandler myHandler;
 
     private TextView my_bmi_main_value,//BMI值
             my_bmi_main_test,
@@ -31,7 +31,7 @@ public class MyBMIActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_bmi_main);
-        myHandler = new LoadingHandler(mContext);
+        myHandler = new MyHandler(mContext);
 
         // Without the "bmi_data" extra, the activity closes before initView, which would otherwise
         // dereference a null myDTO.
@@ -57,7 +57,7 @@ public class MyBMIActivity extends BaseActivity {
         if (myDTO.getBmi() < 0){
             my_bmi_main_value.setText(mContext.getString(R.string.unknown));
         } else {
-            my_bmi_main_value.setText(""+DateUtil.formatValue(myDTO.getBmi()));
+            my_bmi_main_value.setText(""+DYJavaUtil.formatValue(myDTO.getBmi()));
         }
         my_bmi_main_test.setText(myDTO.getAlarm_name());
         my_bmi_main_state.setText(myDTO.getAlarm_title());

@@ -26,7 +26,7 @@ import com.galrarix.network.databean.Bean;
 import com.galrarix.network.databean.my.BeanPutCompleteUserInfo;
 import com.galrarix.user.LoginManager;
 import com.galrarix.user.UserInfoManager;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.zendaza.dongya.R;
 
@@ -174,7 +174,7 @@ public class MyDataPinActivity extends BaseActivity {
 				// Caps the name at 12 units as counted by DateUtil.getCharLength. The character
 				// just before the cursor is removed, and the cursor is put back at its old end
 				// index.
-				if (DateUtil.getCharLength(s.toString()) > 12) {
+				if (DYJavaUtil.getTextChatLength(s.toString()) > 12) {
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionEnd;
 					et_dialog_pin_name.setText(s);

@@ -14,7 +14,7 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.databean.Bean;
 import com.galrarix.session.UserSession;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class MyDeviceManagerActivity extends BaseActivity {
 
     DeviceMainAdapter deviceMainAdapter;
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
 
     List<MyDeviceAllDTO> mDeviceList = new ArrayList<>();
 
@@ -35,7 +35,7 @@ public class MyDeviceManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_device_main);
         HeadUtils.initHead(mContext, String.format(getString(R.string.my_device_activity), "&"));
-        myHandler = new LoadingHandler(mContext);
+        myHandler = new MyHandler(mContext);
 
         getDeviceData();
 
@@ -54,7 +54,7 @@ public class MyDeviceManagerActivity extends BaseActivity {
      * 获取设备信息
      */
     private void getDeviceData() {
-        myHandler.setState(3);
+        myHandler.sendMessage(3);
         Bean bean = new Bean();
         bean.setToken(UserSession.getToken());
         bean.setActionName("device/list/");

@@ -20,7 +20,7 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.my.BeanGetCircleMine;
 import com.galrarix.user.LoginManager;
 import com.galrarix.user.UserInfoManager;
-import com.galrarix.view.CircleImageView;
+import com.galrarix.lib.base.view.CircleImageView;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;

@@ -15,7 +15,7 @@ import com.galrarix.user.UserSession;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.my.BeanGetMyDynamic;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -35,7 +35,7 @@ public class MyDynamicTaskPager implements ITaskTemplate {
      * -1 means no user was given and is treated like the signed-in user.
      */
     long userId = -1;
-	LoadingHandler myHandler;
+	MyHandler myHandler;
 	List<UserTaskInfoDTO> mList = new ArrayList<UserTaskInfoDTO>();
 	LinearLayout dont_have_data;
 
@@ -56,7 +56,7 @@ public class MyDynamicTaskPager implements ITaskTemplate {
         this.userId = userId;
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.activity_my_dynamic_task_pager, null);
-		myHandler = new LoadingHandler(mContext);
+		myHandler = new MyHandler(mContext);
 
 		mListview = (ListView) view.findViewById(R.id.my_task_pager_listview);
 		dont_have_data = (LinearLayout) view.findViewById(R.id.my_task_pager_not_task_ll);
@@ -85,7 +85,7 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 	private void initData() {
 		// State 3 shows the loading indicator and state 0 hides it. Every callback path ends by
 		// resetting to 0.
-		myHandler.setState(3);
+		myHandler.sendMessage(3);
 		BeanGetMyDynamic beanGetMyDynamic = new BeanGetMyDynamic();
 		beanGetMyDynamic.setActionName("task/mine/");
 		beanGetMyDynamic.setToken(UserSession.getToken());
@@ -94,7 +94,7 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 			@Override
 			public void getDataSucceedListener(JSONObject jsonobject) {
 				JSONArray jsonArray = jsonobject.optJSONArray("result");
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 				// Assumes "result" is present; if it is missing, jsonArray is null and this line
 				// throws.
 				if(jsonArray.length() >0) {
@@ -148,12 +148,12 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 				}
 				// This repeats the reset done at the top of the callback and has no further
 				// effect.
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 			}
 
 			@Override
 			public void getDataErrorListener(String message, int note) {
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 			}
 		});
 	}

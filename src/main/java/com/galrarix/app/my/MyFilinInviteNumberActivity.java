@@ -17,7 +17,7 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.my.BeanPostInviteNumber;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 	LinearLayout success_fill_in_ll;
 	EditText fill_in_friends_number;
 
-	LoadingHandler myHandler;
+	MyHandler myHandler;
 
 	private UserInfoDTO mDTO;
 	private TextView fill_in_number_money,commit;
@@ -53,7 +53,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 		if (getIntent().hasExtra("file_in_number")) {
 			HeadUtils.initHead(mContext,
 					getString(R.string.fill_in_friends_invite));
-			myHandler = new LoadingHandler(mContext);
+			myHandler = new MyHandler(mContext);
 			HeadUtils.setBackOnClickListener(mContext,
 					new View.OnClickListener() {
 						@Override
@@ -127,7 +127,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 	}
 
 	final void PostInviteNUmber() {
-		myHandler.setState(3);
+		myHandler.sendMessage(3);
 		BeanPostInviteNumber postInviteNumber = new BeanPostInviteNumber();
 		postInviteNumber.setToken(UserSession.getToken());
 		postInviteNumber.setActionName("invite/code/");
@@ -136,7 +136,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 				"rest/3.0/", new ResponseListener() {
 					@Override
 					public void getDataSucceedListener(JSONObject jsonobject) {
-						myHandler.setState(0);
+						myHandler.sendMessage(0);
 						success_fill_in_ll.setVisibility(View.VISIBLE);
 						dont_fill_in_ll.setVisibility(View.GONE);
 						invite_num_ok=true;
@@ -146,7 +146,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 							int note) {
 						// On failure the form stays visible and invite_num_ok is left unchanged,
 						// so the user can retry.
-						myHandler.setState(0);
+						myHandler.sendMessage(0);
 					}
 				});
 	}

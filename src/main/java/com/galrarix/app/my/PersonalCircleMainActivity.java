@@ -28,7 +28,7 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.my.BeanGetPersonalCircle;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import it.neokree.materialtabs.MaterialTab;
@@ -71,7 +71,7 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
     private int title_layout_height;
     private Drawable drawable;
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
     MaterialTabHost tabHost;
 
     int choosePosition = 0;
@@ -87,7 +87,7 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flexiblespacewithimagewithviewpagertab);
-        myHandler = new LoadingHandler(mContext);
+        myHandler = new MyHandler(mContext);
         if (!getIntent().hasExtra("userId")) {
             finishActivity();
         }
@@ -193,7 +193,7 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
     private void getCircleList() {
         // The loading state is set before the request and reset to 0 in both the success and the
         // error callback.
-        myHandler.setState(3);
+        myHandler.sendMessage(3);
         BeanGetPersonalCircle beanGetPersonalCircle = new BeanGetPersonalCircle();
         beanGetPersonalCircle.setActionName("message/circle/mine/");
         // user_id is only sent for positive ids; otherwise the request carries just the token.
@@ -207,12 +207,12 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
             public void getDataSucceedListener(JSONObject jsonResult) {
                 parseInfo(jsonResult);
                 DataLogUtil.log(jsonResult.toString());
-                myHandler.setState(0);
+                myHandler.sendMessage(0);
             }
 
             @Override
             public void getDataErrorListener(String error, int erroCode) {
-                myHandler.setState(0);
+                myHandler.sendMessage(0);
             }
         });
 

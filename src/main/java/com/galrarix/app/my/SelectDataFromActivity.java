@@ -21,8 +21,8 @@ import com.galrarix.network.databean.task.BeanPutAddDevice;
 import com.galrarix.storage.UserPreferences;
 import com.galrarix.storage.device.BluetoothMacPreferences;
 import com.galrarix.storage.device.DevicePreferences;
-import com.galrarix.view.dialog.ConfirmDialog;
-import com.galrarix.view.dialog.LoadingHandler;
+import com.galrarix.view.myhandler.NewDialog;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -45,18 +45,18 @@ public class SelectDataFromActivity extends BaseActivity {
 
 	private int task_id;
 
-	LoadingHandler myHandler;
+	MyHandler myHandler;
 
 	private boolean isModify = false;
 
-	ConfirmDialog mDialog;
+	NewDialog mDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_data_from_main);
 		HeadUtils.initHead(mContext, getString(R.string.select_data_from_title));
-		myHandler = new LoadingHandler(mContext);
+		myHandler = new MyHandler(mContext);
 
 		if (!getIntent().hasExtra("task_id")) {
 			// Without a "task_id" extra the screen is finished, but onCreate keeps running and
@@ -97,7 +97,7 @@ public class SelectDataFromActivity extends BaseActivity {
 	public void getDeviceData() {
 		// State 3 shows the loading indicator; every path of the request, success or error, sets
 		// it back to 0.
-		myHandler.setState(3);
+		myHandler.sendMessage(3);
 
 		BeanGetSelectData dataBean = new BeanGetSelectData();
 		dataBean.setToken(UserPreferences.getToken());
@@ -145,12 +145,12 @@ public class SelectDataFromActivity extends BaseActivity {
 					}
 					selectDataFromAdapter.notifyDataSetChanged();
 				}
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 			}
 
 			@Override
 			public void getDataErrorListener(String error, int errorCode) {
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 			}
 		});
 	}
@@ -163,7 +163,7 @@ public class SelectDataFromActivity extends BaseActivity {
 	public void BindingSuccess(final int postion) {
 		// The dialog labels are passed in a fixed order of text, cancel, confirm and title; only
 		// the confirm button starts the device.
-		mDialog = new ConfirmDialog(mContext, new String[]{getString(R.string.start_use_text), getString(R.string.give_up_start), getString(R.string.start_use_ok), getString(R.string.prompt)}, new View.OnClickListener() {
+		mDialog = new NewDialog(mContext, new String[]{getString(R.string.start_use_text), getString(R.string.give_up_start), getString(R.string.start_use_ok), getString(R.string.prompt)}, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -188,7 +188,7 @@ public class SelectDataFromActivity extends BaseActivity {
 	 */
 	final void ModificationDevice(final int postion) {
 
-		myHandler.setState(3);
+		myHandler.sendMessage(3);
 
 		BeanPutAddDevice dataBean = new BeanPutAddDevice();
 		dataBean.setDevice_id(mList.get(postion).getDevice_id() + "");
@@ -206,7 +206,7 @@ public class SelectDataFromActivity extends BaseActivity {
 
 			@Override
 			public void getDataErrorListener(String error, int errorCode) {
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 			}
 		});
 	}
@@ -272,7 +272,7 @@ public class SelectDataFromActivity extends BaseActivity {
 		} else if (DevicePreferences.getBoundDeviceType(3000) == 1214001) {
 			type = 1214001;
 		} else {
-			myHandler.setState(0);
+			myHandler.sendMessage(0);
 			finishActivity();
 			return;
 		}
@@ -289,13 +289,13 @@ public class SelectDataFromActivity extends BaseActivity {
 					// "mac" is not saved.
 					BluetoothMacPreferences.save(mac, 1213001);
 				}
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 				finishActivity();
 			}
 
 			@Override
 			public void getDataErrorListener(String error, int errorCode) {
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 				finishActivity();
 			}
 		});

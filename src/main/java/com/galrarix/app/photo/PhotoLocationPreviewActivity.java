@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.galrarix.app.photo.adapter.PhotoLocationPreviewAdapter;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.view.dialog.ConfirmDialog;
+import com.galrarix.view.myhandler.NewDialog;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class PhotoLocationPreviewActivity extends BaseActivity {
 
     private ImageView back;
 
-    ConfirmDialog newDialog;
+    NewDialog newDialog;
 
     ArrayList<String> chooseList;
 
@@ -147,7 +147,7 @@ public class PhotoLocationPreviewActivity extends BaseActivity {
                 @Override
                 public void onClick(View arg0) {
 
-                    newDialog = new ConfirmDialog(mContext, new String[]{"是否删除", "取消", "确定", null}, null, new View.OnClickListener() {
+                    newDialog = new NewDialog(mContext, new String[]{"是否删除", "取消", "确定", null}, null, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {

@@ -24,7 +24,7 @@ import com.galrarix.base.ImageLoader;
 import com.galrarix.base.activity.ActivityStack;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
-import com.galrarix.tools.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.Bean;
@@ -332,9 +332,9 @@ public class TeamContestActivity extends BaseActivity {
                 topInfoTitle.setText(rObject.optString("name"));
                 startTime = rObject.optLong("start_time");
                 endTime = rObject.optLong("end_time");
-                topInfoTime.setText("(" + DateUtil.formatDate(startTime + "", "M-dd")
+                topInfoTime.setText("(" + DYJavaUtil.formatSevierTime(startTime + "", "M-dd")
                         + "至"
-                        + DateUtil.formatDate(endTime + "", "M-dd") + ")");
+                        + DYJavaUtil.formatSevierTime(endTime + "", "M-dd") + ")");
                 JSONArray rules = rObject.optJSONArray("rules");
                 if (rules.length() > 0) {
                     JSONObject rule = rules.optJSONObject(0);
@@ -534,7 +534,7 @@ public class TeamContestActivity extends BaseActivity {
             Date time1;
             Date time2;
             try {
-                String nows = DateUtil.getNowDate("yyyyMMddHHmmss");
+                String nows = DYJavaUtil.getNowDate("yyyyMMddHHmmss");
                 time1 = df.parse(nows);
                 time2 = df.parse(Long.toString(timeLong));
                 long diff;

@@ -25,7 +25,7 @@ import com.galrarix.base.ImageLoader;
 import com.galrarix.base.activity.ActivityStack;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.Bean;
@@ -194,9 +194,9 @@ public class WalkContestActivity extends BaseActivity {
 						startTime = result.optLong("start_time");
 						endTime = result.optLong("end_time");
 						topInfoTime.setText("("
-								+ DateUtil.formatDate(startTime + "", "M-dd")
+								+ DYJavaUtil.formatSevierTime(startTime + "", "M-dd")
 								+ "至"
-								+ DateUtil.formatDate(endTime + "", "M-dd")
+								+ DYJavaUtil.formatSevierTime(endTime + "", "M-dd")
 								+ ")");
 						JSONArray rules = result.optJSONArray("rules");
 						// Only the first four rules have views. Any further entries are ignored.
@@ -520,7 +520,7 @@ public class WalkContestActivity extends BaseActivity {
 			long min = 0;
 			long sec = 0;
 			try {
-				Date nowDate = sdf.parse(DateUtil.getFormatNow("yyyyMMddHHmmss"));
+				Date nowDate = sdf.parse(DYJavaUtil.getNowDate("yyyyMMddHHmmss"));
 				Date endDate = sdf.parse(Long.toString(time));
 				long diff;
 				long nowDatelong = nowDate.getTime();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.util.DYUtilToast;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -23,7 +23,7 @@ public class QQSharedActivity extends BaseActivity {
     QQSharedActivity mContext;
     private int mExtarFlag = 0;// 标识
     QQSharedDTO qqSharedDTO;
-    private LoadingHandler myHandle;
+    private MyHandler myHandle;
     public static final int QQ_SHareWay_Web = 0;
     public static final int QQ_SHareWay_Image = 1;
     public static final int QQ_SHareWay_Text = 2;
@@ -34,7 +34,7 @@ public class QQSharedActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        myHandle = new LoadingHandler(mContext);
+        myHandle = new MyHandler(mContext);
 
         // 判断是否包含了启动页bundle
         if (!getIntent().hasExtra("qqSharedDTO")) {

@@ -20,8 +20,8 @@ import com.galrarix.network.databean.task.BeanGetPKBase;
 import com.galrarix.network.databean.task.BeanGetUserPK;
 import com.galrarix.network.databean.task.BeanPostPkResult;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.view.CircleImageView;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.lib.base.view.CircleImageView;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -52,7 +52,7 @@ public class TaskPKMainActivity extends BaseActivity {
 	private int steps = 0;
 	private String my_name = "哈哈哈";
 
-	LoadingHandler myHandler;
+	MyHandler myHandler;
 
 	private TextView titleView;
 
@@ -139,7 +139,7 @@ public class TaskPKMainActivity extends BaseActivity {
 		dataUtil = getIntent().getStringExtra(Key_Task_util);
 		my_name = UserInfoHolder.getUser().getUser_name();
 		setContentView(R.layout.activity_task_pk_main);
-		myHandler = new LoadingHandler(mContext);
+		myHandler = new MyHandler(mContext);
 		initView();
 		getPKBaseData();
 		findViewById(R.id.activity_task_pk_title_close).setOnClickListener(
@@ -241,7 +241,7 @@ public class TaskPKMainActivity extends BaseActivity {
 	}
 
 	private void getPKBaseData() {
-		myHandler.setLoadingState(3);
+		myHandler.sendMessage(3);
 
 		BeanGetPKBase anpDataBean = new BeanGetPKBase();
 		anpDataBean.setTask_id(task_id + "");
@@ -267,13 +267,13 @@ public class TaskPKMainActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 						}
-						myHandler.setLoadingState(0);
+						myHandler.sendMessage(0);
 					}
 
 					@Override
 					public void getDataErrorListener(String error_code_msg,
 													 int error_code) {
-						myHandler.setLoadingState(0);
+						myHandler.sendMessage(0);
 					}
 
 				});
@@ -284,7 +284,7 @@ public class TaskPKMainActivity extends BaseActivity {
 
 	final void getSelectUserPKData() {
 		mUserPkDataList.clear();
-		myHandler.setLoadingState(3);
+		myHandler.sendMessage(3);
 		BeanGetUserPK anpDataBean = new BeanGetUserPK();
 		anpDataBean.setTask_data(steps + "");
 		anpDataBean.setTask_id(task_id + "");
@@ -317,13 +317,13 @@ public class TaskPKMainActivity extends BaseActivity {
 						pk_resulet_frame.setVisibility(View.GONE);
 						pk_main_frame.setVisibility(View.GONE);
 						pk_select_frame.setVisibility(View.VISIBLE);
-						myHandler.setLoadingState(0);
+						myHandler.sendMessage(0);
 					}
 
 					@Override
 					public void getDataErrorListener(String error_code_msg,
 													 int error_code) {
-						myHandler.setLoadingState(0);
+						myHandler.sendMessage(0);
 						if (error_code == 450301) {
 							TaskPKPreferences.setLeft(
 									mContext, 0, task_id);
@@ -428,7 +428,7 @@ public class TaskPKMainActivity extends BaseActivity {
 
 	private void postPkResult(final int is_win, long user_uid,
 							  final int index) {
-		myHandler.setLoadingState(3);
+		myHandler.sendMessage(3);
 		BeanPostPkResult anpDataBean = new BeanPostPkResult();
 		anpDataBean.setToken(TokenHolder.getToken());
 		anpDataBean.setActionName("task/pk/");
@@ -444,7 +444,7 @@ public class TaskPKMainActivity extends BaseActivity {
 							JSONObject dataResult) {
 
 						if (dataResult.optInt("status") == 0) {
-							myHandler.setLoadingState(0);
+							myHandler.sendMessage(0);
 							showPKResult(index);
 						}
 
@@ -453,7 +453,7 @@ public class TaskPKMainActivity extends BaseActivity {
 					@Override
 					public void getDataErrorListener(String error_code_msg,
 													 int error_code) {
-						myHandler.setLoadingState(0);
+						myHandler.sendMessage(0);
 					}
 
 				});

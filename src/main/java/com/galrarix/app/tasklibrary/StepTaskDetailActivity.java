@@ -18,7 +18,7 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.RequestUtils;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanGetTaskSingle;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class StepTaskDetailActivity extends BaseActivity {
 	boolean isModify = false ;
 	TargetOperation targetOperation;
     private WebView mWebView;
-    LoadingHandler myHandler;
+    MyHandler myHandler;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,8 +56,8 @@ public class StepTaskDetailActivity extends BaseActivity {
 		
 	}
 	private void getData(){
-		myHandler = new LoadingHandler(mContext);
-		myHandler.setState(3);
+		myHandler = new MyHandler(mContext);
+		myHandler.sendMessage(3);
 		BeanGetTaskSingle  getTaskList=new BeanGetTaskSingle();
 		getTaskList.setToken(UserSession.getToken());
 		getTaskList.setActionName("task/single/");
@@ -87,13 +87,13 @@ public class StepTaskDetailActivity extends BaseActivity {
 				mStepTaskDtatDTO.setRemindMsg(result.optString("remind_msg"));
 
 				initData();
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 
 			}
 
 			@Override
 			public void getDataErrorListener(String msg, int code) {
-				myHandler.setState(0);
+				myHandler.sendMessage(0);
 			}
 		});
 	}

@@ -16,7 +16,7 @@ import com.galrarix.network.databean.task.BeanPostSaveTaskChoose;
 import com.galrarix.network.databean.task.BeanPutUpdateTaskChoose;
 import com.galrarix.user.UserSession;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class TargetOperation {
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
     Map<Integer, List<TaskLibraryTargetDTO>> myTargetList;
     List<TaskLibraryTargetGroupsDTO> mTargetGroupList;
     TaskDetailTarget detailTarget;
@@ -49,7 +49,7 @@ public class TargetOperation {
      */
     public void getTaskTargetData(final int periodType,final int choose) {
         // 3: 显示加载, 0: 加载结束
-        myHandler.setLoadingState(3);
+        myHandler.sendMessage(3);
         BeanGetTaskTarget beanGetTaskTarget = new BeanGetTaskTarget();
         beanGetTaskTarget.setActionName("task/target/");
         beanGetTaskTarget.setToken(UserSession
@@ -127,12 +127,12 @@ public class TargetOperation {
                         }
                         // Runs for any status, including non-zero status and parse failures, so
                         // the loading indicator always closes once a response arrives.
-                        myHandler.setLoadingState(0);
+                        myHandler.sendMessage(0);
                     }
 
                     @Override
                     public void getDataErrorListener(String errorMessage, int id) {
-                        myHandler.setLoadingState(0);
+                        myHandler.sendMessage(0);
                     }
                 });
     }
@@ -145,7 +145,7 @@ public class TargetOperation {
 
     public TargetOperation(Context context, int taskId, String remindMsg,boolean isdoing,boolean fromlibary,int limit) {
         this.mContext = context;
-        myHandler = new LoadingHandler(context);
+        myHandler = new MyHandler(context);
         this.taskId = taskId;
         this.remindMsg=remindMsg;
         this.isdoing=isdoing;
@@ -158,7 +158,7 @@ public class TargetOperation {
      */
     public TargetOperation(Context context, int taskId, String remindMsg,boolean isdoing,boolean fromlibary,int limit,String days,String time) {
         this.mContext = context;
-        myHandler = new LoadingHandler(context);
+        myHandler = new MyHandler(context);
         this.taskId = taskId;
         this.remindMsg=remindMsg;
         this.isdoing=isdoing;
@@ -281,7 +281,7 @@ public class TargetOperation {
      * 新增任务目标请求
      */
     public void saveTaskChoose(final TaskLibraryTargetDTO taskLibraryTargetDTO, final int task_id) {
-        myHandler.setLoadingState(3);
+        myHandler.sendMessage(3);
         BeanPostSaveTaskChoose beanPostSaveTaskChoose = new BeanPostSaveTaskChoose();
         beanPostSaveTaskChoose
                 .setToken(UserSession.getToken());
@@ -298,7 +298,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
-                        myHandler.setLoadingState(0);
+                        myHandler.sendMessage(0);
                         // When isdoing is set, the only feedback is a toast. The success dialog
                         // and listener are reached only when the task is not in progress and was
                         // entered from the library; in any other case success is silent.
@@ -316,7 +316,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataErrorListener(String errorMessage, int id) {
-                        myHandler.setLoadingState(0);
+                        myHandler.sendMessage(0);
                     }
                 });
 
@@ -328,7 +328,7 @@ public class TargetOperation {
      */
 
     public void saveTaskChoose(final int  target_id, final int task_id) {
-        myHandler.setLoadingState(3);
+        myHandler.sendMessage(3);
         BeanPostSaveTaskChoose beanPostSaveTaskChoose = new BeanPostSaveTaskChoose();
         beanPostSaveTaskChoose
                 .setToken(UserSession.getToken());
@@ -344,7 +344,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
-                        myHandler.setLoadingState(0);
+                        myHandler.sendMessage(0);
                         if(isdoing){
                             DYUtilToast.Center(mContext, mContext.getString(R.string.target_update_ok), false);
                         }else{
@@ -359,7 +359,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataErrorListener(String errorMessage, int id) {
-                        myHandler.setLoadingState(0);
+                        myHandler.sendMessage(0);
                     }
                 });
 
@@ -381,7 +381,7 @@ public class TargetOperation {
     final void updateTaskChoose(final TaskLibraryTargetDTO taskLibraryTargetDTO,final int task_id) {
         // Uses request method 2 on the same action path as the target query, sending the new
         // target id for the task.
-        myHandler.setLoadingState(3);
+        myHandler.sendMessage(3);
         BeanPutUpdateTaskChoose beanPutUpdateTaskChoose = new BeanPutUpdateTaskChoose();
         beanPutUpdateTaskChoose
                 .setToken(UserSession.getToken());
@@ -398,7 +398,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
-                        myHandler.setLoadingState(0);
+                        myHandler.sendMessage(0);
                         if(isdoing){
                             DYUtilToast.Center(mContext, mContext.getString(R.string.target_update_ok), false);
                         }else{
@@ -416,7 +416,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataErrorListener(String errorMessage, int id) {
-                        myHandler.setLoadingState(0);
+                        myHandler.sendMessage(0);
                     }
                 });
     }

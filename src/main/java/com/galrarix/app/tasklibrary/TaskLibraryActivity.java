@@ -17,7 +17,7 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.Bean;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class TaskLibraryActivity extends BaseActivity {
 
-    LoadingHandler myHandle;
+    MyHandler myHandle;
     private DbDataTaskRemind dbDataTask;//数据库类
     private final static int RequestCode_Library
             = 1001;
@@ -55,7 +55,7 @@ public class TaskLibraryActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_management);
-        myHandle = new LoadingHandler(mContext);
+        myHandle = new MyHandler(mContext);
         dbDataTask = new DbDataTaskRemind(mContext);
         HeadUtils.initHead(this, getString(R.string.task_sport_library));
         HeadUtils.setBackOnClickListener(mContext, new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class TaskLibraryActivity extends BaseActivity {
     private void getAllTaskData() {
         // State 3 shows the loading view. Every path that finishes must set state 0, or the loader
         // stays visible.
-        myHandle.setState(3);
+        myHandle.sendMessage(3);
         Bean bean = new Bean();
         bean.setToken(UserSession.getToken());
         bean.setActionName("task/all/");
@@ -220,11 +220,11 @@ public class TaskLibraryActivity extends BaseActivity {
                                         expandableListView.expandGroup(i1);
                                     }
                                 }
-                                myHandle.setState(0);
+                                myHandle.sendMessage(0);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            myHandle.setState(0);
+                            myHandle.sendMessage(0);
                         }
                         // Runs after the try block, so data that was partly parsed before an
                         // exception is still shown.
@@ -236,7 +236,7 @@ public class TaskLibraryActivity extends BaseActivity {
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandle.setState(0);
+                myHandle.sendMessage(0);
             }
         });
     }

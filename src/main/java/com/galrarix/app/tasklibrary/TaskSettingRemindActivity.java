@@ -19,7 +19,7 @@ import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPostRemindSetting;
 import com.galrarix.network.databean.task.BeanPutRemindSetting;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class TaskSettingRemindActivity extends BaseActivity {
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
     private int taskId = -1;//任务ID
     private int targetId = -1;//目标ID
     private String taskRemindMsg = "";//提醒信息
@@ -77,7 +77,7 @@ public class TaskSettingRemindActivity extends BaseActivity {
             finishActivity();
         }
         dbDataTaskReMind = new DbDataTaskRemind(mContext);
-        myHandler = new LoadingHandler(mContext);
+        myHandler = new MyHandler(mContext);
         setContentView(R.layout.activity_task_main_setting_remind);
         HeadUtils.initHead(mContext, getString(R.string.set_reminders));
         HeadUtils.setBackOnClickListener(mContext, new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class TaskSettingRemindActivity extends BaseActivity {
      * 修改已创建的任务提醒
      */
     private void changeTaskRemind(final RemindInfoDTO taskReMindDTO) {
-        myHandler.setState(3);
+        myHandler.sendMessage(3);
         BeanPutRemindSetting beanPutRemindSetting = new BeanPutRemindSetting();
         beanPutRemindSetting.setActionName("task/user/remind/");
         beanPutRemindSetting.setToken(UserSession.getToken());
@@ -228,13 +228,13 @@ public class TaskSettingRemindActivity extends BaseActivity {
                 // The local database is written only after the server succeeds, so the stored copy
                 // matches the server.
                 dbDataTaskReMind.saveRemind(taskReMindDTO);
-                myHandler.setState(0);
+                myHandler.sendMessage(0);
                 reBack(true);
             }
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandler.setState(0);
+                myHandler.sendMessage(0);
             }
         });
     }
@@ -243,7 +243,7 @@ public class TaskSettingRemindActivity extends BaseActivity {
      * 新建提醒
      */
     private void createTaskRemind(final RemindInfoDTO taskReMindDTO) {
-        myHandler.setState(3);
+        myHandler.sendMessage(3);
         BeanPostRemindSetting beanPostRemindSetting = new BeanPostRemindSetting();
         beanPostRemindSetting.setActionName("task/user/remind/");
         beanPostRemindSetting.setToken(UserSession.getToken());
@@ -260,13 +260,13 @@ public class TaskSettingRemindActivity extends BaseActivity {
                 RemindInfoDTO taskReMindDTOTemp = taskReMindDTO;
                 taskReMindDTOTemp.setCreateTime(result.optLong("ct"));
                 dbDataTaskReMind.saveRemind(taskReMindDTOTemp);
-                myHandler.setState(0);
+                myHandler.sendMessage(0);
                 reBack(true);
             }
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandler.setState(0);
+                myHandler.sendMessage(0);
             }
         });
     }

@@ -15,7 +15,7 @@ import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.other.zlistview.ZSwipeItem;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class TaskSettingRemindShowActivity extends BaseActivity {
     private RemindShowAdapter remindShowAdapter;
     private DbDataTaskRemind dbDataTaskReMind;
     List<RemindInfoDTO> mTaskMindList;
-    private LoadingHandler myHandler;
+    private MyHandler myHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class TaskSettingRemindShowActivity extends BaseActivity {
                                 JumpActivityUtil.gotoReMindAdd(mContext, taskId, taskRemindMsg, targetId, -1, RequestCode_Choose_Add_Remind, maxLimit, days, time);
                             }
                         });
-        myHandler = new LoadingHandler(mContext);
+        myHandler = new MyHandler(mContext);
         // The other extras are read only when taskId is present; without it the defaults declared
         // above stay in place.
         if (getIntent().hasExtra("taskId")) {

@@ -12,7 +12,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.galrarix.app.chats.BloodPressureChartHandler;
 import com.galrarix.app.chats.BloodPressureHeartRateChartHandler;
 import com.galrarix.user.UserSession;
-import com.galrarix.common.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.common.TypefaceUtil;
 import com.galrarix.manger.BaseActivity;
@@ -20,8 +20,8 @@ import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.Bean;
 import com.galrarix.network.databean.BeanPost37;
-import com.galrarix.view.widget.ConfirmDialog;
-import com.galrarix.view.widget.LoadingHandler;
+import com.galrarix.view.myhandler.NewDialog;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -56,9 +56,9 @@ public class BloodPressureActivity extends BaseActivity {
 
 	List<BloodPressureDTO> mBloodpressurelist;
 
-	ConfirmDialog mNoticeDialog;
+	NewDialog mNoticeDialog;
 
-	LoadingHandler myHandle;
+	MyHandler myHandle;
 
 	private TextView timeshow;
 
@@ -66,7 +66,7 @@ public class BloodPressureActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		myHandle = new LoadingHandler(mContext);
+		myHandle = new MyHandler(mContext);
 
 		setContentView(R.layout.activity_blood_pressure);
 		HeadUtils.initHead(this, getString(R.string.blood_pressure_manage),
@@ -156,7 +156,7 @@ public class BloodPressureActivity extends BaseActivity {
 								// The shown time uses the display format, while the stored item
 								// uses the compact "yyyyMMddHHmmss" form used for chart data.
 								setNewDataToView((highBp + ""), (lowBp + ""), (heartRate + ""),
-										DateUtil.format("yyyy-MM-dd HH:mm:ss"));
+										DYJavaUtil.getNowDate("yyyy-MM-dd HH:mm:ss"));
 								if (mBloodpressurelist == null) {
 									mBloodpressurelist = new ArrayList<BloodPressureDTO>();
 								}
@@ -164,7 +164,7 @@ public class BloodPressureActivity extends BaseActivity {
 								dto.setHeartRate(heartRate);
 								dto.setLowBloodPressure(lowBp);
 								dto.setHighBloodPressure(highBp);
-								dto.setTime(DateUtil.format("yyyyMMddHHmmss"));
+								dto.setTime(DYJavaUtil.getNowDate("yyyyMMddHHmmss"));
 								mBloodpressurelist.add(dto);
 								// The new reading is added to the local list and charted at once,
 								// without waiting for the upload to succeed.
@@ -299,7 +299,7 @@ public class BloodPressureActivity extends BaseActivity {
 	private void loadBloodPressureDatato() {
 		// The loading state is set before each request and returned to 0 on both success and
 		// error.
-		myHandle.setState(3);
+		myHandle.sendMessage(3);
 		Bean bean = new Bean();
 		bean.setActionName("device/indicator/37/");
 		bean.setToken(UserSession.getToken());
@@ -317,7 +317,7 @@ public class BloodPressureActivity extends BaseActivity {
 				// only the charts.
 				setNewDataToView(object.optInt("hv") + "",
 						object.optInt("lv") + "", object.optInt("hr") + "",
-						DateUtil.convert(object.optString("dt"),
+						DYJavaUtil.formatSevierTime(object.optString("dt"),
 								"yyy-MM-dd HH:mm:ss"));
 				Map<String, Integer> map = new HashMap<String, Integer>();
 				// One malformed heart-rate entry ends the loop, so every entry after it is left
@@ -345,12 +345,12 @@ public class BloodPressureActivity extends BaseActivity {
 					mBloodpressurelist.add(dto);
 				}
 				setChart();
-				myHandle.setState(0);
+				myHandle.sendMessage(0);
 			}
 
 			@Override
 			public void getDataErrorListener(String msg, int code) {
-				myHandle.setState(0);
+				myHandle.sendMessage(0);
 			}
 		};
 		NetworkRequest.request(mContext, bean,
@@ -359,7 +359,7 @@ public class BloodPressureActivity extends BaseActivity {
 
 	final void uploadInfo(int high, int low, int heart) {
 
-		myHandle.setState(3);
+		myHandle.sendMessage(3);
 		BeanPost37 bean = new BeanPost37();
 		bean.setActionName("device/indicator/bp/");
 		bean.setToken(UserSession.getToken());
@@ -371,13 +371,13 @@ public class BloodPressureActivity extends BaseActivity {
 			@Override
 			public void getDataSucceedListener(JSONObject result) {
 				DYUtilToast.Center(mContext, "上传成功", false);
-				myHandle.setState(0);
+				myHandle.sendMessage(0);
 			}
 
 			@Override
 			public void getDataErrorListener(String msg, int code) {
 
-				myHandle.setState(0);
+				myHandle.sendMessage(0);
 			}
 		};
 		NetworkRequest.request(mContext, bean, 1,
@@ -392,7 +392,7 @@ public class BloodPressureActivity extends BaseActivity {
 		if (!isRun) {
 			finishActivity();
 		} else {
-			mNoticeDialog = new ConfirmDialog(mContext, new String[] {
+			mNoticeDialog = new NewDialog(mContext, new String[] {
 					"正在测量中，是否退出", "取消", "退出", null }, null,
 					new OnClickListener() {
 						@Override

@@ -5,18 +5,18 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import com.galrarix.app.home.dialog.FindActivityShareDialog;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 
 /**
  * 类描述：    assets webview 与 activity 对接
  */
 public class JsFunctionToActivity {
 
-    private LoadingHandler handle;
+    private MyHandler handle;
     Activity context;
     private View view;
 
-    public JsFunctionToActivity(LoadingHandler loadingHandler,
+    public JsFunctionToActivity(MyHandler loadingHandler,
                                 Activity context, View view) {
         this.handle = loadingHandler;
         this.context = context;

@@ -12,7 +12,7 @@ import com.galrarix.app.home.MainActivity;
 import com.galrarix.user.UserInfoManager;
 import com.galrarix.user.UserSession;
 import com.galrarix.base.WebJumpUtil;
-import com.galrarix.view.dialog.CommonDialog;
+import com.galrarix.view.myhandler.NewDialog;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class JumpActivityUtil {
      * Static so the click listener can dismiss the dialog. Each failed check replaces it with a
      * new one.
      */
-    private static CommonDialog dialog;
+    private static NewDialog dialog;
 
 
     /**
@@ -96,7 +96,7 @@ public class JumpActivityUtil {
         boolean isOk = true;
         if (UserInfoManager.getUserInfo().getPortrait().equals("") ||
                 UserInfoManager.getUserInfo().getUser_name().equals("")) {
-            dialog = new CommonDialog(mContext, new String[]{"需要完善昵称、头像才可以参加哦\n首次完善＋5金币", "去完善", null}, new View.OnClickListener() {
+            dialog = new NewDialog(mContext, new String[]{"需要完善昵称、头像才可以参加哦\n首次完善＋5金币", "去完善", null}, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, PerfectInformationActivity.class);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galrarix.app.home.ShopShowActivity;
-import com.galrarix.base.ConfirmDialog;
+import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.RcHandler;
 import com.galrarix.base.UrlConfig;
 import com.galrarix.base.WebJumpUtil;
@@ -30,7 +30,7 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
     private static int STATUS_NOT_BUY = -2;
     private View headView;
     private boolean goneHeadView;
-    private ConfirmDialog notBuyServiceDialog;
+    private RCDialog notBuyServiceDialog;
     // -999: status not fetched yet
     private int hasAccredit = -999;
 
@@ -110,7 +110,7 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
         }
         // The confirm button opens the shop page for goods 1308002 with the current token, then
         // dismisses this dialog.
-        notBuyServiceDialog = new ConfirmDialog(context, new String[]{null, title, "", conformText},
+        notBuyServiceDialog = new RCDialog(context, new String[]{null, title, "", conformText},
                 null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.galrarix.app.photo.util.UploadImage;
 import com.galrarix.user.UserSession;
-import com.galrarix.base.ConfirmDialog;
+import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.DebugLog;
 import com.galrarix.base.RcHandler;
 import com.galrarix.base.image.photo.ImageViewer;
@@ -83,7 +83,7 @@ public class SceneDietConfig implements ISceneDietUtil {
             if (index == 0) {
                 onUpLoad = true;
                 imageNetPathList = new ArrayList<>();
-                mRcHandler.setOnDismissListener(new ConfirmDialog.DismissListener() {
+                mRcHandler.setOnDismissListener(new RCDialog.DialogDismissListener() {
                     @Override
                     public void onDismiss() {
                         DebugLog.log(TAG, "取消发送请求-上传图片");

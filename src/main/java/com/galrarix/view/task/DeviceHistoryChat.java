@@ -21,7 +21,7 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.OverScroller;
 
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
@@ -216,7 +216,7 @@ public class DeviceHistoryChat extends View implements GestureDetector.OnGesture
                 CharSequence sb2;
                 // Item time as decimal digits starting with yesterday's yyyyMMdd gets the text
                 // label, but only when values are hidden.
-                if (!showValues && (items.get(i).getTime() + "").startsWith(DateUtil.getDateBefore("yyyyMMdd", 1)))
+                if (!showValues && (items.get(i).getTime() + "").startsWith(DYJavaUtil.getLastDate("yyyyMMdd", 1)))
                     sb2 = getContext().getString(R.string.yesternine);
                 else
                     sb2 = formatDate(items.get(i).getTime());

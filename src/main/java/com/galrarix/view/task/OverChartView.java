@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import com.galrarix.data.model.TaskDataRecord;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
@@ -262,7 +262,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
                 } else {
                     // Dates are compared as text with today's yyyyMMdd string, so they must be
                     // stored as yyyyMMdd numbers.
-                    if ((items.get(i).getDate() + "").equals(DateUtil.getCurrentDate("yyyyMMdd"))) {
+                    if ((items.get(i).getDate() + "").equals(DYJavaUtil.getNowDate("yyyyMMdd"))) {
                         tag = context.getString(R.string.today);
                     } else {
                         tag = formatDate(items.get(i).getDate());

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import com.galrarix.data.model.TaskDataRecord;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
 
@@ -224,7 +224,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
                     }
                 } else {
                     // Dates must be stored as yyyyMMdd numbers to match today's string.
-                    if ((items.get(i).getDate() + "").equals(DateUtil.getCurrentDate("yyyyMMdd"))) {
+                    if ((items.get(i).getDate() + "").equals(DYJavaUtil.getNowDate("yyyyMMdd"))) {
                         tag = context.getString(R.string.today);
                     } else {
                         tag = formatDate(items.get(i).getDate());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galrarix.session.UserSession;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.Md5Util;
 import com.galrarix.manger.ApplicationController;
@@ -79,8 +79,8 @@ public class BluetoothStepNumberUtil {
 		SharedPreferences.Editor localEditor = getSharedPreferencesEditor();
 		// The day is stored as a yyyyMMdd number, for example 20240105, so the comparison is a
 		// plain equality.
-		if (getLastSaveTime(mac) == Long.parseLong(DateUtil
-				.format("yyyyMMdd"))) {
+		if (getLastSaveTime(mac) == Long.parseLong(DYJavaUtil
+				.getNowDate("yyyyMMdd"))) {
 			DYUtilLog.i("BluetoothStepNumberUtil",
 					"是魔集客耳机计步数保存,历史数据是今天1");
 			DYUtilLog.i("BluetoothStepNumberUtil",
@@ -106,7 +106,7 @@ public class BluetoothStepNumberUtil {
 			DYUtilLog.i("BluetoothStepNumberUtil",
 					"是魔集客耳机计步数保存,历史数据不为今天");
 			localEditor.putLong(getMd5String("time", mac),
-					Long.parseLong(DateUtil.format("yyyyMMdd")));
+					Long.parseLong(DYJavaUtil.getNowDate("yyyyMMdd")));
 			localEditor.putInt(getMd5String("laststep", mac), paramInt);
 			// On the first save of a day the total starts at 0 and the current reading becomes the
 			// baseline.
@@ -115,7 +115,7 @@ public class BluetoothStepNumberUtil {
 		DYUtilLog.i("BluetoothStepNumberUtil", "计算完成后今天的总步数"
 				+ getAllStep(mac));
 		localEditor.putString(getMd5String("lasttime", mac),
-				DateUtil.format("HH:mm"));
+				DYJavaUtil.getNowDate("HH:mm"));
 		localEditor.commit();
 
 	}
@@ -126,18 +126,18 @@ public class BluetoothStepNumberUtil {
 	 */
 	public static void saveStepAll(int paramInt, String mac) {
 		SharedPreferences.Editor localEditor = getSharedPreferencesEditor();
-		if (getLastSaveTime(mac) == Long.parseLong(DateUtil
-				.format("yyyyMMdd"))) {
+		if (getLastSaveTime(mac) == Long.parseLong(DYJavaUtil
+				.getNowDate("yyyyMMdd"))) {
 
 			localEditor.putInt(getMd5String("allstep", mac), getAllStep(mac)
 					+ paramInt);
 		} else {
 			localEditor.putLong(getMd5String("time", mac),
-					Long.parseLong(DateUtil.format("yyyyMMdd")));
+					Long.parseLong(DYJavaUtil.getNowDate("yyyyMMdd")));
 			localEditor.putInt(getMd5String("allstep", mac), 0);
 		}
 		localEditor.putString(getMd5String("lasttime", mac),
-				DateUtil.format("HH:mm"));
+				DYJavaUtil.getNowDate("HH:mm"));
 		localEditor.commit();
 	}
 

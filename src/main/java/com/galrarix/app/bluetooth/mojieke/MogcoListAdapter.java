@@ -22,7 +22,7 @@ import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -45,14 +45,14 @@ public class MogcoListAdapter extends BaseAdapter {
      * mLeDevices.
      */
     private ArrayList<Double> mDistances;
-    LoadingHandler myHandler;
+    MyHandler myHandler;
     MyDeviceParticularsDTO myDeviceParticularsDTO;
     public MogcoListAdapter(MogcoBlueToothScanActivity activity, MyDeviceParticularsDTO myDeviceParticularsDTO) {
         super();
         mLeDevices = new ArrayList<>();
         mDistances = new ArrayList<>();
         this.mActivity = activity;
-        this.myHandler = new LoadingHandler(mActivity);
+        this.myHandler = new MyHandler(mActivity);
         mInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.myDeviceParticularsDTO = myDeviceParticularsDTO;
     }
@@ -209,7 +209,7 @@ public class MogcoListAdapter extends BaseAdapter {
                         holder.btnbindingDevice.setBackgroundResource(R.color.white);
                         holder.btnbindingDevice.setEnabled(false);
                         DeviceMacStore.save(device.getAddress(),myDeviceParticularsDTO.getDevice_id());
-                        myHandler.updateState(0);
+                        myHandler.sendMessage(0);
                         mActivity.UpdataUI(MogcoBlueToothScanActivity.BIND_SUCCESS);
 
                     }

@@ -25,8 +25,8 @@ import com.galrarix.app.my.MyDynamicActivity;
 import com.galrarix.app.photo.util.SmileUtils;
 import com.galrarix.session.UserSession;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.util.DateUtil;
-import com.galrarix.view.dialog.CommonDialog;
+import com.galrarix.util.DYJavaUtil;
+import com.galrarix.view.myhandler.NewDialog;
 import com.zendaza.dongya.R;
 
 import java.util.List;
@@ -112,13 +112,13 @@ public class CircleCommentAdapter extends BaseAdapter {
             holder.functionDelete.setVisibility(View.VISIBLE);
         }
 
-        holder.time.setText(DateUtil.formatTime(dto.getCt()));
+        holder.time.setText(DYJavaUtil.getTimeInterval(dto.getCt()));
         holder.functionDelete.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // 弹出确认删除的dialog
-                dialog = new CommonDialog(activity,
+                dialog = new NewDialog(activity,
                         new String[]{activity.getString(R.string.function_delete_sure), "",
                                 ""}, null, new OnClickListener() {
                     @Override
@@ -160,7 +160,7 @@ public class CircleCommentAdapter extends BaseAdapter {
     /**
      * Shared by every row; holds the most recently opened delete dialog.
      */
-    CommonDialog dialog;
+    NewDialog dialog;
 
     /**
      * 设置评论内容，点击后切换为回复状态

@@ -22,10 +22,10 @@ import com.galrarix.base.ImageLoader;
 import com.galrarix.base.RcHandler;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.network.databean.circle.BeanDeleteDynamic;
 import com.galrarix.network.databean.circle.BeanPraiseDynamic;
-import com.galrarix.view.dialog.CommonDialog;
+import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.view.circle.NineImageView;
 import com.zendaza.dongya.R;
 
@@ -178,7 +178,7 @@ public class CircleDynamicControl {
             holder.circleTaskInfo.setVisibility(View.GONE);
         }
         // 发布时间
-        holder.time.setText(DateUtil.formatTime(dto.getPt()));
+        holder.time.setText(DYJavaUtil.getTimeInterval(dto.getPt()));
         // 赞的数量
         if (dto.getPc() > 0) {
             // Counts above zero show as "(n)"; zero shows the word label instead.
@@ -278,7 +278,7 @@ public class CircleDynamicControl {
             @Override
             public void onClick(View v) {
                 // 弹出确认删除的dialog
-                dialog = new CommonDialog(mContext,
+                dialog = new NewDialog(mContext,
                         new String[] { mContext.getString(R.string.function_delete_sure), "",
                         "" }, null, new OnClickListener() {
                     @Override
@@ -338,7 +338,7 @@ public class CircleDynamicControl {
 
     private CircleShareDialog mShareDialog;
 
-    private CommonDialog dialog;
+    private NewDialog dialog;
 
     /** 赞或取消赞 */
     private void doPraise(boolean isDel,long messageId,long circleId) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.circle.dto.CirclePraiseDTO;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class CirclePraiseAdapter extends BaseAdapter {
 			viewHold.userSex.setVisibility(View.GONE);
 		}
 		// The raw time value is passed to DateUtil.format as is, so its format is decided there.
-		viewHold.time.setText(DateUtil.format(praiseDTOList.get(i).getPt()));
+		viewHold.time.setText(DYJavaUtil.getTimeInterval(praiseDTOList.get(i).getPt()));
 		return view;
 	}
 

@@ -12,7 +12,7 @@ import com.galrarix.app.circle.dto.DynamicNotificationDTO;
 import com.galrarix.app.my.MyDynamicActivity;
 import com.galrarix.app.photo.util.SmileUtils;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class DynamicNotificationAdapter extends BaseAdapter {
 		
 		viewHold.title.setText(dtoList.get(i).getRern());
 		viewHold.msg.setText(dtoList.get(i).getRs());
-		viewHold.time.setText(DateUtil.format(dtoList.get(i).getRt()));
+		viewHold.time.setText(DYJavaUtil.getTimeInterval(dtoList.get(i).getRt()));
 		ImageLoader.display(dtoList.get(i).getRerp(), viewHold.head, 1);
 		// An image is shown only when the content text is empty and an image path is present;
 		// otherwise the text is shown, even when empty. A null content or image value would throw

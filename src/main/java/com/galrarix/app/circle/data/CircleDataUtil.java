@@ -1,7 +1,7 @@
 package com.galrarix.app.circle.data;
 
 import com.galrarix.app.circle.dto.ThemeListDTO;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class CircleDataUtil {
     private static JSONArray getCircleAllInfo() {
         JSONArray jsonArray;
         try {
-            String string = DateUtil.readAssetFile(CIRCLE_FILENAME);
+            String string = DYJavaUtil.readAssetFile(CIRCLE_FILENAME);
             jsonArray = new JSONArray(string);
         } catch (JSONException e) {
             DYUtilLog.log("－－－找不到任务数据");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.galrarix.utils.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.deviceplatform.request.impl.ConductIndicatorHistoryRequest;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;
@@ -66,7 +66,7 @@ public class TaskHistoryDataActivity extends BaseActivity{
     // 插入底部文案跟日期
     private void insetBottomTimeAndDesc(){
         // The date string follows the yyyyMMddHHmmss shape and is shown as month-day.
-        tv_task_history_time.setText(DateUtil.formatDate("20171111000000","M-d"));
+        tv_task_history_time.setText(DYJavaUtil.formatSevierTime("20171111000000","M-d"));
         tv_task_history_desc.setText("啦啦啦啦啦啦阿拉啦");
     }
 }

@@ -27,7 +27,7 @@ import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.Bean;
 import com.galrarix.push.NotificationCountManager;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import it.neokree.materialtabs.MaterialTab;
@@ -55,7 +55,7 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
 
     MaterialTabHost tabHost;
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
 
     MyViewPagerAdapter adapter;
     List<CircleListDTO> circleListDTOs;
@@ -82,7 +82,7 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
     }
 
     public void initView(View mView) {
-        myHandler = new LoadingHandler(mActivity);
+        myHandler = new MyHandler(mActivity);
 
         NotificationText = (TextView) mView.findViewById(R.id.activity_circle_main_notification);
         NotificationLayout = (RelativeLayout) mView.findViewById(R.id.activity_circle_main_notification_layout);
@@ -196,7 +196,7 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
 
     private void getCircleList() {
         // State 3 while the request is running; state 0 afterwards, whether it succeeds or fails.
-        myHandler.setState(3);
+        myHandler.sendMessage(3);
         Bean bean = new Bean();
         bean.setActionName("message/circle/");
         bean.setToken(UserSession.getToken());
@@ -204,14 +204,14 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
 
             @Override
             public void getDataErrorListener(String title, int erroCode) {
-                myHandler.setState(0);
+                myHandler.sendMessage(0);
             }
 
             @Override
             public void getDataSucceedListener(JSONObject aneWork) {
                 parseInfo(aneWork);
                 DataLogUtil.saveData(aneWork.toString());
-                myHandler.setState(0);
+                myHandler.sendMessage(0);
             }
 
         });

@@ -20,7 +20,7 @@ import com.galrarix.app.homepage.AddNewFamilyActivity;
 import com.galrarix.app.homepage.EditFamilyActivity;
 import com.galrarix.app.homepage.dto.FamilyListDTO;
 import com.galrarix.app.my.MyEditInformationActivity;
-import com.galrarix.base.ConfirmDialog;
+import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.DebugLog;
 import com.galrarix.base.account.AccountInfo;
@@ -30,7 +30,7 @@ import com.galrarix.manger.BaseFragment;
 import com.galrarix.network.databean.Bean;
 import com.galrarix.network.databean.BeanDeleteUserRelation;
 import com.galrarix.user.UserSession;
-import com.galrarix.view.CircleImageView;
+import com.galrarix.lib.base.view.CircleImageView;
 import com.galrarix.view.ObservableScrollView;
 import com.galrarix.view.ViewpagerFromScrollView;
 import com.zendaza.dongya.R;
@@ -81,7 +81,7 @@ public class HealthRecordFragment extends BaseFragment {
 	private int doctor_report;
 	private int health_examination;
 
-	private ConfirmDialog delHintDialog;
+	private RCDialog delHintDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -318,7 +318,7 @@ public class HealthRecordFragment extends BaseFragment {
 	}
 
 	public void delFamilyData(final long useId) {
-		delHintDialog = new ConfirmDialog(mActivity, new String[]{
+		delHintDialog = new RCDialog(mActivity, new String[]{
 				"您确认要删除吗？", "同时会将此角色的数据记录删除", "", ""}, null,
 				new View.OnClickListener() {
 					@Override

@@ -19,7 +19,7 @@ import com.galrarix.app.message.dto.MessageMainListDTO;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.push.NotificationCountManager;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class MessageMainFragment extends BaseFragment {
 						.getCount(type));
 				// Time is stored as a numeric string. A non-numeric value throws
 				// NumberFormatException, which the catch below does not handle.
-				messageMainListDTO.setMessage_time(DateUtil.formatTime(Long
+				messageMainListDTO.setMessage_time(DYJavaUtil.getTimeInterval(Long
 						.parseLong(jsonObject.getString("time"))));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -188,7 +188,7 @@ public class MessageMainFragment extends BaseFragment {
 				mMessageList.get(0).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(0).setMessage_time(
-						DateUtil.formatTime(Long.parseLong(jsonObject
+						DYJavaUtil.getTimeInterval(Long.parseLong(jsonObject
 								.getString("time"))));
 				mseaageMainAdapter.notifyDataSetChanged();
 				
@@ -202,7 +202,7 @@ public class MessageMainFragment extends BaseFragment {
 				mMessageList.get(1).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(1).setMessage_time(
-						DateUtil.formatTime(Long.parseLong(jsonObject
+						DYJavaUtil.getTimeInterval(Long.parseLong(jsonObject
 								.getString("time"))));
 				mseaageMainAdapter.notifyDataSetChanged();
 				
@@ -216,7 +216,7 @@ public class MessageMainFragment extends BaseFragment {
 				mMessageList.get(2).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(2).setMessage_time(
-						DateUtil.formatTime(Long.parseLong(jsonObject
+						DYJavaUtil.getTimeInterval(Long.parseLong(jsonObject
 								.getString("time"))));
 				mseaageMainAdapter.notifyDataSetChanged();
 				
@@ -231,7 +231,7 @@ public class MessageMainFragment extends BaseFragment {
 				mMessageList.get(3).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(3).setMessage_time(
-						DateUtil.formatTime(Long.parseLong(jsonObject
+						DYJavaUtil.getTimeInterval(Long.parseLong(jsonObject
 								.getString("time"))));
 				mseaageMainAdapter.notifyDataSetChanged();
 				

@@ -25,7 +25,7 @@ import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.user.UserInfoCache;
 import com.galrarix.user.UserSession;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.ActivityNavigator;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.network.NetworkRequest;
@@ -357,8 +357,8 @@ public class MyMainFragment extends BaseFragment {
                             myBMIDTO.setAlarm_share(mActivity.getString(R.string.unknown));
                         } else {
                             // For example, bmi 22.5 shows as "BMI:" plus
-                            // DateUtil.formatNumber(22.5).
-                            my_bmi_tv.setText("BMI:" + DateUtil.formatNumber(jsonObject.optDouble("bmi")));
+                            // DYJavaUtil.formatValue(22.5).
+                            my_bmi_tv.setText("BMI:" + DYJavaUtil.formatValue(jsonObject.optDouble("bmi")));
                             my_bmi_state.setText(jsonObject.optString("alarm_name"));
                             my_bmi_content.setText(jsonObject.optString("alarm_title"));
                             myBMIDTO.setAlarm_message(jsonObject.optString("alarm_message"));

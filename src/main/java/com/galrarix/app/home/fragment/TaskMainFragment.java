@@ -49,7 +49,7 @@ import com.galrarix.preferences.UserPreferences;
 import com.galrarix.preferences.target.TargetPreferences;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import java.io.Serializable;
@@ -81,7 +81,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
 
     private TextView coinShowInfo;
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
 
     private int myCoinAll = 0;
 
@@ -109,7 +109,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         View view = inflater.inflate(R.layout.fragment_task_main, null);
         HeadUtils.immersed(getActivity(), view);
         mContext = getActivity();
-        myHandler = new LoadingHandler(mContext);
+        myHandler = new MyHandler(mContext);
         messageTag = view.findViewById(R.id.activity_task_main_message_tag);
         initview(view);
         getUsetTaskInfo();
@@ -230,7 +230,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                 case RequestCode_TASK:
                     // Returning from the task library only shows loading status 3; the list itself
                     // is fetched again in onResume.
-                    myHandler.sendStatus(3);
+                    myHandler.sendMessage(3);
                     break;
                 case RequestCode_Detail:
                     // A detail result carrying a positive taskId removes the first matching task
@@ -257,7 +257,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
      * 签到方法
      */
     final void postSign() {
-        myHandler.sendStatus(3);
+        myHandler.sendMessage(3);
         Bean ptDto = new Bean();
         ptDto.setActionName("incentive/signin/");
         ptDto.setToken(UserPreferences.getToken());
@@ -281,7 +281,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                                 ));
 
                         accomplishDialog.show();
-                        myHandler.sendStatus(0);
+                        myHandler.sendMessage(0);
                         // The completion dialog closes itself after 1800 ms.
                         myHandler.postDelayed(new Runnable() {
                             @Override
@@ -297,7 +297,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
 
                     @Override
                     public void getDataErrorListener(String error, int errorCode) {
-                        myHandler.sendStatus(0);
+                        myHandler.sendMessage(0);
                         switch (errorCode) {
                             // Error code 450401 is handled as already signed in: the flag is set,
                             // the shown reward is reset to 0 and a toast is shown. Other errors
@@ -419,7 +419,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         // Loading status 3 is shown only on the first fetch, so refetches on resume run without
         // it.
         if (isFirst) {
-            myHandler.sendStatus(3);
+            myHandler.sendMessage(3);
             isFirst = false;
         }
 
@@ -439,12 +439,12 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                         parseUserTask(data, true);
                         parseUserSign(data);
                         setTitleImage(data);
-                        myHandler.sendStatus(0);
+                        myHandler.sendMessage(0);
                     }
 
                     @Override
                     public void getDataErrorListener(String error, int errorCode) {
-                        myHandler.sendStatus(0);
+                        myHandler.sendMessage(0);
                     }
                 });
     }

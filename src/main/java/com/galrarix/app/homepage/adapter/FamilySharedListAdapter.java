@@ -15,7 +15,7 @@ import com.galrarix.base.ActivityHelper;
 import com.galrarix.base.third.share.weixin.ShareHelper;
 import com.galrarix.util.AppUtil;
 import com.galrarix.util.CursorUtil;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.zendaza.dongya.R;
 
@@ -89,7 +89,7 @@ public class FamilySharedListAdapter extends BaseAdapter {
         holder.tv_item_family_shared_desc.setText(record.getDesc());
         // create_time is read as yyyyMMddHHmmss and only the date is kept, so 20170305143000
         // becomes "2017-03-05 创建".
-        holder.tv_item_family_shared_time.setText(DateUtil.convertFormat(
+        holder.tv_item_family_shared_time.setText(DYJavaUtil.convertTime(
                 "" + record.getCreate_time(), "yyyy-MM-dd", "yyyyMMddHHmmss")
                 + " 创建");
         // Listeners are reattached on every bind so a recycled row acts on its current record

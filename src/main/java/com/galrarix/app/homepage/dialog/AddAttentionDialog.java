@@ -15,7 +15,7 @@ import com.galrarix.app.homepage.MultiDeviceListActivity;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.user.UserSession;
-import com.galrarix.utils.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.utils.PhoneUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseDialog;
@@ -127,7 +127,7 @@ public class AddAttentionDialog extends BaseDialog {
                 selectionEnd = tv_add_attention_name.getSelectionEnd();
                 // Once the length passes 12, the character just before the cursor is removed. The
                 // text is then set back, and the cursor is put back at the old selection end.
-                if (DateUtil.getTextLength(s.toString()) > 12) {
+                if (DYJavaUtil.getTextChatLength(s.toString()) > 12) {
                     // 删除多余输入的字（不会显示出来）
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionEnd;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrarix.app.pk.dto.ContestListDTO;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
 
 import java.text.ParseException;
@@ -103,10 +103,10 @@ public class ContestListAdapter extends BaseAdapter {
 
 		viewHolder.title.setText(mContestList.get(i).getContestName());
 		viewHolder.time.setText("("
-				+ DateUtil.format("" + mContestList.get(i).getStartTime(),
+				+ DYJavaUtil.formatSevierTime("" + mContestList.get(i).getStartTime(),
 						"M-dd")
 				+ "至"
-				+ DateUtil.format("" + mContestList.get(i).getEndTime(),
+				+ DYJavaUtil.formatSevierTime("" + mContestList.get(i).getEndTime(),
 						"M-dd") + ")");
 		// Reset on every bind because status 2 hides this view and a recycled view would otherwise
 		// stay hidden.
@@ -250,7 +250,7 @@ public class ContestListAdapter extends BaseAdapter {
 			long min = 0;
 			long sec = 0;
 			try {
-				one = df.parse(DateUtil.formatNow("yyyyMMddHHmmss"));
+				one = df.parse(DYJavaUtil.getNowDate("yyyyMMddHHmmss"));
 				two = df.parse(Long.toString(endTime));
 				long time1 = one.getTime();
 				long time2 = two.getTime();

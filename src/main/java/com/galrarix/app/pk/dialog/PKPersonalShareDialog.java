@@ -12,7 +12,7 @@ import com.galrarix.base.Constant;
 import com.galrarix.base.sdk.share.util.ShareUtil;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.manger.BaseDialog;
-import com.galrarix.view.CircleImageView;
+import com.galrarix.lib.base.view.CircleImageView;
 import com.zendaza.dongya.R;
 
 /**

@@ -19,7 +19,7 @@ import com.galrarix.base.RcHandler;
 import com.galrarix.base.network.NetworkCallback;
 import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.base.view.PullLoadingView;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.network.databean.pk.BeanGetPKList;
@@ -183,7 +183,7 @@ public class ContestListFragment extends BaseFragment {
                     pkList.setActionName("pk/");
                     // The history list uses the same action as the full list and adds the current
                     // time as its end_time, in the same yyyyMMddHHmmss form that is parsed below.
-                    pkList.setEnd_time(DateUtil.formatNow("yyyyMMddHHmmss"));
+                    pkList.setEnd_time(DYJavaUtil.getNowDate("yyyyMMddHHmmss"));
                     pkList.setPn("" + pn);
                     break;
             }

@@ -21,8 +21,8 @@ import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.network.RequestHelper;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPutAddDevice;
-import com.galrarix.view.dialog.LoadingHandler;
-import com.galrarix.view.dialog.PromptDialog;
+import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.view.myhandler.NewDialog;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -48,10 +48,10 @@ public class SelectDataFromAdapter extends BaseAdapter {
         this.mContext = mContext;
         this.mList = mList;
         this.task_id =task_id;
-        myHandler = new LoadingHandler(mContext);
+        myHandler = new MyHandler(mContext);
     }
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
 
     @Override
     public int getCount() {
@@ -214,7 +214,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
                                 mList.get(position).getDevice_name());
                         // mDialog holds only the newest dialog, and both buttons dismiss it
                         // through this field.
-                        mDialog = new PromptDialog(mContext, new String[]{
+                        mDialog = new NewDialog(mContext, new String[]{
                                 message, mContext.getString(R.string.give_up),
                                 mContext.getString(R.string.sure_start),
                                 mContext.getString(R.string.prompt)}, new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
                 });
     }
 
-    PromptDialog mDialog;
+    NewDialog mDialog;
 
     /**
      * list中是否有已经确定的数据

@@ -29,7 +29,7 @@ import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.user.UserInfoCache;
 import com.galrarix.user.UserSession;
-import com.galrarix.common.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.NetworkRequest;
@@ -146,11 +146,11 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 		// 20240102 and 20240101. secondDataTime is the map and database key used for the
 		// "yesterday" row.
 		if (taskDTO.getPeriod_id() == 1001) {
-			firstDataTime = Long.parseLong(DateUtil.getWeekDate(0));
-			secondDataTime = Long.parseLong(DateUtil.getWeekDate(-1));
+			firstDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(0));
+			secondDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(-1));
 		} else {
-			firstDataTime = Long.parseLong(DateUtil.getCurrentDate("yyyyMMdd"));
-			secondDataTime = Long.parseLong(DateUtil.getPastDate("yyyyMMdd", 1));
+			firstDataTime = Long.parseLong(DYJavaUtil.getNowDate("yyyyMMdd"));
+			secondDataTime = Long.parseLong(DYJavaUtil.getLastDate("yyyyMMdd", 1));
 		}
 		HeadUtils.setBackOnClickListener(mContext, new OnClickListener() {
 			@Override
@@ -619,7 +619,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 		// Default when no date arithmetic applies. The queries below return at least 2 periods in
 		// most branches, so yesterday or last week is always included.
 		int days = 2;
-		String strRegister = DateUtil.formatDate("" + UserInfoCache.getUserInfo().getRegister_time(), "yyyyMMdd");
+		String strRegister = DYJavaUtil.formatSevierTime("" + UserInfoCache.getUserInfo().getRegister_time(), "yyyyMMdd");
 		long registerTime = 0;
 
 		// registerTime stays 0 when the date string is empty or fails to parse. Every later
@@ -642,9 +642,9 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 				if (firstInput > 0) {
 					//如果有数据，取对应时间差，包含断签
 					if (taskDTO.getPeriod_id() == 1001)
-						days = DateUtil.getWeeksBetween(firstInput + "", firstDataTime + "");
+						days = DYJavaUtil.weeksBetween(firstInput + "", firstDataTime + "");
 					else
-						days = DateUtil.getDaysBetween(firstInput + "", firstDataTime + "");
+						days = DYJavaUtil.daysBetween(firstInput + "", firstDataTime + "");
 					// A gap of 0 or 1 periods is widened to 2, so the previous period is fetched
 					// along with the current one. For example, latest record 20240101 and today
 					// 20240102 give 1, which is raised to 2.
@@ -653,9 +653,9 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 				} else {
 					//没有数据，取注册时间
 					if (taskDTO.getPeriod_id() == 1001)
-						days = DateUtil.getWeeksBetween(registerTime + "", firstDataTime + "");
+						days = DYJavaUtil.weeksBetween(registerTime + "", firstDataTime + "");
 					else
-						days = DateUtil.getDaysBetween(registerTime + "", firstDataTime + "") + 1;
+						days = DYJavaUtil.daysBetween(registerTime + "", firstDataTime + "") + 1;
 					// A result of 0 (possible for the weekly branch) becomes 1 so the current
 					// period is still fetched. A result of 1 becomes 2 so the previous period is
 					// included.
@@ -667,9 +667,9 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 			} else {
 				//指定了起始时间
 				if (taskDTO.getPeriod_id() == 1001)
-					days = DateUtil.getWeeksBetween(registerTime + "", time + "");
+					days = DYJavaUtil.weeksBetween(registerTime + "", time + "");
 				else
-					days = DateUtil.getDaysBetween(registerTime + "", time + "") + 1;
+					days = DYJavaUtil.daysBetween(registerTime + "", time + "") + 1;
 				// Fetches from a given start date are capped at 50 periods. The first-load
 				// branches above have no cap.
 				if (days >= 50)

@@ -17,10 +17,10 @@ import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.session.UserSession;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 	private FrameLayout cervical_spine_frame;
 	private Map<Long, StepTaskInfoDTO> mInfoDTOMap;
 
-	LoadingHandler myHandler;
+	MyHandler myHandler;
 
 	TaskChats taskChats;
 
@@ -60,7 +60,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 		View view = inflater.inflate(R.layout.fragment_cervical_spine_main, container, false);
 		((FirstTaskActivity) getActivity()).showFunction(false, true, true);
 
-		myHandler = new LoadingHandler(mActivity);
+		myHandler = new MyHandler(mActivity);
 
 		taskChats = new TaskChats(this, dbTaskData, taskDTO);
 
@@ -134,7 +134,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 				} else {
 					next_time.setVisibility(View.VISIBLE);
 					next_time.setText(String.format(getString(R.string.cervical_spine_punch_card),
-							DateUtil.format(PreferecncesTask.getCervicalSpone(mActivity), "")));
+							DYJavaUtil.formatSevierTime(PreferecncesTask.getCervicalSpone(mActivity), "")));
 				}
 			}
 		}
@@ -180,7 +180,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 	}
 
 	final void PunchCard() {
-		myHandler.setLoadingState(3);
+		myHandler.sendMessage(3);
 		BeanPostUpdataPunchCard dto = new BeanPostUpdataPunchCard();
 		dto.setActionName("task/bool/data/");
 		dto.setToken(UserSession.getToken());
@@ -202,12 +202,12 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 					else
 						punchCardOK();
 				}
-				myHandler.setLoadingState(0);
+				myHandler.sendMessage(0);
 			}
 
 			@Override
 			public void getDataErrorListener(String errorInfo, int netCode) {
-				myHandler.setLoadingState(0);
+				myHandler.sendMessage(0);
 			}
 		});
 	}

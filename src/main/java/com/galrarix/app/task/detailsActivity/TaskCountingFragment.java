@@ -23,7 +23,7 @@ import com.galrarix.app.task.util.TaskUtils;
 import com.galrarix.preferences.UserInfoCache;
 import com.galrarix.preferences.device.DeviceMacStore;
 import com.galrarix.preferences.device.PhoneStepUtil;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.view.task.PedometerView;
 import com.zendaza.dongya.R;
@@ -203,7 +203,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
         // Only task 3000 on source type 1000000 counts steps locally and derives distance and
         // calories; every other source shows the device values saved in DeviceMacStore.
         if (taskDTO.getTask_id() == 3000 && PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) == 1000000) {
-            inSetPedometerInfo(firstDataTime, (int) dbDataStep.getStepNumber(DateUtil.getCurrentDate("yyyyMMdd"), true));
+            inSetPedometerInfo(firstDataTime, (int) dbDataStep.getStepNumber(DYJavaUtil.getNowDate("yyyyMMdd"), true));
         } else {
             TaskDataRecord stepTaskInfoDTO = new TaskDataRecord();
             stepTaskInfoDTO.setDistance(DeviceMacStore.getDeviceDistance(taskDTO.getTask_id()));
@@ -251,8 +251,8 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
         if (userInfos != null && userInfos.getHeight() > 0 && userInfos.getWeight() > 0) {
             int step_fu = TaskUtils.getBufu(userInfos.getHeight());
             DYUtilLog.d("bufu=" + step_fu);
-            kCal = DateUtil.formatFloat((float) TaskUtils.getKcal(stepNum, step_fu, userInfos.getWeight()));
-            distance = DateUtil.formatFloat((float) TaskUtils.getDistance(stepNum, step_fu));
+            kCal = DYJavaUtil.formatDecimals((float) TaskUtils.getKcal(stepNum, step_fu, userInfos.getWeight()));
+            distance = DYJavaUtil.formatDecimals((float) TaskUtils.getDistance(stepNum, step_fu));
         }
         TaskDataRecord stepTaskInfoDTO = new TaskDataRecord();
         stepTaskInfoDTO.setDistance(distance);

@@ -18,7 +18,7 @@ import com.galrarix.preferences.device.PhoneStepUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 
 /**
  *Fragment task details
@@ -44,7 +44,7 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 	/*
 	 *Handler for the loading display
 	 */
-	public LoadingHandler myHandler;
+	public MyHandler myHandler;
 	/*
 	 *Data listening interface, refreshes the step counting data
 	 */
@@ -105,7 +105,7 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 		//Interface communication and data transfer
 		localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
 		//Loading
-		myHandler = new LoadingHandler(mContext);
+		myHandler = new MyHandler(mContext);
 		dbTaskData = new TaskDataDao(mContext);
 		dbTaskReMind=new DbDataTaskRemind(mContext);
 		taskOperation = new TaskOperation(TaskDetailsActivity.this, taskDTO, dbTaskData);

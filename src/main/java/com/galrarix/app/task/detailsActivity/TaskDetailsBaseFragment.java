@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.galrarix.db.task.TaskDataDao;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.BaseFragment;
 
 /**
@@ -45,12 +45,12 @@ public class TaskDetailsBaseFragment extends BaseFragment {
 		// Period 1001 keys records by week value from getWeekDate; others by yyyyMMdd day, for
 		// example 20240131, parsed as a long.
 		if (taskDTO.getPeriod_id() == 1001) {
-			firstDataTime = Long.parseLong(DateUtil.getWeekDate(0));
-			secondDataTime = Long.parseLong(DateUtil.getWeekDate(-1));
+			firstDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(0));
+			secondDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(-1));
 		} else {
-			firstDataTime = Long.parseLong(DateUtil.getCurrentDate("yyyyMMdd"));
-			secondDataTime = Long.parseLong(DateUtil
-					.getDateByOffset("yyyyMMdd", 1));
+			firstDataTime = Long.parseLong(DYJavaUtil.getNowDate("yyyyMMdd"));
+			secondDataTime = Long.parseLong(DYJavaUtil
+					.getLastDate("yyyyMMdd", 1));
 		}
 		// Starts as target days; TaskCountingFragment overwrites it with today's count once today
 		// is shown.

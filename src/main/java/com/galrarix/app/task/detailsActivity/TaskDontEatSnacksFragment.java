@@ -16,7 +16,7 @@ import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.preferences.UserSession;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 	private Map<Long, StepTaskInfoDTO> mInfoDTOMap;
 	//Today attendance status
 	int task_ok_number = 0;
-	LoadingHandler myHandler;
+	MyHandler myHandler;
 	TaskChats taskChats;
 
 
@@ -46,7 +46,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 		((FirstTaskActivity) getActivity()).setFirstTaskActivityDataListener(TaskDontEatSnacksFragment.this);
 		View view = inflater.inflate(R.layout.fragment_task_dont_eat_snacks_main, container, false);
 		((FirstTaskActivity)getActivity()).showFunction(true,true,true);
-		myHandler = new LoadingHandler(mActivity);
+		myHandler = new MyHandler(mActivity);
 		taskChats=new TaskChats(TaskDontEatSnacksFragment.this,dbTaskData,taskDTO);
 		initView(view);
 		return view;
@@ -140,7 +140,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 	final void PunchCard() {
 		// Status 3 shows loading and 0 hides it; both outcomes reset to 0, and an error leaves the
 		// state unpunched with no message.
-		myHandler.sendStatus(3);
+		myHandler.sendMessage(3);
 		BeanPostUpdataPunchCard beanPostUpdataPunchCard = new BeanPostUpdataPunchCard();
 		beanPostUpdataPunchCard.setActionName("task/bool/data/");
 		beanPostUpdataPunchCard.setToken(UserSession.getToken());
@@ -151,7 +151,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 				new ResponseListener() {
 					@Override
 					public void getDataSucceedListener(JSONObject object) {
-						myHandler.sendStatus(0);
+						myHandler.sendMessage(0);
 						DYUtilToast.Center(mActivity,getString(R.string.punch_card_success),false);
 						// The chart gets one more count locally without reloading from the server.
 						taskChats.addOneNumber();
@@ -160,7 +160,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 
 					@Override
 					public void getDataErrorListener(String errorString, int status) {
-						myHandler.sendStatus(0);
+						myHandler.sendMessage(0);
 					}
 				});
 	}

@@ -29,7 +29,7 @@ import com.galrarix.manger.ApplicationController;
 import com.galrarix.other.permission.PermissionCallback;
 import com.galrarix.other.permission.PermissionRequest;
 import com.galrarix.other.permission.PermissionRequester;
-import com.galrarix.view.dialog.ConfirmDialog;
+import com.galrarix.view.myhandler.NewDialog;
 import com.zendaza.dongya.R;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class TaskEatFruitFragment extends TaskDetailsBaseFragment implements
     private File mCurrentPhotoFile;
 
     private int task_ok_number = 0;
-    ConfirmDialog newDialog;
+    NewDialog newDialog;
     boolean go_to_photo=true;//今天是否还可以去拍照
 
     /**
@@ -112,7 +112,7 @@ public class TaskEatFruitFragment extends TaskDetailsBaseFragment implements
                 // opened.
                 if (UserInfoCache.getUserInfo().getPortrait().equals("")||
                         UserInfoCache.getUserInfo().getUser_name().equals("")) {
-                    newDialog = new ConfirmDialog(mActivity, new String[]{"亲，您还未完善个人资料，完善后就可以拍照了～", "", "去完善", null},
+                    newDialog = new NewDialog(mActivity, new String[]{"亲，您还未完善个人资料，完善后就可以拍照了～", "", "去完善", null},
                             null,
                             new View.OnClickListener() {
                                 @Override

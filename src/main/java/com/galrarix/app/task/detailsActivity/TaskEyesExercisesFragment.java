@@ -19,7 +19,7 @@ import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
-import com.galrarix.view.dialog.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
 
     private Map<Long, StepTaskInfoDTO> mInfoDTOMap;
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
 
     @Override
     @Nullable
@@ -53,7 +53,7 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
         ((FirstTaskActivity) getActivity()).showFunction(false, true, true);
         // Status 3 shows the loading animation and 0 hides it. Both the success and error
         // callbacks must reset it.
-        myHandler = new LoadingHandler(mActivity);//加载动画
+        myHandler = new MyHandler(mActivity);//加载动画
         taskChats = new TaskChats(this, dbTaskData, taskDTO);
 
         // Only targets of 1 or 2 change the circle's state. A non-numeric value throws here.
@@ -201,7 +201,7 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
 
     //请求打卡，完成任务
      final void PunchCard() {
-        myHandler.setStatus(3);
+        myHandler.sendMessage(3);
         BeanPostUpdataPunchCard beanPostUpdataTaskData = new BeanPostUpdataPunchCard();
         beanPostUpdataTaskData.setActionName("task/bool/data/");
         beanPostUpdataTaskData.setToken(UserSession.getToken());
@@ -218,12 +218,12 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
                 } else {
                     resultShow();
                 }
-                myHandler.setStatus(0);
+                myHandler.sendMessage(0);
             }
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandler.setStatus(0);
+                myHandler.sendMessage(0);
                 // 今天已打过卡
                 if (code == 450301) {
                     taskOKShow();

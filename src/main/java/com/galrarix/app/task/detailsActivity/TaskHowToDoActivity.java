@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.view.dialog.ConfirmDialog;
+import com.galrarix.view.myhandler.NewDialog;
 import com.zendaza.dongya.R;
 
 import java.io.IOException;
@@ -104,7 +104,7 @@ public class TaskHowToDoActivity extends BaseActivity {
         initView(type);
         // The first button ends the activity; the second jumps back to page 0, whose page change
         // starts the countdown again.
-        newDialog = new ConfirmDialog(
+        newDialog = new NewDialog(
                 mContext,
                 new String[]{getString(R.string.task_how_to_do_over),
                         getString(R.string.task_how_to_do_over_go),
@@ -236,7 +236,7 @@ public class TaskHowToDoActivity extends BaseActivity {
     /**
      * 新的提示框对象
      */
-    ConfirmDialog newDialog;
+    NewDialog newDialog;
 
     /**
      * With rounds left it shows rounds plus the seconds of the current round; with no rounds it

@@ -20,7 +20,7 @@ import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
-import com.galrarix.view.dialog.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
     /**
      * 加载框处理
      */
-    LoadingHandler myHandler;
+    MyHandler myHandler;
 
     @Nullable
     @Override
@@ -74,7 +74,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
         View view = inflater.inflate(R.layout.fragment_task_sleep_ontime_main, container, false);
         ((FirstTaskActivity) getActivity()).showFunction(false, true, true);
         ((FirstTaskActivity) getActivity()).hasHardware(true);
-        myHandler = new LoadingHandler(mActivity);
+        myHandler = new MyHandler(mActivity);
         taskChats = new TaskChats(this, dbTaskData, taskDTO);
         // The guide dialog shows only the first time per template id; the flag is stored as false
         // right after showing.

@@ -16,7 +16,7 @@ import com.galrarix.network.NetworkRequest;
 import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.view.dialog.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
     private TextView stay_up_late_punch_card_time;
     TaskChats taskChats;
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
 
 
     /**
@@ -60,7 +60,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
 
         View view = inflater.inflate(R.layout.fragment_task_stay_up_late_main, container, false);
         ((FirstTaskActivity) getActivity()).showFunction(false, true, true);
-        myHandler = new LoadingHandler(mActivity);
+        myHandler = new MyHandler(mActivity);
         taskChats = new TaskChats(this, dbTaskData, taskDTO);
         initView(view);
         return view;
@@ -216,7 +216,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
 
     final void UpdataPunchCard(int taskId, int targetId) {
         // Shows the loading state while the request is in flight. Both callbacks put it back to 0.
-        myHandler.setState(3);
+        myHandler.sendMessage(3);
         BeanPostUpdataPunchCard bean = new BeanPostUpdataPunchCard();
         bean.setActionName("task/bool/data/");
         bean.setToken(UserSession.getToken());
@@ -229,7 +229,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
                 // Adds today's check-in to the chart locally so the chart updates without
                 // reloading history.
                 taskChats.addOneNumber();
-                myHandler.setState(0);
+                myHandler.sendMessage(0);
                 taskOKShow();
             }
 
@@ -237,7 +237,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
             public void getDataErrorListener(String errorString, int tag) {
                 // On failure only the loader is hidden. isChecked stays false, so the user can tap
                 // again.
-                myHandler.setState(0);
+                myHandler.sendMessage(0);
             }
         });
     }

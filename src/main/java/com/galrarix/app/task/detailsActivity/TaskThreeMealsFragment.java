@@ -28,10 +28,10 @@ import com.galrarix.manger.ApplicationController;
 import com.galrarix.other.permission.PermissionCallback;
 import com.galrarix.other.permission.PermissionRequest;
 import com.galrarix.other.permission.PermissionRequester;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.view.dialog.ConfirmDialog;
-import com.galrarix.view.dialog.LoadingHandler;
+import com.galrarix.view.myhandler.NewDialog;
+import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.view.task.ThreeMealsChart;
 import com.zendaza.dongya.R;
 
@@ -52,11 +52,11 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
     private TextView showInfo;
     private TextView showType;
     private TextView showTime;
-    LoadingHandler myHandler;
+    MyHandler myHandler;
     private static final int Task_OK = 10001;
     private static final int Photo_Data = 10002;
     private LinearLayout showLayout;
-    ConfirmDialog newDialog;
+    NewDialog newDialog;
 
     private File mCurrentPhotoFile;
 
@@ -68,7 +68,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
         View view = inflater.inflate(R.layout.fragment_task_three_meals, container, false);
         ((FirstTaskActivity) getActivity()).showFunction(false, true, true);
         ((FirstTaskActivity) getActivity()).hasHardware(false);
-        myHandler = new LoadingHandler(mActivity);
+        myHandler = new MyHandler(mActivity);
 
         // The guide dialog appears once per task template. The flag is cleared right after the
         // dialog is shown.
@@ -106,7 +106,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
                 // Taking a photo requires both a portrait and a user name. If either is an empty
                 // string, the user is sent to complete the profile instead.
                 if (UserInfoCache.getUserInfo().getPortrait().equals("") || UserInfoCache.getUserInfo().getUser_name().equals("")) {
-                    newDialog = new ConfirmDialog(
+                    newDialog = new NewDialog(
                             mActivity,
                             new String[]{"亲，您还未完善个人资料，完善后就可以拍照了～", "", "去完善", null},
                             null,
@@ -318,8 +318,8 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
         // date, or parsing fails, MD stays 0 and no meal counts as taken.
         String datetime = StepDataUtil.getToday();
         int MD = 0;
-        if (datetime.startsWith(DateUtil.formatDate("yyyyMMdd"))) {
-            datetime = datetime.replace(DateUtil.formatDate("yyyyMMdd"), "");
+        if (datetime.startsWith(DYJavaUtil.getNowDate("yyyyMMdd"))) {
+            datetime = datetime.replace(DYJavaUtil.getNowDate("yyyyMMdd"), "");
             try {
                 MD = Integer.parseInt(datetime);
             } catch (Exception e) {
@@ -361,8 +361,8 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
     final boolean bgShow() {
         String datetime = StepDataUtil.getToday();
         int MD = 0;
-        if (datetime.startsWith(DateUtil.formatDate("yyyyMMdd"))) {
-            datetime = datetime.replace(DateUtil.formatDate("yyyyMMdd"), "");
+        if (datetime.startsWith(DYJavaUtil.getNowDate("yyyyMMdd"))) {
+            datetime = datetime.replace(DYJavaUtil.getNowDate("yyyyMMdd"), "");
             try {
                 MD = Integer.parseInt(datetime);
             } catch (Exception e) {
@@ -395,8 +395,8 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
     private String timeShowText() {
         String datetime = StepDataUtil.getToday();
         int MD = 0;
-        if (datetime.startsWith(DateUtil.formatDate("yyyyMMdd"))) {
-            datetime = datetime.replace(DateUtil.formatDate("yyyyMMdd"), "");
+        if (datetime.startsWith(DYJavaUtil.getNowDate("yyyyMMdd"))) {
+            datetime = datetime.replace(DYJavaUtil.getNowDate("yyyyMMdd"), "");
             try {
                 MD = Integer.parseInt(datetime);
             } catch (Exception e) {

@@ -16,11 +16,11 @@ import com.galrarix.network.ResponseListener;
 import com.galrarix.network.databean.task.BeanGetTaskData;
 import com.galrarix.network.databean.task.BeanPutStopTask;
 import com.galrarix.session.UserSession;
-import com.galrarix.util.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.view.dialog.ConfirmDialog;
-import com.galrarix.view.dialog.LoadingHandler;
+import com.galrarix.view.myhandler.NewDialog;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class TaskOperation {
     TaskDataDao dbTaskData;
     DbDataTaskRemind dbTaskReMind;
 
-    ConfirmDialog newDialog;
+    NewDialog newDialog;
 
     /**
      * Guards against a second request while one is running; reset on both success and error.
@@ -65,13 +65,13 @@ public class TaskOperation {
         // For period 1001 the two keys come from getDayString(0) and getDayString(-1); otherwise
         // today and getDateString with offset 1, both as yyyyMMdd numbers.
         if (taskDTO.getPeriod_id() == 1001) {
-            firstDataTime = Long.parseLong(DateUtil.getDayString(0));
-            secondDataTime = Long.parseLong(DateUtil.getDayString(-1));
+            firstDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(0));
+            secondDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(-1));
         } else {
-            firstDataTime = Long.parseLong(DateUtil.getDateString("yyyyMMdd"));
-            secondDataTime = Long.parseLong(DateUtil.getDateString("yyyyMMdd", 1));
+            firstDataTime = Long.parseLong(DYJavaUtil.getNowDate("yyyyMMdd"));
+            secondDataTime = Long.parseLong(DYJavaUtil.getLastDate("yyyyMMdd", 1));
         }
-        myHandler = new LoadingHandler(this.mContext);
+        myHandler = new MyHandler(this.mContext);
     }
 
     /**
@@ -93,7 +93,7 @@ public class TaskOperation {
      */
     public void getTaskInfo(final int days, final long dt, final int periodType) {
         // The loading status is sent even when a load is already running and no request is made.
-        myHandler.sendStatus(3);
+        myHandler.sendMessage(3);
         if (!isLoadDate) {
             BeanGetTaskData dataBean = new BeanGetTaskData();
             dataBean.setActionName("task/data/");
@@ -119,15 +119,15 @@ public class TaskOperation {
                             // is looked up with resultJson.has.
                             if (periodType == 1001) {
                                 if (dt > 0) {
-                                    dateList = DateUtil.getMonthDateList("" + dt, days);
+                                    dateList = DYJavaUtil.getLastDateFromWeek("" + dt, days);
                                 } else {
-                                    dateList = DateUtil.getMonthDateList("" + firstDataTime, days);
+                                    dateList = DYJavaUtil.getLastDateFromWeek("" + firstDataTime, days);
                                 }
                             } else {
                                 if (dt > 0) {
-                                    dateList = DateUtil.getDayDateList("" + dt, days);
+                                    dateList = DYJavaUtil.getLastDateFromDay("" + dt, days);
                                 } else {
-                                    dateList = DateUtil.getDayDateList("" + firstDataTime, days);
+                                    dateList = DYJavaUtil.getLastDateFromDay("" + firstDataTime, days);
                                 }
                             }
 
@@ -150,11 +150,11 @@ public class TaskOperation {
                                         infoDTO.setArrived(infoJson.optInt("a"));
                                         // Absent "c" or "d" gives 0 here, while the database copy
                                         // below stores optDouble's NaN for a missing field.
-                                        infoDTO.setCal(infoJson.has("c") ? DateUtil.keepDecimal((float) infoJson.optDouble("c")) : 0);
+                                        infoDTO.setCal(infoJson.has("c") ? DYJavaUtil.formatDecimals((float) infoJson.optDouble("c")) : 0);
                                         infoDTO.setCoin_get(infoJson.optInt("cg"));
                                         infoDTO.setCoin_num(infoJson.optInt("cn"));
                                         infoDTO.setData(infoJson.optInt("dv"));
-                                        infoDTO.setDistance(infoJson.has("d") ? DateUtil.keepDecimal((float) infoJson.optDouble("d")) : 0);
+                                        infoDTO.setDistance(infoJson.has("d") ? DYJavaUtil.formatDecimals((float) infoJson.optDouble("d")) : 0);
                                     }
                                     infoDTOMap.put(Long.parseLong(dateList.get(i)), infoDTO);
                                 }
@@ -182,12 +182,12 @@ public class TaskOperation {
                             mContext.getDataChangeListener().getOldDataOver(days);
 
                             isLoadDate = false;
-                            myHandler.sendStatus(0);
+                            myHandler.sendMessage(0);
                         }
 
                         @Override
                         public void getDataErrorListener(String errorDetails, int errorCode) {
-                            myHandler.sendStatus(0);
+                            myHandler.sendMessage(0);
                             isLoadDate = false;
                         }
                     });
@@ -197,13 +197,13 @@ public class TaskOperation {
     }
 
 
-    LoadingHandler myHandler;
+    MyHandler myHandler;
 
     //停止任务
     public void doStopTask() {
 
         // Confirmation first; the stop request only runs when confirmed.
-        newDialog = new ConfirmDialog(mContext,
+        newDialog = new NewDialog(mContext,
                 new String[]{mContext.getString(R.string.task_stop), "", "", null}, null,
                 new View.OnClickListener() {
                     @Override
@@ -220,7 +220,7 @@ public class TaskOperation {
      * removed locally.
      */
     final void stopTask() {
-        myHandler.sendStatus(3);
+        myHandler.sendMessage(3);
         BeanPutStopTask putTaskStop = new BeanPutStopTask();
         putTaskStop.setActionName("task/user/");
         putTaskStop.setToken(UserSession.getToken());
@@ -230,7 +230,7 @@ public class TaskOperation {
                 "rest/3.0/", new ResponseListener() {
                     @Override
                     public void getDataSucceedListener(JSONObject result) {
-                        myHandler.sendStatus(0);
+                        myHandler.sendMessage(0);
 
                         DYUtilToast.Center(mContext, mContext.getString(R.string.task_over_ok), false);
                         // Task 3000 also refreshes the coin value through CoinUtil.
@@ -247,7 +247,7 @@ public class TaskOperation {
                     @Override
                     public void getDataErrorListener(String errorDetails, int errorCode) {
                         // On failure only the loading state ends; the screen stays open.
-                        myHandler.sendStatus(0);
+                        myHandler.sendMessage(0);
                     }
                 });
     }

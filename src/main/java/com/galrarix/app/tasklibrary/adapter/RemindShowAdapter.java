@@ -19,7 +19,7 @@ import com.galrarix.other.zlistview.SwipeListAdapter;
 import com.galrarix.other.zlistview.SwipeShowMode;
 import com.galrarix.other.zlistview.SwipeDragEdge;
 import com.galrarix.other.zlistview.ZSwipeItem;
-import com.galrarix.view.loading.LoadingHandler;
+import com.galrarix.view.myhandler.MyHandler;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ import java.util.List;
 public class RemindShowAdapter extends SwipeListAdapter {
 
     private Context mContext;
-    LoadingHandler myHandler;
+    MyHandler myHandler;
     List<RemindInfoDTO> mTaskMindList;
     int taskId;
     DbDataTaskRemind dbDataTaskReMind;
@@ -46,7 +46,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
         this.mTaskMindList = mTaskMindList;
         this.taskId = taskId;
         this.dbDataTaskReMind = dbDataTaskReMind;
-        myHandler = new LoadingHandler(mContext);
+        myHandler = new MyHandler(mContext);
 
         // The order runs Monday to Sunday to match the index of each character in the days string.
         weekInfo = new String[]{mContext.getString(R.string.Monday_), mContext.getString(R.string.Tuesday_),
@@ -195,7 +195,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
     final void changeTaskRemindIsOpen(final int position) {
         // Sending state 3 shows the loading indicator, and state 0 hides it again on both success
         // and error.
-        myHandler.sendState(3);
+        myHandler.sendMessage(3);
         BeanPutRemindStatus beanRemind = new BeanPutRemindStatus();
         beanRemind.setToken(UserSession.getToken());
         beanRemind.setTask_id("" + taskId);
@@ -221,12 +221,12 @@ public class RemindShowAdapter extends SwipeListAdapter {
                     mTaskMindList.get(position).setStatus(1);
                     dbDataTaskReMind.openRemind(taskId, mTaskMindList.get(position).getCt());
                 }
-                myHandler.sendState(0);
+                myHandler.sendMessage(0);
             }
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandler.sendState(0);
+                myHandler.sendMessage(0);
             }
         });
     }
@@ -237,7 +237,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
      * @param position
      */
     final void deleteTaskRemind(final int position) {
-        myHandler.sendState(3);
+        myHandler.sendMessage(3);
         BeanDeleteRemind beanRemind = new BeanDeleteRemind();
         beanRemind.setToken(UserSession.getToken());
         beanRemind.setTask_id("" + taskId);
@@ -251,7 +251,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
                         // The database row is removed before the list entry, because the entry's
                         // ct is needed to find it.
                         dbDataTaskReMind.deleteRemind(taskId, mTaskMindList.get(position).getCt());
-                        myHandler.sendState(0);
+                        myHandler.sendMessage(0);
 
                         // Removing the entry shifts the index of every later row;
                         // notifyDataSetChanged re-binds them all with their new positions.
@@ -261,7 +261,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
 
                     @Override
                     public void getDataErrorListener(String error, int code) {
-                        myHandler.sendState(0);
+                        myHandler.sendMessage(0);
                     }
                 });
     }

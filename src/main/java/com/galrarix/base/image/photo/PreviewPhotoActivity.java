@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrarix.base.ConfirmDialog;
+import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.DebugLog;
 import com.galrarix.base.R;
 import com.galrarix.util.DYUtilToast;
@@ -84,7 +84,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     /**
      * 删除的确认弹窗
      */
-    private ConfirmDialog deleteDialog;
+    private RCDialog deleteDialog;
 
     /**
      * 相关的UI
@@ -230,7 +230,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        deleteDialog = new ConfirmDialog(mContext, new String[]{null,
+                        deleteDialog = new RCDialog(mContext, new String[]{null,
                                 "是否删除", "取消", "确定"}, null,
                                 new View.OnClickListener() {
                                     @Override
