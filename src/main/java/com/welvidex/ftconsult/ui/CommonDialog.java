@@ -91,7 +91,7 @@ public class CommonDialog extends Dialog {
             if (negativeText != null) {
                 ((Button) layout.findViewById(R.id.negativeButton)).setText(negativeText);
                 if (negativeListener != null) {
-                    ((Button) layout.findViewById(R.id.negativeButton)).setOnClickListener(new NegativeDialogButtonListener(this, dialog));
+                    ((Button) layout.findViewById(R.id.negativeButton)).setOnClickListener(new DialogClickListener(this, dialog));
                 }
             } else {
                 layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
