@@ -2,11 +2,12 @@ package com.galrarix.bean;
 
 import com.galrarix.lib.base.network.NetworkMethod;
 import com.galrarix.lib.base.network.RCBean;
+import com.galrarix.manger.ApplicationController;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 
 /**
- * Base request entity: blank p_token, fixed API base URL and the API network method for every
- * subclass.
+ * Base request entity: blank p_token, the API base URL under the app's server address and the API
+ * network method for every subclass.
  */
 public class Bean extends RCBean {
 
@@ -15,7 +16,7 @@ public class Bean extends RCBean {
     public Bean() {
         super();
         setP_token("");
-        setBaseNetUrl("https://api.example/rest/3.0/");
+        setBaseNetUrl(ApplicationController.baseUrl + (ApplicationController.IsAddRest ? "rest/3.0/" : ""));
         setNetworkMethod(NetworkMethod.API);
     }
 

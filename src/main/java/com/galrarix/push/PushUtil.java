@@ -3,7 +3,7 @@ package com.galrarix.push;
 import android.content.Context;
 
 import com.galrarix.bean.push.BeanPostPushId;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCLog;
 import com.galrarix.prefernces.push.JPushPreferenceInfo;

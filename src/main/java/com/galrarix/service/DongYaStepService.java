@@ -39,12 +39,13 @@ import com.galrarix.pedometer.listener.StepDownListener;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
-import com.galrarix.network.NetworkRequest;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.NetworkUtil;
 import com.galrarix.network.databean.task.BeanGetTaskRemote;
 import com.galrarix.network.databean.task.BeanPostStepData;
 import com.galrarix.network.databean.task.BeanPutAddDevice;
 import com.galrarix.view.myhandler.NewDialog;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.text.ParseException;
@@ -299,7 +300,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      */
     final void fetchRemoteTask() {
         // Without a token or a network connection, no request is made.
-        if (UserSession.getToken().equals("")) {
+        if (PreferncesBasicInfo.getAppLastToken().equals("")) {
             return;
         }
         if (NetworkUtil.getNetworkType(application).equals("")) {
@@ -310,8 +311,8 @@ public class DongYaStepService extends Service implements StepDownListener,
         if (ApplicationController.getStepTask() != null) {
             getRemote.setTask_id(ApplicationController.getStepTask().getTask_id() + "");
         }
-        getRemote.setToken(UserSession.getToken());
-        NetworkRequest.request(application, getRemote, 0,
+        getRemote.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(application, getRemote, 0,
                 "rest/3.0/", new RemoteTaskCallback(this));
     }
 
@@ -448,37 +449,37 @@ public class DongYaStepService extends Service implements StepDownListener,
         long timeSinceBootMillis = SystemClock.elapsedRealtime();
         DYUtilLog.d(logTag, "最后开机世界->" + timeSinceBootMillis + "<-是否在今天>"
                 + (millisSinceMidnight() > timeSinceBootMillis));
-        if (UserSession.getLastStepDate() > 0
-                && UserSession.getLastStepDate() == Long.parseLong(DYJavaUtil
+        if (com.galrarix.shared.PreferncesBasicInfo.getStepCountertime() > 0
+                && com.galrarix.shared.PreferncesBasicInfo.getStepCountertime() == Long.parseLong(DYJavaUtil
                 .getNowDate("yyyyMMdd"))) {
-            DYUtilLog.d(logTag, "计步存储最后日期是是今天->" + UserSession.getLastStepDate() + "<->"
-                    + UserSession.getLastStepCount());
+            DYUtilLog.d(logTag, "计步存储最后日期是是今天->" + com.galrarix.shared.PreferncesBasicInfo.getStepCountertime() + "<->"
+                    + com.galrarix.shared.PreferncesBasicInfo.getStepCounterAll());
             Date nowTime = new Date();
             // If more time has passed since the last saved record than the device has been up, a
             // reboot has happened since that record. The sensor total then holds only new steps
             // and is taken whole.
-            if (nowTime.getTime() - UserSession.getLastRecordTime() > timeSinceBootMillis) {
+            if (nowTime.getTime() - com.galrarix.shared.PreferncesBasicInfo.getStepCounterTimestamp() > timeSinceBootMillis) {
                 stepCount = (int) num;
                 stepCountBase = num;
                 DYUtilLog.d(logTag, "计步存储最后日期是是今天-1->stepNum:" + stepCount
                         + "<-countNumber->" + stepCountBase + "<-num->" + num);
                 broadcastTodaySteps();
-            } else if (num - UserSession.getLastStepCount() > 0
-                    && UserSession.getLastStepCount() > 0) {
+            } else if (num - com.galrarix.shared.PreferncesBasicInfo.getStepCounterAll() > 0
+                    && com.galrarix.shared.PreferncesBasicInfo.getStepCounterAll() > 0) {
                 // Example: saved count 500, base 0, num 800 adds 300 and sets base 300. A later
                 // num of 850 adds 50 and sets base 350.
-                stepCount += (num - UserSession.getLastStepCount() - stepCountBase);
-                stepCountBase = num - UserSession.getLastStepCount();
+                stepCount += (num - com.galrarix.shared.PreferncesBasicInfo.getStepCounterAll() - stepCountBase);
+                stepCountBase = num - com.galrarix.shared.PreferncesBasicInfo.getStepCounterAll();
                 DYUtilLog.d(logTag, "计步存储最后日期是是今天-2->stepNum:" + stepCount
                         + "<-countNumber->" + stepCountBase + "<-num->" + num);
                 broadcastTodaySteps();
             } else {
                 DYUtilLog.d(logTag, "计步存储最后日期是是今天-3->stepNum:" + stepCount
                         + "<-countNumber->" + stepCountBase + "<-num->" + num);
-                UserSession.saveStepState(num, time);
+                com.galrarix.shared.PreferncesBasicInfo.saveStepCounterInfo(num, time);
             }
         } else {// 开机时间有效期
-            DYUtilLog.d(logTag, "开机时间在今天,计步全部是今天的" + UserSession.getLastStepDate());
+            DYUtilLog.d(logTag, "开机时间在今天,计步全部是今天的" + com.galrarix.shared.PreferncesBasicInfo.getStepCountertime());
             // Boot happened after midnight, so every step since boot belongs to today. Otherwise
             // only the reference is saved, so that later growth is measured from here.
             if (millisSinceMidnight() > timeSinceBootMillis) {
@@ -490,7 +491,7 @@ public class DongYaStepService extends Service implements StepDownListener,
             } else {
                 DYUtilLog.d(logTag, "开机时间在今天,计步全部是今天的-5->stepNum:" + stepCount
                         + "<-countNumber->" + stepCountBase + "<-num->" + num);
-                UserSession.saveStepState(num, time);
+                com.galrarix.shared.PreferncesBasicInfo.saveStepCounterInfo(num, time);
             }
         }
 
@@ -555,7 +556,7 @@ public class DongYaStepService extends Service implements StepDownListener,
 
         // The saved boot total and time become the reference for the next calculateStepsSinceBoot
         // call.
-        UserSession.saveStepState(bootStepNum, lastRecordTime);
+        com.galrarix.shared.PreferncesBasicInfo.saveStepCounterInfo(bootStepNum, lastRecordTime);
         DYUtilLog.d(logTag, "10S记录一个数据节点-有步数记录一个节点\n时间："
                 + info.getTime());
 
@@ -619,7 +620,7 @@ public class DongYaStepService extends Service implements StepDownListener,
             DYUtilLog.d(logTag, "没有网络，不上传数据");
             return;
         }
-        if (UserSession.getToken().equals("") || UserSession.getUserId() <= 0) {
+        if (PreferncesBasicInfo.getAppLastToken().equals("") || PreferncesBasicInfo.getLastUserId() <= 0) {
             DYUtilLog.d(logTag, "没有登陆，不上传数据");
             return;
         }
@@ -700,10 +701,10 @@ public class DongYaStepService extends Service implements StepDownListener,
                         postStepData.setIs_full("1");
                         postStepData.setTarget_id(CoinUtil.getTargetId(application) + "");
                         postStepData.setTask_id("3000");
-                        postStepData.setToken(UserSession.getToken());
+                        postStepData.setToken(PreferncesBasicInfo.getAppLastToken());
                         postStepData.setActionName("task/step/data/");
                         postStepData.setSteps(datas.toString());
-                        NetworkRequest.request(application,
+                        RCRequestNetwork.NetWorkGetData(application,
                                 postStepData, 1,
                                 "rest/3.0/", new UploadCallback(this));
                     }
@@ -811,10 +812,10 @@ public class DongYaStepService extends Service implements StepDownListener,
         BeanPutAddDevice postDevice = new BeanPutAddDevice();
         // Registers device 1000000 for task 3000, which is the value isPhoneStepMode checks.
         postDevice.setDevice_id("1000000");
-        postDevice.setToken(UserSession.getToken());
+        postDevice.setToken(PreferncesBasicInfo.getAppLastToken());
         postDevice.setTask_id("3000");
         postDevice.setActionName("task/user/device/");
-        NetworkRequest.request(application, postDevice, 2,
+        RCRequestNetwork.NetWorkGetData(application, postDevice, 2,
                 "rest/3.0/", new RegisterCallback(this, typeKey));
     }
 

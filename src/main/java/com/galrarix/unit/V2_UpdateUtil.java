@@ -19,7 +19,7 @@ import com.c.a.a.j;
 import com.c.a.a.l;
 import com.galrarix.app.my.dialog.ExamineVersionDialog;
 import com.galrarix.bean.Bean;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCAndroid;
 import com.galrarix.lib.base.unit.RCDialog;

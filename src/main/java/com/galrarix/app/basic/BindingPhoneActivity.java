@@ -24,7 +24,7 @@ import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.bean.base.BeanPostUserLoginPhone;
 import com.galrarix.deviceplatform.unit.RCPhoneNumberCheckout;
 import com.galrarix.lib.base.manage.RCSDKManage;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCToast;

@@ -25,7 +25,7 @@ import com.galrarix.app.basic.util.WeixinLoginUtil;
 import com.galrarix.bean.base.BeanPostUserLoginPhone;
 import com.galrarix.deviceplatform.unit.RCPhoneNumberCheckout;
 import com.galrarix.lib.base.manage.RCSDKManage;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCDialog;

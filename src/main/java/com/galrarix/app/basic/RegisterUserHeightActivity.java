@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.bean.base.BeanPostUserBasic;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCFontCustom;
 import com.galrarix.lib.base.view.RCScaleChat;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galrarix.common.UserInfoManager;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.other.wheelview.TimePicker;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 @Deprecated
@@ -36,7 +36,7 @@ public class RegisterUserInfoAgeActivity extends BaseActivity implements IRegist
         // registering.
         if (getIntent().hasExtra("my_edit")) {// 如果是从用户信息那里操作修改的话
             // The + "" turns the birthday into the String that setDate takes.
-            timePicker.setDate(UserInfoManager.getUserInfo().getBirthday() + "");
+            timePicker.setDate(PreferncesUserInfo.getUserInfo().getBirthday() + "");
             next_click.setText(getString(R.string.sure));
         } else {
             next_click.setText(getString(R.string.login_success_next));

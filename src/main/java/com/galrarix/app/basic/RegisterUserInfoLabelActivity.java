@@ -10,16 +10,16 @@ import com.galrarix.app.basic.dialog.ChooseLabelTask;
 import com.galrarix.app.basic.dto.ChooseLabelTaskDTO;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.session.UserSession;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.BaseDialog;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
+import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanGetLabelOpinion;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -139,9 +139,9 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 		myHandler.sendMessage(3);
 		Bean bean = new Bean();
 		bean.setActionName("");
-		bean.setToken(UserSession.getToken());
-		NetworkRequest.sendRequest(mContext, bean,
-				0, "", new ResponseListener() {
+		bean.setToken(PreferncesBasicInfo.getAppLastToken());
+		RCRequestNetwork.NetWorkGetData(mContext, bean,
+				0, "", new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject result) {
 						if(result.optInt("status")==0){
@@ -185,8 +185,8 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 			BeanGetLabelOpinion bean=new BeanGetLabelOpinion();
 			bean.setActionName("");
 			bean.setLabels(DYJavaUtil.subLastComma(chooseLabel));
-			bean.setToken(UserSession.getToken());
-			NetworkRequest.sendRequest(mContext, bean, 0, "", new ResponseListener() {
+			bean.setToken(PreferncesBasicInfo.getAppLastToken());
+			RCRequestNetwork.NetWorkGetData(mContext, bean, 0, "", new IResponseData() {
 				@Override
 				public void getDataSucceedListener(JSONObject result) {
 					if(result.optInt("status")==0){

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galrarix.data.UserInfoManager;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.view.scale.VerticalScaleView;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class RegisterUserInfoStatureActivity extends BaseActivity implements IRe
         if (getIntent().hasExtra("my_edit_stature")) {
             //当前身高
             next_click.setText(getString(R.string.sure));
-            int aaa = UserInfoManager.getUserInfo().getHeight();
+            int aaa = PreferncesUserInfo.getUserInfo().getHeight();
             if (aaa > 0) {
                 int s = (300 - aaa) / 10;
                 int s_2 = aaa % 10;

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.home.MainActivity;
-import com.galrarix.data.UserInfoManager;
-import com.galrarix.data.UserSession;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.BeanPostUserBasic;
 import com.galrarix.view.scale.HorizontalScaleView;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ public class RegisterUserInfoWeightActivity extends BaseActivity implements IReg
 
         // Sets the starting text directly, because the wheel callbacks only update it after they
         // fire.
-        if (UserInfoManager.getUserInfo().getWeight() > 0) {
-            mTextView.setText(UserInfoManager.getUserInfo().getWeight() + "kg");
+        if (PreferncesUserInfo.getUserInfo().getWeight() > 0) {
+            mTextView.setText(PreferncesUserInfo.getUserInfo().getWeight() + "kg");
         } else {
             mTextView.setText("60kg");
         }
@@ -101,8 +101,8 @@ public class RegisterUserInfoWeightActivity extends BaseActivity implements IReg
         });
 
         //体重
-        if (UserInfoManager.getUserInfo().getWeight() > 0) {
-            int aaa = UserInfoManager.getUserInfo().getWeight();
+        if (PreferncesUserInfo.getUserInfo().getWeight() > 0) {
+            int aaa = PreferncesUserInfo.getUserInfo().getWeight();
             if (aaa > 0) {
                 // Unlike height, there is no +1. For 65, s = 23 and s_2 = 5, giving
                 // setPosition(23, 5), which reads "70" minus 5 steps, i.e. 65.
@@ -154,23 +154,23 @@ public class RegisterUserInfoWeightActivity extends BaseActivity implements IReg
         mRcHandler.setLoading(1);
         BeanPostUserBasic basic = new BeanPostUserBasic();
         basic.setActionName("user/info/health/");
-        basic.setToken(UserSession.getToken());
+        basic.setToken(PreferncesBasicInfo.getAppLastToken());
         basic.setBirthday(getIntent().getStringExtra("register_age"));
         basic.setHeight(getIntent().getStringExtra("register_stature"));
         basic.setSex(getIntent().getIntExtra("register_sex", -1) + "");
         basic.setWeight(mTextView.getText().toString().replace("kg", ""));
-        NetworkRequest.request(mContext, basic, 1, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext, basic, 1, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject object) {
                 mRcHandler.setLoading(0);
-                UserInfoDTO userInfoDTO = UserInfoManager.getUserInfo();
+                UserInfoDTO userInfoDTO = PreferncesUserInfo.getUserInfo();
                 // Assumes "register_age" and "register_stature" are numeric strings; otherwise
                 // parsing throws inside the callback.
                 userInfoDTO.setBirthday(Long.parseLong(getIntent().getStringExtra("register_age")));
                 userInfoDTO.setHeight(Integer.parseInt(getIntent().getStringExtra("register_stature")));
                 userInfoDTO.setSex(getIntent().getIntExtra("register_sex", -1));
                 userInfoDTO.setWeight(Integer.parseInt(mTextView.getText().toString().replace("kg", "")));
-                UserInfoManager.saveUserInfo(userInfoDTO);
+                PreferncesUserInfo.saveUserInfo(userInfoDTO);
                 gotoMain();
             }
 

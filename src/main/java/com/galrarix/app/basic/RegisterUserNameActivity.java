@@ -23,7 +23,7 @@ import com.galrarix.bean.base.BeanPostUserBasic;
 import com.galrarix.lib.base.dialog.PersonClickListener;
 import com.galrarix.lib.base.dialog.PersonDateDialog;
 import com.galrarix.lib.base.image.upyun.UploadImage;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCFontCustom;
 import com.galrarix.lib.base.unit.RCImageShow;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.galrarix.app.basic.util.LoginUtil;
 import com.galrarix.app.home.MainActivity;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.prefernces.PreferncesBasicInfo;

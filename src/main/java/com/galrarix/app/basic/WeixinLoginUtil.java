@@ -10,19 +10,19 @@ import com.galrarix.app.basic.dto.ChooseAccountDTO;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.my.MySettingBindingActivity;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.data.UserInfoManager;
-import com.galrarix.data.UserSession;
 import com.galrarix.data.push.PushRegistrationUtil;
 import com.galrarix.base.ActivityHelper;
 import com.galrarix.base.RcHandler;
 import com.galrarix.base.DebugLog;
 import com.galrarix.base.activity.ActivityStack;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.databean.BeanPostQQLgoin;
 import com.galrarix.push.PushManager;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class WeixinLoginUtil {
         basic.setPortrait(headUrl);
 
 
-        NetworkRequest.request(mContext, basic, 1, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext, basic, 1, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jobject) {
                 try {
@@ -163,7 +163,7 @@ public class WeixinLoginUtil {
         BeanPostQQLgoin basic = new BeanPostQQLgoin();
         DYUtilLog.e("openid" + openid + "-------sex" + sex + "-------user_name" + user_name + "-------head_imgurl" + headUrl + "-------");
         // Binding needs the current session token, unlike login.
-        basic.setToken(UserSession.getToken());
+        basic.setToken(PreferncesBasicInfo.getAppLastToken());
         basic.setActionName("user/bind/third/");
         basic.setType("2");
 
@@ -173,7 +173,7 @@ public class WeixinLoginUtil {
         basic.setPortrait(headUrl);
 
 
-        NetworkRequest.request(mContext, basic, 2, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext, basic, 2, new IResponseData() {
 
 
             @Override
@@ -207,10 +207,10 @@ public class WeixinLoginUtil {
                     // Only on a single-account result is the WeChat id and name stored in the
                     // local profile.
                     DYUtilToast.Center(mContext, mContext.getString(R.string.binding_phone_success), false);
-                    UserInfoDTO userInfoDTO = UserInfoManager.getUserInfo();
+                    UserInfoDTO userInfoDTO = PreferncesUserInfo.getUserInfo();
                     userInfoDTO.setThird_open_id(openid);
                     userInfoDTO.setThird_name(user_name);
-                    UserInfoManager.saveUserInfo(userInfoDTO);
+                    PreferncesUserInfo.saveUserInfo(userInfoDTO);
                     reset(user_name);
                 }
             }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.ly.BlueToothManager;
 import com.ly.TotalDataListener;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
-import com.galrarix.session.UserSession;
 import com.galrarix.session.device.DeviceMacStore;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -224,7 +224,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 			final ViewHolder holder) {
 		myHandler.sendMessage(3);
 		BeanPostBlueTooth bean = new BeanPostBlueTooth();
-		bean.setToken(UserSession.getToken());
+		bean.setToken(PreferncesBasicInfo.getAppLastToken());
 		bean.setActionName("device/bind/bluetooth/");
 		bean.setDevice_id(myDeviceParticularsDTO.getDevice_id() + "");// 设备id
 		// A nonzero status marks the product as already bound, so the server is asked to rebind.
@@ -234,7 +234,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 
 		bean.setMac_addr(device.getAddress());
 
-		NetworkRequest.send(mActivity, bean, 1, "rest/3.0/",new ResponseListener() {
+		RCRequestNetwork.NetWorkGetData(mActivity, bean, 1, "rest/3.0/",new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject data) {
 				DYUtilLog.d(

@@ -8,7 +8,7 @@ import android.view.View;
 import com.galrarix.app.bp.fragment.MonitoringReportFragment;
 import com.galrarix.app.bp.fragment.MonitoringReportNoneFragment;
 import com.galrarix.lib.base.R;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.platform.indicator.report.bean.BeanGetBPReport;

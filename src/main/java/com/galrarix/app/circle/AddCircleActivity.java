@@ -28,10 +28,8 @@ import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.image.photo.ImageViewer;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
-import com.galrarix.user.UserInfoManager;
-import com.galrarix.user.UserSession;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
@@ -42,6 +40,8 @@ import com.galrarix.network.databean.circle.BeanPostDynamic;
 import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.view.circle.AddPhotoImageView;
 import com.galrarix.view.circle.NineImageView;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.io.File;
@@ -576,7 +576,7 @@ public class AddCircleActivity extends BaseActivity implements
 				mRcHandler.setDialogState(2, getString(R.string.upload_image)
 						+ "(" + (index + 1) + "/" + urlPathList.size() + ")");
 			}
-		}, new File(urlPathList.get(index)), UserSession.getUserId() + "", 0);
+		}, new File(urlPathList.get(index)), PreferncesBasicInfo.getLastUserId() + "", 0);
 	}
 
 	/**
@@ -585,7 +585,7 @@ public class AddCircleActivity extends BaseActivity implements
 	private void submitDynamic() {
 		mRcHandler.setDialogState(2, getString(R.string.release_send));
 		BeanPostDynamic beanPostDynamic = new BeanPostDynamic();
-		beanPostDynamic.setToken(UserSession.getToken());
+		beanPostDynamic.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanPostDynamic.setActionName("message/");
 		beanPostDynamic.setCircle_id(circleId + "");
 		beanPostDynamic.setImages(imageNetPath);
@@ -598,8 +598,8 @@ public class AddCircleActivity extends BaseActivity implements
 		final String temp = reLinefeed(textInput.getText().toString().trim());
 		beanPostDynamic.setMessage(temp);
 
-		NetworkRequest.request(mContext, beanPostDynamic, 1,
-				new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, beanPostDynamic, 1,
+				new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(JSONObject object) {
@@ -607,7 +607,7 @@ public class AddCircleActivity extends BaseActivity implements
 						// returns, so the caller can show the post without reloading.
 						JSONObject obj = object.optJSONObject("result");
 						dynamicDTO = new CircleDynamicDTO();
-						UserInfoDTO userInfo = UserInfoManager
+						UserInfoDTO userInfo = PreferncesUserInfo
 								.getUserInfo();
 						dynamicDTO.setPsex(userInfo.getSex());
 						// Post time is the local clock, written as a yyyyMMddHHmmss number, e.g.
@@ -621,7 +621,7 @@ public class AddCircleActivity extends BaseActivity implements
 						if (userTaskInfoDTO != null) {
 							dynamicDTO.setTaskList(userTaskInfoDTO);
 						}
-						dynamicDTO.setPid(UserSession.getUserId());
+						dynamicDTO.setPid(PreferncesBasicInfo.getLastUserId());
 						dynamicDTO.setMid(obj.optLong("message_id"));
 						dynamicDTO.setMseq(obj.optLong("message_sequence"));
 						dynamicDTO
@@ -734,10 +734,10 @@ public class AddCircleActivity extends BaseActivity implements
 	private void getUserTi() {
 		mRcHandler.setDialogState(1);
 		BeanGetDynamicList beanGetDynamicList = new BeanGetDynamicList();
-		beanGetDynamicList.setToken(UserSession.getToken());
+		beanGetDynamicList.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanGetDynamicList.setActionName("message/circle/task/mine/");
 		beanGetDynamicList.setCircle_id(circleId + "");
-		NetworkRequest.request(mContext, beanGetDynamicList, 0, new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, beanGetDynamicList, 0, new IResponseData() {
 
 			@Override
 			public void getDataSucceedListener(JSONObject object) {

@@ -24,11 +24,9 @@ import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.my.MyDynamicActivity;
 import com.galrarix.app.photo.util.SmileUtils;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.user.UserInfoManager;
-import com.galrarix.user.UserSession;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.base.view.ScrollBottomListener;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
@@ -36,6 +34,8 @@ import com.galrarix.network.databean.circle.BeanDeleteComment;
 import com.galrarix.network.databean.circle.BeanGetComment;
 import com.galrarix.network.databean.circle.BeanGetDynamicDetail;
 import com.galrarix.view.circle.NineImageView;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.umeng.socialize.UMShareAPI;
 import com.zendaza.dongya.R;
 
@@ -280,7 +280,7 @@ public class CircleDetailsActivity extends BaseActivity {
         if (circleDynamicDTO.getHp() == 0) {
             // Removes only the first entry matching the current user id, then stops.
             for (int i = 0; i < praiseDTOList.size(); i++) {
-                if (praiseDTOList.get(i).getPerid() == UserSession.getUserId()) {
+                if (praiseDTOList.get(i).getPerid() == PreferncesBasicInfo.getLastUserId()) {
                     praiseDTOList.remove(i);
                     setPraiseLayout();
                     break;
@@ -290,12 +290,12 @@ public class CircleDetailsActivity extends BaseActivity {
             // A new avatar is added only while fewer than five are shown, keeping the row at five
             // at most.
             if (praiseDTOList.size() < 5) {
-                UserInfoDTO userInfoDTO = UserInfoManager.getUserInfo();
+                UserInfoDTO userInfoDTO = PreferncesUserInfo.getUserInfo();
                 CirclePraiseDTO praise = new CirclePraiseDTO();
                 praise.setPersex(userInfoDTO.getSex());
                 praise.setPerp(userInfoDTO.getPortrait());
                 praise.setPern(userInfoDTO.getUser_name());
-                praise.setPerid(UserSession.getUserId());
+                praise.setPerid(PreferncesBasicInfo.getLastUserId());
                 praiseDTOList.add(praise);
                 setPraiseLayout();
             }
@@ -336,11 +336,11 @@ public class CircleDetailsActivity extends BaseActivity {
         BeanGetDynamicDetail beanGetDynamicDetail = new BeanGetDynamicDetail();
         beanGetDynamicDetail.setCircle_id(circleId);
         beanGetDynamicDetail.setActionName("message/detail/less/");
-        beanGetDynamicDetail.setToken(UserSession.getToken());
+        beanGetDynamicDetail.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGetDynamicDetail.setMessage_id(messageId);
-        NetworkRequest.send(mContext, beanGetDynamicDetail,
+        RCRequestNetwork.NetWorkGetData(mContext, beanGetDynamicDetail,
                 0,
-                new NetworkCallback() {
+                new IResponseData() {
 
                     @Override
                     public void getDataSucceedListener(JSONObject jsonObject) {
@@ -363,11 +363,11 @@ public class CircleDetailsActivity extends BaseActivity {
         BeanGetDynamicDetail beanGetDynamicDetail = new BeanGetDynamicDetail();
         beanGetDynamicDetail.setCircle_id(circleId);
         beanGetDynamicDetail.setActionName("message/detail/");
-        beanGetDynamicDetail.setToken(UserSession.getToken());
+        beanGetDynamicDetail.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGetDynamicDetail.setMessage_id(messageId);
-        NetworkRequest.send(mContext, beanGetDynamicDetail,
+        RCRequestNetwork.NetWorkGetData(mContext, beanGetDynamicDetail,
                 0,
-                new NetworkCallback() {
+                new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject jsonObject) {
                         JSONObject result = jsonObject.optJSONObject("result");
@@ -396,11 +396,11 @@ public class CircleDetailsActivity extends BaseActivity {
                 BeanGetComment beanGetComment = new BeanGetComment();
                 beanGetComment.setCircle_id(circleId);
                 beanGetComment.setActionName("message/comment/");
-                beanGetComment.setToken(UserSession.getToken());
+                beanGetComment.setToken(PreferncesBasicInfo.getAppLastToken());
                 beanGetComment.setMessage_id(messageId);
                 beanGetComment.setPn("" + page);
-                NetworkRequest.send(mContext, beanGetComment, 0,
-                        new NetworkCallback() {
+                RCRequestNetwork.NetWorkGetData(mContext, beanGetComment, 0,
+                        new IResponseData() {
 
                             @Override
                             public void getDataSucceedListener(JSONObject jsonObject) {
@@ -535,11 +535,11 @@ public class CircleDetailsActivity extends BaseActivity {
         BeanDeleteComment beanDeleteComment = new BeanDeleteComment();
         beanDeleteComment.setActionName("message/comment/");
         beanDeleteComment.setComment_id("" + commentDTO.getCid());
-        beanDeleteComment.setToken(UserSession.getToken());
+        beanDeleteComment.setToken(PreferncesBasicInfo.getAppLastToken());
         beanDeleteComment.setMessage_id("" + circleDynamicDTO.getMid());
         beanDeleteComment.setCommenter_id("" + commentDTO.getCerid());
-        NetworkRequest.send(mContext, beanDeleteComment,
-                3, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanDeleteComment,
+                3, new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject jsonObject) {
                         isHasModify = true;

@@ -17,15 +17,15 @@ import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.data.DataLogUtil;
-import com.galrarix.data.UserSession;
 import com.galrarix.manger.ActivityStack;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
+import com.galrarix.bean.Bean;
 import com.galrarix.push.NotificationCountManager;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import it.neokree.materialtabs.MaterialTab;
@@ -209,9 +209,9 @@ public class CircleMainActivity extends BaseActivity implements
 		myHandler.sendMessage(3);
 		Bean request_bean = new Bean();
 		request_bean.setActionName("message/circle/");
-		request_bean.setToken(UserSession.getToken());
-		NetworkRequest.request(mContext, request_bean,
-				0, "rest/3.0/", new ResponseListener() {
+		request_bean.setToken(PreferncesBasicInfo.getAppLastToken());
+		RCRequestNetwork.NetWorkGetData(mContext, request_bean,
+				0, "rest/3.0/", new IResponseData() {
 					@Override
 					public void getDataSucceedListener(
 							JSONObject json_ret) {

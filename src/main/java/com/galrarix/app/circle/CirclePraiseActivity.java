@@ -10,14 +10,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galrarix.account.UserSession;
 import com.galrarix.app.circle.adapter.CirclePraiseAdapter;
 import com.galrarix.app.circle.dto.CirclePraiseDTO;
 import com.galrarix.app.my.MyDynamicActivity;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.circle.BeanGetPraise;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -149,10 +149,10 @@ public class CirclePraiseActivity extends BaseActivity {
         mRcHandler.setLoadingState(1);
         BeanGetPraise beanGetPraise = new BeanGetPraise();
         beanGetPraise.setActionName("message/praise/");
-        beanGetPraise.setToken(UserSession.getToken());
+        beanGetPraise.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGetPraise.setMessage_id(messageId);
         beanGetPraise.setPn(page + "");
-        NetworkRequest.sendRequest(mContext, beanGetPraise, 0, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanGetPraise, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonData) {
                 mRcHandler.setLoadingState(0);

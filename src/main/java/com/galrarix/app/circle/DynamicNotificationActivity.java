@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.galrarix.account.UserSession;
 import com.galrarix.app.circle.adapter.DynamicNotificationAdapter;
 import com.galrarix.app.circle.dto.DynamicNotificationDTO;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.base.view.PullLoadingView;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.circle.BeanGetDynamicNotification;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -89,10 +89,10 @@ public class DynamicNotificationActivity extends BaseActivity {
         BeanGetDynamicNotification beanGetDynamicNotification = new BeanGetDynamicNotification();
         beanGetDynamicNotification.setActionName("message/remind/");
         beanGetDynamicNotification.setPn(page + "");
-        beanGetDynamicNotification.setToken(UserSession.getToken());
+        beanGetDynamicNotification.setToken(PreferncesBasicInfo.getAppLastToken());
         // Nothing happens on error. The page counter is left unchanged, so the next pull retries
         // the same page.
-        NetworkRequest.sendRequest(mContext, beanGetDynamicNotification, 0, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanGetDynamicNotification, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonData) {
                 // Incremented before parsing. A response with no "result" array would still

@@ -8,19 +8,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.galrarix.account.UserInfoManager;
-import com.galrarix.account.UserSession;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.circle.dialog.TaskAccomplishDialog;
 import com.galrarix.app.photo.util.UploadImage;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.circle.BeanPutUserInfo;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class PerfectInformationActivity extends BaseActivity {
      * 初始化view
      */
     private void initView() {
-        uploadPath = UserInfoManager.getUserInfo().getPortrait();
+        uploadPath = PreferncesUserInfo.getUserInfo().getPortrait();
         imageViewEdit = (ImageView) findViewById(R.id.activity_perfect_information_image_edit);
         nameEdit = (EditText) findViewById(R.id.activity_perfect_information_name_edit);
         ImageLoader.loadImage(uploadPath, imageViewEdit, 1);
@@ -148,18 +148,18 @@ public class PerfectInformationActivity extends BaseActivity {
         mRcHandler.setLoadingState(1);
         BeanPutUserInfo beanPutUserInfo = new BeanPutUserInfo();
         beanPutUserInfo.setActionName("user/info/message/");
-        beanPutUserInfo.setToken(UserSession.getToken());
+        beanPutUserInfo.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPutUserInfo.setPortrait(uploadPath);
         beanPutUserInfo.setUser_name(nameEdit.getText().toString().trim());
         // The trimmed name and uploadPath are sent here. The same values are copied into the local
         // UserInfoDTO only after the server succeeds.
-        NetworkRequest.sendRequest(mContext, beanPutUserInfo, 2, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPutUserInfo, 2, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonData) {
-                UserInfoDTO userInfoDTO = UserInfoManager.getUserInfo();
+                UserInfoDTO userInfoDTO = PreferncesUserInfo.getUserInfo();
                 userInfoDTO.setUser_name(nameEdit.getText().toString().trim());
                 userInfoDTO.setPortrait(uploadPath);
-                UserInfoManager.saveUserInfo(userInfoDTO);
+                PreferncesUserInfo.saveUserInfo(userInfoDTO);
                 mRcHandler.setLoadingState(0);
                 accomplishDialog = new TaskAccomplishDialog(mContext, getString(R.string.prefection_myself_2));
                 accomplishDialog.show();
@@ -212,6 +212,6 @@ public class PerfectInformationActivity extends BaseActivity {
                 mRcHandler.setLoadingMessage(2, getString(R.string.upload_image));
 
             }
-        }, new File(filepath), UserSession.getUserId() + "", 0);
+        }, new File(filepath), PreferncesBasicInfo.getLastUserId() + "", 0);
     }
 }

@@ -21,7 +21,7 @@ import com.galrarix.bean.Bean;
 import com.galrarix.bean.healthy.BeanPostSaveShare;
 import com.galrarix.deviceplatform.app.view.MyGridView;
 import com.galrarix.deviceplatform.unit.RCPhoneNumberCheckout;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCJavaUtil;

@@ -25,7 +25,7 @@ import com.galrarix.app.healthy.event.AddAttentionEvent;
 import com.galrarix.bean.Bean;
 import com.galrarix.bean.healthy.BeanPostAddFamily;
 import com.galrarix.deviceplatform.unit.RCPhoneNumberCheckout;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCDialog;

@@ -20,7 +20,7 @@ import com.galrarix.deviceplatform.unit.RCPhoneNumberCheckout;
 import com.galrarix.lib.base.dialog.PersonClickListener;
 import com.galrarix.lib.base.dialog.PersonDateDialog;
 import com.galrarix.lib.base.image.upyun.UploadImage;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCImageShow;

@@ -12,7 +12,7 @@ import com.galrarix.app.healthy.adapter.FamilySharedListAdapter;
 import com.galrarix.app.healthy.dto.FamilySharedRecordDTO;
 import com.galrarix.bean.Bean;
 import com.galrarix.bean.healthy.BeanDeleteShareUser;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.manger.BaseActivity;

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.galrarix.app.healthy.adapter.HealthQuestionListAdapter;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.session.UserSession;
 import com.galrarix.deviceplatform.dto.questionnaire.HealthHistoryQuestionListDTO;
 import com.galrarix.deviceplatform.request.impl.QuestionnaireRequestImpl;
 import com.galrarix.deviceplatform.request.listener.HealthHistoryQuestionListListener;
 import com.galrarix.manger.BaseActivity;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class HealthQuestionnaireActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isTarget) finishActivity();
-                else HealthSchemeActivity.goActivity(mContext, UserSession.getUserId());
+                else HealthSchemeActivity.goActivity(mContext, PreferncesBasicInfo.getLastUserId());
             }
         });
         lv_health_question.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.galrarix.app.healthy.dto.SignDataDTO;
 import com.galrarix.app.index.CommonIndexActivity;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.deviceplatform.listener.ChartDataListener;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.databean.Bean;
-import com.galrarix.user.UserSession;
+import com.galrarix.bean.Bean;
 import com.galrarix.util.DYJavaUtil;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -173,8 +173,8 @@ public class HealthySignDataActivity extends BaseActivity implements ChartDataLi
         mRcHandler.sendMessage(1);
         Bean bean = new Bean();
         bean.setActionName("indicator/");
-        bean.setToken(UserSession.getToken());
-        NetworkRequest.request(mContext, bean, 0, new NetworkCallback() {
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject result) {
                 // optJSONArray returns null when "result" is absent or not an array, and the loop

@@ -9,10 +9,10 @@ import com.galrarix.app.basic.LoginActivity;
 import com.galrarix.app.tasklibrary.utils.Switch;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.session.UserSession;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 /**
@@ -56,7 +56,7 @@ public class IpActivity extends BaseActivity {
 
         // Each stored URL is matched exactly against the two presets, and anything else is treated
         // as a custom host.
-        String url = UserSession.getBaseUrl();
+        String url = com.galrarix.shared.PreferncesBasicInfo.getIpInfo();
 
         if (url.equals(url_gw)) {
             aSwitch_02.setChecked(true);
@@ -138,7 +138,7 @@ public class IpActivity extends BaseActivity {
                 // After a successful save the stored user is replaced with id -1, and the login
                 // screen opens so the new server is used from a fresh session.
                 if (setInfo()) {
-                    UserSession.saveUser(-1, "");
+                    PreferncesBasicInfo.setLoginUserInfo(-1, "");
                     startActivity(new Intent(mContext, LoginActivity.class));
                 }
             }
@@ -224,22 +224,21 @@ public class IpActivity extends BaseActivity {
             }
         } else {
 
-            // Debug mode is saved only once the server choice has passed validation.
-            UserSession.setDebugMode(aSwitch_01.isChecked());
+            // Debug mode is set only once the server choice has passed validation.
+            ApplicationController.debugMode = aSwitch_01.isChecked();
 
             if (aSwitch_02.isChecked()) {
-                UserSession.setBaseUrl(url_gw);
+                com.galrarix.shared.PreferncesBasicInfo.saveIpInfo(url_gw);
             } else if (aSwitch_03.isChecked()) {
-                UserSession.setBaseUrl(url_nw);
+                com.galrarix.shared.PreferncesBasicInfo.saveIpInfo(url_nw);
             } else if (aSwitch_04.isChecked()) {
-                UserSession.setBaseUrl("http://"
+                com.galrarix.shared.PreferncesBasicInfo.saveIpInfo("http://"
                         + editText.getText().toString().trim() + "/");
             }
 
-            // These are read back from UserSession rather than copied from local values, so the
-            // statics match exactly what was persisted.
-            ApplicationController.baseUrl = UserSession.getBaseUrl();
-            ApplicationController.debugMode = UserSession.isDebugMode();
+            // Read back from the IP setting rather than copied from local values, so the static
+            // matches exactly what was persisted.
+            ApplicationController.baseUrl = com.galrarix.shared.PreferncesBasicInfo.getIpInfo();
             return true;
 
         }

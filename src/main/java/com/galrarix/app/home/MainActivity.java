@@ -21,7 +21,7 @@ import com.galrarix.app.home.utils.MainActivityUtil;
 import com.galrarix.bean.Bean;
 import com.galrarix.bean.home.BeanGetHomeInfo;
 import com.galrarix.lib.base.manage.RCSDKManage;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCTPJump;

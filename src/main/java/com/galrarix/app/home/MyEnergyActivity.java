@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.galrarix.app.my.adapter.EnergyRulesDialog;
 import com.galrarix.bean.Bean;
 import com.galrarix.bean.home.BeanGetCoinInfo;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCFontCustom;

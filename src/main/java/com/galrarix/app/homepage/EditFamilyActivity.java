@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galrarix.account.UserSession;
 import com.galrarix.app.basic.RegisterUserInfoAgeActivity;
 import com.galrarix.app.basic.RegisterUserInfoSexActivity;
 import com.galrarix.app.basic.RegisterUserInfoStatureActivity;
@@ -25,8 +24,8 @@ import com.galrarix.app.photo.util.UploadImage;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.base.permission.PermissionCallback;
 import com.galrarix.base.permission.PermissionUtil;
 import com.galrarix.manger.BaseActivity;
@@ -35,6 +34,7 @@ import com.galrarix.utils.CursorUtil;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.utils.PhoneUtil;
 import com.galrarix.lib.base.view.CircleImageView;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.io.File;
@@ -116,8 +116,8 @@ public class EditFamilyActivity extends BaseActivity {
         // The id is part of the path for this GET, and it is also set on the bean.
         bean.setActionName("user/family/" + familyUser_id + "/");
         bean.setFamily_user_id(familyUser_id);
-        bean.setToken(UserSession.getToken());
-        NetworkRequest.request(mContext, bean, 0, new NetworkCallback() {
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 // The code assumes "result" is always present; it is not null-checked before use.
@@ -345,7 +345,7 @@ public class EditFamilyActivity extends BaseActivity {
         // Unlike the query, this path has no id in it; the member is identified only by
         // family_user_id on the bean.
         bean.setActionName("user/family/");
-        bean.setToken(UserSession.getToken());
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setFamily_user_id(family_user_id);
         // This cannot throw for a value that passed PhoneUtil.isMobile, as long as that only
         // accepts digits.
@@ -359,8 +359,8 @@ public class EditFamilyActivity extends BaseActivity {
         bean.setHeight(mInfo.getHeight());
         bean.setWeight(mInfo.getWeight());
 
-        NetworkRequest.request(mContext,
-                bean, 2, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext,
+                bean, 2, new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject jsonObject) {
                         DYUtilToast.Center(mContext,
@@ -465,7 +465,7 @@ public class EditFamilyActivity extends BaseActivity {
                 DYUtilToast.Center(mContext, getString(R.string.upload_image_error), false);
                 mRcHandler.sendMessage(0);
             }
-        }, new File(filepath), UserSession.getUserId() + "",
+        }, new File(filepath), PreferncesBasicInfo.getLastUserId() + "",
                 0);
     }
 }

@@ -8,15 +8,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.galrarix.account.UserSession;
 import com.galrarix.app.homepage.adapter.FamilySharedListAdapter;
 import com.galrarix.app.homepage.dto.FamilySharedRecordDTO;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanDeleteShareUser;
 import com.galrarix.view.myhandler.NewDialog;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.umeng.socialize.UMShareAPI;
 import com.zendaza.dongya.R;
 
@@ -74,8 +74,8 @@ public class FamilySharedActivity extends BaseActivity{
         mRcHandler.sendMessage(1);
         Bean bean = new Bean();
         bean.setActionName("user/relation/share/");
-        bean.setToken(UserSession.getToken());
-        NetworkRequest.request(mContext,bean,0,new NetworkCallback() {
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mContext,bean,0,new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 JSONArray array = jsonObject.optJSONArray("result");
@@ -145,11 +145,11 @@ public class FamilySharedActivity extends BaseActivity{
         BeanDeleteShareUser bean = new BeanDeleteShareUser();
         bean.setShare_id(share_id);
         bean.setActionName("user/relation/share/");
-        bean.setToken(UserSession.getToken());
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
 
         // Code 3 is the delete request. On success the list is fetched again instead of removing
         // the row locally.
-        NetworkRequest.request(mContext,bean, 3,new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext,bean, 3,new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 loadData();

@@ -10,12 +10,12 @@ import android.widget.ListView;
 import com.galrarix.app.home.adapter.HealthyConsultListAdapter;
 import com.galrarix.app.home.dto.HealthClassroomDTO;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.base.view.PullLoadingView;
-import com.galrarix.user.UserSession;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.huodong.BeanGetHuodongInfo;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -112,11 +112,11 @@ public class HealthClassRoomListActivity extends BaseActivity {
 
         BeanGetHuodongInfo beanGetHuodongInfo = new BeanGetHuodongInfo();
         beanGetHuodongInfo.setActionName("dongya/health/info/");
-        beanGetHuodongInfo.setToken(UserSession.getToken());
+        beanGetHuodongInfo.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGetHuodongInfo.setPn(String.valueOf(pn));
 
-        NetworkRequest.sendRequest(mContext, beanGetHuodongInfo,
-                0, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanGetHuodongInfo,
+                0, new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
 

@@ -20,7 +20,7 @@ import com.galrarix.deviceplatform.util.SportDataUtil;
 import com.galrarix.deviceplatform.dto.device.RCHealthDeviceDataDTO;
 import com.galrarix.deviceplatform.request.impl.HealthDeviceDataRequest;
 import com.galrarix.deviceplatform.request.listener.HealthDeviceDataListener;
-import com.galrarix.user.UserInfoManager;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -188,8 +188,8 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
      */
     public void refreshRunTime(int minute, int stepNum) {
 
-        double distance = SportDataUtil.calculateRunDistance(UserInfoManager.getUserInfo()
-                .getHeight(), UserInfoManager.getUserInfo().getSex(), stepNum,
+        double distance = SportDataUtil.calculateRunDistance(PreferncesUserInfo.getUserInfo()
+                .getHeight(), PreferncesUserInfo.getUserInfo().getSex(), stepNum,
                 minute);
         String minString = "";
         // Above 60 minutes the value reads as hours and minutes, so 135 gives "2小时15分". Exactly 60
@@ -241,7 +241,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
             distance = SportDataUtil.round(
                     dataObjcet.optDouble("4026"), 2);
         } else {
-            distance = SportDataUtil.stepsToDistance(step, UserInfoManager.getUserInfo()
+            distance = SportDataUtil.stepsToDistance(step, PreferncesUserInfo.getUserInfo()
                     .getHeight());
         }
 

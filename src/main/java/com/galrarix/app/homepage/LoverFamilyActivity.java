@@ -13,12 +13,12 @@ import com.galrarix.app.homepage.dto.HomeLoverFamilyDTO;
 import com.galrarix.app.homepage.dto.HomeLoverFamilyIndexDTO;
 import com.galrarix.app.index.IndexRelativeDataActivity;
 import com.galrarix.lib.base.unit.RCDialog;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
-import com.galrarix.user.UserSession;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanDeleteUserRelation;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -117,9 +117,9 @@ public class LoverFamilyActivity extends BaseActivity {
         BeanDeleteUserRelation beanSetUserRelationAdd = new BeanDeleteUserRelation();
         beanSetUserRelationAdd.setActionName("user/relation/");
         beanSetUserRelationAdd.setRelated_user(related_user + "");
-        beanSetUserRelationAdd.setToken(UserSession.getToken());
-        NetworkRequest.sendRequest(mContext, beanSetUserRelationAdd,
-                3, new NetworkCallback() {
+        beanSetUserRelationAdd.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mContext, beanSetUserRelationAdd,
+                3, new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
                         loadData();
@@ -140,9 +140,9 @@ public class LoverFamilyActivity extends BaseActivity {
         mRcHandler.setLoadingState( 1);
         Bean beanGetUserRelation = new Bean();
         beanGetUserRelation.setActionName("dongya/relations/");
-        beanGetUserRelation.setToken(UserSession.getToken());
-        NetworkRequest.sendRequest(mContext, beanGetUserRelation,
-                0, new NetworkCallback() {
+        beanGetUserRelation.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mContext, beanGetUserRelation,
+                0, new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
 

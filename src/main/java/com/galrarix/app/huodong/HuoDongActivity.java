@@ -10,12 +10,12 @@ import com.galrarix.app.huodong.adapter.HuoDongListAdapter;
 import com.galrarix.app.huodong.dto.HuoDongListDTO;
 import com.galrarix.app.pk.ContestsListActivity;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.user.UserSession;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.base.view.PullLoadingView;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.huodong.BeanGetHuodongInfo;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -159,11 +159,11 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 
 		beanGetHuodongInfo = new BeanGetHuodongInfo();
 		beanGetHuodongInfo.setActionName("activity/");
-		beanGetHuodongInfo.setToken(UserSession.getToken());
+		beanGetHuodongInfo.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanGetHuodongInfo.setType(type + "");
 		beanGetHuodongInfo.setPn(pn + "");
 
-		NetworkRequest.send(mContext, beanGetHuodongInfo, 0, new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, beanGetHuodongInfo, 0, new IResponseData() {
 
 			@Override
 			public void getDataSucceedListener(JSONObject response) {

@@ -41,7 +41,7 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.view.ListViewFromScrollView;
 import com.galrarix.view.myhandler.NewDialog;
-import com.galrarix.user.UserSession;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -386,7 +386,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
                 // id, or the session user's own id all count as the user's own page.
                 if (getIntent().hasExtra("user_id")
                         && user_id > 0
-                        && user_id != UserSession.getUserId())
+                        && user_id != PreferncesBasicInfo.getLastUserId())
                     showRelative();
                 else
                     index_top_title.setText("血氧");
@@ -410,7 +410,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
             case 4012:
                 if (getIntent().hasExtra("user_id")
                         && user_id > 0
-                        && user_id != UserSession.getUserId())
+                        && user_id != PreferncesBasicInfo.getLastUserId())
                     showRelative();
                 else {
                     index_top_title.setText("血压");
@@ -434,7 +434,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
             case 4013:
                 if (getIntent().hasExtra("user_id")
                         && user_id > 0
-                        && user_id != UserSession.getUserId())
+                        && user_id != PreferncesBasicInfo.getLastUserId())
                     showRelative();
                 else {
                     index_top_title.setText("心率");
@@ -453,7 +453,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
             case 4014:
                 if (getIntent().hasExtra("user_id")
                         && user_id > 0
-                        && user_id != UserSession.getUserId())
+                        && user_id != PreferncesBasicInfo.getLastUserId())
                     showRelative();
                 else
                     index_top_title.setText("BMI");
@@ -469,7 +469,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
             case 4016:
                 if (getIntent().hasExtra("user_id")
                         && user_id > 0
-                        && user_id != UserSession.getUserId())
+                        && user_id != PreferncesBasicInfo.getLastUserId())
                     showRelative();
                 else {
                     index_top_title.setText("血糖");
@@ -491,7 +491,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
             case 4018:
                 if (getIntent().hasExtra("user_id")
                         && user_id > 0
-                        && user_id != UserSession.getUserId())
+                        && user_id != PreferncesBasicInfo.getLastUserId())
                     showRelative();
                 else {
                     index_top_title.setText("体脂");
@@ -586,7 +586,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
                             // someone other than the session user. callPhone and
                             // index_relative_dont_see rely on these values being set here.
                             if (user_id > 0
-                                    && user_id != UserSession.getUserId()) {
+                                    && user_id != PreferncesBasicInfo.getLastUserId()) {
                                 userName = dto.getType_name();
                                 showTitle();
                                 phone_number = dto.getUser_phone();
@@ -903,7 +903,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
         index_relative_dont_have_data_ll.setVisibility(View.GONE);
 
         //true 为他人请求，false则为自己
-        if (getIntent().hasExtra("user_id") && user_id > 0 && user_id != UserSession.getUserId()) {
+        if (getIntent().hasExtra("user_id") && user_id > 0 && user_id != PreferncesBasicInfo.getLastUserId()) {
             if (device_bind > 0) {
                 devices_dont_data_ll.setVisibility(View.GONE);
                 index_relative_dont_have_data_ll.setVisibility(View.VISIBLE);

@@ -8,13 +8,13 @@ import android.widget.ListView;
 import com.galrarix.app.message.adapter.MessageHealthAdapter;
 import com.galrarix.app.message.dto.MessageEventDTO;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.base.view.PullLoadingView;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.network.databean.circle.BeanGetMessageData;
-import com.galrarix.user.LoginManager;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -87,12 +87,12 @@ public class MessageHealthActivity extends BaseActivity {
 		
 		//消息活动请求
 		BeanGetMessageData beanGetMessageData = new BeanGetMessageData();
-		beanGetMessageData.setToken(LoginManager.getToken());
+		beanGetMessageData.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanGetMessageData.setActionName("notice/");
 		beanGetMessageData.setPn("" + pn);
 		beanGetMessageData.setType("" + type);
-		NetworkRequest.send(mContext,
-				beanGetMessageData, 0, new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext,
+				beanGetMessageData, 0, new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject json) {
 						if (json.has("result")) {

@@ -3,13 +3,13 @@ package com.galrarix.app.message;
 import com.galrarix.app.message.dto.MessageEventDTO;
 import com.galrarix.app.util.PullOnLoading;
 import com.galrarix.manger.ActivityNavigator;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.network.IResponseData;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MessageIntegralActivity$3 implements ResponseListener {
+class MessageIntegralActivity$3 implements IResponseData {
 
 	final MessageIntegralActivity this$0;
 	

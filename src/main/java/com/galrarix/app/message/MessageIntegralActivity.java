@@ -8,10 +8,10 @@ import com.galrarix.app.message.dto.MessageEventDTO;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.NetworkRequest;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.databean.circle.BeanGetMessageData;
-import com.galrarix.session.UserSession;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -66,11 +66,11 @@ public class MessageIntegralActivity extends BaseActivity {
     final void getMessageData(int type) {
         myHandler.sendMessage(3);
         BeanGetMessageData beanGet = new BeanGetMessageData();
-        beanGet.setToken(UserSession.getToken());
+        beanGet.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGet.setActionName("notice/");
         beanGet.setPn(pn + "");
         beanGet.setType(type + "");
-        NetworkRequest.request(mContext, beanGet, 0, "rest/3.0/", new MessageIntegralActivity$3(this));
+        RCRequestNetwork.NetWorkGetData(mContext, beanGet, 0, "rest/3.0/", new MessageIntegralActivity$3(this));
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.galrarix.app.message.adapter.MessageSystemAdapter;
 import com.galrarix.bean.message.BeanGetMessageData;
 import com.galrarix.config.DYConfig;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.lib.base.view.loading.PullOnLoading;

@@ -19,15 +19,15 @@ import android.widget.TextView;
 
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.my.dialog.BindingPhoneDialog;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.my.BeanPutCompleteUserInfo;
-import com.galrarix.user.LoginManager;
-import com.galrarix.user.UserInfoManager;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class MyDataPinActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_data_pin);
-		mUserDTO = UserInfoManager.getUserInfo();
+		mUserDTO = PreferncesUserInfo.getUserInfo();
 		mRcHeadUtil.setTitle(getString(R.string.my_pin));
 		initView();
 		pinCodeDisplay();
@@ -88,7 +88,7 @@ public class MyDataPinActivity extends BaseActivity {
 					dialog.setBingListener(new BindingPhoneDialog.BingListener() {
 						@Override
 						public void bindingOk() {
-							mUserDTO = UserInfoManager.getUserInfo();
+							mUserDTO = PreferncesUserInfo.getUserInfo();
 							onClick(v);
 						}
 					});
@@ -217,18 +217,18 @@ public class MyDataPinActivity extends BaseActivity {
 		mRcHandler.setLoadingState(1);
 		BeanPutCompleteUserInfo beanPutCompleteUserInfo = new BeanPutCompleteUserInfo();
 		beanPutCompleteUserInfo.setActionName("user/info/");
-		beanPutCompleteUserInfo.setToken(LoginManager.getToken());
+		beanPutCompleteUserInfo.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanPutCompleteUserInfo.setTrue_name(name);
 		beanPutCompleteUserInfo.setMarried(isMarried);
-		NetworkRequest.send(mContext, beanPutCompleteUserInfo, 2,
-				new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, beanPutCompleteUserInfo, 2,
+				new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject json) {
 						mUserDTO.setTrue_name(name);
 						mUserDTO.setMarried(isMarried);
 						// Activation follows only if the local save succeeds. If it fails, the
 						// loading state set in saveUserInfo is never cleared.
-						boolean b = UserInfoManager.saveUserInfo(mUserDTO);
+						boolean b = PreferncesUserInfo.saveUserInfo(mUserDTO);
 						if (b) {
 							loadData();
 						}
@@ -250,8 +250,8 @@ public class MyDataPinActivity extends BaseActivity {
 		mRcHandler.setLoadingState(1);
 		Bean bean = new Bean();
 		bean.setActionName("user/safecode/");
-		bean.setToken(LoginManager.getToken());
-		NetworkRequest.send(mContext, bean, 0, new NetworkCallback() {
+		bean.setToken(PreferncesBasicInfo.getAppLastToken());
+		RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject json) {
 				JSONObject resultjson = json.optJSONObject("result");
@@ -319,10 +319,10 @@ public class MyDataPinActivity extends BaseActivity {
 		mRcHandler.setLoadingState(1);
 		Bean bean = new Bean();
 		bean.setActionName("user/safecode/");
-		bean.setToken(LoginManager.getToken());
+		bean.setToken(PreferncesBasicInfo.getAppLastToken());
 		// Mode 1 on the same endpoint as queryPinCode. The result is always shown as activated,
 		// with no check for an empty safe_code.
-		NetworkRequest.send(mContext, bean, 1, new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, bean, 1, new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject json) {
 				JSONObject resultjson = json.optJSONObject("result");

@@ -3,7 +3,7 @@ package com.galrarix.app.my;
 import com.galrarix.app.my.dto.MyDeviceAllDTO;
 import com.galrarix.app.my.dto.MyDeviceBlueToothDTO;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.network.IResponseData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class MyDeviceManagerActivity$1 implements ResponseListener {
+class MyDeviceManagerActivity$1 implements IResponseData {
 
 	final MyDeviceManagerActivity this$0;
 	

@@ -11,10 +11,10 @@ import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.manger.ActivityNavigator;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.databean.Bean;
-import com.galrarix.session.UserSession;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.bean.Bean;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -56,9 +56,9 @@ public class MyDeviceManagerActivity extends BaseActivity {
     private void getDeviceData() {
         myHandler.sendMessage(3);
         Bean bean = new Bean();
-        bean.setToken(UserSession.getToken());
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setActionName("device/list/");
-        NetworkRequest.request(mContext, bean, 0, "rest/3.0/", new MyDeviceManagerActivity$1(this));
+        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, "rest/3.0/", new MyDeviceManagerActivity$1(this));
     }
 
     /**

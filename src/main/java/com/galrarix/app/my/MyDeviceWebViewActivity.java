@@ -10,11 +10,11 @@ import android.webkit.WebViewClient;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.manger.ActivityNavigator;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.user.UserSession;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.my.BeanPostBinding;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class MyDeviceWebViewActivity extends BaseActivity {
     private void PostBinding(String code) {
         BeanPostBinding beanPostBinding = new BeanPostBinding();
         beanPostBinding.setActionName("device/bind/");
-        beanPostBinding.setToken(UserSession.getToken());
+        beanPostBinding.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPostBinding.setCode(code);
         // The empty-string prefix turns the numeric device id into the string the request bean
         // expects.
@@ -99,8 +99,8 @@ public class MyDeviceWebViewActivity extends BaseActivity {
                 || mBindingData.getStatus() == ActivityNavigator.RELOGIN_STATUS_2) {
             beanPostBinding.setRelogin(refresh + "");
         }
-        NetworkRequest.request(mContext, beanPostBinding, 1, "rest/3.0/",
-                new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPostBinding, 1, "rest/3.0/",
+                new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject jsonobject) {
                         DYUtilToast.Center(mContext,

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.galrarix.app.circle.fragment.ThemeListFragment;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.image.photo.ImageViewer;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.my.BeanGetCircleMine;
-import com.galrarix.user.LoginManager;
-import com.galrarix.user.UserInfoManager;
 import com.galrarix.lib.base.view.CircleImageView;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -82,7 +82,7 @@ public class MyDynamicActivity extends BaseActivity {
 		userId = getIntent().getLongExtra("userId", -1);
 		// Only a positive id that differs from the logged-in id counts as another user, and so
 		// gets the "other" title.
-		mRcHeadUtil.setTitle(userId != LoginManager.getUserId() && userId > 0 ? getString(R.string.other_circle):getString(R.string.my_circle) );
+		mRcHeadUtil.setTitle(userId != PreferncesBasicInfo.getLastUserId() && userId > 0 ? getString(R.string.other_circle):getString(R.string.my_circle) );
 		initView();
 		getCircleNumber(userId);
 	}
@@ -99,9 +99,9 @@ public class MyDynamicActivity extends BaseActivity {
 		// Uses "TA" for another user and "您" for oneself. The test here is userId != -1 rather
 		// than > 0, so ids of 0 or below other than -1 get "TA" here but the own-profile title and
 		// data elsewhere.
-		activity_my_dynamic_circle_list_not_tv.setText(((userId != LoginManager.getUserId() && userId != -1)?"TA":"您")+activity_my_dynamic_circle_list_not_tv.getText());
+		activity_my_dynamic_circle_list_not_tv.setText(((userId != PreferncesBasicInfo.getLastUserId() && userId != -1)?"TA":"您")+activity_my_dynamic_circle_list_not_tv.getText());
 		
-		if (userId != LoginManager.getUserId() && userId > 0) {
+		if (userId != PreferncesBasicInfo.getLastUserId() && userId > 0) {
 			name.setText(getIntent().hasExtra("username") ? getIntent()
 					.getStringExtra("username") : "");
 			ImageLoader.displayImageSimple(
@@ -118,14 +118,14 @@ public class MyDynamicActivity extends BaseActivity {
 			});
 			
 		} else {
-			name.setText(UserInfoManager.getUserInfo().getUser_name());
-			ImageLoader.displayImage(UserInfoManager.getUserInfo().getPortrait(), head, 1,R.mipmap.ic_default_white_rect);
-			userSex = UserInfoManager.getUserInfo().getSex();
+			name.setText(PreferncesUserInfo.getUserInfo().getUser_name());
+			ImageLoader.displayImage(PreferncesUserInfo.getUserInfo().getPortrait(), head, 1,R.mipmap.ic_default_white_rect);
+			userSex = PreferncesUserInfo.getUserInfo().getSex();
 			
 			head.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new ImageViewer(mContext).setImageUrl(UserInfoManager.getUserInfo().getPortrait()).show();
+					new ImageViewer(mContext).setImageUrl(PreferncesUserInfo.getUserInfo().getPortrait()).show();
 				}
 			});
 		}
@@ -162,11 +162,11 @@ public class MyDynamicActivity extends BaseActivity {
 	private void getCircleNumber(final long userId) {
 		BeanGetCircleMine beanGetCircleMine = new BeanGetCircleMine();
 		beanGetCircleMine.setActionName("message/circle/mine/");
-		beanGetCircleMine.setToken(LoginManager.getToken());
+		beanGetCircleMine.setToken(PreferncesBasicInfo.getAppLastToken());
 		// Sent as a string, and -1 is sent as "-1" for the current user.
 		beanGetCircleMine.setUser_id(userId + "");
-		NetworkRequest.send(mContext, beanGetCircleMine, 0,
-				new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, beanGetCircleMine, 0,
+				new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject json) {
 						JSONArray jsonarray = json.optJSONArray("result");

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galrarix.app.circle.fragment.ThemeListFragment;
-import com.galrarix.user.UserSession;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.my.BeanGetCircleMine;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -43,7 +43,7 @@ public class MyDynamicCirclePager {
         textView_no_dy = (TextView) view
                 .findViewById(R.id.activity_my_dynamic_circle_list_not_tv);
         textView_no_dy
-                .setText((userId != UserSession.getUserId() && userId != -1L ? "TA"
+                .setText((userId != PreferncesBasicInfo.getLastUserId() && userId != -1L ? "TA"
                         : "您") + textView_no_dy.getText());
         noDYLayout = (LinearLayout) view
                 .findViewById(R.id.activity_my_dynamic_circle_list_not_ll);
@@ -71,10 +71,10 @@ public class MyDynamicCirclePager {
     private void getCircleNumber(final long userId) {
         BeanGetCircleMine beanGetCircleMine = new BeanGetCircleMine();
         beanGetCircleMine.setActionName("message/circle/mine/");
-        beanGetCircleMine.setToken(UserSession.getToken());
+        beanGetCircleMine.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGetCircleMine.setUser_id(userId + "");
-        NetworkRequest.request(context, beanGetCircleMine, 0,
-                "rest/3.0/", new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(context, beanGetCircleMine, 0,
+                "rest/3.0/", new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject jsonobject) {
                         JSONArray jsonArray = jsonobject.optJSONArray("result");

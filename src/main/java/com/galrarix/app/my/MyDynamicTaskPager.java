@@ -11,11 +11,11 @@ import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.my.adapter.MyDynamicTaskAdapter;
 import com.galrarix.app.tasklibrary.ITaskTemplate;
 import com.galrarix.app.tasklibrary.TaskLibraryActivity;
-import com.galrarix.user.UserSession;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.my.BeanGetMyDynamic;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -88,9 +88,9 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 		myHandler.sendMessage(3);
 		BeanGetMyDynamic beanGetMyDynamic = new BeanGetMyDynamic();
 		beanGetMyDynamic.setActionName("task/mine/");
-		beanGetMyDynamic.setToken(UserSession.getToken());
+		beanGetMyDynamic.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanGetMyDynamic.setUser_id(userId + "");
-		NetworkRequest.request(mContext, beanGetMyDynamic, 0, "rest/3.0/", new ResponseListener() {
+		RCRequestNetwork.NetWorkGetData(mContext, beanGetMyDynamic, 0, "rest/3.0/", new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject jsonobject) {
 				JSONArray jsonArray = jsonobject.optJSONArray("result");
@@ -138,7 +138,7 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 
                     // A userId of 0 or below counts as the current user, so the link to the task
                     // library is offered in that case too.
-                    if(userId == UserSession.getUserId() || userId <= 0){
+                    if(userId == PreferncesBasicInfo.getLastUserId() || userId <= 0){
                         my_task_pager_not_task_click.setVisibility(View.VISIBLE);
                         my_task_pager_not_task_tv.setText(mContext.getString(R.string.main_task_not_task_text));
                     } else {

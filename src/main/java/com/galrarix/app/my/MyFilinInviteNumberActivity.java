@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.user.UserInfoCache;
-import com.galrarix.user.UserSession;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.my.BeanPostInviteNumber;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 							reback(invite_num_ok);
 						}
 					});
-			mDTO = UserInfoCache.getUserInfo();
+			mDTO = PreferncesUserInfo.getUserInfo();
 			initView();
 		}
 
@@ -82,7 +82,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 			success_fill_in_ll.setVisibility(View.VISIBLE);
 			dont_fill_in_ll.setVisibility(View.GONE);
 		}
-		fill_in_number_money.setText(String.format(mContext.getString(R.string.my_fill_in_3), UserSession.getInviteCode()+""));
+		fill_in_number_money.setText(String.format(mContext.getString(R.string.my_fill_in_3), PreferncesUserInfo.getUserInviteCode()+""));
 		commit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -129,11 +129,11 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 	final void PostInviteNUmber() {
 		myHandler.sendMessage(3);
 		BeanPostInviteNumber postInviteNumber = new BeanPostInviteNumber();
-		postInviteNumber.setToken(UserSession.getToken());
+		postInviteNumber.setToken(PreferncesBasicInfo.getAppLastToken());
 		postInviteNumber.setActionName("invite/code/");
 		postInviteNumber.setCode(fill_in_friends_number.getText().toString().trim());
-		NetworkRequest.request(mContext, postInviteNumber, 1,
-				"rest/3.0/", new ResponseListener() {
+		RCRequestNetwork.NetWorkGetData(mContext, postInviteNumber, 1,
+				"rest/3.0/", new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject jsonobject) {
 						myHandler.sendMessage(0);

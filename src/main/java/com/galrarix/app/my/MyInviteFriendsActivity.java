@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.my.dialog.InviteFriendsDialog;
 import com.galrarix.bean.Bean;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCFontCustom;
 import com.galrarix.lib.base.unit.RCLog;

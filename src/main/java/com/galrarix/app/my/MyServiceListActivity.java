@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galrarix.app.my.adapter.MyServicesAdapter;
 import com.galrarix.app.my.dto.MyServiceListDTO;
 import com.galrarix.bean.Bean;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.manger.BaseActivity;

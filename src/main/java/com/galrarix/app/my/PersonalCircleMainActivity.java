@@ -21,14 +21,14 @@ import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.common.DataLogUtil;
-import com.galrarix.common.UserInfoCache;
-import com.galrarix.common.UserSession;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.my.BeanGetPersonalCircle;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import it.neokree.materialtabs.MaterialTab;
@@ -94,13 +94,13 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
         userId = getIntent().getLongExtra("userId", -1);
         // The user counts as the current user when the id matches the session or is not positive;
         // a missing extra gives -1.
-        HeadUtils.initHead(mContext, userId == UserSession.getUserId() || userId <= 0 ? getString(R.string.my_circle) : getString(R.string.other_circle));
+        HeadUtils.initHead(mContext, userId == PreferncesBasicInfo.getLastUserId() || userId <= 0 ? getString(R.string.my_circle) : getString(R.string.other_circle));
         name = (TextView) findViewById(R.id.my_personal_name);
         headImage = (ImageView) findViewById(R.id.my_personal_head);
-        if (userId == UserSession.getUserId() || userId <= 0) {
-            name.setText(UserInfoCache.getUserInfo().getUser_name());
-            ImageDownUtil.downLoaderImageFromUrl(UserInfoCache.getUserInfo().getPortrait(), headImage, 1);
-            userSex = UserInfoCache.getUserInfo().getSex();
+        if (userId == PreferncesBasicInfo.getLastUserId() || userId <= 0) {
+            name.setText(PreferncesUserInfo.getUserInfo().getUser_name());
+            ImageDownUtil.downLoaderImageFromUrl(PreferncesUserInfo.getUserInfo().getPortrait(), headImage, 1);
+            userSex = PreferncesUserInfo.getUserInfo().getSex();
         } else {
             // For other users, the name and head image come from intent extras and fall back to an
             // empty string.
@@ -111,8 +111,8 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
         findViewById(R.id.my_personal_head_gone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (userId == UserSession.getUserId() || userId <= 0) {
-                    JumpActivityUtil.gotoHeadPhotoPreviewActivity(mContext, UserInfoCache.getUserInfo().getPortrait());
+                if (userId == PreferncesBasicInfo.getLastUserId() || userId <= 0) {
+                    JumpActivityUtil.gotoHeadPhotoPreviewActivity(mContext, PreferncesUserInfo.getUserInfo().getPortrait());
                 } else {
                     JumpActivityUtil.gotoHeadPhotoPreviewActivity(mContext, getIntent().hasExtra("userhead") ? getIntent().getStringExtra("userhead") : "");
                 }
@@ -201,8 +201,8 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
             beanGetPersonalCircle.setUser_id(userId + "");
         }
 
-        beanGetPersonalCircle.setToken(UserSession.getToken());
-        NetworkRequest.request(mContext, beanGetPersonalCircle, 0, "rest/3.0/", new ResponseListener() {
+        beanGetPersonalCircle.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mContext, beanGetPersonalCircle, 0, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonResult) {
                 parseInfo(jsonResult);

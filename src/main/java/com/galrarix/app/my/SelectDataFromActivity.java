@@ -13,16 +13,16 @@ import com.galrarix.app.task.adapter.SelectDataFromAdapter;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.manger.ActivityNavigator;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetBluetoothMac;
 import com.galrarix.network.databean.task.BeanGetSelectData;
 import com.galrarix.network.databean.task.BeanPutAddDevice;
-import com.galrarix.storage.UserPreferences;
 import com.galrarix.storage.device.BluetoothMacPreferences;
 import com.galrarix.storage.device.DevicePreferences;
 import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -100,10 +100,10 @@ public class SelectDataFromActivity extends BaseActivity {
 		myHandler.sendMessage(3);
 
 		BeanGetSelectData dataBean = new BeanGetSelectData();
-		dataBean.setToken(UserPreferences.getToken());
+		dataBean.setToken(PreferncesBasicInfo.getAppLastToken());
 		dataBean.setActionName("device/list/");
 		dataBean.setTask_id(task_id + "");
-		NetworkRequest.request(mContext, dataBean, 0, "rest/3.0/", new ResponseListener() {
+		RCRequestNetwork.NetWorkGetData(mContext, dataBean, 0, "rest/3.0/", new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject object) {
 				// Only the first element of "result" is read; its "device" array becomes the whole
@@ -192,10 +192,10 @@ public class SelectDataFromActivity extends BaseActivity {
 
 		BeanPutAddDevice dataBean = new BeanPutAddDevice();
 		dataBean.setDevice_id(mList.get(postion).getDevice_id() + "");
-		dataBean.setToken(UserPreferences.getToken());
+		dataBean.setToken(PreferncesBasicInfo.getAppLastToken());
 		dataBean.setTask_id(task_id + "");
 		dataBean.setActionName("task/user/device/");
-		NetworkRequest.request(mContext, dataBean, 2, "rest/3.0/", new ResponseListener() {
+		RCRequestNetwork.NetWorkGetData(mContext, dataBean, 2, "rest/3.0/", new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject object) {
 				// The status is set to in use here, so deviceBindingOK finds this same device in
@@ -277,10 +277,10 @@ public class SelectDataFromActivity extends BaseActivity {
 			return;
 		}
 		BeanGetBluetoothMac ManuallDto = new BeanGetBluetoothMac();
-		ManuallDto.setToken(UserPreferences.getToken());
+		ManuallDto.setToken(PreferncesBasicInfo.getAppLastToken());
 		ManuallDto.setActionName("device/get/bluetooth/mac/");
 		ManuallDto.setDevice_id(type + "");
-		NetworkRequest.request(mContext, ManuallDto, 0, "rest/3.0/", new ResponseListener() {
+		RCRequestNetwork.NetWorkGetData(mContext, ManuallDto, 0, "rest/3.0/", new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject object) {
 				String mac = object.optJSONObject("result").optString("mac");

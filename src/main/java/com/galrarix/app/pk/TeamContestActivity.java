@@ -17,17 +17,17 @@ import com.galrarix.app.pk.dialog.PKTeamShareDialog;
 import com.galrarix.app.pk.dto.ContestTeamDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.app.util.UrlConfing;
-import com.galrarix.user.UserInfoManager;
-import com.galrarix.user.UserSession;
 import com.galrarix.base.ActivityHelper;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.activity.ActivityStack;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.umeng.socialize.UMShareAPI;
 import com.zendaza.dongya.R;
 
@@ -222,14 +222,14 @@ public class TeamContestActivity extends BaseActivity {
         showButtonInfo(join, full);
         if (join) {
             myInfoLayout.setVisibility(View.VISIBLE);
-            ImageLoader.displayImage(UserInfoManager.getUserInfo().getPortrait(), myInfoHead, 1);
+            ImageLoader.displayImage(PreferncesUserInfo.getUserInfo().getPortrait(), myInfoHead, 1);
             myInfoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MyDynamicActivity.goActivity(mContext);
                 }
             });
-            myInfoName.setText(UserInfoManager.getUserInfo().getUser_name());
+            myInfoName.setText(PreferncesUserInfo.getUserInfo().getUser_name());
             // With no ranking data, the user is shown as rank 1 with 0 steps and no coin.
             if (dto != null) {
                 myInfoRanking.setText("" + dto.getRank());
@@ -322,8 +322,8 @@ public class TeamContestActivity extends BaseActivity {
         mRcHandler.setLoadingState(1);
         Bean bean = new Bean();
         bean.setActionName("pk/team/" + mContestId + "/");
-        bean.setToken(UserSession.getToken());
-        NetworkRequest.request(mContext, bean, 0, new NetworkCallback() {
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject object) {
                 // Fields are read with opt methods, so missing numbers become 0 and missing
@@ -434,9 +434,9 @@ public class TeamContestActivity extends BaseActivity {
     private void joinTeam() {
         mRcHandler.setLoadingState(1);
         Bean bean = new Bean();
-        bean.setToken(UserSession.getToken());
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setActionName("pk/team/"+mContestId+"/");
-        NetworkRequest.request(mContext, bean, 2, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, 2, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject object) {
                 JSONObject result = object.optJSONObject("result");
@@ -444,8 +444,8 @@ public class TeamContestActivity extends BaseActivity {
                 // treated as the second team.
                 int teamId = result.optInt("team_id");
                 ContestTeamDTO dto = new ContestTeamDTO();
-                dto.setPortrait(UserInfoManager.getUserInfo().getPortrait());
-                dto.setName(UserInfoManager.getUserInfo().getUser_name());
+                dto.setPortrait(PreferncesUserInfo.getUserInfo().getPortrait());
+                dto.setName(PreferncesUserInfo.getUserInfo().getUser_name());
                 dto.setStep(0);
                 if (teamId == teamDID) {
                     // The new member is ranked last in their team with 0 steps. The team count

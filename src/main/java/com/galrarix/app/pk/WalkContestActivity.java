@@ -18,17 +18,17 @@ import com.galrarix.app.pk.dialog.PKShareDialog;
 import com.galrarix.app.pk.dto.ContestTeamDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.app.util.UrlConfing;
-import com.galrarix.user.UserInfoManager;
-import com.galrarix.user.UserSession;
 import com.galrarix.base.ActivityHelper;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.activity.ActivityStack;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.umeng.socialize.UMShareAPI;
 import com.zendaza.dongya.R;
 
@@ -183,9 +183,9 @@ public class WalkContestActivity extends BaseActivity {
 		mRcHandler.setLoading(1);
 		Bean bean = new Bean();
 		bean.setActionName("pk/person/" + mContestId + "/");
-		bean.setToken(UserSession.getToken());
-		NetworkRequest.sendRequest(mContext, bean, 0,
-				new NetworkCallback() {
+		bean.setToken(PreferncesBasicInfo.getAppLastToken());
+		RCRequestNetwork.NetWorkGetData(mContext, bean, 0,
+				new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(JSONObject result) {
@@ -294,7 +294,7 @@ public class WalkContestActivity extends BaseActivity {
 		showButtonInfo(isAdd);
 		if (isAdd) {
 			myInfoLayout.setVisibility(View.VISIBLE);
-			ImageLoader.loadImage(UserInfoManager.getUserInfo()
+			ImageLoader.loadImage(PreferncesUserInfo.getUserInfo()
 					.getPortrait(), myInfoHead, 1);
 			myInfoLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -304,7 +304,7 @@ public class WalkContestActivity extends BaseActivity {
 
 				}
 			});
-			myInfoName.setText(UserInfoManager.getUserInfo().getUser_name());
+			myInfoName.setText(PreferncesUserInfo.getUserInfo().getUser_name());
 			if (teamDto != null) {
 				myInfoRanking.setText(teamDto.getRank() + "");
 				myInfoStep.setText(teamDto.getStep() + "");
@@ -429,17 +429,17 @@ public class WalkContestActivity extends BaseActivity {
 	private void joinWalk() {
 		mRcHandler.setLoading(1);
 		Bean bean = new Bean();
-		bean.setToken(UserSession.getToken());
+		bean.setToken(PreferncesBasicInfo.getAppLastToken());
 		bean.setActionName("pk/person/" + mContestId + "/");
-		NetworkRequest.sendRequest(mContext, bean, 2,
-				new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, bean, 2,
+				new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(JSONObject result) {
 						ContestTeamDTO contestJoinStepDTO = new ContestTeamDTO();
-						contestJoinStepDTO.setPortrait(UserInfoManager.getUserInfo()
+						contestJoinStepDTO.setPortrait(PreferncesUserInfo.getUserInfo()
 								.getPortrait());
-						contestJoinStepDTO.setName(UserInfoManager.getUserInfo()
+						contestJoinStepDTO.setName(PreferncesUserInfo.getUserInfo()
 								.getUser_name());
 						// The new entry is ranked after everyone already listed, with zero steps,
 						// until the next fetch from the server.

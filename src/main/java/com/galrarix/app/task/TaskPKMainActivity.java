@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.task.dto.UserPKDaraDTO;
-import com.galrarix.base.TokenHolder;
-import com.galrarix.base.UserInfoHolder;
 import com.galrarix.base.prefs.TaskPKPreferences;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.RequestListener;
-import com.galrarix.network.RequestUtil;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.databean.task.BeanGetPKBase;
 import com.galrarix.network.databean.task.BeanGetUserPK;
 import com.galrarix.network.databean.task.BeanPostPkResult;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.view.CircleImageView;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -137,7 +137,7 @@ public class TaskPKMainActivity extends BaseActivity {
 		}
 		titleInfo = getIntent().getStringExtra(Key_Task_title);
 		dataUtil = getIntent().getStringExtra(Key_Task_util);
-		my_name = UserInfoHolder.getUser().getUser_name();
+		my_name = PreferncesUserInfo.getUserInfo().getUser_name();
 		setContentView(R.layout.activity_task_pk_main);
 		myHandler = new MyHandler(mContext);
 		initView();
@@ -245,11 +245,11 @@ public class TaskPKMainActivity extends BaseActivity {
 
 		BeanGetPKBase anpDataBean = new BeanGetPKBase();
 		anpDataBean.setTask_id(task_id + "");
-		anpDataBean.setToken(TokenHolder.getToken());
+		anpDataBean.setToken(PreferncesBasicInfo.getAppLastToken());
 		anpDataBean.setActionName("task/pk/num/");
 
-		RequestUtil.doRequest(mContext, anpDataBean,
-				0, "rest/3.0/", new RequestListener() {
+		RCRequestNetwork.NetWorkGetData(mContext, anpDataBean,
+				0, "rest/3.0/", new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(
@@ -289,9 +289,9 @@ public class TaskPKMainActivity extends BaseActivity {
 		anpDataBean.setTask_data(steps + "");
 		anpDataBean.setTask_id(task_id + "");
 		anpDataBean.setActionName("task/pk/user/");
-		anpDataBean.setToken(TokenHolder.getToken());
-		RequestUtil.doRequest(mContext, anpDataBean,
-				0, "rest/3.0/", new RequestListener() {
+		anpDataBean.setToken(PreferncesBasicInfo.getAppLastToken());
+		RCRequestNetwork.NetWorkGetData(mContext, anpDataBean,
+				0, "rest/3.0/", new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(
@@ -348,7 +348,7 @@ public class TaskPKMainActivity extends BaseActivity {
 		ImageDownUtil.downLoaderImageFromUrl(mUserPkDataList.get(index)
 				.getUser_portrait(), rival_portrait_iv, 1);
 
-		ImageDownUtil.downLoaderImageFromUrl(UserInfoHolder.getUser()
+		ImageDownUtil.downLoaderImageFromUrl(PreferncesUserInfo.getUserInfo()
 				.getPortrait(), oneself_portrait_iv, 1);
 		if (steps >= mUserPkDataList.get(index).getData()) {
 			oneself_win_iv.setVisibility(View.VISIBLE);
@@ -430,14 +430,14 @@ public class TaskPKMainActivity extends BaseActivity {
 							  final int index) {
 		myHandler.sendMessage(3);
 		BeanPostPkResult anpDataBean = new BeanPostPkResult();
-		anpDataBean.setToken(TokenHolder.getToken());
+		anpDataBean.setToken(PreferncesBasicInfo.getAppLastToken());
 		anpDataBean.setActionName("task/pk/");
 		anpDataBean.setIs_win(is_win + "");
 		anpDataBean.setTask_id(task_id + "");
 		anpDataBean.setPk_user(user_uid + "");
 
-		RequestUtil.doRequest(mContext, anpDataBean,
-				1, "rest/3.0/", new RequestListener() {
+		RCRequestNetwork.NetWorkGetData(mContext, anpDataBean,
+				1, "rest/3.0/", new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(

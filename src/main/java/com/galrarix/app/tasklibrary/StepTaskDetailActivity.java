@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.galrarix.account.coin.CoinUtil;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTasksDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.common.UserSession;
 import com.galrarix.common.storage.TaskSaveUtil;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.RequestUtils;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetTaskSingle;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -59,13 +59,13 @@ public class StepTaskDetailActivity extends BaseActivity {
 		myHandler = new MyHandler(mContext);
 		myHandler.sendMessage(3);
 		BeanGetTaskSingle  getTaskList=new BeanGetTaskSingle();
-		getTaskList.setToken(UserSession.getToken());
+		getTaskList.setToken(PreferncesBasicInfo.getAppLastToken());
 		getTaskList.setActionName("task/single/");
 		getTaskList.setTask_id(getIntent().getIntExtra("task_id", 0)+"");
 
 		// initData runs only after the response arrives, so every field touched there is null
 		// until then. On error the loading state is cleared but initData never runs.
-		RequestUtils.send(mContext, getTaskList,0 , "rest/3.0/", new ResponseListener() {
+		RCRequestNetwork.NetWorkGetData(mContext, getTaskList,0 , "rest/3.0/", new IResponseData() {
 
 			@Override
 			public void getDataSucceedListener(JSONObject arrayMaps) {

@@ -9,14 +9,14 @@ import com.galrarix.app.tasklibrary.dto.TaskLibraryTargetDTO;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTargetGroupsDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.manger.BaseDialog;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetTaskTarget;
 import com.galrarix.network.databean.task.BeanPostSaveTaskChoose;
 import com.galrarix.network.databean.task.BeanPutUpdateTaskChoose;
-import com.galrarix.user.UserSession;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -52,13 +52,13 @@ public class TargetOperation {
         myHandler.sendMessage(3);
         BeanGetTaskTarget beanGetTaskTarget = new BeanGetTaskTarget();
         beanGetTaskTarget.setActionName("task/target/");
-        beanGetTaskTarget.setToken(UserSession
-                .getToken());
+        beanGetTaskTarget.setToken(PreferncesBasicInfo
+                .getAppLastToken());
         beanGetTaskTarget.setTask_id(taskId + "");
-        NetworkRequest.request(mContext,
+        RCRequestNetwork.NetWorkGetData(mContext,
                 beanGetTaskTarget, 0
                 , "rest/3.0/",
-                new ResponseListener() {
+                new IResponseData() {
 
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
@@ -284,17 +284,17 @@ public class TargetOperation {
         myHandler.sendMessage(3);
         BeanPostSaveTaskChoose beanPostSaveTaskChoose = new BeanPostSaveTaskChoose();
         beanPostSaveTaskChoose
-                .setToken(UserSession.getToken());
+                .setToken(PreferncesBasicInfo.getAppLastToken());
         beanPostSaveTaskChoose.setActionName("task/user/");
         beanPostSaveTaskChoose.setTarget_id(taskLibraryTargetDTO.getTarget_id());
         beanPostSaveTaskChoose
                 .setTask_id(task_id);
 
-        NetworkRequest.request(
+        RCRequestNetwork.NetWorkGetData(
                 mContext, beanPostSaveTaskChoose,
                 1
                 , "rest/3.0/",
-                new ResponseListener() {
+                new IResponseData() {
 
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
@@ -331,16 +331,16 @@ public class TargetOperation {
         myHandler.sendMessage(3);
         BeanPostSaveTaskChoose beanPostSaveTaskChoose = new BeanPostSaveTaskChoose();
         beanPostSaveTaskChoose
-                .setToken(UserSession.getToken());
+                .setToken(PreferncesBasicInfo.getAppLastToken());
         beanPostSaveTaskChoose.setActionName("task/user/");
         beanPostSaveTaskChoose.setTarget_id(target_id);
         beanPostSaveTaskChoose
                 .setTask_id(task_id);
 
-        NetworkRequest.request(mContext, beanPostSaveTaskChoose,
+        RCRequestNetwork.NetWorkGetData(mContext, beanPostSaveTaskChoose,
                 1
                 , "rest/3.0/",
-                new ResponseListener() {
+                new IResponseData() {
 
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
@@ -384,17 +384,17 @@ public class TargetOperation {
         myHandler.sendMessage(3);
         BeanPutUpdateTaskChoose beanPutUpdateTaskChoose = new BeanPutUpdateTaskChoose();
         beanPutUpdateTaskChoose
-                .setToken(UserSession.getToken());
+                .setToken(PreferncesBasicInfo.getAppLastToken());
         beanPutUpdateTaskChoose.setActionName("task/target/");
         beanPutUpdateTaskChoose.setNew_target(taskLibraryTargetDTO.getTarget_id());
         beanPutUpdateTaskChoose
                 .setTask_id(task_id);
 
-        NetworkRequest.request(
+        RCRequestNetwork.NetWorkGetData(
                 mContext, beanPutUpdateTaskChoose,
                 2
                 , "rest/3.0/",
-                new ResponseListener() {
+                new IResponseData() {
 
                     @Override
                     public void getDataSucceedListener(JSONObject json) {

@@ -11,13 +11,13 @@ import com.galrarix.app.tasklibrary.adapter.TaskLibraryAdapter;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTasksDTO;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTypesDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.session.UserSession;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
+import com.galrarix.bean.Bean;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -154,9 +154,9 @@ public class TaskLibraryActivity extends BaseActivity {
         // stays visible.
         myHandle.sendMessage(3);
         Bean bean = new Bean();
-        bean.setToken(UserSession.getToken());
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setActionName("task/all/");
-        NetworkRequest.request(mContext, bean, 0, "rest/3.0/", new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 DYUtilLog.d("task/all/" + "----------------------------" + jsonObject);

@@ -12,14 +12,14 @@ import com.galrarix.app.task.dialog.RemindPeriodDialog;
 import com.galrarix.app.task.dialog.RemindTimeDialog;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.session.UserSession;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostRemindSetting;
 import com.galrarix.network.databean.task.BeanPutRemindSetting;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -214,7 +214,7 @@ public class TaskSettingRemindActivity extends BaseActivity {
         myHandler.sendMessage(3);
         BeanPutRemindSetting beanPutRemindSetting = new BeanPutRemindSetting();
         beanPutRemindSetting.setActionName("task/user/remind/");
-        beanPutRemindSetting.setToken(UserSession.getToken());
+        beanPutRemindSetting.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPutRemindSetting.setTask_id(taskReMindDTO.getTaskId() + "");
         beanPutRemindSetting.setTarget_id(taskReMindDTO.getTargetId() + "");
         beanPutRemindSetting.setCt(taskReMindDTO.getCreateTime() + "");
@@ -222,7 +222,7 @@ public class TaskSettingRemindActivity extends BaseActivity {
         beanPutRemindSetting.setRemind_time(taskReMindDTO.getRemindTime() + "");
         // Method code 2 is used for updating an existing reminder, and 1 for creating one. Both
         // post to the same action.
-        NetworkRequest.request(mContext, beanPutRemindSetting, 2, "rest/3.0/", new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPutRemindSetting, 2, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 // The local database is written only after the server succeeds, so the stored copy
@@ -246,12 +246,12 @@ public class TaskSettingRemindActivity extends BaseActivity {
         myHandler.sendMessage(3);
         BeanPostRemindSetting beanPostRemindSetting = new BeanPostRemindSetting();
         beanPostRemindSetting.setActionName("task/user/remind/");
-        beanPostRemindSetting.setToken(UserSession.getToken());
+        beanPostRemindSetting.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPostRemindSetting.setTask_id(taskReMindDTO.getTaskId() + "");
         beanPostRemindSetting.setTarget_id(taskReMindDTO.getTargetId() + "");
         beanPostRemindSetting.setDays(taskReMindDTO.getDays());
         beanPostRemindSetting.setRemind_time(taskReMindDTO.getRemindTime() + "");
-        NetworkRequest.request(mContext, beanPostRemindSetting, 1, "rest/3.0/", new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPostRemindSetting, 1, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 JSONObject result = jsonObject.optJSONObject("result");

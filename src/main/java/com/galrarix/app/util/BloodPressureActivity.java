@@ -11,17 +11,17 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.galrarix.app.chats.BloodPressureChartHandler;
 import com.galrarix.app.chats.BloodPressureHeartRateChartHandler;
-import com.galrarix.user.UserSession;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.common.TypefaceUtil;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
+import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanPost37;
 import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -302,8 +302,8 @@ public class BloodPressureActivity extends BaseActivity {
 		myHandle.sendMessage(3);
 		Bean bean = new Bean();
 		bean.setActionName("device/indicator/37/");
-		bean.setToken(UserSession.getToken());
-		ResponseListener listener = new ResponseListener() {
+		bean.setToken(PreferncesBasicInfo.getAppLastToken());
+		IResponseData listener = new IResponseData() {
 
 			@Override
 			public void getDataSucceedListener(JSONObject result) {
@@ -353,7 +353,7 @@ public class BloodPressureActivity extends BaseActivity {
 				myHandle.sendMessage(0);
 			}
 		};
-		NetworkRequest.request(mContext, bean,
+		RCRequestNetwork.NetWorkGetData(mContext, bean,
 				0, "rest/3.0/", listener);
 	}
 
@@ -362,11 +362,11 @@ public class BloodPressureActivity extends BaseActivity {
 		myHandle.sendMessage(3);
 		BeanPost37 bean = new BeanPost37();
 		bean.setActionName("device/indicator/bp/");
-		bean.setToken(UserSession.getToken());
+		bean.setToken(PreferncesBasicInfo.getAppLastToken());
 		bean.setHr(heart + "");
 		bean.setLv(low + "");
 		bean.setHv(high + "");
-		ResponseListener listener = new ResponseListener() {
+		IResponseData listener = new IResponseData() {
 
 			@Override
 			public void getDataSucceedListener(JSONObject result) {
@@ -380,7 +380,7 @@ public class BloodPressureActivity extends BaseActivity {
 				myHandle.sendMessage(0);
 			}
 		};
-		NetworkRequest.request(mContext, bean, 1,
+		RCRequestNetwork.NetWorkGetData(mContext, bean, 1,
 				"rest/3.0/", listener);
 	}
 

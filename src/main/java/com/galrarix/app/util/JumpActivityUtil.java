@@ -9,10 +9,10 @@ import com.galrarix.app.basic.RegisterSuccessActivity;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.circle.PerfectInformationActivity;
 import com.galrarix.app.home.MainActivity;
-import com.galrarix.user.UserInfoManager;
-import com.galrarix.user.UserSession;
 import com.galrarix.base.WebJumpUtil;
 import com.galrarix.view.myhandler.NewDialog;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class JumpActivityUtil {
         JSONObject resultJSON = jsonObject.optJSONObject("result");
         // The session is saved before the user info is parsed and before the next screen starts,
         // so that screen already has the token.
-        UserSession.saveLogin(resultJSON.optLong("user_id"), resultJSON.optString("token"));
+        PreferncesBasicInfo.setLoginUserInfo(resultJSON.optLong("user_id"), resultJSON.optString("token"));
         parseLoginInfo_user(resultJSON);
         // "is_new" is treated as 0 when absent, so only a new account goes to the register-success
         // screen, which is passed the "coin" value.
@@ -68,7 +68,7 @@ public class JumpActivityUtil {
         userInfoDTO.setWeight(userInfo.optInt("weight"));
         userInfoDTO.setMarried(userInfo.optInt("married"));
         userInfoDTO.setTrue_name(userInfo.optString("true_name"));
-        UserInfoManager.saveUserInfo(userInfoDTO);
+        PreferncesUserInfo.saveUserInfo(userInfoDTO);
     }
 
 
@@ -79,8 +79,8 @@ public class JumpActivityUtil {
         boolean isPerfect = true;
         // A profile counts as complete only when both the portrait and the user name are
         // non-empty. A null value here throws instead of failing the check.
-        if (UserInfoManager.getUserInfo().getPortrait().equals("") ||
-                UserInfoManager.getUserInfo()
+        if (PreferncesUserInfo.getUserInfo().getPortrait().equals("") ||
+                PreferncesUserInfo.getUserInfo()
                         .getUser_name().equals("")) {
             mContext.startActivity(new Intent(mContext,
                     PerfectInformationActivity.class));
@@ -94,8 +94,8 @@ public class JumpActivityUtil {
      */
     public static boolean contestJoinCheck(final Activity mContext) {
         boolean isOk = true;
-        if (UserInfoManager.getUserInfo().getPortrait().equals("") ||
-                UserInfoManager.getUserInfo().getUser_name().equals("")) {
+        if (PreferncesUserInfo.getUserInfo().getPortrait().equals("") ||
+                PreferncesUserInfo.getUserInfo().getUser_name().equals("")) {
             dialog = new NewDialog(mContext, new String[]{"需要完善昵称、头像才可以参加哦\n首次完善＋5金币", "去完善", null}, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.galrarix.app.my.dialog.BindingPhoneDialog;
-import com.galrarix.user.UserSession;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.ApplicationController;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 
 public class ServiceUtil {
 
@@ -16,7 +16,7 @@ public class ServiceUtil {
     public static final String EXTRA_ACTION = "extra_id";
 
     public static void goBloodpressureInputUrl(Context context) {
-        JumpActivityUtil.ActivityJump(context, ApplicationController.baseUrl + "page/device/hand.html?token=" + UserSession.getToken(),
+        JumpActivityUtil.ActivityJump(context, ApplicationController.baseUrl + "page/device/hand.html?token=" + PreferncesBasicInfo.getAppLastToken(),
                 "HTMLother");
     }
 

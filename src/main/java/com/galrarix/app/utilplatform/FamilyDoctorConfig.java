@@ -11,10 +11,10 @@ import com.galrarix.base.RcHandler;
 import com.galrarix.base.UrlConfig;
 import com.galrarix.base.WebJumpUtil;
 import com.galrarix.base.auth.AccessToken;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.deviceplatform.app.familydoctor.IFamilyDoctorPlatformUtil;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
         // headView is only built inside getAccredit's success path, so null means the status has
         // not been loaded. If that request fails, the listener is never called.
         if (headView == null) {
-            getAccredit(context, new NetworkCallback() {
+            getAccredit(context, new IResponseData() {
                 @Override
                 public void getDataSucceedListener(JSONObject responseData) {
                     if (!goneHeadView) {
@@ -69,7 +69,7 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
         // -999 means the status has not been fetched. Only status 2 counts as authorized. Every
         // other value, including -1 and -2, calls error() and shows the purchase dialog.
         if (hasAccredit == -999) {
-            getAccredit(context, new NetworkCallback() {
+            getAccredit(context, new IResponseData() {
                 @Override
                 public void getDataSucceedListener(JSONObject responseData) {
 
@@ -225,7 +225,7 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
      * Fetches the status of service 1308002 while the loading indicator shows. It caches the
      * header and status before forwarding the response to the caller.
      */
-    private void getAccredit(final Context context, final NetworkCallback responseData) {
+    private void getAccredit(final Context context, final IResponseData responseData) {
         if (mHandler == null) {
             mHandler = new RcHandler(context);
         }
@@ -233,7 +233,7 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
         Bean bean = new Bean();
         bean.setToken(AccessToken.getToken());
         bean.setActionName("/server/1308002/");
-        NetworkRequest.request(context, bean, 0, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(context, bean, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject response) {
 

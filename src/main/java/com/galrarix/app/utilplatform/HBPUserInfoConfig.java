@@ -5,13 +5,13 @@ import android.content.Context;
 
 import com.galrarix.app.basic.RegisterUserInfoActivity;
 import com.galrarix.app.photo.util.UploadImage;
-import com.galrarix.user.UserInfoManager;
-import com.galrarix.user.UserSession;
 import com.galrarix.base.RcHandler;
 import com.galrarix.base.DebugLog;
 import com.galrarix.base.image.photo.AlbumPicker;
 import com.galrarix.base.image.photo.CameraPicker;
 import com.galrarix.deviceplatform.app.highbloodpressure.util.IHBPUserInfoConfig;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 
 import java.io.File;
 import java.util.List;
@@ -83,7 +83,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
 
     @Override
     public String getUserIcon() {
-        String icon = UserInfoManager.getUserInfo().getPortrait();
+        String icon = PreferncesUserInfo.getUserInfo().getPortrait();
         return icon;
     }
 
@@ -138,7 +138,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
                     HBPUserInfoConfig.this.chooseImageListener.error();
                     handler.setLoading(0);
                 }
-            }, new File(path), UserSession.getUserId() + "", 0);
+            }, new File(path), PreferncesBasicInfo.getLastUserId() + "", 0);
         }
     }
 }

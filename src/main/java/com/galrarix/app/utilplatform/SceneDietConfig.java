@@ -3,13 +3,13 @@ package com.galrarix.app.utilplatform;
 import android.app.Activity;
 
 import com.galrarix.app.photo.util.UploadImage;
-import com.galrarix.user.UserSession;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.DebugLog;
 import com.galrarix.base.RcHandler;
 import com.galrarix.base.image.photo.ImageViewer;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
 import com.galrarix.deviceplatform.app.scene.ISceneDietUtil;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class SceneDietConfig implements ISceneDietUtil {
                     // An error stops the chain, and no later index is uploaded.
                     listener.error();
                 }
-            }, new File(urlPathList.get(index)), UserSession.getUserId() + "", 0);
+            }, new File(urlPathList.get(index)), PreferncesBasicInfo.getLastUserId() + "", 0);
         }
     }
 

@@ -3,7 +3,7 @@ package com.galrarix.deviceplatform.request;
 import android.content.Context;
 
 import com.galrarix.platform.base.bean.BasePlatformBean;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 
 /**

@@ -1,5 +1,7 @@
 package com.galrarix.network.databean;
 
+import com.galrarix.bean.Bean;
+
 /**
  * Request body for system config, with publish_time kept as a string.
  */

@@ -1,5 +1,7 @@
 package com.galrarix.network.databean;
 
+import com.galrarix.bean.Bean;
+
 /**
  * Request body carrying the OS type and version number, both as strings.
  */

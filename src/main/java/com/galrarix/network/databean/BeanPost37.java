@@ -1,5 +1,7 @@
 package com.galrarix.network.databean;
 
+import com.galrarix.bean.Bean;
+
 public class BeanPost37 extends Bean {
     public String hv;
     public String lv;

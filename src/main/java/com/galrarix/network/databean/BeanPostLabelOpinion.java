@@ -1,5 +1,7 @@
 package com.galrarix.network.databean;
 
+import com.galrarix.bean.Bean;
+
 /**
  * 文件描述：？01.8.2 创建标签意见
  * 根据方案ID查询当前方案的标签

@@ -1,5 +1,7 @@
 package com.galrarix.network.databean;
 
+import com.galrarix.bean.Bean;
+
 /**
  * Request body for a message accredit: info_id and sub_param, both strings.
  */

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galrarix.app.basic.dto.ChooseAccountDTO;
 import com.galrarix.app.basic.util.LoginUtil;
 import com.galrarix.bean.base.BeanPutMergeAccount;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCImageShow;

@@ -7,7 +7,7 @@ import com.galrarix.app.basic.RegisterSuccessActivity;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.bean.Bean;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;

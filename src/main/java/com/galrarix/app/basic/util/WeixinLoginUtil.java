@@ -12,7 +12,7 @@ import com.galrarix.app.my.MySettingBindingActivity;
 import com.galrarix.bean.base.BeanPostQQLgoin;
 import com.galrarix.lib.base.manage.RCSDKManage;
 import com.galrarix.lib.base.manage.ScreenManage;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.lib.base.unit.RCLog;

@@ -3,11 +3,11 @@ package com.galrarix.app.bluetooth.mojieke;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.galrarix.session.UserSession;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.Md5Util;
 import com.galrarix.manger.ApplicationController;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 
 /**
  * 通过这个类实现蓝牙计步功能
@@ -30,7 +30,7 @@ public class BluetoothStepNumberUtil {
 	public static String getMd5String(String time, String mac) {
 		// Keys combine user id, MAC and field name, so different users and devices on the same
 		// phone do not overwrite each other.
-		return Md5Util.md5(UserSession.getUserId() + mac + time);
+		return Md5Util.md5(PreferncesBasicInfo.getLastUserId() + mac + time);
 	}
 
 	/**

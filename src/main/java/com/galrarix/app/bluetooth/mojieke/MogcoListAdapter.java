@@ -16,13 +16,13 @@ import com.ble.BleConnectManager;
 import com.ble.ConnectCallback;
 import com.galrarix.app.bluetooth.BeanPostBlueTooth;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
-import com.galrarix.data.AccountInfo;
 import com.galrarix.data.device.DeviceMacStore;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -189,7 +189,7 @@ public class MogcoListAdapter extends BaseAdapter {
      */
     final void postBlueToothToServe(final BluetoothDevice device, final ViewHolder holder) {
         BeanPostBlueTooth beanPostBlueTooth = new BeanPostBlueTooth();
-        beanPostBlueTooth.setToken(AccountInfo.getToken());
+        beanPostBlueTooth.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPostBlueTooth.setActionName("device/bind/bluetooth/");
         beanPostBlueTooth.setDevice_id(myDeviceParticularsDTO.getDevice_id() + "");
         if (myDeviceParticularsDTO.getStatus()!=0)
@@ -198,8 +198,8 @@ public class MogcoListAdapter extends BaseAdapter {
 
         // The callbacks write to this holder, which a recycled row may by then show for another
         // device.
-        NetworkRequest.post(mActivity, beanPostBlueTooth, 1, "rest/3.0/",
-                new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mActivity, beanPostBlueTooth, 1, "rest/3.0/",
+                new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject data) {
                         /** 上传后台成功 */

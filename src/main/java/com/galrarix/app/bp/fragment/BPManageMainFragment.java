@@ -18,7 +18,7 @@ import com.galrarix.app.bp.BPScienceActivity;
 import com.galrarix.app.bp.MonitoringReportActivity;
 import com.galrarix.app.healthy.HealthReportSuggestActivity;
 import com.galrarix.deviceplatform.app.RCVideoDisplayActivity;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCBean;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDateUtil;

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.galrarix.app.bp.adapter.HBPSeminarListCopyAdapter;
 import com.galrarix.deviceplatform.app.RCVideoDisplayActivity;
 import com.galrarix.deviceplatform.dto.highbloodpressure.RCHBPVideoInstituteDTO;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.view.loading.EndLessOnScrollListener;
 import com.galrarix.manger.BaseFragment;

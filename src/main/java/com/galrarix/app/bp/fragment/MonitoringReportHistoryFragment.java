@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.galrarix.app.bp.MonitoringReportActivity;
 import com.galrarix.app.bp.adapter.MonitoringReportHistoryAdapter;
 import com.galrarix.app.bp.dto.ReportBPListDTO;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseFragment;

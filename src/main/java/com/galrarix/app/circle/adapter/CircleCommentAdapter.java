@@ -23,10 +23,10 @@ import com.galrarix.app.circle.ReplayView;
 import com.galrarix.app.circle.dto.CircleCommentDTO;
 import com.galrarix.app.my.MyDynamicActivity;
 import com.galrarix.app.photo.util.SmileUtils;
-import com.galrarix.session.UserSession;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.view.myhandler.NewDialog;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class CircleCommentAdapter extends BaseAdapter {
             holder.userSex.setVisibility(View.GONE);
         }
         // 删除按钮
-        if (UserSession.getUserId() != dto.getCerid()) {
+        if (PreferncesBasicInfo.getLastUserId() != dto.getCerid()) {
             holder.functionDelete.setVisibility(View.GONE);
         } else {
             holder.functionDelete.setVisibility(View.VISIBLE);

@@ -17,16 +17,16 @@ import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.my.MyDynamicActivity;
 import com.galrarix.app.photo.util.SmileUtils;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.session.UserSession;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.RcHandler;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.network.databean.circle.BeanDeleteDynamic;
 import com.galrarix.network.databean.circle.BeanPraiseDynamic;
 import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.view.circle.NineImageView;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.List;
@@ -166,7 +166,7 @@ public class CircleDynamicControl {
             holder.userSex.setVisibility(View.GONE);
         }
         // 删除按钮
-        if (UserSession.getUserId() != dto.getPid()) {
+        if (PreferncesBasicInfo.getLastUserId() != dto.getPid()) {
             holder.functionDelete.setVisibility(View.GONE);
         } else {
             holder.functionDelete.setVisibility(View.VISIBLE);
@@ -344,15 +344,15 @@ public class CircleDynamicControl {
     private void doPraise(boolean isDel,long messageId,long circleId) {
         BeanPraiseDynamic beanPraiseDynamic = new BeanPraiseDynamic();
         beanPraiseDynamic.setActionName("message/praise/");
-        beanPraiseDynamic.setToken(UserSession.getToken());
+        beanPraiseDynamic.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPraiseDynamic.setMessage_id(messageId + "");
         beanPraiseDynamic.setCircle_id(circleId + "");
 
-        NetworkRequest.request(
+        RCRequestNetwork.NetWorkGetData(
                 mContext,
                 beanPraiseDynamic,
                 isDel ? 3 : 1,
-                new NetworkCallback() {
+                new IResponseData() {
 
                     @Override
                     public void getDataSucceedListener(JSONObject data) {
@@ -375,17 +375,17 @@ public class CircleDynamicControl {
 
         BeanDeleteDynamic deleteDynamic = new BeanDeleteDynamic();
         deleteDynamic.setActionName("message/");
-        deleteDynamic.setToken(UserSession.getToken());
+        deleteDynamic.setToken(PreferncesBasicInfo.getAppLastToken());
         deleteDynamic.setMessage_id(dto.getMid() + "");
         deleteDynamic.setMessage_sequence(dto.getMseq() + "");
         deleteDynamic.setCircle_id(dto.getCid() + "");
         deleteDynamic.setPublisher_id(dto.getPid() + "");
 
-        NetworkRequest.request(
+        RCRequestNetwork.NetWorkGetData(
                 mContext,
                 deleteDynamic,
                 3,
-                new NetworkCallback() {
+                new IResponseData() {
 
                     @Override
                     public void getDataSucceedListener(

@@ -16,10 +16,10 @@ import com.galrarix.app.circle.dto.CircleListDTO;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.photo.util.SmileUtils;
 import com.galrarix.util.DataLogUtil;
-import com.galrarix.util.UserSession;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.circle.BeanGetDynamicList;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -220,13 +220,13 @@ public class CircleInfoFragment implements PtrHandler {
             } else {
                 bean.setActionName("message/");
             }
-            bean.setToken(UserSession.getToken());
+            bean.setToken(PreferncesBasicInfo.getAppLastToken());
             if (lastMessageid > 0)
                 bean.setMessage_id(lastMessageid + "");
             if (lastMessagesequence > 0)
                 bean.setMessage_sequence(lastMessagesequence + "");
 
-            NetworkRequest.sendRequest(mActivity, bean, 0, "rest/3.0/", new ResponseListener() {
+            RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, "rest/3.0/", new IResponseData() {
                 @Override
                 public void getDataSucceedListener(JSONObject jsonObject) {
                     if (lastMessagesequence == -1) {

@@ -13,12 +13,12 @@ import com.galrarix.app.circle.CircleDetailsActivity;
 import com.galrarix.app.circle.adapter.ConcentrationListAdapter;
 import com.galrarix.app.circle.dto.ConcentrationListDTO;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.base.view.PullLoadingView;
-import com.galrarix.user.UserSession;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.network.databean.circle.BeanGetDynamicList;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -114,9 +114,9 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
                 beanLoginUser.setMessage_sequence("" + messageSequence);
             }
             beanLoginUser.setActionName("message/star/");
-            beanLoginUser.setToken(UserSession.getToken());
-            NetworkRequest.request(mActivity, beanLoginUser, 0,
-                    new NetworkCallback() {
+            beanLoginUser.setToken(PreferncesBasicInfo.getAppLastToken());
+            RCRequestNetwork.NetWorkGetData(mActivity, beanLoginUser, 0,
+                    new IResponseData() {
 
                         @Override
                         public void getDataSucceedListener(JSONObject data) {

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.galrarix.app.classroom.adapter.HealthyConsultListAdapter;
 import com.galrarix.app.classroom.dto.HealthClassroomDTO;
 import com.galrarix.bean.healthyclass.BeanGetClassroomList;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.lib.base.view.loading.PullOnLoading;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galrarix.app.familyclub.FamilyClubDetailsActivity;
 import com.galrarix.bean.famliyclub.BeanPostSendEmoji;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.sdk.shop.R;

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.databean.Bean;
-import com.galrarix.user.UserInfoManager;
-import com.galrarix.user.UserSession;
+import com.galrarix.bean.Bean;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public class DietPlanActivity extends BaseActivity implements
 		topLayout.setOnClickListener(this);
 
 		// 本地没有体质记录时从服务器加载
-		if (UserInfoManager.getPhysicalCode().equals("")) {
+		if (PreferncesUserInfo.getPhysicalCodeInfo().equals("")) {
 			loadData();
 		} else {
 			parseData(null);
@@ -144,10 +144,10 @@ public class DietPlanActivity extends BaseActivity implements
 		Bean bean = new Bean();// 新建一个命令
 
 		bean.setActionName("/user/info/index/");
-		bean.setToken(UserSession.getToken());
+		bean.setToken(PreferncesBasicInfo.getAppLastToken());
 
-		NetworkRequest.request(mContext, bean, 0,
-				new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, bean, 0,
+				new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(JSONObject result) {
@@ -172,10 +172,10 @@ public class DietPlanActivity extends BaseActivity implements
 			TiZhiName = json.optString("physical", "");
 			// Saves the server's values locally even when they are empty, so the check in initView
 			// will load from the server again on the next visit.
-			UserInfoManager.savePhysical(TiZhiName, TiZhi);
+			PreferncesUserInfo.savePhysicalInfo(TiZhiName, TiZhi);
 		} else {
-			TiZhi = UserInfoManager.getPhysicalCode();
-			TiZhiName = UserInfoManager.getPhysicalName();
+			TiZhi = PreferncesUserInfo.getPhysicalCodeInfo();
+			TiZhiName = PreferncesUserInfo.getPhysicalInfo();
 		}
 
 		if (TiZhi.equals("")) {
@@ -215,8 +215,8 @@ public class DietPlanActivity extends BaseActivity implements
 		// The recipe and soup requests include TiZhi, while the fruit and meat requests do not.
 		String url = "http://s1.huofar.com/open/scene/recipe?tizhi=" + TiZhi;
 
-		NetworkRequest.request(mContext, url, 0,
-				new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, url, 0,
+				new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(JSONObject object) {
@@ -235,8 +235,8 @@ public class DietPlanActivity extends BaseActivity implements
 
 		String url = "http://s1.huofar.com/open/scene/soup?tizhi=" + TiZhi;
 
-		NetworkRequest.request(mContext, url, 0,
-				new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, url, 0,
+				new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(JSONObject object) {
@@ -255,8 +255,8 @@ public class DietPlanActivity extends BaseActivity implements
 
 		String url = "http://s1.huofar.com/open/scene/shuiguo";
 
-		NetworkRequest.request(mContext, url, 0,
-				new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, url, 0,
+				new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(JSONObject object) {
@@ -275,8 +275,8 @@ public class DietPlanActivity extends BaseActivity implements
 
 		String url = "http://s1.huofar.com/open/scene/rou";
 
-		NetworkRequest.request(mContext, url, 0,
-				new NetworkCallback() {
+		RCRequestNetwork.NetWorkGetData(mContext, url, 0,
+				new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(JSONObject object) {

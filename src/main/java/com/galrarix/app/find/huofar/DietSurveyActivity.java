@@ -9,12 +9,12 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanPostDietSurvey;
-import com.galrarix.user.UserSession;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONException;
@@ -198,8 +198,8 @@ public class DietSurveyActivity extends BaseActivity implements View.OnClickList
         mRcHandler.sendMessage(1);
         Bean dietPost = new Bean();
         dietPost.setActionName("solutions/questionnaire/1000/");
-        dietPost.setToken(UserSession.getToken());
-        NetworkRequest.sendRequest(mContext, dietPost, 0, new NetworkCallback() {
+        dietPost.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mContext, dietPost, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 JSONObject selectJsonObject = jsonObject.optJSONObject("result");
@@ -233,11 +233,11 @@ public class DietSurveyActivity extends BaseActivity implements View.OnClickList
     private void saveData() {
         BeanPostDietSurvey dietPost = new BeanPostDietSurvey();
         dietPost.setActionName("solutions/questionnaire/1000/");
-        dietPost.setToken(UserSession.getToken());
+        dietPost.setToken(PreferncesBasicInfo.getAppLastToken());
         dietPost.setAnswer(getSynthesize());
         // On success the plan screen opens and this one closes; on error the user stays on step 7
         // with the answers kept.
-        NetworkRequest.sendRequest(mContext, dietPost, 1, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext, dietPost, 1, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 startActivity(new Intent(mContext, DietPlanActivity.class));

@@ -11,7 +11,7 @@ import com.galrarix.app.healthy.dto.AttentionFamilyDTO;
 import com.galrarix.app.healthy.event.AddAttentionEvent;
 import com.galrarix.bean.healthy.BeanAttentionFamilyUserId;
 import com.galrarix.bean.message.BeanPutMessageAccredit;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCToast;

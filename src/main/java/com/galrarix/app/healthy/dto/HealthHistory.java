@@ -1,6 +1,6 @@
 package com.galrarix.app.healthy.dto;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 /**
  * Five counters for the health history sections, kept as plain ints, so a missing value reads as

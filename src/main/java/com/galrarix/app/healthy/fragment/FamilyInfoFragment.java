@@ -39,7 +39,7 @@ import com.galrarix.app.healthy.dto.HealthDataDTO.ConductsDTO.IndicatorsDTO;
 import com.galrarix.app.my.MyEditInformationActivity;
 import com.galrarix.bean.healthy.BeanGetFamilyHealthData;
 import com.galrarix.bean.healthy.BeanPostAddFamily;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCDialog;

@@ -21,7 +21,7 @@ import com.galrarix.app.healthy.dto.FamilyListDTO;
 import com.galrarix.app.my.MyEditInformationActivity;
 import com.galrarix.bean.Bean;
 import com.galrarix.bean.healthy.BeanDeleteUserRelation;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCImageShow;

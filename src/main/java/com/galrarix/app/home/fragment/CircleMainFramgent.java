@@ -19,15 +19,15 @@ import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.common.DataLogUtil;
-import com.galrarix.common.UserSession;
 import com.galrarix.manger.ActivityStack;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
+import com.galrarix.bean.Bean;
 import com.galrarix.push.NotificationCountManager;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import it.neokree.materialtabs.MaterialTab;
@@ -199,8 +199,8 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
         myHandler.sendMessage(3);
         Bean bean = new Bean();
         bean.setActionName("message/circle/");
-        bean.setToken(UserSession.getToken());
-        NetworkRequest.request(mActivity, bean, 0, "rest/3.0/", new ResponseListener() {
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, "rest/3.0/", new IResponseData() {
 
             @Override
             public void getDataErrorListener(String title, int erroCode) {

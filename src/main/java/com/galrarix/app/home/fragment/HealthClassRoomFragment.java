@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.galrarix.adapter.ViewPagerFragmentAdapter;
 import com.galrarix.app.classroom.fragment.HealthClassRoomListFragment;
 import com.galrarix.bean.Bean;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseFragment;
 import com.zendaza.dongya.R;

@@ -23,16 +23,15 @@ import com.galrarix.app.my.MyEditInformationActivity;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.DebugLog;
-import com.galrarix.base.account.AccountInfo;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanDeleteUserRelation;
-import com.galrarix.user.UserSession;
 import com.galrarix.lib.base.view.CircleImageView;
 import com.galrarix.view.ObservableScrollView;
 import com.galrarix.view.ViewpagerFromScrollView;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -220,7 +219,7 @@ public class HealthRecordFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Tapping your own avatar opens profile editing. For other members it opens only
 				// when rights is non-zero.
-				if (dto.getRelation_user() == UserSession.getUserId()) {
+				if (dto.getRelation_user() == PreferncesBasicInfo.getLastUserId()) {
 
 					startActivity(new Intent(mActivity, MyEditInformationActivity.class));
 				} else {
@@ -268,7 +267,7 @@ public class HealthRecordFragment extends BaseFragment {
 
 			JSONObject familyObject = array.optJSONObject(i);
 
-			if (familyObject.optLong("relation_user") == AccountInfo.getUserId()) {
+			if (familyObject.optLong("relation_user") == PreferncesBasicInfo.getLastUserId()) {
 				// Offset by 1 because the leading gift page shifts every member page.
 				selfIndex = i + 1;
 			}
@@ -303,8 +302,8 @@ public class HealthRecordFragment extends BaseFragment {
 	public void getFamilyData() {
 		final Bean bean = new Bean();
 		bean.setActionName("user/family/");
-		bean.setToken(UserSession.getToken());
-		NetworkRequest.request(mActivity, bean, 0, new NetworkCallback() {
+		bean.setToken(PreferncesBasicInfo.getAppLastToken());
+		RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject json) {
 				parseData(json);
@@ -329,8 +328,8 @@ public class HealthRecordFragment extends BaseFragment {
 						BeanDeleteUserRelation bean = new BeanDeleteUserRelation();
 						bean.setActionName("user/relation/");
 						bean.setRelated_user(useId + "");
-						bean.setToken(UserSession.getToken());
-						NetworkRequest.request(mActivity, bean , 3, new NetworkCallback() {
+						bean.setToken(PreferncesBasicInfo.getAppLastToken());
+						RCRequestNetwork.NetWorkGetData(mActivity, bean , 3, new IResponseData() {
 							@Override
 							public void getDataSucceedListener(JSONObject json) {
 								getFamilyData();

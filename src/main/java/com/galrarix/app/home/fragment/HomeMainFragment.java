@@ -40,14 +40,12 @@ import com.galrarix.app.home.dto.HomePagerSignDTO;
 import com.galrarix.app.homepage.HealthClassRoomListActivity;
 import com.galrarix.app.message.MessageSystemActivity;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.userinfo.UserInfoManager;
-import com.galrarix.userinfo.UserSession;
 import com.galrarix.base.CurrentUserUtil;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.statusbar.StatusBarUtil;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.base.permission.PermissionCallback;
 import com.galrarix.base.permission.PermissionUtil;
 import com.galrarix.base.scanner.CaptureActivity;
@@ -62,10 +60,12 @@ import com.galrarix.deviceplatform.dto.data.RCDeviceDataListDTO;
 import com.galrarix.deviceplatform.request.impl.DeviceDataRequest;
 import com.galrarix.deviceplatform.request.listener.DeviceDataCallback2;
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanGetHomeInfo;
 import com.galrarix.view.DYThemeImageView;
 import com.galrarix.view.ListViewFromScrollView;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -151,10 +151,10 @@ public class HomeMainFragment extends BaseFragment {
         mRcHandler.setLoading(1);
         BeanGetHomeInfo beanGetHomeInfo = new BeanGetHomeInfo();
         beanGetHomeInfo.setActionName("doit/");
-        beanGetHomeInfo.setToken(UserSession.getToken());
+        beanGetHomeInfo.setToken(PreferncesBasicInfo.getAppLastToken());
         // The home request and the device request are started independently. Either can finish
         // first, and the loading indicator follows only the home request.
-        NetworkRequest.request(mActivity, beanGetHomeInfo, 0, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mActivity, beanGetHomeInfo, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 JSONObject result = jsonObject.optJSONObject("result");
@@ -399,7 +399,7 @@ public class HomeMainFragment extends BaseFragment {
             public void onClick(View v) {
                 // Sign-in is only posted while the session is not yet marked signed. Taps after a
                 // success or after code 450401 do nothing.
-                if (!UserSession.isSignedIn())
+                if (!com.galrarix.shared.PreferncesBasicInfo.getToDayIsSign())
                     postSign();
             }
         });
@@ -765,9 +765,9 @@ public class HomeMainFragment extends BaseFragment {
             // Only is_signin == 1 sets the session flag. A value of 0 does not clear it, so once
             // the flag is set it stays set for the session.
             if (homePagerSignDTO.getIs_signin() == 1)
-                UserSession.setSignedIn();
-            UserSession.setInviteInfo(homePagerSignDTO.getInvite_coin() + "", homePagerSignDTO.getInvite_limit() + "");
-            UserInfoManager.setCoinAll(myCoinAll);
+                com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
+            com.galrarix.shared.PreferncesBasicInfo.saveInviteMoney(homePagerSignDTO.getInvite_coin() + "", homePagerSignDTO.getInvite_limit() + "");
+            PreferncesUserInfo.saveUserCoin(myCoinAll);
             nextDay_add = homePagerSignDTO.getNext_coin();
             showSignInfo();
         }
@@ -778,13 +778,13 @@ public class HomeMainFragment extends BaseFragment {
         mRcHandler.setLoading(1);
         Bean bean = new Bean();
         bean.setActionName("incentive/signin/");
-        bean.setToken(UserSession.getToken());
-        NetworkRequest.request(mActivity, bean, 1, new NetworkCallback() {
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mActivity, bean, 1, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 JSONObject result = jsonObject.optJSONObject("result");
                 coinAdd_all = result.optInt("coin");
-                UserSession.setSignedIn();
+                com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
                 showSignInfo();
                 // The sign_info format string takes the sign-in count first and the coin amount
                 // second, in that order.
@@ -810,7 +810,7 @@ public class HomeMainFragment extends BaseFragment {
                 // signed and the pending reward shown becomes 0, so the label switches to
                 // tomorrow's reward instead of offering another sign-in.
                 if (code == 450401) {
-                    UserSession.setSignedIn();
+                    com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
                     coinAdd_all = 0;
                     showSignInfo();
                     DYUtilToast.Center(mActivity, mActivity.getString(R.string.task_sign_error), false);
@@ -829,7 +829,7 @@ public class HomeMainFragment extends BaseFragment {
         // Sign-in results can arrive after the fragment is detached. The check stops getString and
         // text updates from running without an attached fragment.
         if (isAdded()) {
-            if (UserSession.isSignedIn())//如果签到过
+            if (com.galrarix.shared.PreferncesBasicInfo.getToDayIsSign())//如果签到过
                 tv_home_signin.setText(mActivity.getString(R.string.tomorrow) + "+" + nextDay_add);
             else//没有签到过
                 tv_home_signin.setText(mActivity.getString(R.string.main_task_sigin_text) + "+" + coinAdd_all);

@@ -30,7 +30,7 @@ import com.galrarix.app.message.MessageSystemActivity;
 import com.galrarix.bean.home.BeanGetHomeInfo;
 import com.galrarix.deviceplatform.app.scene.SceneMainActivity;
 import com.galrarix.deviceplatform.dto.data.RCDeviceDataListDTO;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCDateUtil;

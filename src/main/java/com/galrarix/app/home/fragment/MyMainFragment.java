@@ -23,14 +23,14 @@ import com.galrarix.app.my.dto.MyBMIDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.user.UserInfoCache;
-import com.galrarix.user.UserSession;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.ActivityNavigator;
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
+import com.galrarix.bean.Bean;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -101,7 +101,7 @@ public class MyMainFragment extends BaseFragment {
         HeadUtils.immersed(getActivity(),view);
         // Read once here; later edits reach this screen only through onActivityResult, which
         // reloads from the cache itself.
-        mDataDTO = UserInfoCache.getUserInfo();
+        mDataDTO = PreferncesUserInfo.getUserInfo();
         initView(view);
         return view;
     }
@@ -155,7 +155,7 @@ public class MyMainFragment extends BaseFragment {
         });
 
 
-        invite_number_money.setText(UserSession.getInviteText());
+        invite_number_money.setText(com.galrarix.shared.PreferncesBasicInfo.getInviteMoney());
 
         ImageDownUtil.downLoaderImageFromUrl(mDataDTO.getPortrait(), my_image_touxiang,
                 1);
@@ -312,7 +312,7 @@ public class MyMainFragment extends BaseFragment {
                 case HEAD_NAME_RESULT://头像姓名修改
                     // Rereads the cache instead of using mDataDTO, which still holds the values
                     // from when the view was created.
-                    UserInfoDTO myUserInfo = UserInfoCache.getUserInfo();
+                    UserInfoDTO myUserInfo = PreferncesUserInfo.getUserInfo();
                     ImageDownUtil.downLoaderImageFromUrl(myUserInfo.getPortrait(), my_image_touxiang,
                             1);
                     if (myUserInfo.getUser_name().equals("")) {
@@ -332,10 +332,10 @@ public class MyMainFragment extends BaseFragment {
     private void getData() {
         Bean bean = new Bean();
         bean.setActionName("user/mine/bmi/");
-        bean.setToken(UserSession.getToken());
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
         // Errors are ignored, so on failure the BMI views keep their previous text.
-        NetworkRequest.sendRequest(mActivity, bean, 0, "rest/3.0/",
-                new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, "rest/3.0/",
+                new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject data) {
                         // A response without a "result" object gives null here and the next line

@@ -40,16 +40,16 @@ import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.config.task.TaskConfig;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.manger.MallManager;
-import com.galrarix.network.IRequestListener;
-import com.galrarix.network.RequestHelper;
-import com.galrarix.network.databean.Bean;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanGetHomeInfo;
 import com.galrarix.preferences.CoinPreferences;
-import com.galrarix.preferences.UserPreferences;
 import com.galrarix.preferences.target.TargetPreferences;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.io.Serializable;
@@ -151,7 +151,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
 
                 // Tapping the sign-in button sends a request only while the user is not yet signed
                 // in; after that it does nothing.
-                if (!UserPreferences.isSignedIn()) {
+                if (!com.galrarix.shared.PreferncesBasicInfo.getToDayIsSign()) {
                     postSign();
                 }
             }
@@ -260,9 +260,9 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         myHandler.sendMessage(3);
         Bean ptDto = new Bean();
         ptDto.setActionName("incentive/signin/");
-        ptDto.setToken(UserPreferences.getToken());
-        RequestHelper.request(mContext, ptDto, 1,
-                "rest/3.0/", new IRequestListener() {
+        ptDto.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mContext, ptDto, 1,
+                "rest/3.0/", new IResponseData() {
 
                     @Override
                     public void getDataSucceedListener(JSONObject data) {
@@ -271,7 +271,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                         // after setSignedIn the button shows nextDay_add; coinAdd_all is used only
                         // for the dialog text.
                         coinAdd_all = response.optInt("coin");
-                        UserPreferences.setSignedIn();
+                        com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
                         showSignInfo();
                         accomplishDialog = new TaskAccomplishDialog(
                                 mContext,
@@ -303,7 +303,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                             // the shown reward is reset to 0 and a toast is shown. Other errors
                             // only hide the loading state.
                             case 450401:
-                                UserPreferences.setSignedIn();
+                                com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
                                 coinAdd_all = 0;
                                 showSignInfo();
                                 DYUtilToast.Center(mContext, getString(R.string.task_sign_error), false);
@@ -405,7 +405,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
     final void showSignInfo() {
         // After sign-in the button shows tomorrow's reward from next_coin; before it, today's
         // reward from signin_coin.
-        if (UserPreferences.isSignedIn()) {
+        if (com.galrarix.shared.PreferncesBasicInfo.getToDayIsSign()) {
             task_library_click.setText(getString(R.string.tomorrow) + "+" + nextDay_add);
         } else {
             task_library_click.setText(getString(R.string.main_task_sigin_text) + "+" + coinAdd_all);
@@ -426,9 +426,9 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         BeanGetHomeInfo beanTaskDetail = new BeanGetHomeInfo();
         beanTaskDetail.setActionName("task/user/");
         beanTaskDetail.setSign_need("1");
-        beanTaskDetail.setToken(UserPreferences.getToken());
-        RequestHelper.request(mContext, beanTaskDetail, 0,
-                "rest/3.0/", new IRequestListener() {
+        beanTaskDetail.setToken(PreferncesBasicInfo.getAppLastToken());
+        RCRequestNetwork.NetWorkGetData(mContext, beanTaskDetail, 0,
+                "rest/3.0/", new IResponseData() {
 
                     @Override
                     public void getDataSucceedListener(JSONObject result) {
@@ -544,9 +544,9 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         // The signed-in flag is only ever set here, never cleared, so a response with is_signin 0
         // leaves an earlier sign-in in place.
         if (sign.optInt("is_signin") == 1) {
-            UserPreferences.setSignedIn();
+            com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
         }
-        UserPreferences.saveInviteInfo("" + sign.optInt("invite_coin"), "" + sign.optInt("invite_limit"));
+        com.galrarix.shared.PreferncesBasicInfo.saveInviteMoney("" + sign.optInt("invite_coin"), "" + sign.optInt("invite_limit"));
         CoinPreferences.saveCoin(myCoinAll);
         nextDay_add = sign.optInt("next_coin");
         showSignInfo();

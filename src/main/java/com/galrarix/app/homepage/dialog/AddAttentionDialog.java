@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.galrarix.app.homepage.LoverFamilyActivity;
 import com.galrarix.app.homepage.MultiDeviceListActivity;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
-import com.galrarix.user.UserSession;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.utils.PhoneUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.network.databean.family.BeanPostAddParent;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -153,11 +153,11 @@ public class AddAttentionDialog extends BaseDialog {
         mRcHandler.sendMessage(1);
         BeanPostAddParent bean = new BeanPostAddParent();
         bean.setActionName("user/relation/3400/");
-        bean.setToken(UserSession.getToken());
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setPhone(phone);
         bean.setRelated_user(userId);
         bean.setRelation_name(rela);
-        NetworkRequest.request(mContext, bean, 2, new NetworkCallback() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, 2, new IResponseData() {
 
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {

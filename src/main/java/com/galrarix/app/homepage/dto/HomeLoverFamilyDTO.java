@@ -1,6 +1,6 @@
 package com.galrarix.app.homepage.dto;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 import java.util.ArrayList;
 

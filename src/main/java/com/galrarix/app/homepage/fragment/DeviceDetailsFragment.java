@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.user.UserInfoManager;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.deviceplatform.calc.MeasureCalcUtil;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.util.regex.Matcher;
@@ -226,8 +226,8 @@ public class DeviceDetailsFragment {
 	 *            距离
 	 */
 	public void refreshRunTime(int time, int distance) {
-		double disInfo = MeasureCalcUtil.calcDistance(UserInfoManager.getInstance().getHeight(),
-				UserInfoManager.getInstance().getSex(), distance, time);
+		double disInfo = MeasureCalcUtil.calcDistance(PreferncesUserInfo.getUserInfo().getHeight(),
+				PreferncesUserInfo.getUserInfo().getSex(), distance, time);
 		// Under 61 minutes the time shows as plain minutes. From 61 up it becomes hours and
 		// minutes, e.g. 125 gives "2小时5分". Exactly 60 stays "60".
 		String timeString = time + "";
@@ -237,7 +237,7 @@ public class DeviceDetailsFragment {
 			timeString = String.format("%d小时%d分", time / 60, time % 60);
 		}
 		refureshOtherView(timeString, "" + disInfo,
-				"" + (MeasureCalcUtil.calcCalorie(UserInfoManager.getInstance().getWeight(), disInfo)));
+				"" + (MeasureCalcUtil.calcCalorie(PreferncesUserInfo.getUserInfo().getWeight(), disInfo)));
 	}
 
 	/**
@@ -248,8 +248,8 @@ public class DeviceDetailsFragment {
 	public void refreshStepNum(int stepNumber) {
 
 		refureshOtherView(stepNumber + "", "" + MeasureCalcUtil.calcStepDistance(stepNumber,
-				UserInfoManager.getInstance().getHeight()), "" + MeasureCalcUtil.calcStepCalorie(stepNumber,
-						UserInfoManager.getInstance().getHeight(), UserInfoManager.getInstance().getWeight()));
+				PreferncesUserInfo.getUserInfo().getHeight()), "" + MeasureCalcUtil.calcStepCalorie(stepNumber,
+						PreferncesUserInfo.getUserInfo().getHeight(), PreferncesUserInfo.getUserInfo().getWeight()));
 	}
 
 	/**
@@ -267,14 +267,14 @@ public class DeviceDetailsFragment {
 		if (obj.has("4026")) {
 			distance = MeasureCalcUtil.round(obj.optDouble("4026"), 2);
 		} else {
-			distance = MeasureCalcUtil.calcStepDistance(step, UserInfoManager.getInstance().getHeight());
+			distance = MeasureCalcUtil.calcStepDistance(step, PreferncesUserInfo.getUserInfo().getHeight());
 		}
 		double calorie = 0;
 		if (obj.has("4027")) {
 			calorie = MeasureCalcUtil.round(obj.optDouble("4027"), 2);
 		} else {
-			calorie = MeasureCalcUtil.calcStepCalorie(step, UserInfoManager.getInstance().getHeight(),
-					UserInfoManager.getInstance().getWeight());
+			calorie = MeasureCalcUtil.calcStepCalorie(step, PreferncesUserInfo.getUserInfo().getHeight(),
+					PreferncesUserInfo.getUserInfo().getWeight());
 		}
 		refureshOtherView(step + "", "" + distance, "" + calorie);
 	}

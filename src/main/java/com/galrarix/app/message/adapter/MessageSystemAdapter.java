@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.message.MessageSystemActivity;
 import com.galrarix.bean.message.BeanPutMessageAccredit;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCImageShow;

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galrarix.account.UserInfoManager;
-import com.galrarix.account.UserSession;
 import com.galrarix.base.Constant;
 import com.galrarix.base.sdk.share.util.ShareUtil;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.lib.base.view.CircleImageView;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 /**
@@ -94,7 +94,7 @@ public class PKPersonalShareDialog extends BaseDialog {
 
         // Assumes a user is logged in; getUserInfo() is called directly on the result, with no
         // null check.
-        ImageLoader.loadImage(UserInfoManager.getUserInfo().getPortrait(), user_head, 1);
+        ImageLoader.loadImage(PreferncesUserInfo.getUserInfo().getPortrait(), user_head, 1);
         pk_ranking_bottom_tv.setText("我获得了走步公开赛的第" + ranking_number + "名");
         pk_ranking_bottom_money.setText("+ " + reward);
         pk_ranking_bottom_result.setText("3天 " + walk_number + "步");
@@ -118,7 +118,7 @@ public class PKPersonalShareDialog extends BaseDialog {
         image = "/app/icon.png";
         // Example: pk_id 42 and user 7 give SERVERURL + "pk/person/share/42/?uid=7", so SERVERURL
         // has to end with a slash.
-        web_url = Constant.SERVERURL + "pk/person/share/" + pk_id + "/?uid=" + UserSession.getUserId();
+        web_url = Constant.SERVERURL + "pk/person/share/" + pk_id + "/?uid=" + PreferncesBasicInfo.getLastUserId();
 
 
         shareUtil.setShareInfo(team_title, web_url, content, R.mipmap.ic_dongya);

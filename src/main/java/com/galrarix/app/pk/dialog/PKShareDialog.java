@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galrarix.account.UserSession;
 import com.galrarix.base.Constant;
 import com.galrarix.base.sdk.share.util.ShareUtil;
 import com.galrarix.manger.BaseDialog;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 /**
@@ -27,8 +27,8 @@ public class PKShareDialog extends BaseDialog {
      * These are set when the dialog object is built, so the uid is read at construction time, not
      * when the dialog is shown.
      */
-    private String walk_url = "pk/person/share/?uid=" + UserSession.getUserId();
-    private String team_url = "pk/team/share/?uid=" + UserSession.getUserId();
+    private String walk_url = "pk/person/share/?uid=" + PreferncesBasicInfo.getLastUserId();
+    private String team_url = "pk/team/share/?uid=" + PreferncesBasicInfo.getLastUserId();
     private String content = "金币可兑换各种实物礼品哦～";
     private String walk_title = "和我一起参加走步公开赛吧～";
     private String team_title = "和我一起参加团队对抗赛吧～";

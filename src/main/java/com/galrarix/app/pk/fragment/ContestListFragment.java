@@ -14,15 +14,15 @@ import com.galrarix.app.pk.TeamContestActivity;
 import com.galrarix.app.pk.WalkContestActivity;
 import com.galrarix.app.pk.adapter.ContestListAdapter;
 import com.galrarix.app.pk.dto.ContestListDTO;
-import com.galrarix.user.UserSession;
 import com.galrarix.base.RcHandler;
-import com.galrarix.base.network.NetworkCallback;
-import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.network.IResponseData;
+import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.base.view.PullLoadingView;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.network.databean.pk.BeanGetPKList;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.text.ParseException;
@@ -169,7 +169,7 @@ public class ContestListFragment extends BaseFragment {
             // mRcHandler is used here, not the myHandler created just above.
             mRcHandler.sendMessage(1);
             BeanGetPKList pkList = new BeanGetPKList();
-            pkList.setToken(UserSession.getToken());
+            pkList.setToken(PreferncesBasicInfo.getAppLastToken());
             switch (mType) {
                 case ContestListType_AllContest:
                     pkList.setActionName("pk/");
@@ -187,7 +187,7 @@ public class ContestListFragment extends BaseFragment {
                     pkList.setPn("" + pn);
                     break;
             }
-            NetworkRequest.request(mActivity, pkList, 0, new NetworkCallback() {
+            RCRequestNetwork.NetWorkGetData(mActivity, pkList, 0, new IResponseData() {
                 @Override
                 public void getDataSucceedListener(JSONObject jsonObject) {
                     // A page-0 response replaces the list; later pages are appended.

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrarix.account.AccountInfo;
 import com.galrarix.app.bluetooth.BlueToothDeviceTieActivity;
 import com.galrarix.app.bluetooth.BlueUtil;
 import com.galrarix.app.bluetooth.mojieke.MogcoBlueToothDeviceActivity;
@@ -18,11 +17,12 @@ import com.galrarix.app.my.SelectDataFromActivity;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.manger.DeviceStatusConfig;
-import com.galrarix.network.RequestHelper;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPutAddDevice;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.view.myhandler.NewDialog;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -282,11 +282,11 @@ public class SelectDataFromAdapter extends BaseAdapter {
         BeanPutAddDevice beanPutAddDevice = new BeanPutAddDevice();
         // Ids go to the request as strings, so an int 7 becomes "7".
         beanPutAddDevice.setDevice_id(mList.get(position).getDevice_id() + "");
-        beanPutAddDevice.setToken(AccountInfo.getToken());
+        beanPutAddDevice.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPutAddDevice.setTask_id(task_id + "");
         beanPutAddDevice.setActionName("task/user/device/");
-        RequestHelper.request(mContext,
-                beanPutAddDevice, 2, "rest/3.0/", new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mContext,
+                beanPutAddDevice, 2, "rest/3.0/", new IResponseData() {
 
                     @Override
                     public void getDataSucceedListener(JSONObject succeedJson) {

@@ -27,14 +27,14 @@ import com.galrarix.app.tasklibrary.StepTaskDetailActivity;
 import com.galrarix.app.tasklibrary.TargetOperation;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.user.UserInfoCache;
-import com.galrarix.user.UserSession;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetTaskCoin;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -500,17 +500,17 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 			BeanGetTaskCoin mBeanGetTaskCoin = new BeanGetTaskCoin();
 			mBeanGetTaskCoin.setTask_id(taskInfoDTO.getTask_id() + "");
 			mBeanGetTaskCoin.setTarget_id(taskInfoDTO.getTarget_id() + "");
-			mBeanGetTaskCoin.setToken(UserSession.getToken());
+			mBeanGetTaskCoin.setToken(PreferncesBasicInfo.getAppLastToken());
 			mBeanGetTaskCoin.setActionName("task/coin/");
-			NetworkRequest.sendRequest(mContext,
+			RCRequestNetwork.NetWorkGetData(mContext,
 					mBeanGetTaskCoin,
-					0, "rest/3.0/", new ResponseListener() {
+					0, "rest/3.0/", new IResponseData() {
 						@Override
 						public void getDataSucceedListener(JSONObject dataJSON) {
 							// The cached coin total is increased locally by the earned amount
 							// rather than reloaded. The button is then locked so the same reward
 							// is not shown as claimable again.
-							UserInfoCache.setCoinCount(UserInfoCache.getCoinCount() + taskInfoDTO.getCoin_num());
+							PreferncesUserInfo.saveUserCoin(PreferncesUserInfo.getUserCoin() + taskInfoDTO.getCoin_num());
 							yesterdayGetCoin.setBackgroundResource(R.drawable.btn_not_select_bg_small);
 							yesterdayGetCoin.setEnabled(false);
 							yesterdayGetCoin.setText(R.string.task_get_coin);
@@ -619,7 +619,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 		// Default when no date arithmetic applies. The queries below return at least 2 periods in
 		// most branches, so yesterday or last week is always included.
 		int days = 2;
-		String strRegister = DYJavaUtil.formatSevierTime("" + UserInfoCache.getUserInfo().getRegister_time(), "yyyyMMdd");
+		String strRegister = DYJavaUtil.formatSevierTime("" + PreferncesUserInfo.getUserInfo().getRegister_time(), "yyyyMMdd");
 		long registerTime = 0;
 
 		// registerTime stays 0 when the date string is empty or fails to parse. Every later

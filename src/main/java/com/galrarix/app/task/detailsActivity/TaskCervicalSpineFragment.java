@@ -13,14 +13,14 @@ import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.db.task.TaskDataRecord;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
-import com.galrarix.session.UserSession;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -183,11 +183,11 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 		myHandler.sendMessage(3);
 		BeanPostUpdataPunchCard dto = new BeanPostUpdataPunchCard();
 		dto.setActionName("task/bool/data/");
-		dto.setToken(UserSession.getToken());
+		dto.setToken(PreferncesBasicInfo.getAppLastToken());
 		dto.setTask_id(taskDTO.getTask_id() + "");
 		dto.setTarget_id(taskDTO.getTarget_id() + "");
 
-		NetworkRequest.sendRequest(mActivity, dto, 1, "rest/3.0/", new ResponseListener() {
+		RCRequestNetwork.NetWorkGetData(mActivity, dto, 1, "rest/3.0/", new IResponseData() {
 
 			@Override
 			public void getDataSucceedListener(JSONObject json) {

@@ -20,12 +20,12 @@ import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.app.task.util.TaskUtils;
-import com.galrarix.preferences.UserInfoCache;
 import com.galrarix.preferences.device.DeviceMacStore;
 import com.galrarix.preferences.device.PhoneStepUtil;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.view.task.PedometerView;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.util.Map;
@@ -246,7 +246,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
         // since both come from the stride length derived from height.
         float distance = 0;
         float kCal = 0;
-        UserInfoDTO userInfos = UserInfoCache.getUserInfo();
+        UserInfoDTO userInfos = PreferncesUserInfo.getUserInfo();
 
         if (userInfos != null && userInfos.getHeight() > 0 && userInfos.getWeight() > 0) {
             int step_fu = TaskUtils.getBufu(userInfos.getHeight());

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.galrarix.db.task.TaskDataRecord;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
-import com.galrarix.preferences.UserSession;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -143,12 +143,12 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 		myHandler.sendMessage(3);
 		BeanPostUpdataPunchCard beanPostUpdataPunchCard = new BeanPostUpdataPunchCard();
 		beanPostUpdataPunchCard.setActionName("task/bool/data/");
-		beanPostUpdataPunchCard.setToken(UserSession.getToken());
+		beanPostUpdataPunchCard.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanPostUpdataPunchCard.setTask_id(taskDTO.getTask_id() + "");
 		beanPostUpdataPunchCard.setTarget_id(taskDTO.getTarget_id() + "");
-		NetworkRequest.sendRequest(mActivity, beanPostUpdataPunchCard,
+		RCRequestNetwork.NetWorkGetData(mActivity, beanPostUpdataPunchCard,
 				1, "rest/3.0/",
-				new ResponseListener() {
+				new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject object) {
 						myHandler.sendMessage(0);

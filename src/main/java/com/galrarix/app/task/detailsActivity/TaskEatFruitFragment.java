@@ -22,7 +22,6 @@ import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
-import com.galrarix.user.UserInfoCache;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.ApplicationController;
@@ -30,6 +29,7 @@ import com.galrarix.other.permission.PermissionCallback;
 import com.galrarix.other.permission.PermissionRequest;
 import com.galrarix.other.permission.PermissionRequester;
 import com.galrarix.view.myhandler.NewDialog;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.io.File;
@@ -110,8 +110,8 @@ public class TaskEatFruitFragment extends TaskDetailsBaseFragment implements
                 // Both portrait and user name must be non-empty before a photo can be taken.
                 // Otherwise the user is sent to complete their profile and the camera is never
                 // opened.
-                if (UserInfoCache.getUserInfo().getPortrait().equals("")||
-                        UserInfoCache.getUserInfo().getUser_name().equals("")) {
+                if (PreferncesUserInfo.getUserInfo().getPortrait().equals("")||
+                        PreferncesUserInfo.getUserInfo().getUser_name().equals("")) {
                     newDialog = new NewDialog(mActivity, new String[]{"亲，您还未完善个人资料，完善后就可以拍照了～", "", "去完善", null},
                             null,
                             new View.OnClickListener() {

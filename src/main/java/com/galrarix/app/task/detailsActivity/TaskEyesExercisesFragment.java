@@ -13,13 +13,13 @@ import com.galrarix.data.model.TaskDataRecord;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.user.UserSession;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -204,10 +204,10 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
         myHandler.sendMessage(3);
         BeanPostUpdataPunchCard beanPostUpdataTaskData = new BeanPostUpdataPunchCard();
         beanPostUpdataTaskData.setActionName("task/bool/data/");
-        beanPostUpdataTaskData.setToken(UserSession.getToken());
+        beanPostUpdataTaskData.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPostUpdataTaskData.setTask_id(taskDTO.getTask_id() + "");
         beanPostUpdataTaskData.setTarget_id(taskDTO.getTarget_id() + "");
-        NetworkRequest.request(mActivity, beanPostUpdataTaskData, 1, "rest/3.0/", new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mActivity, beanPostUpdataTaskData, 1, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);

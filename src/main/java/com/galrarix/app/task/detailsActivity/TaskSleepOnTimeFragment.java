@@ -13,14 +13,14 @@ import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.data.entity.TaskDataRecord;
-import com.galrarix.base.UserSession;
 import com.galrarix.base.device.DeviceMacStore;
 import com.galrarix.base.device.PhoneStepUtil;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -289,10 +289,10 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
         myHandler.sendMessage(3);
         BeanPostUpdataPunchCard normalPost = new BeanPostUpdataPunchCard();
         normalPost.setActionName("task/bool/data/");
-        normalPost.setToken(UserSession.getToken());
+        normalPost.setToken(PreferncesBasicInfo.getAppLastToken());
         normalPost.setTask_id(task + "");
         normalPost.setTarget_id(target + "");
-        NetworkRequest.request(mActivity, normalPost, 1, "rest/3.0/", new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mActivity, normalPost, 1, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject object) {
                 DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
-import com.galrarix.common.UserSession;
 import com.galrarix.db.model.TaskDataRecord;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -219,10 +219,10 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
         myHandler.sendMessage(3);
         BeanPostUpdataPunchCard bean = new BeanPostUpdataPunchCard();
         bean.setActionName("task/bool/data/");
-        bean.setToken(UserSession.getToken());
+        bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setTask_id("" + taskId);
         bean.setTarget_id("" + targetId);
-        NetworkRequest.request(mActivity, bean, 1, "rest/3.0/", new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mActivity, bean, 1, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);

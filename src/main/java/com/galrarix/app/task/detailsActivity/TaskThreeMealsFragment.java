@@ -21,7 +21,6 @@ import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
-import com.galrarix.common.UserInfoCache;
 import com.galrarix.common.data.StepDataUtil;
 import com.galrarix.db.model.TaskDataRecord;
 import com.galrarix.manger.ApplicationController;
@@ -33,6 +32,7 @@ import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.view.task.ThreeMealsChart;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
 
                 // Taking a photo requires both a portrait and a user name. If either is an empty
                 // string, the user is sent to complete the profile instead.
-                if (UserInfoCache.getUserInfo().getPortrait().equals("") || UserInfoCache.getUserInfo().getUser_name().equals("")) {
+                if (PreferncesUserInfo.getUserInfo().getPortrait().equals("") || PreferncesUserInfo.getUserInfo().getUser_name().equals("")) {
                     newDialog = new NewDialog(
                             mActivity,
                             new String[]{"亲，您还未完善个人资料，完善后就可以拍照了～", "", "去完善", null},

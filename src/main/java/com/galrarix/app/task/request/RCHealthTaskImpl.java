@@ -11,7 +11,7 @@ import com.galrarix.app.task.request.listener.RCHealthAllTaskListener;
 import com.galrarix.app.task.request.listener.RCHealthTaskParticularsListener;
 import com.galrarix.app.task.request.listener.RCHealthTaskPlanListener;
 import com.galrarix.lib.base.network.IRCPostListener;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCBean;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 

@@ -3,8 +3,8 @@ package com.galrarix.app.task.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.galrarix.session.UserSession;
 import com.galrarix.util.Md5Util;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 
 /**
  * Describe：SharedPreferences配置工具
@@ -22,7 +22,7 @@ public class PreferecncesTask {
      * preference file and switching users never shows another user's flags.
      */
     public static SharedPreferences getSharedPreferences(Context mContext) {
-        return mContext.getSharedPreferences(Md5Util.md5(USER_PK_BASE_DATA + UserSession.getUserId()), Context.MODE_PRIVATE);
+        return mContext.getSharedPreferences(Md5Util.md5(USER_PK_BASE_DATA + PreferncesBasicInfo.getLastUserId()), Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getEditor(Context mContext) {

@@ -11,16 +11,16 @@ import com.galrarix.db.coin.CoinUtil;
 import com.galrarix.db.remind.DbDataTaskRemind;
 import com.galrarix.db.task.TaskDataDao;
 import com.galrarix.db.task.TaskDataRecord;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetTaskData;
 import com.galrarix.network.databean.task.BeanPutStopTask;
-import com.galrarix.session.UserSession;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -97,7 +97,7 @@ public class TaskOperation {
         if (!isLoadDate) {
             BeanGetTaskData dataBean = new BeanGetTaskData();
             dataBean.setActionName("task/data/");
-            dataBean.setToken(UserSession.getToken());
+            dataBean.setToken(PreferncesBasicInfo.getAppLastToken());
             dataBean.setTask_id(taskDTO.getTask_id() + "");
             dataBean.setTarget_id(taskDTO.getTarget_id() + "");
             dataBean.setTarget_type_id(taskDTO.getTarget_type_id() + "");
@@ -106,8 +106,8 @@ public class TaskOperation {
                 dataBean.setDt("" + dt);
             }
             isLoadDate = true;
-            NetworkRequest.request(mContext, dataBean, 0,
-                    "rest/3.0/", new ResponseListener() {
+            RCRequestNetwork.NetWorkGetData(mContext, dataBean, 0,
+                    "rest/3.0/", new IResponseData() {
                         @Override
                         public void getDataSucceedListener(JSONObject result) {
                             JSONObject resultJson = result.optJSONObject("result");
@@ -223,11 +223,11 @@ public class TaskOperation {
         myHandler.sendMessage(3);
         BeanPutStopTask putTaskStop = new BeanPutStopTask();
         putTaskStop.setActionName("task/user/");
-        putTaskStop.setToken(UserSession.getToken());
+        putTaskStop.setToken(PreferncesBasicInfo.getAppLastToken());
         putTaskStop.setTarget_id(taskDTO.getTarget_id() + "");
         putTaskStop.setTask_id(taskDTO.getTask_id() + "");
-        NetworkRequest.request(mContext, putTaskStop, 2,
-                "rest/3.0/", new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mContext, putTaskStop, 2,
+                "rest/3.0/", new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject result) {
                         myHandler.sendMessage(0);

@@ -10,9 +10,8 @@ import android.widget.TextView;
 import com.galrarix.data.db.DbDataTaskRemind;
 import com.galrarix.data.db.RemindInfoDTO;
 import com.galrarix.app.tasklibrary.utils.Switch;
-import com.galrarix.preference.UserSession;
-import com.galrarix.network.NetworkRequest;
-import com.galrarix.network.ResponseListener;
+import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanDeleteRemind;
 import com.galrarix.network.databean.task.BeanPutRemindStatus;
 import com.galrarix.other.zlistview.SwipeListAdapter;
@@ -20,6 +19,7 @@ import com.galrarix.other.zlistview.SwipeShowMode;
 import com.galrarix.other.zlistview.SwipeDragEdge;
 import com.galrarix.other.zlistview.ZSwipeItem;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -197,7 +197,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
         // and error.
         myHandler.sendMessage(3);
         BeanPutRemindStatus beanRemind = new BeanPutRemindStatus();
-        beanRemind.setToken(UserSession.getToken());
+        beanRemind.setToken(PreferncesBasicInfo.getAppLastToken());
         beanRemind.setTask_id("" + taskId);
         beanRemind.setCt("" + mTaskMindList.get(position).getCt());
         beanRemind.setActionName("task/user/remind/status/");
@@ -207,7 +207,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
         } else {
             beanRemind.setStatus("1");
         }
-        NetworkRequest.request(mContext, beanRemind, 2, "rest/3.0/", new ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanRemind, 2, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject json) {
 
@@ -239,13 +239,13 @@ public class RemindShowAdapter extends SwipeListAdapter {
     final void deleteTaskRemind(final int position) {
         myHandler.sendMessage(3);
         BeanDeleteRemind beanRemind = new BeanDeleteRemind();
-        beanRemind.setToken(UserSession.getToken());
+        beanRemind.setToken(PreferncesBasicInfo.getAppLastToken());
         beanRemind.setTask_id("" + taskId);
         beanRemind.setTarget_id("" + mTaskMindList.get(position).getTargetId());
         beanRemind.setCt("" + mTaskMindList.get(position).getCt());
         beanRemind.setActionName("task/user/remind/");
-        NetworkRequest.request(mContext, beanRemind, 3, "rest/3.0/", new
-                ResponseListener() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanRemind, 3, "rest/3.0/", new
+                IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
                         // The database row is removed before the list entry, because the entry's

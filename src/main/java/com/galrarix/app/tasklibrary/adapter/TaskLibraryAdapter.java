@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTasksDTO;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTypesDTO;
-import com.galrarix.preference.UserInfoCache;
+import com.galrarix.shared.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.util.List;
@@ -174,9 +174,9 @@ public class TaskLibraryAdapter extends BaseExpandableListAdapter {
             // The new badge appears only the first time a new task is bound. After it is marked as
             // shown, later redraws hide it, including when the same row is rebound after
             // scrolling.
-            if (!UserInfoCache.isTaskNewShown(mylist.get(myGroupList.get(groupPosition).getType_id()).get
+            if (!PreferncesUserInfo.getTaskIsNew(mylist.get(myGroupList.get(groupPosition).getType_id()).get
                     (childPosition).getTask_id())) {
-                UserInfoCache.markTaskNewShown(mylist.get(myGroupList.get(groupPosition).getType_id()).get
+                PreferncesUserInfo.saveTaskIsNew(mylist.get(myGroupList.get(groupPosition).getType_id()).get
                         (childPosition).getTask_id());
                 holder.child_task_is_new.setVisibility(View.VISIBLE);
             } else {

@@ -8,7 +8,7 @@ import com.galrarix.platform.indicator.record.bean.BeanGetIndicatorAllData;
 import com.galrarix.platform.indicator.record.bean.BeanPostSaveRHR;
 import com.galrarix.deviceplatform.request.listener.familydoctor.RCFDPostListener;
 import com.galrarix.platform.indicator.record.request.listener.RCIndicatorHearRateListener;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 
 import org.json.JSONObject;

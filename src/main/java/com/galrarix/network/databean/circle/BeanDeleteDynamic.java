@@ -1,6 +1,6 @@
 package com.galrarix.network.databean.circle;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 /**
  * Request bean for deleting a post; all four ids travel as strings with both public fields and

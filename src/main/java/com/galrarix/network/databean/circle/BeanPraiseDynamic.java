@@ -1,6 +1,6 @@
 package com.galrarix.network.databean.circle;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 /**
  * 对动态点赞

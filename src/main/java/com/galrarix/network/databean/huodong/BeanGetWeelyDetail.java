@@ -1,6 +1,6 @@
 package com.galrarix.network.databean.huodong;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 /**
  * The weekly activity id is held as a string.

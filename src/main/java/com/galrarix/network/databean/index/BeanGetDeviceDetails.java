@@ -1,6 +1,6 @@
 package com.galrarix.network.databean.index;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 /**
  * 获取设备购买指引信息（包含手表）接口

@@ -1,6 +1,6 @@
 package com.galrarix.network.databean.task;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 /**
  * 文件描述：01.1.7 删除单个方案提醒 删除指定的方案执行提醒，

@@ -1,6 +1,6 @@
 package com.galrarix.network.databean.task;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 /**
  * 文件描述：01.1.9 删除方案提醒配置 删除指定的方案执行提醒，

@@ -1,6 +1,6 @@
 package com.galrarix.network.databean.task;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 /**
  * 文件描述：根据DeviceId获取绑定智能设备的Mac

@@ -1,6 +1,6 @@
 package com.galrarix.network.databean.task;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 /**
  * 文件描述：？？？0.4.5 获取PK基础数据 服务器存在两个方案的PK信息，需要在方案执行中心PKID的前端客户端完成信息展示

@@ -1,6 +1,6 @@
 package com.galrarix.network.databean.task;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 /**
  * 文件描述：？？？？0.4.1 获取方案内容 通过数据ID查询获取方案相关内容

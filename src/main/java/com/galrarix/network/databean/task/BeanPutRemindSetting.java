@@ -1,6 +1,6 @@
 package com.galrarix.network.databean.task;
 
-import com.galrarix.network.databean.Bean;
+import com.galrarix.bean.Bean;
 
 /**
  * 文件描述：01.1.5 创建推送

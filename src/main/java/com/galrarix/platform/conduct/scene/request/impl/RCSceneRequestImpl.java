@@ -3,7 +3,7 @@ package com.galrarix.platform.conduct.scene.request.impl;
 import android.content.Context;
 
 import com.galrarix.deviceplatform.request.listener.behaviorlibrary.RCSceneHealthHeartRateListener;
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCLog;
 import com.galrarix.platform.base.bean.BasePlatformBean;

@@ -2,7 +2,7 @@ package com.galrarix.platform.indicator.record.request.impl;
 
 import android.content.Context;
 
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.platform.base.bean.BasePlatformBean;

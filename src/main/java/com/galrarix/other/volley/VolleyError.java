@@ -1,0 +1,26 @@
+package com.galrarix.other.volley;
+
+/**
+ * Base of every error a request can end with; carries the server's reply when there was one.
+ */
+public class VolleyError extends Exception {
+    public final NetworkResponse networkResponse;
+
+    public VolleyError() {
+        networkResponse = null;
+    }
+
+    public VolleyError(NetworkResponse response) {
+        networkResponse = response;
+    }
+
+    public VolleyError(String message) {
+        super(message);
+        networkResponse = null;
+    }
+
+    public VolleyError(Throwable cause) {
+        super(cause);
+        networkResponse = null;
+    }
+}
