@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galrarix.manger.ApplicationController;
-import com.galrarix.util.DYEncryptUtil;
+import com.galrarix.lib.base.unit.RCUtilEncode;
 import com.galrarix.util.DYJavaUtil;
 
 import java.util.Date;
@@ -36,7 +36,7 @@ public class PreferncesBasicInfo {
 	private static SharedPreferences getSharedPreferences() {
 		return ApplicationController
 				.getInstance().getSharedPreferences(
-						DYEncryptUtil.MD5StrUpper16(USER_BASE_INFO),
+						RCUtilEncode.getMd5StrUpper16(USER_BASE_INFO),
 						Context.MODE_PRIVATE);
 	}
 	private static SharedPreferences.Editor getSharedPreferencesEditor() {
@@ -126,7 +126,7 @@ public class PreferncesBasicInfo {
 	}
 
 	public static String getMd5String(String temp) {
-		return DYEncryptUtil.MD5StrUpper16(temp);
+		return RCUtilEncode.getMd5StrUpper16(temp);
 	}
 
 	public static void saveInviteMoney(String money,String max_money){

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galrarix.manger.ApplicationController;
-import com.galrarix.util.DYEncryptUtil;
+import com.galrarix.lib.base.unit.RCUtilEncode;
 
 /**
  * Circle drafts and cached lists. The file name is the hash of circle_info and does not include a
@@ -19,7 +19,7 @@ public class PreferncesCircle {
     private static SharedPreferences getSharedPreferences() {
         return ApplicationController
                 .getInstance().getSharedPreferences(
-                        DYEncryptUtil.MD5StrUpper16(CIRCLE_INFO),
+                        RCUtilEncode.getMd5StrUpper16(CIRCLE_INFO),
                         Context.MODE_PRIVATE);
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.manger.ApplicationController;
-import com.galrarix.util.DYEncryptUtil;
+import com.galrarix.lib.base.unit.RCUtilEncode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,7 +184,7 @@ public class PreferncesUserInfo {
 	}
 	
 	public static String getMd5String(String temp) {
-		return DYEncryptUtil.MD5StrUpper16(temp);
+		return RCUtilEncode.getMd5StrUpper16(temp);
 	}
 
 	public static void saveTaskIsNew(int task_id){

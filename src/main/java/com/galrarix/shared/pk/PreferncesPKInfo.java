@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galrarix.shared.PreferncesBasicInfo;
-import com.galrarix.util.DYEncryptUtil;
+import com.galrarix.lib.base.unit.RCUtilEncode;
 import com.galrarix.util.DYJavaUtil;
 
 /**
@@ -17,8 +17,8 @@ public class PreferncesPKInfo {
 
 	public static SharedPreferences getSharedPreferences(Context context) {
 		return context.getSharedPreferences(
-				DYEncryptUtil.MD5StrLower16(USER_PK_BASE_DATA
-						+ PreferncesBasicInfo.getLastUserId()),
+				RCUtilEncode.getMd5StrUpper16(USER_PK_BASE_DATA
+						+ PreferncesBasicInfo.getLastUserId()).toLowerCase(),
 				Context.MODE_PRIVATE);
 	}
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.shared.PreferncesBasicInfo;
-import com.galrarix.util.DYEncryptUtil;
+import com.galrarix.lib.base.unit.RCUtilEncode;
 import com.galrarix.util.DYJavaUtil;
 
 /**
@@ -25,8 +25,8 @@ public class PreferncesDeviceData {
 	 */
 	public static SharedPreferences getSharedPreferences() {
 		return ApplicationController.getInstance().getSharedPreferences(
-				DYEncryptUtil.MD5StrLower16(USER_DEVICE_INFO
-						+ PreferncesBasicInfo.getLastUserId()),
+				RCUtilEncode.getMd5StrUpper16(USER_DEVICE_INFO
+						+ PreferncesBasicInfo.getLastUserId()).toLowerCase(),
 				Context.MODE_PRIVATE);
 	}
 

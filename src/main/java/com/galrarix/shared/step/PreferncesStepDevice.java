@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.shared.PreferncesBasicInfo;
-import com.galrarix.util.DYEncryptUtil;
+import com.galrarix.lib.base.unit.RCUtilEncode;
 
 public class PreferncesStepDevice {
 
@@ -18,8 +18,8 @@ public class PreferncesStepDevice {
 	 */
 	public static SharedPreferences getSharedPreferences() {
 		return ApplicationController.getInstance().getSharedPreferences(
-				DYEncryptUtil.MD5StrLower16(USER_SPORT_INFO
-						+ PreferncesBasicInfo.getLastUserId()),
+				RCUtilEncode.getMd5StrUpper16(USER_SPORT_INFO
+						+ PreferncesBasicInfo.getLastUserId()).toLowerCase(),
 				Context.MODE_PRIVATE);
 	}
 

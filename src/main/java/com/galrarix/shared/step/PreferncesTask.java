@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.shared.PreferncesBasicInfo;
-import com.galrarix.util.DYEncryptUtil;
+import com.galrarix.lib.base.unit.RCUtilEncode;
 import com.galrarix.util.DYJavaUtil;
 
 public class PreferncesTask {
@@ -20,7 +20,7 @@ public class PreferncesTask {
 	public static SharedPreferences getSharedPreferences() {
 		// The file name is hashed from "user_task_info_" plus the user id, even though the
 		// constant is named USER_DEVICE_INFO.
-		return ApplicationController.getInstance().getSharedPreferences(DYEncryptUtil.MD5StrLower16(USER_DEVICE_INFO+PreferncesBasicInfo.getLastUserId()),
+		return ApplicationController.getInstance().getSharedPreferences(RCUtilEncode.getMd5StrUpper16(USER_DEVICE_INFO+PreferncesBasicInfo.getLastUserId()).toLowerCase(),
 				Context.MODE_PRIVATE);
 	}
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Umeng analytics SDK's MobclickAgent (com.umeng.analytics), which can't be had:
+ * it keeps the settings that the app gives it and sends nothing anywhere.
+ */
+package com.umeng.analytics;
+
+public class MobclickAgent {
+
+    private static boolean debugMode;
+    private static boolean activityDurationTrack = true;
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static void openActivityDurationTrack(boolean track) {
+        activityDurationTrack = track;
+    }
+}
