@@ -28,7 +28,7 @@ import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCDrawableUtil;
 import com.galrarix.platform.conduct.R;
 import com.galrarix.platform.conduct.R2;
-import com.galrarix.platform.conduct.record.SleepSelectStatusActivity;
+import com.galrarix.deviceplatform.app.behavior.SleepSelectStatusActivity;
 import com.galrarix.platform.conduct.record.adapter.SleepDetailsTagAdapter;
 import com.galrarix.platform.conduct.record.config.IConductSleepDetailsConfig;
 import com.galrarix.platform.conduct.record.dto.RCConductRecordDTO;
@@ -143,7 +143,7 @@ public class SleepDetailsFragment extends RCBaseFragment {
         // Binding must run before initView and initChatView, because both touch the bound fields
         // right away.
         View view = inflater.inflate(R.layout.fragment_sleep_deatils, null);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         rcBehaviorLibrary = RCConductRecordImpl.getInstance(mActivity);
         sleepDetailsConfig = ReadPlatformConfig.getSleepDetailsClass();
         // A missing argument reads as 0, and onResume then skips loading altogether.

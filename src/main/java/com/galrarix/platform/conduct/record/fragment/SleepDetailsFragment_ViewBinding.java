@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.galrarix.platform.conduct.R;
@@ -26,37 +26,37 @@ public class SleepDetailsFragment_ViewBinding implements Unbinder {
     public SleepDetailsFragment_ViewBinding(SleepDetailsFragment target, View source) {
         this.target = target;
 
-        target.sleepParticularsTime = b_2.a(source, R.id
+        target.sleepParticularsTime = Utils.findRequiredViewAsType(source, R.id
                 .sleep_particulars_time, "field 'sleepParticularsTime'", TextView.class);
-        target.sleepParticularsTopStartTime = b_2.a(source, R.id.sleep_particulars_top_start_time, "field 'sleepParticularsTopStartTime'", TextView.class);
-        target.sleepParticularsTopEndTime = b_2.a(source, R.id.sleep_particulars_top_end_time, "field 'sleepParticularsTopEndTime'",
+        target.sleepParticularsTopStartTime = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_top_start_time, "field 'sleepParticularsTopStartTime'", TextView.class);
+        target.sleepParticularsTopEndTime = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_top_end_time, "field 'sleepParticularsTopEndTime'",
                 TextView.class);
-        target.sleepParticularsGridview = b_2.a(source, R.id.sleep_particulars_gridview, "field 'sleepParticularsGridview'",
+        target.sleepParticularsGridview = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_gridview, "field 'sleepParticularsGridview'",
                 CGridView.class);
-        target.sleepParticularsSleepStatus = b_2.a(source, R.id.sleep_particulars_sleep_status, "field 'sleepParticularsSleepStatus'",
+        target.sleepParticularsSleepStatus = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_sleep_status, "field 'sleepParticularsSleepStatus'",
                 TextView.class);
-        target.sleepParticularsSleepStatusEmpty = b_2.a(source, R.id.sleep_particulars_sleep_status_empty, "field 'sleepParticularsSleepStatusEmpty'", TextView.class);
-        target.sleepParticularsDreamStatus = b_2.a(source, R.id.sleep_particulars_dream_status, "field 'sleepParticularsDreamStatus'",
+        target.sleepParticularsSleepStatusEmpty = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_sleep_status_empty, "field 'sleepParticularsSleepStatusEmpty'", TextView.class);
+        target.sleepParticularsDreamStatus = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_dream_status, "field 'sleepParticularsDreamStatus'",
                 TextView.class);
-        target.sleepParticularsDreamStatusEmpty = b_2.a(source, R.id
+        target.sleepParticularsDreamStatusEmpty = Utils.findRequiredViewAsType(source, R.id
                 .sleep_particulars_dream_status_empty, "field 'sleepParticularsDreamStatusEmpty'", TextView.class);
-        target.sleepParticularsSleepRemark = b_2.a(source, R.id.sleep_particulars_sleep_remark, "field 'sleepParticularsSleepRemark'",
+        target.sleepParticularsSleepRemark = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_sleep_remark, "field 'sleepParticularsSleepRemark'",
                 TextView.class);
-        target.sleepParticularsTopChat = b_2.a(source, R.id.sleep_particulars_top_chat, "field 'sleepParticularsTopChat'",
+        target.sleepParticularsTopChat = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_top_chat, "field 'sleepParticularsTopChat'",
                 SleepChat.class);
-        target.sleepParticularsChartNo = b_2.a(source, R.id.sleep_particulars_chart_no, "field 'sleepParticularsChartNo'",
+        target.sleepParticularsChartNo = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_chart_no, "field 'sleepParticularsChartNo'",
                 ImageView.class);
-        target.sleepParticularsChartColorDeep = b_2.a(source, R.id.sleep_particulars_chart_color_deep, "field 'sleepParticularsChartColorDeep'");
-        target.sleepParticularsChartColorLow = b_2.a(source, R.id.sleep_particulars_chart_color_low, "field 'sleepParticularsChartColorLow'");
-        target.sleepParticularsChartColorAwake = b_2.a(source, R.id.sleep_particulars_chart_color_awake, "field 'sleepParticularsChartColorAwake'");
-        target.sleepParticularsChartLayout = b_2.a(source, R.id.sleep_particulars_chart_layout, "field 'sleepParticularsChartLayout'", LinearLayout.class);
-        target.sleepParticularsChartTextDeep = b_2.a(source, R.id.sleep_particulars_chart_text_deep, "field 'sleepParticularsChartTextDeep'",
+        target.sleepParticularsChartColorDeep = Utils.findRequiredView(source, R.id.sleep_particulars_chart_color_deep, "field 'sleepParticularsChartColorDeep'");
+        target.sleepParticularsChartColorLow = Utils.findRequiredView(source, R.id.sleep_particulars_chart_color_low, "field 'sleepParticularsChartColorLow'");
+        target.sleepParticularsChartColorAwake = Utils.findRequiredView(source, R.id.sleep_particulars_chart_color_awake, "field 'sleepParticularsChartColorAwake'");
+        target.sleepParticularsChartLayout = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_chart_layout, "field 'sleepParticularsChartLayout'", LinearLayout.class);
+        target.sleepParticularsChartTextDeep = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_chart_text_deep, "field 'sleepParticularsChartTextDeep'",
                 TextView.class);
-        target.sleepParticularsChartTextLow = b_2.a(source, R.id
+        target.sleepParticularsChartTextLow = Utils.findRequiredViewAsType(source, R.id
                 .sleep_particulars_chart_text_low, "field 'sleepParticularsChartTextLow'", TextView.class);
-        target.sleepParticularsChartTextAwake = b_2.a(source, R.id.sleep_particulars_chart_text_awake, "field 'sleepParticularsChartTextAwake'",
+        target.sleepParticularsChartTextAwake = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_chart_text_awake, "field 'sleepParticularsChartTextAwake'",
                 TextView.class);
-        target.sleepParticularsHeartRateChart = b_2.a(source, R.id.sleep_particulars_heart_rate_chart, "field 'sleepParticularsHeartRateChart'", LineChart.class);
+        target.sleepParticularsHeartRateChart = Utils.findRequiredViewAsType(source, R.id.sleep_particulars_heart_rate_chart, "field 'sleepParticularsHeartRateChart'", LineChart.class);
 
     }
 

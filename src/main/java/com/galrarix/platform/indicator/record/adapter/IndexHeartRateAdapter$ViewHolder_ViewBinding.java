@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.platform.conduct.R;
 
@@ -21,17 +21,17 @@ public class IndexHeartRateAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // The quoted field name is only used in the error message when a view is missing or has the
     // wrong type.
-    target.adapterHeartRateName = b_2.a(source, R.id.adapter_heart_rate_name, "field 'adapterHeartRateName'", TextView.class);
-    target.adapterHeartRateNormal = b_2.a(source, R.id.adapter_heart_rate_normal, "field 'adapterHeartRateNormal'", TextView.class);
-    target.adapterHeartRateAbnormality = b_2.a(source, R.id.adapter_heart_rate_abnormality, "field 'adapterHeartRateAbnormality'", TextView.class);
-    target.adapterHeartRateValue = b_2.a(source, R.id.adapter_heart_rate_value, "field 'adapterHeartRateValue'", TextView.class);
-    target.adapterHeartRateValueUnit = b_2.a(source, R.id.adapter_heart_rate_value_unit, "field 'adapterHeartRateValueUnit'", TextView.class);
+    target.adapterHeartRateName = Utils.findRequiredViewAsType(source, R.id.adapter_heart_rate_name, "field 'adapterHeartRateName'", TextView.class);
+    target.adapterHeartRateNormal = Utils.findRequiredViewAsType(source, R.id.adapter_heart_rate_normal, "field 'adapterHeartRateNormal'", TextView.class);
+    target.adapterHeartRateAbnormality = Utils.findRequiredViewAsType(source, R.id.adapter_heart_rate_abnormality, "field 'adapterHeartRateAbnormality'", TextView.class);
+    target.adapterHeartRateValue = Utils.findRequiredViewAsType(source, R.id.adapter_heart_rate_value, "field 'adapterHeartRateValue'", TextView.class);
+    target.adapterHeartRateValueUnit = Utils.findRequiredViewAsType(source, R.id.adapter_heart_rate_value_unit, "field 'adapterHeartRateValueUnit'", TextView.class);
     // No class argument is given, so this field takes any View type.
-    target.adapterHeartRateValueView = b_2.a(source, R.id.adapter_heart_rate_value_view, "field 'adapterHeartRateValueView'");
-    target.adapterHeartRateValueEdit = b_2.a(source, R.id.adapter_heart_rate_value_edit, "field 'adapterHeartRateValueEdit'", TextView.class);
-    target.adapterHeartRateValueTime = b_2.a(source, R.id.adapter_heart_rate_value_time, "field 'adapterHeartRateValueTime'", TextView.class);
-    target.adapterHeartRateValueFrom = b_2.a(source, R.id.adapter_heart_rate_value_from, "field 'adapterHeartRateValueFrom'", TextView.class);
-    target.adapterHeartRateValueContent = b_2.a(source, R.id.adapter_heart_rate_value_content, "field 'adapterHeartRateValueContent'", TextView.class);
+    target.adapterHeartRateValueView = Utils.findRequiredView(source, R.id.adapter_heart_rate_value_view, "field 'adapterHeartRateValueView'");
+    target.adapterHeartRateValueEdit = Utils.findRequiredViewAsType(source, R.id.adapter_heart_rate_value_edit, "field 'adapterHeartRateValueEdit'", TextView.class);
+    target.adapterHeartRateValueTime = Utils.findRequiredViewAsType(source, R.id.adapter_heart_rate_value_time, "field 'adapterHeartRateValueTime'", TextView.class);
+    target.adapterHeartRateValueFrom = Utils.findRequiredViewAsType(source, R.id.adapter_heart_rate_value_from, "field 'adapterHeartRateValueFrom'", TextView.class);
+    target.adapterHeartRateValueContent = Utils.findRequiredViewAsType(source, R.id.adapter_heart_rate_value_content, "field 'adapterHeartRateValueContent'", TextView.class);
   }
 
   @Override

@@ -157,7 +157,7 @@ public class IndexHeartRateAdapter extends BaseAdapter {
         TextView adapterHeartRateValueContent;
 
         ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.galrarix.platform.indicator.record.adapter;
 
-import android.support.v4.view.o;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pager adapter over a fixed list of page views; each page is the View itself, so isViewFromObject
  * compares by identity.
  */
-public class MyPagerAdapter extends o {
+public class MyPagerAdapter extends PagerAdapter {
     private List<View> mListViews;
 
     public MyPagerAdapter(List<View> mListViews) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.platform.conduct.R;
 import com.galrarix.platform.indicator.view.IndexNoScrollViewPager;
@@ -31,27 +31,27 @@ public class RCIndexBloodPressureFragment_ViewBinding implements Unbinder {
     // The target is kept so unbind can clear the same fragment's fields later.
     this.target = target;
 
-    target.activityBehavialIndexMeasure = b_2.a(source, R.id.activity_behavial_index_measure, "field 'activityBehavialIndexMeasure'", TextView.class);
-    target.activityBehavialIndexDataFrom = b_2.a(source, R.id.activity_behavial_index_data_from, "field 'activityBehavialIndexDataFrom'", TextView.class);
-    target.activityBehavialIndexNormalTv = b_2.a(source, R.id.activity_behavial_index_normal_tv, "field 'activityBehavialIndexNormalTv'", TextView.class);
-    target.activityBehavialIndexAbnormalityTv = b_2.a(source, R.id.activity_behavial_index_abnormality_tv, "field 'activityBehavialIndexAbnormalityTv'", TextView.class);
+    target.activityBehavialIndexMeasure = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_measure, "field 'activityBehavialIndexMeasure'", TextView.class);
+    target.activityBehavialIndexDataFrom = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_data_from, "field 'activityBehavialIndexDataFrom'", TextView.class);
+    target.activityBehavialIndexNormalTv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_normal_tv, "field 'activityBehavialIndexNormalTv'", TextView.class);
+    target.activityBehavialIndexAbnormalityTv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_abnormality_tv, "field 'activityBehavialIndexAbnormalityTv'", TextView.class);
     // These five fields are specific to this fragment; the rest match the other index fragment
     // bindings by id and type.
-    target.indexBloodPressureHigh = b_2.a(source, R.id.index_blood_pressure_high, "field 'indexBloodPressureHigh'", TextView.class);
-    target.indexBloodPressureLow = b_2.a(source, R.id.index_blood_pressure_low, "field 'indexBloodPressureLow'", TextView.class);
-    target.indexBloodPressurePulse = b_2.a(source, R.id.index_blood_pressure_pulse, "field 'indexBloodPressurePulse'", TextView.class);
-    target.indexBloodPressureDropout = b_2.a(source, R.id.index_blood_pressure_dropout, "field 'indexBloodPressureDropout'", TextView.class);
-    target.indexBloodPressureLl = b_2.a(source, R.id.index_blood_pressure_ll, "field 'indexBloodPressureLl'", LinearLayout.class);
-    target.activityBehavialIndexContentOne = b_2.a(source, R.id.activity_behavial_index_content_one, "field 'activityBehavialIndexContentOne'", TextView.class);
-    target.activityBehavialIndexContentPulldownIv = b_2.a(source, R.id.activity_behavial_index_content_pulldown_iv, "field 'activityBehavialIndexContentPulldownIv'", ImageView.class);
-    target.activityBehavialIndexContentPackUpIv = b_2.a(source, R.id.activity_behavial_index_content_pack_up_iv, "field 'activityBehavialIndexContentPackUpIv'", ImageView.class);
-    target.activityBehavialIndexContentTwo = b_2.a(source, R.id.activity_behavial_index_content_two, "field 'activityBehavialIndexContentTwo'", TextView.class);
-    target.activityBehavialIndexContentRl = b_2.a(source, R.id.activity_behavial_index_content_rl, "field 'activityBehavialIndexContentRl'", RelativeLayout.class);
-    target.activityBehavialIndexContentNoData = b_2.a(source, R.id.activity_behavial_index_content_no_data, "field 'activityBehavialIndexContentNoData'", TextView.class);
-    target.activityBehavialIndexContentNoDataLl = b_2.a(source, R.id.activity_behavial_index_content_no_data_ll, "field 'activityBehavialIndexContentNoDataLl'", RelativeLayout.class);
-    target.activityIndexAll = b_2.a(source, R.id.activity_index_all, "field 'activityIndexAll'", RadioButton.class);
-    target.activityIndexError = b_2.a(source, R.id.activity_index_error, "field 'activityIndexError'", RadioButton.class);
-    target.indexBloodPressureViewpager = b_2.a(source, R.id.index_blood_pressure_viewpager, "field 'indexBloodPressureViewpager'", IndexNoScrollViewPager.class);
+    target.indexBloodPressureHigh = Utils.findRequiredViewAsType(source, R.id.index_blood_pressure_high, "field 'indexBloodPressureHigh'", TextView.class);
+    target.indexBloodPressureLow = Utils.findRequiredViewAsType(source, R.id.index_blood_pressure_low, "field 'indexBloodPressureLow'", TextView.class);
+    target.indexBloodPressurePulse = Utils.findRequiredViewAsType(source, R.id.index_blood_pressure_pulse, "field 'indexBloodPressurePulse'", TextView.class);
+    target.indexBloodPressureDropout = Utils.findRequiredViewAsType(source, R.id.index_blood_pressure_dropout, "field 'indexBloodPressureDropout'", TextView.class);
+    target.indexBloodPressureLl = Utils.findRequiredViewAsType(source, R.id.index_blood_pressure_ll, "field 'indexBloodPressureLl'", LinearLayout.class);
+    target.activityBehavialIndexContentOne = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_one, "field 'activityBehavialIndexContentOne'", TextView.class);
+    target.activityBehavialIndexContentPulldownIv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_pulldown_iv, "field 'activityBehavialIndexContentPulldownIv'", ImageView.class);
+    target.activityBehavialIndexContentPackUpIv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_pack_up_iv, "field 'activityBehavialIndexContentPackUpIv'", ImageView.class);
+    target.activityBehavialIndexContentTwo = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_two, "field 'activityBehavialIndexContentTwo'", TextView.class);
+    target.activityBehavialIndexContentRl = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_rl, "field 'activityBehavialIndexContentRl'", RelativeLayout.class);
+    target.activityBehavialIndexContentNoData = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_no_data, "field 'activityBehavialIndexContentNoData'", TextView.class);
+    target.activityBehavialIndexContentNoDataLl = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_no_data_ll, "field 'activityBehavialIndexContentNoDataLl'", RelativeLayout.class);
+    target.activityIndexAll = Utils.findRequiredViewAsType(source, R.id.activity_index_all, "field 'activityIndexAll'", RadioButton.class);
+    target.activityIndexError = Utils.findRequiredViewAsType(source, R.id.activity_index_error, "field 'activityIndexError'", RadioButton.class);
+    target.indexBloodPressureViewpager = Utils.findRequiredViewAsType(source, R.id.index_blood_pressure_viewpager, "field 'indexBloodPressureViewpager'", IndexNoScrollViewPager.class);
   }
 
   @Override

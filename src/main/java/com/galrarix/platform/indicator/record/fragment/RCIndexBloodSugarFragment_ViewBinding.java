@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.platform.conduct.R;
 import com.galrarix.platform.indicator.view.IndexGridView;
@@ -29,29 +29,29 @@ public class RCIndexBloodSugarFragment_ViewBinding implements Unbinder {
   public RCIndexBloodSugarFragment_ViewBinding(RCIndexBloodSugarFragment target, View source) {
     this.target = target;
 
-    target.activityBehavialIndexMeasure = b_2.a(source, R.id.activity_behavial_index_measure, "field 'activityBehavialIndexMeasure'", TextView.class);
-    target.activityBehavialIndexDataFrom = b_2.a(source, R.id.activity_behavial_index_data_from, "field 'activityBehavialIndexDataFrom'", TextView.class);
-    target.activityBehavialIndexNormalTv = b_2.a(source, R.id.activity_behavial_index_normal_tv, "field 'activityBehavialIndexNormalTv'", TextView.class);
-    target.activityBehavialIndexAbnormalityTv = b_2.a(source, R.id.activity_behavial_index_abnormality_tv, "field 'activityBehavialIndexAbnormalityTv'", TextView.class);
+    target.activityBehavialIndexMeasure = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_measure, "field 'activityBehavialIndexMeasure'", TextView.class);
+    target.activityBehavialIndexDataFrom = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_data_from, "field 'activityBehavialIndexDataFrom'", TextView.class);
+    target.activityBehavialIndexNormalTv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_normal_tv, "field 'activityBehavialIndexNormalTv'", TextView.class);
+    target.activityBehavialIndexAbnormalityTv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_abnormality_tv, "field 'activityBehavialIndexAbnormalityTv'", TextView.class);
     // The value, its unit and its source are three separate text views, each with its own id in
     // the layout.
-    target.indexBloodGlucoseValue = b_2.a(source, R.id.index_blood_glucose_value, "field 'indexBloodGlucoseValue'", TextView.class);
-    target.indexBloodGlucoseValueUnit = b_2.a(source, R.id.index_blood_glucose_value_unit, "field 'indexBloodGlucoseValueUnit'", TextView.class);
-    target.indexBloodGlucoseValueFrom = b_2.a(source, R.id.index_blood_glucose_value_from, "field 'indexBloodGlucoseValueFrom'", TextView.class);
-    target.indexBloodGlucoseLl = b_2.a(source, R.id.index_blood_glucose_ll, "field 'indexBloodGlucoseLl'", LinearLayout.class);
-    target.activityBehavialIndexContentOne = b_2.a(source, R.id.activity_behavial_index_content_one, "field 'activityBehavialIndexContentOne'", TextView.class);
-    target.activityBehavialIndexContentPulldownIv = b_2.a(source, R.id.activity_behavial_index_content_pulldown_iv, "field 'activityBehavialIndexContentPulldownIv'", ImageView.class);
-    target.activityBehavialIndexContentPackUpIv = b_2.a(source, R.id.activity_behavial_index_content_pack_up_iv, "field 'activityBehavialIndexContentPackUpIv'", ImageView.class);
-    target.activityBehavialIndexContentTwo = b_2.a(source, R.id.activity_behavial_index_content_two, "field 'activityBehavialIndexContentTwo'", TextView.class);
-    target.activityBehavialIndexContentRl = b_2.a(source, R.id.activity_behavial_index_content_rl, "field 'activityBehavialIndexContentRl'", RelativeLayout.class);
-    target.activityBehavialIndexContentNoData = b_2.a(source, R.id.activity_behavial_index_content_no_data, "field 'activityBehavialIndexContentNoData'", TextView.class);
-    target.activityBehavialIndexContentNoDataLl = b_2.a(source, R.id.activity_behavial_index_content_no_data_ll, "field 'activityBehavialIndexContentNoDataLl'", RelativeLayout.class);
-    target.activityIndexAll = b_2.a(source, R.id.activity_index_all, "field 'activityIndexAll'", RadioButton.class);
-    target.activityIndexError = b_2.a(source, R.id.activity_index_error, "field 'activityIndexError'", RadioButton.class);
+    target.indexBloodGlucoseValue = Utils.findRequiredViewAsType(source, R.id.index_blood_glucose_value, "field 'indexBloodGlucoseValue'", TextView.class);
+    target.indexBloodGlucoseValueUnit = Utils.findRequiredViewAsType(source, R.id.index_blood_glucose_value_unit, "field 'indexBloodGlucoseValueUnit'", TextView.class);
+    target.indexBloodGlucoseValueFrom = Utils.findRequiredViewAsType(source, R.id.index_blood_glucose_value_from, "field 'indexBloodGlucoseValueFrom'", TextView.class);
+    target.indexBloodGlucoseLl = Utils.findRequiredViewAsType(source, R.id.index_blood_glucose_ll, "field 'indexBloodGlucoseLl'", LinearLayout.class);
+    target.activityBehavialIndexContentOne = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_one, "field 'activityBehavialIndexContentOne'", TextView.class);
+    target.activityBehavialIndexContentPulldownIv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_pulldown_iv, "field 'activityBehavialIndexContentPulldownIv'", ImageView.class);
+    target.activityBehavialIndexContentPackUpIv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_pack_up_iv, "field 'activityBehavialIndexContentPackUpIv'", ImageView.class);
+    target.activityBehavialIndexContentTwo = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_two, "field 'activityBehavialIndexContentTwo'", TextView.class);
+    target.activityBehavialIndexContentRl = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_rl, "field 'activityBehavialIndexContentRl'", RelativeLayout.class);
+    target.activityBehavialIndexContentNoData = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_no_data, "field 'activityBehavialIndexContentNoData'", TextView.class);
+    target.activityBehavialIndexContentNoDataLl = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_no_data_ll, "field 'activityBehavialIndexContentNoDataLl'", RelativeLayout.class);
+    target.activityIndexAll = Utils.findRequiredViewAsType(source, R.id.activity_index_all, "field 'activityIndexAll'", RadioButton.class);
+    target.activityIndexError = Utils.findRequiredViewAsType(source, R.id.activity_index_error, "field 'activityIndexError'", RadioButton.class);
     // The grid view and the view pager are bound last. Order here has no effect on the result
     // because each assignment is independent.
-    target.indexBloodGlucoseGridview = b_2.a(source, R.id.index_blood_glucose_gridview, "field 'indexBloodGlucoseGridview'", IndexGridView.class);
-    target.indexBloodGlucoseViewpager = b_2.a(source, R.id.index_blood_glucose_viewpager, "field 'indexBloodGlucoseViewpager'", IndexNoScrollViewPager.class);
+    target.indexBloodGlucoseGridview = Utils.findRequiredViewAsType(source, R.id.index_blood_glucose_gridview, "field 'indexBloodGlucoseGridview'", IndexGridView.class);
+    target.indexBloodGlucoseViewpager = Utils.findRequiredViewAsType(source, R.id.index_blood_glucose_viewpager, "field 'indexBloodGlucoseViewpager'", IndexNoScrollViewPager.class);
   }
 
   @Override

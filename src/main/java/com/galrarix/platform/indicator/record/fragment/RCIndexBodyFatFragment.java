@@ -131,7 +131,7 @@ public class RCIndexBodyFatFragment extends RCBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_index_body_fat_main, null);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         rcIndicatorData = RCIndicatorImpl.getInstance(mActivity);
         indicatorConfig = ReadPlatformConfig.getIndicatorConfigClass();
         // These keys must match the ones written in newInstance.

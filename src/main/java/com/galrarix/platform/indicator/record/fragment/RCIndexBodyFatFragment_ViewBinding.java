@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.platform.conduct.R;
 import com.galrarix.platform.indicator.view.IndexNoScrollViewPager;
@@ -28,34 +28,34 @@ public class RCIndexBodyFatFragment_ViewBinding implements Unbinder {
   public RCIndexBodyFatFragment_ViewBinding(RCIndexBodyFatFragment target, View source) {
     this.target = target;
 
-    target.activityBehavialIndexMeasure = b_2.a(source, R.id.activity_behavial_index_measure, "field 'activityBehavialIndexMeasure'", TextView.class);
-    target.activityBehavialIndexDataFrom = b_2.a(source, R.id.activity_behavial_index_data_from, "field 'activityBehavialIndexDataFrom'", TextView.class);
-    target.activityBehavialIndexNormalTv = b_2.a(source, R.id.activity_behavial_index_normal_tv, "field 'activityBehavialIndexNormalTv'", TextView.class);
-    target.activityBehavialIndexAbnormalityTv = b_2.a(source, R.id.activity_behavial_index_abnormality_tv, "field 'activityBehavialIndexAbnormalityTv'", TextView.class);
+    target.activityBehavialIndexMeasure = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_measure, "field 'activityBehavialIndexMeasure'", TextView.class);
+    target.activityBehavialIndexDataFrom = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_data_from, "field 'activityBehavialIndexDataFrom'", TextView.class);
+    target.activityBehavialIndexNormalTv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_normal_tv, "field 'activityBehavialIndexNormalTv'", TextView.class);
+    target.activityBehavialIndexAbnormalityTv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_abnormality_tv, "field 'activityBehavialIndexAbnormalityTv'", TextView.class);
     // Unlike the other index fragments, the value container here is a RelativeLayout rather than a
     // LinearLayout. The class passed must match the widget type in the layout.
-    target.indexBodyFatValue = b_2.a(source, R.id.index_body_fat_value, "field 'indexBodyFatValue'", TextView.class);
-    target.indexBodyFatUnit = b_2.a(source, R.id.index_body_fat_unit, "field 'indexBodyFatUnit'", TextView.class);
-    target.indexBodyFatValueLl = b_2.a(source, R.id.index_body_fat_value_ll, "field 'indexBodyFatValueLl'", RelativeLayout.class);
-    target.indexBodyFatWeight = b_2.a(source, R.id.index_body_fat_weight, "field 'indexBodyFatWeight'", TextView.class);
-    target.indexBodyFatMuscle = b_2.a(source, R.id.index_body_fat_muscle, "field 'indexBodyFatMuscle'", TextView.class);
-    target.indexBodyFatIndicator = b_2.a(source, R.id.index_body_fat_indicator, "field 'indexBodyFatIndicator'", TextView.class);
-    target.indexBodyFatBone = b_2.a(source, R.id.index_body_fat_bone, "field 'indexBodyFatBone'", TextView.class);
-    target.indexBodyFatMoisture = b_2.a(source, R.id.index_body_fat_moisture, "field 'indexBodyFatMoisture'", TextView.class);
-    target.indexBodyFatMetabolism = b_2.a(source, R.id.index_body_fat_metabolism, "field 'indexBodyFatMetabolism'", TextView.class);
+    target.indexBodyFatValue = Utils.findRequiredViewAsType(source, R.id.index_body_fat_value, "field 'indexBodyFatValue'", TextView.class);
+    target.indexBodyFatUnit = Utils.findRequiredViewAsType(source, R.id.index_body_fat_unit, "field 'indexBodyFatUnit'", TextView.class);
+    target.indexBodyFatValueLl = Utils.findRequiredViewAsType(source, R.id.index_body_fat_value_ll, "field 'indexBodyFatValueLl'", RelativeLayout.class);
+    target.indexBodyFatWeight = Utils.findRequiredViewAsType(source, R.id.index_body_fat_weight, "field 'indexBodyFatWeight'", TextView.class);
+    target.indexBodyFatMuscle = Utils.findRequiredViewAsType(source, R.id.index_body_fat_muscle, "field 'indexBodyFatMuscle'", TextView.class);
+    target.indexBodyFatIndicator = Utils.findRequiredViewAsType(source, R.id.index_body_fat_indicator, "field 'indexBodyFatIndicator'", TextView.class);
+    target.indexBodyFatBone = Utils.findRequiredViewAsType(source, R.id.index_body_fat_bone, "field 'indexBodyFatBone'", TextView.class);
+    target.indexBodyFatMoisture = Utils.findRequiredViewAsType(source, R.id.index_body_fat_moisture, "field 'indexBodyFatMoisture'", TextView.class);
+    target.indexBodyFatMetabolism = Utils.findRequiredViewAsType(source, R.id.index_body_fat_metabolism, "field 'indexBodyFatMetabolism'", TextView.class);
     // indexBodyFatRl is a separate container from indexBodyFatValueLl. Both are RelativeLayout
     // fields and both must be cleared in unbind.
-    target.indexBodyFatRl = b_2.a(source, R.id.index_body_fat_rl, "field 'indexBodyFatRl'", RelativeLayout.class);
-    target.activityBehavialIndexContentOne = b_2.a(source, R.id.activity_behavial_index_content_one, "field 'activityBehavialIndexContentOne'", TextView.class);
-    target.activityBehavialIndexContentPulldownIv = b_2.a(source, R.id.activity_behavial_index_content_pulldown_iv, "field 'activityBehavialIndexContentPulldownIv'", ImageView.class);
-    target.activityBehavialIndexContentPackUpIv = b_2.a(source, R.id.activity_behavial_index_content_pack_up_iv, "field 'activityBehavialIndexContentPackUpIv'", ImageView.class);
-    target.activityBehavialIndexContentTwo = b_2.a(source, R.id.activity_behavial_index_content_two, "field 'activityBehavialIndexContentTwo'", TextView.class);
-    target.activityBehavialIndexContentRl = b_2.a(source, R.id.activity_behavial_index_content_rl, "field 'activityBehavialIndexContentRl'", RelativeLayout.class);
-    target.activityBehavialIndexContentNoData = b_2.a(source, R.id.activity_behavial_index_content_no_data, "field 'activityBehavialIndexContentNoData'", TextView.class);
-    target.activityBehavialIndexContentNoDataLl = b_2.a(source, R.id.activity_behavial_index_content_no_data_ll, "field 'activityBehavialIndexContentNoDataLl'", RelativeLayout.class);
-    target.activityIndexAll = b_2.a(source, R.id.activity_index_all, "field 'activityIndexAll'", RadioButton.class);
-    target.activityIndexError = b_2.a(source, R.id.activity_index_error, "field 'activityIndexError'", RadioButton.class);
-    target.indexBodyFatViewpager = b_2.a(source, R.id.index_body_fat_viewpager, "field 'indexBodyFatViewpager'", IndexNoScrollViewPager.class);
+    target.indexBodyFatRl = Utils.findRequiredViewAsType(source, R.id.index_body_fat_rl, "field 'indexBodyFatRl'", RelativeLayout.class);
+    target.activityBehavialIndexContentOne = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_one, "field 'activityBehavialIndexContentOne'", TextView.class);
+    target.activityBehavialIndexContentPulldownIv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_pulldown_iv, "field 'activityBehavialIndexContentPulldownIv'", ImageView.class);
+    target.activityBehavialIndexContentPackUpIv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_pack_up_iv, "field 'activityBehavialIndexContentPackUpIv'", ImageView.class);
+    target.activityBehavialIndexContentTwo = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_two, "field 'activityBehavialIndexContentTwo'", TextView.class);
+    target.activityBehavialIndexContentRl = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_rl, "field 'activityBehavialIndexContentRl'", RelativeLayout.class);
+    target.activityBehavialIndexContentNoData = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_no_data, "field 'activityBehavialIndexContentNoData'", TextView.class);
+    target.activityBehavialIndexContentNoDataLl = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_no_data_ll, "field 'activityBehavialIndexContentNoDataLl'", RelativeLayout.class);
+    target.activityIndexAll = Utils.findRequiredViewAsType(source, R.id.activity_index_all, "field 'activityIndexAll'", RadioButton.class);
+    target.activityIndexError = Utils.findRequiredViewAsType(source, R.id.activity_index_error, "field 'activityIndexError'", RadioButton.class);
+    target.indexBodyFatViewpager = Utils.findRequiredViewAsType(source, R.id.index_body_fat_viewpager, "field 'indexBodyFatViewpager'", IndexNoScrollViewPager.class);
   }
 
   @Override

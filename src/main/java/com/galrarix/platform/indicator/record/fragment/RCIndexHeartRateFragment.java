@@ -1,7 +1,7 @@
 package com.galrarix.platform.indicator.record.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +90,7 @@ public class RCIndexHeartRateFragment extends RCBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views must be bound before initView, which sets listeners on the bound arrows.
         View view = inflater.inflate(R.layout.fragment_index_heart_rate_main, null);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         rcIndicatorData = RCIndicatorImpl.getInstance(mActivity);
         source_id = getArguments().getInt("source_id");
         user_id = getArguments().getLong("user_id");
@@ -120,7 +120,7 @@ public class RCIndexHeartRateFragment extends RCBaseFragment {
     }
 
     // chart fragments cached by date (yyyyMMdd)
-    private Map<Integer, IndexHeartRateChartFragment> chartFragmentMap = new android.support.v4.f.a_2<>();
+    private Map<Integer, IndexHeartRateChartFragment> chartFragmentMap = new android.support.v4.util.ArrayMap<>();
 
     /**
      * Returns the same fragment instance for a day on every visit, so paging back to a day reuses
@@ -220,32 +220,32 @@ public class RCIndexHeartRateFragment extends RCBaseFragment {
             nextReload(getChartFragment(time));
         else
             mActivity.getSupportFragmentManager()
-                    .a()
-                    .b(R.id.activity_index_heart_rate_fl, getChartFragment(time), getChartFragment(time).getClass().getSimpleName())
-                    .d();
+                    .beginTransaction()
+                    .replace(R.id.activity_index_heart_rate_fl, getChartFragment(time), getChartFragment(time).getClass().getSimpleName())
+                    .commitAllowingStateLoss();
     }
 
     private void nextReload(IndexHeartRateChartFragment fragment) {
-        n    ft = mActivity.getSupportFragmentManager().a();
-        ft.a(R.anim.index_push_right_in,
+        FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.index_push_right_in,
                 R.anim.index_push_right_out,
                 R.anim.index_push_right_in,
                 R.anim.index_push_right_out);
         // 8194 is FragmentTransaction.TRANSIT_FRAGMENT_CLOSE (0x2002).
-        ft.a(8194);
-        ft.b(R.id.activity_index_heart_rate_fl, fragment);
-        ft.c();
+        ft.setTransition(8194);
+        ft.replace(R.id.activity_index_heart_rate_fl, fragment);
+        ft.commit();
     }
 
     private void lastReload(IndexHeartRateChartFragment fragment) {
-        n ft = mActivity.getSupportFragmentManager().a();
-        ft.a(R.anim.index_push_left_in,
+        FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.index_push_left_in,
                 R.anim.index_push_left_out,
                 R.anim.index_push_left_in,
                 R.anim.index_push_left_out);
-        ft.a(8194);
-        ft.b(R.id.activity_index_heart_rate_fl, fragment);
-        ft.c();
+        ft.setTransition(8194);
+        ft.replace(R.id.activity_index_heart_rate_fl, fragment);
+        ft.commit();
     }
 
     private void initData() {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.platform.conduct.R;
 import com.galrarix.platform.conduct.view.MyListView;
@@ -23,13 +23,13 @@ public class RCIndexHeartRateFragment_ViewBinding implements Unbinder {
 
     // The field-name string is used only to describe a missing or wrongly typed view when binding
     // fails.
-    target.activityIndexHeartRateTime = b_2.a(source, R.id.activity_index_heart_rate_time, "field 'activityIndexHeartRateTime'", TextView.class);
-    target.activityIndexHeartRateYUnit = b_2.a(source, R.id.activity_index_heart_rate_y_unit, "field 'activityIndexHeartRateYUnit'", TextView.class);
-    target.activityIndexHeartRateXUnit = b_2.a(source, R.id.activity_index_heart_rate_x_unit, "field 'activityIndexHeartRateXUnit'", TextView.class);
-    target.activityIndexHeartRateFl = b_2.a(source, R.id.activity_index_heart_rate_fl, "field 'activityIndexHeartRateFl'", FrameLayout.class);
-    target.activityIndexHeartRateSwitchLeft = b_2.a(source, R.id.activity_index_heart_rate_switch_left, "field 'activityIndexHeartRateSwitchLeft'", ImageView.class);
-    target.activityIndexHeartRateSwitchRight = b_2.a(source, R.id.activity_index_heart_rate_switch_right, "field 'activityIndexHeartRateSwitchRight'", ImageView.class);
-    target.activityIndexHeartRateList = b_2.a(source, R.id.activity_index_heart_rate_list, "field 'activityIndexHeartRateList'", MyListView.class);
+    target.activityIndexHeartRateTime = Utils.findRequiredViewAsType(source, R.id.activity_index_heart_rate_time, "field 'activityIndexHeartRateTime'", TextView.class);
+    target.activityIndexHeartRateYUnit = Utils.findRequiredViewAsType(source, R.id.activity_index_heart_rate_y_unit, "field 'activityIndexHeartRateYUnit'", TextView.class);
+    target.activityIndexHeartRateXUnit = Utils.findRequiredViewAsType(source, R.id.activity_index_heart_rate_x_unit, "field 'activityIndexHeartRateXUnit'", TextView.class);
+    target.activityIndexHeartRateFl = Utils.findRequiredViewAsType(source, R.id.activity_index_heart_rate_fl, "field 'activityIndexHeartRateFl'", FrameLayout.class);
+    target.activityIndexHeartRateSwitchLeft = Utils.findRequiredViewAsType(source, R.id.activity_index_heart_rate_switch_left, "field 'activityIndexHeartRateSwitchLeft'", ImageView.class);
+    target.activityIndexHeartRateSwitchRight = Utils.findRequiredViewAsType(source, R.id.activity_index_heart_rate_switch_right, "field 'activityIndexHeartRateSwitchRight'", ImageView.class);
+    target.activityIndexHeartRateList = Utils.findRequiredViewAsType(source, R.id.activity_index_heart_rate_list, "field 'activityIndexHeartRateList'", MyListView.class);
   }
 
   @Override

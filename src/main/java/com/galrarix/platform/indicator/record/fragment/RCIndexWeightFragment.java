@@ -133,7 +133,7 @@ public class RCIndexWeightFragment extends RCBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_index_weight_main, null);
-        unbinder = ButterKnife.a(this, v);
+        unbinder = ButterKnife.bind(this, v);
         rcIndicatorData = RCIndicatorImpl.getInstance(mActivity);
         indicatorConfig = ReadPlatformConfig.getIndicatorConfigClass();
         source_id = getArguments().getInt("source_id");

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.platform.conduct.R;
 import com.galrarix.platform.indicator.view.IndexNoScrollViewPager;
@@ -20,31 +20,31 @@ public class RCIndexWeightFragment_ViewBinding implements Unbinder {
     private RCIndexWeightFragment target;
 
     /**
-     * Each lookup goes through b_2.a with the field name as a label; the target fields stay unset
+     * Each lookup goes through Utils.findRequiredViewAsType with the field name as a label; the target fields stay unset
      * if the source lacks an id or holds a different view type.
      */
     public RCIndexWeightFragment_ViewBinding(RCIndexWeightFragment target, View source) {
         this.target = target;
 
-        target.activityBehavialIndexMeasure = b_2.a(source, R.id.activity_behavial_index_measure, "field 'activityBehavialIndexMeasure'", TextView.class);
-        target.activityBehavialIndexDataFrom = b_2.a(source, R.id.activity_behavial_index_data_from, "field 'activityBehavialIndexDataFrom'", TextView.class);
-        target.indexWeightValue = b_2.a(source, R.id.index_weight_value, "field 'indexWeightValue'", TextView.class);
-        target.indexWeightStature = b_2.a(source, R.id.index_weight_stature, "field 'indexWeightStature'", TextView.class);
-        target.indexWeightBmi = b_2.a(source, R.id.index_weight_bmi, "field 'indexWeightBmi'", TextView.class);
-        target.activityBehavialIndexContentOne = b_2.a(source, R.id.activity_behavial_index_content_one, "field 'activityBehavialIndexContentOne'", TextView.class);
-        target.activityBehavialIndexContentTwo = b_2.a(source, R.id.activity_behavial_index_content_two, "field 'activityBehavialIndexContentTwo'", TextView.class);
-        target.activityIndexAll = b_2.a(source, R.id.activity_index_all, "field 'activityIndexAll'", RadioButton.class);
-        target.activityIndexError = b_2.a(source, R.id.activity_index_error, "field 'activityIndexError'", RadioButton.class);
-        target.activityBehavialIndexContentPulldownIv = b_2.a(source, R.id.activity_behavial_index_content_pulldown_iv, "field 'activityBehavialIndexContentPulldownIv'", ImageView.class);
-        target.activityBehavialIndexContentPackUpIv = b_2.a(source, R.id.activity_behavial_index_content_pack_up_iv, "field 'activityBehavialIndexContentPackUpIv'", ImageView.class);
-        target.activityBehavialIndexContentRl = b_2.a(source, R.id.activity_behavial_index_content_rl, "field 'activityBehavialIndexContentRl'", RelativeLayout.class);
-        target.activityBehavialIndexContentNoData = b_2.a(source, R.id.activity_behavial_index_content_no_data, "field 'activityBehavialIndexContentNoData'", TextView.class);
-        target.activityBehavialIndexContentNoDataLl = b_2.a(source, R.id.activity_behavial_index_content_no_data_ll, "field 'activityBehavialIndexContentNoDataLl'", RelativeLayout.class);
+        target.activityBehavialIndexMeasure = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_measure, "field 'activityBehavialIndexMeasure'", TextView.class);
+        target.activityBehavialIndexDataFrom = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_data_from, "field 'activityBehavialIndexDataFrom'", TextView.class);
+        target.indexWeightValue = Utils.findRequiredViewAsType(source, R.id.index_weight_value, "field 'indexWeightValue'", TextView.class);
+        target.indexWeightStature = Utils.findRequiredViewAsType(source, R.id.index_weight_stature, "field 'indexWeightStature'", TextView.class);
+        target.indexWeightBmi = Utils.findRequiredViewAsType(source, R.id.index_weight_bmi, "field 'indexWeightBmi'", TextView.class);
+        target.activityBehavialIndexContentOne = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_one, "field 'activityBehavialIndexContentOne'", TextView.class);
+        target.activityBehavialIndexContentTwo = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_two, "field 'activityBehavialIndexContentTwo'", TextView.class);
+        target.activityIndexAll = Utils.findRequiredViewAsType(source, R.id.activity_index_all, "field 'activityIndexAll'", RadioButton.class);
+        target.activityIndexError = Utils.findRequiredViewAsType(source, R.id.activity_index_error, "field 'activityIndexError'", RadioButton.class);
+        target.activityBehavialIndexContentPulldownIv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_pulldown_iv, "field 'activityBehavialIndexContentPulldownIv'", ImageView.class);
+        target.activityBehavialIndexContentPackUpIv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_pack_up_iv, "field 'activityBehavialIndexContentPackUpIv'", ImageView.class);
+        target.activityBehavialIndexContentRl = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_rl, "field 'activityBehavialIndexContentRl'", RelativeLayout.class);
+        target.activityBehavialIndexContentNoData = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_no_data, "field 'activityBehavialIndexContentNoData'", TextView.class);
+        target.activityBehavialIndexContentNoDataLl = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_content_no_data_ll, "field 'activityBehavialIndexContentNoDataLl'", RelativeLayout.class);
         // The pager is bound as the custom no-scroll type, so the layout must declare that class
         // for this id.
-        target.indexWeightViewpager = b_2.a(source, R.id.index_weight_viewpager, "field 'indexWeightViewpager'", IndexNoScrollViewPager.class);
-        target.activityBehavialIndexNormalTv = b_2.a(source, R.id.activity_behavial_index_normal_tv, "field 'activityBehavialIndexNormalTv'", TextView.class);
-        target.activityBehavialIndexAbnormalityTv = b_2.a(source, R.id.activity_behavial_index_abnormality_tv, "field 'activityBehavialIndexAbnormalityTv'", TextView.class);
+        target.indexWeightViewpager = Utils.findRequiredViewAsType(source, R.id.index_weight_viewpager, "field 'indexWeightViewpager'", IndexNoScrollViewPager.class);
+        target.activityBehavialIndexNormalTv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_normal_tv, "field 'activityBehavialIndexNormalTv'", TextView.class);
+        target.activityBehavialIndexAbnormalityTv = Utils.findRequiredViewAsType(source, R.id.activity_behavial_index_abnormality_tv, "field 'activityBehavialIndexAbnormalityTv'", TextView.class);
     }
 
     @Override

@@ -53,11 +53,11 @@ public class RCSceneRequestImpl implements IRCSceneRequest {
                 dto.setValidHeartHigh(validHeart.optInt("high_value"));
                 dto.setValidHeartLow(validHeart.optInt("low_value"));
                 dto.setValidHeartTitle(validHeart.optString("title"));
-                dto.setTargetHeartTitle(validHeart.optString("title"));
-                dto.setTargetHeartHigh(validHeart.optInt("high_value"));
-                dto.setTargetHeartLow(validHeart.optInt("low_value"));
-                dto.setRestHeart(validHeart.optInt("high_value"));
-                dto.setRestHeartTitle(validHeart.optString("title"));
+                dto.setTargetHeartTitle(targetHeart.optString("title"));
+                dto.setTargetHeartHigh(targetHeart.optInt("high_value"));
+                dto.setTargetHeartLow(targetHeart.optInt("low_value"));
+                dto.setRestHeart(restHeart.optInt("high_value"));
+                dto.setRestHeartTitle(restHeart.optString("title"));
                 listener.getDataSuccess(dto);
             }
         });

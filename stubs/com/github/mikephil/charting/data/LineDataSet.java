@@ -1,0 +1,94 @@
+/* Stand-in for MPAndroidChart (com.github.mikephil.charting), not served by the registry: only the members this app calls. */
+package com.github.mikephil.charting.data;
+
+import android.graphics.drawable.Drawable;
+
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+/**
+ * The points of one line and how it is drawn.
+ */
+public class LineDataSet implements ILineDataSet {
+    public enum Mode {
+        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+    }
+
+    private List<Entry> mValues;
+    private String mLabel;
+    private int mColor = 0xff8cebff;
+    private float mLineWidth = 2.5f;
+    private boolean mDashed = false;
+    private Mode mMode = Mode.LINEAR;
+    private IValueFormatter mValueFormatter;
+
+    public LineDataSet(List<Entry> values, String label) {
+        mValues = values;
+        mLabel = label;
+    }
+
+    @Override
+    public int getEntryCount() {
+        return mValues.size();
+    }
+
+    @Override
+    public Entry getEntryForIndex(int index) {
+        return mValues.get(index);
+    }
+
+    public void setColor(int color) {
+        mColor = color;
+    }
+
+    public int getColor() {
+        return mColor;
+    }
+
+    public void setLineWidth(float width) {
+        mLineWidth = width;
+    }
+
+    public float getLineWidth() {
+        return mLineWidth;
+    }
+
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
+        mDashed = true;
+    }
+
+    public boolean isDashedLineEnabled() {
+        return mDashed;
+    }
+
+    public void setMode(Mode mode) {
+        mMode = mode;
+    }
+
+    public void setValueFormatter(IValueFormatter formatter) {
+        mValueFormatter = formatter;
+    }
+
+    public void setDrawCircles(boolean enabled) {
+    }
+
+    public void setDrawCircleHole(boolean enabled) {
+    }
+
+    public void setCircleColor(int color) {
+    }
+
+    public void setCircleRadius(float radius) {
+    }
+
+    public void setHighLightColor(int color) {
+    }
+
+    public void setDrawFilled(boolean enabled) {
+    }
+
+    public void setFillDrawable(Drawable drawable) {
+    }
+}
