@@ -47,55 +47,55 @@ import java.util.List;
  */
 public class RCIndexWeightFragment extends RCBaseFragment {
 
-    @BindView
+    @BindView(R.id.activity_behavial_index_abnormality_tv)
     TextView activityBehavialIndexAbnormalityTv;
 
-    @BindView
+    @BindView(R.id.activity_behavial_index_normal_tv)
     TextView activityBehavialIndexNormalTv;
 
-    @BindView
+    @BindView(R.id.activity_index_all)
     RadioButton activityIndexAll;
 
-    @BindView
+    @BindView(R.id.activity_index_error)
     RadioButton activityIndexError;
 
-    @BindView
+    @BindView(R.id.activity_behavial_index_content_pulldown_iv)
     ImageView activityBehavialIndexContentPulldownIv;
 
-    @BindView
+    @BindView(R.id.activity_behavial_index_content_pack_up_iv)
     ImageView activityBehavialIndexContentPackUpIv;
 
-    @BindView
+    @BindView(R.id.activity_behavial_index_content_rl)
     RelativeLayout activityBehavialIndexContentRl;
 
-    @BindView
+    @BindView(R.id.activity_behavial_index_content_no_data_ll)
     RelativeLayout activityBehavialIndexContentNoDataLl;
 
-    @BindView
+    @BindView(R.id.activity_behavial_index_measure)
     TextView activityBehavialIndexMeasure;
 
-    @BindView
+    @BindView(R.id.activity_behavial_index_data_from)
     TextView activityBehavialIndexDataFrom;
 
-    @BindView
+    @BindView(R.id.activity_behavial_index_content_no_data)
     TextView activityBehavialIndexContentNoData;
 
-    @BindView
+    @BindView(R.id.activity_behavial_index_content_one)
     TextView activityBehavialIndexContentOne;
 
-    @BindView
+    @BindView(R.id.activity_behavial_index_content_two)
     TextView activityBehavialIndexContentTwo;
 
-    @BindView
+    @BindView(R.id.index_weight_value)
     TextView indexWeightValue;
 
-    @BindView
+    @BindView(R.id.index_weight_stature)
     TextView indexWeightStature;
 
-    @BindView
+    @BindView(R.id.index_weight_bmi)
     TextView indexWeightBmi;
 
-    @BindView
+    @BindView(R.id.index_weight_viewpager)
     IndexNoScrollViewPager indexWeightViewpager;
 
     Unbinder unbinder;
