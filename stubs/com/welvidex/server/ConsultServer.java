@@ -1,0 +1,288 @@
+package com.welvidex.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.welvidex.ftchat.client.Business;
+import com.welvidex.ftchat.client.CommandHead;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the consult service (the maker's servers, which can't be had): on 127.0.0.1 it
+ * answers the SDK's HTTP calls (login, command-server address, doctor card) and runs the command
+ * server that CommandClient talks to. Patients (login command 2) wait in a queue until a doctor
+ * (login command 4, with its card as JSON) is free; the pair then gets a business id, and every
+ * business message (20 and up) is relayed to the other side until one ends the business (27).
+ * Everything it answers comes from what the clients sent it.
+ */
+public class ConsultServer {
+    private final HttpServer http;
+    private final ServerSocket commands;
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> doctorCards = new ConcurrentHashMap<>();
+    private final List<Peer> waiting = new ArrayList<>();
+    private final List<Peer> freeDoctors = new ArrayList<>();
+    private final Map<Integer, Peer[]> businesses = new HashMap<>();
+    private final AtomicInteger nextBusinessId = new AtomicInteger(1);
+    private volatile boolean running = true;
+
+    public ConsultServer() throws IOException {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        commands = new ServerSocket(0, 50, loopback);
+        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        http.createContext("/", this::handleHttp);
+        http.start();
+        Thread acceptor = new Thread(this::accept, "consult-server");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    /** The address to hand to ConsultSDK.setAddress. */
+    public String getAddress() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public int getCommandPort() {
+        return commands.getLocalPort();
+    }
+
+    public void stop() {
+        running = false;
+        http.stop(0);
+        try {
+            commands.close();
+        } catch (IOException ignored) {
+        }
+        synchronized (this) {
+            for (Peer peer : new ArrayList<>(waiting)) peer.close();
+            for (Peer peer : new ArrayList<>(freeDoctors)) peer.close();
+            for (Peer[] pair : businesses.values()) {
+                pair[0].close();
+                pair[1].close();
+            }
+        }
+    }
+
+    // ---- HTTP: /login, /server, /doctor ----
+
+    private void handleHttp(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parseForm(exchange.getRequestBody());
+        JSONObject answer = new JSONObject();
+        try {
+            JSONObject data = new JSONObject();
+            String path = exchange.getRequestURI().getPath();
+            if (path.endsWith("/login")) {
+                String phone = form.get("phoneNum");
+                if (phone == null || phone.isEmpty()) {
+                    answer.put("code", 1).put("message", "phoneNum is empty");
+                } else {
+                    String token = UUID.randomUUID().toString();
+                    tokens.put(token, phone);
+                    answer.put("code", 0).put("data", data.put("tokenId", token).put("account", phone));
+                }
+            } else if (path.endsWith("/server")) {
+                answer.put("code", 0).put("data", data.put("type", 0).put("ip", "127.0.0.1").put("port", getCommandPort()));
+            } else if (path.endsWith("/doctor")) {
+                JSONObject card = doctorCards.get(String.valueOf(form.get("account")));
+                if (card == null) {
+                    answer.put("code", 1).put("message", "no such doctor");
+                } else {
+                    answer.put("code", 0).put("data", card);
+                }
+            } else {
+                answer.put("code", 404).put("message", "unknown " + path);
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        byte[] body = answer.toString().getBytes("UTF-8");
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static Map<String, String> parseForm(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        Map<String, String> form = new HashMap<>();
+        for (String pair : bytes.toString("UTF-8").split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    // ---- the command server ----
+
+    private void accept() {
+        while (running) {
+            try {
+                Peer peer = new Peer(commands.accept());
+                Thread reader = new Thread(peer, "consult-peer");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private synchronized void onMessage(Peer peer, int command, byte[] body) throws IOException {
+        if (command == CommandHead.FT_PROTO_MOBILE_LOGIN || command == CommandHead.FT_PROTO_DOCTOR_LOGIN) {
+            Business.mobile_login_content login = Business.mobile_login_content.parseFrom(body);
+            peer.account = login.getPhoneNum();
+            peer.wanted = login.getSpecifiyId();
+            peer.send(CommandHead.FT_PROTO_MOBILE_LOGIN, Business.login_response_content.newBuilder()
+                    .setRt(Business.login_result.LOGIN_SUCCESS).build().toByteArray());
+            if (command == CommandHead.FT_PROTO_DOCTOR_LOGIN) {
+                try {
+                    JSONObject card = login.getJsonValue().isEmpty() ? new JSONObject() : new JSONObject(login.getJsonValue());
+                    doctorCards.put(peer.account, card.put("account", peer.account));
+                } catch (JSONException e) {
+                    doctorCards.put(peer.account, new JSONObject());
+                }
+                freeDoctors.add(peer);
+            } else {
+                waiting.add(peer);
+            }
+            match();
+        } else if (command == CommandHead.FT_PROTO_HEARTBEAT) {
+            peer.send(CommandHead.FT_PROTO_HEARTBEAT, new byte[0]);
+        } else if (command == CommandHead.FT_PROTO_LOGOUT) {
+            leave(peer);
+        } else if (command >= CommandHead.FT_PROTO_AV_START) {
+            Peer[] pair = businesses.get(peer.businessId);
+            if (pair == null) {
+                return;
+            }
+            Peer other = pair[0] == peer ? pair[1] : pair[0];
+            other.send(command, body);
+            if (command == CommandHead.FT_PROTO_END_BUSINESS) {
+                businesses.remove(peer.businessId);
+                pair[0].businessId = 0;
+                pair[1].businessId = 0;
+            }
+        }
+    }
+
+    /** Pairs waiting patients with free doctors in arrival order; the others hear their place. */
+    private void match() throws IOException {
+        for (int i = 0; i < waiting.size(); i++) {
+            Peer patient = waiting.get(i);
+            Peer doctor = null;
+            for (Peer free : freeDoctors) {
+                if (patient.wanted.isEmpty() || patient.wanted.equals(free.account)) {
+                    doctor = free;
+                    break;
+                }
+            }
+            if (doctor == null) {
+                continue;
+            }
+            waiting.remove(i--);
+            freeDoctors.remove(doctor);
+            int businessId = nextBusinessId.getAndIncrement();
+            patient.businessId = businessId;
+            doctor.businessId = businessId;
+            businesses.put(businessId, new Peer[]{patient, doctor});
+            patient.send(CommandHead.FT_PROTO_MATCH_SUCCESS, matched(businessId, doctor.account));
+            doctor.send(CommandHead.FT_PROTO_MATCH_SUCCESS, matched(businessId, patient.account));
+        }
+        for (int i = 0; i < waiting.size(); i++) {
+            waiting.get(i).send(CommandHead.FT_PROTO_MATCH_WAIT,
+                    Business.match_wait_content.newBuilder().setWaitCount(i + 1).build().toByteArray());
+        }
+    }
+
+    private byte[] matched(int businessId, String account) {
+        return Business.match_success_content.newBuilder().setBusinessId(businessId)
+                .setProxyServerIp("127.0.0.1").setProxyServerPort(getCommandPort())
+                .setDruggistAccount(account).build().toByteArray();
+    }
+
+    private synchronized void leave(Peer peer) {
+        waiting.remove(peer);
+        freeDoctors.remove(peer);
+        Peer[] pair = businesses.remove(peer.businessId);
+        if (pair != null) {
+            Peer other = pair[0] == peer ? pair[1] : pair[0];
+            other.businessId = 0;
+            try {
+                other.send(CommandHead.FT_PROTO_MATCHER_OFFLINE, Business.business_content.newBuilder()
+                        .setBusinessId(peer.businessId).build().toByteArray());
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private class Peer implements Runnable {
+        final Socket socket;
+        String account = "";
+        String wanted = "";
+        int businessId;
+
+        Peer(Socket socket) {
+            this.socket = socket;
+        }
+
+        synchronized void send(int command, byte[] body) throws IOException {
+            OutputStream out = socket.getOutputStream();
+            out.write(new CommandHead(command, body.length).getBytes());
+            out.write(body);
+            out.flush();
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        @Override
+        public void run() {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                byte[] head = new byte[CommandHead.SIZE];
+                while (running) {
+                    in.readFully(head);
+                    CommandHead commandHead = new CommandHead(head);
+                    byte[] body = new byte[commandHead.getBodySize()];
+                    in.readFully(body);
+                    onMessage(this, commandHead.getCommand(), body);
+                }
+            } catch (IOException e) {
+                // the client went away
+            } finally {
+                leave(this);
+                close();
+            }
+        }
+    }
+}
