@@ -75,7 +75,7 @@ public final class BongSdk {
         long start_time = lastTimeStamp / 60 * 60;
         // Looks up at most one stored block ordered by start time. If its start is earlier than
         // the rounded time, syncing restarts from that block's start.
-        List<DBBongBlock> list = DaoManager.getBongBlockDao().queryBuilder().a(DBBongBlockDao.Properties.startTime.e(lastTimeStamp)).b(DBBongBlockDao.Properties.startTime).a(1).a().b().c();
+        List<DBBongBlock> list = DaoManager.getBongBlockDao().queryBuilder().where(DBBongBlockDao.Properties.Start_time.le(lastTimeStamp)).orderDesc(DBBongBlockDao.Properties.Start_time).limit(1).build().forCurrentThread().list();
 
         if (list == null || list.size() == 0) {
             return start_time;
@@ -142,7 +142,7 @@ public final class BongSdk {
      */
     @Deprecated
     public static List<DBCurve> getCurveByTime(long startTime, long endTime) {
-        return DataQuery.queryCurves(startTime, endTime);
+        return DataQuery.queryCurve(startTime, endTime);
     }
 
 
@@ -179,7 +179,7 @@ public final class BongSdk {
     @Deprecated
     public static Sum getBongDaySum(List<BongBlock> blocks) {
         checkInitialized();
-        return BlockAnalyzer.computeDaySum(blocks);
+        return BlockAnalyzer.analyzeSum(blocks);
     }
 
     /**
@@ -210,7 +210,7 @@ public final class BongSdk {
      */
     @Deprecated
     public static List<DBHeart> getHeartByTime(long startTime, long endTime) {
-        return DataQuery.queryHearts(startTime, endTime);
+        return DataQuery.queryHeart(startTime, endTime);
 
     }
 

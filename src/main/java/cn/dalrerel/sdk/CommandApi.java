@@ -2,11 +2,10 @@ package cn.dalrerel.sdk;
 
 import cn.dalrerel.sdk.codec.VersionParser;
 import cn.dalrerel.sdk.model.BatteryChargeBroadcastModel;
-import cn.dalrerel.sdk.protocol.command.CommandEncoder;
-import cn.dalrerel.sdk.protocol.command.TimeHexEncoder;
 
 import com.dalrerel.ble.util.HexCodec;
 import com.dalrerel.sdk.util.BongFrameBuilder;
+import com.dalrerel.sdk.util.TimeBcdCodec;
 
 import java.util.Locale;
 
@@ -35,26 +34,26 @@ public final class CommandApi {
      * 开关心率自动测量
      */
     public static byte[] autoHeartMeasureCommand(boolean enableHeartRateDevice) {
-        byte[] arrayOfBytes = null;
+        String arrayOfBytes = null;
         if (enableHeartRateDevice) {
-            arrayOfBytes = BongFrameBuilder.buildAutoHeartMeasure(true);
+            arrayOfBytes = BongFrameBuilder.buildFlag54(true);
         } else {
-            arrayOfBytes = BongFrameBuilder.buildAutoHeartMeasure(false);
+            arrayOfBytes = BongFrameBuilder.buildFlag54(false);
         }
-        return CommandEncoder.encode(arrayOfBytes);
+        return HexCodec.hexToBytes(arrayOfBytes);
     }
 
     /**
      * 通知久坐
      */
     public static byte[] sedentaryRemindCommand(boolean shouldRemind) {
-        byte[] arrayOfBytes = null;
+        String arrayOfBytes = null;
         if (shouldRemind) {
-            arrayOfBytes = BongFrameBuilder.buildSedentaryRemind(true);
+            arrayOfBytes = BongFrameBuilder.buildFlag55(true);
         } else {
-            arrayOfBytes = BongFrameBuilder.buildSedentaryRemind(false);
+            arrayOfBytes = BongFrameBuilder.buildFlag55(false);
         }
-        return CommandEncoder.encode(arrayOfBytes);
+        return HexCodec.hexToBytes(arrayOfBytes);
     }
 
     /**
@@ -63,7 +62,7 @@ public final class CommandApi {
      * </pre>
      */
     public static byte[] syncTimeCommand() {
-        return BongFrameBuilder.buildSyncTime();
+        return BongFrameBuilder.buildTimeSync();
     }
 
     /**
@@ -72,7 +71,7 @@ public final class CommandApi {
      * </pre>
      */
     public static byte[] encodeBindSuccess() {
-        return CommandEncoder.encode("2900000018");
+        return HexCodec.hexToBytes("2900000018");
     }
 
     /**
@@ -81,7 +80,7 @@ public final class CommandApi {
      * </pre>
      */
     public static byte[] encodeLightBong() {
-        return CommandEncoder.encode("2900000017");
+        return HexCodec.hexToBytes("2900000017");
     }
 
     /**
@@ -90,7 +89,7 @@ public final class CommandApi {
      * </pre>
      */
     public static byte[] encodeScreenStyle(boolean showTime, boolean showHeartRate, boolean showSteps) {
-        return CommandEncoder.encode(String.format(Locale.ENGLISH, "2900000013%02X%02X%02X", showTime ? 0x01 : 0, showHeartRate ? 0x01 : 0, showSteps ? 0x01 : 0));
+        return HexCodec.hexToBytes(String.format(Locale.ENGLISH, "2900000013%02X%02X%02X", showTime ? 0x01 : 0, showHeartRate ? 0x01 : 0, showSteps ? 0x01 : 0));
     }
 
     /**
@@ -99,7 +98,7 @@ public final class CommandApi {
      * </pre>
      */
     public static byte[] encodePostSummery(int steps, int distance, int calorie) {
-        return CommandEncoder.encode(String.format(Locale.ENGLISH, "2900000019%08X%08X%08X", steps, distance, calorie));
+        return HexCodec.hexToBytes(String.format(Locale.ENGLISH, "2900000019%08X%08X%08X", steps, distance, calorie));
     }
 
     /**
@@ -108,7 +107,7 @@ public final class CommandApi {
      * </pre>
      */
     public static byte[] encodeRestartBong() {
-        return CommandEncoder.encode("01");
+        return HexCodec.hexToBytes("01");
     }
 
     /**
@@ -127,7 +126,7 @@ public final class CommandApi {
             hex = "2600000020" + "0";
         }
         hex += Integer.toHexString(duration);
-        return CommandEncoder.encode(hex);
+        return HexCodec.hexToBytes(hex);
     }
 
     /**
@@ -136,7 +135,7 @@ public final class CommandApi {
      * </pre>
      */
     public static byte[] encodeFetchBattery() {
-        return CommandEncoder.encode("2600000010");
+        return HexCodec.hexToBytes("2600000010");
     }
 
 
@@ -144,7 +143,7 @@ public final class CommandApi {
      * 开启心率检测功能
      */
     public static byte[] startHeartRateMeasureCommand() {
-        return CommandEncoder.encode("2600000050");
+        return HexCodec.hexToBytes("2600000050");
     }
 
 
@@ -152,14 +151,14 @@ public final class CommandApi {
      * 读取当前心率数据
      */
     public static byte[] readHeartRateValueCommand() {
-        return CommandEncoder.encode("2600000052");
+        return HexCodec.hexToBytes("2600000052");
     }
 
     /**
      * 停止心率测量功能
      */
     public static byte[] stopHeartRateMeasureCommand() {
-        return CommandEncoder.encode("2600000053");
+        return HexCodec.hexToBytes("2600000053");
     }
 
     /**
@@ -168,7 +167,7 @@ public final class CommandApi {
      * </pre>
      */
     public static byte[] encodeStartOnceHeartTest() {
-        return CommandEncoder.encode("2600000050");
+        return HexCodec.hexToBytes("2600000050");
     }
 
     /**
@@ -177,14 +176,14 @@ public final class CommandApi {
      * </pre>
      */
     public static byte[] encodeStopHeartOrKeepFit() {
-        return CommandEncoder.encode("2600000053");
+        return HexCodec.hexToBytes("2600000053");
     }
 
     /**
      * 读取心率数据
      */
     public static byte[] encodeReadOnceHeartRate() {
-        return CommandEncoder.encode("2600000052");
+        return HexCodec.hexToBytes("2600000052");
     }
 
     /**
@@ -193,7 +192,7 @@ public final class CommandApi {
      * </pre>
      */
     public static byte[] syncSportDataByTimeRead(long startTime, long endTime) {
-        return CommandEncoder.encode("2000000013" + TimeHexEncoder.toHex(startTime) + TimeHexEncoder.toHex(endTime));
+        return HexCodec.hexToBytes("2000000013" + TimeBcdCodec.formatTimeBcd(startTime) + TimeBcdCodec.formatTimeBcd(endTime));
     }
 
     /**
@@ -204,7 +203,7 @@ public final class CommandApi {
      * @return byte[]
      */
     public static byte[] syncHeartDataByTimeRead(long startTime, long endTime) {
-        return CommandEncoder.encode("2000000014" + TimeHexEncoder.toHex(startTime) + TimeHexEncoder.toHex(endTime));
+        return HexCodec.hexToBytes("2000000014" + TimeBcdCodec.formatTimeBcd(startTime) + TimeBcdCodec.formatTimeBcd(endTime));
     }
 
     public static BatteryChargeBroadcastModel parseBatteryChargeBroadcast(byte[] values) {

@@ -3,11 +3,11 @@ package cn.dalrerel.sdk;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import b.a.a.b.d_2;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import cn.dalrerel.sdk.db.DBBongBlockDao;
 import cn.dalrerel.sdk.db.DBCurveDao;
-import cn.dalrerel.sdk.db.DBDaoMaster;
+import cn.dalrerel.sdk.db.DaoMaster;
 import cn.dalrerel.sdk.db.DBDaoSession;
 import cn.dalrerel.sdk.db.DBHeartDao;
 import cn.dalrerel.sdk.db.DBRawDataDao;
@@ -35,10 +35,10 @@ public final class DaoManager {
             return;
         }
         DaoManager databaseModule = new DaoManager();
-        DBDaoMaster.DevOpenHelper helper = new DBDaoMaster.DevOpenHelper(context, "bongDb");
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "bongDb");
         SQLiteDatabase db = helper.getWritableDatabase();
-        DBDaoMaster daoMaster = new DBDaoMaster(db);
-        DBDaoSession session = daoMaster.createSession(d_2.Session);
+        DaoMaster daoMaster = new DaoMaster(db);
+        DBDaoSession session = daoMaster.newSession(IdentityScopeType.Session);
         // The second argument true lets table creation succeed when the tables already exist on a
         // reused database.
         DBRawDataDao.createTable(session.getDatabase(), true);

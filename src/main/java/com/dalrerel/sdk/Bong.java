@@ -88,7 +88,7 @@ public class Bong {
                 // ignored, and the caller's onSuccess does not wait for it.
                 fetchBongManager().syncBongTime(new ResultCallback() {
                     @Override
-                    public void onError(Exception ex) {
+                    public void onError(Throwable ex) {
 
                     }
 

@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.a.d.h;
-import b.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import cn.dalrerel.sdk.BongSdk;
 import cn.dalrerel.sdk.CommandApi;
@@ -27,8 +27,7 @@ import cn.dalrerel.sdk.model.SportType;
 import cn.dalrerel.sdk.model.Sum;
 
 import com.dalrerel.ble.BleManager;
-import com.dalrerel.ble.ParserUtils;
-import com.dalrerel.ble.x.HexCodec;
+import com.dalrerel.ble.util.HexCodec;
 import com.dalrerel.ble.x.request.XPerReadRequest;
 import com.dalrerel.ble.x.request.XPerReadResponse;
 import com.dalrerel.ble.x.request.XReadRequest;
@@ -45,7 +44,11 @@ import com.dalrerel.sdk.util.INotifyHandler;
 import com.dalrerel.sdk.util.NotifyHandlerImpl;
 import com.dalrerel.sdk.util.TimeBcdCodec;
 
-import g.g.d_2;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -294,7 +297,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onReceive(byte[] value) {
-                Log.i(TAG, "onReceive:" + ParserUtils.parse(value));
+                Log.i(TAG, "onReceive:" + HexCodec.toHex(value));
 
                 // The result is 0 only for a reply of exactly 7 bytes. Any other length, including
                 // null, gives 1.
@@ -328,7 +331,7 @@ public class BongDeviceManager implements BongManager {
             @Override
             public void onReceive(byte[] value) {
 
-                Log.i(TAG, "onReceive:" + ParserUtils.parse(value));
+                Log.i(TAG, "onReceive:" + HexCodec.toHex(value));
                 // Same rule as the other fit-user commands: a 7-byte reply means 0, anything else
                 // means 1.
                 callback.onResultValue((value != null && value.length == 7) ? 0 : 1);
@@ -356,7 +359,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onReceive(byte[] value) {
-                Log.i(TAG, "onReceive:" + ParserUtils.parse(value));
+                Log.i(TAG, "onReceive:" + HexCodec.toHex(value));
 
                 callback.onResultValue(
                         (value != null && value.length == 7) ? 0 : 1
@@ -383,7 +386,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onReceive(byte[] value) {
-                Log.i(TAG, "onReceive:" + ParserUtils.parse(value));
+                Log.i(TAG, "onReceive:" + HexCodec.toHex(value));
                 callback.onResultValue(
                         (value != null && value.length == 7) ? 0 : 1
                 );
@@ -410,7 +413,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onReceive(byte[] value) {
-                Log.i(TAG, "onReceive:" + ParserUtils.parse(value));
+                Log.i(TAG, "onReceive:" + HexCodec.toHex(value));
 
                 callback.onResultValue(
                         (value != null && value.length == 7) ? 0 : 1
@@ -437,7 +440,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onReceive(byte[] value) {
-                Log.i(TAG, "onReceive:" + ParserUtils.parse(value));
+                Log.i(TAG, "onReceive:" + HexCodec.toHex(value));
 
                 List<Integer> result = new ArrayList<Integer>();
                 // A list is built only when the reply has at least 5 bytes and byte 3 equals 1.
@@ -483,7 +486,7 @@ public class BongDeviceManager implements BongManager {
                 if (value != null && value.size() > 0) {
                     Log.i(TAG, "onReceive: ... rsp " + value.size());
                     // parse the frames off the main thread, deliver the result on it
-                    g.a_2.a(value).b(d_2.a()).a(new g.c.c_2() {
+                    Observable.just(value).subscribeOn(Schedulers.io()).map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             List<byte[]> values = (List<byte[]>) o;
@@ -495,7 +498,7 @@ public class BongDeviceManager implements BongManager {
                             }
                             return result;
                         }
-                    }).a(g.a.b.a_2.a()).a(new g.b_2() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                         @Override
                         public void onCompleted() {
 
@@ -562,7 +565,7 @@ public class BongDeviceManager implements BongManager {
 
     @Override
     public void syncSummeryToDevice(int calories, int step, int distance, final ResultCallback callback) {
-        byte[] commandData = CommandApi.encodePostSummery(calories, step, distance);
+        byte[] commandData = CommandApi.encodePostSummery(step, distance, calories);
         bleManager.addRequest(new XWriteRequest(commandData, new XResponse() {
             @Override
             public void onCommandSuccess() {
@@ -845,7 +848,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onReceive(byte[] value) {
-                Log.i(TAG, "onReceive: rsp " + ParserUtils.parse(value));
+                Log.i(TAG, "onReceive: rsp " + HexCodec.toHex(value));
                 callback.finished();
             }
         }));
@@ -869,7 +872,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onReceive(byte[] value) {
-                Log.i(TAG, "onReceive: rsp " + ParserUtils.parse(value));
+                Log.i(TAG, "onReceive: rsp " + HexCodec.toHex(value));
                 callback.finished();
             }
         }));
@@ -897,18 +900,18 @@ public class BongDeviceManager implements BongManager {
         // delete the stored waiting blocks matched by the range conditions, then save the new one
         long startTime = block.getStart_time();
         long endTime = block.getEnd_time();
-        h<DBWaitingBlock> queryBuilder = DaoManager.getWaitingBlockDao().queryBuilder();
-        j firstCondition = queryBuilder.c(DBWaitingBlockDao.Properties.End_time.d(Long.valueOf(endTime)),
-                DBWaitingBlockDao.Properties.Start_time.e(Long.valueOf(startTime)));
-        j secondCondition = queryBuilder.c(DBWaitingBlockDao.Properties.End_time.a(Long.valueOf(startTime), Long.valueOf(endTime)),
-                DBWaitingBlockDao.Properties.Start_time.e(Long.valueOf(startTime)),
-                DBWaitingBlockDao.Properties.End_time.b(Long.valueOf(startTime)));
-        j thirdCondition = queryBuilder.c(DBWaitingBlockDao.Properties.Start_time.a(Long.valueOf(startTime), Long.valueOf(endTime)),
-                DBWaitingBlockDao.Properties.End_time.d(Long.valueOf(endTime)),
-                DBWaitingBlockDao.Properties.Start_time.c(Long.valueOf(endTime)));
-        queryBuilder.a(DBWaitingBlockDao.Properties.Start_time.a(Long.valueOf(startTime)), firstCondition,
-                new j[]{secondCondition, thirdCondition});
-        queryBuilder.b().b().c();
+        QueryBuilder<DBWaitingBlock> queryBuilder = DaoManager.getWaitingBlockDao().queryBuilder();
+        WhereCondition firstCondition = queryBuilder.and(DBWaitingBlockDao.Properties.end_time.ge(Long.valueOf(endTime)),
+                DBWaitingBlockDao.Properties.start_time.le(Long.valueOf(startTime)));
+        WhereCondition secondCondition = queryBuilder.and(DBWaitingBlockDao.Properties.end_time.between(Long.valueOf(startTime), Long.valueOf(endTime)),
+                DBWaitingBlockDao.Properties.start_time.le(Long.valueOf(startTime)),
+                DBWaitingBlockDao.Properties.end_time.gt(Long.valueOf(startTime)));
+        WhereCondition thirdCondition = queryBuilder.and(DBWaitingBlockDao.Properties.start_time.between(Long.valueOf(startTime), Long.valueOf(endTime)),
+                DBWaitingBlockDao.Properties.end_time.ge(Long.valueOf(endTime)),
+                DBWaitingBlockDao.Properties.start_time.lt(Long.valueOf(endTime)));
+        queryBuilder.whereOr(DBWaitingBlockDao.Properties.start_time.eq(Long.valueOf(startTime)), firstCondition,
+                new WhereCondition[]{secondCondition, thirdCondition});
+        queryBuilder.buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         DaoManager.getWaitingBlockDao().insertOrReplaceInTx(new DBWaitingBlock[]{block});
         resultCallback.finished();
     }
@@ -1208,7 +1211,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onReceive(byte[] value) {
-                Log.i(TAG, "onReceive:" + ParserUtils.parse(value));
+                Log.i(TAG, "onReceive:" + HexCodec.toHex(value));
                 callback.finished();
 
             }
@@ -1252,7 +1255,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onReceive(byte[] response) {
-                Log.i(TAG, "去读恢复出厂状态 getMarkingStatus onReceive: res [p " + ParserUtils.parse(response));
+                Log.i(TAG, "去读恢复出厂状态 getMarkingStatus onReceive: res [p " + HexCodec.toHex(response));
                 // A value is delivered only for a 5-byte reply. For other replies finished() is
                 // called with no value.
                 if (response != null && response.length == 5) {
@@ -1263,4 +1266,77 @@ public class BongDeviceManager implements BongManager {
         }));
     }
 
+    @Override
+    public void setNotDisturb(boolean disturb, int beginHour, int beginMinute, int endHour, int endMinute, final ResultCallback callback) {
+        // One byte each: the switch, then the begin and end hour and minute.
+        String cmd = String.format(Locale.ENGLISH, "2900000011%02X%02X%02X%02X%02X",
+                disturb ? 1 : 0, beginHour, beginMinute, endHour, endMinute);
+        bleManager.addRequest(new XPerReadRequest(HexCodec.fromHex(cmd), new XPerReadResponse() {
+            @Override
+            public void onCommandSuccess() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onError(e);
+            }
+
+            @Override
+            public void onReceive(byte[] value) {
+                callback.finished();
+            }
+        }));
+    }
+
+    @Override
+    public void showBindStart(final ResultCallback callback) {
+        // The band lights up, so that the user can tell which band is being bound.
+        bleManager.addRequest(new XWriteRequest(CommandApi.encodeLightBong(), new XResponse() {
+            @Override
+            public void onCommandSuccess() {
+                callback.finished();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onError(e);
+            }
+        }));
+    }
+
+    @Override
+    public void showBindSuccess(final ResultCallback callback) {
+        bleManager.addRequest(new XWriteRequest(CommandApi.encodeBindSuccess(), new XResponse() {
+            @Override
+            public void onCommandSuccess() {
+                callback.finished();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onError(e);
+            }
+        }));
+    }
+
+    @Override
+    public void setTemporaryFitUser(int userId, int sex, int age, int height, int weight, final OneResultCallback<Integer> callback) {
+        // Like addFitUser, for a user the scale keeps until the next measurement.
+        bleManager.addRequest(new XPerReadRequest(HexCodec.fromHex(String.format("40000006%06X%02X%02X%02X%02X", userId, sex, age, height, weight)), new XPerReadResponse() {
+            @Override
+            public void onCommandSuccess() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onError(e);
+            }
+
+            @Override
+            public void onReceive(byte[] value) {
+                callback.onResultValue((value != null && value.length == 7) ? 0 : 1);
+                callback.finished();
+            }
+        }));
+    }
 }

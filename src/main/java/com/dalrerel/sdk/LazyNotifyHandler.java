@@ -1,6 +1,9 @@
 package com.dalrerel.sdk;
 
 import com.dalrerel.ble.BleManager;
+import com.dalrerel.ble.x.request.XPerReadResponse;
+import com.dalrerel.ble.x.request.XResponse;
+import com.dalrerel.sdk.command.BatteryCallback;
 import com.dalrerel.sdk.util.INotifyHandler;
 import com.dalrerel.sdk.util.NotifyHandlerImpl;
 
@@ -68,4 +71,287 @@ public class LazyNotifyHandler implements INotifyHandler {
         getDelegate().sendDelAppMsg(cloudId, removeCount, resultCallback);
     }
 
+}
+
+/**
+ * Adapts XResponse to ResultCallback: command success becomes finished, errors are passed on. The
+ * callback must not be null.
+ */
+class LazyNotifyHandler$1 implements XResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$1(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+        val$resultCallback.finished();
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
+}
+
+/**
+ * Bridges XResponse to ResultCallback: success calls finished, errors call onError; the callback
+ * cannot be null.
+ */
+class LazyNotifyHandler$2 implements XResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$2(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+        val$resultCallback.finished();
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
+}
+
+/**
+ * Completion is signalled by the first received frame, not by onCommandSuccess. Each further frame
+ * calls finished again.
+ */
+class LazyNotifyHandler$3 implements XPerReadResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$3(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
+
+    public void onReceive(byte[] data) {
+        val$resultCallback.finished();
+    }
+}
+
+/**
+ * Passes command success to finished and errors to onError; resultCallback must not be null.
+ */
+class LazyNotifyHandler$4 implements XResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$4(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+        val$resultCallback.finished();
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
+}
+
+/**
+ * Reads the battery level from a received frame; onCommandSuccess is ignored.
+ */
+class LazyNotifyHandler$5 implements XPerReadResponse {
+    final LazyNotifyHandler this$0;
+    final BatteryCallback val$batteryCallback;
+
+    LazyNotifyHandler$5(LazyNotifyHandler lazyNotifyHandler, BatteryCallback batteryCallback) {
+        this$0 = lazyNotifyHandler;
+        val$batteryCallback = batteryCallback;
+    }
+
+    public void onCommandSuccess() {
+    }
+
+    public void onError(Exception exception) {
+        val$batteryCallback.onError(exception);
+    }
+
+    public void onReceive(byte[] data) {
+        // 电量在第11个字节，数据不足时为-1
+        int battery = -1;
+        // A null or short frame still reports, with -1, and then finished.
+        if (data != null) {
+            if (data.length > 10) {
+                int raw = data[10];
+                // The mask turns a signed byte into 0..255, so a stored byte of -56 is read as
+                // 200.
+                battery = raw & 255;
+            }
+        }
+        val$batteryCallback.onReadBatter(battery);
+        val$batteryCallback.finished();
+    }
+}
+
+/**
+ * Each received frame calls finished; command success alone reports nothing.
+ */
+class LazyNotifyHandler$6 implements XPerReadResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$6(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
+
+    public void onReceive(byte[] data) {
+        val$resultCallback.finished();
+    }
+}
+
+/**
+ * Turns XResponse success into finished and errors into onError; there is no null check on the
+ * callback.
+ */
+class LazyNotifyHandler$7 implements XResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$7(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+        val$resultCallback.finished();
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
+}
+
+/**
+ * finished follows each frame received, not command success; errors are passed through.
+ */
+class LazyNotifyHandler$8 implements XPerReadResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$8(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
+
+    public void onReceive(byte[] data) {
+        val$resultCallback.finished();
+    }
+}
+
+/**
+ * XResponse to ResultCallback bridge: success calls finished, errors call onError; the callback
+ * must not be null.
+ */
+class LazyNotifyHandler$9 implements XResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$9(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+        val$resultCallback.finished();
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
+}
+
+/**
+ * Adapts XResponse to ResultCallback: success calls finished and errors go to onError; a null
+ * callback throws.
+ */
+class LazyNotifyHandler$10 implements XResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$10(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+        val$resultCallback.finished();
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
+}
+
+/**
+ * Forwards command success to finished and errors to onError; resultCallback must be non-null.
+ */
+class LazyNotifyHandler$11 implements XResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$11(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+        val$resultCallback.finished();
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
+}
+
+/**
+ * Maps XResponse onto ResultCallback: success maps to finished and errors to onError. A null
+ * callback is not checked.
+ */
+class LazyNotifyHandler$12 implements XResponse {
+    final LazyNotifyHandler this$0;
+    final ResultCallback val$resultCallback;
+
+    LazyNotifyHandler$12(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
+        this$0 = lazyNotifyHandler;
+        val$resultCallback = resultCallback;
+    }
+
+    public void onCommandSuccess() {
+        val$resultCallback.finished();
+    }
+
+    public void onError(Exception exception) {
+        val$resultCallback.onError(exception);
+    }
 }

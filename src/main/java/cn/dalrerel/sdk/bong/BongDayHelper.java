@@ -1,7 +1,5 @@
 package cn.dalrerel.sdk.bong;
 
-import b.a.a.d.j;
-
 import cn.dalrerel.sdk.BongLog;
 import cn.dalrerel.sdk.DaoManager;
 import cn.dalrerel.sdk.db.DBBongBlock;
@@ -82,12 +80,12 @@ public final class BongDayHelper {
         // The query keeps blocks that overlap the window, meaning each block starts at or before
         // endTime and ends at or after startTime, with the results ordered by endTime.
         List<DBBongBlock> dbBlocks =
-                DaoManager.getBongBlockDao().queryBuilder().a(
-                        DBBongBlockDao.Properties.startTime.e(endTime),
-                        DBBongBlockDao.Properties.endTime.d(startTime)
+                DaoManager.getBongBlockDao().queryBuilder().where(
+                        DBBongBlockDao.Properties.Start_time.le(endTime),
+                        DBBongBlockDao.Properties.End_time.ge(startTime)
                 )
-                        .b(DBBongBlockDao.Properties.endTime).a()
-                        .b().c();
+                        .orderDesc(DBBongBlockDao.Properties.End_time).build()
+                        .forCurrentThread().list();
         return toBongBlocks(dbBlocks);
     }
 

@@ -3,7 +3,7 @@ package cn.dalrerel.sdk.bong;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.a.g_2;
+import de.greenrobot.dao.Property;
 
 import cn.dalrerel.bong.sdk.BongAlg;
 import cn.dalrerel.sdk.BongLog;
@@ -51,15 +51,15 @@ public final class RawDataHandler {
         // which keeps the table bounded.
         DaoManager.getRawDataDao()
                 .queryBuilder()
-                .a(DBRawDataDao.Properties.timestamp.c(startTime - TimeUnit.DAYS.toSeconds(6)))
-                .b().b().c();
+                .where(DBRawDataDao.Properties.timestamp.lt(startTime - TimeUnit.DAYS.toSeconds(6)))
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         // This loads samples from six hours before startTime up to endTime, ordered by timestamp.
         // The lead-in gives the algorithm context before the reported range begins.
         List<DBRawData> rawDataList = DaoManager.getRawDataDao()
                 .queryBuilder()
-                .a(DBRawDataDao.Properties.timestamp.d(startTime - TimeUnit.HOURS.toSeconds(6)),
-                        DBRawDataDao.Properties.timestamp.e(endTime))
-                .a(new g_2[]{DBRawDataDao.Properties.timestamp}).a().b().c();
+                .where(DBRawDataDao.Properties.timestamp.ge(startTime - TimeUnit.HOURS.toSeconds(6)),
+                        DBRawDataDao.Properties.timestamp.le(endTime))
+                .orderAsc(new Property[]{DBRawDataDao.Properties.timestamp}).build().forCurrentThread().list();
         // This resets the algorithm state before new input is fed in. The state is cleared again
         // after a successful compute.
         BongAlg.clear();
@@ -130,9 +130,9 @@ public final class RawDataHandler {
         // The waiting blocks use the same window as the raw data, six hours before startTime up to
         // endTime, matched on start_time.
         List<DBWaitingBlock> waitingBlocks = DaoManager.getWaitingBlockDao().queryBuilder()
-                .a(DBWaitingBlockDao.Properties.start_time.d(startTime - TimeUnit.HOURS.toSeconds(6)),
-                        DBWaitingBlockDao.Properties.start_time.e(endTime))
-                .a().b().c();
+                .where(DBWaitingBlockDao.Properties.start_time.ge(startTime - TimeUnit.HOURS.toSeconds(6)),
+                        DBWaitingBlockDao.Properties.start_time.le(endTime))
+                .build().forCurrentThread().list();
         if (waitingBlocks != null) {
             LogUtil.formatList(waitingBlocks);
 
@@ -220,7 +220,7 @@ public final class RawDataHandler {
             // points.
             DaoManager.getCurveDao()
                     .queryBuilder()
-                    .a(DBCurveDao.Properties.time.d(minStartTime)).b().b().c();
+                    .where(DBCurveDao.Properties.Time.ge(minStartTime)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
             BongLog.debug(TAG, "minStartTime: " + new Date(minStartTime * 1000));
             DaoManager.getCurveDao().insertOrReplaceInTx(curves);
             BongAlg.clear();

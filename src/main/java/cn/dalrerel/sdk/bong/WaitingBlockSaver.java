@@ -1,7 +1,7 @@
 package cn.dalrerel.sdk.bong;
 
-import b.a.a.d.h;
-import b.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import cn.dalrerel.sdk.DaoManager;
 import cn.dalrerel.sdk.db.DBWaitingBlock;
@@ -34,34 +34,34 @@ public final class WaitingBlockSaver {
             long end = block.getEnd_time();
             // A fresh query builder is used for each block, so conditions from one block never
             // carry over to the next.
-            h<DBWaitingBlock> query = DaoManager
+            QueryBuilder<DBWaitingBlock> query = DaoManager
                     .getWaitingBlockDao().queryBuilder();
 
             // The first condition matches a stored interval that contains the new one, starting at
             // or before start and ending at or after end.
-            final j con1 = query.c(
-                    DBWaitingBlockDao.Properties.end_time.d(end),
-                    DBWaitingBlockDao.Properties.start_time.e(start));
+            final WhereCondition con1 = query.and(
+                    DBWaitingBlockDao.Properties.end_time.ge(end),
+                    DBWaitingBlockDao.Properties.start_time.le(start));
 
             // The second condition matches a stored interval that starts at or before the new
             // start and ends within the new interval.
-            final j con2 = query.c(
-                    DBWaitingBlockDao.Properties.end_time.a(start, end),
-                    DBWaitingBlockDao.Properties.start_time.e(start),
-                    DBWaitingBlockDao.Properties.end_time.b(start));
+            final WhereCondition con2 = query.and(
+                    DBWaitingBlockDao.Properties.end_time.between(start, end),
+                    DBWaitingBlockDao.Properties.start_time.le(start),
+                    DBWaitingBlockDao.Properties.end_time.gt(start));
 
             // The third condition matches a stored interval that starts within the new interval
             // and ends at or after the new end.
-            final j con3 = query.c(
-                    DBWaitingBlockDao.Properties.start_time.a(start, end),
-                    DBWaitingBlockDao.Properties.end_time.d(end),
-                    DBWaitingBlockDao.Properties.start_time.c(end));
+            final WhereCondition con3 = query.and(
+                    DBWaitingBlockDao.Properties.start_time.between(start, end),
+                    DBWaitingBlockDao.Properties.end_time.ge(end),
+                    DBWaitingBlockDao.Properties.start_time.lt(end));
             // The stored block's start equal to the new start, or any of the three cases above,
             // counts as a conflict.
-            query.a(DBWaitingBlockDao.Properties.start_time.a(start),
+            query.whereOr(DBWaitingBlockDao.Properties.start_time.eq(start),
                     con1,
                     con2, con3);
-            Long count = query.c().b().c();
+            Long count = query.buildCount().forCurrentThread().count();
             // The block is inserted only when no stored interval conflicts with it. Blocks in the
             // same list are checked against those already inserted earlier in the loop.
             if (count == 0) {

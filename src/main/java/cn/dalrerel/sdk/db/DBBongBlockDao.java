@@ -4,9 +4,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.g_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class DBBongBlockDao extends b.a.a.a_2 {
+public class DBBongBlockDao extends AbstractDao {
 
     public static final String TABLENAME = "DBBONG_BLOCK";
 
@@ -100,7 +102,7 @@ public class DBBongBlockDao extends b.a.a.a_2 {
         }
     }
 
-    public DBBongBlockDao(b.a.a.c.a_2 config, DBDaoSession daoSession) {
+    public DBBongBlockDao(DaoConfig config, DBDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -148,16 +150,16 @@ public class DBBongBlockDao extends b.a.a.a_2 {
          * Ordinal, Java type, property name, primary-key flag and column name; the ordinal must
          * equal the column position.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Start_time = new g_2(1, Long.class, "start_time", false, "START_TIME");
-        public final static g_2 End_time = new g_2(2, Long.class, "end_time", false, "END_TIME");
-        public final static g_2 Present_type = new g_2(3, Integer.class, "present_type", false, "PRESENT_TYPE");
-        public final static g_2 Energy = new g_2(4, Float.class, "energy", false, "ENERGY");
-        public final static g_2 Steps = new g_2(5, Integer.class, "steps", false, "STEPS");
-        public final static g_2 Distance = new g_2(6, Integer.class, "distance", false, "DISTANCE");
-        public final static g_2 Swings = new g_2(7, Integer.class, "swings", false, "SWINGS");
-        public final static g_2 Cycles = new g_2(8, Integer.class, "cycles", false, "CYCLES");
-        public final static g_2 Is_uploaded = new g_2(9, Boolean.class, "is_uploaded", false, "IS_UPLOADED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Start_time = new Property(1, Long.class, "start_time", false, "START_TIME");
+        public final static Property End_time = new Property(2, Long.class, "end_time", false, "END_TIME");
+        public final static Property Present_type = new Property(3, Integer.class, "present_type", false, "PRESENT_TYPE");
+        public final static Property Energy = new Property(4, Float.class, "energy", false, "ENERGY");
+        public final static Property Steps = new Property(5, Integer.class, "steps", false, "STEPS");
+        public final static Property Distance = new Property(6, Integer.class, "distance", false, "DISTANCE");
+        public final static Property Swings = new Property(7, Integer.class, "swings", false, "SWINGS");
+        public final static Property Cycles = new Property(8, Integer.class, "cycles", false, "CYCLES");
+        public final static Property Is_uploaded = new Property(9, Boolean.class, "is_uploaded", false, "IS_UPLOADED");
     }
 
 

@@ -1,6 +1,6 @@
 package cn.dalrerel.sdk.db;
 
-import com.dalrerel.ble.x.HexCodec;
+import com.dalrerel.ble.util.HexCodec;
 
 public class DBCurve {
 

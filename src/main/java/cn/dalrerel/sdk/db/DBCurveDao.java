@@ -4,9 +4,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.g_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class DBCurveDao extends b.a.a.a_2 {
+public class DBCurveDao extends AbstractDao {
 
     public static final String TABLENAME = "DBCURVE";
 
@@ -69,7 +71,7 @@ public class DBCurveDao extends b.a.a.a_2 {
         }
     }
 
-    public DBCurveDao(b.a.a.c.a_2 config, DBDaoSession daoSession) {
+    public DBCurveDao(DaoConfig config, DBDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -102,11 +104,11 @@ public class DBCurveDao extends b.a.a.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Energy = new g_2(1, Float.class, "energy", false, "ENERGY");
-        public final static g_2 Swings = new g_2(2, Integer.class, "swings", false, "SWINGS");
-        public final static g_2 Steps = new g_2(3, Integer.class, "steps", false, "STEPS");
-        public final static g_2 Time = new g_2(4, Long.class, "time", false, "TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Energy = new Property(1, Float.class, "energy", false, "ENERGY");
+        public final static Property Swings = new Property(2, Integer.class, "swings", false, "SWINGS");
+        public final static Property Steps = new Property(3, Integer.class, "steps", false, "STEPS");
+        public final static Property Time = new Property(4, Long.class, "time", false, "TIME");
     }
 
 

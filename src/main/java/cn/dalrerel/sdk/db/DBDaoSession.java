@@ -2,22 +2,23 @@ package cn.dalrerel.sdk.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import b.a.a.b.d_2;
-import b.a.a.c.a_2;
-import b.a.a.c_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 
 /**
  * 数据库会话，持有各个表的 Dao 并在构造时全部注册
  */
-public final class DBDaoSession extends c_2 {
+public final class DBDaoSession extends AbstractDaoSession {
 
-    private final a_2 bongBlockDaoConfig;
-    private final a_2 rawDataDaoConfig;
-    private final a_2 waitingBlockDaoConfig;
-    private final a_2 curveDaoConfig;
-    private final a_2 heartDaoConfig;
+    private final DaoConfig bongBlockDaoConfig;
+    private final DaoConfig rawDataDaoConfig;
+    private final DaoConfig waitingBlockDaoConfig;
+    private final DaoConfig curveDaoConfig;
+    private final DaoConfig heartDaoConfig;
 
     public final DBBongBlockDao bongBlockDao;
     public final DBRawDataDao rawDataDao;
@@ -25,28 +26,28 @@ public final class DBDaoSession extends c_2 {
     public final DBCurveDao curveDao;
     public final DBHeartDao heartDao;
 
-    public DBDaoSession(SQLiteDatabase db, d_2 type,
-                        Map<Class<? extends b.a.a.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DBDaoSession(SQLiteDatabase db, IdentityScopeType type,
+                        Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        // Each config comes from the map entry for its Dao class and is the result of a(), not the
+        // Each config comes from the map entry for its Dao class and is the result of clone(), not the
         // stored entry itself. A missing entry throws NullPointerException here, before any Dao is
         // built.
-        bongBlockDaoConfig = daoConfigMap.get(DBBongBlockDao.class).a();
+        bongBlockDaoConfig = daoConfigMap.get(DBBongBlockDao.class).clone();
         // Every table gets the same type value from the constructor argument.
-        bongBlockDaoConfig.a(type);
+        bongBlockDaoConfig.initIdentityScope(type);
 
-        rawDataDaoConfig = daoConfigMap.get(DBRawDataDao.class).a();
-        rawDataDaoConfig.a(type);
+        rawDataDaoConfig = daoConfigMap.get(DBRawDataDao.class).clone();
+        rawDataDaoConfig.initIdentityScope(type);
 
-        waitingBlockDaoConfig = daoConfigMap.get(DBWaitingBlockDao.class).a();
-        waitingBlockDaoConfig.a(type);
+        waitingBlockDaoConfig = daoConfigMap.get(DBWaitingBlockDao.class).clone();
+        waitingBlockDaoConfig.initIdentityScope(type);
 
-        curveDaoConfig = daoConfigMap.get(DBCurveDao.class).a();
-        curveDaoConfig.a(type);
+        curveDaoConfig = daoConfigMap.get(DBCurveDao.class).clone();
+        curveDaoConfig.initIdentityScope(type);
 
-        heartDaoConfig = daoConfigMap.get(DBHeartDao.class).a();
-        heartDaoConfig.a(type);
+        heartDaoConfig = daoConfigMap.get(DBHeartDao.class).clone();
+        heartDaoConfig.initIdentityScope(type);
 
 
         // The Daos are built only after all five configs are ready. Each one receives this session

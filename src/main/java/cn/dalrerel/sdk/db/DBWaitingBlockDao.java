@@ -13,6 +13,8 @@ import de.greenrobot.dao.internal.DaoConfig;
  */
 public class DBWaitingBlockDao extends AbstractDao<DBWaitingBlock, Long> {
 
+    public static final String TABLENAME = "DBWAITING_BLOCK";
+
     /**
      * Properties of entity DBWaitingBlock.
      */

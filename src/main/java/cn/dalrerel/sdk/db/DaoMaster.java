@@ -36,10 +36,10 @@ public final class DaoMaster extends AbstractDaoMaster {
      */
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
-        registerDaoClass(DBBongBlockDao.class);
+        registerDaoClass((Class) DBBongBlockDao.class);
         registerDaoClass(DBRawDataDao.class);
         registerDaoClass(DBWaitingBlockDao.class);
-        registerDaoClass(DBCurveDao.class);
+        registerDaoClass((Class) DBCurveDao.class);
         registerDaoClass(DBHeartDao.class);
     }
 

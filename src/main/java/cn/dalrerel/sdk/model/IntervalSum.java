@@ -1,0 +1,7 @@
+package cn.dalrerel.sdk.model;
+
+/**
+ * Totals of the activity blocks inside one time interval.
+ */
+public class IntervalSum extends Sum {
+}

@@ -1,0 +1,8 @@
+package com.dalrerel.ble.x.request;
+
+/**
+ * Also told the band's one reply frame.
+ */
+public interface XPerReadResponse extends XResponse {
+    void onReceive(byte[] value);
+}

@@ -1,0 +1,12 @@
+package com.dalrerel.ble.x.request;
+
+import java.util.List;
+
+/**
+ * Also told each frame of the band's reply, then the whole reply.
+ */
+public interface XReadResponse extends XResponse {
+    void onReceive(List<byte[]> value);
+
+    void onReceivePerFrame(byte[] value);
+}

@@ -1,0 +1,10 @@
+package com.dalrerel.sdk;
+
+/**
+ * Result of a band command.
+ */
+public interface ResultCallback {
+    void finished();
+
+    void onError(Throwable e);
+}

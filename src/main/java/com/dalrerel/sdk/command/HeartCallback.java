@@ -1,0 +1,10 @@
+package com.dalrerel.sdk.command;
+
+import com.dalrerel.sdk.ResultCallback;
+
+/**
+ * Told each heart rate read from the band (0 when the band has none).
+ */
+public interface HeartCallback extends ResultCallback {
+    void onReadBatter(int heart);
+}

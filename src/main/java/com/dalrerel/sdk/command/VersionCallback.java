@@ -1,0 +1,10 @@
+package com.dalrerel.sdk.command;
+
+import com.dalrerel.sdk.ResultCallback;
+
+/**
+ * Told the band's firmware version, "major.minor".
+ */
+public interface VersionCallback extends ResultCallback {
+    void onReadVersion(String version);
+}
