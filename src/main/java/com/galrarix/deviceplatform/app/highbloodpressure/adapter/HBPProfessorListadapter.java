@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galrarix.base.ImageLoader;
 import com.galrarix.deviceplatform.R;
-import com.galrarix.deviceplatform.app.view.CircleImageView;
+import com.galrarix.lib.base.view.CircleImageView;
 import com.galrarix.deviceplatform.dto.highbloodpressure.RCHBPDoctorDTO;
 
 import java.util.List;
