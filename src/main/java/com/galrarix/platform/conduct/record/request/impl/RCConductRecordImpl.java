@@ -2,7 +2,7 @@ package com.galrarix.platform.conduct.record.request.impl;
 
 import android.content.Context;
 
-import com.galrarix.lib.base.network.IResponseData;
+import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.platform.conduct.record.bean.BeanGetConductRecord;
 import com.galrarix.platform.conduct.record.dto.RCConductRecordDTO;
