@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.ViewUtils;
+import butterknife.internal.Utils;
 
 import com.galrarix.lib.base.view.RCScaleChat;
 import com.zendaza.dongya.R;
@@ -24,19 +24,19 @@ public class RegisterUserHeightActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.activityUserHeightValue = 
-        ViewUtils.find(source, R.id.activity_user_height_value, "field 'activityUserHeightValue'",
+        Utils.findRequiredViewAsType(source, R.id.activity_user_height_value, "field 'activityUserHeightValue'",
         TextView.class);
     target.activityUserHeightValueChat = 
-        ViewUtils.find(source, R.id.activity_user_height_value_chat,
+        Utils.findRequiredViewAsType(source, R.id.activity_user_height_value_chat,
         "field 'activityUserHeightValueChat'", RCScaleChat.class);
     target.activityUserWeightValue = 
-        ViewUtils.find(source, R.id.activity_user_weight_value, "field 'activityUserWeightValue'",
+        Utils.findRequiredViewAsType(source, R.id.activity_user_weight_value, "field 'activityUserWeightValue'",
         TextView.class);
     target.activityUserWeightValueChat = 
-        ViewUtils.find(source, R.id.activity_user_weight_value_chat,
+        Utils.findRequiredViewAsType(source, R.id.activity_user_weight_value_chat,
         "field 'activityUserWeightValueChat'", RCScaleChat.class);
     target.activityUserHeightNext = 
-        ViewUtils.find(source, R.id.activity_user_height_next, "field 'activityUserHeightNext'",
+        Utils.findRequiredViewAsType(source, R.id.activity_user_height_next, "field 'activityUserHeightNext'",
         TextView.class);
   }
 

@@ -6,8 +6,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.ClickAction;
-import butterknife.a.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.galrarix.lib.base.view.CircleImageView;
 import com.zendaza.dongya.R;
@@ -36,47 +36,47 @@ public class RegisterUserNameActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.registerUserHead = 
-        ViewUtils.find(source, R.id.register_user_head, "field 'registerUserHead'",
+        Utils.findRequiredViewAsType(source, R.id.register_user_head, "field 'registerUserHead'",
         CircleImageView.class);
     target.registerUserNameInput = 
-        ViewUtils.find(source, R.id.register_user_name_input, "field 'registerUserNameInput'",
+        Utils.findRequiredViewAsType(source, R.id.register_user_name_input, "field 'registerUserNameInput'",
         EditText.class);
     View view;
     // The view is found once, then cast to a RadioButton for the field. The same view also gets
     // the click listener.
-    view = ViewUtils.find(source, R.id.register_user_sex_man, "field 'registerUserSexMan' and method 'onViewClicked'");
-    target.registerUserSexMan = ViewUtils.cast(view, R.id.register_user_sex_man, "field 'registerUserSexMan'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.register_user_sex_man, "field 'registerUserSexMan' and method 'onViewClicked'");
+    target.registerUserSexMan = Utils.castView(view, R.id.register_user_sex_man, "field 'registerUserSexMan'", RadioButton.class);
     // The view is kept so that unbind() can remove its listener later.
     manClickView = view;
     // Every click forwards to onViewClicked, which switches on the view id.
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewUtils.find(source, R.id.register_user_sex_woman, "field 'registerUserSexWoman' and method 'onViewClicked'");
-    target.registerUserSexWoman = ViewUtils.cast(view, R.id.register_user_sex_woman, "field 'registerUserSexWoman'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.register_user_sex_woman, "field 'registerUserSexWoman' and method 'onViewClicked'");
+    target.registerUserSexWoman = Utils.castView(view, R.id.register_user_sex_woman, "field 'registerUserSexWoman'", RadioButton.class);
     womanClickView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewUtils.find(source, R.id.register_user_birthday, "field 'registerUserBirthday' and method 'onViewClicked'");
-    target.registerUserBirthday = ViewUtils.cast(view, R.id.register_user_birthday, "field 'registerUserBirthday'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.register_user_birthday, "field 'registerUserBirthday' and method 'onViewClicked'");
+    target.registerUserBirthday = Utils.castView(view, R.id.register_user_birthday, "field 'registerUserBirthday'", TextView.class);
     birthdayClickView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewUtils.find(source, R.id.register_user_next, "field 'registerUserNext' and method 'onViewClicked'");
-    target.registerUserNext = ViewUtils.cast(view, R.id.register_user_next, "field 'registerUserNext'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.register_user_next, "field 'registerUserNext' and method 'onViewClicked'");
+    target.registerUserNext = Utils.castView(view, R.id.register_user_next, "field 'registerUserNext'", TextView.class);
     nextClickView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

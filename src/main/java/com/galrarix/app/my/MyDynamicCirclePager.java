@@ -1,8 +1,8 @@
 package com.galrarix.app.my;
 
 import android.content.Context;
-import android.support.v4.c.an;
-import android.support.v4.c.be;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,13 +29,13 @@ public class MyDynamicCirclePager {
      */
     private TextView textView_no_dy;
     private Context context;
-    private an mFragmentManager;
+    private FragmentManager mFragmentManager;
 
     /**
      * Inflates the pager and starts the request for the user's circles. A userId of -1 is treated
      * as the current user.
      */
-    public View loadView(Context context, an manager, long userId) {
+    public View loadView(Context context, FragmentManager manager, long userId) {
         this.context = context;
         this.mFragmentManager = manager;
         View view = LayoutInflater.from(context).inflate(
@@ -59,12 +59,12 @@ public class MyDynamicCirclePager {
         if (mFragmentManager != null) {
             ThemeListFragment listFragment = ThemeListFragment.newInstance(
                     group_id, member_number, userId);
-            be transaction = mFragmentManager.a();
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
             transaction
-                    .a(8194);
-            transaction.b(R.id.activity_my_dynamic_circle_list_view,
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            transaction.replace(R.id.activity_my_dynamic_circle_list_view,
                     listFragment);
-            transaction.h();
+            transaction.commit();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.galrarix.app.find.huofar;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ public class DietSurveyFragment extends BaseFragment implements SurveyRadioFragm
         return fragment;
     }
 
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -69,43 +69,43 @@ public class DietSurveyFragment extends BaseFragment implements SurveyRadioFragm
                 surveyRadioFragment = SurveyRadioFragment.newInstance(getResources().getStringArray(R.array.dietary_shape_array), answerStr);
                 surveyRadioFragment.setOnSurveyRadioStr(this);
                 // The list goes in as a child fragment so it is tied to this fragment's lifecycle.
-                getChildFragmentManager().beginTransaction().b(R.id.container_bottom, surveyRadioFragment).i();
+                getChildFragmentManager().beginTransaction().replace(R.id.container_bottom, surveyRadioFragment).commit();
                 break;
             case 2:
                 mTitle.setText(getString(R.string.dietary_weather));
                 surveyRadioFragment = SurveyRadioFragment.newInstance(getResources().getStringArray(R.array.dietary_weather_array), answerStr);
                 surveyRadioFragment.setOnSurveyRadioStr(this);
-                getChildFragmentManager().beginTransaction().b(R.id.container_bottom, surveyRadioFragment).i();
+                getChildFragmentManager().beginTransaction().replace(R.id.container_bottom, surveyRadioFragment).commit();
                 break;
             case 3:
                 mTitle.setText(getString(R.string.dietary_character));
                 surveyRadioFragment = SurveyRadioFragment.newInstance(getResources().getStringArray(R.array.dietary_character_array), answerStr);
                 surveyRadioFragment.setOnSurveyRadioStr(this);
-                getChildFragmentManager().beginTransaction().b(R.id.container_bottom, surveyRadioFragment).i();
+                getChildFragmentManager().beginTransaction().replace(R.id.container_bottom, surveyRadioFragment).commit();
                 break;
             case 4:
                 mTitle.setText(getString(R.string.dietary_big));
                 surveyRadioFragment = SurveyRadioFragment.newInstance(getResources().getStringArray(R.array.dietary_big_array), answerStr);
                 surveyRadioFragment.setOnSurveyRadioStr(this);
-                getChildFragmentManager().beginTransaction().b(R.id.container_bottom, surveyRadioFragment).i();
+                getChildFragmentManager().beginTransaction().replace(R.id.container_bottom, surveyRadioFragment).commit();
                 break;
             case 5:
                 mTitle.setText(getString(R.string.dietary_small));
                 surveyRadioFragment = SurveyRadioFragment.newInstance(getResources().getStringArray(R.array.dietary_small_array), answerStr);
                 surveyRadioFragment.setOnSurveyRadioStr(this);
-                getChildFragmentManager().beginTransaction().b(R.id.container_bottom, surveyRadioFragment).i();
+                getChildFragmentManager().beginTransaction().replace(R.id.container_bottom, surveyRadioFragment).commit();
                 break;
             case 6:
                 mTitle.setText(getString(R.string.dietary_observation));
                 surveyRadioFragment = SurveyRadioFragment.newInstance(getResources().getStringArray(R.array.dietary_observation_array), answerStr);
                 surveyRadioFragment.setOnSurveyRadioStr(this);
-                getChildFragmentManager().beginTransaction().b(R.id.container_bottom, surveyRadioFragment).i();
+                getChildFragmentManager().beginTransaction().replace(R.id.container_bottom, surveyRadioFragment).commit();
                 break;
             case 7:
                 mTitle.setText(getString(R.string.dietary_describe));
                 surveyRadioFragment = SurveyRadioFragment.newInstance(getResources().getStringArray(R.array.dietary_describe_array), answerStr);
                 surveyRadioFragment.setOnSurveyRadioStr(this);
-                getChildFragmentManager().beginTransaction().b(R.id.container_bottom, surveyRadioFragment).i();
+                getChildFragmentManager().beginTransaction().replace(R.id.container_bottom, surveyRadioFragment).commit();
                 break;
         }
     }

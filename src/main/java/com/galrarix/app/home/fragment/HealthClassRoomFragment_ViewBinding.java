@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zendaza.dongya.R;
 
@@ -19,8 +19,8 @@ public class HealthClassRoomFragment_ViewBinding implements Unbinder {
     public HealthClassRoomFragment_ViewBinding(HealthClassRoomFragment target, View source) {
         this.target = target;
 
-        target.tablayoutHealthClassroom = b_2.a(source, R.id.tablayout_health_classroom, "field 'tablayoutHealthClassroom'", TabLayout.class);
-        target.viewpagerHealthClassroom = b_2.a(source, R.id.viewpager_health_classroom, "field 'viewpagerHealthClassroom'", ViewPager.class);
+        target.tablayoutHealthClassroom = Utils.findRequiredViewAsType(source, R.id.tablayout_health_classroom, "field 'tablayoutHealthClassroom'", TabLayout.class);
+        target.viewpagerHealthClassroom = Utils.findRequiredViewAsType(source, R.id.viewpager_health_classroom, "field 'viewpagerHealthClassroom'", ViewPager.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.fangxu.allangleexpandablebutton.AllAngleExpandableButton;
 import com.fangxu.allangleexpandablebutton.ButtonData;
 import com.fangxu.allangleexpandablebutton.ButtonEventListener;
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.galrarix.app.home.MyDeviceActivity;
 import com.galrarix.app.home.adapter.HomeMainListAdapter;
 import com.galrarix.app.home.dto.HomeMainDTO;
@@ -94,10 +94,10 @@ public class HomeMainFragmentNew extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home_main, null);
-        unbinder = ButterKnife.a(this, v);
+        unbinder = ButterKnife.bind(this, v);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvHomeMain.setLayoutManager(layoutManager);
         adapter = new HomeMainListAdapter(mActivity, list);
         adapter.setOnItemClickListener(new HomeMainListAdapter.OnItemClickListener() {
@@ -106,14 +106,14 @@ public class HomeMainFragmentNew extends BaseFragment {
                 // isFastClick is true when the click is allowed, so the jump runs only when the
                 // gate passes.
                 if (FastClickUtil.isFastClick()) {
-                    rvHomeMain.f(v);
+                    rvHomeMain.getChildAdapterPosition(v);
                     RCTPJump.ActivityJump(mActivity, data.getData_url());
                 }
             }
         });
         rvHomeMain.setAdapter(adapter);
 
-        rvHomeMain.addOnScrollListener(new RecyclerView.n() {
+        rvHomeMain.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -126,8 +126,8 @@ public class HomeMainFragmentNew extends BaseFragment {
                 // Scroll offset is estimated from the first visible item. It assumes all rows are
                 // the same height as that item.
                 LinearLayoutManager layoutManager1 = (LinearLayoutManager) rvHomeMain.getLayoutManager();
-                int pos = layoutManager1.m();
-                View item = layoutManager1.c(pos);
+                int pos = layoutManager1.findFirstVisibleItemPosition();
+                View item = layoutManager1.findViewByPosition(pos);
                 // For example, position 2 with item height 200 and top -50 gives an offset of
                 // 2*200+50, which is 450.
                 int offset = pos * item.getHeight() - item.getTop();
@@ -330,11 +330,11 @@ public class HomeMainFragmentNew extends BaseFragment {
 
                 // The list always holds exactly one entry, built from the result object.
                 dataJson = dataJson.optJSONObject("result");
-                f_2 gson = new f_2();
+                Gson gson = new Gson();
                 if (list.size() > 0)
                     list.clear();
                 // The list holds one entry after this line, so get(0) below is valid.
-                list.add(gson.a(dataJson.toString(), HomeMainDTO.class));
+                list.add(gson.fromJson(dataJson.toString(), HomeMainDTO.class));
                 adapter.notifyItemRangeChanged(0, list.size());
                 // An empty prize url hides the prize image. Otherwise its image is loaded. The
                 // prize and its url must be non-null.

@@ -3,8 +3,9 @@ package com.galrarix.app.photo.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.f.a.a.b.a.h;
-import com.f.a.b.c.c_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -22,7 +23,7 @@ public final class ImageLoaderConstants {
      */
     public static DisplayImageOptions.Builder image_display_options = new DisplayImageOptions.Builder()
             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565)
-            .a(new c_2(1000));
+            .displayer(new FadeInBitmapDisplayer(1000));
 
     public static void setImageLoaders(Context context, int width, int height) {
 
@@ -30,12 +31,12 @@ public final class ImageLoaderConstants {
         // disk cache lives in the image storage directory. The downloader uses a 5 second connect
         // timeout and a 30 second read timeout.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions((int) (width * 0.75),
-                (int) (height * 0.75)).b(width, height, null)
-                .a(new h()).c(2 * 1024 * 1024)
-                .b(new com.f.a.a.a.a.c_2(ImageDownUtil.getImageStorageDirectoryImage()))
-                .f(5 * 1024 * 1024).h(1000)
+                (int) (height * 0.75)).diskCacheExtraOptions(width, height, null)
+                .memoryCache(new WeakMemoryCache()).memoryCacheSize(2 * 1024 * 1024)
+                .diskCache(new UnlimitedDiskCache(ImageDownUtil.getImageStorageDirectoryImage()))
+                .diskCacheSize(5 * 1024 * 1024).diskCacheFileCount(1000)
                 .imageDownloader(new BaseImageDownloader(context, 5000, 30000))
-                .b().defaultDisplayImageOptions(image_display_options.build())
+                .denyCacheImageMultipleSizesInMemory().defaultDisplayImageOptions(image_display_options.build())
                 .build();
         // Must run before any displayImage call.
         ImageLoader.getInstance().init(config);
