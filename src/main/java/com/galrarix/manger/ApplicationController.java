@@ -1,7 +1,6 @@
 package com.galrarix.manger;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 
@@ -9,7 +8,7 @@ import com.galrarix.app.home.dto.UserTaskInfoDTO;
  * The app's Application: the instance that settings and services reach through getInstance(), the
  * server addresses, and the state that screens share while the app runs.
  */
-public class ApplicationController extends Application {
+public class ApplicationController extends BaseAppContext {
 
     private static ApplicationController instance;
 
