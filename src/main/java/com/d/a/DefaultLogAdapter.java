@@ -1,10 +1,14 @@
 package com.d.a;
 
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.PrettyFormatStrategy;
+
 public class DefaultLogAdapter implements LogAdapter {
   private final FormatStrategy logger;
 
   public DefaultLogAdapter() {
-    logger = DefaultFormatStrategy.newBuilder().build();
+    logger = PrettyFormatStrategy.newBuilder().build();
   }
 
   @Override public void log(int priority, String tag, String message) {

@@ -1,5 +1,7 @@
 package com.d.a;
 
+import com.orhanobut.logger.LogAdapter;
+
 /**
  * Static entry point for logging through a {@link LoggerApi}
  */

@@ -1,5 +1,7 @@
 package com.d.a;
 
+import com.orhanobut.logger.LogAdapter;
+
 public interface LoggerApi {
 
   /**

@@ -1,5 +1,7 @@
 package com.d.a;
 
+import com.orhanobut.logger.LogAdapter;
+
 import android.util.Log;
 
 import java.util.ArrayList;

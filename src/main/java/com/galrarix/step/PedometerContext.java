@@ -2,6 +2,8 @@ package com.galrarix.step;
 
 import android.content.Context;
 
+import com.galrarix.pedometer.PedometerManager;
+
 /**
  * 对外接口
  * //初始化
