@@ -13,11 +13,10 @@ import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.data.push.PushRegistrationUtil;
 import com.galrarix.base.ActivityHelper;
 import com.galrarix.base.RcHandler;
-import com.galrarix.base.DebugLog;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.base.activity.ActivityStack;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.network.databean.BeanPostQQLgoin;
 import com.galrarix.push.PushManager;
@@ -52,7 +51,7 @@ public class WeixinLoginUtil {
     public static void loginWeixin(final Context mContext, final RcHandler mRcHandler, final Map<String, String> loginData) {
         // Both entry points map the platform gender to the app's codes: 1 to 1 (man), 2 to 0
         // (woman), and anything else or unparsable to -1.
-        DebugLog.d("RC_WeixinLoginUtil", loginData.toString());
+        DYUtilLog.d("RC_WeixinLoginUtil", loginData.toString());
 
         int sex = -1;
         try {
@@ -77,7 +76,7 @@ public class WeixinLoginUtil {
      * @param loginData
      */
     public static void bindingWeixin(final Activity mContext, final RcHandler mRcHandler, final Map<String, String> loginData) {
-        DebugLog.d("RC_WeixinLoginUtil", loginData.toString());
+        DYUtilLog.d("RC_WeixinLoginUtil", loginData.toString());
 
         int sex = -1;
         try {

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.galrarix.app.basic.RegisterUserInfoActivity;
 import com.galrarix.app.photo.util.UploadImage;
 import com.galrarix.base.RcHandler;
-import com.galrarix.base.DebugLog;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.base.image.photo.AlbumPicker;
 import com.galrarix.base.image.photo.CameraPicker;
 import com.galrarix.deviceplatform.app.highbloodpressure.util.IHBPUserInfoConfig;
@@ -122,7 +122,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
                 @Override
                 public void onUpLoadOverOk(String imageUrl, int code, int role) {
                     if (onUpLoad) {
-                        DebugLog.log("HBPUserInfoConfig", "图片上传成功：" + imageUrl);
+                        DYUtilLog.d("HBPUserInfoConfig", "图片上传成功：" + imageUrl);
                         HBPUserInfoConfig.this.chooseImageListener.chooseOver(imageUrl);
                         handler.setLoading(0);
                     }
@@ -130,7 +130,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
 
                 @Override
                 public void onProgressListener(int progress) {
-                    DebugLog.log("HBPUserInfoConfig", "上传图片进度：" + progress + ")");
+                    DYUtilLog.d("HBPUserInfoConfig", "上传图片进度：" + progress + ")");
                 }
 
                 @Override

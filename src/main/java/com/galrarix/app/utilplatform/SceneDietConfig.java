@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.galrarix.app.photo.util.UploadImage;
 import com.galrarix.lib.base.unit.RCDialog;
-import com.galrarix.base.DebugLog;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.base.RcHandler;
 import com.galrarix.base.image.photo.ImageViewer;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
@@ -86,7 +86,7 @@ public class SceneDietConfig implements ISceneDietUtil {
                 mRcHandler.setOnDismissListener(new RCDialog.DialogDismissListener() {
                     @Override
                     public void onDismiss() {
-                        DebugLog.log(TAG, "取消发送请求-上传图片");
+                        DYUtilLog.d(TAG, "取消发送请求-上传图片");
                         onUpLoad = false;
                         listener.dismiss();
                     }
@@ -101,7 +101,7 @@ public class SceneDietConfig implements ISceneDietUtil {
                     // When onUpLoad is false, the batch was cancelled or already finished, so late
                     // results are dropped.
                     if (onUpLoad) {
-                        DebugLog.log(TAG, "图片上传成功：" + urlPathList.get(index) + "==>" + imageUrl);
+                        DYUtilLog.d(TAG, "图片上传成功：" + urlPathList.get(index) + "==>" + imageUrl);
                         imageNetPathList.add(imageUrl);
                         // For example, with 3 paths, the success at index 2 ends the batch, and
                         // success() receives 3 URLs in input order.
@@ -116,7 +116,7 @@ public class SceneDietConfig implements ISceneDietUtil {
 
                 @Override
                 public void onProgressListener(int progress) {
-                    DebugLog.log(TAG, "上传图片进度：" + progress + "(" + (index + 1) + "/" + urlPathList.size() + ")");
+                    DYUtilLog.d(TAG, "上传图片进度：" + progress + "(" + (index + 1) + "/" + urlPathList.size() + ")");
                 }
 
                 @Override

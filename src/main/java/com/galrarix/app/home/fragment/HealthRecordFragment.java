@@ -22,7 +22,7 @@ import com.galrarix.app.homepage.dto.FamilyListDTO;
 import com.galrarix.app.my.MyEditInformationActivity;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.base.DebugLog;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.manger.BaseFragment;
@@ -119,7 +119,7 @@ public class HealthRecordFragment extends BaseFragment {
 
 			@Override
 			public void onPageSelected(int position) {
-				DebugLog.debug(TAG, "[onPageSelected]position:" + position);
+				DYUtilLog.d(TAG, "[onPageSelected]position:" + position);
 				choosePosition = position;
 				initToolbar(position);
 				viewpager_family.scrollToPosition(position);
@@ -127,7 +127,7 @@ public class HealthRecordFragment extends BaseFragment {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				DebugLog.debug(TAG, "[onPageScrollStateChanged]state:" + state);
+				DYUtilLog.d(TAG, "[onPageScrollStateChanged]state:" + state);
 			}
 		});
 		viewpager_family.scrollToPosition(choosePosition);
@@ -155,7 +155,7 @@ public class HealthRecordFragment extends BaseFragment {
 
 			@Override
 			public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-				DebugLog.info("[onScrollChange]", "scrollY:" + y + ", oldScrollY:" + oldy);
+				DYUtilLog.i("[onScrollChange]", "scrollY:" + y + ", oldScrollY:" + oldy);
 				// The first and last pages are gift pages with no member header, so the toolbar
 				// stays hidden there.
 				if (choosePosition == 0 || choosePosition == mFamilyList.size() - 1) {

@@ -12,11 +12,11 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galrarix.base.DebugLog;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.R;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.base.activity.BaseActivity;
+import com.galrarix.manger.BaseActivity;
 import com.galrarix.base.image.photo.adapter.ChoosePhotoAdapter;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class ChooseAlbumActivity extends BaseActivity implements ImageViewer.Cho
                         cancelAndFinish();
                     }
                 })
-                .setBackListener(new View.OnClickListener() {
+                .setLeftBack(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finishWithSelection(false);
@@ -276,7 +276,7 @@ public class ChooseAlbumActivity extends BaseActivity implements ImageViewer.Cho
                         if (new File(filePath).isFile()) {// 判断文件是否存在
                             photoPaths.add(filePath);
                         } else {
-                            DebugLog.log(filePath + "---->不是文件");
+                            DYUtilLog.log(filePath + "---->不是文件");
                         }
                     }
                     cursor.moveToNext();

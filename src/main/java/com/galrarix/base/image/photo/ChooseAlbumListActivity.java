@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.R;
-import com.galrarix.base.activity.BaseActivity;
+import com.galrarix.manger.BaseActivity;
 import com.galrarix.base.image.photo.adapter.AlbumListAdapter;
 import com.galrarix.base.image.photo.model.AlbumInfo;
 
@@ -54,7 +54,7 @@ public class ChooseAlbumListActivity extends BaseActivity {
 
         mRcHeadUtil
                 .setTitle(getString(R.string.photo_classify))
-                .setBackListener(new View.OnClickListener() {
+                .setLeftBack(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
@@ -73,13 +73,13 @@ public class ChooseAlbumListActivity extends BaseActivity {
     public void onSwipeBackLayoutExecuted() {
         selectedPaths = new ArrayList<>();
         // Leaving this screen posts an empty list, so subscribers treat it as nothing chosen.
-        EventBus.getDefault().d(selectedPaths);
+        EventBus.getDefault().post(selectedPaths);
     }
 
     @Override
     public void onBackPressed() {
         selectedPaths = new ArrayList<>();
-        EventBus.getDefault().d(selectedPaths);
+        EventBus.getDefault().post(selectedPaths);
 
         super.onBackPressed();
     }
@@ -120,13 +120,13 @@ public class ChooseAlbumListActivity extends BaseActivity {
                     // over to the next album opened.
                     selectedPaths = data.getStringArrayListExtra("photo_list");
                     if (isHeadMode) {
-                        EventBus.getDefault().d(selectedPaths);
+                        EventBus.getDefault().post(selectedPaths);
                         finishActivity();
                         return;
                     }
                 }
                 if (data.hasExtra("isSubmit") && data.getBooleanExtra("isSubmit", false)) {
-                    EventBus.getDefault().d(selectedPaths);
+                    EventBus.getDefault().post(selectedPaths);
                     finishActivity();
                 }
                 break;

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galrarix.lib.base.unit.RCDialog;
-import com.galrarix.base.DebugLog;
+import com.galrarix.util.DYUtilLog;
 import com.galrarix.base.R;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.base.activity.BaseActivity;
-import com.galrarix.base.util.StatusBarUtil;
+import com.galrarix.manger.BaseActivity;
+import com.galrarix.lib.base.unit.statuscolor.RCStatusColorHelper;
 import com.galrarix.base.image.photo.adapter.PhotoPagerAdapter;
 import com.galrarix.base.image.photo.event.PhotoChooseEvent;
 import com.galrarix.base.image.photo.view.BigPhotoViewPager;
@@ -144,11 +144,11 @@ public class PreviewPhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setNotAddHead(true);
         setContentView(R.layout.activity_choose_photo_listshow);
-        StatusBarUtil.setStatusBarMode(mContext, false);
+        RCStatusColorHelper.statusBarLightMode(mContext, false);
         // Without an image list there is nothing to page through, so the screen closes before any
         // views are bound.
         if (!getIntent().hasExtra("show_image_list")) {
-            DebugLog.log(logTag, "没有照片");
+            DYUtilLog.d(logTag, "没有照片");
             finishActivity();
             return;
         }
