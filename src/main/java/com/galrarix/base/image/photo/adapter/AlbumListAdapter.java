@@ -45,12 +45,12 @@ public class AlbumListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_photo_album, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.activity_choose_photo_list_adapter, parent, false);
         }
         AlbumInfo album = albums.get(position);
-        ((TextView) convertView.findViewById(R.id.item_choose_photo_album_name)).setText(album.getName());
-        ((TextView) convertView.findViewById(R.id.item_choose_photo_album_count)).setText(album.getCount());
-        ImageLoader.loadImage(album.getCoverPath(), (ImageView) convertView.findViewById(R.id.item_choose_photo_album_cover), 2);
+        ((TextView) convertView.findViewById(R.id.activity_choose_photo_list_adapter_textshow)).setText(album.getName());
+        ((TextView) convertView.findViewById(R.id.activity_choose_photo_list_adapter_filenumber)).setText(album.getCount());
+        ImageLoader.loadImage(album.getCoverPath(), (ImageView) convertView.findViewById(R.id.activity_choose_photo_list_adapter_imageshow), 2);
         return convertView;
     }
 }

@@ -50,20 +50,27 @@ public class ChoosePhotoAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_choose_photo_grid, parent, false);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.activity_choose_photo_girdlist_adapter, parent, false);
         }
-        ImageLoader.loadImage(photos.get(position), (ImageView) convertView.findViewById(R.id.item_choose_photo_image), 2);
-        final ImageView check = (ImageView) convertView.findViewById(R.id.item_choose_photo_check);
-        check.setVisibility(isHeadMode ? View.GONE : View.VISIBLE);
-        check.setSelected(selected.contains(photos.get(position)));
-        check.setOnClickListener(new View.OnClickListener() {
+        ImageLoader.loadImage(photos.get(position), (ImageView) convertView.findViewById(R.id.activity_choose_photo_grid_imageshow), 2);
+        final View checkArea = convertView.findViewById(R.id.select_photo_ll);
+        final View unchecked = convertView.findViewById(R.id.ic_photo_select_no);
+        final View checked = convertView.findViewById(R.id.ic_photo_select_ok);
+        checkArea.setVisibility(isHeadMode ? View.GONE : View.VISIBLE);
+        showCheck(unchecked, checked, selected.contains(photos.get(position)));
+        checkArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (activity.toggleSelection(position)) {
-                    check.setSelected(selected.contains(photos.get(position)));
+                    showCheck(unchecked, checked, selected.contains(photos.get(position)));
                 }
             }
         });
         return convertView;
+    }
+
+    private static void showCheck(View unchecked, View checked, boolean isChosen) {
+        unchecked.setVisibility(isChosen ? View.GONE : View.VISIBLE);
+        checked.setVisibility(isChosen ? View.VISIBLE : View.GONE);
     }
 }
