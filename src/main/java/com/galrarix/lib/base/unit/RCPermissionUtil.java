@@ -19,7 +19,7 @@ import java.util.List;
 public class RCPermissionUtil {
 
     static final String FRAGMENT_TAG = "RCPermissionUtil";
-    private static final int REQUEST_CODE = 0x5243;
+    static final int REQUEST_CODE = 0x5243;
 
     public static void getPremission(Context context, AcpListener listener, String... permissions) {
         List<String> missing = new ArrayList<>();

@@ -1,0 +1,220 @@
+package com.galrarix.base.image.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.view.myhandler.NewDialog;
+import com.zendaza.dongya.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The loading and message dialogs, and choosing pictures through the album screens and the preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The phone's picture index: the files given, newest first. */
+    public static class FakeMedia extends ContentProvider {
+        static List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < paths.size(); i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    row[c] = projection[c].equals(MediaStore.Images.Media.DATA) ? paths.get(i) : (Object) (1000 - i);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    public static class Receiver {
+        final List<Object> got = new ArrayList<>();
+
+        @Subscribe
+        public void onList(ArrayList<String> list) {
+            got.add(list);
+        }
+    }
+
+    private String picture(String album, String name) throws Exception {
+        File dir = new File(folder.getRoot(), album);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        f.createNewFile();
+        return f.getAbsolutePath();
+    }
+
+    private static void waitForLoader() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void messageDialogRunsItsButtonsAndLoadingDialogFollowsTheHandler() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] clicked = {false};
+        NewDialog dialog = new NewDialog(activity, new String[]{"是否删除", "取消", "确定", null}, null,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clicked[0] = true;
+                    }
+                }, false);
+        dialog.show();
+        assertEquals("是否删除", ((TextView) dialog.findViewById(R.id.messgagedialog_text_message)).getText().toString());
+        dialog.findViewById(R.id.messgagedialog_button_right_layout).performClick();
+        assertTrue(clicked[0]);
+        dialog.findViewById(R.id.messgagedialog_button_left_layout).performClick();
+        assertFalse(dialog.isShowing());
+
+        MyHandler handler = new MyHandler(activity);
+        handler.sendMessage(MyHandler.START, "上传中");
+        shadowOf(Looper.getMainLooper()).idle();
+        NewDialog loading = (NewDialog) ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertEquals("上传中", ((TextView) loading.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
+        handler.sendMessage(MyHandler.GETDATA_OK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void albumShowsItsPicturesAndSubmitsTheChosenOnes() throws Exception {
+        String a = picture("Camera", "a.jpg");
+        String b = picture("Camera", "b.jpg");
+        String other = picture("Download", "c.jpg");
+        FakeMedia.paths = Arrays.asList(a, other, b);
+        ShadowContentResolver.registerProviderInternal("media", new FakeMedia());
+
+        Intent intent = new Intent().putExtra("choose_path", "Camera").putExtra("max_choose", 1);
+        ActivityController<ChooseAlbumActivity> controller =
+                Robolectric.buildActivity(ChooseAlbumActivity.class, intent).setup();
+        ChooseAlbumActivity activity = controller.get();
+        waitForLoader();
+        GridView grid = (GridView) activity.findViewById(R.id.activity_choose_photo_gridlist_view);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(a, grid.getAdapter().getItem(0));
+
+        assertTrue(activity.toggleSelection(1));
+        assertFalse(activity.toggleSelection(0));
+        assertEquals("1/1", ((TextView) activity.findViewById(R.id.photo_select_number)).getText().toString());
+        activity.findViewById(R.id.activity_choose_photo_submit).performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertTrue(result.getBooleanExtra("isSubmit", false));
+        assertEquals(Arrays.asList(b), result.getStringArrayListExtra("photo_list"));
+    }
+
+    @Test
+    public void albumListOpensAllPicturesAndPostsTheSubmittedChoice() throws Exception {
+        FakeMedia.paths = Arrays.asList(picture("Camera", "a.jpg"));
+        ShadowContentResolver.registerProviderInternal("media", new FakeMedia());
+        Receiver receiver = new Receiver();
+        EventBus.getDefault().register(receiver);
+        try {
+            ChooseAlbumListActivity list = Robolectric.buildActivity(ChooseAlbumListActivity.class).setup().get();
+            Intent opened = shadowOf(list).getNextStartedActivity();
+            assertEquals(ChooseAlbumActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(list.getString(R.string.photo_film), opened.getStringExtra("choose_path"));
+
+            ArrayList<String> chosen = new ArrayList<>(FakeMedia.paths);
+            shadowOf(list).receiveResult(opened, Activity.RESULT_OK,
+                    new Intent().putExtra("isSubmit", true).putExtra("photo_list", chosen));
+            assertEquals(Arrays.<Object>asList(chosen), receiver.got);
+            assertTrue(list.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(receiver);
+        }
+    }
+
+    @Test
+    public void previewLetsTheUserChooseAndHandsTheChoiceBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> chosen = new ArrayList<>();
+        final boolean[] submitted = {false};
+        new ImageViewer(host).setPhotos(Arrays.asList("/p/1.jpg", "/p/2.jpg"))
+                .setListener(new ImageViewer.ChooseOverListener() {
+                    @Override
+                    public void chooseOver(List<String> chooseList, boolean isSubmit) {
+                        chosen.addAll(chooseList);
+                        submitted[0] = isSubmit;
+                    }
+                }).showForChoose(1, new ArrayList<String>(), 1);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        PreviewPhotoActivity preview = Robolectric.buildActivity(PreviewPhotoActivity.class, intent).setup().get();
+        TextView title = (TextView) preview.findViewById(R.id.title_text);
+        assertEquals(String.format(preview.getString(R.string.photo_select), 0), title.getText().toString());
+        preview.findViewById(R.id.ic_one_photo_select_no).performClick();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ic_one_photo_select_ok).getVisibility());
+        preview.findViewById(R.id.select_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("/p/2.jpg"), chosen);
+        assertTrue(submitted[0]);
+        assertTrue(preview.isFinishing());
+    }
+}
