@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import backend.ServerForTests;
+import backend.StandInServer;
+
 import com.galrarix.manger.ApplicationController;
+import com.galrarix.platform.conduct.scene.request.impl.RCSceneRequestImpl;
 import com.galrarix.platform.base.listener.CPostListener;
 import com.galrarix.platform.indicator.record.dto.IndicatorInfoDTO;
 import com.galrarix.platform.indicator.record.dto.RCIndicatorBloodPressureDTO;
+import com.galrarix.platform.indicator.record.dto.RCIndicatorBloodPressureEnteringDTO;
 import com.galrarix.platform.indicator.record.request.listener.RCGetIndicatorInfoDataListener;
 import com.galrarix.platform.indicator.record.request.listener.RCIndicatorBloodPressureListener;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -170,5 +176,52 @@ public class RCIndicatorImplTest {
         assertTrue(asked, asked.startsWith("POST /p/device/indicator/rhr/") && asked.contains("\"rhr\":\"58\""));
         assertEquals(3, result[0]);
         assertEquals("未登录", result[1]);
+    }
+
+    @Test
+    public void aBloodPressureReadingSavedIsTheRecordThatComesBack() throws Exception {
+        StandInServer standIn = ServerForTests.start();
+        try {
+            RCIndicatorBloodPressureEnteringDTO entered = new RCIndicatorBloodPressureEnteringDTO();
+            entered.setHigh_pressure("152");
+            entered.setLow_tension("88");
+            entered.setPulse("66");
+            entered.setDate("20240302074500");
+            new RCSceneRequestImpl(RuntimeEnvironment.getApplication()).uploadSceneData(new CPostListener() {
+                @Override
+                public void getDataSuccess() {
+                    result = new Object[]{"saved"};
+                }
+
+                @Override
+                public void getDataError(int errorCode, String errorMsg) {
+                    result = new Object[]{errorCode, errorMsg};
+                }
+            }, new JSONArray().put(entered.getJSON()));
+            await();
+            assertEquals("saved", result[0]);
+            result = null;
+            request().getBloodPressureData(-1, -1, -1L, -1L, new RCIndicatorBloodPressureListener() {
+                @Override
+                public void getDataSuccess(RCIndicatorBloodPressureDTO dto) {
+                    result = new Object[]{dto};
+                }
+
+                @Override
+                public void getDataError(int error, String errorMsg) {
+                    result = new Object[]{error, errorMsg};
+                }
+            });
+            await();
+            RCIndicatorBloodPressureDTO.ValueDTO record = ((RCIndicatorBloodPressureDTO) result[0]).getDtoList().get(0);
+            assertEquals("152", record.getSystolicDTO().getIndicator_value());
+            assertEquals(1, record.getSystolicDTO().getException_level());
+            assertEquals("88", record.getDiastolicDTO().getIndicator_value());
+            assertEquals("66", record.getPulseDTO().getIndicator_value());
+            assertEquals(20240302074500L, record.getConductDTO().getDate());
+            assertEquals(1, record.getGroup_exception_level());
+        } finally {
+            standIn.stop();
+        }
     }
 }
