@@ -12,4 +12,11 @@ public class DYPhoneNumberCheckout {
         // "\\d{9}"代表后面是可以是0～9的数字，有9位.
         return mobiles.matches(telRegex);
     }
+
+    /**
+     * 判断美国手机号格式: ten digits, the first of them 2 to 9.
+     */
+    public static boolean isMobileUSA(String mobiles) {
+        return mobiles.matches("[2-9]\\d{9}");
+    }
 }

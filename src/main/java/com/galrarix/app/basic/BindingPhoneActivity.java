@@ -22,7 +22,7 @@ import com.galrarix.app.basic.dialog.LoginHintDialog;
 import com.galrarix.app.basic.dto.ChooseAccountDTO;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.bean.base.BeanPostUserLoginPhone;
-import com.galrarix.deviceplatform.unit.RCPhoneNumberCheckout;
+import com.galrarix.util.DYPhoneNumberCheckout;
 import com.galrarix.lib.base.manage.RCSDKManage;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
@@ -218,13 +218,13 @@ public class BindingPhoneActivity extends BaseActivity {
 						.startsWith(countryCode)) {
 					// Validation order matters: empty check first, then the per-region format
 					// check, before any request is sent.
-					if (!RCPhoneNumberCheckout.isMobileNO(phone_edit.getText()
+					if (!DYPhoneNumberCheckout.isMobileNO(phone_edit.getText()
 							.toString().trim())) {
 						RCToast.Center(mContext, "请输入正确的手机号码", false);
 						return;
 					}
 				} else {
-					if (!RCPhoneNumberCheckout.isMobileUSA(phone_edit.getText()
+					if (!DYPhoneNumberCheckout.isMobileUSA(phone_edit.getText()
 							.toString().trim())) {
 						RCToast.Center(mContext, "请输入正确的手机号码", false);
 						return;
@@ -246,13 +246,13 @@ public class BindingPhoneActivity extends BaseActivity {
 				}
 				if (activity_binding_country_code.getText().toString().trim()
 						.startsWith(countryCode)) {
-					if (!RCPhoneNumberCheckout.isMobileNO(phone_edit.getText()
+					if (!DYPhoneNumberCheckout.isMobileNO(phone_edit.getText()
 							.toString().trim())) {
 						RCToast.Center(mContext, "请输入正确的手机号码", false);
 						return;
 					}
 				} else {
-					if (!RCPhoneNumberCheckout.isMobileUSA(phone_edit.getText()
+					if (!DYPhoneNumberCheckout.isMobileUSA(phone_edit.getText()
 							.toString().trim())) {
 						RCToast.Center(mContext, "请输入正确的手机号码", false);
 						return;
@@ -464,7 +464,7 @@ public class BindingPhoneActivity extends BaseActivity {
 				}
 				// Only the mainland format is checked here, since this dialog is shown only for
 				// the +86 prefix.
-				if (!RCPhoneNumberCheckout.isMobileNO(phone_edit.getText()
+				if (!DYPhoneNumberCheckout.isMobileNO(phone_edit.getText()
 						.toString().trim())) {
 					RCToast.Center(mContext, "请输入正确的手机号码", false);
 					return;

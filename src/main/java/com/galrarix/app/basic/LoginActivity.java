@@ -23,7 +23,7 @@ import com.galrarix.app.basic.dialog.LoginHintDialog;
 import com.galrarix.app.basic.util.LoginUtil;
 import com.galrarix.app.basic.util.WeixinLoginUtil;
 import com.galrarix.bean.base.BeanPostUserLoginPhone;
-import com.galrarix.deviceplatform.unit.RCPhoneNumberCheckout;
+import com.galrarix.util.DYPhoneNumberCheckout;
 import com.galrarix.lib.base.manage.RCSDKManage;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
@@ -321,13 +321,13 @@ public class LoginActivity extends BaseActivity {
                         || phone_edit.getText().toString().trim().equals("")) {
                     RCToast.Center(mContext, "请输入手机号码", false);
                 } else if (login_user_country_click.getText().toString().trim().startsWith(countryCode)) {
-                    if (!RCPhoneNumberCheckout.isMobileNO(phone_edit.getText().toString().trim())) {
+                    if (!DYPhoneNumberCheckout.isMobileNO(phone_edit.getText().toString().trim())) {
                         RCToast.Center(mContext, "请输入正确的手机号码", false);
                     } else {
 
                         getVerificationCode(phone_edit.getText().toString().trim());
                     }
-                } else if (!RCPhoneNumberCheckout.isMobileUSA(phone_edit.getText().toString().trim())) {
+                } else if (!DYPhoneNumberCheckout.isMobileUSA(phone_edit.getText().toString().trim())) {
                     RCToast.Center(mContext, "请输入正确的手机号码", false);
                 } else {
 
@@ -347,11 +347,11 @@ public class LoginActivity extends BaseActivity {
                     RCToast.Center(mContext, "请输入手机号码", false);
                     return;
                 } else if (login_user_country_click.getText().toString().trim().startsWith(countryCode)) {
-                    if (!RCPhoneNumberCheckout.isMobileNO(phone_edit.getText().toString().trim())) {
+                    if (!DYPhoneNumberCheckout.isMobileNO(phone_edit.getText().toString().trim())) {
                         RCToast.Center(mContext, "请输入正确的手机号码", false);
                         return;
                     }
-                } else if (!RCPhoneNumberCheckout.isMobileUSA(phone_edit.getText().toString().trim())) {
+                } else if (!DYPhoneNumberCheckout.isMobileUSA(phone_edit.getText().toString().trim())) {
                     RCToast.Center(mContext, "请输入正确的手机号码", false);
                     return;
                 }
@@ -461,7 +461,7 @@ public class LoginActivity extends BaseActivity {
                 if (TextUtils.isEmpty(phone_edit.getText())
                         || phone_edit.getText().toString().trim().equals("")) {
                     RCToast.Center(mContext, "请输入手机号码", false);
-                } else if (!RCPhoneNumberCheckout.isMobileNO(phone_edit.getText().toString().trim())) {
+                } else if (!DYPhoneNumberCheckout.isMobileNO(phone_edit.getText().toString().trim())) {
                     RCToast.Center(mContext, "请输入正确的手机号码", false);
                 } else {
                     sendVerificationViode(phone_edit.getText().toString().trim());
