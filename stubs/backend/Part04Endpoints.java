@@ -1,0 +1,216 @@
+/*
+ * Stand-in server endpoints of part 04 (see StandInServer): binding a phone to the signed-in
+ * account, the daily sign-in and its coins, the main screen's badges and home data, the system
+ * messages, the user's services and invite code, the data PIN and the diet questionnaire. All
+ * answers come from what the app sent before (the tables "user", "signin", "message", "service",
+ * "invite", "questionnaire"); nothing is fixed.
+ */
+package backend;
+
+import com.galrarix.network.RequestCode;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+public final class Part04Endpoints {
+
+    /** Messages per page of "system/info/" (the app's DeviceBindJumper.PAGE_SIZE). */
+    static final int PAGE_SIZE = 10;
+    /** Coins for the n-th day of a sign-in run: 5 a day more, up to 7 days. */
+    static int signinCoin(int day) {
+        return 5 * Math.min(Math.max(day, 1), 7);
+    }
+
+    private static final Random RANDOM = new Random();
+
+    public static void register(StandInServer server) {
+        // binding a phone: the code is kept like part 02's sign-in codes, under the same table
+        StandInServer.Handler sendBindCode = call -> {
+            String phone = required(call, "phone");
+            call.server.store.remove("verification", "phone", phone);
+            call.server.store.add("verification", new JSONObject()
+                    .put("phone", phone).put("code", String.format("%06d", RANDOM.nextInt(1000000))));
+            return null;
+        };
+        server.on("GET", "/rest/3.0/user/verification/bind/", sendBindCode);
+        server.on("GET", "/rest/3.0/user/verification/bind/voice/", sendBindCode);
+        server.on("PUT", "/rest/3.0/user/bind/phone/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            String phone = required(call, "phone");
+            JSONObject sent = call.server.store.find("verification", "phone", phone);
+            if (sent == null || !sent.getString("code").equals(call.param("verification"))) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_LOGIN_ERROR, "验证码错误");
+            }
+            call.server.store.remove("verification", "phone", phone);
+            JSONArray accounts = new JSONArray();
+            JSONObject other = call.server.store.find("user", "phone", phone);
+            if (other != null && other.getLong("id") != user.getLong("id")) {
+                accounts.put(account(other));
+            } else {
+                user.put("phone", phone);
+            }
+            accounts.put(account(user));
+            return accounts;
+        });
+
+        // the main screen's badges: unread messages and the user's services
+        server.on("GET", "/rest/3.0/user/mine/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            int unread = 0;
+            for (JSONObject message : call.server.store.where("message", "user_id", user.getLong("id"))) {
+                if (message.optInt("new") == 1) {
+                    unread++;
+                }
+            }
+            return new JSONObject().put("info", unread)
+                    .put("server", call.server.store.where("service", "user_id", user.getLong("id")).size())
+                    .put("server_notice", "");
+        });
+
+        // daily sign-in: once a day; a run of days earns more coins
+        server.on("POST", "/incentive/signin/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            long uid = user.getLong("id");
+            String today = day(0);
+            if (call.server.store.find("signin", "key", uid + "@" + today) != null) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "今天已签到");
+            }
+            JSONObject yesterday = call.server.store.find("signin", "key", uid + "@" + day(-1));
+            int run = yesterday == null ? 1 : yesterday.getInt("run") + 1;
+            int coin = signinCoin(run);
+            call.server.store.add("signin", new JSONObject().put("key", uid + "@" + today)
+                    .put("user_id", uid).put("run", run).put("coin", coin));
+            user.put("coin", user.optInt("coin") + coin);
+            return new JSONObject().put("signin_num", run).put("coin", coin)
+                    .put("sign", new JSONObject().put("next_coin", signinCoin(run + 1)));
+        });
+
+        // the home tab's data (read with Gson into HomeMainDTO)
+        server.on("GET", "/rest/3.0/doit/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            long uid = user.getLong("id");
+            JSONObject signedToday = call.server.store.find("signin", "key", uid + "@" + day(0));
+            JSONArray indicators = new JSONArray();
+            indicators.put(indicator(4012, "mmHg", "--", 0, "暂无数据"));
+            indicators.put(indicator(4016, "mmol/L", "--", 0, "暂无数据"));
+            indicators.put(user.has("weight") && !user.optString("weight").equals("")
+                    ? indicator(4043, "kg", user.optString("weight"), user.optLong("weight_time", System.currentTimeMillis() / 1000), "")
+                    : indicator(4043, "kg", "--", 0, "暂无数据"));
+            JSONArray relations = new JSONArray();
+            for (JSONObject relation : call.server.store.where("relation", "user_id", uid)) {
+                relations.put(new JSONObject().put("portrait", relation.optString("portrait"))
+                        .put("relation_name", relation.optString("relation_name"))
+                        .put("relation_user", relation.optLong("relation_user")));
+            }
+            return new JSONObject()
+                    .put("banners", new JSONArray())
+                    .put("target_progress", new JSONObject().put("bg_icon", "")
+                            .put("catched_coin", signedToday == null ? 0 : signedToday.getInt("coin"))
+                            .put("total_coin", user.optInt("coin")).put("tasks", new JSONArray()))
+                    .put("classroom", link("", "", "")).put("indicators", indicators)
+                    .put("relations", relations).put("group", link(null, "", ""))
+                    .put("family_club", link(null, "", "")).put("prize", link(null, "", ""))
+                    .put("recommend", new JSONArray());
+        });
+
+        // system messages, newest first, a page at a time; reading a page marks it read
+        server.on("GET", "/rest/3.0/system/info/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            List<JSONObject> messages = call.server.store.where("message", "user_id", user.getLong("id"));
+            int pn = call.param("pn") == null ? 0 : Integer.parseInt(call.param("pn"));
+            JSONArray page = new JSONArray();
+            for (int i = messages.size() - 1 - pn * PAGE_SIZE; i >= 0 && page.length() < PAGE_SIZE; i--) {
+                JSONObject message = messages.get(i);
+                page.put(new JSONObject(message.toString()));
+                message.put("new", 0);
+            }
+            return page;
+        });
+        server.on("PUT", "/rest/3.0/system/info/", call -> {
+            Part02Endpoints.signedIn(call);
+            JSONObject message = call.server.store.find("message", "info_id", required(call, "info_id"));
+            if (message == null) {
+                throw new StandInServer.Refusal(404, "消息不存在");
+            }
+            message.put("status", call.param("sub_param"));
+            return null;
+        });
+
+        // the user's services
+        server.on("GET", "/rest/3.0/server/mine/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            return new JSONArray(call.server.store.where("service", "user_id", user.getLong("id")).toString());
+        });
+
+        // invite code: the user's own code, how many used it and the coins it earned; filling in
+        // a friend's code once gives both 100 coins
+        server.on("GET", "/rest/3.0/invite/code/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject invite = invite(call, user);
+            return new JSONObject().put("code", invite.getString("code")).put("count", invite.getInt("count"))
+                    .put("coin", invite.getInt("count") * 100).put("hic", invite.optInt("hic"));
+        });
+        server.on("POST", "/rest/3.0/invite/code/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject mine = invite(call, user);
+            if (mine.optInt("hic") == 1) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "已填写过邀请码");
+            }
+            JSONObject friend = call.server.store.find("invite", "code", required(call, "code"));
+            if (friend == null || friend == mine) {
+                throw new StandInServer.Refusal(400, "邀请码不存在");
+            }
+            friend.put("count", friend.getInt("count") + 1);
+            mine.put("hic", 1);
+            user.put("coin", user.optInt("coin") + 100);
+            JSONObject inviter = call.server.store.find("user", "id", friend.getLong("user_id"));
+            inviter.put("coin", inviter.optInt("coin") + 100);
+            return null;
+        });
+    }
+
+    private static JSONObject invite(StandInServer.Call call, JSONObject user) throws Exception {
+        JSONObject invite = call.server.store.find("invite", "user_id", user.getLong("id"));
+        if (invite == null) {
+            invite = call.server.store.add("invite", new JSONObject().put("user_id", user.getLong("id"))
+                    .put("code", Long.toString(1000 + user.getLong("id"), 36).toUpperCase()).put("count", 0));
+        }
+        return invite;
+    }
+
+    private static JSONObject account(JSONObject user) throws Exception {
+        return new JSONObject().put("user_id", user.getLong("id")).put("user_name", user.optString("user_name"))
+                .put("portrait", user.optString("portrait")).put("register_time", user.optLong("register_time"))
+                .put("coin", user.optInt("coin"));
+    }
+
+    private static JSONObject indicator(int id, String unit, String value, long time, String desc) throws Exception {
+        return new JSONObject().put("indicator_id", id).put("unit", unit).put("value", value)
+                .put("time", time).put("desc", desc);
+    }
+
+    private static JSONObject link(String title, String image, String url) throws Exception {
+        JSONObject link = new JSONObject().put("image", image).put("url", url);
+        return title == null ? link : link.put("title", title);
+    }
+
+    private static String day(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, offset);
+        return new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
+    }
+
+    private static String required(StandInServer.Call call, String name) {
+        String value = call.param(name);
+        if (value == null || value.equals("")) {
+            throw new StandInServer.Refusal(400, "缺少" + name);
+        }
+        return value;
+    }
+}
