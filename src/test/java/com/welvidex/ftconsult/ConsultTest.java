@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.welvidex.ftchat.CommandClient;
 import com.welvidex.ftchat.client.Business;
 import com.welvidex.ftchat.client.CommandHead;
+import com.welvidex.ftchat.client.TcpClient;
+import com.welvidex.ftchat.message.JsonSerializable;
 import com.welvidex.ftconsult.service.ConsultService;
 import com.welvidex.ftconsult.ui.ConsultActivity;
 import com.welvidex.server.ConsultServer;
@@ -32,7 +35,12 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
@@ -126,5 +134,65 @@ public class ConsultTest {
             assertTrue(command == CommandHead.FT_PROTO_AV_CONTROL || command == CommandHead.FT_PROTO_GPS_INFO);
         }
         assertEquals(businessId, Business.business_content.parseFrom(lastBody).getBusinessId());
+    }
+
+    /** Frames cut at any byte, and frames that share one read, each reach the callback whole, once. */
+    @Test
+    public void commandClientFramesMessagesInAndOut() throws Exception {
+        final List<String> received = new CopyOnWriteArrayList<>();
+        final int[] status = {-1};
+        CommandClient client = new CommandClient();
+        client.setCallback(new CommandClient.Callback() {
+            @Override
+            public void onCommand(int cmd, int rt, String content, JsonSerializable serializable) {
+                received.add(cmd + ":" + rt + ":" + content);
+            }
+
+            @Override
+            public void onStatus(int s) {
+                status[0] = s;
+            }
+        });
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            assertTrue(client.start("127.0.0.1", listener.getLocalPort()));
+            doctor = listener.accept();
+            doctor.setSoTimeout(10000);
+            waitFor(() -> status[0] == TcpClient.STATUS_CONNECT_SUCCESS);
+
+            byte[] match = Business.match_success_content.newBuilder().setBusinessId(42).setProxyServerIp("127.0.0.1")
+                    .setProxyServerPort(7000).setDruggistAccount("doctor-7").build().toByteArray();
+            byte[] frame = concat(new CommandHead(CommandHead.FT_PROTO_MATCH_SUCCESS, match.length).getBytes(), match);
+            OutputStream out = doctor.getOutputStream();
+            for (int cut : new int[]{0, 4, 12}) {
+                out.write(frame, cut, (cut == 12 ? frame.length : cut == 4 ? 12 : 4) - cut);
+                out.flush();
+                Thread.sleep(100);
+            }
+            byte[] wait = Business.match_wait_content.newBuilder().setWaitCount(3).build().toByteArray();
+            out.write(concat(new CommandHead(CommandHead.FT_PROTO_HEARTBEAT, 0).getBytes(),
+                    concat(new CommandHead(CommandHead.FT_PROTO_MATCH_WAIT, wait.length).getBytes(), wait)));
+            out.flush();
+            waitFor(() -> received.size() == 3);
+            assertEquals(Arrays.asList("11:0:doctor-7", "7:0:null", "10:3:null"), received);
+            assertEquals(42, client.getBusinessId());
+            assertEquals(7000, client.getProxyServerPort());
+
+            client.heart();
+            client.endBusiness(2);
+            assertEquals(CommandHead.FT_PROTO_HEARTBEAT, receive());
+            assertEquals(0, lastBody.length);
+            assertEquals(CommandHead.FT_PROTO_END_BUSINESS, receive());
+            Business.business_content end = Business.business_content.parseFrom(lastBody);
+            assertEquals(42, end.getBusinessId());
+            assertEquals(2, end.getIntValue());
+        } finally {
+            client.stop();
+        }
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] both = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, both, a.length, b.length);
+        return both;
     }
 }
