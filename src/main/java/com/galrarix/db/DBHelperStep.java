@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.galrarix.db.step.IStepInfo;
 import com.galrarix.db.task.ITaskData;
 import com.galrarix.db.taskRemind.ITaskReMind;
-import com.galrarix.util.DYEncryptUtil;
+import com.galrarix.lib.base.unit.RCUtilEncode;
 import com.galrarix.util.DYUtilLog;
 
 public class DBHelperStep extends SQLiteOpenHelper implements ITaskReMind,
@@ -24,7 +24,7 @@ public class DBHelperStep extends SQLiteOpenHelper implements ITaskReMind,
 	 * name never changes at runtime.
 	 */
 	private static String getUserDatabaseName() {
-		return DYEncryptUtil.MD5StrUpper16("step") + ".db";
+		return RCUtilEncode.getMd5StrUpper16("step") + ".db";
 	}
 
 	public DBHelperStep(Context context) {

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galrarix.db.DBHelperStep;
-import com.galrarix.shared.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 
@@ -198,7 +198,7 @@ public class DBDataStep implements IStepInfo {
                     + DATE + " >= ?"
                     + " and "+ DATE + "< ? order by " + TIMES + " desc";
             Cursor cursor = db.rawQuery(Sql, new String[]{
-                    String.valueOf(PreferncesBasicInfo.getLastUploadLogTime()),
+                    String.valueOf(com.galrarix.shared.PreferncesBasicInfo.getLastUploadLogTime()),
                     String.valueOf(DYJavaUtil.getNowDate("yyyyMMdd"))});
             StepInfoDTO temp = null;
             JSONArray oneData = new JSONArray();

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.db.DBHelperStep;
-import com.galrarix.shared.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.util.DYUtilLog;
 
 import java.util.ArrayList;

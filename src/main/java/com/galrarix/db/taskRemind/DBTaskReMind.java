@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galrarix.db.DBHelperStep;
-import com.galrarix.shared.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 

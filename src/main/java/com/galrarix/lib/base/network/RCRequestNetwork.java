@@ -9,12 +9,10 @@ import com.galrarix.network.RequestCode;
 import com.galrarix.other.volley.NetworkResponse;
 import com.galrarix.other.volley.ParseError;
 import com.galrarix.other.volley.Request;
-import com.galrarix.other.volley.RequestQueue;
 import com.galrarix.other.volley.Response;
 import com.galrarix.other.volley.VolleyError;
 import com.galrarix.other.volley.toolbox.HttpHeaderParser;
 import com.galrarix.other.volley.toolbox.JsonRequest;
-import com.galrarix.other.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,15 +26,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Sends a bean through the app's Volley queue. type is the method: 0 GET, 1 POST, 2 PUT, 3 DELETE.
+ * Sends a bean through the app's Volley queue (ApplicationController's). type is the method: 0 GET,
+ * 1 POST, 2 PUT, 3 DELETE.
  * GET and DELETE carry the parameters in the query, POST and PUT as a JSON body. A reply whose
  * "status" is 0 reaches getDataSucceedListener; any other status reaches getDataErrorListener with
  * the reply's "msg" and that status; a reply outside HTTP 2xx with its HTTP status; no reply, or no
  * network, with RequestCode.STATUS_CODE_NOT_NETWORK.
  */
 public class RCRequestNetwork {
-
-    private static RequestQueue requestQueue;
 
     public static void NetWorkGetData(Context context, RCBean bean, int type, final IResponseData iResponseData) {
         if (!NetWorkUtil.isHaveNetWork(context)) {
@@ -86,8 +83,7 @@ public class RCRequestNetwork {
                 }
             }
         };
-        request.setTag(context.getClass().getSimpleName());
-        getRequestQueue(context).add(request);
+        ApplicationController.getInstance().addToRequestQueue(request, context.getClass().getSimpleName());
     }
 
     /**
@@ -97,13 +93,6 @@ public class RCRequestNetwork {
     public static void NetWorkGetData(Context context, RCBean bean, int type, String rest, IResponseData iResponseData) {
         bean.setBaseNetUrl(ApplicationController.baseUrl + rest);
         NetWorkGetData(context, bean, type, iResponseData);
-    }
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
     }
 
     /**
