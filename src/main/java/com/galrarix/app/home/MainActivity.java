@@ -19,7 +19,7 @@ import com.galrarix.app.home.utils.MainActivityConfig;
 import com.galrarix.app.home.utils.MainActivityMenuUtil;
 import com.galrarix.app.home.utils.MainActivityUtil;
 import com.galrarix.bean.Bean;
-import com.galrarix.bean.home.BeanGetHomeInfo;
+import com.galrarix.network.databean.BeanGetHomeInfo;
 import com.galrarix.lib.base.manage.RCSDKManage;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;

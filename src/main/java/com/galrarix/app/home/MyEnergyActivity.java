@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.my.adapter.EnergyRulesDialog;
 import com.galrarix.bean.Bean;
-import com.galrarix.bean.home.BeanGetCoinInfo;
+import com.galrarix.network.databean.BeanGetCoinInfo;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDateUtil;

@@ -27,7 +27,7 @@ import com.galrarix.app.home.MyDeviceActivity;
 import com.galrarix.app.home.adapter.HomeMainListAdapter;
 import com.galrarix.app.home.dto.HomeMainDTO;
 import com.galrarix.app.message.MessageSystemActivity;
-import com.galrarix.bean.home.BeanGetHomeInfo;
+import com.galrarix.network.databean.BeanGetHomeInfo;
 import com.galrarix.deviceplatform.app.scene.SceneMainActivity;
 import com.galrarix.deviceplatform.dto.data.RCDeviceDataListDTO;
 import com.galrarix.network.IResponseData;

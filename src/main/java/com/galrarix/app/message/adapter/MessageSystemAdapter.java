@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrarix.app.message.MessageSystemActivity;
-import com.galrarix.bean.message.BeanPutMessageAccredit;
+import com.galrarix.network.databean.BeanPutMessageAccredit;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDateUtil;
