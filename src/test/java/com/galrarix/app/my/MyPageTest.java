@@ -1,0 +1,99 @@
+package com.galrarix.app.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+import com.galrarix.app.my.dialog.BindingPhoneDialog;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
+import com.zendaza.dongya.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The my page's screens against the stand-in server, as a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageTest {
+
+    private StandInServer server;
+    private JSONObject user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ServerForTests.start();
+        user = server.store.add("user", new JSONObject().put("token", "t-my-page").put("coin", 0));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-my-page");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void serviceListShowsTheUsersServices() throws Exception {
+        server.store.add("service", new JSONObject().put("user_id", user.getLong("id"))
+                .put("server_name", "家庭医生年卡").put("server_period", "365天").put("user_name", "张三"));
+        MyServiceListActivity activity = Robolectric.setupActivity(MyServiceListActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.lv_my_service_list);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 1);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("家庭医生年卡", ((TextView) row.findViewById(R.id.adapter_my_service_name)).getText().toString());
+    }
+
+    @Test
+    public void bindingPhoneDialogBindsTheNumberWithTheCodeSent() throws Exception {
+        MyServiceListActivity host = Robolectric.setupActivity(MyServiceListActivity.class);
+        final boolean[] bound = {false};
+        BindingPhoneDialog dialog = new BindingPhoneDialog(host);
+        dialog.setBingListener(() -> bound[0] = true);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.dialog_binding_phone_number)).setText("13912345678");
+        dialog.findViewById(R.id.dialog_binding_phone_get_code).performClick();
+        ServerForTests.await(() -> server.store.find("verification", "phone", "13912345678") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) dialog.findViewById(R.id.dialog_binding_phone_code)).setText("0000");
+        dialog.findViewById(R.id.dialog_binding_phone_sure).performClick();
+        ServerForTests.await(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().equals("验证码错误"));
+        assertEquals(-1, PreferncesUserInfo.getUserInfo().getPhone());
+
+        String code = server.store.find("verification", "phone", "13912345678").getString("code");
+        ((EditText) dialog.findViewById(R.id.dialog_binding_phone_code)).setText(code);
+        dialog.findViewById(R.id.dialog_binding_phone_sure).performClick();
+        ServerForTests.await(() -> bound[0]);
+        assertEquals(13912345678L, PreferncesUserInfo.getUserInfo().getPhone());
+        assertEquals("13912345678", user.getString("phone"));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void bindingPhoneDialogRefusesANumberThatIsNoMobile() {
+        MyServiceListActivity host = Robolectric.setupActivity(MyServiceListActivity.class);
+        BindingPhoneDialog dialog = new BindingPhoneDialog(host);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.dialog_binding_phone_number)).setText("1291234567");
+        dialog.findViewById(R.id.dialog_binding_phone_get_code).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.all("verification").isEmpty());
+    }
+}
