@@ -1,6 +1,6 @@
 package com.galrarix.app.message;
 
-import com.galrarix.app.util.PullOnLoading;
+import com.galrarix.lib.base.view.loading.PullOnLoading;
 
 /**
  * Pull-to-load listener: each pull fetches the next page of type 13 notices using the current pn.

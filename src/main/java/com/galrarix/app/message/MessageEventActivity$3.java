@@ -1,7 +1,7 @@
 package com.galrarix.app.message;
 
 import com.galrarix.app.message.dto.MessageEventDTO;
-import com.galrarix.app.util.PullOnLoading;
+import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.ActivityNavigator;
 import com.galrarix.network.IResponseData;
 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.galrarix.app.message.adapter.MessageEventAdapter;
 import com.galrarix.app.message.dto.MessageEventDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.app.util.PullOnLoading;
+import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.databean.circle.BeanGetMessageData;

@@ -31,7 +31,7 @@ import com.galrarix.app.huodong.HuoDongActivity;
 import com.galrarix.app.message.MessageSystemActivity;
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.pk.ContestsListActivity;
-import com.galrarix.app.task.dialog.TaskAccomplishDialog;
+import com.galrarix.app.home.dialog.TaskAccomplishDialog;
 import com.galrarix.app.task.detailsActivity.FirstTaskActivity;
 import com.galrarix.app.tasklibrary.ITaskTemplate;
 import com.galrarix.app.tasklibrary.TaskLibraryActivity;
