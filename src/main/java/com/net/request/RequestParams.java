@@ -1,5 +1,8 @@
 package com.net.request;
 
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,10 +28,10 @@ public class RequestParams implements Serializable {
     /**
      * 压扁参数
      */
-    private List<a.a.a.a.k.l> flattenParams(String key, Object value){
+    private List<BasicNameValuePair> flattenParams(String key, Object value){
         // Recursively flattens nested values into key/value entries. Example: key "user" with
         // {name: "a", tags: ["x", "y"]} gives user[name]=a, user[tags][0]=x, user[tags][1]=y.
-        List<a.a.a.a.k.l> params = new LinkedList<a.a.a.a.k.l>();
+        List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
         if (value instanceof Map){
             Map map = (Map) value;
             List list = new ArrayList(map.keySet());
@@ -69,17 +72,17 @@ public class RequestParams implements Serializable {
             }
         }else{
             // Leaves are written through toString().
-            params.add(new a.a.a.a.k.l(key, value.toString()));
+            params.add(new BasicNameValuePair(key, value.toString()));
         }
         return params;
     }
 
-    protected List<a.a.a.a.k.l> toPairList(){
+    protected List<BasicNameValuePair> toPairList(){
         // String params come first, then flattened JSON params; stream and file params never
         // appear here.
-        List<a.a.a.a.k.l> params = new LinkedList<a.a.a.a.k.l>();
+        List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
         for (ConcurrentHashMap.Entry<String, String> entry : stringParams.entrySet()){
-            params.add(new a.a.a.a.k.l(entry.getKey(), entry.getValue()));
+            params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
         //JSon类型参数转化成普通类型
         params.addAll(flattenParams(null, jsonParams));
@@ -87,7 +90,7 @@ public class RequestParams implements Serializable {
     }
 
     protected String getEncodedParams(){
-        return a.a.a.a.b.f.e_2.a(toPairList(), encoding);
+        return URLEncodedUtils.format(toPairList(), encoding);
     }
 
     @Override
@@ -125,12 +128,12 @@ public class RequestParams implements Serializable {
             result.append("FILES(SIZE=").append(entry.getValue().size()).append(")");
         }
         //JSon类型参数转化成普通类型
-        for (a.a.a.a.k.l pair : flattenParams(null, jsonParams)) {
+        for (BasicNameValuePair pair : flattenParams(null, jsonParams)) {
             if (result.length() > 0)
                 result.append("&");
-            result.append(pair.a());
+            result.append(pair.getName());
             result.append("=");
-            result.append(pair.b());
+            result.append(pair.getValue());
         }
         return result.toString();
     }

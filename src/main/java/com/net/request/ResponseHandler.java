@@ -1,6 +1,7 @@
 package com.net.request;
 
-import a.a.a.a.s;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.net.URI;
 
@@ -13,7 +14,7 @@ public interface ResponseHandler {
      * Callbacks for a single request's lifecycle; the send methods report start, response, retry,
      * cancel, failure and finish.
      */
-    public void sendResponseMessage(s response);
+    public void sendResponseMessage(HttpResponse response);
 
     public void sendStartMessage();
 
@@ -21,19 +22,19 @@ public interface ResponseHandler {
 
     public void sendCancelMessage();
 
-    public void sendFailureMessage(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody, Throwable error);
+    public void sendFailureMessage(int statusCode, Header[] headers, byte[] responseBody, Throwable error);
 
     public void sendRetryMessage(int retryNo);
 
     public void setRequestURI(URI requestURI);
 
-    public void setRequestHeaders(a.a.a.a.e_2[] requestHeaders);
+    public void setRequestHeaders(Header[] requestHeaders);
 
     public boolean getUseSynchronousMode();
 
     public boolean getUsePoolThread();
 
-    public void onPreProcessResponse(ResponseHandler instance, s response);
+    public void onPreProcessResponse(ResponseHandler instance, HttpResponse response);
 
-    public void onPostProcessResponse(ResponseHandler instance, s response);
+    public void onPostProcessResponse(ResponseHandler instance, HttpResponse response);
 }

@@ -1,6 +1,9 @@
 package com.net.request;
 
-import a.a.a.a.z;
+import cz.msebera.android.httpclient.NoHttpResponseException;
+import cz.msebera.android.httpclient.client.HttpRequestRetryHandler;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import android.os.SystemClock;
 
@@ -15,7 +18,7 @@ import javax.net.ssl.SSLException;
 /**
  * 请求失败重试实现类
  */
-class RetryHandler implements a.a.a.a.b.j{
+class RetryHandler implements HttpRequestRetryHandler{
 
     /**
      * Recoverable classes are checked before unrecoverable ones, and matching includes subclasses,
@@ -27,7 +30,7 @@ class RetryHandler implements a.a.a.a.b.j{
     static {
         recoverableExceptions = new HashSet<Class<?>>();
 
-        recoverableExceptions.add(z.class);
+        recoverableExceptions.add(NoHttpResponseException.class);
         recoverableExceptions.add(UnknownHostException.class);
         recoverableExceptions.add(SocketException.class);
 
@@ -48,10 +51,10 @@ class RetryHandler implements a.a.a.a.b.j{
     }
 
     @Override
-    public boolean a(IOException e, int executionCount,
-                  a.a.a.a.n.e_2 context) {
+    public boolean retryRequest(IOException e, int executionCount,
+                  HttpContext context) {
         // A missing request_sent attribute counts as not sent.
-        Boolean b = (Boolean) context.a("http.request_sent");
+        Boolean b = (Boolean) context.getAttribute("http.request_sent");
         boolean sent = (b != null && b);
         // Starts true, so an IOException matching neither set is retried whether or not the
         // request was sent.
@@ -73,7 +76,7 @@ class RetryHandler implements a.a.a.a.b.j{
         }
 
         if (retry) {
-            a.a.a.a.b.c.i request = (a.a.a.a.b.c.i) context.a("http.request");
+            HttpUriRequest request = (HttpUriRequest) context.getAttribute("http.request");
             // Without a request in the context this returns false at once, without sleeping or
             // printing.
             if (request == null) {

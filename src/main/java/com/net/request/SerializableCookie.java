@@ -6,6 +6,9 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Date;
 
+import cz.msebera.android.httpclient.cookie.Cookie;
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
+
 /**
  * The cookie fields are transient and streamed by hand, so writeObject and readObject must keep
  * the same sequence and types: six objects (the fifth a Date), then an int, then a boolean.
@@ -15,42 +18,42 @@ public class SerializableCookie implements Serializable{
     /**
      * Final and transient, so it is null in a deserialized instance; only basicCookie is restored.
      */
-    private final transient a.a.a.a.f.b_2 cookie;
-    private transient a.a.a.a.i.d.c_2 basicCookie;
+    private final transient Cookie cookie;
+    private transient BasicClientCookie basicCookie;
 
-    public SerializableCookie(a.a.a.a.f.b_2 cookie){
+    public SerializableCookie(Cookie cookie){
         this.cookie = cookie;
     }
 
     private void readObject(ObjectInputStream inputStream) throws IOException, ClassNotFoundException{
         String name = (String)inputStream.readObject();
         String value = (String)inputStream.readObject();
-        basicCookie = new a.a.a.a.i.d.c_2(name, value);
-        basicCookie.c((String) inputStream.readObject());
-        basicCookie.d((String)inputStream.readObject());
-        basicCookie.b((Date)inputStream.readObject());
-        basicCookie.e((String)inputStream.readObject());
-        basicCookie.a(inputStream.readInt());
-        basicCookie.a(inputStream.readBoolean());
+        basicCookie = new BasicClientCookie(name, value);
+        basicCookie.setComment((String) inputStream.readObject());
+        basicCookie.setDomain((String)inputStream.readObject());
+        basicCookie.setExpiryDate((Date)inputStream.readObject());
+        basicCookie.setPath((String)inputStream.readObject());
+        basicCookie.setVersion(inputStream.readInt());
+        basicCookie.setSecure(inputStream.readBoolean());
     }
 
     private void writeObject(ObjectOutputStream outputStream) throws IOException{
-        outputStream.writeObject(cookie.a());
-        outputStream.writeObject(cookie.b());
-        outputStream.writeObject(cookie.c());
-        outputStream.writeObject(cookie.f());
-        outputStream.writeObject(cookie.d());
-        outputStream.writeObject(cookie.g());
-        outputStream.writeInt(cookie.j());
-        outputStream.writeBoolean(cookie.i());
+        outputStream.writeObject(cookie.getName());
+        outputStream.writeObject(cookie.getValue());
+        outputStream.writeObject(cookie.getComment());
+        outputStream.writeObject(cookie.getDomain());
+        outputStream.writeObject(cookie.getExpiryDate());
+        outputStream.writeObject(cookie.getPath());
+        outputStream.writeInt(cookie.getVersion());
+        outputStream.writeBoolean(cookie.isSecure());
     }
 
     /**
      * Returns the restored copy after deserialization, otherwise the cookie given to the
      * constructor.
      */
-    public a.a.a.a.f.b_2 getCookie(){
-        a.a.a.a.f.b_2 bestCookie = cookie;
+    public Cookie getCookie(){
+        Cookie bestCookie = cookie;
         if (basicCookie != null){
             bestCookie = basicCookie;
         }

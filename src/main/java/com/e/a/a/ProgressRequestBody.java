@@ -1,21 +1,24 @@
 package com.e.a.a;
 
 import com.e.a.c.ProgressListener;
-import e.ab;
-import e.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
-import f.g_2;
-import f.l;
-import f.r;
+import java.io.IOException;
 
 /**
  * Wraps a request body and reports the running byte count to the listener as it is written.
  */
-public class ProgressRequestBody extends ab {
+public class ProgressRequestBody extends RequestBody {
     /**
      * 实际的待包装请求体
      */
-    private final ab body;
+    private final RequestBody body;
     /**
      * 实际的待包装请求体进度回调接口
      */
@@ -23,9 +26,9 @@ public class ProgressRequestBody extends ab {
     /**
      * 包装完成的BufferedSink
      */
-    private f.d_2 bufferedSink;
+    private BufferedSink bufferedSink;
 
-    public ProgressRequestBody(ab body, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody body, ProgressListener listener) {
         this.body = body;
         this.listener = listener;
     }
@@ -36,8 +39,8 @@ public class ProgressRequestBody extends ab {
      * @return MediaType
      */
     @Override
-    public v a() {
-        return body.a();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     /**
@@ -46,8 +49,8 @@ public class ProgressRequestBody extends ab {
      * @return contentLength
      */
     @Override
-    public long b() {
-        return body.b();
+    public long contentLength() throws IOException {
+        return body.contentLength();
     }
 
     /**
@@ -56,16 +59,16 @@ public class ProgressRequestBody extends ab {
      * @param sink BufferedSink
      */
     @Override
-    public void a(f.d_2 sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         try {
             // The counting wrapper is built on the first write and kept. Later calls still write
             // through the first sink that was wrapped.
             if (bufferedSink == null) {
                 //包装
-                bufferedSink = l.a(countingSink((r) sink));
+                bufferedSink = Okio.buffer(countingSink((Sink) sink));
             }
             //写入
-            body.a(bufferedSink);
+            body.writeTo(bufferedSink);
             // Flushing pushes buffered bytes through the counter, so the last progress callback
             // fires.
             bufferedSink.flush();
@@ -80,21 +83,21 @@ public class ProgressRequestBody extends ab {
      * @param sink Sink
      * @return Sink
      */
-    private r countingSink(r sink) {
-        return new g_2(sink) {
+    private Sink countingSink(Sink sink) {
+        return new ForwardingSink(sink) {
             // 当前写入字节数
             long bytesWritten = 0L;
             // 总字节长度，只获取一次
             long contentLength = 0L;
 
             @Override
-            public void a_(f.c_2 source, long byteCount) {
-                super.a_(source, byteCount);
+            public void write(Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
                 // The total is read lazily. If the body reports 0, it is read again on every
                 // write.
                 if (contentLength == 0) {
                     //获得总字节长度
-                    contentLength = ProgressRequestBody.this.b();
+                    contentLength = ProgressRequestBody.this.contentLength();
                 }
                 //增加当前写入的字节数
                 bytesWritten += byteCount;

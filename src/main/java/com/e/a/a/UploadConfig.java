@@ -17,4 +17,6 @@ public class UploadConfig {
     // 默认读超时 (秒)
     public static int readTimeout = 30;
     public static String bucket;
+    // 上传服务地址
+    public static String apiHost = "https://v0.api.upyun.com";
 }

@@ -1,0 +1,13 @@
+package com.e.a.d;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Runs the upload's callbacks on the main thread. */
+public class ThreadUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void post(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+}
