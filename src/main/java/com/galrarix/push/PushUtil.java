@@ -2,7 +2,7 @@ package com.galrarix.push;
 
 import android.content.Context;
 
-import com.galrarix.bean.push.BeanPostPushId;
+import com.galrarix.network.databean.PostPushId;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCLog;
@@ -21,7 +21,7 @@ public class PushUtil {
 		String registration_id = JPushPreferenceInfo.getPushDeviceId();
 		// Skips the upload until an id has been saved, since the getter returns "" for none.
 		if (!registration_id.equals("")) {
-			BeanPostPushId actionBean = new BeanPostPushId();
+			PostPushId actionBean = new PostPushId();
 			actionBean.setActionName("user/jpush/");
 			actionBean.setRegistration_id(JPushPreferenceInfo.getPushDeviceId());
 			// Failures are ignored, so there is no retry here; callers must call again later.

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 import com.ble.BleConnectManager;
 import com.ly.BlueToothManager;
-import com.galrarix.db.step.CoinUtil;
+import com.galrarix.db.step.DBDataStep;
 import com.galrarix.db.step.StepInfoDTO;
 import com.galrarix.app.basic.GuideActivity;
 import com.galrarix.app.basic.LoginActivity;
@@ -104,7 +104,7 @@ public class DongYaStepService extends Service implements StepDownListener,
     boolean uploading = false;
     private String lastUploadData = "";
     private int syncCounter = 0;
-    private CoinUtil recordDatabase;
+    private DBDataStep recordDatabase;
     private PedometerManager pedometerManager;
     /**
      * 2分钟记录步数的定时器
@@ -154,7 +154,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         updateNotification(1);
         // The database is opened last; getDatabase makes a new instance if an earlier one was
         // closed.
-        getDatabase().open();
+        getDatabase();
     }
 
     @Override
@@ -319,18 +319,18 @@ public class DongYaStepService extends Service implements StepDownListener,
     /**
      * 记录步数记录数据库操作
      */
-    public CoinUtil getDatabase() {
+    public DBDataStep getDatabase() {
         DYUtilLog.d(logTag, "使用数据库");
-        // A closed CoinUtil is replaced with a new one, so callers always get an instance that is
+        // A closed DBDataStep is replaced with a new one, so callers always get an instance that is
         // not closed.
         if (recordDatabase == null) {
             DYUtilLog.d(logTag, "使用数据库为NUll，初始化");
-            recordDatabase = new CoinUtil(application);
+            recordDatabase = new DBDataStep(application);
         } else {
             DYUtilLog.d(logTag, "使用数据库不为空");
-            if (recordDatabase.isClosed()) {
+            if (recordDatabase.isclose()) {
                 DYUtilLog.d(logTag, "使用数据库不为空,但Close，重新NEW");
-                recordDatabase = new CoinUtil(application);
+                recordDatabase = new DBDataStep(application);
             } else {
                 DYUtilLog.d(logTag, "使用数据库不为空,没有Close");
             }
@@ -342,7 +342,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      * 判断是否领取计步任务
      */
     private boolean hasClaimedTask() {
-        return CoinUtil.getTargetId(application) > 0;
+        return DBDataStep.getMovingTargetId(application) > 0;
 
     }
 
@@ -538,17 +538,17 @@ public class DongYaStepService extends Service implements StepDownListener,
         updateNotification(stepCount);
         StepInfoDTO info = new StepInfoDTO();
         info.setDate(DYJavaUtil.getNowDate("yyyyMMdd"));
-        info.setStatus(0);
-        info.setType(0);
+        info.setIsuplod(0);
+        info.setFromtype(0);
         // Dropping the last digit of yyyyMMddHHmm groups records into ten-minute buckets. For
         // example, HHmm 1437 and 1430 give the same value.
-        info.setTime(Long
+        info.setTimes(Long
                 .parseLong(DYJavaUtil.getNowDate("yyyyMMddHHmm")) / 10);
-        info.setSteps((long) stepCount);
-        info.setRemark(sensorMode + "," + UserSession.getDeviceInfo() + ","
-                + CoinUtil.getLastUploadDate(application));
+        info.setStep((long) stepCount);
+        info.setOtherone(sensorMode + "," + UserSession.getDeviceInfo() + ","
+                + DBDataStep.getLastUploadTime(application));
 
-        getDatabase().saveStep(info);// 记录到数据库
+        getDatabase().addStepInfo(info);// 记录到数据库
         // stepCount and stepCountBase are zeroed only after the row is written. The database then
         // holds these steps, and getTodaySteps adds only the new stepCount on top.
         stepCount = 0;
@@ -558,7 +558,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         // call.
         com.galrarix.shared.PreferncesBasicInfo.saveStepCounterInfo(bootStepNum, lastRecordTime);
         DYUtilLog.d(logTag, "10S记录一个数据节点-有步数记录一个节点\n时间："
-                + info.getTime());
+                + info.getTimes());
 
     }
 
@@ -626,7 +626,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         }
 
         DYUtilLog.d(logTag, "10分钟上传一次数据－已经登陆");
-        if (CoinUtil.getTargetId(application) <= 0) {
+        if (DBDataStep.getMovingTargetId(application) <= 0) {
             DYUtilLog.d(logTag, "没有领取任务，不上传数据");
             return;
         }
@@ -658,14 +658,14 @@ public class DongYaStepService extends Service implements StepDownListener,
             if (isPhoneStepMode()) {// 手机计步步数数据提交
                 // Phone steps are read starting from the last upload date, or from today if
                 // nothing was uploaded yet.
-                if (getDatabase().getLastUploadDate(application) > 0) {
+                if (DBDataStep.getLastUploadTime(application) > 0) {
                     DYUtilLog.d(logTag, "上传数据-有最后上传数据："
-                            + getDatabase().getLastUploadDate(application));
-                    datas = getDatabase().getStepData(
-                            getDatabase().getLastUploadDate(application) + "");
+                            + DBDataStep.getLastUploadTime(application));
+                    datas = getDatabase().getStepNumberFromDates(
+                            DBDataStep.getLastUploadTime(application) + "");
                 } else {
                     DYUtilLog.d(logTag, "上传数据-没有最后上传数据：");
-                    datas = getDatabase().getStepData(
+                    datas = getDatabase().getStepNumberFromDates(
                             DYJavaUtil.getNowDate("yyyyMMdd"));
                 }
                 if (datas == null) {
@@ -699,7 +699,7 @@ public class DongYaStepService extends Service implements StepDownListener,
                         uploading = true;
                         BeanPostStepData postStepData = new BeanPostStepData();
                         postStepData.setIs_full("1");
-                        postStepData.setTarget_id(CoinUtil.getTargetId(application) + "");
+                        postStepData.setTarget_id(DBDataStep.getMovingTargetId(application) + "");
                         postStepData.setTask_id("3000");
                         postStepData.setToken(PreferncesBasicInfo.getAppLastToken());
                         postStepData.setActionName("task/step/data/");
@@ -879,7 +879,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         }
         // Phone mode adds the steps saved in the database for today and the steps not yet saved in
         // stepCount.
-        steps += getDatabase().getDaySteps(DYJavaUtil.getNowDate("yyyyMMdd"), true);
+        steps += getDatabase().getStepNumberFromDate(DYJavaUtil.getNowDate("yyyyMMdd"));
         steps += stepCount;
         return steps;
     }

@@ -11,7 +11,7 @@ import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.databean.BeanPostUserBasic;
+import com.galrarix.bean.base.BeanPostUserBasic;
 import com.galrarix.view.scale.HorizontalScaleView;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;

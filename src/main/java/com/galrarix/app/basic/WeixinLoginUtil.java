@@ -18,7 +18,7 @@ import com.galrarix.base.activity.ActivityStack;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.network.databean.BeanPostQQLgoin;
+import com.galrarix.bean.base.BeanPostQQLgoin;
 import com.galrarix.push.PushManager;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;

@@ -18,7 +18,7 @@ import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.databean.circle.BeanPutUserInfo;
+import com.galrarix.bean.base.BeanPostUserBasic;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
@@ -146,7 +146,7 @@ public class PerfectInformationActivity extends BaseActivity {
 
     private void uploadUserInfo() {
         mRcHandler.setLoadingState(1);
-        BeanPutUserInfo beanPutUserInfo = new BeanPutUserInfo();
+        BeanPostUserBasic beanPutUserInfo = new BeanPostUserBasic();
         beanPutUserInfo.setActionName("user/info/message/");
         beanPutUserInfo.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPutUserInfo.setPortrait(uploadPath);

@@ -19,7 +19,7 @@ import com.galrarix.app.healthy.dto.HealthDataDTO;
 import com.galrarix.app.healthy.dto.HealthRecordDTO;
 import com.galrarix.app.my.MyEditInformationActivity;
 import com.galrarix.bean.healthy.BeanGetFamilyHealthData;
-import com.galrarix.bean.home.BeanGetHomeInfo;
+import com.galrarix.network.databean.BeanGetHomeInfo;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDialog;

@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galrarix.db.step.CoinUtil;
+import com.galrarix.db.step.DBDataStep;
 import com.galrarix.db.step.StepInfoDTO;
-import com.galrarix.db.remind.DbDataTaskRemind;
-import com.galrarix.db.remind.RemindInfoDTO;
+import com.galrarix.db.taskRemind.DBTaskReMind;
+import com.galrarix.db.taskRemind.TaskReMindDTO;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;
@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class DBDateShowActivtiy extends BaseActivity {
 
-    private DbDataTaskRemind dbTaskReMind;
+    private DBTaskReMind dbTaskReMind;
     private DBRemindAdapter dbRemindAdapter;
     private ListView lv;
     private MySimpleCursorAdapter simpleCursorAdapter;
-    private CoinUtil dbDataStep;
+    private DBDataStep dbDataStep;
 
     public static final int DBDATE_TYPE_STEP = 0;
     public static final int DBDATE_TYPE_REMIND = 1;
@@ -57,10 +57,10 @@ public class DBDateShowActivtiy extends BaseActivity {
     private void initRemind() {
         setContentView(R.layout.ip_listview_2);
         HeadUtils.initHead(mContext, "提醒数据库数据");
-        dbTaskReMind = new DbDataTaskRemind(mContext);
+        dbTaskReMind = new DBTaskReMind(mContext);
 
         lv = (ListView) this.findViewById(R.id.lv);
-        dbRemindAdapter = new DBRemindAdapter(dbTaskReMind.getRemindList());
+        dbRemindAdapter = new DBRemindAdapter(dbTaskReMind.selectAll());
         lv.setAdapter(dbRemindAdapter);
     }
 
@@ -68,12 +68,12 @@ public class DBDateShowActivtiy extends BaseActivity {
     private void initStep() {
         setContentView(R.layout.ip_listview);
         HeadUtils.initHead(mContext, "计步数据库数据");
-        dbDataStep = new CoinUtil(mContext);
+        dbDataStep = new DBDataStep(mContext);
 
         lv = (ListView) this.findViewById(R.id.lv);
         // The list is read once here and never refreshed, so rows written while the screen is open
         // appear only after it is reopened.
-        simpleCursorAdapter = new MySimpleCursorAdapter(dbDataStep.getStepList());
+        simpleCursorAdapter = new MySimpleCursorAdapter(dbDataStep.selectAllDate());
         lv.setAdapter(simpleCursorAdapter);
     }
 
@@ -137,9 +137,9 @@ public class DBDateShowActivtiy extends BaseActivity {
             viewHold.textView1.setText("" + stepInfoDTOs.get(i).getId());
             // Three zeros are appended as text, not by multiplication. A stored time of 1500000000
             // shows as 1500000000000, which reads like a millisecond value.
-            viewHold.textView2.setText(stepInfoDTOs.get(i).getTime() + "000");
+            viewHold.textView2.setText(stepInfoDTOs.get(i).getTimes() + "000");
             viewHold.textView3.setText("" + stepInfoDTOs.get(i).getStep());
-            viewHold.textView4.setText("" + stepInfoDTOs.get(i).getStatus());
+            viewHold.textView4.setText("" + stepInfoDTOs.get(i).getIsuplod());
 
             // Alternate row background colors
             view.setBackgroundColor(colors[i % 2]);
@@ -162,10 +162,10 @@ public class DBDateShowActivtiy extends BaseActivity {
         /**
          * The name is reused from the step adapter, but this list holds remind records.
          */
-        private List<RemindInfoDTO> stepInfoDTOs;
+        private List<TaskReMindDTO> stepInfoDTOs;
 
         public DBRemindAdapter(
-                List<RemindInfoDTO> stepInfoDTOs
+                List<TaskReMindDTO> stepInfoDTOs
         ) {
             this.stepInfoDTOs = stepInfoDTOs;
         }
@@ -206,9 +206,9 @@ public class DBDateShowActivtiy extends BaseActivity {
             viewHold = (ViewHold) view.getTag();
 
             viewHold.textView1.setText("" + stepInfoDTOs.get(i).getTaskId());
-            viewHold.textView2.setText("" + stepInfoDTOs.get(i).getRemindTime());
-            viewHold.textView3.setText("" + stepInfoDTOs.get(i).getRemindContent());
-            viewHold.textView4.setText("" + stepInfoDTOs.get(i).getStatus());
+            viewHold.textView2.setText("" + stepInfoDTOs.get(i).getTaskRemindTime());
+            viewHold.textView3.setText("" + stepInfoDTOs.get(i).getTaskRemindMsg());
+            viewHold.textView4.setText("" + stepInfoDTOs.get(i).getTaskStatus());
 
             // Alternate row background colors
             view.setBackgroundColor(colors[i % 2]);

@@ -29,7 +29,7 @@ import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.base.permission.PermissionCallback;
 import com.galrarix.base.permission.PermissionUtil;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.network.databean.BeanPutFamilyInfo;
+import com.galrarix.bean.healthy.BeanPutFamilyInfo;
 import com.galrarix.utils.CursorUtil;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.utils.PhoneUtil;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.galrarix.app.message.adapter.MessageSystemAdapter;
-import com.galrarix.bean.message.BeanGetMessageData;
+import com.galrarix.network.databean.circle.BeanGetMessageData;
 import com.galrarix.config.DYConfig;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;

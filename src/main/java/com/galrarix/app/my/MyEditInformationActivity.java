@@ -12,7 +12,7 @@ import com.galrarix.app.basic.RegisterUserHeightActivity;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.my.dialog.BindingPhoneDialog;
 import com.galrarix.app.my.dialog.TwoChooseDialog;
-import com.galrarix.bean.home.BeanPutUserBasic;
+import com.galrarix.bean.base.BeanPostUserBasic;
 import com.galrarix.lib.base.dialog.PersonClickListener;
 import com.galrarix.lib.base.dialog.PersonDateDialog;
 import com.galrarix.lib.base.image.upyun.UploadImage;
@@ -98,7 +98,7 @@ public class MyEditInformationActivity extends BaseActivity {
         // Message 1 raises the busy state; both callbacks below send 0, so every request that
         // starts here must end in one of them.
         mRcHandler.sendMessage(1);
-        BeanPutUserBasic beanAuto = new BeanPutUserBasic();
+        BeanPostUserBasic beanAuto = new BeanPostUserBasic();
         beanAuto.setActionName("user/info/");
         beanAuto.setUser_name(EncodeName);
         beanAuto.setPortrait(EncodePortrait);

@@ -25,7 +25,7 @@ import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
-import com.galrarix.network.databean.my.BeanGetPersonalCircle;
+import com.galrarix.network.databean.my.BeanGetCircleMine;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
@@ -194,7 +194,7 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
         // The loading state is set before the request and reset to 0 in both the success and the
         // error callback.
         myHandler.sendMessage(3);
-        BeanGetPersonalCircle beanGetPersonalCircle = new BeanGetPersonalCircle();
+        BeanGetCircleMine beanGetPersonalCircle = new BeanGetCircleMine();
         beanGetPersonalCircle.setActionName("message/circle/mine/");
         // user_id is only sent for positive ids; otherwise the request carries just the token.
         if (userId > 0) {

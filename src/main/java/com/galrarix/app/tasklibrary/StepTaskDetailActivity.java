@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.galrarix.account.coin.CoinUtil;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTasksDTO;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.common.storage.TaskSaveUtil;
@@ -19,6 +18,7 @@ import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetTaskSingle;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -125,7 +125,7 @@ public class StepTaskDetailActivity extends BaseActivity {
 							// the button.
 							if(mStepTaskDtatDTO.getTask_id() == 3000){
 								TaskSaveUtil.saveTask(3000, "手机", 1000000);
-								CoinUtil.addCoin(mContext, coins);
+								PreferncesUserInfo.saveUserCoin(PreferncesUserInfo.getUserCoin() + coins);
 							}
 						}
 

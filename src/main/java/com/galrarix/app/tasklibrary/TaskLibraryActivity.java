@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.galrarix.data.db.DbDataTaskRemind;
+import com.galrarix.db.taskRemind.DBTaskReMind;
 import com.galrarix.app.tasklibrary.adapter.TaskLibraryAdapter;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTasksDTO;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTypesDTO;
@@ -36,7 +36,7 @@ import java.util.Map;
 public class TaskLibraryActivity extends BaseActivity {
 
     MyHandler myHandle;
-    private DbDataTaskRemind dbDataTask;//数据库类
+    private DBTaskReMind dbDataTask;//数据库类
     private final static int RequestCode_Library
             = 1001;
 
@@ -56,7 +56,7 @@ public class TaskLibraryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_management);
         myHandle = new MyHandler(mContext);
-        dbDataTask = new DbDataTaskRemind(mContext);
+        dbDataTask = new DBTaskReMind(mContext);
         HeadUtils.initHead(this, getString(R.string.task_sport_library));
         HeadUtils.setBackOnClickListener(mContext, new View.OnClickListener() {
 

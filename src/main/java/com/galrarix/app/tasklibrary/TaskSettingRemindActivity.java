@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galrarix.data.db.DbDataTaskRemind;
-import com.galrarix.data.db.RemindInfoDTO;
+import com.galrarix.db.taskRemind.DBTaskReMind;
+import com.galrarix.db.taskRemind.TaskReMindDTO;
 import com.galrarix.app.task.dialog.RemindPeriodDialog;
 import com.galrarix.app.task.dialog.RemindTimeDialog;
 import com.galrarix.app.util.HeadUtils;
@@ -45,10 +45,10 @@ public class TaskSettingRemindActivity extends BaseActivity {
     private RelativeLayout remind_time_rl;
     RemindPeriodDialog remindPeriodDialog;
     RemindTimeDialog remindTimeDialog;
-    RemindInfoDTO taskReMindDTO;
+    TaskReMindDTO taskReMindDTO;
     private String[] weekInfo;
 
-    DbDataTaskRemind dbDataTaskReMind;//数据库
+    DBTaskReMind dbDataTaskReMind;//数据库
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class TaskSettingRemindActivity extends BaseActivity {
             // screen.
             finishActivity();
         }
-        dbDataTaskReMind = new DbDataTaskRemind(mContext);
+        dbDataTaskReMind = new DBTaskReMind(mContext);
         myHandler = new MyHandler(mContext);
         setContentView(R.layout.activity_task_main_setting_remind);
         HeadUtils.initHead(mContext, getString(R.string.set_reminders));
@@ -102,13 +102,13 @@ public class TaskSettingRemindActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                remindPeriodDialog = new RemindPeriodDialog(mContext, taskReMindDTO.getDays());
+                remindPeriodDialog = new RemindPeriodDialog(mContext, taskReMindDTO.getTaskRemindWeek());
                 remindPeriodDialog.setOnSaveChooseListener(new RemindPeriodDialog.OnSaveChooseListener() {
 
                     @Override
                     public void save(String reMindpParam) {
                         showWeekInfo(reMindpParam);
-                        taskReMindDTO.setDays(reMindpParam);
+                        taskReMindDTO.setTaskRemindWeek(reMindpParam);
                     }
                 });
                 remindPeriodDialog.show();
@@ -118,13 +118,13 @@ public class TaskSettingRemindActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                remindTimeDialog = new RemindTimeDialog(mContext, taskReMindDTO.getRemindTime());
+                remindTimeDialog = new RemindTimeDialog(mContext, taskReMindDTO.getTaskRemindTime());
                 remindTimeDialog.setOnSaveChooseListener(new RemindTimeDialog.OnSaveChooseListener() {
 
                     @Override
                     public void save(String reMindpParam) {
                         showTimeInfo(reMindpParam);
-                        taskReMindDTO.setRemindTime(reMindpParam);
+                        taskReMindDTO.setTaskRemindTime(reMindpParam);
                     }
                 });
                 remindTimeDialog.show();
@@ -140,26 +140,26 @@ public class TaskSettingRemindActivity extends BaseActivity {
     }
 
     private void initData() {
-        taskReMindDTO = new RemindInfoDTO();
+        taskReMindDTO = new TaskReMindDTO();
         taskReMindDTO.setTaskId(taskId);
         taskReMindDTO.setTargetId(targetId);
-        taskReMindDTO.setCreateTime(createTime);
-        taskReMindDTO.setDays(days);
-        taskReMindDTO.setRemindTime(time);
-        taskReMindDTO.setRemindMsg(taskRemindMsg);
+        taskReMindDTO.setTaskRemindCreateTime(createTime);
+        taskReMindDTO.setTaskRemindWeek(days);
+        taskReMindDTO.setTaskRemindTime(time);
+        taskReMindDTO.setTaskRemindMsg(taskRemindMsg);
         // For an existing reminder, stored values from the database replace the ones from the
         // extras.
         if (createTime > 0)
-            taskReMindDTO = dbDataTaskReMind.queryRemind(taskId, createTime, taskReMindDTO);
-        showTimeInfo(taskReMindDTO.getRemindTime());
-        showWeekInfo(taskReMindDTO.getDays());
+            taskReMindDTO = dbDataTaskReMind.selectTargetFromTaskIdAndCt(taskId, createTime, taskReMindDTO);
+        showTimeInfo(taskReMindDTO.getTaskRemindTime());
+        showWeekInfo(taskReMindDTO.getTaskRemindWeek());
     }
 
     final void showWeekInfo(String week) {
         // A mask with the wrong length falls back to the days value passed in, and the DTO is
         // corrected to match.
         if (week.length() != 7) {
-            taskReMindDTO.setDays(days);
+            taskReMindDTO.setTaskRemindWeek(days);
             week = days;
         }
         String weekStr = "";
@@ -189,17 +189,17 @@ public class TaskSettingRemindActivity extends BaseActivity {
 
     final void saveRemindSetting() {
         // Both a time and at least one day are required before a request is sent.
-        if (taskReMindDTO.getRemindTime().equals("")) {
+        if (taskReMindDTO.getTaskRemindTime().equals("")) {
             DYUtilToast.Center(mContext, "请选择时间", false);
             return;
         }
-        if (taskReMindDTO.getDays().equals("0000000")) {
+        if (taskReMindDTO.getTaskRemindWeek().equals("0000000")) {
             DYUtilToast.Center(mContext, "请选择周期", false);
             return;
         }
         // This null check comes after taskReMindDTO has already been dereferenced above.
         if (taskReMindDTO != null)
-            if (taskReMindDTO.getCreateTime() > 0) {
+            if (taskReMindDTO.getTaskRemindCreateTime() > 0) {
                 changeTaskRemind(taskReMindDTO);
             } else {
                 createTaskRemind(taskReMindDTO);
@@ -210,16 +210,16 @@ public class TaskSettingRemindActivity extends BaseActivity {
     /**
      * 修改已创建的任务提醒
      */
-    private void changeTaskRemind(final RemindInfoDTO taskReMindDTO) {
+    private void changeTaskRemind(final TaskReMindDTO taskReMindDTO) {
         myHandler.sendMessage(3);
         BeanPutRemindSetting beanPutRemindSetting = new BeanPutRemindSetting();
         beanPutRemindSetting.setActionName("task/user/remind/");
         beanPutRemindSetting.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPutRemindSetting.setTask_id(taskReMindDTO.getTaskId() + "");
         beanPutRemindSetting.setTarget_id(taskReMindDTO.getTargetId() + "");
-        beanPutRemindSetting.setCt(taskReMindDTO.getCreateTime() + "");
-        beanPutRemindSetting.setDays(taskReMindDTO.getDays());
-        beanPutRemindSetting.setRemind_time(taskReMindDTO.getRemindTime() + "");
+        beanPutRemindSetting.setCt(taskReMindDTO.getTaskRemindCreateTime() + "");
+        beanPutRemindSetting.setDays(taskReMindDTO.getTaskRemindWeek());
+        beanPutRemindSetting.setRemind_time(taskReMindDTO.getTaskRemindTime() + "");
         // Method code 2 is used for updating an existing reminder, and 1 for creating one. Both
         // post to the same action.
         RCRequestNetwork.NetWorkGetData(mContext, beanPutRemindSetting, 2, "rest/3.0/", new IResponseData() {
@@ -227,7 +227,7 @@ public class TaskSettingRemindActivity extends BaseActivity {
             public void getDataSucceedListener(JSONObject jsonObject) {
                 // The local database is written only after the server succeeds, so the stored copy
                 // matches the server.
-                dbDataTaskReMind.saveRemind(taskReMindDTO);
+                dbDataTaskReMind.addTargetInfo(taskReMindDTO);
                 myHandler.sendMessage(0);
                 reBack(true);
             }
@@ -242,24 +242,24 @@ public class TaskSettingRemindActivity extends BaseActivity {
     /**
      * 新建提醒
      */
-    private void createTaskRemind(final RemindInfoDTO taskReMindDTO) {
+    private void createTaskRemind(final TaskReMindDTO taskReMindDTO) {
         myHandler.sendMessage(3);
         BeanPostRemindSetting beanPostRemindSetting = new BeanPostRemindSetting();
         beanPostRemindSetting.setActionName("task/user/remind/");
         beanPostRemindSetting.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPostRemindSetting.setTask_id(taskReMindDTO.getTaskId() + "");
         beanPostRemindSetting.setTarget_id(taskReMindDTO.getTargetId() + "");
-        beanPostRemindSetting.setDays(taskReMindDTO.getDays());
-        beanPostRemindSetting.setRemind_time(taskReMindDTO.getRemindTime() + "");
+        beanPostRemindSetting.setDays(taskReMindDTO.getTaskRemindWeek());
+        beanPostRemindSetting.setRemind_time(taskReMindDTO.getTaskRemindTime() + "");
         RCRequestNetwork.NetWorkGetData(mContext, beanPostRemindSetting, 1, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 JSONObject result = jsonObject.optJSONObject("result");
                 // This is the same object, not a copy. The server's ct is written into the DTO the
                 // screen holds, so a later save here would become an update.
-                RemindInfoDTO taskReMindDTOTemp = taskReMindDTO;
-                taskReMindDTOTemp.setCreateTime(result.optLong("ct"));
-                dbDataTaskReMind.saveRemind(taskReMindDTOTemp);
+                TaskReMindDTO taskReMindDTOTemp = taskReMindDTO;
+                taskReMindDTOTemp.setTaskRemindCreateTime(result.optLong("ct"));
+                dbDataTaskReMind.addTargetInfo(taskReMindDTOTemp);
                 myHandler.sendMessage(0);
                 reBack(true);
             }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.galrarix.data.db.DbDataTaskRemind;
-import com.galrarix.data.db.RemindInfoDTO;
+import com.galrarix.db.taskRemind.DBTaskReMind;
+import com.galrarix.db.taskRemind.TaskReMindDTO;
 import com.galrarix.app.tasklibrary.adapter.RemindShowAdapter;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
@@ -47,8 +47,8 @@ public class TaskSettingRemindShowActivity extends BaseActivity {
     String time = "";
     private ListView remind_show_listview;
     private RemindShowAdapter remindShowAdapter;
-    private DbDataTaskRemind dbDataTaskReMind;
-    List<RemindInfoDTO> mTaskMindList;
+    private DBTaskReMind dbDataTaskReMind;
+    List<TaskReMindDTO> mTaskMindList;
     private MyHandler myHandler;
 
     @Override
@@ -88,7 +88,7 @@ public class TaskSettingRemindShowActivity extends BaseActivity {
         if (taskId < 0) {
             this.finishActivity();
         }
-        dbDataTaskReMind = new DbDataTaskRemind(mContext);
+        dbDataTaskReMind = new DBTaskReMind(mContext);
         initView();
     }
 
@@ -103,7 +103,7 @@ public class TaskSettingRemindShowActivity extends BaseActivity {
                 ZSwipeItem swipeItem = (ZSwipeItem) view.findViewById(R.id.swipe_item);
                 swipeItem.close();
                 JumpActivityUtil.gotoReMindAdd(mContext, taskId, taskRemindMsg, targetId, mTaskMindList.get(i)
-                                .getCt(), RequestCode_Choose_Add_Remind, maxLimit,
+                                .getTaskRemindCreateTime(), RequestCode_Choose_Add_Remind, maxLimit,
                         days, time);
 
             }
@@ -119,7 +119,7 @@ public class TaskSettingRemindShowActivity extends BaseActivity {
             mTaskMindList.clear();
         // The adapter is rebuilt on each load, so rows always reflect the database contents for
         // this task.
-        mTaskMindList = dbDataTaskReMind.queryRemindList(taskId);
+        mTaskMindList = dbDataTaskReMind.selectTargetFromTaskId(taskId);
         remindShowAdapter = new RemindShowAdapter(mContext, mTaskMindList, taskId,
                 dbDataTaskReMind);
         remind_show_listview.setAdapter(remindShowAdapter);

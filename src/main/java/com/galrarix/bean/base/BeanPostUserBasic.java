@@ -24,6 +24,9 @@ public class BeanPostUserBasic extends Bean {
     public String sex;
     public String true_name;
     public String weight;
+    public String married;
+    public String portrait;
+    public String user_name;
 
     public String getBirthday() {
         return birthday;
@@ -63,5 +66,17 @@ public class BeanPostUserBasic extends Bean {
 
     public void setWeight(String weight) {
         this.weight = weight;
+    }
+
+    public void setMarried(String married) {
+        this.married = married;
+    }
+
+    public void setPortrait(String portrait) {
+        this.portrait = portrait;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
     }
 }

@@ -9,6 +9,7 @@ public class BeanPutMessageAccredit extends Bean {
 
     public String info_id;
     public String sub_param;
+    public String family_user_id;
 
     public String getInfo_id() {
         return info_id;
@@ -24,5 +25,9 @@ public class BeanPutMessageAccredit extends Bean {
 
     public void setSub_param(String sub_param) {
         this.sub_param = sub_param;
+    }
+
+    public void setFamily_user_id(String family_user_id) {
+        this.family_user_id = family_user_id;
     }
 }

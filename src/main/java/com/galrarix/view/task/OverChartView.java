@@ -21,7 +21,7 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.OverScroller;
 
-import com.galrarix.data.model.TaskDataRecord;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
@@ -109,7 +109,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
     private OverScroller scroller;
     private OverChartWheelListener wheelListener;
 
-    private List<TaskDataRecord> items;
+    private List<TaskDataDTO> items;
 
     private int displayMode;
 
@@ -232,7 +232,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
             if (i >= 0 && i < itemCount) {
                 // A zero value gets the plain icon and any other value the highlighted one. Both
                 // are centered on offset and centered vertically above bottomPadding.
-                if(items.get(i).getValue()==0){
+                if(items.get(i).getTask_data()==0){
                     canvas.drawBitmap(normalIcon, offset- iconWidth/2, (viewHeight - bottomPadding - iconHeight)/2 ,linePaint);
 
                 } else {
@@ -474,9 +474,9 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
      * longer list keeps the earlier maxIndex. selectedPosition is capped at itemCount, and -1
      * stays -1.
      */
-    public void setItems(List<TaskDataRecord> newItems, int range) {
+    public void setItems(List<TaskDataDTO> newItems, int range) {
         if (items == null) {
-            items = new ArrayList<TaskDataRecord>();
+            items = new ArrayList<TaskDataDTO>();
         } else {
             items.clear();
         }

@@ -16,7 +16,7 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.OverScroller;
 
-import com.galrarix.data.model.TaskDataRecord;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.zendaza.dongya.R;
@@ -98,7 +98,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
     private OverScroller scroller;
     private HistogramWheelListener wheelListener;
 
-    private List<TaskDataRecord> items;
+    private List<TaskDataDTO> items;
     private String goalText = "4000步";
     private int goalSteps = 8000;
     private int referenceSteps = 4000;
@@ -200,7 +200,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
                 // goalSteps fills the area above bottomPadding, and larger values run past the
                 // top. Height 400, bottomPadding 40, value 4000 and goalSteps 8000 give 180 px.
                 // goalSteps must be non-zero.
-                canvas.drawLine(offset, viewHeight - bottomPadding, offset, viewHeight - bottomPadding - (float) ((viewHeight - bottomPadding) * items.get(i).getValue()) / goalSteps
+                canvas.drawLine(offset, viewHeight - bottomPadding, offset, viewHeight - bottomPadding - (float) ((viewHeight - bottomPadding) * items.get(i).getTask_data()) / goalSteps
                         , barPaint);
             }
 
@@ -424,9 +424,9 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
      * Entries are copied into a list the view owns. minIndex and maxIndex only narrow.
      * selectedPosition is capped at itemCount, and -1 stays -1.
      */
-    public void setItems(List<TaskDataRecord> newItems, String goalText, int goalSteps, int referenceSteps, int range) {
+    public void setItems(List<TaskDataDTO> newItems, String goalText, int goalSteps, int referenceSteps, int range) {
         if (items == null) {
-            items = new ArrayList<TaskDataRecord>();
+            items = new ArrayList<TaskDataDTO>();
         } else {
             items.clear();
         }

@@ -10,7 +10,7 @@ import com.galrarix.app.healthy.adapter.AttentionFamilyListAdapter;
 import com.galrarix.app.healthy.dto.AttentionFamilyDTO;
 import com.galrarix.app.healthy.event.AddAttentionEvent;
 import com.galrarix.bean.healthy.BeanAttentionFamilyUserId;
-import com.galrarix.bean.message.BeanPutMessageAccredit;
+import com.galrarix.network.databean.BeanPutMessageAccredit;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDialog;

@@ -21,7 +21,7 @@ import com.galrarix.base.view.PullLoadingView;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.manger.DeviceBindJumper;
-import com.galrarix.network.databean.pk.BeanGetPKList;
+import com.galrarix.bean.famliyclub.BeanGetPKList;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galrarix.database.record.TaskDataRecord;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.app.circle.CircleListActivity;
 import com.galrarix.app.task.dialog.ShareDialog;
 import com.galrarix.app.task.dialog.ShareDialogSnacks;
@@ -596,7 +596,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 	}
 
 	@Override
-	public void refreshTodayThird(TaskDataRecord mRecord) {
+	public void refreshTodayThird(TaskDataDTO mRecord) {
 		if (firstTaskActivityDataListener != null)
 			firstTaskActivityDataListener.refreshTodayThird(mRecord);
 	}
@@ -719,7 +719,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 		 *
 		 * @param padData
 		 */
-		void refreshTodayThird(TaskDataRecord padData);
+		void refreshTodayThird(TaskDataDTO padData);
 	}
 
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.db.task.TaskDataRecord;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
@@ -142,7 +142,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 	}
 
 	@Override
-	public void refreshTodayThird(TaskDataRecord taskDataDTO) {
+	public void refreshTodayThird(TaskDataDTO taskDataDTO) {
 
 	}
 

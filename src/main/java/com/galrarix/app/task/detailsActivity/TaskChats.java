@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
-import com.galrarix.db.task.TaskDataDao;
-import com.galrarix.db.task.TaskDataRecord;
+import com.galrarix.db.task.DBTaskData;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.view.task.CountChartView;
 import com.galrarix.view.task.OverChartView;
@@ -15,9 +15,9 @@ import java.util.List;
 
 public class TaskChats {
 
-    private TaskDataDao dbTaskData;
+    private DBTaskData dbTaskData;
     private UserTaskInfoDTO taskDTO;
-    private List<TaskDataRecord> taskDataDTOs;
+    private List<TaskDataDTO> taskDataDTOs;
     long lastDate;
     int chooseIndex = -1;
     private CountChartView countChartView;
@@ -25,7 +25,7 @@ public class TaskChats {
     private LayoutInflater inflater;
     TaskDetailsBaseFragment fragment;
 
-    public TaskChats(TaskDetailsBaseFragment fragment, TaskDataDao tTaskData,
+    public TaskChats(TaskDetailsBaseFragment fragment, DBTaskData tTaskData,
                      UserTaskInfoDTO taskDTO) {
         this.fragment = fragment;
         this.dbTaskData = tTaskData;
@@ -62,7 +62,7 @@ public class TaskChats {
     private void initOverChartData(int num) {
 
         // 取参数
-        taskDataDTOs = dbTaskData.queryTaskData(taskDTO.getTask_id());
+        taskDataDTOs = dbTaskData.selectTargetFromTaskId(taskDTO.getTask_id());
 
         // 数据处理
         if (taskDataDTOs.size() > 0) {
@@ -118,7 +118,7 @@ public class TaskChats {
     private void initChartViewData(int num) {
 
         // 取参数
-        taskDataDTOs = dbTaskData.queryTaskData(taskDTO.getTask_id());
+        taskDataDTOs = dbTaskData.selectTargetFromTaskId(taskDTO.getTask_id());
 
         // 数据处理
         if (taskDataDTOs.size() > 0) {
@@ -149,7 +149,7 @@ public class TaskChats {
         if (taskDataDTOs != null && taskDataDTOs.size() > 0 && taskDataDTOs.get(0).getDate() == fragment
                 .firstDataTime) {
             taskDataDTOs.get(0).setCount(taskDataDTOs.get(0).getCount() + 1);
-            dbTaskData.updateTaskData(taskDataDTOs.get(0));
+            dbTaskData.addTaskDataInfo(taskDataDTOs.get(0));
             initChartViewData(chooseIndex);
         }
     }

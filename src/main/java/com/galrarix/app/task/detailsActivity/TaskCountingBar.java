@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
-import com.galrarix.db.task.TaskDataDao;
-import com.galrarix.db.task.TaskDataRecord;
+import com.galrarix.db.task.DBTaskData;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.view.task.VerticalHistogramView;
 import com.galrarix.view.task.VerticalHistogramView2;
@@ -16,16 +16,16 @@ import java.util.List;
 public class TaskCountingBar {
 
     private VerticalHistogramView mScaleView;
-    private TaskDataDao dbTaskData;
+    private DBTaskData dbTaskData;
     private VerticalHistogramView2 mScaleView_line;
     private UserTaskInfoDTO taskDTO;
-    List<TaskDataRecord> taskDataDTOs;
+    List<TaskDataDTO> taskDataDTOs;
     int chooseIndex = -1;
     long lastDate = 0;
     private LayoutInflater inflater;
     TaskCountingFragment fragment;
 
-    public TaskCountingBar(TaskCountingFragment fragment, TaskDataDao tTaskData,
+    public TaskCountingBar(TaskCountingFragment fragment, DBTaskData tTaskData,
                            UserTaskInfoDTO taskDTO) {
         this.fragment = fragment;
         this.dbTaskData = tTaskData;
@@ -65,7 +65,7 @@ public class TaskCountingBar {
     private void initHistogramData(final int num) {
 
         // 取参数
-        taskDataDTOs = dbTaskData.queryTaskData(taskDTO.getTask_id());
+        taskDataDTOs = dbTaskData.selectTargetFromTaskId(taskDTO.getTask_id());
 
         // 数据处理
         if (taskDataDTOs.size() > 0) {

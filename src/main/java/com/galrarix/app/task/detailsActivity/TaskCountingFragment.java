@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrarix.db.step.CoinUtil;
-import com.galrarix.db.task.TaskDataRecord;
+import com.galrarix.db.step.DBDataStep;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.bluetooth.mojieke.BluetoothStepNumberUtil;
 import com.galrarix.app.task.StepNotAccurateActivity;
@@ -53,7 +53,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
     /*
      * Step count
      */
-    private CoinUtil dbDataStep;
+    private DBDataStep dbDataStep;
     /*
      * Bar each map in all of the data
      */
@@ -61,7 +61,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
     /*
      *Today's detailed data
      */
-    private TaskDataRecord todayInfoDTO;
+    private TaskDataDTO todayInfoDTO;
     /*
      *TaskCountingBar The histogram of step counting
      */
@@ -87,7 +87,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
         //Control parent activity display function button
         ((FirstTaskActivity) getActivity()).hasHardware(true);
         //local data manipulating class initialization
-        dbDataStep = new CoinUtil(mActivity);
+        dbDataStep = new DBDataStep(mActivity);
 
         return initView(inflater, container);
     }
@@ -203,13 +203,13 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
         // Only task 3000 on source type 1000000 counts steps locally and derives distance and
         // calories; every other source shows the device values saved in DeviceMacStore.
         if (taskDTO.getTask_id() == 3000 && PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) == 1000000) {
-            inSetPedometerInfo(firstDataTime, (int) dbDataStep.getStepNumber(DYJavaUtil.getNowDate("yyyyMMdd"), true));
+            inSetPedometerInfo(firstDataTime, (int) dbDataStep.getStepNumberFromDate(DYJavaUtil.getNowDate("yyyyMMdd")));
         } else {
-            TaskDataRecord stepTaskInfoDTO = new TaskDataRecord();
-            stepTaskInfoDTO.setDistance(DeviceMacStore.getDeviceDistance(taskDTO.getTask_id()));
-            stepTaskInfoDTO.setCal(DeviceMacStore.getDeviceCal(taskDTO.getTask_id()));
-            stepTaskInfoDTO.setData(DeviceMacStore.getDeviceStepNumber(taskDTO.getTask_id()));
-            stepTaskInfoDTO.setRecordDate(firstDataTime);
+            TaskDataDTO stepTaskInfoDTO = new TaskDataDTO();
+            stepTaskInfoDTO.setTask_distance(DeviceMacStore.getDeviceDistance(taskDTO.getTask_id()));
+            stepTaskInfoDTO.setTask_cal(DeviceMacStore.getDeviceCal(taskDTO.getTask_id()));
+            stepTaskInfoDTO.setTask_data(DeviceMacStore.getDeviceStepNumber(taskDTO.getTask_id()));
+            stepTaskInfoDTO.setTask_date(firstDataTime);
             // The pedometer is refreshed only while it shows today, so live updates never
             // overwrite a past day the user picked.
             if (pedometerIsToday()) {
@@ -254,11 +254,11 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
             kCal = DYJavaUtil.formatDecimals((float) TaskUtils.getKcal(stepNum, step_fu, userInfos.getWeight()));
             distance = DYJavaUtil.formatDecimals((float) TaskUtils.getDistance(stepNum, step_fu));
         }
-        TaskDataRecord stepTaskInfoDTO = new TaskDataRecord();
-        stepTaskInfoDTO.setDistance(distance);
-        stepTaskInfoDTO.setCal(kCal);
-        stepTaskInfoDTO.setData(stepNum);
-        stepTaskInfoDTO.setRecordDate(firstDataTime);
+        TaskDataDTO stepTaskInfoDTO = new TaskDataDTO();
+        stepTaskInfoDTO.setTask_distance(distance);
+        stepTaskInfoDTO.setTask_cal(kCal);
+        stepTaskInfoDTO.setTask_data(stepNum);
+        stepTaskInfoDTO.setTask_date(firstDataTime);
         // Stored even when the pedometer shows another day, so tapping today's bar later shows
         // these values.
         todayInfoDTO = stepTaskInfoDTO;
@@ -272,13 +272,13 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
      *
      * @param info
      */
-    public void changePedomter(TaskDataRecord info) {
+    public void changePedomter(TaskDataDTO info) {
         // Today's bar shows todayInfoDTO, which may be newer than the histogram's record; other
         // days show the tapped record.
-        if (info.getRecordDate() == firstDataTime) {
+        if (info.getTask_date() == firstDataTime) {
             inSetPedometerInfos(firstDataTime, todayInfoDTO);
         } else {
-            inSetPedometerInfos(info.getRecordDate(), info);
+            inSetPedometerInfos(info.getTask_date(), info);
         }
     }
 
@@ -288,7 +288,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
      * @param date
      * @param stepTaskInfoDTO
      */
-    private void inSetPedometerInfos(final long date, final TaskDataRecord stepTaskInfoDTO) {
+    private void inSetPedometerInfos(final long date, final TaskDataDTO stepTaskInfoDTO) {
         // The tag is set at once but drawing waits 500 ms, so pedometerIsToday follows the latest
         // request; each call posts its own refresh and they run in order.
         pedometerView.setTag(date);
@@ -302,14 +302,14 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
         // Only today's value feeds mTaskTodayDateNumber, replacing the target days set in the base
         // onCreate.
         if (date == firstDataTime) {
-            mTaskTodayDateNumber = stepTaskInfoDTO.getData();
+            mTaskTodayDateNumber = stepTaskInfoDTO.getTask_data();
         }
     }
 
     /**
      * @return today's data
      */
-    public TaskDataRecord getTodayInfoDTO() {
+    public TaskDataDTO getTodayInfoDTO() {
         return todayInfoDTO;
     }
 
@@ -320,18 +320,18 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
         //Get today's step count data
         StepTaskInfoDTO mTaskInfoDTO = this.taskInfoDayMap.get(firstDataTime);
         if (mTaskInfoDTO != null) {
-            todayInfoDTO = new TaskDataRecord();
-            todayInfoDTO.setData(mTaskInfoDTO.getData());
-            todayInfoDTO.setDistance(mTaskInfoDTO.getDistance());
-            todayInfoDTO.setCal(mTaskInfoDTO.getCal());
-            todayInfoDTO.setTaskId(mTaskInfoDTO.getTask_id());
-            todayInfoDTO.setTargetId(mTaskInfoDTO.getTarget_id());
-            todayInfoDTO.setTargetValue(mTaskInfoDTO.getTarget_value());
-            todayInfoDTO.setArrived(mTaskInfoDTO.getArrived());
-            todayInfoDTO.setRecordDate(mTaskInfoDTO.getRecord_date());
+            todayInfoDTO = new TaskDataDTO();
+            todayInfoDTO.setTask_data(mTaskInfoDTO.getData());
+            todayInfoDTO.setTask_distance(mTaskInfoDTO.getDistance());
+            todayInfoDTO.setTask_cal(mTaskInfoDTO.getCal());
+            todayInfoDTO.setTask_id(mTaskInfoDTO.getTask_id());
+            todayInfoDTO.setTarget_id(mTaskInfoDTO.getTarget_id());
+            todayInfoDTO.setTarget_value(mTaskInfoDTO.getTarget_value());
+            todayInfoDTO.setTask_arrived(mTaskInfoDTO.getArrived());
+            todayInfoDTO.setTask_date(mTaskInfoDTO.getRecord_date());
             // Today's server values are written to DeviceMacStore so the device branch of
             // getTodayDate shows them.
-            DeviceMacStore.saveDeviceData(todayInfoDTO.getTaskId(), todayInfoDTO.getData(), todayInfoDTO.getDistance(), todayInfoDTO.getCal());
+            DeviceMacStore.saveDeviceData(todayInfoDTO.getTask_id(), todayInfoDTO.getTask_data(), todayInfoDTO.getTask_distance(), todayInfoDTO.getTask_cal());
 
             if (pedometerIsToday()) {
                 inSetPedometerInfos(firstDataTime, todayInfoDTO);
@@ -350,7 +350,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
      * @param mDeviceData
      */
     @Override
-    public void refreshTodayThird(TaskDataRecord mDeviceData) {
+    public void refreshTodayThird(TaskDataDTO mDeviceData) {
         // Replaces today's record whole, including fields the device did not send.
         todayInfoDTO = mDeviceData;
         if (pedometerIsToday()) {

@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.galrarix.db.task.TaskDataDao;
-import com.galrarix.db.task.TaskDataRecord;
-import com.galrarix.db.remind.DbDataTaskRemind;
+import com.galrarix.db.task.DBTaskData;
+import com.galrarix.db.task.TaskDataDTO;
+import com.galrarix.db.taskRemind.DBTaskReMind;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.task.util.TaskOperation;
 import com.galrarix.app.tasklibrary.ITaskTemplate;
@@ -27,7 +27,7 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 
 
 	/**
-	 * The receiver matches only this action, and only the data type carries a TaskDataRecord
+	 * The receiver matches only this action, and only the data type carries a TaskDataDTO
 	 * extra.
 	 */
 	public static final String BroadcastACTION = "com.galrarix.task.details";
@@ -38,8 +38,8 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 	 *Use for interface communication and data transfer LocalBroadcastManager
 	 */
 	public LocalBroadcastManager localBroadcastManager;
-	public DbDataTaskRemind dbTaskReMind;
-	public TaskDataDao dbTaskData;
+	public DBTaskReMind dbTaskReMind;
+	public DBTaskData dbTaskData;
 	public UserTaskInfoDTO taskDTO;
 	/*
 	 *Handler for the loading display
@@ -60,9 +60,9 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 			String type = mIntent.getStringExtra(Broadcast_Key_Type);
 			// A broadcast without a type extra throws here; the constant is not called first.
 			if (type.equals(Broadcast_Type_Value_Data)) {
-				TaskDataRecord stepTaskInfoDTO = (TaskDataRecord) mIntent.getSerializableExtra(Broadcast_Type_Value_Data);
+				TaskDataDTO stepTaskInfoDTO = (TaskDataDTO) mIntent.getSerializableExtra(Broadcast_Type_Value_Data);
 				//Save equipment data
-				DeviceMacStore.saveDeviceData(stepTaskInfoDTO.getTaskId(), stepTaskInfoDTO.getData(), stepTaskInfoDTO.getDistance(), stepTaskInfoDTO.getCal());
+				DeviceMacStore.saveDeviceData(stepTaskInfoDTO.getTask_id(), stepTaskInfoDTO.getTask_data(), stepTaskInfoDTO.getTask_distance(), stepTaskInfoDTO.getTask_cal());
 				//Refresh the interface
 				dataChangeListener.refreshTodayThird(stepTaskInfoDTO);
 
@@ -106,8 +106,8 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 		localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
 		//Loading
 		myHandler = new MyHandler(mContext);
-		dbTaskData = new TaskDataDao(mContext);
-		dbTaskReMind=new DbDataTaskRemind(mContext);
+		dbTaskData = new DBTaskData(mContext);
+		dbTaskReMind=new DBTaskReMind(mContext);
 		taskOperation = new TaskOperation(TaskDetailsActivity.this, taskDTO, dbTaskData);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(BroadcastACTION);
@@ -154,7 +154,7 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 		/**
 		 * Bluetooth and manual entry, the step counting data refresh
 		 */
-		void refreshTodayThird(TaskDataRecord stepTaskInfoDTO);
+		void refreshTodayThird(TaskDataDTO stepTaskInfoDTO);
 	}
 
 }

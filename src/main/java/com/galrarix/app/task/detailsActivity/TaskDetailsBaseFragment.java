@@ -3,7 +3,7 @@ package com.galrarix.app.task.detailsActivity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.galrarix.db.task.TaskDataDao;
+import com.galrarix.db.task.DBTaskData;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.BaseFragment;
@@ -34,14 +34,14 @@ public class TaskDetailsBaseFragment extends BaseFragment {
 	/**
 	 * 数据库控制类
 	 */
-	public TaskDataDao dbTaskData;
+	public DBTaskData dbTaskData;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Requires a taskDTO argument; without one the following lines throw.
 		taskDTO = (UserTaskInfoDTO) getArguments().getSerializable("taskDTO");
-		dbTaskData = new TaskDataDao(mActivity);
+		dbTaskData = new DBTaskData(mActivity);
 		// Period 1001 keys records by week value from getWeekDate; others by yyyyMMdd day, for
 		// example 20240131, parsed as a long.
 		if (taskDTO.getPeriod_id() == 1001) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrarix.db.task.TaskDataRecord;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
@@ -126,7 +126,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 	}
 
 	@Override
-	public void refreshTodayThird(TaskDataRecord mDeviceData) {
+	public void refreshTodayThird(TaskDataDTO mDeviceData) {
 
 	}
 

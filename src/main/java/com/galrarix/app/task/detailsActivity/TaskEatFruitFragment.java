@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrarix.data.model.TaskDataRecord;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.app.circle.AddCircleActivity;
 import com.galrarix.app.circle.PerfectInformationActivity;
 import com.galrarix.app.photo.util.ImageDownUtil;
@@ -157,7 +157,7 @@ public class TaskEatFruitFragment extends TaskDetailsBaseFragment implements
     }
 
     @Override
-    public void refreshTodayThird(TaskDataRecord thridTask) {
+    public void refreshTodayThird(TaskDataDTO thridTask) {
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrarix.data.model.TaskDataRecord;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.app.util.JumpActivityUtil;
@@ -101,7 +101,7 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
     }
 
     @Override
-    public void refreshTodayThird(TaskDataRecord thridTask) {
+    public void refreshTodayThird(TaskDataDTO thridTask) {
 
     }
 

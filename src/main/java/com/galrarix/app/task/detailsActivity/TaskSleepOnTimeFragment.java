@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
-import com.galrarix.data.entity.TaskDataRecord;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.base.device.DeviceMacStore;
 import com.galrarix.base.device.PhoneStepUtil;
 import com.galrarix.util.DYUtilToast;
@@ -156,7 +156,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
     boolean isChecked = false;
 
     @Override
-    public void refreshTodayThird(TaskDataRecord entity) {
+    public void refreshTodayThird(TaskDataDTO entity) {
 
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
-import com.galrarix.db.model.TaskDataRecord;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
@@ -106,7 +106,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
     }
 
     @Override
-    public void refreshTodayThird(TaskDataRecord taskDataRecord) {
+    public void refreshTodayThird(TaskDataDTO taskDataRecord) {
 
     }
 

@@ -22,7 +22,7 @@ import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.common.data.StepDataUtil;
-import com.galrarix.db.model.TaskDataRecord;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.other.permission.PermissionCallback;
 import com.galrarix.other.permission.PermissionRequest;
@@ -212,7 +212,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
     int chooseType = 4;
 
     @Override
-    public void refreshTodayThird(TaskDataRecord taskDataRecord) {
+    public void refreshTodayThird(TaskDataDTO taskDataRecord) {
 
     }
 
@@ -228,7 +228,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
 
 
     private void getInsetBarData( int type) {
-        List<TaskDataRecord> listHisData = dbTaskData.queryTaskData(taskDTO.getTask_id());
+        List<TaskDataDTO> listHisData = dbTaskData.selectTargetFromTaskId(taskDTO.getTask_id());
         // With no history the chart is left as it was rather than cleared.
         if (listHisData != null && listHisData.size() > 0) {
             threeMealsBar.setData(listHisData, type);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrarix.data.dto.TaskDataRecord;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.app.circle.AddCircleActivity;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
@@ -35,7 +35,7 @@ import java.util.Date;
 public class ShareDialog extends BaseDialog {
 
 	public ShareDialog(Context context, UserTaskInfoDTO taskInfoDTO,
-					   TaskDataRecord todayInfoDTO) {
+					   TaskDataDTO todayInfoDTO) {
 		super(context, R.style.Dialog_Fullscreen_Name, true);
 		this.taskDTO = taskInfoDTO;
 		this.todayInfoDTO = todayInfoDTO;
@@ -50,7 +50,7 @@ public class ShareDialog extends BaseDialog {
 	private ImageView share_dongya;
 	UserTaskInfoDTO taskDTO;
 	PedometerView pedometerView;
-	TaskDataRecord todayInfoDTO;
+	TaskDataDTO todayInfoDTO;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,14 +69,14 @@ public class ShareDialog extends BaseDialog {
 		} catch (NumberFormatException e) {
 			pedometerView.setMaxValue(5000);
 		}
-		pedometerView.setTag(Long.valueOf(todayInfoDTO.getValue()));
+		pedometerView.setTag(Long.valueOf(todayInfoDTO.getTask_data()));
 
 		// setData runs 500 ms after the view is built, so the value is applied after layout rather
 		// than during onCreate.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				pedometerView.setData(Long.valueOf(todayInfoDTO.getValue()), todayInfoDTO, taskDTO.getPeriod_id());
+				pedometerView.setData(Long.valueOf(todayInfoDTO.getTask_data()), todayInfoDTO, taskDTO.getPeriod_id());
 			}
 		}, 500);
 

@@ -7,10 +7,10 @@ import android.view.View;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.task.detailsActivity.TaskDetailsActivity;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
-import com.galrarix.db.coin.CoinUtil;
-import com.galrarix.db.remind.DbDataTaskRemind;
-import com.galrarix.db.task.TaskDataDao;
-import com.galrarix.db.task.TaskDataRecord;
+import com.galrarix.db.step.DBDataStep;
+import com.galrarix.db.taskRemind.DBTaskReMind;
+import com.galrarix.db.task.DBTaskData;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetTaskData;
@@ -44,8 +44,8 @@ public class TaskOperation {
     TaskDetailsActivity mContext;
     UserTaskInfoDTO taskDTO;
 
-    TaskDataDao dbTaskData;
-    DbDataTaskRemind dbTaskReMind;
+    DBTaskData dbTaskData;
+    DBTaskReMind dbTaskReMind;
 
     NewDialog newDialog;
 
@@ -56,11 +56,11 @@ public class TaskOperation {
 
     public long firstDataTime, secondDataTime;
 
-    public TaskOperation(TaskDetailsActivity mContext, UserTaskInfoDTO taskDTO, TaskDataDao dbTaskData) {
+    public TaskOperation(TaskDetailsActivity mContext, UserTaskInfoDTO taskDTO, DBTaskData dbTaskData) {
         this.mContext = mContext;
         this.taskDTO = taskDTO;
         this.dbTaskData = dbTaskData;
-        dbTaskReMind = new DbDataTaskRemind(this.mContext);
+        dbTaskReMind = new DBTaskReMind(this.mContext);
 
         // For period 1001 the two keys come from getDayString(0) and getDayString(-1); otherwise
         // today and getDateString with offset 1, both as yyyyMMdd numbers.
@@ -113,7 +113,7 @@ public class TaskOperation {
                             JSONObject resultJson = result.optJSONObject("result");
                             infoDTOMap = new HashMap<>();
 
-                            List<TaskDataRecord> insertList = new ArrayList<>();
+                            List<TaskDataDTO> insertList = new ArrayList<>();
                             List<String> dateList;
                             // The dates built here must match the server's result keys, since each
                             // is looked up with resultJson.has.
@@ -158,25 +158,25 @@ public class TaskOperation {
                                     }
                                     infoDTOMap.put(Long.parseLong(dateList.get(i)), infoDTO);
                                 }
-                                TaskDataRecord dto = new TaskDataRecord();
-                                dto.setTaskId(taskDTO.getTask_id());
-                                dto.setRecordDate(Long.parseLong(dateList.get(i)));
+                                TaskDataDTO dto = new TaskDataDTO();
+                                dto.setTask_id(taskDTO.getTask_id());
+                                dto.setTask_date(Long.parseLong(dateList.get(i)));
 
                                 if (resultJson.has(dateList.get(i))) {
                                     JSONObject dateJson = resultJson.optJSONObject(dateList.get(i));
-                                    dto.setTargetId(dateJson.optInt("taid"));
-                                    dto.setTargetValue(dateJson.optInt("tv"));
-                                    dto.setArrived(dateJson.optInt("a"));
-                                    dto.setCal((float) dateJson.optDouble("c"));
-                                    dto.setData(dateJson.optInt("dv"));
-                                    dto.setDistance((float) dateJson.optDouble("d"));
+                                    dto.setTarget_id(dateJson.optInt("taid"));
+                                    dto.setTarget_value(dateJson.optInt("tv"));
+                                    dto.setTask_arrived(dateJson.optInt("a"));
+                                    dto.setTask_cal((float) dateJson.optDouble("c"));
+                                    dto.setTask_data(dateJson.optInt("dv"));
+                                    dto.setTask_distance((float) dateJson.optDouble("d"));
                                 }
                                 insertList.add(dto);
                             }
 
                             // Written once as a batch after the loop so the listener below reads
                             // the finished data.
-                            dbTaskData.insertList(insertList);
+                            dbTaskData.addTaskDataInfos(insertList);
 
                             // Notifies the activity, passing the requested day count.
                             mContext.getDataChangeListener().getOldDataOver(days);
@@ -233,11 +233,11 @@ public class TaskOperation {
                         myHandler.sendMessage(0);
 
                         DYUtilToast.Center(mContext, mContext.getString(R.string.task_over_ok), false);
-                        // Task 3000 also refreshes the coin value through CoinUtil.
+                        // Stopping task 3000 (phone steps) also clears its moving target.
                         if (taskDTO.getTask_id() == 3000) {
-                            CoinUtil.updateCoin(mContext, 0);
+                            DBDataStep.setMovingTargetId(mContext, 0);
                         }
-                        dbTaskReMind.removeRemind(taskDTO.getTask_id());
+                        dbTaskReMind.deleteRemindAllFromUserIdAndTaskId(taskDTO.getTask_id());
                         Intent i = new Intent();
                         i.putExtra("taskId", taskDTO.getTask_id());
                         mContext.setResult(Activity.RESULT_OK, i);

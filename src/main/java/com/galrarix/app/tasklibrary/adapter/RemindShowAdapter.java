@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrarix.data.db.DbDataTaskRemind;
-import com.galrarix.data.db.RemindInfoDTO;
+import com.galrarix.db.taskRemind.DBTaskReMind;
+import com.galrarix.db.taskRemind.TaskReMindDTO;
 import com.galrarix.app.tasklibrary.utils.Switch;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
@@ -35,13 +35,13 @@ public class RemindShowAdapter extends SwipeListAdapter {
 
     private Context mContext;
     MyHandler myHandler;
-    List<RemindInfoDTO> mTaskMindList;
+    List<TaskReMindDTO> mTaskMindList;
     int taskId;
-    DbDataTaskRemind dbDataTaskReMind;
+    DBTaskReMind dbDataTaskReMind;
     private String[] weekInfo;
 
-    public RemindShowAdapter(Context mContext, List<RemindInfoDTO> mTaskMindList, int taskId,
-                             DbDataTaskRemind dbDataTaskReMind) {
+    public RemindShowAdapter(Context mContext, List<TaskReMindDTO> mTaskMindList, int taskId,
+                             DBTaskReMind dbDataTaskReMind) {
         this.mContext = mContext;
         this.mTaskMindList = mTaskMindList;
         this.taskId = taskId;
@@ -108,9 +108,9 @@ public class RemindShowAdapter extends SwipeListAdapter {
         final ViewHolder holder = (ViewHolder) view.getTag();
         holder.remind_show_time.setText(showTimeInfo("" + mTaskMindList.get(i)
                 .getTime()));
-        holder.remind_week_time.setText(showWeekInfo(mTaskMindList.get(i).getDays()));
+        holder.remind_week_time.setText(showWeekInfo(mTaskMindList.get(i).getTaskRemindWeek()));
 
-        if (mTaskMindList.get(i).getStatus() == 1) {
+        if (mTaskMindList.get(i).getTaskStatus() == 1) {
             holder.switches_sw2.setChecked(true);
         } else {
             holder.switches_sw2.setChecked(false);
@@ -199,10 +199,10 @@ public class RemindShowAdapter extends SwipeListAdapter {
         BeanPutRemindStatus beanRemind = new BeanPutRemindStatus();
         beanRemind.setToken(PreferncesBasicInfo.getAppLastToken());
         beanRemind.setTask_id("" + taskId);
-        beanRemind.setCt("" + mTaskMindList.get(position).getCt());
+        beanRemind.setCt("" + mTaskMindList.get(position).getTaskRemindCreateTime());
         beanRemind.setActionName("task/user/remind/status/");
         // The requested status is the opposite of the current one.
-        if (mTaskMindList.get(position).getStatus() == 1) {
+        if (mTaskMindList.get(position).getTaskStatus() == 1) {
             beanRemind.setStatus("0");
         } else {
             beanRemind.setStatus("1");
@@ -214,12 +214,12 @@ public class RemindShowAdapter extends SwipeListAdapter {
                 // The local state and the database are only flipped after the server accepts the
                 // change. On error the model is left unchanged, even though the switch itself has
                 // already moved.
-                if (mTaskMindList.get(position).getStatus() == 1) {
-                    dbDataTaskReMind.closeRemind(taskId, mTaskMindList.get(position).getCt());
+                if (mTaskMindList.get(position).getTaskStatus() == 1) {
+                    dbDataTaskReMind.closeTaskTarget(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
                     mTaskMindList.get(position).setStatus(0);
                 } else {
                     mTaskMindList.get(position).setStatus(1);
-                    dbDataTaskReMind.openRemind(taskId, mTaskMindList.get(position).getCt());
+                    dbDataTaskReMind.OpenTaskTarget(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
                 }
                 myHandler.sendMessage(0);
             }
@@ -242,7 +242,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
         beanRemind.setToken(PreferncesBasicInfo.getAppLastToken());
         beanRemind.setTask_id("" + taskId);
         beanRemind.setTarget_id("" + mTaskMindList.get(position).getTargetId());
-        beanRemind.setCt("" + mTaskMindList.get(position).getCt());
+        beanRemind.setCt("" + mTaskMindList.get(position).getTaskRemindCreateTime());
         beanRemind.setActionName("task/user/remind/");
         RCRequestNetwork.NetWorkGetData(mContext, beanRemind, 3, "rest/3.0/", new
                 IResponseData() {
@@ -250,7 +250,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
                     public void getDataSucceedListener(JSONObject json) {
                         // The database row is removed before the list entry, because the entry's
                         // ct is needed to find it.
-                        dbDataTaskReMind.deleteRemind(taskId, mTaskMindList.get(position).getCt());
+                        dbDataTaskReMind.deleteTargetFromTaskIdAndCt(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
                         myHandler.sendMessage(0);
 
                         // Removing the entry shifts the index of every later row;
