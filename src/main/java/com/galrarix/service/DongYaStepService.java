@@ -28,10 +28,7 @@ import com.galrarix.app.bluetooth.BlueUtil;
 import com.galrarix.app.bluetooth.mojieke.BluetoothStepNumberUtil;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.config.UserInfoCache;
-import com.galrarix.config.UserSession;
-import com.galrarix.config.task.DeviceMacStore;
-import com.galrarix.config.task.PhoneStepUtil;
-import com.galrarix.config.task.StepDataUtil;
+import com.galrarix.preferences.target.TargetPreferences;
 import com.galrarix.pedometer.PedometerFactory;
 import com.galrarix.pedometer.PedometerManager;
 import com.galrarix.pedometer.listener.StepCountListener;
@@ -40,12 +37,14 @@ import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.network.NetworkUtil;
 import com.galrarix.network.databean.task.BeanGetTaskRemote;
 import com.galrarix.network.databean.task.BeanPostStepData;
 import com.galrarix.network.databean.task.BeanPutAddDevice;
 import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.shared.step.PreferncesStepDevice;
+import com.galrarix.preferences.device.DeviceMacStore;
+import com.galrarix.network.NetWorkUtil;
 import com.zendaza.dongya.R;
 
 import java.text.ParseException;
@@ -292,7 +291,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      * @return 是否有计步器
      */
     final boolean checkStepSensor() {
-        return PhoneStepUtil.hasStepSensor();
+        return application.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_STEP_COUNTER);
     }
 
     /**
@@ -303,7 +302,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         if (PreferncesBasicInfo.getAppLastToken().equals("")) {
             return;
         }
-        if (NetworkUtil.getNetworkType(application).equals("")) {
+        if (NetWorkUtil.networkAvailable(application).equals("")) {
             return;
         }
         BeanGetTaskRemote getRemote = new BeanGetTaskRemote();
@@ -354,7 +353,7 @@ public class DongYaStepService extends Service implements StepDownListener,
     private boolean isPhoneStepMode() {
         // Every mode check reads the device code stored for task 3000 and compares it to a fixed
         // value.
-        return (PhoneStepUtil.getTaskDevice(3000) == 1000000);
+        return (PreferncesStepDevice.getUserDeviceID(3000) == 1000000);
     }
 
     /**
@@ -363,7 +362,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      * @return boolean
      */
     private boolean isRemoteHandsetMode() {
-        return (PhoneStepUtil.getTaskDevice(3000) == 1213001);
+        return (PreferncesStepDevice.getUserDeviceID(3000) == 1213001);
     }
 
     /**
@@ -372,7 +371,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      * @return boolean
      */
     private boolean isMagicEarphoneMode() {
-        return (PhoneStepUtil.getTaskDevice(3000) == 1214001);
+        return (PreferncesStepDevice.getUserDeviceID(3000) == 1214001);
     }
 
     /**
@@ -381,7 +380,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      * @return boolean
      */
     private boolean isIosMagicEarphone() {
-        return (PhoneStepUtil.getTaskDevice(3000) == 1214002);
+        return (PreferncesStepDevice.getUserDeviceID(3000) == 1214002);
     }
 
     /**
@@ -545,7 +544,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         info.setTimes(Long
                 .parseLong(DYJavaUtil.getNowDate("yyyyMMddHHmm")) / 10);
         info.setStep((long) stepCount);
-        info.setOtherone(sensorMode + "," + UserSession.getDeviceInfo() + ","
+        info.setOtherone(sensorMode + "," + android.os.Build.MODEL + ","
                 + DBDataStep.getLastUploadTime(application));
 
         getDatabase().addStepInfo(info);// 记录到数据库
@@ -595,8 +594,8 @@ public class DongYaStepService extends Service implements StepDownListener,
                 .setContentTitle(
                         "今日：" + getTodaySteps()
                                 + "步"
-                                + (StepDataUtil.getTargetSteps().equals("") ? "" : "\t目标："
-                                + StepDataUtil.getTargetSteps() + "步"))
+                                + (TargetPreferences.getTargetValue().equals("") ? "" : "\t目标："
+                                + TargetPreferences.getTargetValue() + "步"))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentText("我在这里计步更准确哦，可在应用设置中关闭")
                 .setContentIntent(pendingIntent)
@@ -616,7 +615,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      * @param stepNum 蓝牙设备的步数
      */
     final void uploadSteps(final int stepNum) {
-        if (NetworkUtil.getNetworkType(this.application).equals("")) {
+        if (NetWorkUtil.networkAvailable(this.application).equals("")) {
             DYUtilLog.d(logTag, "没有网络，不上传数据");
             return;
         }
@@ -730,8 +729,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         // earphone checks run.
         if (isRemoteHandsetMode()) {
             DYUtilLog.d(logTag, "是远渡手串计步1");
-            String mac = DeviceMacStore
-                    .getMac(1213001);
+            String mac = DeviceMacStore.getMac(1213001);
             if (mac.equals("")) {
                 DYUtilLog.d(logTag, "是远渡手串计步-无MAC");
                 return;

@@ -49,9 +49,9 @@ public class PreferncesBasicInfo {
 	 * @return
 	 */
 	public static long getLastUserId() {
-		// -1 means no user has been saved yet; keys built from this id then end in -1.
-		return getSharedPreferences().getLong(
-				getMd5String(Basic.DY_LASTUSERID),-1);
+		// The signed-in user is the one sign-in stores (com.galrarix.prefernces); -1 means none yet,
+		// and keys built from this id then end in -1.
+		return com.galrarix.prefernces.PreferncesBasicInfo.getLastUserId();
 	}
 	
 	/**

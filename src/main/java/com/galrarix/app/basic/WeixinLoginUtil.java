@@ -10,7 +10,6 @@ import com.galrarix.app.basic.dto.ChooseAccountDTO;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.my.MySettingBindingActivity;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.data.push.PushRegistrationUtil;
 import com.galrarix.base.ActivityHelper;
 import com.galrarix.base.RcHandler;
 import com.galrarix.util.DYUtilLog;
@@ -22,6 +21,7 @@ import com.galrarix.bean.base.BeanPostQQLgoin;
 import com.galrarix.push.PushManager;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
+import com.galrarix.prefernces.push.JPushPreferenceInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class WeixinLoginUtil {
                         JumpActivityUtil.loginSucceed(mContext, jobject);
                         // Push registration runs after loginSucceed, so the push setup follows the
                         // new session.
-                        PushRegistrationUtil.save(JPushInterface.getRegistrationID(mContext));
+                        JPushPreferenceInfo.saveJPushDeviceID(JPushInterface.getRegistrationID(mContext));
                         PushManager.init(mContext);
 
                     } else {

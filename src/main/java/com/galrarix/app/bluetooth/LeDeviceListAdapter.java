@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.ly.BlueToothManager;
 import com.ly.TotalDataListener;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
-import com.galrarix.session.device.DeviceMacStore;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.preferences.device.DeviceMacStore;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;

@@ -16,7 +16,6 @@ import com.galrarix.app.circle.fragment.CircleInfoFragment;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.data.DataLogUtil;
 import com.galrarix.manger.ActivityStack;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
@@ -26,6 +25,7 @@ import com.galrarix.bean.Bean;
 import com.galrarix.push.NotificationCountManager;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.shared.PreferncesCircle;
 import com.zendaza.dongya.R;
 
 import it.neokree.materialtabs.MaterialTab;
@@ -216,7 +216,7 @@ public class CircleMainActivity extends BaseActivity implements
 					public void getDataSucceedListener(
 							JSONObject json_ret) {
 						parseInfo(json_ret);
-						DataLogUtil.save(json_ret.toString());
+						PreferncesCircle.saveCircleListInfo(json_ret.toString());
 						myHandler.sendMessage(0);
 					}
 

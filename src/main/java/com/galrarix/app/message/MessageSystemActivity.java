@@ -7,13 +7,13 @@ import android.widget.ListView;
 
 import com.galrarix.app.message.adapter.MessageSystemAdapter;
 import com.galrarix.network.databean.circle.BeanGetMessageData;
-import com.galrarix.config.DYConfig;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.prefernces.PreferncesUserInfo;
+import com.galrarix.manger.DeviceBindJumper;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class MessageSystemActivity extends BaseActivity {
                         // A page shorter than message_maxLenth is taken as the last one, so a
                         // fixed welcome item dated at registration time is appended after it. This
                         // happens once, because paging stops after that page.
-                        if (array.length() != DYConfig.message_maxLenth) {
+                        if (array.length() != DeviceBindJumper.PAGE_SIZE) {
                             MessageNewDTO item = new MessageNewDTO();
                             item.setMessageIcon("");
                             item.setMessageNew(0);
@@ -219,7 +219,7 @@ public class MessageSystemActivity extends BaseActivity {
 
                         messageSystemAdapter.notifyDataSetChanged();
                         // Further loading stays on only while pages come back full.
-                        pullOnLoading.loadOver(array.length() == DYConfig.message_maxLenth);
+                        pullOnLoading.loadOver(array.length() == DeviceBindJumper.PAGE_SIZE);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

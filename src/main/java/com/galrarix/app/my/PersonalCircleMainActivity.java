@@ -20,7 +20,6 @@ import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.common.DataLogUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
@@ -29,6 +28,7 @@ import com.galrarix.network.databean.my.BeanGetCircleMine;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
+import com.galrarix.shared.PreferncesCircle;
 import com.zendaza.dongya.R;
 
 import it.neokree.materialtabs.MaterialTab;
@@ -206,7 +206,7 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
             @Override
             public void getDataSucceedListener(JSONObject jsonResult) {
                 parseInfo(jsonResult);
-                DataLogUtil.log(jsonResult.toString());
+                PreferncesCircle.saveCircleListInfo(jsonResult.toString());
                 myHandler.sendMessage(0);
             }
 

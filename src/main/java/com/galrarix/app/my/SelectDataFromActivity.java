@@ -18,11 +18,11 @@ import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetBluetoothMac;
 import com.galrarix.network.databean.task.BeanGetSelectData;
 import com.galrarix.network.databean.task.BeanPutAddDevice;
-import com.galrarix.storage.device.BluetoothMacPreferences;
-import com.galrarix.storage.device.DevicePreferences;
 import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.shared.step.PreferncesStepDevice;
+import com.galrarix.preferences.device.DeviceMacStore;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -233,7 +233,7 @@ public class SelectDataFromActivity extends BaseActivity {
 		// This must follow the loop, since the loop resets every in-use entry, including this one.
 		mList.get(postion).setStatus(ActivityNavigator.STATUS_IN_USE);
 		// 保存设备信息
-		DevicePreferences.saveDevice(isBindingDevice, mList.get(postion).getDevice_id(), mList.get(postion).getDevice_name(), task_id);
+		PreferncesStepDevice.changeDecive(isBindingDevice, mList.get(postion).getDevice_id(), mList.get(postion).getDevice_name(), task_id);
 		selectDataFromAdapter.notifyDataSetChanged();
 		// Makes reBack return RESULT_OK so the caller knows the data source changed.
 		isModify = true;
@@ -267,9 +267,9 @@ public class SelectDataFromActivity extends BaseActivity {
 		int type;
 		// Only the two device types checked here fetch a MAC. For any other type the loading state
 		// is cleared and the screen closes.
-		if (DevicePreferences.getBoundDeviceType(3000) == 1213001) {
+		if (PreferncesStepDevice.getUserDeviceID(3000) == 1213001) {
 			type = 1213001;
-		} else if (DevicePreferences.getBoundDeviceType(3000) == 1214001) {
+		} else if (PreferncesStepDevice.getUserDeviceID(3000) == 1214001) {
 			type = 1214001;
 		} else {
 			myHandler.sendMessage(0);
@@ -287,7 +287,7 @@ public class SelectDataFromActivity extends BaseActivity {
 				if (!mac.equals("")) {
 					// The MAC is always stored under 1213001, even when type was 1214001. An empty
 					// "mac" is not saved.
-					BluetoothMacPreferences.save(mac, 1213001);
+					DeviceMacStore.saveMac(mac, 1213001);
 				}
 				myHandler.sendMessage(0);
 				finishActivity();

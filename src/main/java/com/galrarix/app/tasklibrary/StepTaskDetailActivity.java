@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTasksDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.common.storage.TaskSaveUtil;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
@@ -19,6 +18,7 @@ import com.galrarix.network.databean.task.BeanGetTaskSingle;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
+import com.galrarix.shared.step.PreferncesStepDevice;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -124,7 +124,7 @@ public class StepTaskDetailActivity extends BaseActivity {
 							// the first switch from not doing to doing. Later saves just refresh
 							// the button.
 							if(mStepTaskDtatDTO.getTask_id() == 3000){
-								TaskSaveUtil.saveTask(3000, "手机", 1000000);
+								PreferncesStepDevice.saveUserDevice(3000, "手机", 1000000);
 								PreferncesUserInfo.saveUserCoin(PreferncesUserInfo.getUserCoin() + coins);
 							}
 						}

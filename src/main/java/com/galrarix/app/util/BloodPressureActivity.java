@@ -13,7 +13,7 @@ import com.galrarix.app.chats.BloodPressureChartHandler;
 import com.galrarix.app.chats.BloodPressureHeartRateChartHandler;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.common.TypefaceUtil;
+import com.galrarix.lib.base.unit.RCFontCustom;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
@@ -246,7 +246,7 @@ public class BloodPressureActivity extends BaseActivity {
 
 		connectMsgLayout = (LinearLayout) findViewById(R.id.v2_activity_blood_pressure_msg_layout);
 
-		connectMsg.setTypeface(TypefaceUtil.getTypeface(mContext));
+		connectMsg.setTypeface(RCFontCustom.getTf(mContext));
 
 		connectDevice.setOnClickListener(new OnClickListener() {
 

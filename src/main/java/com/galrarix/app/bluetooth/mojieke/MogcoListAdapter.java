@@ -16,13 +16,13 @@ import com.ble.BleConnectManager;
 import com.ble.ConnectCallback;
 import com.galrarix.app.bluetooth.BeanPostBlueTooth;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
-import com.galrarix.data.device.DeviceMacStore;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.preferences.device.DeviceMacStore;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -208,7 +208,7 @@ public class MogcoListAdapter extends BaseAdapter {
                         holder.btnbindingDevice.setTextColor(Color.parseColor("#7C59C4"));
                         holder.btnbindingDevice.setBackgroundResource(R.color.white);
                         holder.btnbindingDevice.setEnabled(false);
-                        DeviceMacStore.save(device.getAddress(),myDeviceParticularsDTO.getDevice_id());
+                        DeviceMacStore.saveMac(device.getAddress(),myDeviceParticularsDTO.getDevice_id());
                         myHandler.sendMessage(0);
                         mActivity.UpdataUI(MogcoBlueToothScanActivity.BIND_SUCCESS);
 

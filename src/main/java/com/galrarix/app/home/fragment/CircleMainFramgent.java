@@ -18,7 +18,6 @@ import com.galrarix.app.circle.fragment.CircleInfoFragment;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.common.DataLogUtil;
 import com.galrarix.manger.ActivityStack;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseFragment;
@@ -28,6 +27,7 @@ import com.galrarix.bean.Bean;
 import com.galrarix.push.NotificationCountManager;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.shared.PreferncesCircle;
 import com.zendaza.dongya.R;
 
 import it.neokree.materialtabs.MaterialTab;
@@ -210,7 +210,7 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
             @Override
             public void getDataSucceedListener(JSONObject aneWork) {
                 parseInfo(aneWork);
-                DataLogUtil.saveData(aneWork.toString());
+                PreferncesCircle.saveCircleListInfo(aneWork.toString());
                 myHandler.sendMessage(0);
             }
 

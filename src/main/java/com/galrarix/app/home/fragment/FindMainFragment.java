@@ -17,7 +17,6 @@ import com.galrarix.base.TestUtil;
 import com.galrarix.base.permission.PermissionCallback;
 import com.galrarix.base.permission.PermissionUtil;
 import com.galrarix.base.scanner.CaptureActivity;
-import com.galrarix.common.ToastHelper;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.push.PushManager;
 import com.zendaza.dongya.R;
@@ -108,7 +107,7 @@ public class FindMainFragment extends BaseFragment {
 					String url = bundle.getString("result_string");
 					JumpActivityUtil.ActivityJump(mActivity, url, "HTMLscan", true);
 				} else if (bundle.getInt("result_type") == 2) {
-					ToastHelper.show(mActivity, "解析二维码失败", false);
+					DYUtilToast.Center(mActivity, "解析二维码失败", false);
 				}
 			}
 		}

@@ -18,7 +18,6 @@ import com.galrarix.app.my.MyEditInformationActivity;
 import com.galrarix.app.my.MyInviteFriendsActivity;
 import com.galrarix.app.my.MyServiceListActivity;
 import com.galrarix.app.my.MySettingMainActivity;
-import com.galrarix.config.DYConfig;
 import com.galrarix.deviceplatform.app.devicelist.DeviceChooseListActivity;
 import com.galrarix.deviceplatform.app.devicelist.DeviceFunctionListActivity;
 import com.galrarix.deviceplatform.dto.data.RCDeviceDataListDTO;
@@ -33,6 +32,7 @@ import com.galrarix.manger.Configuration;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.sdk.familydoctor.app.RCXunYiInquiryActivity;
 import com.galrarix.sdk.shop.app.order.MyOrderFormMainActivity;
+import com.galrarix.manger.ApplicationController;
 import com.zendaza.dongya.R;
 
 import java.lang.reflect.Method;
@@ -85,7 +85,7 @@ public class MyMainFragmentNew extends BaseFragment {
         setRedNumber(weeklyReportNum, mConductServerContent);
         // The entry is made visible only in debug builds. Otherwise it keeps the visibility set by
         // the layout.
-        if (DYConfig.DeBug) {
+        if (ApplicationController.debugMode) {
             rl_my_ipconfig.setVisibility(View.VISIBLE);
             rl_my_ipconfig.setOnClickListener(new View.OnClickListener() {
                 @Override

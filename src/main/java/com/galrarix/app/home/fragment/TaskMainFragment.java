@@ -37,19 +37,19 @@ import com.galrarix.app.tasklibrary.ITaskTemplate;
 import com.galrarix.app.tasklibrary.TaskLibraryActivity;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.config.task.TaskConfig;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.manger.MallManager;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanGetHomeInfo;
-import com.galrarix.preferences.CoinPreferences;
 import com.galrarix.preferences.target.TargetPreferences;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
+import com.galrarix.db.step.DBDataStep;
 import com.zendaza.dongya.R;
 
 import java.io.Serializable;
@@ -367,7 +367,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         // coinShowInfo exists only after a header has been inflated, so a call before the first
         // task response does nothing.
         if (coinShowInfo != null) {
-            coinShowInfo.setText(CoinPreferences.getCoin() + "");
+            coinShowInfo.setText(PreferncesUserInfo.getUserCoin() + "");
         }
     }
 
@@ -435,7 +435,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                         JSONObject data = result.optJSONObject("result");
                         // Home info is saved before parsing, and tasks are parsed before sign data
                         // and banners.
-                        CoinPreferences.saveHomeInfo(data);
+                        com.galrarix.shared.PreferncesUserInfo.saveUserTask(data);
                         parseUserTask(data, true);
                         parseUserSign(data);
                         setTitleImage(data);
@@ -523,14 +523,14 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         if (update) {
             for (UserTaskInfoDTO dto : userTaskInfoDTOs) {
                 if (dto.getTask_id() == 3000) {
-                    TaskConfig.saveTargetId(mContext, dto.getTarget_id());
+                    DBDataStep.setMovingTargetId(mContext, dto.getTarget_id());
                     Intent intent = new Intent("com.dongya.dongYaStep.Service");
                     intent.putExtra("type", "login");
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     return;
                 }
             }
-            TaskConfig.saveTargetId(mContext, 0);
+            DBDataStep.setMovingTargetId(mContext, 0);
         }
     }
 
@@ -547,7 +547,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
             com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
         }
         com.galrarix.shared.PreferncesBasicInfo.saveInviteMoney("" + sign.optInt("invite_coin"), "" + sign.optInt("invite_limit"));
-        CoinPreferences.saveCoin(myCoinAll);
+        PreferncesUserInfo.saveUserCoin(myCoinAll);
         nextDay_add = sign.optInt("next_coin");
         showSignInfo();
     }

@@ -21,11 +21,12 @@ import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.app.task.util.TaskUtils;
 import com.galrarix.preferences.device.DeviceMacStore;
-import com.galrarix.preferences.device.PhoneStepUtil;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.view.task.PedometerView;
 import com.galrarix.prefernces.PreferncesUserInfo;
+import com.galrarix.shared.step.PreferncesStepDevice;
+import com.galrarix.shared.step.PreferncesDeviceData;
 import com.zendaza.dongya.R;
 
 import java.util.Map;
@@ -122,7 +123,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
             PreferecncesTask.saveGuideFirst(mActivity, taskDTO.getTemplate_id(), false);
         }
         //Judge whether there is equipment: which can not continue to call the parent activity sliding listener
-        if (!PhoneStepUtil.hasDataSource(taskDTO.getTask_id())) {
+        if (!PreferncesStepDevice.hasUserDeviceID(taskDTO.getTask_id())) {
             // Without a data source the parent's function buttons are not enabled; the button
             // routes to the source picker only when the host is FirstTaskActivity.
             noneLayout.setVisibility(View.VISIBLE);
@@ -169,16 +170,16 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
             @Override
             public void run() {
                 //Set up a data source
-                dataFromShow.setText(String.format(mActivity.getString(R.string.counting_data_from), PhoneStepUtil.getDataSourceName(taskDTO.getTask_id())));
+                dataFromShow.setText(String.format(mActivity.getString(R.string.counting_data_from), PreferncesStepDevice.getUserDeviceName(taskDTO.getTask_id())));
                 //Setting time when the bluetooth data
-                if (PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) != 1000000) {
+                if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != 1000000) {
                     // The two listed source types read their last time from the Bluetooth record
                     // for their stored MAC; other sources use the stored sync time.
-                    String mDeviceTime = DeviceMacStore.getDeviceSyncTime(taskDTO.getTask_id());
-                    if (PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) == 1214001) {
-                        mDeviceTime = BluetoothStepNumberUtil.getLastTime(DeviceMacStore.getDeviceMac(1214001));
-                    } else if (PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) == 1213001) {
-                        mDeviceTime = BluetoothStepNumberUtil.getLastTime(DeviceMacStore.getDeviceMac(1213001));
+                    String mDeviceTime = PreferncesDeviceData.getDeviceDateTimeShow(taskDTO.getTask_id());
+                    if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) == 1214001) {
+                        mDeviceTime = BluetoothStepNumberUtil.getLastTime(DeviceMacStore.getMac(1214001));
+                    } else if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) == 1213001) {
+                        mDeviceTime = BluetoothStepNumberUtil.getLastTime(DeviceMacStore.getMac(1213001));
                     }
                     //To determine whether synchronous
                     if (!mDeviceTime.equals("")) {
@@ -201,14 +202,14 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
      */
     final void getTodayDate() {
         // Only task 3000 on source type 1000000 counts steps locally and derives distance and
-        // calories; every other source shows the device values saved in DeviceMacStore.
-        if (taskDTO.getTask_id() == 3000 && PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) == 1000000) {
+        // calories; every other source shows the device values saved in PreferncesDeviceData.
+        if (taskDTO.getTask_id() == 3000 && PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) == 1000000) {
             inSetPedometerInfo(firstDataTime, (int) dbDataStep.getStepNumberFromDate(DYJavaUtil.getNowDate("yyyyMMdd")));
         } else {
             TaskDataDTO stepTaskInfoDTO = new TaskDataDTO();
-            stepTaskInfoDTO.setTask_distance(DeviceMacStore.getDeviceDistance(taskDTO.getTask_id()));
-            stepTaskInfoDTO.setTask_cal(DeviceMacStore.getDeviceCal(taskDTO.getTask_id()));
-            stepTaskInfoDTO.setTask_data(DeviceMacStore.getDeviceStepNumber(taskDTO.getTask_id()));
+            stepTaskInfoDTO.setTask_distance(PreferncesDeviceData.getDeviceDistance(taskDTO.getTask_id()));
+            stepTaskInfoDTO.setTask_cal(PreferncesDeviceData.getDeviceKcal(taskDTO.getTask_id()));
+            stepTaskInfoDTO.setTask_data(PreferncesDeviceData.getDeviceData(taskDTO.getTask_id()));
             stepTaskInfoDTO.setTask_date(firstDataTime);
             // The pedometer is refreshed only while it shows today, so live updates never
             // overwrite a past day the user picked.
@@ -329,9 +330,9 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
             todayInfoDTO.setTarget_value(mTaskInfoDTO.getTarget_value());
             todayInfoDTO.setTask_arrived(mTaskInfoDTO.getArrived());
             todayInfoDTO.setTask_date(mTaskInfoDTO.getRecord_date());
-            // Today's server values are written to DeviceMacStore so the device branch of
+            // Today's server values are written to PreferncesDeviceData so the device branch of
             // getTodayDate shows them.
-            DeviceMacStore.saveDeviceData(todayInfoDTO.getTask_id(), todayInfoDTO.getTask_data(), todayInfoDTO.getTask_distance(), todayInfoDTO.getTask_cal());
+            PreferncesDeviceData.saveDeviceData(todayInfoDTO.getTask_id(), todayInfoDTO.getTask_data(), todayInfoDTO.getTask_cal(), todayInfoDTO.getTask_distance());
 
             if (pedometerIsToday()) {
                 inSetPedometerInfos(firstDataTime, todayInfoDTO);

@@ -13,12 +13,12 @@ import com.galrarix.db.taskRemind.DBTaskReMind;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.task.util.TaskOperation;
 import com.galrarix.app.tasklibrary.ITaskTemplate;
-import com.galrarix.preferences.device.DeviceMacStore;
-import com.galrarix.preferences.device.PhoneStepUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.view.myhandler.MyHandler;
+import com.galrarix.shared.step.PreferncesStepDevice;
+import com.galrarix.shared.step.PreferncesDeviceData;
 
 /**
  *Fragment task details
@@ -62,7 +62,7 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 			if (type.equals(Broadcast_Type_Value_Data)) {
 				TaskDataDTO stepTaskInfoDTO = (TaskDataDTO) mIntent.getSerializableExtra(Broadcast_Type_Value_Data);
 				//Save equipment data
-				DeviceMacStore.saveDeviceData(stepTaskInfoDTO.getTask_id(), stepTaskInfoDTO.getTask_data(), stepTaskInfoDTO.getTask_distance(), stepTaskInfoDTO.getTask_cal());
+				PreferncesDeviceData.saveDeviceData(stepTaskInfoDTO.getTask_id(), stepTaskInfoDTO.getTask_data(), stepTaskInfoDTO.getTask_cal(), stepTaskInfoDTO.getTask_distance());
 				//Refresh the interface
 				dataChangeListener.refreshTodayThird(stepTaskInfoDTO);
 
@@ -133,7 +133,7 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 	 */
 	private boolean checkHasDeviceUseInTask() {
 		// 1000000 marks the non-device source; a task with no source is excluded first.
-		return PhoneStepUtil.hasDataSource(taskDTO.getTask_id()) && PhoneStepUtil.getDataSourceType(taskDTO.getTask_id()) != 1000000;
+		return PreferncesStepDevice.hasUserDeviceID(taskDTO.getTask_id()) && PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != 1000000;
 	}
 
 	@Override

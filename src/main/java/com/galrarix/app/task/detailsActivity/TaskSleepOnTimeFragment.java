@@ -13,14 +13,14 @@ import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.db.task.TaskDataDTO;
-import com.galrarix.base.device.DeviceMacStore;
-import com.galrarix.base.device.PhoneStepUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.shared.step.PreferncesStepDevice;
+import com.galrarix.shared.step.PreferncesDeviceData;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -103,8 +103,8 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
         punch_card_time = (TextView) view.findViewById(R.id.punch_card_time);
         // The device layout is used only when a device is bound to the task and its id is not
         // 1000000; in every other case the user checks in by hand.
-        if (PhoneStepUtil.hasDevice(taskDTO.getTask_id()) &&
-                PhoneStepUtil.getDeviceId(taskDTO.getTask_id()) != 1000000) {
+        if (PreferncesStepDevice.hasUserDeviceID(taskDTO.getTask_id()) &&
+                PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != 1000000) {
             initViewOfDevice(view);
             isHasDevice = true;
         } else {
@@ -210,11 +210,11 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
             @Override
             public void run() {
                 sleep_on_time_data_from.setText(String.format(mActivity.getString(R.string.counting_data_from),
-                        PhoneStepUtil.getDeviceName(taskDTO.getTask_id())));
+                        PreferncesStepDevice.getUserDeviceName(taskDTO.getTask_id())));
                 // For id 1000000 only the device name is shown, without the sync-time or sync-hint
                 // suffix.
-                if (PhoneStepUtil.getDeviceId(taskDTO.getTask_id()) != 1000000) {
-                    String t = DeviceMacStore.getSyncTime(taskDTO.getTask_id());
+                if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != 1000000) {
+                    String t = PreferncesDeviceData.getDeviceDateTimeShow(taskDTO.getTask_id());
                     if (!t.equals("")) {
                         sleep_on_time_data_from.setText(sleep_on_time_data_from.getText() +
                                 String.format(mActivity.getString(R.string.counting_data_time), t));

@@ -21,7 +21,6 @@ import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
-import com.galrarix.common.data.StepDataUtil;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.other.permission.PermissionCallback;
@@ -33,6 +32,7 @@ import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.view.task.ThreeMealsChart;
 import com.galrarix.prefernces.PreferncesUserInfo;
+import com.galrarix.shared.step.PreferncesTask;
 import com.zendaza.dongya.R;
 
 import java.io.File;
@@ -43,7 +43,7 @@ import java.util.Map;
 
 /**
  * Three-meals photo task screen. The hour of day decides which meal can be photographed, and
- * StepDataUtil.getToday() tells which meal was already done today.
+ * PreferncesTask.getThreeMealsTime() tells which meal was already done today.
  */
 public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements FirstTaskActivity.FirstTaskActivityDataListener {
 
@@ -246,7 +246,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
                 case Task_OK:
                     // After a photo is posted, step data is refreshed before showView so that the
                     // meal just taken shows as done.
-                    StepDataUtil.refresh();
+                    PreferncesTask.saveThreeMealsTime();
                     showView();
 
                     break;
@@ -316,7 +316,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
         // The part of getToday() after today's yyyyMMdd prefix is read as the hour of the last
         // meal taken, MD. For example, "2017010112" gives MD 12. If the prefix is not today's
         // date, or parsing fails, MD stays 0 and no meal counts as taken.
-        String datetime = StepDataUtil.getToday();
+        String datetime = PreferncesTask.getThreeMealsTime();
         int MD = 0;
         if (datetime.startsWith(DYJavaUtil.getNowDate("yyyyMMdd"))) {
             datetime = datetime.replace(DYJavaUtil.getNowDate("yyyyMMdd"), "");
@@ -359,7 +359,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
 
     //背景是否显示
     final boolean bgShow() {
-        String datetime = StepDataUtil.getToday();
+        String datetime = PreferncesTask.getThreeMealsTime();
         int MD = 0;
         if (datetime.startsWith(DYJavaUtil.getNowDate("yyyyMMdd"))) {
             datetime = datetime.replace(DYJavaUtil.getNowDate("yyyyMMdd"), "");
@@ -393,7 +393,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
 
 
     private String timeShowText() {
-        String datetime = StepDataUtil.getToday();
+        String datetime = PreferncesTask.getThreeMealsTime();
         int MD = 0;
         if (datetime.startsWith(DYJavaUtil.getNowDate("yyyyMMdd"))) {
             datetime = datetime.replace(DYJavaUtil.getNowDate("yyyyMMdd"), "");
