@@ -24,6 +24,9 @@
  * null for none. The reply is {"status":0,"msg":"ok","result":...}. To refuse, throw
  * new StandInServer.Refusal(code, msg): the reply is {"status":code,"msg":msg}, which the app's
  * error listener receives with that code. A path with no endpoint is answered with HTTP 404.
+ * For a server whose replies have another shape, a handler returns new StandInServer.Raw(json):
+ * the reply is that JSON as it is. A multipart form's text fields are parameters too; a file
+ * field's parameter is the file's text.
  *
  * The store (server.store) holds named tables of records (JSONObject): add, all, where, find,
  * remove. The table "user" holds the users: call.user() is the record whose "token" (or
@@ -71,6 +74,15 @@ public final class StandInServer {
         public Refusal(int status, String msg) {
             super(msg);
             this.status = status;
+        }
+    }
+
+    /** A reply sent as it is, without the {"status","msg","result"} wrapping. */
+    public static final class Raw {
+        public final Object json;
+
+        public Raw(Object json) {
+            this.json = json;
         }
     }
 
@@ -286,8 +298,12 @@ public final class StandInServer {
         String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
         int code = 200;
         JSONObject reply = new JSONObject();
+        String raw = null;
         try {
-            if (body.trim().startsWith("{")) {
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+            } else if (body.trim().startsWith("{")) {
                 JSONObject json = new JSONObject(body);
                 for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                     String key = keys.next();
@@ -318,7 +334,10 @@ public final class StandInServer {
                 try {
                     Object result = handler.handle(call);
                     reply.put("status", 0).put("msg", "ok");
-                    if (result != null) {
+                    if (result instanceof Raw) {
+                        reply = null;
+                        raw = ((Raw) result).json.toString();
+                    } else if (result != null) {
                         reply.put("result", result);
                     }
                 } catch (Refusal refusal) {
@@ -335,7 +354,7 @@ public final class StandInServer {
             }
             e.printStackTrace();
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = (reply == null ? raw : reply.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         OutputStream out = exchange.getResponseBody();
@@ -360,6 +379,19 @@ public final class StandInServer {
         for (String pair : form.split("&")) {
             String[] kv = pair.split("=", 2);
             params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+    }
+
+    private static void parseMultipart(String body, String boundary, Map<String, String> params) {
+        for (String part : body.split("--" + boundary)) {
+            int nameAt = part.indexOf("name=\"");
+            int blank = part.indexOf("\r\n\r\n");
+            if (nameAt < 0 || blank < 0) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String value = part.substring(blank + 4);
+            params.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
         }
     }
 

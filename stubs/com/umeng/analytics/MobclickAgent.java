@@ -16,4 +16,16 @@ public class MobclickAgent {
     public static void openActivityDurationTrack(boolean track) {
         activityDurationTrack = track;
     }
+
+    public static void onResume(android.content.Context context) {
+    }
+
+    public static void onPause(android.content.Context context) {
+    }
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
 }

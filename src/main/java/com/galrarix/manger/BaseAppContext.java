@@ -1,6 +1,5 @@
 package com.galrarix.manger;
 
-import android.app.Application;
 import android.text.TextUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -8,11 +7,12 @@ import com.galrarix.other.volley.Request;
 import com.galrarix.other.volley.RequestQueue;
 import com.galrarix.other.volley.toolbox.Volley;
 import com.galrarix.util.DYUtilLog;
+import com.zendaza.dongya.AppContext;
 
 /**
  * 应用程序
  */
-public class BaseAppContext extends Application {
+public class BaseAppContext extends AppContext {
 
 	public static final String TAG = "DongYa";
 

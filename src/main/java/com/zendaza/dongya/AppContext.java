@@ -6,9 +6,10 @@ import android.content.pm.PackageManager;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a.x;
+import com.loopj.android.http.RequestParams;
 import com.tellatra.library.app.BaseApplication;
 import com.tellatra.library.net.ApiRequest;
+import com.tellatra.library.util.HttpHelper;
 import com.zendaza.dongya.config.AppConfig;
 import com.zendaza.dongya.model.UserInfo;
 
@@ -20,6 +21,8 @@ import java.io.File;
  */
 public class AppContext extends BaseApplication {
 
+    private HttpHelper httpHelper;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -30,13 +33,13 @@ public class AppContext extends BaseApplication {
     /**
      * Carries the same first four fields as createSignedRequest, without the push registration id.
      */
-    public x buildCommonParams() {
-        x params = new x();
-        params.a("mobile_type", "1");
-        params.a("mobile_version", getVersionName());
-        params.a("language_type", AppConfig.LANGUAGE_TYPE);
-        params.a("mobile_market", "");
-        params.d(true);
+    public RequestParams buildCommonParams() {
+        RequestParams params = new RequestParams();
+        params.put("mobile_type", "1");
+        params.put("mobile_version", getVersionName());
+        params.put("language_type", AppConfig.LANGUAGE_TYPE);
+        params.put("mobile_market", "");
+        params.setHttpEntityIsRepeatable(true);
         return params;
     }
 
@@ -48,6 +51,14 @@ public class AppContext extends BaseApplication {
                 .addParam("mobile_market", "mobile_market")
                 .addParam("jpush_registrationid", JPushInterface.getRegistrationID(this));
         return request;
+    }
+
+    /** The app's one HTTP helper, sending to AppConfig.SERVER_URL when that is set. */
+    public HttpHelper getHttpHelper() {
+        if (httpHelper == null) {
+            httpHelper = new HttpHelper(this, AppConfig.SERVER_URL);
+        }
+        return httpHelper;
     }
 
     public String getVersionName() {

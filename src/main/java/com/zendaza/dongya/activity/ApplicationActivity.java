@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.x;
-import com.tellatra.library.util.HttpManager;
+import com.loopj.android.http.RequestParams;
+import com.tellatra.library.util.HttpHelper;
 import com.tellatra.library.util.ToastUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
@@ -112,7 +112,7 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
 	
 	private void initView(){
 		boolean dirIsExists = false;
-		TitleBarHelper.setupTitleBar(this, "", this.getResources().getString(R.string.mine_application));
+		TitleBarHelper.setup(this, "", this.getResources().getString(R.string.mine_application));
 		appContext = (AppContext) this.getApplication();
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrLayout);
 		refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -167,30 +167,28 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
         requestApplicationList();
     }
     private void requestApplicationList(){
-    	x request = appContext.newRequest(
-                "GET",
-                "http://app.example/action/twojson/application.jsp")
-                .put("action", "getApplicationList")
-                .put("userid", appContext.getUserId())
+    	RequestParams request = appContext.createSignedRequest("http://app.example/action/twojson/application.jsp", "GET")
+                .addParam("action", "getApplicationList")
+                .addParam("userid", appContext.getUserId())
                 .build();
-    	appContext.getHttpManager().request("http://app.example/action/twojson/application.jsp", request, true, false, new HttpManager.RequestCallback(){
+    	appContext.getHttpHelper().request("http://app.example/action/twojson/application.jsp", request, true, false, new HttpHelper.Callback(){
     		@Override
-    		public void onResponse(boolean success, JSONObject response) {
+    		public void onSuccess(boolean success, JSONObject response) {
     			if(null != response){
                     if(response.optBoolean("type", false)){
                         showApplicationList(response);
                     }else {
-                    	ToastUtil.showMessage(appContext, response.optString("msg", getString(R.string.app_system_busy)));
+                    	ToastUtil.show(appContext, response.optString("msg", getString(R.string.app_system_busy)));
                     }
                 }else{
-                	ToastUtil.showMessageRes(appContext, R.string.app_unknow);
+                	ToastUtil.show(appContext, R.string.app_unknow);
                 }
     			refreshLayout.d();
     			needRefresh = false;
     			
     		}
     		@Override
-    		public void onError(boolean success, JSONObject response) {
+    		public void onFailure(boolean success, JSONObject response) {
     			refreshLayout.d();		
     			
     		}

@@ -2,19 +2,21 @@ package com.zendaza.dongya.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.g;
+import android.support.v7.app.AppCompatActivity;
 
-import com.umeng.a.c;
+import com.galrarix.manger.ScreenManger;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.lang.reflect.Field;
 
-public class BaseActivity extends g {
+public class BaseActivity extends AppCompatActivity {
 	protected final String className = this.getClass().getCanonicalName();
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ScreenManger.getScreenManger().addActivity(this);
         PushAgent.getInstance(this).onAppStart();
 
         PushAgent.getInstance(this);
@@ -29,25 +31,26 @@ public class BaseActivity extends g {
     @Override
     protected void onResume() {
         super.onResume();
-        c.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c.a(this);
+        MobclickAgent.onPause(this);
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ScreenManger.getActivityStack().remove(this);
     }
 
     /**
      *  获取fragment
      */
     public Fragment getFragment(int id) {
-        return this.i().a(id);
+        return this.getSupportFragmentManager().findFragmentById(id);
     }
 
     private static int statusBarHeight;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
-import com.b.a.a.x;
+import com.loopj.android.http.RequestParams;
 import com.tellatra.library.util.HttpHelper;
 import com.tellatra.library.util.ToastUtil;
 import com.zendaza.dongya.AppContext;
@@ -76,7 +76,7 @@ public class DietaryQuestionnaireActivity extends BaseActivity implements View.O
 
     private void initViews() {
         appContext = (AppContext) getApplication();
-        TitleBarHelper.initTitle(this, getString(R.string.dietary_title));
+        TitleBarHelper.setup(this, getString(R.string.dietary_title));
 
         rgShape = (RadioGroup) findViewById(R.id.dietary_rg_shape);//体型
         rgWeather1 = (RadioGroup) findViewById(R.id.dietary_rg_weather_1);//天气偏好
@@ -132,12 +132,12 @@ public class DietaryQuestionnaireActivity extends BaseActivity implements View.O
     //加载问卷
     private void loadSurvey() {
         final String url = "https://survey.example/action/twojson/userSurver.jsp";
-        x request = appContext.newRequest("GET", url)
-                .put("action", "getUserSurver")
-                .put("surver_type", 2)
-                .put("userid", appContext.getUserId())
+        RequestParams request = appContext.createSignedRequest(url, "GET")
+                .addParam("action", "getUserSurver")
+                .addParam("surver_type", 2)
+                .addParam("userid", appContext.getUserId())
                 .build();
-        appContext.getHttpHelper().get(url, request, false,false, new HttpHelper.RequestCallback() {
+        appContext.getHttpHelper().request(url, request, false,false, new HttpHelper.Callback() {
             @Override
             public void onSuccess(boolean success, JSONObject response) {
                 // A null response is treated as a network problem; a non-null response whose
@@ -584,13 +584,13 @@ public class DietaryQuestionnaireActivity extends BaseActivity implements View.O
     //提交问卷
     private void submitSurvey() {
         final String url = "https://survey.example/action/twojson/userSurver.jsp";
-        x request = appContext.newRequest("POST", url)
-                .put("action", "saveUserSurver")
-                .put("userid", appContext.getUserId())
-                .put("surverContent", buildSurveyJson())
-                .put("surver_type", 2)
+        RequestParams request = appContext.createSignedRequest(url, "POST")
+                .addParam("action", "saveUserSurver")
+                .addParam("userid", appContext.getUserId())
+                .addParam("surverContent", buildSurveyJson())
+                .addParam("surver_type", 2)
                 .build();
-        appContext.getHttpHelper().post(url, request, false, new HttpHelper.RequestCallback() {
+        appContext.getHttpHelper().request(url, request, false, new HttpHelper.Callback() {
             @Override
             public void onSuccess(boolean success, JSONObject response) {
                 if (null != response) {
@@ -599,11 +599,11 @@ public class DietaryQuestionnaireActivity extends BaseActivity implements View.O
                     if (response.optBoolean("type", false)) {
                         // The first-survey flag is cleared only after the server confirms the
                         // save, so a failed first submission still counts as first next time.
-                        if (appContext.isFirstSurvey(appContext.getUserId())) {//首次答题
+                        if (appContext.isDiet(appContext.getUserId())) {//首次答题
                             // finish() is called before surveyCompleted is set, but onDestroy runs
                             // later on the main thread, so it still sees the flag as true.
                             finish();
-                            appContext.setFirstSurvey(appContext.getUserId(), false);//标记为非首次答题
+                            appContext.setDiet(appContext.getUserId(), false);//标记为非首次答题
                             surveyCompleted = true;
                         } else {//非首次答题
                             finish();

@@ -23,17 +23,18 @@ import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.a.x;
+import com.loopj.android.http.RequestParams;
 import com.b.a.a.y;
 import com.tellatra.library.util.FileUtil;
 import com.tellatra.library.util.HttpHelper;
 import com.tellatra.library.util.LoadingDialog;
-import com.tellatra.library.util.MessageUtil;
+import com.tellatra.library.util.ToastUtil;
+import com.tellatra.library.util.LogUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.model.UserInfo;
 import com.zendaza.dongya.util.SdCardUtil;
-import com.zendaza.dongya.util.TitleBarUtil;
+import com.zendaza.dongya.util.TitleBarHelper;
 import com.zendaza.dongya.util.UriUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -103,7 +104,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 	private void initViews() {
 		appContext = (AppContext) getApplication();
 		activity = EditInfoActivity.this;
-		TitleBarUtil.initTitleBar(activity, "",
+		TitleBarHelper.setup(activity, "",
 				getResources().getString(R.string.edit_info_title));
 		sexGroup = (RadioGroup) findViewById(R.id.info_rg_sex);
 		
@@ -125,7 +126,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 		saveButton.setOnClickListener(this);
 		
 		loadingDialog = new LoadingDialog(EditInfoActivity.this);
-		loadingDialog.setMessageRes(R.string.app_dialog_msg_save);
+		loadingDialog.setMessage(R.string.app_dialog_msg_save);
 	}
 	
 	// 异步加载用户信息进行编辑
@@ -133,9 +134,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 		// 本地用户信息
 		final UserInfo userInfo = appContext.getUserInfo();
 		
-		x params = appContext.newRequest("GET", "http://app-server.example/action/twojson/login.jsp")
-				.put("action", "GetUserInfo")
-				.put("userid", appContext.getUserId())
+		RequestParams params = appContext.createSignedRequest("http://app-server.example/action/twojson/login.jsp", "GET")
+				.addParam("action", "GetUserInfo")
+				.addParam("userid", appContext.getUserId())
 				.build();
 		appContext.getHttpHelper().request("http://app-server.example/action/twojson/login.jsp", params,
 				true, false, new HttpHelper.Callback() {
@@ -172,17 +173,17 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 								if (userId != 0)
 									userInfo.setUserId(userId);
 								if (!userName.equals(""))
-									userInfo.setName(userName);
+									userInfo.setNickname(userName);
 								if (!handPic.equals(""))
-									userInfo.setHeadPic(handPic);
+									userInfo.setHeadpic(handPic);
 								if (userHeight != 0)
 									userInfo.setHeight(userHeight);
 								if (userWeight != 0)
 									userInfo.setWeight(userWeight);
 								if (!userDateBirth.equals(""))
-									userInfo.setBirthDate(userDateBirth);
+									userInfo.setBirth(userDateBirth);
 								if (!userPone.equals(""))
-									userInfo.setMobile(userPone);
+									userInfo.setTel(userPone);
 								userInfo.setSex(o.optInt(
 										"userSex",
 										0));
@@ -207,8 +208,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
 		
 		// 用户名
-		if (!userInfo.getName().equals("")) {
-			nicknameEdit.setText(userInfo.getName());
+		if (!userInfo.getNickname().equals("")) {
+			nicknameEdit.setText(userInfo.getNickname());
 		}
 		// 性别
 		if (userInfo.getSex() == 1) {
@@ -227,23 +228,23 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			weightView.setText("" + weightKg);
 		}
 		// 生日
-		if (!userInfo.getBirthDate().equals("")) {// "2001-04-21"
-			String[] parts = userInfo.getBirthDate().split("-");
+		if (!userInfo.getBirth().equals("")) {// "2001-04-21"
+			String[] parts = userInfo.getBirth().split("-");
 			birthYear = Integer.parseInt(parts[0]);
 			birthMonth = Integer.parseInt(parts[1]);
 			birthDay = Integer.parseInt(parts[2]);
 
-			ageView.setText(userInfo.getBirthDate());
+			ageView.setText(userInfo.getBirth());
 		}
 		// 头像
 		showAvatar(userInfo);
 	}
 	
 	private void showAvatar(UserInfo userInfo) {
-		if (userInfo.getHeadPic() != null && userInfo.getHeadPic().length() > 0) {
-			if (userInfo.getHeadPic().startsWith("http")) {
+		if (userInfo.getHeadpic() != null && userInfo.getHeadpic().length() > 0) {
+			if (userInfo.getHeadpic().startsWith("http")) {
 				appContext.getHttpHelper().displayAvatar(avatarView,
-						userInfo.getHeadPic());
+						userInfo.getHeadpic());
 			} else {
 				Bitmap bm = BitmapFactory.decodeFile(Environment
 						.getExternalStorageDirectory()
@@ -396,7 +397,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			
 			saveButton.setEnabled(false);
 			// set spinner
-			loadingDialog.showDialog();
+			loadingDialog.show();
 			submitUserInfo();
 			break;
 		}
@@ -404,8 +405,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
 	private void submitUserInfo() {
 		UserInfo userInfo = appContext.getUserInfo();
-		userInfo.setName(nicknameEdit.getText().toString());
-		userInfo.setBirthDate(ageView.getText().toString());
+		userInfo.setNickname(nicknameEdit.getText().toString());
+		userInfo.setBirth(ageView.getText().toString());
 		String heightStr = heightView.getText().toString().trim().split("cm")[0];
 		String weightStr = weightView.getText().toString().trim().split("kg")[0];
 		userInfo.setHeight(Integer.parseInt(heightStr));
@@ -422,23 +423,23 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			fileNum = 1;
 		}
 
-		x params = appContext.newRequest("POST", "http://app-server.example/action/twojson/uppagepost.jsp")
-				.put("action", "UpdateUserInfo")
-				.put("mem_name", nicknameEdit.getText().toString())
-				.put("userDateBirth", ageView.getText().toString()).put("userSex", sexCode)
-				.put("img0", avatarFile).put("filenum", fileNum).put("userHeight", heightStr)
-				.put("userWeight", weightStr).put("userid", appContext.getUserId()).build();
+		RequestParams params = appContext.createSignedRequest("http://app-server.example/action/twojson/uppagepost.jsp", "POST")
+				.addParam("action", "UpdateUserInfo")
+				.addParam("mem_name", nicknameEdit.getText().toString())
+				.addParam("userDateBirth", ageView.getText().toString()).addParam("userSex", sexCode)
+				.addParam("img0", avatarFile).addParam("filenum", fileNum).addParam("userHeight", heightStr)
+				.addParam("userWeight", weightStr).addParam("userid", appContext.getUserId()).build();
 		com.b.a.a.a_2 client = appContext.getHttpHelper().getAsyncClient();
 
 		com.b.a.a.c responseHandler = new com.b.a.a.c() {
 			@Override
 			public void a(int statusCode, Header[] headers, byte[] response) {
-				loadingDialog.dismissDialog();
+				loadingDialog.dismiss();
 				saveButton.setEnabled(true);
 				try {
 					String responseString = new String(response, "utf-8");
 					if (responseString != null && responseString.length() > 0) {
-						MessageUtil.log("[Post - Real - Result] --> "
+						LogUtil.log("[Post - Real - Result] --> "
 								+ responseString);
 
 						JSONObject o = new JSONObject(responseString);
@@ -454,7 +455,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
 							if (resultType) {
 								// 更新成功
-								MessageUtil.toastText(appContext, resultMsg);
+								ToastUtil.show(appContext, resultMsg);
 								if (isEditMode) {
 									finish();
 								} else {
@@ -465,7 +466,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 							}
 
 						} else {
-							MessageUtil.toastRes(appContext, R.string.app_unknow);
+							ToastUtil.show(appContext, R.string.app_unknow);
 						}
 
 					}
@@ -477,9 +478,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void a(int statusCode, Header[] headers, byte[] errorResponse,
 					Throwable error) {
-				loadingDialog.dismissDialog();
+				loadingDialog.dismiss();
 				saveButton.setEnabled(true);
-				MessageUtil.toastRes(appContext, R.string.app_unknow);
+				ToastUtil.show(appContext, R.string.app_unknow);
 			}
 
 		};
@@ -598,7 +599,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			
 			UserInfo userInfo = appContext.getUserInfo();
 			avatarPath = ""+fileName;
-			userInfo.setHeadPic(avatarPath);
+			userInfo.setHeadpic(avatarPath);
 			appContext.saveUserInfo(userInfo);
 			
 			saveButton.setEnabled(true);
@@ -621,16 +622,16 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 		boolean isValidated = false;
 		
 		if (nicknameEdit.getText().toString().length() == 0) {
-			MessageUtil.toastRes(EditInfoActivity.this,
+			ToastUtil.show(EditInfoActivity.this,
 					R.string.edit_profile_name_not_null);
 		} else if (ageView.getText().equals(getResources().getString(R.string.edit_info_age_hint))) {
-			MessageUtil.toastRes(EditInfoActivity.this,
+			ToastUtil.show(EditInfoActivity.this,
 					R.string.edit_profile_age_not_null);
 		} else if (heightView.getText().equals(getResources().getString(R.string.edit_info_height_hint))) {
-			MessageUtil.toastRes(EditInfoActivity.this,
+			ToastUtil.show(EditInfoActivity.this,
 					R.string.edit_profile_height_not_null);
 		} else if (weightView.getText().equals(getResources().getString(R.string.edit_info_weight_hint))) {
-			MessageUtil.toastRes(EditInfoActivity.this,
+			ToastUtil.show(EditInfoActivity.this,
 					R.string.edit_profile_weight_not_null);
 		} else {
 			isValidated = true;

@@ -12,7 +12,7 @@ import com.zendaza.dongya.R;
 import com.zendaza.dongya.fragment.ExchangeFragment;
 import com.zendaza.dongya.fragment.RecordFragment;
 import com.zendaza.dongya.util.BusProvider;
-import com.zendaza.dongya.util.TitleBarUtil;
+import com.zendaza.dongya.util.TitleBarHelper;
 
 /**
  * @describe：能量兑换
@@ -39,7 +39,7 @@ public class EnergyConversionActivity extends BaseActivity implements
 	private void initViews() {
 		hostActivity = EnergyConversionActivity.this;
 		
-		TitleBarUtil.initTitle(this,
+		TitleBarHelper.setup(this,
 				getString(R.string.energy_conversion_title));
 		pointsView = (TextView) findViewById(R.id.tv_energy_points);
 		tabGroup = (RadioGroup) findViewById(R.id.radioGroup);

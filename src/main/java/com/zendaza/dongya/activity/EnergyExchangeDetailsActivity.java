@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tellatra.library.util.FileUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
-import com.zendaza.dongya.util.TitleBarUtil;
+import com.zendaza.dongya.util.TitleBarHelper;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -48,7 +48,7 @@ public class EnergyExchangeDetailsActivity extends BaseActivity implements
 	}
 	
 	private void initViews() {
-		TitleBarUtil.initTitle(this,
+		TitleBarHelper.setup(this,
 				getString(R.string.app_name));
 		appContext = (AppContext)getApplicationContext();
 		nameView = (TextView) findViewById(R.id.tv_name);

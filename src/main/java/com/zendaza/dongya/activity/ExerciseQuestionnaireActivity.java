@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.b.a.a.x;
+import com.loopj.android.http.RequestParams;
 import com.tellatra.library.util.HttpHelper.Callback;
 import com.tellatra.library.util.ToastUtil;
 import com.zendaza.dongya.AppContext;
@@ -69,7 +69,7 @@ public class ExerciseQuestionnaireActivity extends BaseActivity implements View.
 
 	private void initViews() {
 		appContext = (AppContext) getApplication();
-		TitleBarHelper.setTitle(this, getString(R.string.exercise_title));
+		TitleBarHelper.setup(this, getString(R.string.exercise_title));
 		rgStrength = (RadioGroup) findViewById(R.id.exercise_rg_strength);
 		rgFrequency = (RadioGroup) findViewById(R.id.exercise_rg_frequency);
 		rgDuration = (RadioGroup) findViewById(R.id.exercise_rg_duration);
@@ -159,11 +159,11 @@ public class ExerciseQuestionnaireActivity extends BaseActivity implements View.
 	 * 加载问卷
 	 */
 	private void loadSurvey() {
-		x request = appContext.createRequest("GET", "http://survey.example/action/twojson/userSurver.jsp").put("action", "getUserSurver").put("surver_type", 3)
-				.put("userid", appContext.getUserId()).build();
-		appContext.getHttpHelper().get("http://survey.example/action/twojson/userSurver.jsp", request, false, false, new Callback() {
+		RequestParams request = appContext.createSignedRequest("http://survey.example/action/twojson/userSurver.jsp", "GET").addParam("action", "getUserSurver").addParam("surver_type", 3)
+				.addParam("userid", appContext.getUserId()).build();
+		appContext.getHttpHelper().request("http://survey.example/action/twojson/userSurver.jsp", request, false, false, new Callback() {
 			@Override
-			public void onResult(boolean system, JSONObject msg) {
+			public void onSuccess(boolean system, JSONObject msg) {
 				if (msg != null) {
 					if (msg.optBoolean("type", false)) {
 						JSONObject data = msg.optJSONObject("surverJson");
@@ -798,16 +798,16 @@ public class ExerciseQuestionnaireActivity extends BaseActivity implements View.
 	 * 保存问卷
 	 */
 	private void submitSurvey() {
-		x request = appContext.createRequest("POST", "http://survey.example/action/twojson/userSurver.jsp").put("action", "saveUserSurver").put("userid", appContext.getUserId())
-				.put("surverContent", buildSurveyJson()).put("surver_type", 3).build();
-		appContext.getHttpHelper().post("http://survey.example/action/twojson/userSurver.jsp", request, false, new Callback() {
+		RequestParams request = appContext.createSignedRequest("http://survey.example/action/twojson/userSurver.jsp", "POST").addParam("action", "saveUserSurver").addParam("userid", appContext.getUserId())
+				.addParam("surverContent", buildSurveyJson()).addParam("surver_type", 3).build();
+		appContext.getHttpHelper().request("http://survey.example/action/twojson/userSurver.jsp", request, false, new Callback() {
 			@Override
-			public void onResult(boolean system, JSONObject msg) {
+			public void onSuccess(boolean system, JSONObject msg) {
 				if (msg != null) {
 					if (msg.optBoolean("type", false)) {
-						if (appContext.isGuideNeeded(appContext.getUserId())) {
+						if (appContext.isSport(appContext.getUserId())) {
 							finish();
-							appContext.setGuideNeeded(appContext.getUserId(), false);
+							appContext.setSport(appContext.getUserId(), false);
 							finished = true;
 						} else {
 							finish();

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.b.a.a.x;
+import com.loopj.android.http.RequestParams;
 import com.tellatra.library.util.HttpHelper;
 import com.tellatra.library.util.LoadingDialog;
-import com.tellatra.library.util.ToastUtils;
+import com.tellatra.library.util.ToastUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.util.TitleBarHelper;
@@ -65,10 +65,10 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
         progressDialog.show();
         submitButton.setEnabled(false);
 
-        x request = appContext.createRequest("GET", "http://service.example/action/twojson/userdata.jsp")
-                .add("action", "userFeedback")
-                .add("content", inputContent.getText().toString().trim())
-                .add("userid", appContext.getUserId())
+        RequestParams request = appContext.createSignedRequest("http://service.example/action/twojson/userdata.jsp", "GET")
+                .addParam("action", "userFeedback")
+                .addParam("content", inputContent.getText().toString().trim())
+                .addParam("userid", appContext.getUserId())
                 .build();
 
         appContext.getHttpHelper().request("http://service.example/action/twojson/userdata.jsp", request, false, false, new HttpHelper.Callback() {
@@ -82,10 +82,10 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
                     } else {
                         submitButton.setEnabled(true);
                     }
-                    ToastUtils.show(appContext, result.optString("msg", getString(R.string.app_system_busy)));
+                    ToastUtil.show(appContext, result.optString("msg", getString(R.string.app_system_busy)));
                 } else {
                     submitButton.setEnabled(true);
-                    ToastUtils.show(appContext, R.string.app_unknow);
+                    ToastUtil.show(appContext, R.string.app_unknow);
                 }
             }
 

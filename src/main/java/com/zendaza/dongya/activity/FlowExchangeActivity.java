@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.x;
+import com.loopj.android.http.RequestParams;
 import com.tellatra.library.util.HttpHelper;
 import com.tellatra.library.util.LoadingDialog;
-import com.tellatra.library.util.ToastUtils;
+import com.tellatra.library.util.ToastUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
-import com.zendaza.dongya.util.ActivityNavigator;
+import com.galrarix.manger.ScreenManger;
 import com.zendaza.dongya.util.TitleBarHelper;
 
 import org.json.JSONArray;
@@ -71,8 +71,8 @@ public class FlowExchangeActivity extends BaseActivity implements View.OnClickLi
         progressDialog.setMessage(R.string.app_dialog_msg_submit);
         goodId = getIntent().getIntExtra("extra_id", 0);
 
-        if (!appContext.getUserInfo().getPhone().equals("")) {
-            phoneEdit.setText(appContext.getUserInfo().getPhone());
+        if (!appContext.getUserInfo().getTel().equals("")) {
+            phoneEdit.setText(appContext.getUserInfo().getTel());
             phoneEdit.setEnabled(false);
         }
     }
@@ -81,10 +81,10 @@ public class FlowExchangeActivity extends BaseActivity implements View.OnClickLi
      * 获取流量包
      */
     private void requestFlowGoods() {
-        final x request = appContext.createRequest("GET", "http://service.example/action/twojson/shop.jsp")
-                .add("action", "getUserFlowGoods")
-                .add("userid", appContext.getUserId())
-                .add("mobileNum", appContext.getUserInfo().getPhone())
+        final RequestParams request = appContext.createSignedRequest("http://service.example/action/twojson/shop.jsp", "GET")
+                .addParam("action", "getUserFlowGoods")
+                .addParam("userid", appContext.getUserId())
+                .addParam("mobileNum", appContext.getUserInfo().getTel())
                 .build();
 
         appContext.getHttpHelper().request("http://service.example/action/twojson/shop.jsp", request, false, false, new HttpHelper.Callback() {
@@ -98,9 +98,9 @@ public class FlowExchangeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(boolean success, JSONObject result) {
                 if (!success) {
-                    ToastUtils.show(appContext, R.string.app_not_network);
+                    ToastUtil.show(appContext, R.string.app_not_network);
                 } else {
-                    ToastUtils.show(appContext, R.string.hy_unknown_err);
+                    ToastUtil.show(appContext, R.string.hy_unknown_err);
                 }
             }
         });
@@ -169,17 +169,17 @@ public class FlowExchangeActivity extends BaseActivity implements View.OnClickLi
     private void exchangeGood() {
         progressDialog.show();
 
-        final x request = appContext.createRequest("POST", "http://service.example/action/twojson/shop.jsp")
-                .add("action", "exchangeGood")
-                .add("userid", appContext.getUserId())
-                .add("goodId", goodId)
-                .add("buyNum", "1")
-                .add("detail_address", "")
-                .add("mobile_num", appContext.getUserInfo().getMobile())
-                .add("get_name", "")
-                .add("book_time", System.currentTimeMillis() / 1000)
-                .add("flowId", flowId)
-                .add("packageSize", flowButton.getText().toString())
+        final RequestParams request = appContext.createSignedRequest("http://service.example/action/twojson/shop.jsp", "POST")
+                .addParam("action", "exchangeGood")
+                .addParam("userid", appContext.getUserId())
+                .addParam("goodId", goodId)
+                .addParam("buyNum", "1")
+                .addParam("detail_address", "")
+                .addParam("mobile_num", appContext.getUserInfo().getTel())
+                .addParam("get_name", "")
+                .addParam("book_time", System.currentTimeMillis() / 1000)
+                .addParam("flowId", flowId)
+                .addParam("packageSize", flowButton.getText().toString())
                 .build();
 
         appContext.getHttpHelper().request("http://service.example/action/twojson/shop.jsp", request, true, new HttpHelper.Callback() {
@@ -188,8 +188,8 @@ public class FlowExchangeActivity extends BaseActivity implements View.OnClickLi
                 progressDialog.dismiss();
 
                 if (result.optBoolean("type", false)) {
-                    ActivityNavigator.getInstance().finishActivities(
-                            ActivityNavigator.listOf(FlowExchangeActivity.class, EnergyConversionActivity.class));
+                    ScreenManger.getScreenManger().finishActivity(FlowExchangeActivity.class);
+                    ScreenManger.getScreenManger().finishActivity(EnergyConversionActivity.class);
                     finish();
                 }
             }
@@ -198,9 +198,9 @@ public class FlowExchangeActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(boolean success, JSONObject result) {
                 progressDialog.dismiss();
                 if (!success) {
-                    ToastUtils.show(appContext, R.string.app_not_network);
+                    ToastUtil.show(appContext, R.string.app_not_network);
                 } else {
-                    ToastUtils.show(appContext, R.string.hy_unknown_err);
+                    ToastUtil.show(appContext, R.string.hy_unknown_err);
                 }
             }
         });

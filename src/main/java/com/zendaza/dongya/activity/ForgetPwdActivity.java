@@ -14,10 +14,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.x;
+import com.loopj.android.http.RequestParams;
 import com.tellatra.library.util.HttpHelper;
 import com.tellatra.library.util.LoadingDialog;
-import com.tellatra.library.util.ToastUtils;
+import com.tellatra.library.util.ToastUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.util.TitleBarHelper;
@@ -117,10 +117,10 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher, View
         findButton.setEnabled(false);
         securityCodeButton.setEnabled(false);
 
-        final x request = appContext.createRequest("POST", "http://service.example/action/twojson/login.jsp")
-                .add("action", "getpwd")
-                .add("mobile", usernameEdit.getText().toString())
-                .add("verify", securityCodeEdit.getText().toString().trim()).build();
+        final RequestParams request = appContext.createSignedRequest("http://service.example/action/twojson/login.jsp", "POST")
+                .addParam("action", "getpwd")
+                .addParam("mobile", usernameEdit.getText().toString())
+                .addParam("verify", securityCodeEdit.getText().toString().trim()).build();
 
         appContext.getHttpHelper().request("http://service.example/action/twojson/login.jsp", request, true, new HttpHelper.Callback() {
             @Override
@@ -154,10 +154,10 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher, View
     private void requestSecurityCode() {
         securityCodeButton.setEnabled(false);
 
-        final x request = appContext.createRequest("GET", "http://service.example/action/twojson/login.jsp")
-                .add("action", "getverify")
-                .add("mobile", usernameEdit.getText().toString())
-                .add("opt", 2).build();
+        final RequestParams request = appContext.createSignedRequest("http://service.example/action/twojson/login.jsp", "GET")
+                .addParam("action", "getverify")
+                .addParam("mobile", usernameEdit.getText().toString())
+                .addParam("opt", 2).build();
 
         appContext.getHttpHelper().request("http://service.example/action/twojson/login.jsp", request, false, false, new HttpHelper.Callback() {
             @Override
@@ -191,11 +191,11 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher, View
                         securityCodeButton.setEnabled(true);
                     }
 
-                    ToastUtils.show(appContext, result.optString("msg", getString(R.string.app_system_busy)));
+                    ToastUtil.show(appContext, result.optString("msg", getString(R.string.app_system_busy)));
                 } else {
                     findButton.setEnabled(true);
                     securityCodeButton.setEnabled(true);
-                    ToastUtils.show(appContext, R.string.app_unknow);
+                    ToastUtil.show(appContext, R.string.app_unknow);
                 }
             }
 
@@ -203,7 +203,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher, View
             public void onFailure(boolean success, JSONObject result) {
                 securityCodeButton.setEnabled(true);
                 findButton.setEnabled(true);
-                ToastUtils.show(appContext, R.string.app_unknow);
+                ToastUtil.show(appContext, R.string.app_unknow);
             }
         });
     }

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.x;
+import com.loopj.android.http.RequestParams;
 import com.tellatra.library.util.HttpHelper;
 import com.tellatra.library.util.ToastUtil;
 import com.zendaza.dongya.AppContext;
@@ -80,7 +80,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
         localBroadcastManager.a(bubbleReceiver, intentFilter);
 
         setContentView(R.layout.aty_house);
-        TitleBarHelper.init(this,
+        TitleBarHelper.setup(this,
                 getResources().getString(R.string.app_name));
 
         shopLayout = (LinearLayout) findViewById(R.id.house_ll_shop);
@@ -132,11 +132,11 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
         mainButton.setText("立即购买");
         mainButton.setOnClickListener(this);
 
-        if (appContext.isHouseTipPending(appContext.getUserId())) {
+        if (appContext.isOneHouse(appContext.getUserId())) {
             Intent intent = new Intent(ACTION_BUBBLE);
             intent.putExtra("myBubble", getResources().getStringArray(R.array.bubble_house));
             localBroadcastManager.a(intent);
-            appContext.setHouseTipPending(appContext.getUserId(), false);
+            appContext.setOneHouse(appContext.getUserId(), false);
         }
     }
 
@@ -201,9 +201,9 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
     }
 
     public void upgradeGrade() {
-        x request = appContext
-                .createRequest("POST", "http://game.example/action/twojson/game.jsp")
-                .add("action", "setUserGrade").add("userid", appContext.getUserId())
+        RequestParams request = appContext
+                .createSignedRequest("http://game.example/action/twojson/game.jsp", "POST")
+                .addParam("action", "setUserGrade").addParam("userid", appContext.getUserId())
                 .build();
         appContext.getHttpHelper().send("http://game.example/action/twojson/game.jsp", request, false, new HttpHelper.Callback() {
             @Override
@@ -245,23 +245,23 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                                 getString(R.string.app_system_busy)));
                     }
                 } else {
-                    ToastUtil.showResource(HouseActivity.this, R.string.app_unknow_wifi);
+                    ToastUtil.show(HouseActivity.this, R.string.app_unknow_wifi);
                 }
             }
 
             @Override
             public void onFailure(boolean cache, JSONObject json) {
-                ToastUtil.showResource(HouseActivity.this, R.string.app_unknow_wifi);
+                ToastUtil.show(HouseActivity.this, R.string.app_unknow_wifi);
             }
         });
     }
 
     public void buyApparel() {
-        x request = appContext
-                .createRequest("POST", "http://game.example/action/twojson/game.jsp")
-                .add("action", "setBuyApparel")
-                .add("apparel_id", selectedItem.optInt("apperal_id"))
-                .add("userid", appContext.getUserId())
+        RequestParams request = appContext
+                .createSignedRequest("http://game.example/action/twojson/game.jsp", "POST")
+                .addParam("action", "setBuyApparel")
+                .addParam("apparel_id", selectedItem.optInt("apperal_id"))
+                .addParam("userid", appContext.getUserId())
                 .build();
         appContext.getHttpHelper().send("http://game.example/action/twojson/game.jsp", request, false, new HttpHelper.Callback() {
             @Override
@@ -289,21 +289,21 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
-                    ToastUtil.showResource(HouseActivity.this, R.string.app_unknow_wifi);
+                    ToastUtil.show(HouseActivity.this, R.string.app_unknow_wifi);
                 }
             }
 
             @Override
             public void onFailure(boolean cache, JSONObject json) {
-                ToastUtil.showResource(HouseActivity.this, R.string.app_unknow_wifi);
+                ToastUtil.show(HouseActivity.this, R.string.app_unknow_wifi);
             }
         });
     }
 
     public void loadGameIndex() {
-        x request = appContext
-                .createRequest("GET", "http://game.example/action/twojson/game.jsp")
-                .add("action", "getGameIndex").add("userid", appContext.getUserId())
+        RequestParams request = appContext
+                .createSignedRequest("http://game.example/action/twojson/game.jsp", "GET")
+                .addParam("action", "getGameIndex").addParam("userid", appContext.getUserId())
                 .build();
         appContext.getHttpHelper().sendWithOptions("http://game.example/action/twojson/game.jsp", request, false, false, new HttpHelper.Callback() {
             @Override
@@ -346,12 +346,12 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                 } else {
                     upgradeButton.setBackgroundResource(R.mipmap.ic_figure_experience);
                 }
-                if (appContext.isGradeTipPending(appContext.getUserId(), json.optString("grade_name"))) {
+                if (appContext.isGradeRemind(appContext.getUserId(), json.optString("grade_name"))) {
                     Intent intent = new Intent(ACTION_BUBBLE);
                     intent.putExtra("myBubble", getResources().getStringArray(R.array.bubble_grade));
                     localBroadcastManager.a(intent);
                     insufficientFlag = false;
-                    appContext.setGradeTipPending(appContext.getUserId(), json.optString("grade_name"), false);
+                    appContext.setGradeRemind(appContext.getUserId(), json.optString("grade_name"), false);
                 }
             } else {
                 upgradeButton.setBackgroundResource(R.mipmap.ic_figure_experience_gray);
@@ -439,10 +439,10 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                     .a(R.string.hy_save, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            x request = appContext
-                                    .createRequest("GET", "http://game.example/action/twojson/game.jsp")
-                                    .add("action", "setApparelUserAddSave").add("id_str", petView.getApparelIds())
-                                    .add("userid", appContext.getUserId())
+                            RequestParams request = appContext
+                                    .createSignedRequest("http://game.example/action/twojson/game.jsp", "GET")
+                                    .addParam("action", "setApparelUserAddSave").addParam("id_str", petView.getApparelIds())
+                                    .addParam("userid", appContext.getUserId())
                                     .build();
                             appContext.getHttpHelper().sendWithOptions("http://game.example/action/twojson/game.jsp", request, false, false, new HttpHelper.Callback() {
                                 @Override

@@ -6,7 +6,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tellatra.library.util.HttpHelper;
-import com.tellatra.library.util.MsgUtil;
+import com.tellatra.library.util.ToastUtil;
+import com.tellatra.library.util.LogUtil;
 import com.loopj.android.http.RequestParams;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
@@ -35,7 +36,7 @@ public class MessageDetailActivity extends BaseActivity {
 		appContext = (AppContext) getApplication();
 		messageId = getIntent().getIntExtra("extra_id", 0);
 		messageTitle = getIntent().getStringExtra("extra_title");
-		TitleBarHelper.setTitleBar(this, messageTitle);
+		TitleBarHelper.setup(this, messageTitle);
 		
 		titleView = (TextView) findViewById(R.id.tv_message_title);
 		timeView = (TextView) findViewById(R.id.tv_message_time);
@@ -43,16 +44,16 @@ public class MessageDetailActivity extends BaseActivity {
 	}
 
 	private void loadMessageDetail() {
-		RequestParams requestParams = appContext.newRequest("GET", "http://api.service.example/action/twojson/userdata.jsp")
-				.add("action", "getMessageDetail")
-				.add("mid", messageId)
-				.add("userid", appContext.getUserId())
+		RequestParams requestParams = appContext.createSignedRequest("http://api.service.example/action/twojson/userdata.jsp", "GET")
+				.addParam("action", "getMessageDetail")
+				.addParam("mid", messageId)
+				.addParam("userid", appContext.getUserId())
 				.build();
-		appContext.getHTTPClients().sendRequest("http://api.service.example/action/twojson/userdata.jsp", requestParams,
+		appContext.getHttpHelper().request("http://api.service.example/action/twojson/userdata.jsp", requestParams,
 				true, false, new HttpHelper.Callback() {
 
 					@Override
-					public void onResponse(boolean success, JSONObject response) {
+					public void onSuccess(boolean success, JSONObject response) {
 						if (response != null) {
 							if (response.optBoolean("type", false)) {
 								titleView.setText(response.optString("title"));
@@ -65,16 +66,16 @@ public class MessageDetailActivity extends BaseActivity {
 										"text/html", "utf-8", null);
 							}
 							else {
-								MsgUtil.showToast(appContext, response.optString("msg", getString(R.string.app_system_busy)));
+								ToastUtil.show(appContext, response.optString("msg", getString(R.string.app_system_busy)));
 							}
 						}
 						else {
-							MsgUtil.showToast(appContext, R.string.app_unknow);
+							ToastUtil.show(appContext, R.string.app_unknow);
 						}
 					}
 
 					@Override
-					public void onError(boolean success, JSONObject response) {}
+					public void onFailure(boolean success, JSONObject response) {}
 				});
 	}
 	

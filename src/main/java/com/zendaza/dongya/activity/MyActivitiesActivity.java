@@ -11,7 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.tellatra.library.util.HttpHelper;
-import com.tellatra.library.util.MsgUtil;
+import com.tellatra.library.util.ToastUtil;
+import com.tellatra.library.util.LogUtil;
 import com.loopj.android.http.RequestParams;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
@@ -88,7 +89,7 @@ public class MyActivitiesActivity extends BaseActivity implements
 
 	private void initViews() {
 		// Setup TitleBar
-		TitleBarHelper.setTitleBar(this, "", getString(R.string.mine_exercise));
+		TitleBarHelper.setup(this, "", getString(R.string.mine_exercise));
 
 		listView = (ListView) findViewById(R.id.frag_list);
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.frag_ptr_layout);
@@ -108,18 +109,17 @@ public class MyActivitiesActivity extends BaseActivity implements
 	}
 
 	private void loadActivities() {
-		RequestParams requestParams = appContext.newRequest("GET",
-				"http://api.service.example/action/twojson/activities.jsp")
-				.add("action", "getActivityMy")
-				.add("pages", pageIndex)
-				.add("mem_userid", appContext.getUserId())
+		RequestParams requestParams = appContext.createSignedRequest("http://api.service.example/action/twojson/activities.jsp", "GET")
+				.addParam("action", "getActivityMy")
+				.addParam("pages", pageIndex)
+				.addParam("mem_userid", appContext.getUserId())
 				.build();
-		appContext.getHTTPClients().sendRequest("http://api.service.example/action/twojson/activities.jsp",
+		appContext.getHttpHelper().request("http://api.service.example/action/twojson/activities.jsp",
 				requestParams, false, false,
 				new HttpHelper.Callback() {
 
 					@Override
-					public void onResponse(boolean success, JSONObject response) {
+					public void onSuccess(boolean success, JSONObject response) {
 						if (!success) {
 							refreshLayout.d();
 						}
@@ -156,19 +156,19 @@ public class MyActivitiesActivity extends BaseActivity implements
 								listLoader.setLoadMoreEnabled(lastResponse
 										.optInt("pagesize", pageIndex) > pageIndex); // 如果当前页数不小于总页数则不再加载
 							} else {
-								MsgUtil.showToast(context, response.optString("msg",
+								ToastUtil.show(context, response.optString("msg",
 										getString(R.string.hy_servers_busy)));
 							}
 						} else {
-							MsgUtil.showToast(context, R.string.hy_servers_busy);
+							ToastUtil.show(context, R.string.hy_servers_busy);
 						}
 					}
 
 					@Override
-					public void onError(boolean success, JSONObject response) {
+					public void onFailure(boolean success, JSONObject response) {
 						refreshLayout.d();
 						listLoader.setLoadMoreEnabled(false);
-						MsgUtil.showToast(context, R.string.hy_connection_failed);
+						ToastUtil.show(context, R.string.hy_connection_failed);
 					}
 				});
 	}

@@ -18,7 +18,8 @@ import android.widget.TextView;
 
 import com.tellatra.library.util.FileUtil;
 import com.tellatra.library.util.HttpHelper;
-import com.tellatra.library.util.MsgUtil;
+import com.tellatra.library.util.ToastUtil;
+import com.tellatra.library.util.LogUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -65,7 +66,7 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 	private void initViews() {
 		appContext = (AppContext) getApplication();
 		activity = this;
-		TitleBarHelper.setTitleBar(activity, "",
+		TitleBarHelper.setup(activity, "",
 				getResources().getString(R.string.my_zoe_title));
 
 		nameView = (TextView) findViewById(R.id.tv_name);
@@ -101,8 +102,8 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 		if (user.getHeadPic() != null && user.getHeadPic().length() > 0) {
 			// 以网络为准
 			if (user.getHeadPic().startsWith("http://")) {
-				MsgUtil.log("USER:" + user.getHeadPic());
-				appContext.getHTTPClients().loadImage(headView, user.getHeadPic());
+				LogUtil.log("USER:" + user.getHeadPic());
+				appContext.getHttpHelper().loadImage(headView, user.getHeadPic());
 				// 以本地头像为准
 			} else {
 				Bitmap bt = BitmapFactory.decodeFile(Environment
@@ -195,17 +196,16 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void loadUserInfo() {
-		RequestParams requestParams = appContext.newRequest("GET",
-				"http://api.service.example/action/twojson/userdata.jsp")
-				.add("action", "userCenterInfo")
-				.add("userid", appContext.getUserId())
-				.add("stepNumType", appContext.getStepNumType(appContext.getUserId()))
+		RequestParams requestParams = appContext.createSignedRequest("http://api.service.example/action/twojson/userdata.jsp", "GET")
+				.addParam("action", "userCenterInfo")
+				.addParam("userid", appContext.getUserId())
+				.addParam("stepNumType", appContext.getStepType(appContext.getUserId()))
 				.build();
-		appContext.getHTTPClients().sendRequest("http://api.service.example/action/twojson/userdata.jsp",
+		appContext.getHttpHelper().request("http://api.service.example/action/twojson/userdata.jsp",
 				requestParams, false, false, new HttpHelper.Callback() {
 
 					@Override
-					public void onResponse(boolean success, JSONObject response) {
+					public void onSuccess(boolean success, JSONObject response) {
 						if (response != null) {
 							if (response.optBoolean("type", false)) {
 								user.setName(response.optString("mem_name"));
@@ -216,13 +216,13 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 								needsRefresh = false;
 							}
 						} else {
-							MsgUtil.showToast(appContext, R.string.app_unknow_wifi);
+							ToastUtil.show(appContext, R.string.app_unknow_wifi);
 						}
 					}
 
 					@Override
-					public void onError(boolean success, JSONObject response) {
-						MsgUtil.showToast(appContext, R.string.app_unknow_wifi);
+					public void onFailure(boolean success, JSONObject response) {
+						ToastUtil.show(appContext, R.string.app_unknow_wifi);
 					}
 				});
 	}
@@ -344,12 +344,12 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 	// 上传头像文件
 	private void uploadHeadPic() {
 		try {
-			RequestParams params = appContext.newRequestParams();
+			RequestParams params = appContext.buildCommonParams();
 			params.put("action", "setUserHeadPic");
 			params.put("userid", appContext.getUserId());
 			params.put("img0", headFile);
 			params.put("filenum", 1);
-			AsyncHttpClient client = appContext.getHTTPClients().getClient();
+			AsyncHttpClient client = appContext.getHttpHelper().getClient();
 			final AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 
 				@Override
@@ -359,19 +359,19 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 					try {
 						response = new String(responseBody, "utf-8");
 						if (response != null && response.length() > 0) {
-							MsgUtil.trace("[Post - Real - Result] --> " + response);
+							LogUtil.log("[Post - Real - Result] --> " + response);
 							JSONObject jsonResponse = new JSONObject(response);
 							if (jsonResponse != null) {
 								if (jsonResponse.optBoolean("type", false)) {
 
-									MsgUtil.showToast(appContext,jsonResponse.optString("msg",	getString(R.string.app_system_busy)));
+									ToastUtil.show(appContext,jsonResponse.optString("msg",	getString(R.string.app_system_busy)));
 								}
 
-								MsgUtil.showToast(appContext, jsonResponse.optString("msg",
+								ToastUtil.show(appContext, jsonResponse.optString("msg",
 										getString(R.string.app_system_busy)));
 
 							} else {
-								MsgUtil.showToast(appContext, R.string.app_unknow_wifi);
+								ToastUtil.show(appContext, R.string.app_unknow_wifi);
 							}
 						}
 					} catch (Exception exception) {
@@ -381,7 +381,7 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-					MsgUtil.showToast(appContext, R.string.app_unknow_wifi);
+					ToastUtil.show(appContext, R.string.app_unknow_wifi);
 				}
 			};
 			HttpEntity httpEntity = buildUploadEntity(params, handler);

@@ -56,7 +56,7 @@ public class PsychologyDetailActivity extends BaseActivity implements PtrHandler
     }
 
     private void initViews() {
-        TitleBarHelper.initWithRightButton(activity, title,
+        TitleBarHelper.setup(activity, title,
                 R.mipmap.ic_share_white_64x64, new View.OnClickListener() {
 
                     @Override
@@ -159,13 +159,13 @@ public class PsychologyDetailActivity extends BaseActivity implements PtrHandler
         JSONObject jsonData = jsonObject.optJSONObject("data");
         if (jsonData != null) {
             String title = jsonData.optString("title", "");
-            String value = AppContext.formatText(title);
+            String value = AppContext.unescapeUnicode(title);
             titleText.setText(value);
             
-            value = AppContext.formatText(jsonData.optString("created", ""));
+            value = AppContext.unescapeUnicode(jsonData.optString("created", ""));
             timeText.setText(value);
             
-            value = AppContext.formatText(jsonData.optString("view_num", ""));
+            value = AppContext.unescapeUnicode(jsonData.optString("view_num", ""));
             numText.setText(value);
             
             content = "<style>img { width:100%; border:0;}</style>"

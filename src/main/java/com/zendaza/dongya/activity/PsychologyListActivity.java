@@ -48,7 +48,7 @@ public class PsychologyListActivity extends BaseActivity implements AdapterView.
         listView = (ListView) findViewById(R.id.listView);
         ptrLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrLayout);
         tag = getIntent().getStringExtra("extra_tag");
-        TitleBarHelper.init(this, tag);
+        TitleBarHelper.setup(this, tag);
 
         appContext = (AppContext) getApplicationContext();
         adapter = new ArticleAdapter(this, dataList);
@@ -141,13 +141,13 @@ public class PsychologyListActivity extends BaseActivity implements AdapterView.
                     map.put("key_id", jsonArticle.optString("id", "0"));
                     map.put("key_image", jsonArticle.optString("cover", ""));
                     String title = jsonArticle.optString("title", "");
-                    title = com.zendaza.dongya.AppContext.formatText(title);
+                    title = com.zendaza.dongya.AppContext.unescapeUnicode(title);
                     map.put("key_title", title);
                     String desc = jsonArticle.optString("brief", "");
-                    desc = AppContext.formatText(desc);
+                    desc = AppContext.unescapeUnicode(desc);
                     map.put("key_summary", desc);
                     String num = jsonArticle.optString("view_num", "");
-                    num = com.zendaza.dongya.AppContext.formatText(num);
+                    num = com.zendaza.dongya.AppContext.unescapeUnicode(num);
                     map.put("key_num", num);
                     dataList.add(map);
                 }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.x;
+import com.loopj.android.http.RequestParams;
 import com.tellatra.library.util.HttpHelper;
 import com.tellatra.library.util.LoadingDialog;
 import com.tellatra.library.util.ToastUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
-import com.zendaza.dongya.util.ActivityNavigator;
+import com.galrarix.manger.ScreenManger;
 import com.zendaza.dongya.util.TitleBarHelper;
 
 import org.json.JSONArray;
@@ -53,7 +53,7 @@ public class RecieverAddressActivity extends BaseActivity implements View.OnClic
     }
     
     private void initViews() {
-        TitleBarHelper.init(this, getString(R.string.reciver_address_titile));
+        TitleBarHelper.setup(this, getString(R.string.reciver_address_titile));
         
         appContext = (AppContext) getApplicationContext();
         
@@ -74,14 +74,14 @@ public class RecieverAddressActivity extends BaseActivity implements View.OnClic
         loadingDialog.setMessage(R.string.app_dialog_msg_submit);
         
         if (!appContext.getUserInfo().getAccount().equals("")) {
-            phoneEdit.setText(appContext.getUserInfo().getMobile());
+            phoneEdit.setText(appContext.getUserInfo().getTel());
         }
     }
 
     private void loadProvinces() {
-        x params = appContext.newRequest("GET", "http://app-server.example/action/twojson/shop.jsp")
-                .put("action", "getProvinces").build();
-        appContext.getHttpHelper().request("http://app-server.example/action/twojson/shop.jsp", params, false, false, new HttpHelper.JsonCallback() {
+        RequestParams params = appContext.createSignedRequest("http://app-server.example/action/twojson/shop.jsp", "GET")
+                .addParam("action", "getProvinces").build();
+        appContext.getHttpHelper().request("http://app-server.example/action/twojson/shop.jsp", params, false, false, new HttpHelper.Callback() {
             
             @Override
             public void onSuccess(boolean success, JSONObject jsonObject) {
@@ -104,10 +104,10 @@ public class RecieverAddressActivity extends BaseActivity implements View.OnClic
     }
     
     private void loadCities(int provinceId) {
-        x params = appContext.newRequest("GET", "http://app-server.example/action/twojson/shop.jsp")
-                .put("action", "getCitysOfProvinces")
-                .put("provinceId", provinceId).build();
-        appContext.getHttpHelper().request("http://app-server.example/action/twojson/shop.jsp", params, false, false, new HttpHelper.JsonCallback() {
+        RequestParams params = appContext.createSignedRequest("http://app-server.example/action/twojson/shop.jsp", "GET")
+                .addParam("action", "getCitysOfProvinces")
+                .addParam("provinceId", provinceId).build();
+        appContext.getHttpHelper().request("http://app-server.example/action/twojson/shop.jsp", params, false, false, new HttpHelper.Callback() {
             
             @Override
             public void onSuccess(boolean success, JSONObject jsonObject) {
@@ -130,10 +130,10 @@ public class RecieverAddressActivity extends BaseActivity implements View.OnClic
     }
     
     private void loadAreas(int cityId) {
-        x params = appContext.newRequest("GET", "http://app-server.example/action/twojson/shop.jsp")
-                .put("action", "getAreasByCityId")
-                .put("cityId", cityId).build();
-        appContext.getHttpHelper().request("http://app-server.example/action/twojson/shop.jsp", params, false, false, new HttpHelper.JsonCallback() {
+        RequestParams params = appContext.createSignedRequest("http://app-server.example/action/twojson/shop.jsp", "GET")
+                .addParam("action", "getAreasByCityId")
+                .addParam("cityId", cityId).build();
+        appContext.getHttpHelper().request("http://app-server.example/action/twojson/shop.jsp", params, false, false, new HttpHelper.Callback() {
             
             @Override
             public void onSuccess(boolean success, JSONObject jsonObject) {
@@ -291,28 +291,29 @@ public class RecieverAddressActivity extends BaseActivity implements View.OnClic
     
     private void submitAddress() {
         loadingDialog.show();
-        x params = appContext.newRequest("POST", "http://app-server.example/action/twojson/shop.jsp")
-                .put("action", "exchangeGood")
-                .put("userid", appContext.getUserId())
-                .put("goodId", getIntent().getIntExtra("extra_id", 0))
-                .put("buyNum", "1")
-                .put("detail_address", provinceView.getText().toString()
+        RequestParams params = appContext.createSignedRequest("http://app-server.example/action/twojson/shop.jsp", "POST")
+                .addParam("action", "exchangeGood")
+                .addParam("userid", appContext.getUserId())
+                .addParam("goodId", getIntent().getIntExtra("extra_id", 0))
+                .addParam("buyNum", "1")
+                .addParam("detail_address", provinceView.getText().toString()
                         + cityView.getText().toString()
                         + areaView.getText().toString()
                         + addressEdit.getText().toString().trim())
-                .put("mobile_num", phoneEdit.getText().toString().trim())
-                .put("get_name", nameEdit.getText().toString().trim())
-                .put("book_time", System.currentTimeMillis() / 1000)
-                .put("flowId", "")
-                .put("packageSize", "")
+                .addParam("mobile_num", phoneEdit.getText().toString().trim())
+                .addParam("get_name", nameEdit.getText().toString().trim())
+                .addParam("book_time", System.currentTimeMillis() / 1000)
+                .addParam("flowId", "")
+                .addParam("packageSize", "")
                 .build();
-        appContext.getHttpHelper().submit("http://app-server.example/action/twojson/shop.jsp", params, true, new HttpHelper.JsonCallback() {
+        appContext.getHttpHelper().submit("http://app-server.example/action/twojson/shop.jsp", params, true, new HttpHelper.Callback() {
 
             @Override
             public void onSuccess(boolean success, JSONObject jsonObject) {
                 loadingDialog.dismiss();
                 if (jsonObject.optBoolean("type", false)) {
-                    ActivityNavigator.getInstance().finishActivities(ActivityNavigator.asList(RecieverAddressActivity.class, EnergyConversionActivity.class));
+                    ScreenManger.getScreenManger().finishActivity(RecieverAddressActivity.class);
+                    ScreenManger.getScreenManger().finishActivity(EnergyConversionActivity.class);
                     finish();
                 }
             }

@@ -19,14 +19,16 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a.x;
+import com.loopj.android.http.RequestParams;
 import com.tellatra.library.util.LoadingDialog;
-import com.tellatra.library.util.NetClient;
-import com.tellatra.library.util.ToastUtils;
+import com.tellatra.library.util.HttpHelper;
+import com.tellatra.library.util.ToastUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
-import com.zendaza.dongya.util.ActivityNavigator;
+import com.galrarix.app.basic.LoginActivity;
+import com.galrarix.manger.ScreenManger;
 import com.zendaza.dongya.util.TitleBarHelper;
+import com.galrarix.util.DYPhoneNumberCheckout;
 import com.zendaza.dongya.util.ValidationUtils;
 
 import java.util.Timer;
@@ -116,9 +118,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     switch (v.getId()) {
       case R.id.btn_security_code:
         if (usernameInput.getText().toString().length() == 0) {
-          ToastUtils.show(appContext, getString(R.string.register_phone_is_null));
-        } else if (!ValidationUtils.isMobile(usernameInput.getText().toString())) {
-          ToastUtils.show(appContext, getString(R.string.register_error_phone_text));
+          ToastUtil.show(appContext, getString(R.string.register_phone_is_null));
+        } else if (!DYPhoneNumberCheckout.isMobileNO(usernameInput.getText().toString())) {
+          ToastUtil.show(appContext, getString(R.string.register_error_phone_text));
         } else {
           requestVerifyCode();
         }
@@ -151,11 +153,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         break;
       case R.id.btn_register:
         if (!emailMode && !ValidationUtils.isEmail(usernameInput.getText().toString())) {
-          ToastUtils.show(appContext, getString(R.string.register_error_email_text));
-        } else if (emailMode && !ValidationUtils.isMobile(usernameInput.getText().toString())) {
-          ToastUtils.show(appContext, getString(R.string.register_error_phone_text));
+          ToastUtil.show(appContext, getString(R.string.register_error_email_text));
+        } else if (emailMode && !DYPhoneNumberCheckout.isMobileNO(usernameInput.getText().toString())) {
+          ToastUtil.show(appContext, getString(R.string.register_error_phone_text));
         } else if (!serviceCheck.isChecked()) {
-          ToastUtils.show(appContext, getString(R.string.register_check_toast));
+          ToastUtil.show(appContext, getString(R.string.register_check_toast));
         } else {
           submitRegister();
         }
@@ -172,15 +174,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
   private void requestVerifyCode() {
     codeButton.setEnabled(false);
-    x request = appContext
-        .createRequest("GET",
-            "http://api.example/action/twojson/login.jsp")
-        .put("action", "getverify")
-        .put("mobile", usernameInput.getText().toString())
-        .put("opt", 1)
+    RequestParams request = appContext
+        .createSignedRequest("http://api.example/action/twojson/login.jsp", "GET")
+        .addParam("action", "getverify")
+        .addParam("mobile", usernameInput.getText().toString())
+        .addParam("opt", 1)
         .build();
 
-    appContext.getNetClient().request("http://api.example/action/twojson/login.jsp", request, false, false, new NetClient.Callback() {
+    appContext.getHttpHelper().request("http://api.example/action/twojson/login.jsp", request, false, false, new HttpHelper.Callback() {
       @Override
       public void onSuccess(boolean fromCache, JSONObject json) {
         if (json != null) {
@@ -209,17 +210,17 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
           } else {
             codeButton.setEnabled(true);
           }
-          ToastUtils.show(appContext, json.optString("msg", getString(R.string.app_system_busy)));
+          ToastUtil.show(appContext, json.optString("msg", getString(R.string.app_system_busy)));
         } else {
           codeButton.setEnabled(true);
-          ToastUtils.show(appContext, R.string.app_unknow);
+          ToastUtil.show(appContext, R.string.app_unknow);
         }
       }
 
       @Override
       public void onFailure(boolean fromCache, JSONObject json) {
         codeButton.setEnabled(true);
-        ToastUtils.show(appContext, R.string.app_unknow);
+        ToastUtil.show(appContext, R.string.app_unknow);
       }
     });
   }
@@ -228,30 +229,30 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     progressDialog.show();
     registerButton.setEnabled(false);
 
-    x request = null;
+    RequestParams request = null;
 
     if (emailMode) {
-      request = appContext.createRequest("POST", "http://api.example/action/twojson/login.jsp")
-          .put("action", "mobilereg")
-          .put("mobile", usernameInput.getText().toString())
-          .put("password", passwordInput.getText().toString())
-          .put("mem_source", "0000")
-          .put("verify", codeInput.getText().toString().trim())
+      request = appContext.createSignedRequest("http://api.example/action/twojson/login.jsp", "POST")
+          .addParam("action", "mobilereg")
+          .addParam("mobile", usernameInput.getText().toString())
+          .addParam("password", passwordInput.getText().toString())
+          .addParam("mem_source", "0000")
+          .addParam("verify", codeInput.getText().toString().trim())
               // 注册添加极光推送的注册id
-          .put("mobile_imei", JPushInterface.getRegistrationID(this))
+          .addParam("mobile_imei", JPushInterface.getRegistrationID(this))
           .build();
     } else {
-      request = appContext.createRequest("POST", "http://api.example/action/twojson/login.jsp")
-          .put("action", "reg")
-          .put("username", usernameInput.getText().toString())
-          .put("password", passwordInput.getText().toString())
-          .put("mem_source", "0000")
+      request = appContext.createSignedRequest("http://api.example/action/twojson/login.jsp", "POST")
+          .addParam("action", "reg")
+          .addParam("username", usernameInput.getText().toString())
+          .addParam("password", passwordInput.getText().toString())
+          .addParam("mem_source", "0000")
               // 注册添加极光推送的注册id
-          .put("mobile_imei", JPushInterface.getRegistrationID(this))
+          .addParam("mobile_imei", JPushInterface.getRegistrationID(this))
           .build();
     }
 
-    appContext.getNetClient().request("http://api.example/action/twojson/login.jsp", request, true, new NetClient.Callback() {
+    appContext.getHttpHelper().request("http://api.example/action/twojson/login.jsp", request, true, new HttpHelper.Callback() {
       @Override
       public void onSuccess(boolean fromCache, JSONObject json) {
         progressDialog.dismiss();
@@ -278,7 +279,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     intent.putExtra("extra_isedit", false);
     startActivity(intent);
     finish();
-    ActivityNavigator.getInstance().finishActivity(ActivityNavigator.findActivity(LoginActivity.class));
+    ScreenManger.getScreenManger().finishActivity(LoginActivity.class);
   }
 
   @Override

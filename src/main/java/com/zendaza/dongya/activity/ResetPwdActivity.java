@@ -9,10 +9,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.b.a.a.x;
+import com.loopj.android.http.RequestParams;
 import com.tellatra.library.util.LoadingDialog;
-import com.tellatra.library.util.NetClient;
-import com.tellatra.library.util.ToastUtils;
+import com.tellatra.library.util.HttpHelper;
+import com.tellatra.library.util.ToastUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.util.TitleBarHelper;
@@ -72,7 +72,7 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher, View.
     switch (v.getId()) {
       case R.id.btn_ok:
         if (!newPwdInput.getText().toString().equals(confirmPwdInput.getText().toString())) {
-          ToastUtils.show(appContext, getResources().getString(R.string.forget_pwd_not_consistent));
+          ToastUtil.show(appContext, getResources().getString(R.string.forget_pwd_not_consistent));
           return;
         }
         submitNewPassword();
@@ -83,14 +83,13 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher, View.
   private void submitNewPassword() {
     progressDialog.show();
     okButton.setEnabled(false);
-    x request = appContext
-        .createRequest("POST",
-            "http://api.example/action/twojson/login.jsp")
-        .put("action", "setpwd")
-        .put("userid", userId)
-        .put("password", newPwdInput.getText().toString().trim())
+    RequestParams request = appContext
+        .createSignedRequest("http://api.example/action/twojson/login.jsp", "POST")
+        .addParam("action", "setpwd")
+        .addParam("userid", userId)
+        .addParam("password", newPwdInput.getText().toString().trim())
         .build();
-    appContext.getNetClient().request("http://api.example/action/twojson/login.jsp", request, true, new NetClient.Callback() {
+    appContext.getHttpHelper().request("http://api.example/action/twojson/login.jsp", request, true, new HttpHelper.Callback() {
       @Override
       public void onSuccess(boolean fromCache, JSONObject json) {
         progressDialog.dismiss();

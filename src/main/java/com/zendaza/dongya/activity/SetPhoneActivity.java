@@ -19,7 +19,7 @@ import com.tellatra.library.util.ToastUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.model.UserInfo;
-import com.zendaza.dongya.util.ActivityNavigator;
+import com.galrarix.manger.ScreenManger;
 import com.zendaza.dongya.util.TitleBarHelper;
 
 import java.util.Timer;
@@ -59,7 +59,7 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
         activity = this;
         appContext = (AppContext) activity.getApplication();
 
-        TitleBarHelper.setTitle(activity, activity.getResources().getString(R.string.edit_info_setmobile));
+        TitleBarHelper.setup(activity, activity.getResources().getString(R.string.edit_info_setmobile));
 
         userEdit = (EditText) findViewById(R.id.et_index_user);
         userEdit.addTextChangedListener(this);
@@ -77,7 +77,7 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
         progressDialog = new LoadingDialog(activity);
         progressDialog.showWithMessage(R.string.app_dialog_msg_submit);
 
-        final HttpRequest request = appContext.createRequest("GET", "http://app.example/action/twojson/login.jsp")
+        final HttpRequest request = appContext.createSignedRequest("http://app.example/action/twojson/login.jsp", "GET")
                 .addParam("action", "getverify")
                 .addParam("mobile", userEdit.getText().toString())
                 .addIntParam("opt", 3)
@@ -103,9 +103,9 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
             public void onFailure(boolean isCache, JSONObject result) {
                 sendCodeButton.setEnabled(true);
                 if (isCache) {
-                    ToastUtil.showRes(appContext, R.string.hy_unknown_err);
+                    ToastUtil.show(appContext, R.string.hy_unknown_err);
                 } else {
-                    ToastUtil.showRes(appContext, R.string.app_not_network);
+                    ToastUtil.show(appContext, R.string.app_not_network);
                 }
 
 
@@ -184,7 +184,7 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
             case R.id.btn_save_record:
 
                 if (userEdit.getText().toString().equals("")) {
-                    ToastUtil.showRes(activity, R.string.register_phone_is_null);
+                    ToastUtil.show(activity, R.string.register_phone_is_null);
 
                 } else {
                     sendVerifyCode();
@@ -208,7 +208,7 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
         final String mobile = userEdit.getText().toString();
 
 
-        final HttpRequest request = appContext.createRequest("GET", "http://app.example/action/twojson/login.jsp")
+        final HttpRequest request = appContext.createSignedRequest("http://app.example/action/twojson/login.jsp", "GET")
                 .addParam("action", "setmobile")
                 .addParam("userid", appContext.getUserId())
                 .addParam("mobile", mobile)
@@ -230,7 +230,8 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
                     appContext.saveUserInfo(user);
 
                     startActivity(new Intent(activity, ResetPwdActivity.class).putExtra("extra_flag", true));
-                    ActivityNavigator.getInstance().finishActivities(ActivityNavigator.classesOf(FlowExchangeActivity.class, EnergyConversionActivity.class));
+                    ScreenManger.getScreenManger().finishActivity(FlowExchangeActivity.class);
+                    ScreenManger.getScreenManger().finishActivity(EnergyConversionActivity.class);
                     activity.finish();
                 }
 
@@ -242,9 +243,9 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
                 nextButton.setEnabled(true);
 
                 if (isCache) {
-                    ToastUtil.showRes(appContext, R.string.app_unknow);
+                    ToastUtil.show(appContext, R.string.app_unknow);
                 } else {
-                    ToastUtil.showRes(appContext, R.string.app_not_network);
+                    ToastUtil.show(appContext, R.string.app_not_network);
                 }
 
             }

@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        TitleBarHelper.setTitle(this, getResources().getString(R.string.mine_setting));
+        TitleBarHelper.setup(this, getResources().getString(R.string.mine_setting));
         notDisturbSwitch = (SwitchCompat) findViewById(R.id.sw_not_disturb);
         receiveSwitch = (SwitchCompat) findViewById(R.id.sw_receive);
         aboutLayout = (LinearLayout) findViewById(R.id.ll_about);
@@ -96,8 +96,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 updateChecker.check();
                 break;
             case R.id.ll_clear:
-                appContext.clearCache();
-                ToastUtil.show(this, getString(R.string.setting_clear_cache_toast) + appContext.clearCache());
+                appContext.getCacheSize();
+                ToastUtil.show(this, getString(R.string.setting_clear_cache_toast) + appContext.getCacheSize());
                 break;
         }
     }

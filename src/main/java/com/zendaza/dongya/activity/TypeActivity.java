@@ -75,7 +75,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void setupViews() {
-        TitleBarHelper.setTitle(this, getString(R.string.app_name));
+        TitleBarHelper.setup(this, getString(R.string.app_name));
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(new TabFragmentAdapter(i()));
@@ -87,9 +87,9 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
             case 0:
                 bubbleTitle = getResources().getStringArray(R.array.bubble_sport);
                 // 引导界面，运动界面
-                if (!appContext.needsExerciseQuestionnaire(appContext.getCurrentUser()) && appContext.shouldShowSportsGuide(appContext.getCurrentUser())) {
+                if (!appContext.needsExerciseQuestionnaire(appContext.getUserInfo()) && appContext.shouldShowSportsGuide(appContext.getUserInfo())) {
                     showGuideDialog(R.layout.dialog_guide_sports);
-                    appContext.setShowSportsGuide(appContext.getCurrentUser(), false);
+                    appContext.setShowSportsGuide(appContext.getUserInfo(), false);
                 }
                 radioGroup.check(R.id.rb_type1);
                 break;
@@ -100,17 +100,17 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
             case 2:
                 bubbleTitle = getResources().getStringArray(R.array.bubble_sleep);
                 // 引导界面，睡眠界面
-                if (!appContext.needsSleepQuestionnaire(appContext.getCurrentUser()) && appContext.shouldShowSleepGuide(appContext.getCurrentUser())) {
+                if (!appContext.needsSleepQuestionnaire(appContext.getUserInfo()) && appContext.shouldShowSleepGuide(appContext.getUserInfo())) {
                     showGuideDialog(R.layout.dialog_guide_sleep);
-                    appContext.setShowSleepGuide(appContext.getCurrentUser(), false);
+                    appContext.setShowSleepGuide(appContext.getUserInfo(), false);
                 }
                 radioGroup.check(R.id.rb_type3);
                 break;
             case 3:
                 bubbleTitle = getResources().getStringArray(R.array.bubble_psychology);
-                if (appContext.shouldShowMoodGuide(appContext.getCurrentUser())) {
+                if (appContext.shouldShowMoodGuide(appContext.getUserInfo())) {
                     showGuideDialog(R.layout.dialog_guide_mood);
-                    appContext.setShowMoodGuide(appContext.getCurrentUser(), false);
+                    appContext.setShowMoodGuide(appContext.getUserInfo(), false);
                 }
                 radioGroup.check(R.id.rb_type4);
                 break;
@@ -189,7 +189,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
         Bundle bundle;
         switch (position) {
             case 0:
-                if (appContext.needsExerciseQuestionnaire(appContext.getCurrentUser())) {
+                if (appContext.needsExerciseQuestionnaire(appContext.getUserInfo())) {
                     Intent intent = new Intent(appContext, ExerciseQuestionnaireActivity.class);
                     bundle = new Bundle();
                     bundle.putInt("huidiao", 1);
@@ -202,15 +202,15 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
 
                 sendBubbleBroadcast(getResources().getStringArray(R.array.bubble_sport));
                 // 引导界面，运动界面
-                if (!appContext.needsExerciseQuestionnaire(appContext.getCurrentUser()) && appContext.shouldShowSportsGuide(appContext.getCurrentUser())) {
+                if (!appContext.needsExerciseQuestionnaire(appContext.getUserInfo()) && appContext.shouldShowSportsGuide(appContext.getUserInfo())) {
                     showGuideDialog(R.layout.dialog_guide_sports);
-                    appContext.setShowSportsGuide(appContext.getCurrentUser(), false);
+                    appContext.setShowSportsGuide(appContext.getUserInfo(), false);
                 }
                 ((RadioButton) findViewById(R.id.rb_type1)).setChecked(true);
 
                 break;
             case 1:
-                if (appContext.needsDietaryQuestionnaire(appContext.getCurrentUser())) {
+                if (appContext.needsDietaryQuestionnaire(appContext.getUserInfo())) {
                     Intent intent = new Intent(appContext, DietaryQuestionnaireActivity.class);
                     bundle = new Bundle();
                     bundle.putInt("huidiao", 2);
@@ -226,7 +226,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
                 ((RadioButton) findViewById(R.id.rb_type2)).setChecked(true);
                 break;
             case 2:
-                if (appContext.needsSleepQuestionnaire(appContext.getCurrentUser())) {
+                if (appContext.needsSleepQuestionnaire(appContext.getUserInfo())) {
                     Intent intent = new Intent(appContext, SleepQuestionnaireActivity.class);
                     bundle = new Bundle();
                     bundle.putInt("huidiao", 3);
@@ -239,9 +239,9 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
 
                 sendBubbleBroadcast(getResources().getStringArray(R.array.bubble_sleep));
                 // 引导界面，睡眠界面
-                if (!appContext.needsSleepQuestionnaire(appContext.getCurrentUser()) && appContext.shouldShowSleepGuide(appContext.getCurrentUser())) {
+                if (!appContext.needsSleepQuestionnaire(appContext.getUserInfo()) && appContext.shouldShowSleepGuide(appContext.getUserInfo())) {
                     showGuideDialog(R.layout.dialog_guide_sleep);
-                    appContext.setShowSleepGuide(appContext.getCurrentUser(), false);
+                    appContext.setShowSleepGuide(appContext.getUserInfo(), false);
                 }
                 ((RadioButton) findViewById(R.id.rb_type3)).setChecked(true);
                 break;
@@ -250,9 +250,9 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
                 HangWindowHelper.show(this);
 
                 sendBubbleBroadcast(getResources().getStringArray(R.array.bubble_psychology));
-                if (appContext.shouldShowMoodGuide(appContext.getCurrentUser())) {
+                if (appContext.shouldShowMoodGuide(appContext.getUserInfo())) {
                     showGuideDialog(R.layout.dialog_guide_mood);
-                    appContext.setShowMoodGuide(appContext.getCurrentUser(), false);
+                    appContext.setShowMoodGuide(appContext.getUserInfo(), false);
                 }
                 ((RadioButton) findViewById(R.id.rb_type4)).setChecked(true);
                 break;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellatra.library.util.LogUtil;
-import com.tellatra.library.util.NetworkUtil;
+import com.galrarix.network.NetWorkUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.util.TitleBarHelper;
@@ -80,7 +80,7 @@ public class WebDownloadView extends BaseActivity {
 
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
-        TitleBarHelper.setTitle(this, pageTitle);
+        TitleBarHelper.setup(this, pageTitle);
         progressBar=(ProgressBar)findViewById(R.id.progressBar);
         backButton = ((ImageButton) findViewById(R.id.web_ib_back));
         forwardButton = ((ImageButton) findViewById(R.id.web_ib_forward));
@@ -152,7 +152,7 @@ public class WebDownloadView extends BaseActivity {
             }
         }, "demo");
 
-        if(NetworkUtil.isNetworkAvailable(this)){
+        if(NetWorkUtil.isHaveNetWork(this)){
             webView.loadUrl(url);
         }else{
             webView.loadUrl("file:///android_asset/err.html");
@@ -212,7 +212,7 @@ public class WebDownloadView extends BaseActivity {
                 }
                 break;
             case R.id.web_ib_home:
-                if(webView!=null && !TextUtils.isEmpty(url) && NetworkUtil.isNetworkAvailable(this)){
+                if(webView!=null && !TextUtils.isEmpty(url) && NetWorkUtil.isHaveNetWork(this)){
                     webView.loadUrl(url);
                 }else {
                     webView.loadUrl("file:///android_asset/err.html");
@@ -268,7 +268,7 @@ public class WebDownloadView extends BaseActivity {
                     return true;
                 }
 
-            }else if(NetworkUtil.isNetworkAvailable(WebDownloadView.this)){
+            }else if(NetWorkUtil.isHaveNetWork(WebDownloadView.this)){
                 progressBar.setVisibility(View.VISIBLE);
                 onLoadResource(view, url);
                 downloadUrl = url;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellatra.library.util.LogUtil;
-import com.tellatra.library.util.NetworkUtil;
+import com.galrarix.network.NetWorkUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.util.TitleBarHelper;
@@ -69,10 +69,10 @@ public class WebKangweiView extends BaseActivity {
      * 控件初始化
      */
     private void init() {
-        TitleBarHelper.initTitleWithAction(this, title, getResources().getString(R.string.tool_kangwei_history), new View.OnClickListener() {
+        TitleBarHelper.setup(this, title, getResources().getString(R.string.tool_kangwei_history), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://health.example/suggar/patientHistory.html?mid=" + appContext.getMemberId();
+                String url = "http://health.example/suggar/patientHistory.html?mid=" + appContext.getUserId();
                 Intent intent = new Intent(WebKangweiView.this, WebOtherView.class);
                 intent.putExtra("extra_title", getResources().getString(R.string.tool_kangwei));
                 intent.putExtra("extra_url", url);
@@ -142,7 +142,7 @@ public class WebKangweiView extends BaseActivity {
             }
         }, "demo");
 
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetWorkUtil.isHaveNetWork(activity)) {
             webView.loadUrl(url);
         } else {
             webView.loadUrl("file:///android_asset/err.html");
@@ -218,7 +218,7 @@ public class WebKangweiView extends BaseActivity {
                     return true;
                 }
             } else {
-                if (NetworkUtil.isNetworkAvailable(WebKangweiView.this)) {
+                if (NetWorkUtil.isHaveNetWork(WebKangweiView.this)) {
                     progressBar.setVisibility(View.VISIBLE);
                     onLoadResource(view, urlStr);
                     view.loadUrl(urlStr);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellatra.library.util.LogUtil;
-import com.tellatra.library.util.NetworkUtil;
+import com.galrarix.network.NetWorkUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.util.TitleBarHelper;
@@ -103,7 +103,7 @@ public class WebMobileView extends BaseActivity {
      * 控件初始化
      */
     private void init() {
-        TitleBarHelper.initTitle(this, title);
+        TitleBarHelper.setup(this, title);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         backButton = (ImageButton) findViewById(R.id.web_ib_back);
         forwardButton = (ImageButton) findViewById(R.id.web_ib_forward);
@@ -188,7 +188,7 @@ public class WebMobileView extends BaseActivity {
             }
         }, "demo");
 
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetWorkUtil.isHaveNetWork(activity)) {
             webView.loadUrl(url);
         } else {
             webView.loadUrl("file:///android_asset/err.html");
@@ -255,7 +255,7 @@ public class WebMobileView extends BaseActivity {
                 break;
             case R.id.web_ib_home:
                 // 跳到本页面
-                if (webView != null && !TextUtils.isEmpty(url) && NetworkUtil.isNetworkAvailable(activity)) {
+                if (webView != null && !TextUtils.isEmpty(url) && NetWorkUtil.isHaveNetWork(activity)) {
                     webView.loadUrl(url);
                 } else {
                     webView.loadUrl("file:///android_asset/err.html");
@@ -317,7 +317,7 @@ public class WebMobileView extends BaseActivity {
                     WebMobileView.this.finish();
                 }
             } else {
-                if (NetworkUtil.isNetworkAvailable(WebMobileView.this)) {
+                if (NetWorkUtil.isHaveNetWork(WebMobileView.this)) {
                     progressBar.setVisibility(View.VISIBLE);
                     onLoadResource(view, urlStr);
                     view.loadUrl(urlStr);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellatra.library.util.LogUtil;
-import com.tellatra.library.util.NetworkUtil;
+import com.galrarix.network.NetWorkUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.util.TitleBarHelper;
@@ -92,7 +92,7 @@ public class WebOtherView extends BaseActivity {
      * 控件初始化
      */
     private void init() {
-        TitleBarHelper.initTitle(this, title);
+        TitleBarHelper.setup(this, title);
         if (title.equals(getResources().getString(R.string.tool_kangwei))) {
         }
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -153,7 +153,7 @@ public class WebOtherView extends BaseActivity {
             }
         }, "demo");
 
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetWorkUtil.isHaveNetWork(activity)) {
             webView.loadUrl(url);
         } else {
             webView.loadUrl("file:///android_asset/err.html");
@@ -229,7 +229,7 @@ public class WebOtherView extends BaseActivity {
                     return true;
                 }
             } else {
-                if (NetworkUtil.isNetworkAvailable(WebOtherView.this)) {
+                if (NetWorkUtil.isHaveNetWork(WebOtherView.this)) {
                     progressBar.setVisibility(View.VISIBLE);
                     onLoadResource(view, urlStr);
                     view.loadUrl(urlStr);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellatra.library.util.LogUtil;
-import com.tellatra.library.util.NetworkUtil;
+import com.galrarix.network.NetWorkUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.util.TitleBarHelper;
@@ -70,7 +70,7 @@ public class WebpageView extends BaseActivity {
 	}
 
 	private void initViews() {
-		TitleBarHelper.setTitle(this, title);
+		TitleBarHelper.setup(this, title);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		backButton = (ImageButton) findViewById(R.id.web_ib_back);
 		forwardButton = (ImageButton) findViewById(R.id.web_ib_forward);
@@ -155,7 +155,7 @@ public class WebpageView extends BaseActivity {
 		}, "demo");
 
 		// 判断网络状态，有网络：在线模式；无网络：离线模式
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetWorkUtil.isHaveNetWork(this)) {
 			webView.loadUrl(url);
 		} else {
 			webView.loadUrl("file:///android_asset/err.html");
@@ -215,7 +215,7 @@ public class WebpageView extends BaseActivity {
 			}
 			break;
 		case R.id.web_ib_home:
-			if (webView != null && !TextUtils.isEmpty(url) && NetworkUtil.isNetworkAvailable(this)) {
+			if (webView != null && !TextUtils.isEmpty(url) && NetWorkUtil.isHaveNetWork(this)) {
 				webView.loadUrl(url);
 			} else {
 				webView.loadUrl("file:///android_asset/err.html");
@@ -251,7 +251,7 @@ public class WebpageView extends BaseActivity {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			LogUtil.debug(url);
+			LogUtil.log(url);
 			if (url.startsWith(CALLBACK_SCHEME)) { // 格式正确的跨方案URL
 				String json = url.substring(CALLBACK_SCHEME.length());
 				JSONObject responseObj = null;
@@ -267,7 +267,7 @@ public class WebpageView extends BaseActivity {
 					return true;
 				}
 			} else {
-				if (NetworkUtil.isNetworkAvailable(WebpageView.this)) {
+				if (NetWorkUtil.isHaveNetWork(WebpageView.this)) {
 					progressBar.setVisibility(View.VISIBLE);
 					onLoadResource(view, url);
 					view.loadUrl(url);

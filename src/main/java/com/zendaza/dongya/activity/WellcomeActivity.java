@@ -35,12 +35,12 @@ public class WellcomeActivity extends BaseActivity implements View.OnClickListen
     private void initApp()
     {
         appContext = (AppContext) getApplicationContext();
-        appContext.checkUpdate();
+        appContext.saveVersionCode();
     }
 
     private void initViews()
     {
-        TitleBarHelper.init((Activity) this, (View) null);
+        TitleBarHelper.setup((Activity) this, (View) null);
 
         //滚动图片
         scrollLayout = (MyScrollLayout) findViewById(R.id.scrollLayout);
@@ -57,7 +57,7 @@ public class WellcomeActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 int id = appContext.getUserId();
                 Intent intent = new Intent();
-                appContext.checkUpdate();
+                appContext.saveVersionCode();
                 if (id == -1 || id==0) {
                     appContext.setUserId(0);
                     intent.setClass(appContext, LoginActivity.class);

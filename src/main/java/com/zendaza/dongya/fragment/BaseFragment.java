@@ -4,33 +4,35 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.umeng.analytics.MobclickAgent;
+
 public class BaseFragment extends Fragment {
 	protected String pageName = this.getClass().getCanonicalName();
 	private Activity activity;
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		activity = this.q();
-		com.umeng.a.c.d(false);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = this.getActivity();
+		MobclickAgent.openActivityDurationTrack(false);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		// 友盟页面统计
-		com.umeng.a.c.a(pageName);
-		com.umeng.a.c.b(activity);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(activity);
 	}
 
 	@Override
-	public void J() {
-		super.J();
-		com.umeng.a.c.b(pageName);
-		com.umeng.a.c.a(activity);
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(activity);
 	}
 	public Fragment getFragmentAt(int position) {
 		Fragment result = null;
-		result = this.t().a(position);
+		result = this.getChildFragmentManager().findFragmentById(position);
 		return result;
 	}
 }

@@ -15,8 +15,8 @@ import android.support.a.z;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.b.a.a.x;
-import com.tellatra.library.util.HttpUtil;
+import com.loopj.android.http.RequestParams;
+import com.tellatra.library.util.HttpHelper;
 import com.zendaza.dongya.AppContext;
 
 import java.util.List;
@@ -188,14 +188,14 @@ public class LDLService extends Service {
     }
 
     private void uploadStepData(int step, long date) {
-        x request = appContext
-                .createRequest("POST", "http://steps.example/action/twojson/sports.jsp")
-                .add("action", "uploadSportDataLe")
-                .add("userid", String.valueOf(appContext.getUserId()))
-                .add("stepNum", step)
-                .add("uploadTime", date)
+        RequestParams request = appContext
+                .createSignedRequest("http://steps.example/action/twojson/sports.jsp", "POST")
+                .addParam("action", "uploadSportDataLe")
+                .addParam("userid", String.valueOf(appContext.getUserId()))
+                .addParam("stepNum", step)
+                .addParam("uploadTime", date)
                 .build();
-        appContext.getHttpUtil().execute("http://steps.example/action/twojson/sports.jsp", request, false, new HttpUtil.Callback() {
+        appContext.getHttpHelper().request("http://steps.example/action/twojson/sports.jsp", request, false, new HttpHelper.Callback() {
             @Override
             public void onSuccess(boolean b, JSONObject jsonObject) {
                 if (jsonObject.optBoolean("type", false)) {

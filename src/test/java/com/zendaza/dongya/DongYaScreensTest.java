@@ -1,0 +1,145 @@
+package com.zendaza.dongya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zendaza.dongya.activity.FeedbackActivity;
+import com.zendaza.dongya.activity.ForgetPwdActivity;
+import com.zendaza.dongya.activity.MessageDetailActivity;
+import com.zendaza.dongya.activity.ResetPwdActivity;
+import com.zendaza.dongya.config.AppConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+/** The older DongYa screens, run on the app's AppContext against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class DongYaScreensTest {
+
+    private StandInServer server;
+    private AppContext app;
+
+    @Before
+    public void setUp() {
+        server = ServerForTests.start();
+        AppConfig.SERVER_URL = server.url();
+        app = (AppContext) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.SERVER_URL = null;
+        server.stop();
+    }
+
+    @Test
+    public void perUserFlagsStartOnAndAreKeptPerUser() {
+        assertTrue(app.isOneHouse(42));
+        assertTrue(app.setOneHouse(42, false));
+        assertFalse(app.isOneHouse(42));
+        assertTrue(app.isOneHouse(7));
+
+        app.setGradeRemind(42, "9", false);
+        assertFalse(app.isGradeRemind(42, "9"));
+        assertTrue(app.isGradeRemind(42, "8"));
+
+        assertEquals(-1, app.getUserId());
+        app.setUserId(42);
+        assertEquals(42, app.getUserId());
+        app.clearPreferences();
+        assertEquals(-1, app.getUserId());
+        assertTrue(app.isOneHouse(42));
+    }
+
+    @Test
+    public void versionNameIsTheManifestsWithAV() {
+        assertEquals("v3.1.01", app.getVersionName());
+        assertEquals(-1, app.getVersionCode());
+        app.saveVersionCode();
+        assertEquals(3101, app.getVersionCode());
+    }
+
+    @Test
+    public void feedbackReachesTheServerOnlyWhenLongEnough() throws Exception {
+        app.setUserId(5);
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        FeedbackActivity activity = controller.get();
+        Button submit = activity.findViewById(R.id.btn_submit);
+        EditText content = activity.findViewById(R.id.et_content);
+
+        content.setText("too short");
+        assertFalse(submit.isEnabled());
+        content.setText("the step count stops at night");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+
+        ServerForTests.await(activity::isFinishing);
+        JSONObject feedback = server.store.all("zd_feedback").get(0);
+        assertEquals("the step count stops at night", feedback.getString("content"));
+        assertEquals("5", feedback.getString("userid"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheTextedCode() throws Exception {
+        long userId = server.store.add("zd_user", new JSONObject().put("mobile", "13800001111").put("password", "old-secret")).getLong("id");
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ((EditText) forget.findViewById(R.id.et_username)).setText("13800001111");
+        forget.findViewById(R.id.btn_security_code).performClick();
+        ServerForTests.await(() -> !server.store.all("zd_verify").isEmpty());
+
+        ((EditText) forget.findViewById(R.id.et_security_code)).setText("000000".equals(code()) ? "111111" : "000000");
+        forget.findViewById(R.id.btn_find).performClick();
+        ServerForTests.await(() -> forget.findViewById(R.id.btn_find).isEnabled());
+        assertFalse(forget.isFinishing());
+
+        ((EditText) forget.findViewById(R.id.et_security_code)).setText(code());
+        forget.findViewById(R.id.btn_find).performClick();
+        ServerForTests.await(forget::isFinishing);
+        Intent next = shadowOf(forget).getNextStartedActivity();
+        assertEquals(ResetPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(userId, next.getIntExtra("user_id", 0));
+
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, next).setup().get();
+        ((EditText) reset.findViewById(R.id.et_new_password)).setText("new-secret");
+        ((EditText) reset.findViewById(R.id.et_new_password_again)).setText("new-secrex");
+        reset.findViewById(R.id.btn_ok).performClick();
+        assertEquals("old-secret", server.store.find("zd_user", "id", userId).getString("password"));
+        ((EditText) reset.findViewById(R.id.et_new_password_again)).setText("new-secret");
+        reset.findViewById(R.id.btn_ok).performClick();
+        ServerForTests.await(reset::isFinishing);
+        assertEquals("new-secret", server.store.find("zd_user", "id", userId).getString("password"));
+    }
+
+    @Test
+    public void messageDetailShowsTheStoredMessage() throws Exception {
+        long id = server.store.add("zd_message", new JSONObject().put("title", "Walk more").put("pushTime", "2016-05-01 08:00")
+                .put("content", "<p>Ten thousand steps</p>")).getLong("id");
+        Intent intent = new Intent(app, MessageDetailActivity.class).putExtra("extra_id", (int) id).putExtra("extra_title", "Message");
+        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.tv_message_title);
+        ServerForTests.await(() -> title.getText().length() > 0);
+        assertEquals("Walk more", title.getText().toString());
+        assertEquals("2016-05-01 08:00", ((TextView) activity.findViewById(R.id.tv_message_time)).getText().toString());
+    }
+
+    private String code() {
+        return server.store.all("zd_verify").get(0).optString("code");
+    }
+}

@@ -1,0 +1,115 @@
+/*
+ * Stand-in server endpoints of part 11 (see StandInServer).
+ * The older DongYa screens' server ("/action/twojson/<name>.jsp", the "action" parameter picks the
+ * job) answers {"type":true|false,"msg":...} as it is: feedback kept in "zd_feedback", sign-up,
+ * verification codes ("zd_verify") and passwords of the users in "zd_user", message details from
+ * "zd_message", the questionnaires' answers in "zd_survey".
+ * The upload service's form API ("/upyun/<bucket>"): the policy is base64 JSON {bucket, expiration,
+ * save-key}; the file is kept in "zd_upload"; an expired policy is refused with HTTP 500.
+ */
+package backend;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Random;
+
+public final class Part11Endpoints {
+
+    private static final Random RANDOM = new Random();
+
+    public static void register(StandInServer server) {
+        server.on("GET", "/action/twojson/userdata.jsp", Part11Endpoints::userdata);
+        server.on("POST", "/action/twojson/userdata.jsp", Part11Endpoints::userdata);
+        server.on("GET", "/action/twojson/login.jsp", Part11Endpoints::login);
+        server.on("POST", "/action/twojson/login.jsp", Part11Endpoints::login);
+        server.on("GET", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
+        server.on("POST", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
+        server.on("POST", "/upyun/*", call -> {
+            JSONObject policy = new JSONObject(new String(Base64.getDecoder().decode(call.param("policy")), StandardCharsets.UTF_8));
+            if (policy.getLong("expiration") < System.currentTimeMillis() / 1000) {
+                throw new IllegalStateException("policy expired");
+            }
+            JSONObject file = new JSONObject().put("bucket", call.arg(0)).put("path", policy.optString("save-key"))
+                    .put("content", call.param("file")).put("authorization", call.param("authorization"));
+            call.server.store.add("zd_upload", file);
+            return new StandInServer.Raw(new JSONObject().put("code", 200).put("message", "ok")
+                    .put("url", file.getString("path")).put("file-size", file.getString("content").length()));
+        });
+    }
+
+    private static JSONObject answer(boolean type, String msg) throws Exception {
+        return new JSONObject().put("type", type).put("msg", msg);
+    }
+
+    private static Object userdata(StandInServer.Call call) throws Exception {
+        switch (call.param("action")) {
+            case "userFeedback":
+                call.server.store.add("zd_feedback", new JSONObject().put("userid", call.param("userid")).put("content", call.param("content")));
+                return new StandInServer.Raw(answer(true, "感谢您的反馈"));
+            case "getMessageDetail":
+                JSONObject message = call.server.store.find("zd_message", "id", call.param("mid"));
+                return new StandInServer.Raw(message == null ? answer(false, "消息不存在")
+                        : answer(true, "").put("title", message.optString("title")).put("pushTime", message.optString("pushTime"))
+                        .put("content", message.optString("content")));
+            default:
+                return new StandInServer.Raw(answer(false, "未知操作"));
+        }
+    }
+
+    private static Object login(StandInServer.Call call) throws Exception {
+        String mobile = call.param("mobile");
+        switch (call.param("action")) {
+            case "getverify":
+                call.server.store.remove("zd_verify", "mobile", mobile);
+                call.server.store.add("zd_verify", new JSONObject().put("mobile", mobile)
+                        .put("code", String.format("%06d", RANDOM.nextInt(1000000))));
+                return new StandInServer.Raw(answer(true, "验证码已发送"));
+            case "mobilereg": {
+                if (!verified(call, mobile)) {
+                    return new StandInServer.Raw(answer(false, "验证码错误"));
+                }
+                if (call.server.store.find("zd_user", "mobile", mobile) != null) {
+                    return new StandInServer.Raw(answer(false, "该手机号已注册"));
+                }
+                JSONObject user = call.server.store.add("zd_user", new JSONObject().put("mobile", mobile).put("password", call.param("password")));
+                return new StandInServer.Raw(answer(true, "注册成功").put("userid", user.getLong("id")));
+            }
+            case "getpwd": {
+                JSONObject user = call.server.store.find("zd_user", "mobile", mobile);
+                if (user == null || !verified(call, mobile)) {
+                    return new StandInServer.Raw(answer(false, user == null ? "该手机号未注册" : "验证码错误"));
+                }
+                return new StandInServer.Raw(answer(true, "").put("userid", user.getLong("id")));
+            }
+            case "setpwd": {
+                JSONObject user = call.server.store.find("zd_user", "id", call.param("userid"));
+                if (user == null) {
+                    return new StandInServer.Raw(answer(false, "用户不存在"));
+                }
+                user.put("password", call.param("password"));
+                return new StandInServer.Raw(answer(true, "密码已修改"));
+            }
+            default:
+                return new StandInServer.Raw(answer(false, "未知操作"));
+        }
+    }
+
+    private static boolean verified(StandInServer.Call call, String mobile) {
+        JSONObject code = call.server.store.find("zd_verify", "mobile", mobile);
+        return code != null && code.optString("code").equals(call.param("verify"));
+    }
+
+    private static Object survey(StandInServer.Call call) throws Exception {
+        String key = call.param("userid") + "/" + call.param("surver_type");
+        if ("saveUserSurver".equals(call.param("action"))) {
+            call.server.store.remove("zd_survey", "key", key);
+            call.server.store.add("zd_survey", new JSONObject().put("key", key).put("surverContent", new JSONObject(call.param("surverContent"))));
+            return new StandInServer.Raw(answer(true, "保存成功"));
+        }
+        JSONObject saved = call.server.store.find("zd_survey", "key", key);
+        return new StandInServer.Raw(answer(true, "").put("surverJson",
+                saved == null ? new JSONObject() : new JSONObject().put("surverContent", saved.get("surverContent"))));
+    }
+}
