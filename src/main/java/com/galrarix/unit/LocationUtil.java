@@ -7,7 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 
 import com.galrarix.lib.base.unit.RCLog;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -29,8 +29,8 @@ public class LocationUtil {
         public void onLocationChanged(Location location) {
             saveLanLon(location);
             if (locationManager != null) {
-                if (a_2.b(mActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        || a_2.b(mActivity, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(mActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        || ActivityCompat.checkSelfPermission(mActivity, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     locationManager.removeUpdates(locationListener);
                 }
             }
@@ -95,8 +95,8 @@ public class LocationUtil {
     public void getLocation() {
         if (locationProvider != null || "".equals(locationProvider)) {
             //检查权限
-            if (a_2.b(mActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || a_2.b(mActivity, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(mActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(mActivity, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 RCLog.i(Tag, "有经纬度权限，获取数据");
                 Location location = locationManager.getLastKnownLocation(locationProvider);
                 if (location != null) {

@@ -1,6 +1,6 @@
 package com.galrarix.unit;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -14,9 +14,10 @@ import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
-import com.c.a.a.d_2;
-import com.c.a.a.j;
-import com.c.a.a.l;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestHandle;
 import com.galrarix.app.my.dialog.ExamineVersionDialog;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.IResponseData;
@@ -40,8 +41,8 @@ public class V2_UpdateUtil {
     private ExamineVersionDialog examineVersionDialog;//升级时提示的dialog
 
     private ProgressDialog downloadDialog;//下载apk时的dialog
-    private com.c.a.a.a_2 mAsyncHttpClient;  //文件下载时的client
-    private l requestHandle;    //文件下载时的handle
+    private AsyncHttpClient mAsyncHttpClient;  //文件下载时的client
+    private RequestHandle requestHandle;    //文件下载时的handle
 
     private static final String APK_NAME = "/dongya/d/";   //下载后apk的存放地址
     public static String mSdRootPath;  //sd卡
@@ -151,7 +152,7 @@ public class V2_UpdateUtil {
             public void onCancel(DialogInterface dialog) {
 
                 if (requestHandle != null) {
-                    requestHandle.a(true);
+                    requestHandle.cancel(true);
                 }
             }
         });
@@ -230,7 +231,7 @@ public class V2_UpdateUtil {
      */
     public void download(final String url, final File file, final boolean useDefalutToast) {
         if (url != null && url.length() > 0 && (url.startsWith("http") || url.startsWith("https"))) {
-            requestHandle = getAsyncHttpClient().a(url, new d_2() {
+            requestHandle = getAsyncHttpClient().get(url, new BinaryHttpResponseHandler() {
                 @Override
                 public void onProgress(long bytesWritten, long totalSize) {
                     super.onProgress(bytesWritten, totalSize);
@@ -239,7 +240,7 @@ public class V2_UpdateUtil {
                 }
 
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers, byte[] binaryData) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                     File saveFile = null;
                     boolean bFile = false;
                     if (binaryData != null && binaryData.length > 0) {
@@ -267,7 +268,7 @@ public class V2_UpdateUtil {
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                     if (useDefalutToast) {
                         RCToast.Center(mContext, mContext.getString(R.string.download_failed),false);
@@ -283,13 +284,13 @@ public class V2_UpdateUtil {
      *
      */
 
-    public com.c.a.a.a_2 getAsyncHttpClient() {
+    public AsyncHttpClient getAsyncHttpClient() {
         if (mAsyncHttpClient == null) {
-            mAsyncHttpClient = new com.c.a.a.a_2();
-            j clientConfig = new j(mContext);
-            mAsyncHttpClient.a(clientConfig);
-            mAsyncHttpClient.a(30000);
-            mAsyncHttpClient.a(3, 30000);
+            mAsyncHttpClient = new AsyncHttpClient();
+            PersistentCookieStore clientConfig = new PersistentCookieStore(mContext);
+            mAsyncHttpClient.setCookieStore(clientConfig);
+            mAsyncHttpClient.setTimeout(30000);
+            mAsyncHttpClient.setMaxRetriesAndTimeout(3, 30000);
         }
         return mAsyncHttpClient;
     }
