@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.galrarix.sdk.shop.R;
 
@@ -22,7 +22,7 @@ public class TaskAllPlanListActivity_ViewBinding implements Unbinder {
   public TaskAllPlanListActivity_ViewBinding(TaskAllPlanListActivity target, View source) {
     this.target = target;
 
-    target.activityAllTaskPlanList = Utils.a(source, R.id.rc_view_listview, "field 'activityAllTaskPlanList'", ListView.class);
+    target.activityAllTaskPlanList = Utils.findRequiredViewAsType(source, R.id.rc_view_listview, "field 'activityAllTaskPlanList'", ListView.class);
   }
 
   @Override

@@ -14,9 +14,9 @@ import com.galrarix.app.task.adapter.TaskPlanAdapter;
 import com.galrarix.app.task.dto.RCHealthTaskPlanDTO;
 import com.galrarix.app.task.request.RCHealthTaskImpl;
 import com.galrarix.app.task.request.listener.RCHealthTaskPlanListener;
-import com.galrarix.deviceplatform.unit.DateUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.lib.base.unit.RCDateUtil;
-import com.galrarix.lib.base.view.RCListViewForScrollView;
+import com.galrarix.view.ListViewFromScrollView;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class TaskPlanListActivity extends BaseActivity {
 
     @BindView(R.id.activity_task_plan_list)
-    RCListViewForScrollView activityTaskPlanList;
+    ListViewFromScrollView activityTaskPlanList;
     @BindView(R.id.task_plan_time)
     TextView taskPlanTime;
     @BindView(R.id.task_plan_all_coin)
@@ -79,7 +79,7 @@ public class TaskPlanListActivity extends BaseActivity {
                 mRcHandler.sendMessage(0);
                 // Day count between the start time and now, with both values passed as strings;
                 // now is formatted as yyyyMMddHHmmss.
-                taskPlanTime.setText("坚持 第"+ DateUtil.differentDaysByMillisecond(dto.getStart_time()+"", RCDateUtil.getFormatNow("yyyyMMddHHmmss"))+"天");
+                taskPlanTime.setText("坚持 第"+ DYJavaUtil.daysBetween(dto.getStart_time()+"", RCDateUtil.getFormatNow("yyyyMMddHHmmss"))+"天");
                 taskPlanAllCoin.setText("今日可获得"+dto.getTotal_coin()+"γ币");
                 mRcHeadUtil.setTitle(dto.getPlan_name());
                 // An empty list leaves the previous adapter and mList in place. A null list would

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
-import com.galrarix.lib.base.view.RCListViewForScrollView;
+import com.galrarix.view.ListViewFromScrollView;
 import com.zendaza.dongya.R;
 
 /**
@@ -24,9 +24,9 @@ public class TaskPlanListActivity_ViewBinding implements Unbinder {
 
     // Each lookup names the field, so a missing or mistyped view fails with a message naming that
     // field.
-    target.activityTaskPlanList = Utils.a(source, R.id.activity_task_plan_list, "field 'activityTaskPlanList'", RCListViewForScrollView.class);
-    target.taskPlanTime = Utils.a(source, R.id.task_plan_time, "field 'taskPlanTime'", TextView.class);
-    target.taskPlanAllCoin = Utils.a(source, R.id.task_plan_all_coin, "field 'taskPlanAllCoin'", TextView.class);
+    target.activityTaskPlanList = Utils.findRequiredViewAsType(source, R.id.activity_task_plan_list, "field 'activityTaskPlanList'", ListViewFromScrollView.class);
+    target.taskPlanTime = Utils.findRequiredViewAsType(source, R.id.task_plan_time, "field 'taskPlanTime'", TextView.class);
+    target.taskPlanAllCoin = Utils.findRequiredViewAsType(source, R.id.task_plan_all_coin, "field 'taskPlanAllCoin'", TextView.class);
   }
 
   @Override

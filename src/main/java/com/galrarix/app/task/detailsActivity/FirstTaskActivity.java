@@ -418,7 +418,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 			yesterdayStepTaskInfoDTO = taskInfoDayMap.get(secondDataTime);
 		else
 			//如果没有内存缓存，取数据库里面的
-			yesterdayStepTaskInfoDTO = dbTaskData.getTaskInfo(taskDTO.getTask_id(), secondDataTime);
+			yesterdayStepTaskInfoDTO = dbTaskData.selectTargetFromTaskIdAndDate(taskDTO.getTask_id(), secondDataTime);
 		// If there is no row for the previous period, the claim button stays disabled and shows a
 		// "querying" text.
 		if (yesterdayStepTaskInfoDTO == null) {
@@ -635,7 +635,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 		} else {
 			if (time == 0) {
 				//默认取数据库中最晚任务时间与注册时间的较晚者
-				long firstInput = dbTaskData.getLatestDate(taskDTO.getTask_id());
+				long firstInput = dbTaskData.selectFirstDateFromTaskId(taskDTO.getTask_id());
 				if (registerTime > firstInput)
 					firstInput = registerTime;
 

@@ -69,7 +69,7 @@ public class TaskCountingBar {
 
         // 数据处理
         if (taskDataDTOs.size() > 0) {
-            lastDate = taskDataDTOs.get(0).getDate();
+            lastDate = taskDataDTOs.get(0).getTask_date();
         }
 
         DYUtilLog.i("" + taskDataDTOs.size());
@@ -77,7 +77,7 @@ public class TaskCountingBar {
         // 求最大值
         int maxCount = 0;
         for (int i = 0; i < taskDataDTOs.size(); i++) {
-            maxCount = Math.max(taskDataDTOs.get(i).getCount(), maxCount);
+            maxCount = Math.max(taskDataDTOs.get(i).getTask_data(), maxCount);
         }
 
         DYUtilLog.i("" + maxCount);

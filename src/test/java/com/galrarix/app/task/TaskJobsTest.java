@@ -1,0 +1,94 @@
+package com.galrarix.app.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+import com.galrarix.lib.base.userinfo.RCSPUserInfo;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.zendaza.dongya.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The task jobs against the stand-in server, as a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskJobsTest {
+
+    private StandInServer server;
+    private JSONObject user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ServerForTests.start();
+        user = server.store.add("user", new JSONObject().put("token", "t-task").put("p_token", "p-task").put("coin", 0));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-task");
+        RCSPUserInfo.setLastSDKToken("p-task");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void plan(int planId, String name, boolean running) throws Exception {
+        server.store.add("task_plan", new JSONObject().put("task_plan_id", planId).put("task_plan_name", name)
+                .put("task_plan_detail", "").put("task_plan_image", ""));
+        server.store.add("task_plan_task", new JSONObject().put("task_plan_id", planId).put("task_id", planId * 10)
+                .put("task_name", name + "喝水").put("unit", "杯").put("target_data", 8).put("task_coin", 5)
+                .put("task_suggest", "每天八杯水"));
+        if (running) {
+            server.store.add("user_plan", new JSONObject().put("user_id", user.getLong("id"))
+                    .put("task_plan_id", planId).put("start_time", 20200101000000L));
+        }
+    }
+
+    @Test
+    public void planTaskIsClockedInThenGivesItsCoinsOnce() throws Exception {
+        plan(1, "减重", true);
+        TaskPlanListActivity list = Robolectric.setupActivity(TaskPlanListActivity.class);
+        ListView tasks = (ListView) list.findViewById(R.id.activity_task_plan_list);
+        ServerForTests.await(() -> tasks.getAdapter() != null);
+        assertEquals("今日可获得5γ币", ((TextView) list.findViewById(R.id.task_plan_all_coin)).getText().toString());
+        shadowOf(tasks).performItemClick(0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+
+        TaskPlanParticularsActivity task = Robolectric.buildActivity(TaskPlanParticularsActivity.class, opened).setup().get();
+        TextView status = (TextView) task.findViewById(R.id.task_plan_particulars_status);
+        ServerForTests.await(() -> status.getText().toString().equals("未完成"));
+        task.findViewById(R.id.task_plan_particulars_button).performClick();
+        ServerForTests.await(() -> status.getText().toString().equals("已完成"));
+        task.findViewById(R.id.task_plan_particulars_button).performClick();
+        ServerForTests.await(() -> status.getText().toString().equals("已领取"));
+        assertEquals(5, user.getInt("coin"));
+        assertEquals(false, task.findViewById(R.id.task_plan_particulars_button).isEnabled());
+    }
+
+    @Test
+    public void planSwitchedOnIsShownAsStartingTomorrow() throws Exception {
+        plan(2, "控糖", false);
+        TaskAllPlanListActivity all = Robolectric.setupActivity(TaskAllPlanListActivity.class);
+        ListView plans = (ListView) all.findViewById(R.id.rc_view_listview);
+        ServerForTests.await(() -> plans.getAdapter() != null);
+        shadowOf(plans).performItemClick(0);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.messgagedialog_button_right_layout).performClick();
+        ServerForTests.await(() -> plans.getAdapter().getCount() == 1
+                && plans.getAdapter().getView(0, null, plans).findViewById(R.id.adapter_task_all_plan_status_ll).getVisibility() == android.view.View.VISIBLE);
+        TextView badge = (TextView) plans.getAdapter().getView(0, null, plans).findViewById(R.id.adapter_task_all_plan_status);
+        assertEquals("明天生效", badge.getText().toString());
+    }
+}
