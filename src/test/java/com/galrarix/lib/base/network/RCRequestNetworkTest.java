@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import com.galrarix.bean.base.BeanPostUserBasic;
 import com.galrarix.bean.base.BeanPostUserLoginPhone;
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
+import com.galrarix.manger.ApplicationController;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.RequestCode;
 
@@ -125,7 +126,7 @@ public class RCRequestNetworkTest {
     }
 
     @Test
-    public void serverStatusAndHttpErrorsReachErrorListenerWithTheirCodes() {
+    public void serverStatusHttpErrorsAndNoReplyReachErrorListenerWithTheirCodes() {
         BeanPostUserLoginPhone login = phoneBean("user/login/phone/", "13800000002");
         login.setVerification("000000");
         Reply refused = send(login, 1);
@@ -134,6 +135,12 @@ public class RCRequestNetworkTest {
         assertEquals("验证码错误", refused.message);
 
         assertEquals(404, (int) send(phoneBean("user/nothing/", "13800000002"), 0).code);
+
+        // no server at the address: no reply at all
+        StandInServer gone = StandInServer.start();
+        gone.stop();
+        ApplicationController.baseUrl = gone.url();
+        assertEquals(RequestCode.STATUS_CODE_NOT_NETWORK, (int) send(phoneBean("user/verification/", "13800000002"), 0).code);
     }
 
     @Test
