@@ -1,6 +1,6 @@
 package com.youzan.mobile.growinganalytics;
 
-import d.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,15 +60,15 @@ public final class EnvInfo {
         if (this == other) return true;
         if (!(other instanceof EnvInfo)) return false;
         EnvInfo obj = (EnvInfo) other;
-        return d_2.a(appVersion, obj.appVersion)
-                && d_2.a(appChannel, obj.appChannel)
-                && d_2.a(os, obj.os)
-                && d_2.a(osVersion, obj.osVersion)
-                && d_2.a(networkType, obj.networkType)
-                && d_2.a(deviceType, obj.deviceType)
+        return Intrinsics.areEqual(appVersion, obj.appVersion)
+                && Intrinsics.areEqual(appChannel, obj.appChannel)
+                && Intrinsics.areEqual(os, obj.os)
+                && Intrinsics.areEqual(osVersion, obj.osVersion)
+                && Intrinsics.areEqual(networkType, obj.networkType)
+                && Intrinsics.areEqual(deviceType, obj.deviceType)
                 && screenWidth == obj.screenWidth
                 && screenHeight == obj.screenHeight
-                && d_2.a(ip, obj.ip);
+                && Intrinsics.areEqual(ip, obj.ip);
     }
     
     /**

@@ -3,17 +3,17 @@ package com.youzan.mobile.growinganalytics;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import d.d_2;
-import org.a.a.a.a_2;
-import org.a.a.a.b_2;
-import org.a.a.a.g_2;
+import kotlin.TuplesKt;
+import org.jetbrains.anko.db.DatabaseKt;
+import org.jetbrains.anko.db.ManagedSQLiteOpenHelper;
+import org.jetbrains.anko.db.SqlTypesKt;
 
 import java.io.File;
 
 /**
  * 事件数据库操作
  */
-final class EventDbHelper extends b_2 {
+final class EventDbHelper extends ManagedSQLiteOpenHelper {
     private final File databaseFile;
     private final AnalyticsConfig storageInfo;
     
@@ -56,14 +56,14 @@ final class EventDbHelper extends b_2 {
         if (db != null) {
             // The _id column is built differently from the others. data_length, is_auto and
             // is_debug default to "0", and type defaults to "1".
-            a_2.a(db, Table.EVENTS.getTableName(), true,
-                    d_2.a(EventColumns.getIdColumn(), g_2.a().a(g_2.c()).a(g_2.e())),
-                    d_2.a(EventColumns.getDataColumn(), g_2.b().a(g_2.d())),
-                    d_2.a(EventColumns.getCreatedAtColumn(), g_2.a().a(g_2.d())),
-                    d_2.a(EventColumns.getDataLengthColumn(), g_2.a().a(g_2.d()).a(g_2.a("0"))),
-                    d_2.a(EventColumns.getIsAutoColumn(), g_2.a().a(g_2.d()).a(g_2.a("0"))),
-                    d_2.a(EventColumns.getIsDebugColumn(), g_2.a().a(g_2.d()).a(g_2.a("0"))),
-                    d_2.a(EventColumns.getTypeColumn(), g_2.a().a(g_2.a("1")))
+            DatabaseKt.createTable(db, Table.EVENTS.getTableName(), true,
+                    TuplesKt.to(EventColumns.getIdColumn(), SqlTypesKt.getINTEGER().plus(SqlTypesKt.getPRIMARY_KEY()).plus(SqlTypesKt.getAUTOINCREMENT())),
+                    TuplesKt.to(EventColumns.getDataColumn(), SqlTypesKt.getTEXT().plus(SqlTypesKt.getNOT_NULL())),
+                    TuplesKt.to(EventColumns.getCreatedAtColumn(), SqlTypesKt.getINTEGER().plus(SqlTypesKt.getNOT_NULL())),
+                    TuplesKt.to(EventColumns.getDataLengthColumn(), SqlTypesKt.getINTEGER().plus(SqlTypesKt.getNOT_NULL()).plus(SqlTypesKt.DEFAULT("0"))),
+                    TuplesKt.to(EventColumns.getIsAutoColumn(), SqlTypesKt.getINTEGER().plus(SqlTypesKt.getNOT_NULL()).plus(SqlTypesKt.DEFAULT("0"))),
+                    TuplesKt.to(EventColumns.getIsDebugColumn(), SqlTypesKt.getINTEGER().plus(SqlTypesKt.getNOT_NULL()).plus(SqlTypesKt.DEFAULT("0"))),
+                    TuplesKt.to(EventColumns.getTypeColumn(), SqlTypesKt.getINTEGER().plus(SqlTypesKt.DEFAULT("1")))
             );
         }
     }
@@ -71,7 +71,7 @@ final class EventDbHelper extends b_2 {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (db != null) {
-            a_2.a(db, Table.EVENTS.getTableName(), true);
+            DatabaseKt.dropTable(db, Table.EVENTS.getTableName(), true);
         }
     }
 }

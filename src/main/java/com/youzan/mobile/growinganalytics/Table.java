@@ -1,0 +1,16 @@
+package com.youzan.mobile.growinganalytics;
+
+/** The analytics database's tables. */
+public enum Table {
+    EVENTS("events");
+
+    private final String tableName;
+
+    Table(String tableName) {
+        this.tableName = tableName;
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+}

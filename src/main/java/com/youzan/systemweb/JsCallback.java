@@ -1,0 +1,6 @@
+package com.youzan.systemweb;
+
+/** The answer to a bridge call, run as script in the page. */
+public interface JsCallback {
+    void call(String result);
+}

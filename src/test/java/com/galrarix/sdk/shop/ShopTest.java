@@ -1,0 +1,86 @@
+package com.galrarix.sdk.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galrarix.manger.ApplicationController;
+import com.galrarix.sdk.shop.app.goods.ServerGoodsCardActivity;
+import com.youzan.sdk.event.AbsAuthEvent;
+import com.youzan.sdk.event.AbsShareEvent;
+import com.youzan.sdk.model.goods.GoodsShareModel;
+import com.youzan.sdk.web.plugin.YouzanBrowser;
+import com.zendaza.dongya.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The shop pages in the shop's browser and the page-to-app bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @Test
+    public void goodsCardOpensTheGoodsPageWithTheBridge() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ServerGoodsCardActivity.goActivity(caller, 100001);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ServerGoodsCardActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity activity = Robolectric.buildActivity(ServerGoodsCardActivity.class, started).setup().get();
+        YouzanBrowser browser = (YouzanBrowser) ((ViewGroup) activity.findViewById(R.id.rc_view_framelayout_main)).getChildAt(0);
+        assertTrue(shadowOf(browser).getLastLoadedUrl().startsWith(ApplicationController.url_app + "shop/goods/100001/?token="));
+        assertNotNull(shadowOf(browser).getJavascriptInterface(YouzanBrowser.BRIDGE));
+
+        browser.dispatch("showFileChooser", "{\"request_id\":7,\"accept_type\":\"image/*\"}");
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        assertEquals("image/*", chooser.getType());
+    }
+
+    @Test
+    public void pageCallsReachTheSubscribedEvents() {
+        YouzanBrowser browser = new YouzanBrowser(RuntimeEnvironment.getApplication());
+        final List<Object> got = new ArrayList<Object>();
+        browser.subscribe(new AbsShareEvent() {
+            @Override
+            public void call(View view, GoodsShareModel data) {
+                got.add(data.getTitle() + "|" + data.getDesc() + "|" + data.getLink());
+                got.add(view);
+            }
+        });
+        browser.subscribe(new AbsAuthEvent() {
+            @Override
+            public void call(View view, boolean needLogin) {
+                got.add(needLogin);
+            }
+        });
+
+        browser.call("returnShareData", "{\"title\":\"Blood pressure cuff\",\"desc\":\"Arm cuff\",\"link\":\"http://shop/1\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Blood pressure cuff|Arm cuff|http://shop/1", got.get(0));
+        assertEquals(browser, got.get(1));
+
+        browser.dispatch("getUserInfo", "{\"need_login\":false}");
+        browser.dispatch("getUserInfo", "{\"need_login\": false}");
+        browser.dispatch("getUserInfo", "");
+        assertEquals(false, got.get(2));
+        assertEquals(true, got.get(3));
+        assertEquals(true, got.get(4));
+
+        assertFalse(browser.dispatch("payOrder", "{}"));
+    }
+}
