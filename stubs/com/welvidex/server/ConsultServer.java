@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.welvidex.ftchat.client.Business;
 import com.welvidex.ftchat.client.CommandHead;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,7 +33,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * server that CommandClient talks to. Patients (login command 2) wait in a queue until a doctor
  * (login command 4, with its card as JSON) is free; the pair then gets a business id, and every
  * business message (20 and up) is relayed to the other side until one ends the business (27).
- * Everything it answers comes from what the clients sent it.
+ * It also stands in for the doctor chat service of com.alreria.healthtalk (paths under /chat/, see
+ * chat()): it keeps what the patient sends and hands back the replies a doctor left for that
+ * terminal. Everything it answers comes from what the clients sent it.
  */
 public class ConsultServer {
     private final HttpServer http;
@@ -43,6 +46,9 @@ public class ConsultServer {
     private final List<Peer> freeDoctors = new ArrayList<>();
     private final Map<Integer, Peer[]> businesses = new HashMap<>();
     private final AtomicInteger nextBusinessId = new AtomicInteger(1);
+    private final Map<String, JSONArray> chatFromPatients = new HashMap<>();
+    private final Map<String, List<String>> chatToPatients = new HashMap<>();
+    private final JSONArray hopLinks = new JSONArray();
     private volatile boolean running = true;
 
     public ConsultServer() throws IOException {
@@ -85,12 +91,15 @@ public class ConsultServer {
     // ---- HTTP: /login, /server, /doctor ----
 
     private void handleHttp(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parseForm(exchange.getRequestBody());
+        String body = read(exchange.getRequestBody());
+        Map<String, String> form = body.trim().startsWith("{") ? new HashMap<String, String>() : parseForm(body);
         JSONObject answer = new JSONObject();
         try {
             JSONObject data = new JSONObject();
             String path = exchange.getRequestURI().getPath();
-            if (path.endsWith("/login")) {
+            if (path.startsWith("/chat/")) {
+                answer = chat(path.substring("/chat".length()), body, form);
+            } else if (path.endsWith("/login")) {
                 String phone = form.get("phoneNum");
                 if (phone == null || phone.isEmpty()) {
                     answer.put("code", 1).put("message", "phoneNum is empty");
@@ -114,22 +123,74 @@ public class ConsultServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        byte[] body = answer.toString().getBytes("UTF-8");
+        byte[] reply = answer.toString().getBytes("UTF-8");
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(200, reply.length);
         OutputStream out = exchange.getResponseBody();
-        out.write(body);
+        out.write(reply);
         out.close();
     }
 
-    private static Map<String, String> parseForm(InputStream in) throws IOException {
+    /**
+     * The doctor chat. /doctorchat: a patient's message (the JSON the chat screen sends) is kept
+     * under its terminal id; the answer carries the replies a doctor left for that terminal as
+     * retclientstr, with the patient's own conversation state echoed back, or retflag 3 (nothing
+     * to show) when none wait. /hoplink keeps a link report. The doctor's side: /doctor/reply
+     * (terminalid, text) leaves a reply, /doctor/messages (terminalid) lists what the patient sent.
+     */
+    private synchronized JSONObject chat(String path, String body, Map<String, String> form) throws JSONException {
+        JSONObject answer = new JSONObject();
+        if (path.equals("/doctorchat")) {
+            JSONObject message = new JSONObject(body);
+            String terminal = message.optString("terminalid");
+            if (!chatFromPatients.containsKey(terminal)) {
+                chatFromPatients.put(terminal, new JSONArray());
+            }
+            chatFromPatients.get(terminal).put(message);
+            List<String> replies = chatToPatients.remove(terminal);
+            if (replies == null) {
+                return answer.put("retflag", 3);
+            }
+            StringBuilder text = new StringBuilder();
+            for (String reply : replies) {
+                text.append(text.length() > 0 ? "\n" : "").append(reply);
+            }
+            return answer.put("retflag", 0).put("retclientstr", text.toString()).put("retclient", new JSONArray())
+                    .put("retlist", "").put("retgretting", "").put("manflag", 0).put("retsex", 0).put("customer_info", 0)
+                    .put("redflag", "0").put("zjbb_jump", message.optString("zjbb_jump"))
+                    .put("retfeature", message.optString("smsfeature")).put("retClass", message.optString("smsClass"))
+                    .put("retCode", message.optString("smsCode")).put("vpage", message.optString("vpage"))
+                    .put("retserial", message.optString("smsserial")).put("singlemultiple", message.optString("singlemultiple"))
+                    .put("modify_Content", message.optString("Modify_Content"));
+        } else if (path.equals("/hoplink")) {
+            hopLinks.put(new JSONObject(form));
+            return answer.put("code", 0);
+        } else if (path.equals("/doctor/reply")) {
+            String terminal = String.valueOf(form.get("terminalid"));
+            if (!chatToPatients.containsKey(terminal)) {
+                chatToPatients.put(terminal, new ArrayList<String>());
+            }
+            chatToPatients.get(terminal).add(String.valueOf(form.get("text")));
+            return answer.put("code", 0);
+        } else if (path.equals("/doctor/messages")) {
+            JSONArray messages = chatFromPatients.get(String.valueOf(form.get("terminalid")));
+            return answer.put("code", 0).put("data", messages == null ? new JSONArray() : messages);
+        }
+        return answer.put("code", 404).put("message", "unknown /chat" + path);
+    }
+
+    private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             bytes.write(buffer, 0, n);
         }
+        return bytes.toString("UTF-8");
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
         Map<String, String> form = new HashMap<>();
-        for (String pair : bytes.toString("UTF-8").split("&")) {
+        for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

@@ -1,6 +1,6 @@
 package com.alreria.healthtalk.ui.app;
 
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.Stack;
 
@@ -9,7 +9,7 @@ import java.util.Stack;
  */
 public class AppManager {
 
-    private Stack<p> activities = new Stack<p>();
+    private Stack<FragmentActivity> activities = new Stack<FragmentActivity>();
 
     /**
      * This is created lazily on first getInstance. There is no locking around creation.
@@ -32,7 +32,7 @@ public class AppManager {
     /**
      * 添加activity
      */
-    public void addActivity(p activity) {
+    public void addActivity(FragmentActivity activity) {
         if (activity != null) {
             activities.add(activity);
         }
@@ -41,7 +41,7 @@ public class AppManager {
     /**
      * 获取当前activity(堆栈中最后一个压入的)
      */
-    public p currentActivity() {
+    public FragmentActivity currentActivity() {
         // Stack.lastElement throws NoSuchElementException when no activity has been added.
         return activities.lastElement();
     }
@@ -49,7 +49,7 @@ public class AppManager {
     /**
      * 移除activity
      */
-    public void removeActivity(p activity) {
+    public void removeActivity(FragmentActivity activity) {
         if (activity != null) {
             activities.remove(activity);
             // Removing an activity also finishes it, so callers should not finish it again.

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.o;
+import android.support.v4.app.DialogFragment;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -41,8 +41,6 @@ import com.alreria.healthtalk.db.ChatUserHelper;
 import com.alreria.healthtalk.entity.MessageEntity;
 import com.alreria.healthtalk.entity.MessageEntity.ViewHolder;
 import com.alreria.healthtalk.net.http.HttpRestClient;
-import com.alreria.healthtalk.net.http.JsonHttpResponseHandler;
-import com.alreria.healthtalk.net.http.RequestParams;
 import com.alreria.healthtalk.ui.app.AppTools;
 import com.alreria.healthtalk.utils.LogUtil;
 import com.alreria.healthtalk.utils.MResource;
@@ -60,8 +58,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import org.handmark.pulltorefresh.library.PullToRefreshListView;
-import org.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -530,10 +530,10 @@ public class DoctorChatActivity extends BaseFragmentActivity implements OnClickL
 				"pull_refresh_listview"));
 		listView = pullRefreshListView.getRefreshableView();
 		listView.setAdapter(chatAdapter = new DoctorChatAdapter(this));
-		pullRefreshListView.setOnRefreshListener(new f.e<ListView>() {
+		pullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
-			public void a(f<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMoreHistory();
 			}
 		});
@@ -1307,7 +1307,7 @@ public class DoctorChatActivity extends BaseFragmentActivity implements OnClickL
 					}else{
 						ToastUtil.showShort(getApplicationContext(), "没有更多内容");
 					}
-					pullRefreshListView.f();
+					pullRefreshListView.onRefreshComplete();
 					if(result.size()!=0){
 						listView.setSelectionFromTop(result.size(), top);
 					}
@@ -1437,11 +1437,11 @@ public class DoctorChatActivity extends BaseFragmentActivity implements OnClickL
 	public void showEnterHealthDialog(){			
 		DoubleBtnFragmentDialog.show(getSupportFragmentManager(), "进入壹健康可以查看更多信息", "不去了", "去看看", new OnDilaogClickListener() {
 			@Override
-			public void onClick(o v, View dialog) {
+			public void onClick(DialogFragment v, View dialog) {
 				AppTools.openHealthApp((Context) DoctorChatActivity.this);
 			}
 			@Override
-			public void onCancel(o dialog) {
+			public void onCancel(DialogFragment dialog) {
 				
 			}
 		});		
