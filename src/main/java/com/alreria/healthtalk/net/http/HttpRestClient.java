@@ -4,16 +4,17 @@ import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 
-import org.apache.http.entity.ByteArrayEntity;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
+
 import org.json.JSONObject;
 
 import java.nio.charset.Charset;
 
 /**
  * The doctor chat service's requests: a chat message goes as JSON to {address}/doctorchat, and
- * its reply comes back to the handler; a link report goes as a form to {address}/hoplink.
+ * its reply comes back to the handler; a link report goes as a form to {address}/hoplink. Sent with
+ * android-async-http.
  */
 public class HttpRestClient {
 
@@ -38,7 +39,8 @@ public class HttpRestClient {
 				"application/json; charset=UTF-8", handler);
 	}
 
+	/** A null handler: the reply isn't read. */
 	public static void reportHopLink(RequestParams params, AsyncHttpResponseHandler handler) {
-		client.post(address + "/hoplink", params, handler);
+		client.post(address + "/hoplink", params, handler != null ? handler : new JsonHttpResponseHandler());
 	}
 }

@@ -41,6 +41,8 @@ import com.alreria.healthtalk.db.ChatUserHelper;
 import com.alreria.healthtalk.entity.MessageEntity;
 import com.alreria.healthtalk.entity.MessageEntity.ViewHolder;
 import com.alreria.healthtalk.net.http.HttpRestClient;
+import com.alreria.healthtalk.net.http.JsonHttpResponseHandler;
+import com.alreria.healthtalk.net.http.RequestParams;
 import com.alreria.healthtalk.ui.app.AppTools;
 import com.alreria.healthtalk.utils.LogUtil;
 import com.alreria.healthtalk.utils.MResource;
@@ -60,8 +62,6 @@ import java.util.Random;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,0 +1,7 @@
+package com.alreria.healthtalk.net.http;
+
+/**
+ * The chat SDK's request parameters: android-async-http's.
+ */
+public class RequestParams extends com.loopj.android.http.RequestParams {
+}
