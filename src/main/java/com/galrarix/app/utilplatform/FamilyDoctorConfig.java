@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.home.ShopShowActivity;
 import com.galrarix.lib.base.unit.RCDialog;
-import com.galrarix.base.RcHandler;
+import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.base.UrlConfig;
 import com.galrarix.base.WebJumpUtil;
 import com.galrarix.base.auth.AccessToken;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
 
-    private RcHandler mHandler;
+    private RCHandler mHandler;
     private static int STATUS_INVALID = -1;
     private static int STATUS_NOT_BUY = -2;
     private View headView;
@@ -227,9 +227,9 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
      */
     private void getAccredit(final Context context, final IResponseData responseData) {
         if (mHandler == null) {
-            mHandler = new RcHandler(context);
+            mHandler = new RCHandler(context);
         }
-        mHandler.setLoading(1);
+        mHandler.sendMessage(1);
         Bean bean = new Bean();
         bean.setToken(AccessToken.getToken());
         bean.setActionName("/server/1308002/");
@@ -244,13 +244,13 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
                 // reads hasAccredit.
                 hasAccredit = result.optInt("status");
                 responseData.getDataSucceedListener(response);
-                mHandler.setLoading(0);
+                mHandler.sendMessage(0);
             }
 
             @Override
             public void getDataErrorListener(String result, int requestCode) {
                 responseData.getDataErrorListener(result, requestCode);
-                mHandler.setLoading(0);
+                mHandler.sendMessage(0);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.galrarix.app.basic.RegisterUserInfoActivity;
 import com.galrarix.app.photo.util.UploadImage;
-import com.galrarix.base.RcHandler;
+import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.base.image.photo.AlbumPicker;
 import com.galrarix.base.image.photo.CameraPicker;
@@ -28,7 +28,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
 
     private SaveInfoListener listener;
     private ChooseImageListener chooseImageListener;
-    private RcHandler handler;
+    private RCHandler handler;
 
     @Override
     public void gotoEdit(Context context, final SaveInfoListener listener) {
@@ -41,7 +41,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
     }
 
     @Override
-    public void chooseImageFromCamera(Activity activity, final ChooseImageListener chooseImageListener, RcHandler
+    public void chooseImageFromCamera(Activity activity, final ChooseImageListener chooseImageListener, RCHandler
             handler) {
         this.chooseImageListener = chooseImageListener;
         this.handler = handler;
@@ -63,7 +63,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
 
     @Override
     public void chooseImageFromAlbum(Activity activity, final ChooseImageListener
-            listener, RcHandler handler) {
+            listener, RCHandler handler) {
         this.chooseImageListener = listener;
         this.handler = handler;
 
@@ -112,7 +112,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
             return;
         }
         // Loading is cleared by either upload callback.
-        handler.setLoading(1);
+        handler.sendMessage(1);
         if (chooseImageListener != null) {
             onUpLoad = true;
             // Uploads the file under the current user id as a string, passing 0 as the last
@@ -124,7 +124,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
                     if (onUpLoad) {
                         DYUtilLog.d("HBPUserInfoConfig", "图片上传成功：" + imageUrl);
                         HBPUserInfoConfig.this.chooseImageListener.chooseOver(imageUrl);
-                        handler.setLoading(0);
+                        handler.sendMessage(0);
                     }
                 }
 
@@ -136,7 +136,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
                 @Override
                 public void onUpLoadOverError() {
                     HBPUserInfoConfig.this.chooseImageListener.error();
-                    handler.setLoading(0);
+                    handler.sendMessage(0);
                 }
             }, new File(path), PreferncesBasicInfo.getLastUserId() + "", 0);
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.galrarix.app.photo.util.UploadImage;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.util.DYUtilLog;
-import com.galrarix.base.RcHandler;
+import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.base.image.photo.ImageViewer;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
 import com.galrarix.deviceplatform.app.scene.ISceneDietUtil;
@@ -22,7 +22,7 @@ import java.util.List;
 public class SceneDietConfig implements ISceneDietUtil {
 
     private UpLoadImageListener listener;
-    private RcHandler mRcHandler;
+    private RCHandler mRcHandler;
     private List<String> urlPathList;
     private boolean onUpLoad = false;
     private List<String> imageNetPathList;
@@ -30,7 +30,7 @@ public class SceneDietConfig implements ISceneDietUtil {
     private String TAG = "\u996e\u98df\u56fe\u7247\u4e0a\u4f20\u52a8\u5416\u5b9e\u73b0\u7c7b";
 
     @Override
-    public void upLoadImage(RcHandler mRcHandler, List<String> urlPathList, UpLoadImageListener listener) {
+    public void upLoadImage(RCHandler mRcHandler, List<String> urlPathList, UpLoadImageListener listener) {
         this.mRcHandler = mRcHandler;
         this.urlPathList = urlPathList;
         this.listener = listener;
@@ -83,7 +83,7 @@ public class SceneDietConfig implements ISceneDietUtil {
             if (index == 0) {
                 onUpLoad = true;
                 imageNetPathList = new ArrayList<>();
-                mRcHandler.setOnDismissListener(new RCDialog.DialogDismissListener() {
+                mRcHandler.setmDismissListener(new RCDialog.DialogDismissListener() {
                     @Override
                     public void onDismiss() {
                         DYUtilLog.d(TAG, "取消发送请求-上传图片");

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
-import com.galrarix.util.Md5Util;
+import com.galrarix.lib.base.unit.RCUtilEncode;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 
@@ -20,7 +20,7 @@ public class BluetoothStepNumberUtil {
 	private static SharedPreferences getSharedPreferences() {
 		// The file name is the MD5 of a fixed string, so every caller shares one preferences file.
 		return ApplicationController.getInstance().getSharedPreferences(
-				Md5Util.md5(STEP_NUMBER_UTIL), Context.MODE_PRIVATE);
+				RCUtilEncode.getMd5StrUpper32(STEP_NUMBER_UTIL), Context.MODE_PRIVATE);
 	}
 
 	private static SharedPreferences.Editor getSharedPreferencesEditor() {
@@ -30,7 +30,7 @@ public class BluetoothStepNumberUtil {
 	public static String getMd5String(String time, String mac) {
 		// Keys combine user id, MAC and field name, so different users and devices on the same
 		// phone do not overwrite each other.
-		return Md5Util.md5(PreferncesBasicInfo.getLastUserId() + mac + time);
+		return RCUtilEncode.getMd5StrUpper32(PreferncesBasicInfo.getLastUserId() + mac + time);
 	}
 
 	/**

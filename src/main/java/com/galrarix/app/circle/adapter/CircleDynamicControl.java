@@ -18,7 +18,7 @@ import com.galrarix.app.my.MyDynamicActivity;
 import com.galrarix.app.photo.util.SmileUtils;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.base.RcHandler;
+import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
@@ -47,7 +47,7 @@ public class CircleDynamicControl {
 
     private Activity mContext;
 
-    private RcHandler mRcHandler;
+    private RCHandler mRcHandler;
 
 
     /**
@@ -59,7 +59,7 @@ public class CircleDynamicControl {
         this.mContext = mContext;
         this.isList = isList;
 
-        mRcHandler = new RcHandler(mContext);
+        mRcHandler = new RCHandler(mContext);
 
     }
 
@@ -371,7 +371,7 @@ public class CircleDynamicControl {
 
         // Loading state 1 shows the loading state; both callbacks reset it to 0, so it never stays
         // stuck after a reply.
-        mRcHandler.setLoadingState(1);
+        mRcHandler.sendMessage(1);
 
         BeanDeleteDynamic deleteDynamic = new BeanDeleteDynamic();
         deleteDynamic.setActionName("message/");
@@ -394,13 +394,13 @@ public class CircleDynamicControl {
                         // The listener must be set before a delete succeeds, or this throws.
                         onDynamicChangeListener.onDeleteSucceed(dto.getMid());
 
-                        mRcHandler.setLoadingState(0);
+                        mRcHandler.sendMessage(0);
                     }
 
                     @Override
                     public void getDataErrorListener(String error_message, int code) {
 
-                        mRcHandler.setLoadingState(0);
+                        mRcHandler.sendMessage(0);
 
                     }
 

@@ -14,7 +14,7 @@ import com.galrarix.app.pk.TeamContestActivity;
 import com.galrarix.app.pk.WalkContestActivity;
 import com.galrarix.app.pk.adapter.ContestListAdapter;
 import com.galrarix.app.pk.dto.ContestListDTO;
-import com.galrarix.base.RcHandler;
+import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.base.view.PullLoadingView;
@@ -52,7 +52,7 @@ public class ContestListFragment extends BaseFragment {
 
     private List<ContestListDTO> mContestList = new ArrayList<>();
     private ContestListAdapter contestListAdapter;
-    private RcHandler myHandler;
+    private RCHandler myHandler;
     private PullLoadingView pullOnLoading;
     private ListView listView;
     /**
@@ -161,7 +161,7 @@ public class ContestListFragment extends BaseFragment {
         if (!onload) {
             onload = true;
             if (myHandler == null) {
-                myHandler = new RcHandler(mActivity);
+                myHandler = new RCHandler(mActivity);
             }
             if (pn == -1) {
                 pn = 0;

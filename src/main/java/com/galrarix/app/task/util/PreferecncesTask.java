@@ -3,7 +3,7 @@ package com.galrarix.app.task.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.galrarix.util.Md5Util;
+import com.galrarix.lib.base.unit.RCUtilEncode;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 
 /**
@@ -22,7 +22,7 @@ public class PreferecncesTask {
      * preference file and switching users never shows another user's flags.
      */
     public static SharedPreferences getSharedPreferences(Context mContext) {
-        return mContext.getSharedPreferences(Md5Util.md5(USER_PK_BASE_DATA + PreferncesBasicInfo.getLastUserId()), Context.MODE_PRIVATE);
+        return mContext.getSharedPreferences(RCUtilEncode.getMd5StrUpper32(USER_PK_BASE_DATA + PreferncesBasicInfo.getLastUserId()), Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getEditor(Context mContext) {

@@ -2,7 +2,7 @@ package com.galrarix.deviceplatform.app.scene;
 
 import android.app.Activity;
 
-import com.galrarix.base.RcHandler;
+import com.galrarix.lib.base.unit.RCHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public interface ISceneDietUtil {
     /**
      * 上传图片，用于已经选择好图片后上传
      */
-    public void upLoadImage(RcHandler handler, List<String> imagePaths,
+    public void upLoadImage(RCHandler handler, List<String> imagePaths,
             final UpLoadImageListener imageListener);
 
     /**

@@ -3,6 +3,7 @@ package com.galrarix.lib.base.unit;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -10,13 +11,15 @@ import android.os.Message;
 /**
  * The screens' loading handler (BaseActivity.mRcHandler): message 1 or 3 shows a loading dialog
  * (with the text given, if any), 2 changes its text, 0 dismisses it. After setOutTime(ms) a shown
- * dialog closes by itself once that time has passed.
+ * dialog closes by itself once that time has passed. The dismiss listener hears each closing of
+ * the dialog (so that work it stood for can be dropped).
  */
 public class RCHandler extends Handler {
 
     private final Context mContext;
     private ProgressDialog dialog;
     private long outTime;
+    private RCDialog.DialogDismissListener mDismissListener;
 
     public RCHandler(Context context) {
         super(Looper.getMainLooper());
@@ -25,6 +28,10 @@ public class RCHandler extends Handler {
 
     public void setOutTime(long outTime) {
         this.outTime = outTime;
+    }
+
+    public void setmDismissListener(RCDialog.DialogDismissListener dismissListener) {
+        this.mDismissListener = dismissListener;
     }
 
     public void sendMessage(int what) {
@@ -53,6 +60,14 @@ public class RCHandler extends Handler {
                     dialog = new ProgressDialog(mContext);
                     dialog.setCancelable(false);
                     dialog.setMessage(msg.obj != null ? msg.obj.toString() : "加载中…");
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            if (mDismissListener != null) {
+                                mDismissListener.onDismiss();
+                            }
+                        }
+                    });
                 }
                 if (!dialog.isShowing()) {
                     dialog.show();

@@ -3,7 +3,7 @@ package com.galrarix.deviceplatform.app.highbloodpressure.util;
 import android.app.Activity;
 import android.content.Context;
 
-import com.galrarix.base.RcHandler;
+import com.galrarix.lib.base.unit.RCHandler;
 
 /**
  * 高血压基础配置类
@@ -20,14 +20,14 @@ public class HBPUserInfoConfigBaseImpl implements IHBPUserInfoConfig {
 
     @Override
     public void chooseImageFromCamera(Activity activty,
-            ChooseImageListener chooseImageListener, RcHandler handler) {
+            ChooseImageListener chooseImageListener, RCHandler handler) {
         // Always fails at once; the handler is never used, so no camera screen opens.
         chooseImageListener.error();
     }
 
     @Override
     public void chooseImageFromAlbum(Activity activty,
-            ChooseImageListener chooseImageListener, RcHandler handler) {
+            ChooseImageListener chooseImageListener, RCHandler handler) {
         chooseImageListener.error();
     }
 

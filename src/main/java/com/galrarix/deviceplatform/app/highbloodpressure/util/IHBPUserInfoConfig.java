@@ -2,7 +2,7 @@ package com.galrarix.deviceplatform.app.highbloodpressure.util;
 
 import android.app.Activity;
 
-import com.galrarix.base.RcHandler;
+import com.galrarix.lib.base.unit.RCHandler;
 
 /**
  * 高血压用户配置类
@@ -43,10 +43,10 @@ public interface IHBPUserInfoConfig {
      * thread.
      */
     public void chooseImageFromCamera(Activity activity, ChooseImageListener imageListener,
-            RcHandler handler);
+            RCHandler handler);
 
     public void chooseImageFromAlbum(Activity activity, ChooseImageListener imageListener,
-            RcHandler handler);
+            RCHandler handler);
 
     /**获取用户头像*/
     public String getUserIcon();
