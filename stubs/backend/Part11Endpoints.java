@@ -6,9 +6,13 @@
  * "zd_message", the questionnaires' answers in "zd_survey".
  * The upload service's form API ("/upyun/<bucket>"): the policy is base64 JSON {bucket, expiration,
  * save-key}; the file is kept in "zd_upload"; an expired policy is refused with HTTP 500.
+ * The assessments ("/rest/3.0/assessment/..."): the list from "assessment", an assessment's
+ * questions from "assessment_question" (by assessment_id), the answers sent kept in
+ * "assessment_answer" with the sender's user id.
  */
 package backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -26,6 +30,16 @@ public final class Part11Endpoints {
         server.on("POST", "/action/twojson/login.jsp", Part11Endpoints::login);
         server.on("GET", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
         server.on("POST", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
+        server.on("GET", "/rest/3.0/assessment/list/", call -> new JSONArray(call.server.store.all("assessment")));
+        server.on("GET", "/rest/3.0/assessment/questions/", call ->
+                new JSONArray(call.server.store.where("assessment_question", "assessment_id", call.param("assessment_id"))));
+        server.on("POST", "/rest/3.0/assessment/answer/", call -> {
+            JSONObject user = call.user();
+            JSONObject answer = new JSONObject(call.params()).put("user_id", user == null ? 0 : user.getLong("id"));
+            answer.put("answers", new JSONArray(call.param("answers")));
+            call.server.store.add("assessment_answer", answer);
+            return new JSONObject().put("score", answer.getString("score"));
+        });
         server.on("POST", "/upyun/*", call -> {
             JSONObject policy = new JSONObject(new String(Base64.getDecoder().decode(call.param("policy")), StandardCharsets.UTF_8));
             if (policy.getLong("expiration") < System.currentTimeMillis() / 1000) {
