@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.galrarix.app.bg.adapter.BloodGlucoseAdapter;
+import com.galrarix.platform.indicator.record.adapter.IndexBloodGlucoseAdapter;
 import com.galrarix.lib.base.dialog.PersonClickListener;
 import com.galrarix.lib.base.dialog.PersonTimeDialog;
 import com.galrarix.lib.base.unit.RCDateUtil;
@@ -63,7 +63,7 @@ public class BloodGlucoseEnteringActivity extends BaseActivity {
     TextView bloodGlucoseEnteringTime;
     @BindView(R.id.blood_glucose_entering_time_rl)
     RelativeLayout bloodGlucoseEnteringTimeRl;
-    private BloodGlucoseAdapter indexBloodGlucoseAdapter;
+    private IndexBloodGlucoseAdapter indexBloodGlucoseAdapter;
     public static void gotoActivity(Context activity){
         activity.startActivity(new Intent(activity,BloodGlucoseEnteringActivity.class));
     }
@@ -71,7 +71,7 @@ public class BloodGlucoseEnteringActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blood_glucose_entering);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mRcHeadUtil.setTitle("血糖录入");
         // The label is chosen from the current time at start; picking a time later chooses it
         // again.
@@ -125,7 +125,7 @@ public class BloodGlucoseEnteringActivity extends BaseActivity {
         }
         // A new adapter and click listener are set on each call, replacing the ones from earlier
         // calls.
-        indexBloodGlucoseAdapter = new BloodGlucoseAdapter(mContext, mLabelList);
+        indexBloodGlucoseAdapter = new IndexBloodGlucoseAdapter(mContext, mLabelList);
         activityBloodGlucoseEnteringGridview.setAdapter(indexBloodGlucoseAdapter);
         indexBloodGlucoseAdapter.notifyDataSetChanged();
 

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.lib.base.view.RCScaleChat;
 import com.galrarix.platform.indicator.view.IndexGridView;
@@ -27,12 +27,12 @@ public class BloodGlucoseEnteringActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup names the field, so a missing or wrongly typed view reports which field failed.
-    target.activityBloodGlucoseEnteringGridview = b_2.a(source, R.id.activity_blood_glucose_entering_gridview, "field 'activityBloodGlucoseEnteringGridview'", IndexGridView.class);
-    target.activityBloodGlucoseEnteringValue = b_2.a(source, R.id.activity_blood_glucose_entering_value, "field 'activityBloodGlucoseEnteringValue'", TextView.class);
-    target.activityBloodGlucoseEnteringValueChat = b_2.a(source, R.id.activity_blood_glucose_entering_value_chat, "field 'activityBloodGlucoseEnteringValueChat'", RCScaleChat.class);
-    target.activityBloodGlucoseEnteringOver = b_2.a(source, R.id.activity_blood_glucose_entering_over, "field 'activityBloodGlucoseEnteringOver'", TextView.class);
-    target.bloodGlucoseEnteringTime = b_2.a(source, R.id.blood_glucose_entering_time, "field 'bloodGlucoseEnteringTime'", TextView.class);
-    target.bloodGlucoseEnteringTimeRl = b_2.a(source, R.id.blood_glucose_entering_time_rl, "field 'bloodGlucoseEnteringTimeRl'", RelativeLayout.class);
+    target.activityBloodGlucoseEnteringGridview = Utils.findRequiredViewAsType(source, R.id.activity_blood_glucose_entering_gridview, "field 'activityBloodGlucoseEnteringGridview'", IndexGridView.class);
+    target.activityBloodGlucoseEnteringValue = Utils.findRequiredViewAsType(source, R.id.activity_blood_glucose_entering_value, "field 'activityBloodGlucoseEnteringValue'", TextView.class);
+    target.activityBloodGlucoseEnteringValueChat = Utils.findRequiredViewAsType(source, R.id.activity_blood_glucose_entering_value_chat, "field 'activityBloodGlucoseEnteringValueChat'", RCScaleChat.class);
+    target.activityBloodGlucoseEnteringOver = Utils.findRequiredViewAsType(source, R.id.activity_blood_glucose_entering_over, "field 'activityBloodGlucoseEnteringOver'", TextView.class);
+    target.bloodGlucoseEnteringTime = Utils.findRequiredViewAsType(source, R.id.blood_glucose_entering_time, "field 'bloodGlucoseEnteringTime'", TextView.class);
+    target.bloodGlucoseEnteringTimeRl = Utils.findRequiredViewAsType(source, R.id.blood_glucose_entering_time_rl, "field 'bloodGlucoseEnteringTimeRl'", RelativeLayout.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.galrarix.app.bg.adapter.BloodGlucoseAdapter;
+import com.galrarix.platform.indicator.record.adapter.IndexBloodGlucoseAdapter;
 import com.galrarix.app.bg.dialog.BloodGlucoseTipsDialog;
 import com.galrarix.base.chart.RCBaseChart;
 import com.galrarix.base.chart.dto.XBaseEntity;
@@ -74,7 +74,7 @@ public class BloodGlucoseManageActivity extends BaseActivity {
     private int source_id;
     private long from_time, user_id;
     private RCIndicatorRequest rcIndicatorData;
-    private BloodGlucoseAdapter indexBloodGlucoseAdapter;
+    private IndexBloodGlucoseAdapter indexBloodGlucoseAdapter;
     private BloodGlucoseTipsDialog tipsDialog;
     private List<RCIndicatorBloodSugarDTO.ValueDTO> mAllList = new ArrayList<>(),
             mClickAllList = new ArrayList<>(),
@@ -378,7 +378,7 @@ public class BloodGlucoseManageActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blood_glucose_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         rcIndicatorData = RCIndicatorImpl.getInstance(mContext);
         mRcHeadUtil.setTitle("血糖管理");
         mRcHeadUtil.setRightButton("绑定硬件", new View.OnClickListener() {
@@ -473,7 +473,7 @@ public class BloodGlucoseManageActivity extends BaseActivity {
             }
             mLabelList.add(indexBloodGlucoseLabelDTO);
         }
-        indexBloodGlucoseAdapter = new BloodGlucoseAdapter(mContext,
+        indexBloodGlucoseAdapter = new IndexBloodGlucoseAdapter(mContext,
                 mLabelList);
         activityBloodGlucoseGridview.setAdapter(indexBloodGlucoseAdapter);
         indexBloodGlucoseAdapter.notifyDataSetChanged();

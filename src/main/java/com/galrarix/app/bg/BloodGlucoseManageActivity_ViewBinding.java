@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.platform.indicator.view.IndexGridView;
 import com.galrarix.platform.indicator.view.IndexNoScrollViewPager;
@@ -34,29 +34,29 @@ public class BloodGlucoseManageActivity_ViewBinding implements Unbinder {
     public BloodGlucoseManageActivity_ViewBinding(BloodGlucoseManageActivity target, View source) {
         this.target = target;
 
-        target.activityBloodGlucoseDataFrom = b_2.a
+        target.activityBloodGlucoseDataFrom = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_data_from, "field 'activityBloodGlucoseDataFrom'", TextView.class);
-        target.activityBloodGlucoseMeasure = b_2.a
+        target.activityBloodGlucoseMeasure = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_measure, "field 'activityBloodGlucoseMeasure'", TextView.class);
-        target.activityBloodGlucoseAbnormality = b_2.a
+        target.activityBloodGlucoseAbnormality = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_abnormality, "field 'activityBloodGlucoseAbnormality'", TextView.class);
-        target.activityBloodGlucoseValueName = b_2.a
+        target.activityBloodGlucoseValueName = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_value_name, "field 'activityBloodGlucoseValueName'", TextView.class);
-        target.activityBloodGlucoseValue = b_2.a
+        target.activityBloodGlucoseValue = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_value, "field 'activityBloodGlucoseValue'", TextView.class);
-        target.activityBloodGlucoseValueRl = b_2.a
+        target.activityBloodGlucoseValueRl = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_value_rl, "field 'activityBloodGlucoseValueRl'", RelativeLayout.class);
-        target.activityBloodGlucoseTips = b_2.a
+        target.activityBloodGlucoseTips = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_tips, "field 'activityBloodGlucoseTips'", TextView.class);
-        target.activityBloodGlucoseContent = b_2.a
+        target.activityBloodGlucoseContent = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_content, "field 'activityBloodGlucoseContent'", TextView.class);
-        target.activityBloodGlucoseAll = b_2.a
+        target.activityBloodGlucoseAll = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_all, "field 'activityBloodGlucoseAll'", RadioButton.class);
-        target.activityBloodGlucoseError = b_2.a
+        target.activityBloodGlucoseError = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_error, "field 'activityBloodGlucoseError'", RadioButton.class);
-        target.activityBloodGlucoseGridview = b_2.a
+        target.activityBloodGlucoseGridview = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_gridview, "field 'activityBloodGlucoseGridview'", IndexGridView.class);
-        target.activityBloodGlucoseViewpager = b_2.a
+        target.activityBloodGlucoseViewpager = Utils.findRequiredViewAsType
                 (source, R.id.activity_blood_glucose_viewpager, "field 'activityBloodGlucoseViewpager'", IndexNoScrollViewPager.class);
     }
 

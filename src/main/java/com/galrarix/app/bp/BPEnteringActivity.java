@@ -72,7 +72,7 @@ public class BPEnteringActivity extends BaseActivity {
         setContentView(R.layout.activity_bloodp_entering);
         // Fields annotated with @BindView are null until this call, so it must come after
         // setContentView and before initView.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mRcHeadUtil.setTitle("血压录入");
         initView();
     }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.lib.base.view.RCScaleChat;
 import com.zendaza.dongya.R;
@@ -30,23 +30,23 @@ public class BPEnteringActivity_ViewBinding implements Unbinder {
     public BPEnteringActivity_ViewBinding(BPEnteringActivity target, View source) {
         this.target = target;
 
-        target.bpEnteringTime = b_2.a
+        target.bpEnteringTime = Utils.findRequiredViewAsType
                 (source, R.id.bp_entering_time, "field 'bpEnteringTime'", TextView.class);
-        target.bpEnteringTimeRl = b_2.a
+        target.bpEnteringTimeRl = Utils.findRequiredViewAsType
                 (source, R.id.bp_entering_time_rl, "field 'bpEnteringTimeRl'", RelativeLayout.class);
-        target.activityBpEnteringShrinkValue = b_2.a
+        target.activityBpEnteringShrinkValue = Utils.findRequiredViewAsType
                 (source, R.id.activity_bp_entering_shrink_value, "field 'activityBpEnteringShrinkValue'", TextView.class);
-        target.activityBpEnteringValueShrinkChat = b_2.a
+        target.activityBpEnteringValueShrinkChat = Utils.findRequiredViewAsType
                 (source, R.id.activity_bp_entering_value_shrink_chat, "field 'activityBpEnteringValueShrinkChat'", RCScaleChat.class);
-        target.activityBpDiastolicBloodValue = b_2.a
+        target.activityBpDiastolicBloodValue = Utils.findRequiredViewAsType
                 (source, R.id.activity_bp_diastolic_blood_value, "field 'activityBpDiastolicBloodValue'", TextView.class);
-        target.activityDiastolicBloodValueChat = b_2.a
+        target.activityDiastolicBloodValueChat = Utils.findRequiredViewAsType
                 (source, R.id.activity_diastolic_blood_value_chat, "field 'activityDiastolicBloodValueChat'", RCScaleChat.class);
-        target.activityBpPulseValue = b_2.a
+        target.activityBpPulseValue = Utils.findRequiredViewAsType
                 (source, R.id.activity_bp_pulse_value, "field 'activityBpPulseValue'", TextView.class);
-        target.activityBpPulseValueChat = b_2.a
+        target.activityBpPulseValueChat = Utils.findRequiredViewAsType
                 (source, R.id.activity_bp_pulse_value_chat, "field 'activityBpPulseValueChat'", RCScaleChat.class);
-        target.activityBpEnteringOver = b_2.a
+        target.activityBpEnteringOver = Utils.findRequiredViewAsType
                 (source, R.id.activity_bp_entering_over, "field 'activityBpEnteringOver'", TextView.class);
     }
 

@@ -7,8 +7,7 @@ import android.os.Bundle;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;
 
-import d.c.b.b_2;
-import d.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 高血压详情--简介
@@ -16,10 +15,9 @@ import d.c.b.d_2;
 public final class HBPDetailsIntroduceActivity extends BaseActivity {
 
     /**
-     * Static entry point for starting this screen; the constructor argument is only a marker and
-     * is passed as null.
+     * Static entry point for starting this screen.
      */
-    public static final Companion Companion = new Companion((b_2) null);
+    public static final Companion Companion = new Companion();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,13 +30,9 @@ public final class HBPDetailsIntroduceActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(b_2 marker) {
-            this();
-        }
-
         public final void goActivity(Context context) {
             // Throws if context is null before any Intent is built.
-            d_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, HBPDetailsIntroduceActivity.class));
         }
 

@@ -40,7 +40,7 @@ import com.zendaza.dongya.R;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -91,7 +91,7 @@ public class AddNewFamilyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_healthy_add_new_family);
         // Fills the @BindView fields. This must run before initView, which uses rlAddFamilyGift.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         familyPhone = this.getIntent().getLongExtra("familyPhone", -1);
         mRcHeadUtil.setTitle(getString(R.string.healthy_family_named_remark));
         initView();
@@ -249,7 +249,7 @@ public class AddNewFamilyActivity extends BaseActivity {
                 RCToast.Center(mContext, response.optString("msg"));
                 // Listeners are notified of the new member before the screen decides whether to
                 // close or show the call prompt.
-                c_2.a().c(new AddAttentionEvent(true));
+                EventBus.getDefault().post(new AddAttentionEvent(true));
                 // The call prompt appears only when a real gift was selected. Otherwise the screen
                 // closes at once.
                 if (isSelected && package_id > 0) {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zendaza.dongya.R;
 
@@ -24,11 +24,11 @@ public class AddNewFamilyActivity_ViewBinding implements Unbinder {
   public AddNewFamilyActivity_ViewBinding(AddNewFamilyActivity target, View source) {
     this.target = target;
 
-    target.tvAddFamilyGiftName = b_2.a(source, R.id.tv_add_family_gift_name, "field 'tvAddFamilyGiftName'", TextView.class);
-    target.tvAddFamilyGiftDate = b_2.a(source, R.id.tv_add_family_gift_date, "field 'tvAddFamilyGiftDate'", TextView.class);
-    target.ivAddFamilyGiftIcon = b_2.a(source, R.id.iv_add_family_gift_icon, "field 'ivAddFamilyGiftIcon'", ImageView.class);
-    target.ivAddFamilyGiftFinish = b_2.a(source, R.id.iv_add_family_gift_finish, "field 'ivAddFamilyGiftFinish'", ImageView.class);
-    target.rlAddFamilyGift = b_2.a(source, R.id.rl_add_family_gift, "field 'rlAddFamilyGift'", RelativeLayout.class);
+    target.tvAddFamilyGiftName = Utils.findRequiredViewAsType(source, R.id.tv_add_family_gift_name, "field 'tvAddFamilyGiftName'", TextView.class);
+    target.tvAddFamilyGiftDate = Utils.findRequiredViewAsType(source, R.id.tv_add_family_gift_date, "field 'tvAddFamilyGiftDate'", TextView.class);
+    target.ivAddFamilyGiftIcon = Utils.findRequiredViewAsType(source, R.id.iv_add_family_gift_icon, "field 'ivAddFamilyGiftIcon'", ImageView.class);
+    target.ivAddFamilyGiftFinish = Utils.findRequiredViewAsType(source, R.id.iv_add_family_gift_finish, "field 'ivAddFamilyGiftFinish'", ImageView.class);
+    target.rlAddFamilyGift = Utils.findRequiredViewAsType(source, R.id.rl_add_family_gift, "field 'rlAddFamilyGift'", RelativeLayout.class);
   }
 
   @Override

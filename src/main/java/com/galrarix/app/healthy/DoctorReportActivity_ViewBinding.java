@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zendaza.dongya.R;
 
@@ -43,55 +43,55 @@ public class DoctorReportActivity_ViewBinding implements Unbinder {
     View view;
     // Two steps for clickable views: look up the view, then cast it to the field's type; the
     // strings name the field and method in failure messages.
-    view = b_2.a(source, R.id.tv_doctor_report_prefect, "field 'tvDoctorReportPrefect' and method 'onViewClicked'");
-    target.tvDoctorReportPrefect = b_2.b(view, R.id.tv_doctor_report_prefect, "field 'tvDoctorReportPrefect'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_doctor_report_prefect, "field 'tvDoctorReportPrefect' and method 'onViewClicked'");
+    target.tvDoctorReportPrefect = Utils.castView(view, R.id.tv_doctor_report_prefect, "field 'tvDoctorReportPrefect'", TextView.class);
     view2131232587 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvDoctorReportEmpty3Date = b_2.a(source, R.id.tv_doctor_report_empty3_date, "field 'tvDoctorReportEmpty3Date'", TextView.class);
-    target.tvDoctorReportEmpty2Date = b_2.a(source, R.id.tv_doctor_report_empty2_date, "field 'tvDoctorReportEmpty2Date'", TextView.class);
-    view = b_2.a(source, R.id.tv_doctor_report_offline_address, "field 'tvDoctorReportOfflineAddress' and method 'onViewClicked'");
-    target.tvDoctorReportOfflineAddress = b_2.b(view, R.id.tv_doctor_report_offline_address, "field 'tvDoctorReportOfflineAddress'", TextView.class);
+    target.tvDoctorReportEmpty3Date = Utils.findRequiredViewAsType(source, R.id.tv_doctor_report_empty3_date, "field 'tvDoctorReportEmpty3Date'", TextView.class);
+    target.tvDoctorReportEmpty2Date = Utils.findRequiredViewAsType(source, R.id.tv_doctor_report_empty2_date, "field 'tvDoctorReportEmpty2Date'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_doctor_report_offline_address, "field 'tvDoctorReportOfflineAddress' and method 'onViewClicked'");
+    target.tvDoctorReportOfflineAddress = Utils.castView(view, R.id.tv_doctor_report_offline_address, "field 'tvDoctorReportOfflineAddress'", TextView.class);
     view2131232586 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.llDoctorReport = b_2.a(source, R.id.ll_doctor_report, "field 'llDoctorReport'", LinearLayout.class);
-    target.llDoctorReportEmpty1 = b_2.a(source, R.id.ll_doctor_report_empty1, "field 'llDoctorReportEmpty1'", LinearLayout.class);
-    target.llDoctorReportEmpty3 = b_2.a(source, R.id.ll_doctor_report_empty3, "field 'llDoctorReportEmpty3'", LinearLayout.class);
-    target.llDoctorReportEmpty4 = b_2.a(source, R.id.ll_doctor_report_empty4, "field 'llDoctorReportEmpty4'", LinearLayout.class);
-    target.llDoctorReportEmpty2 = b_2.a(source, R.id.ll_doctor_report_empty2, "field 'llDoctorReportEmpty2'", LinearLayout.class);
-    target.doctorReportMainPeriodTime = b_2.a(source, R.id.doctor_report_main_period_time, "field 'doctorReportMainPeriodTime'", TextView.class);
-    target.doctorReportMainPeriodTime2 = b_2.a(source, R.id.doctor_report_main_period_time2, "field 'doctorReportMainPeriodTime2'", TextView.class);
-    view = b_2.a(source, R.id.doctor_report_main_list1, "field 'doctorReportMainList1' and method 'onViewClicked'");
-    target.doctorReportMainList1 = b_2.b(view, R.id.doctor_report_main_list1, "field 'doctorReportMainList1'", ImageView.class);
+    target.llDoctorReport = Utils.findRequiredViewAsType(source, R.id.ll_doctor_report, "field 'llDoctorReport'", LinearLayout.class);
+    target.llDoctorReportEmpty1 = Utils.findRequiredViewAsType(source, R.id.ll_doctor_report_empty1, "field 'llDoctorReportEmpty1'", LinearLayout.class);
+    target.llDoctorReportEmpty3 = Utils.findRequiredViewAsType(source, R.id.ll_doctor_report_empty3, "field 'llDoctorReportEmpty3'", LinearLayout.class);
+    target.llDoctorReportEmpty4 = Utils.findRequiredViewAsType(source, R.id.ll_doctor_report_empty4, "field 'llDoctorReportEmpty4'", LinearLayout.class);
+    target.llDoctorReportEmpty2 = Utils.findRequiredViewAsType(source, R.id.ll_doctor_report_empty2, "field 'llDoctorReportEmpty2'", LinearLayout.class);
+    target.doctorReportMainPeriodTime = Utils.findRequiredViewAsType(source, R.id.doctor_report_main_period_time, "field 'doctorReportMainPeriodTime'", TextView.class);
+    target.doctorReportMainPeriodTime2 = Utils.findRequiredViewAsType(source, R.id.doctor_report_main_period_time2, "field 'doctorReportMainPeriodTime2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.doctor_report_main_list1, "field 'doctorReportMainList1' and method 'onViewClicked'");
+    target.doctorReportMainList1 = Utils.castView(view, R.id.doctor_report_main_list1, "field 'doctorReportMainList1'", ImageView.class);
     view2131231241 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.doctor_report_main_list2, "field 'doctorReportMainList2' and method 'onViewClicked'");
-    target.doctorReportMainList2 = b_2.b(view, R.id.doctor_report_main_list2, "field 'doctorReportMainList2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.doctor_report_main_list2, "field 'doctorReportMainList2' and method 'onViewClicked'");
+    target.doctorReportMainList2 = Utils.castView(view, R.id.doctor_report_main_list2, "field 'doctorReportMainList2'", ImageView.class);
     view2131231242 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.doctor_report_main_list3, "field 'doctorReportMainList3' and method 'onViewClicked'");
-    target.doctorReportMainList3 = b_2.b(view, R.id.doctor_report_main_list3, "field 'doctorReportMainList3'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.doctor_report_main_list3, "field 'doctorReportMainList3' and method 'onViewClicked'");
+    target.doctorReportMainList3 = Utils.castView(view, R.id.doctor_report_main_list3, "field 'doctorReportMainList3'", ImageView.class);
     view2131231243 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

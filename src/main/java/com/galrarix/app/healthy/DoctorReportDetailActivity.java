@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.galrarix.app.healthy.fragment.DoctorReportAdviceFragment;
 import com.galrarix.app.healthy.fragment.DoctorReportAssessmentFragment;
 import com.galrarix.deviceplatform.dto.record.RCHealthRxclusiveRecordDTO;
@@ -28,7 +28,7 @@ public class DoctorReportDetailActivity extends BaseActivity {
      */
     public static void goActivity(Context context, int type, RCHealthRxclusiveRecordDTO recordDTO) {
         Intent intent = new Intent(context, DoctorReportDetailActivity.class);
-        intent.putExtra("dto", new f_2().a(recordDTO).toString());
+        intent.putExtra("dto", new Gson().toJson(recordDTO).toString());
         intent.putExtra("type", type);
         context.startActivity(intent);
     }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.galrarix.app.healthy.adapter.HealthRecordAdapter;
 import com.galrarix.app.healthy.dialog.AttentionFamilyDialog;
 import com.galrarix.app.healthy.dto.HealthDataDTO;
-import com.galrarix.app.healthy.dto.HealthRecordDTO;
+import com.galrarix.app.healthy.dto.FamilyListDTO;
 import com.galrarix.app.my.MyEditInformationActivity;
 import com.galrarix.bean.healthy.BeanGetFamilyHealthData;
 import com.galrarix.network.databean.BeanGetHomeInfo;
@@ -106,7 +106,7 @@ public class HealthRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_health_record);
         // Fills the @BindView fields; it must follow setContentView, because binding looks the
         // views up in the inflated layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mRcHeadUtil.setTitle(getString(R.string.home_healthy))
                 .setRightButton(R.mipmap.healthy_ic_share, new View.OnClickListener() {
                     @Override
@@ -174,9 +174,9 @@ public class HealthRecordActivity extends BaseActivity {
                         // call on json throws inside the callback.
                         JSONObject json = jsonObject.optJSONObject("result");
                         json = json.optJSONObject("mine");
-                        f_2 gson = new f_2();
-                        HealthRecordDTO dto = gson.a(json.toString(),
-                                HealthRecordDTO.class);
+                        Gson gson = new Gson();
+                        FamilyListDTO dto = gson.fromJson(json.toString(),
+                                FamilyListDTO.class);
                         // The header is filled before the second request starts, and that request
                         // is keyed by the relation_user of this same response.
                         parseData(dto);
@@ -254,7 +254,7 @@ public class HealthRecordActivity extends BaseActivity {
     /**
      * 数据解析
      */
-    private void parseData(final HealthRecordDTO dto) {
+    private void parseData(final FamilyListDTO dto) {
         tvFamilyHealthScheme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

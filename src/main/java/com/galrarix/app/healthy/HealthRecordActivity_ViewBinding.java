@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.lib.base.view.CircleImageView;
 import com.galrarix.lib.base.view.RCListViewForScrollView;
@@ -28,26 +28,26 @@ public class HealthRecordActivity_ViewBinding implements Unbinder {
 
     // The string names the field in the error raised when the id is missing or the view has
     // another type.
-    target.civItemFamilyHead = b_2.a(source, R.id.civ_item_family_head, "field 'civItemFamilyHead'", CircleImageView.class);
-    target.civItemFamilyHeadLayout = b_2.a(source, R.id.civ_item_family_head_layout, "field 'civItemFamilyHeadLayout'", RelativeLayout.class);
-    target.tvItemAttention = b_2.a(source, R.id.tv_item_attention, "field 'tvItemAttention'", TextView.class);
-    target.tvItemFamilyName = b_2.a(source, R.id.tv_item_family_name, "field 'tvItemFamilyName'", TextView.class);
-    target.tvItemFamilyAge = b_2.a(source, R.id.tv_item_family_age, "field 'tvItemFamilyAge'", TextView.class);
+    target.civItemFamilyHead = Utils.findRequiredViewAsType(source, R.id.civ_item_family_head, "field 'civItemFamilyHead'", CircleImageView.class);
+    target.civItemFamilyHeadLayout = Utils.findRequiredViewAsType(source, R.id.civ_item_family_head_layout, "field 'civItemFamilyHeadLayout'", RelativeLayout.class);
+    target.tvItemAttention = Utils.findRequiredViewAsType(source, R.id.tv_item_attention, "field 'tvItemAttention'", TextView.class);
+    target.tvItemFamilyName = Utils.findRequiredViewAsType(source, R.id.tv_item_family_name, "field 'tvItemFamilyName'", TextView.class);
+    target.tvItemFamilyAge = Utils.findRequiredViewAsType(source, R.id.tv_item_family_age, "field 'tvItemFamilyAge'", TextView.class);
     // No class is passed, because the field is a plain View and needs no cast check.
-    target.viewItemFamilyLine = b_2.a(source, R.id.view_item_family_line, "field 'viewItemFamilyLine'");
-    target.tvItemFamilyHeight = b_2.a(source, R.id.tv_item_family_height, "field 'tvItemFamilyHeight'", TextView.class);
-    target.tvItemFamilyWeight = b_2.a(source, R.id.tv_item_family_weight, "field 'tvItemFamilyWeight'", TextView.class);
-    target.tvItemFamilyBmi = b_2.a(source, R.id.tv_item_family_bmi, "field 'tvItemFamilyBmi'", TextView.class);
-    target.tvItemFamilyFigure = b_2.a(source, R.id.tv_item_family_figure, "field 'tvItemFamilyFigure'", TextView.class);
-    target.tvFamilyHealthScheme = b_2.a(source, R.id.tv_family_health_scheme, "field 'tvFamilyHealthScheme'", TextView.class);
-    target.healthRecordSchemeContent = b_2.a(source, R.id.health_record_scheme_content, "field 'healthRecordSchemeContent'", TextView.class);
-    target.tvFamilyHealthAppraisal = b_2.a(source, R.id.tv_family_health_appraisal, "field 'tvFamilyHealthAppraisal'", TextView.class);
-    target.healthQuestionnaireNumber = b_2.a(source, R.id.health_questionnaire_number, "field 'healthQuestionnaireNumber'", TextView.class);
-    target.tvFamilyHealthReport = b_2.a(source, R.id.tv_family_health_report, "field 'tvFamilyHealthReport'", TextView.class);
-    target.healthExaminationNumber = b_2.a(source, R.id.health_examination_number, "field 'healthExaminationNumber'", TextView.class);
-    target.tvFamilyHealthDoctor = b_2.a(source, R.id.tv_family_health_doctor, "field 'tvFamilyHealthDoctor'", TextView.class);
-    target.doctorReportNumber = b_2.a(source, R.id.doctor_report_number, "field 'doctorReportNumber'", TextView.class);
-    target.healthyRecordList = b_2.a(source, R.id.healthy_record_list, "field 'healthyRecordList'", RCListViewForScrollView.class);
+    target.viewItemFamilyLine = Utils.findRequiredView(source, R.id.view_item_family_line, "field 'viewItemFamilyLine'");
+    target.tvItemFamilyHeight = Utils.findRequiredViewAsType(source, R.id.tv_item_family_height, "field 'tvItemFamilyHeight'", TextView.class);
+    target.tvItemFamilyWeight = Utils.findRequiredViewAsType(source, R.id.tv_item_family_weight, "field 'tvItemFamilyWeight'", TextView.class);
+    target.tvItemFamilyBmi = Utils.findRequiredViewAsType(source, R.id.tv_item_family_bmi, "field 'tvItemFamilyBmi'", TextView.class);
+    target.tvItemFamilyFigure = Utils.findRequiredViewAsType(source, R.id.tv_item_family_figure, "field 'tvItemFamilyFigure'", TextView.class);
+    target.tvFamilyHealthScheme = Utils.findRequiredViewAsType(source, R.id.tv_family_health_scheme, "field 'tvFamilyHealthScheme'", TextView.class);
+    target.healthRecordSchemeContent = Utils.findRequiredViewAsType(source, R.id.health_record_scheme_content, "field 'healthRecordSchemeContent'", TextView.class);
+    target.tvFamilyHealthAppraisal = Utils.findRequiredViewAsType(source, R.id.tv_family_health_appraisal, "field 'tvFamilyHealthAppraisal'", TextView.class);
+    target.healthQuestionnaireNumber = Utils.findRequiredViewAsType(source, R.id.health_questionnaire_number, "field 'healthQuestionnaireNumber'", TextView.class);
+    target.tvFamilyHealthReport = Utils.findRequiredViewAsType(source, R.id.tv_family_health_report, "field 'tvFamilyHealthReport'", TextView.class);
+    target.healthExaminationNumber = Utils.findRequiredViewAsType(source, R.id.health_examination_number, "field 'healthExaminationNumber'", TextView.class);
+    target.tvFamilyHealthDoctor = Utils.findRequiredViewAsType(source, R.id.tv_family_health_doctor, "field 'tvFamilyHealthDoctor'", TextView.class);
+    target.doctorReportNumber = Utils.findRequiredViewAsType(source, R.id.doctor_report_number, "field 'doctorReportNumber'", TextView.class);
+    target.healthyRecordList = Utils.findRequiredViewAsType(source, R.id.healthy_record_list, "field 'healthyRecordList'", RCListViewForScrollView.class);
   }
 
   @Override

@@ -46,7 +46,7 @@ public class HealthReportSuggestActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_report_suggesst);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // type_id wins when both keys are present. Only the third branch sets the title here; the
         // other two set it once the response arrives.

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zendaza.dongya.R;
 
@@ -28,12 +28,12 @@ public class HealthReportSuggestActivity_ViewBinding implements Unbinder {
 
     // Each lookup fails with the quoted field name when the id is missing or the view has the
     // wrong type.
-    target.healthReportSuggesstIv = b_2.a(source, R.id.health_report_suggesst_iv, "field 'healthReportSuggesstIv'", ImageView.class);
-    target.healthReportSuggesstTv = b_2.a(source, R.id.health_report_suggesst_tv, "field 'healthReportSuggesstTv'", TextView.class);
-    target.healthReportSuggesstContent = b_2.a(source, R.id.health_report_suggesst_content, "field 'healthReportSuggesstContent'", TextView.class);
-    target.healthReportSuggesstLayout = b_2.a(source, R.id.health_report_suggesst_layout, "field 'healthReportSuggesstLayout'", ScrollView.class);
-    target.healthReportSuggesstNoneBtn = b_2.a(source, R.id.health_report_suggesst_none_btn, "field 'healthReportSuggesstNoneBtn'", TextView.class);
-    target.healthReportSuggesstNoneLayout = b_2.a(source, R.id.health_report_suggesst_none_layout, "field 'healthReportSuggesstNoneLayout'", LinearLayout.class);
+    target.healthReportSuggesstIv = Utils.findRequiredViewAsType(source, R.id.health_report_suggesst_iv, "field 'healthReportSuggesstIv'", ImageView.class);
+    target.healthReportSuggesstTv = Utils.findRequiredViewAsType(source, R.id.health_report_suggesst_tv, "field 'healthReportSuggesstTv'", TextView.class);
+    target.healthReportSuggesstContent = Utils.findRequiredViewAsType(source, R.id.health_report_suggesst_content, "field 'healthReportSuggesstContent'", TextView.class);
+    target.healthReportSuggesstLayout = Utils.findRequiredViewAsType(source, R.id.health_report_suggesst_layout, "field 'healthReportSuggesstLayout'", ScrollView.class);
+    target.healthReportSuggesstNoneBtn = Utils.findRequiredViewAsType(source, R.id.health_report_suggesst_none_btn, "field 'healthReportSuggesstNoneBtn'", TextView.class);
+    target.healthReportSuggesstNoneLayout = Utils.findRequiredViewAsType(source, R.id.health_report_suggesst_none_layout, "field 'healthReportSuggesstNoneLayout'", LinearLayout.class);
   }
 
   @Override

@@ -80,7 +80,7 @@ public class HealthSchemeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_scheme);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // -1 is the fallback when the extra is absent; it then matches no stored user, so the
         // owner-only header button is skipped.
         user_id = getIntent().getLongExtra("user_id", -1);

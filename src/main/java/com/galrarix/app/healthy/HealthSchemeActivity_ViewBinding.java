@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.lib.base.view.RCListViewForScrollView;
 import com.zendaza.dongya.R;
@@ -29,14 +29,14 @@ public class HealthSchemeActivity_ViewBinding implements Unbinder {
 
     // The field-name string is used in the error message when the id is missing or the view has
     // the wrong type.
-    target.tvHealthReportHeadAssess = b_2.a(source, R.id.tv_health_report_head_assess, "field 'tvHealthReportHeadAssess'", TextView.class);
-    target.tvHealthReportHeadPerfect = b_2.a(source, R.id.tv_health_report_head_perfect, "field 'tvHealthReportHeadPerfect'", TextView.class);
-    target.ivHealthReportHeadClose = b_2.a(source, R.id.iv_health_report_head_close, "field 'ivHealthReportHeadClose'", ImageView.class);
-    target.rvHealthSchemeContainer = b_2.a(source, R.id.rv_health_scheme_container, "field 'rvHealthSchemeContainer'", RelativeLayout.class);
-    target.tvHealthReportContent = b_2.a(source, R.id.tv_health_report_content, "field 'tvHealthReportContent'", TextView.class);
-    target.tvHealthReportArrow = b_2.a(source, R.id.tv_health_report_arrow, "field 'tvHealthReportArrow'", TextView.class);
-    target.lvHealthReportAdvise = b_2.a(source, R.id.lv_health_report_advise, "field 'lvHealthReportAdvise'", RCListViewForScrollView.class);
-    target.svHealthSchemeContainer = b_2.a(source, R.id.sv_health_scheme_container, "field 'svHealthSchemeContainer'", ScrollView.class);
+    target.tvHealthReportHeadAssess = Utils.findRequiredViewAsType(source, R.id.tv_health_report_head_assess, "field 'tvHealthReportHeadAssess'", TextView.class);
+    target.tvHealthReportHeadPerfect = Utils.findRequiredViewAsType(source, R.id.tv_health_report_head_perfect, "field 'tvHealthReportHeadPerfect'", TextView.class);
+    target.ivHealthReportHeadClose = Utils.findRequiredViewAsType(source, R.id.iv_health_report_head_close, "field 'ivHealthReportHeadClose'", ImageView.class);
+    target.rvHealthSchemeContainer = Utils.findRequiredViewAsType(source, R.id.rv_health_scheme_container, "field 'rvHealthSchemeContainer'", RelativeLayout.class);
+    target.tvHealthReportContent = Utils.findRequiredViewAsType(source, R.id.tv_health_report_content, "field 'tvHealthReportContent'", TextView.class);
+    target.tvHealthReportArrow = Utils.findRequiredViewAsType(source, R.id.tv_health_report_arrow, "field 'tvHealthReportArrow'", TextView.class);
+    target.lvHealthReportAdvise = Utils.findRequiredViewAsType(source, R.id.lv_health_report_advise, "field 'lvHealthReportAdvise'", RCListViewForScrollView.class);
+    target.svHealthSchemeContainer = Utils.findRequiredViewAsType(source, R.id.sv_health_scheme_container, "field 'svHealthSchemeContainer'", ScrollView.class);
   }
 
   @Override

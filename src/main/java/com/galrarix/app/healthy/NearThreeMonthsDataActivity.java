@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.galrarix.app.healthy.fragment.NearThreeMonthsDataFragment;
 import com.galrarix.deviceplatform.dto.record.RCHealthActionAndIndicatorDTO;
@@ -32,9 +32,9 @@ public class NearThreeMonthsDataActivity extends BaseActivity {
 
     private List<RCHealthActionAndIndicatorDTO> mList = new ArrayList<RCHealthActionAndIndicatorDTO>();
 
-    private j fragmentManager;
+    private FragmentManager fragmentManager;
 
-    private n fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     private Map<String, NearThreeMonthsDataFragment>
             monthsDataFragmentMap;//所有子模块
 
@@ -82,9 +82,9 @@ public class NearThreeMonthsDataActivity extends BaseActivity {
         }
         // A new transaction is needed for each switch, because a transaction can be committed only
         // once.
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.fl_near_three_container, fragment);
-        fragmentTransaction.c();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fl_near_three_container, fragment);
+        fragmentTransaction.commit();
     }
 
     private void initView() {
@@ -106,7 +106,7 @@ public class NearThreeMonthsDataActivity extends BaseActivity {
                 for (int i = 0; i < dto.size(); i++) {
                     // Adding the first tab can fire onTabSelected at index 0, before all tabs are
                     // added. That path still works because mList is already set.
-                    tablayout_near_three_months.a(tablayout_near_three_months.a().a(dto.get(i).getConduct_name()));
+                    tablayout_near_three_months.addTab(tablayout_near_three_months.newTab().setText(dto.get(i).getConduct_name()));
                 }
 
                 //初始化第一个要显示的fragment
@@ -118,21 +118,21 @@ public class NearThreeMonthsDataActivity extends BaseActivity {
         tablayout_near_three_months.setTabMode(0);
         // Registered before the data arrives, so tabs added in the callback report their selection
         // here.
-        tablayout_near_three_months.addOnTabSelectedListener(new TabLayout.b_2() {
+        tablayout_near_three_months.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.e_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab's position is used as the index into mList.
-                int item = tab.c();
+                int item = tab.getPosition();
                 initFragment(item);
             }
 
             @Override
-            public void onTabUnselected(TabLayout.e_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.e_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

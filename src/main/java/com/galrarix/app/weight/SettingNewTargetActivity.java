@@ -73,7 +73,7 @@ public class SettingNewTargetActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weight_setting_target);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mRcHeadUtil.setTitle("设定新目标");
         rcIndicator = RCIndicatorImpl.getInstance(mContext);
         // A missing extra makes getStringExtra return null, so equals throws; gotoActivity always

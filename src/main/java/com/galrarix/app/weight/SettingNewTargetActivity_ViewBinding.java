@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.lib.base.view.RCScaleChat;
 import com.zendaza.dongya.R;
@@ -25,15 +25,15 @@ public class SettingNewTargetActivity_ViewBinding implements Unbinder {
 
     // Each id must resolve to a view of the given class; the text names the field for the error
     // that is raised otherwise.
-    target.settingTargetName = b_2.a(source, R.id.setting_target_name, "field 'settingTargetName'", TextView.class);
-    target.settingTargetTime = b_2.a(source, R.id.setting_target_time, "field 'settingTargetTime'", TextView.class);
-    target.activitySettingTargetHeight = b_2.a(source, R.id.activity_setting_target_height, "field 'activitySettingTargetHeight'", TextView.class);
-    target.activitySettingTargetHeightChat = b_2.a(source, R.id.activity_setting_target_height_chat, "field 'activitySettingTargetHeightChat'", RCScaleChat.class);
-    target.activitySettingTargetWeight = b_2.a(source, R.id.activity_setting_target_weight, "field 'activitySettingTargetWeight'", TextView.class);
-    target.activitySettingTargetWeightChat = b_2.a(source, R.id.activity_setting_target_weight_chat, "field 'activitySettingTargetWeightChat'", RCScaleChat.class);
-    target.activitySettingTargetValue = b_2.a(source, R.id.activity_setting_target_value, "field 'activitySettingTargetValue'", TextView.class);
-    target.activitySettingTargetValueChat = b_2.a(source, R.id.activity_setting_target_value_chat, "field 'activitySettingTargetValueChat'", RCScaleChat.class);
-    target.activitySettingTargetOver = b_2.a(source, R.id.activity_setting_target_over, "field 'activitySettingTargetOver'", TextView.class);
+    target.settingTargetName = Utils.findRequiredViewAsType(source, R.id.setting_target_name, "field 'settingTargetName'", TextView.class);
+    target.settingTargetTime = Utils.findRequiredViewAsType(source, R.id.setting_target_time, "field 'settingTargetTime'", TextView.class);
+    target.activitySettingTargetHeight = Utils.findRequiredViewAsType(source, R.id.activity_setting_target_height, "field 'activitySettingTargetHeight'", TextView.class);
+    target.activitySettingTargetHeightChat = Utils.findRequiredViewAsType(source, R.id.activity_setting_target_height_chat, "field 'activitySettingTargetHeightChat'", RCScaleChat.class);
+    target.activitySettingTargetWeight = Utils.findRequiredViewAsType(source, R.id.activity_setting_target_weight, "field 'activitySettingTargetWeight'", TextView.class);
+    target.activitySettingTargetWeightChat = Utils.findRequiredViewAsType(source, R.id.activity_setting_target_weight_chat, "field 'activitySettingTargetWeightChat'", RCScaleChat.class);
+    target.activitySettingTargetValue = Utils.findRequiredViewAsType(source, R.id.activity_setting_target_value, "field 'activitySettingTargetValue'", TextView.class);
+    target.activitySettingTargetValueChat = Utils.findRequiredViewAsType(source, R.id.activity_setting_target_value_chat, "field 'activitySettingTargetValueChat'", RCScaleChat.class);
+    target.activitySettingTargetOver = Utils.findRequiredViewAsType(source, R.id.activity_setting_target_over, "field 'activitySettingTargetOver'", TextView.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ public class WeightEnteringActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weight_entering);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mRcHeadUtil.setTitle("体重录入");
         initView();
     }

@@ -159,7 +159,7 @@ public class MogcoBlueToothScanActivity extends BaseActivity {
 				// an image.
 				try {
 					GifDrawable gifFromResource = new GifDrawable(getResources(), R.mipmap.tiao_zhuan_jia_zai);
-					gifFromResource.a(1000);
+					gifFromResource.setLoopCount(1000);
 					ivbindingLoading.setImageDrawable(gifFromResource);
 
 				} catch (IOException e) {

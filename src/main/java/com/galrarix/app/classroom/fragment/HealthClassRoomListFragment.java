@@ -56,7 +56,7 @@ public class HealthClassRoomListFragment extends BaseFragment {
 		view = inflater.inflate(R.layout.rc_view_listview, null);
 		// The type comes from newInstance; without arguments getArguments() returns null.
 		type_id = getArguments().getInt("type_id", 0);
-		unbinder = ButterKnife.a(this, view);
+		unbinder = ButterKnife.bind(this, view);
 		lvHealthClassroom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

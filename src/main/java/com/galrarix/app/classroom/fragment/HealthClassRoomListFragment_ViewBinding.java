@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.sdk.shop.R;
 
@@ -18,7 +18,7 @@ public class HealthClassRoomListFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.lvHealthClassroom = b_2.a(source, R.id.rc_view_listview, "field 'lvHealthClassroom'", ListView.class);
+    target.lvHealthClassroom = Utils.findRequiredViewAsType(source, R.id.rc_view_listview, "field 'lvHealthClassroom'", ListView.class);
   }
 
   @Override

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zendaza.dongya.R;
 
 /**
  * Binds each ViewHolder field to the view with the matching id in source. The field name string is
- * passed to b_2.a along with the id and view class.
+ * passed to Utils.findRequiredViewAsType along with the id and view class.
  */
 public class HealthDeviceDataAdapter$ViewHolder_ViewBinding implements Unbinder {
   private HealthDeviceDataAdapter.ViewHolder target;
@@ -21,14 +21,14 @@ public class HealthDeviceDataAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.healthDeviceDataBg = b_2.a(source, R.id.health_device_data_bg, "field 'healthDeviceDataBg'", ImageView.class);
-    target.healthDeviceDataName = b_2.a(source, R.id.health_device_data_name, "field 'healthDeviceDataName'", TextView.class);
-    target.healthDeviceDataSignsValue = b_2.a(source, R.id.health_device_data_signs_value, "field 'healthDeviceDataSignsValue'", TextView.class);
-    target.healthDeviceDataSignsUnit = b_2.a(source, R.id.health_device_data_signs_unit, "field 'healthDeviceDataSignsUnit'", TextView.class);
-    target.healthDeviceDataBehaviorValue = b_2.a(source, R.id.health_device_data_behavior_value, "field 'healthDeviceDataBehaviorValue'", TextView.class);
-    target.healthDeviceDataBehaviorUnit = b_2.a(source, R.id.health_device_data_behavior_unit, "field 'healthDeviceDataBehaviorUnit'", TextView.class);
-    target.healthDeviceDataBehaviorLl = b_2.a(source, R.id.health_device_data_behavior_ll, "field 'healthDeviceDataBehaviorLl'", LinearLayout.class);
-    target.healthDeviceDataTime = b_2.a(source, R.id.health_device_data_time, "field 'healthDeviceDataTime'", TextView.class);
+    target.healthDeviceDataBg = Utils.findRequiredViewAsType(source, R.id.health_device_data_bg, "field 'healthDeviceDataBg'", ImageView.class);
+    target.healthDeviceDataName = Utils.findRequiredViewAsType(source, R.id.health_device_data_name, "field 'healthDeviceDataName'", TextView.class);
+    target.healthDeviceDataSignsValue = Utils.findRequiredViewAsType(source, R.id.health_device_data_signs_value, "field 'healthDeviceDataSignsValue'", TextView.class);
+    target.healthDeviceDataSignsUnit = Utils.findRequiredViewAsType(source, R.id.health_device_data_signs_unit, "field 'healthDeviceDataSignsUnit'", TextView.class);
+    target.healthDeviceDataBehaviorValue = Utils.findRequiredViewAsType(source, R.id.health_device_data_behavior_value, "field 'healthDeviceDataBehaviorValue'", TextView.class);
+    target.healthDeviceDataBehaviorUnit = Utils.findRequiredViewAsType(source, R.id.health_device_data_behavior_unit, "field 'healthDeviceDataBehaviorUnit'", TextView.class);
+    target.healthDeviceDataBehaviorLl = Utils.findRequiredViewAsType(source, R.id.health_device_data_behavior_ll, "field 'healthDeviceDataBehaviorLl'", LinearLayout.class);
+    target.healthDeviceDataTime = Utils.findRequiredViewAsType(source, R.id.health_device_data_time, "field 'healthDeviceDataTime'", TextView.class);
   }
 
   @Override

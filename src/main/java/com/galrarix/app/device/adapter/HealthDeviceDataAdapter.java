@@ -152,7 +152,7 @@ public class HealthDeviceDataAdapter extends BaseAdapter {
          * kept, so these bindings are never cleared here.
          */
         ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.lib.base.view.CircleImageView;
 import com.zendaza.dongya.R;
@@ -21,15 +21,15 @@ public class FamilyClubDetailsRankingListAdapter$ListDefaultViewHolder_ViewBindi
   public FamilyClubDetailsRankingListAdapter$ListDefaultViewHolder_ViewBinding(FamilyClubDetailsRankingListAdapter.ListDefaultViewHolder target, View source) {
     this.target = target;
 
-    target.activityFamilyClubDetailsRankingAdapterNo = b_2.a(source, R.id.activity_family_club_details_ranking_adapter_no, "field 'activityFamilyClubDetailsRankingAdapterNo'", TextView.class);
-    target.activityFamilyClubDetailsRankingAdapterStep = b_2.a(source, R.id.activity_family_club_details_ranking_adapter_step, "field 'activityFamilyClubDetailsRankingAdapterStep'", TextView.class);
+    target.activityFamilyClubDetailsRankingAdapterNo = Utils.findRequiredViewAsType(source, R.id.activity_family_club_details_ranking_adapter_no, "field 'activityFamilyClubDetailsRankingAdapterNo'", TextView.class);
+    target.activityFamilyClubDetailsRankingAdapterStep = Utils.findRequiredViewAsType(source, R.id.activity_family_club_details_ranking_adapter_step, "field 'activityFamilyClubDetailsRankingAdapterStep'", TextView.class);
     // No class is given, so the view is assigned without a type check, which is fine because the
     // field is a plain View.
-    target.activityFamilyClubDetailsRankingAdapterView = b_2.a(source, R.id.activity_family_club_details_ranking_adapter_view, "field 'activityFamilyClubDetailsRankingAdapterView'");
-    target.activityFamilyClubDetailsRankingAdapterImage = b_2.a(source, R.id.activity_family_club_details_ranking_adapter_image, "field 'activityFamilyClubDetailsRankingAdapterImage'", CircleImageView.class);
-    target.activityFamilyClubDetailsRankingAdapterMessage = b_2.a(source, R.id.activity_family_club_details_ranking_adapter_message, "field 'activityFamilyClubDetailsRankingAdapterMessage'", ImageView.class);
-    target.activityFamilyClubDetailsRankingAdapterName = b_2.a(source, R.id.activity_family_club_details_ranking_adapter_name, "field 'activityFamilyClubDetailsRankingAdapterName'", TextView.class);
-    target.activityFamilyClubDetailsRankingAdapterLayout = b_2.a(source, R.id.activity_family_club_details_ranking_adapter_layout, "field 'activityFamilyClubDetailsRankingAdapterLayout'", LinearLayout.class);
+    target.activityFamilyClubDetailsRankingAdapterView = Utils.findRequiredView(source, R.id.activity_family_club_details_ranking_adapter_view, "field 'activityFamilyClubDetailsRankingAdapterView'");
+    target.activityFamilyClubDetailsRankingAdapterImage = Utils.findRequiredViewAsType(source, R.id.activity_family_club_details_ranking_adapter_image, "field 'activityFamilyClubDetailsRankingAdapterImage'", CircleImageView.class);
+    target.activityFamilyClubDetailsRankingAdapterMessage = Utils.findRequiredViewAsType(source, R.id.activity_family_club_details_ranking_adapter_message, "field 'activityFamilyClubDetailsRankingAdapterMessage'", ImageView.class);
+    target.activityFamilyClubDetailsRankingAdapterName = Utils.findRequiredViewAsType(source, R.id.activity_family_club_details_ranking_adapter_name, "field 'activityFamilyClubDetailsRankingAdapterName'", TextView.class);
+    target.activityFamilyClubDetailsRankingAdapterLayout = Utils.findRequiredViewAsType(source, R.id.activity_family_club_details_ranking_adapter_layout, "field 'activityFamilyClubDetailsRankingAdapterLayout'", LinearLayout.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zendaza.dongya.R;
 
@@ -19,10 +19,10 @@ public class FamilyClubDetailsRankingListAdapter$ListNoneViewHolder_ViewBinding 
   public FamilyClubDetailsRankingListAdapter$ListNoneViewHolder_ViewBinding(FamilyClubDetailsRankingListAdapter.ListNoneViewHolder target, View source) {
     this.target = target;
 
-    target.activityFamilyClubDetailsRankingAdapterDefaultNo = b_2.a(source, R.id.activity_family_club_details_ranking_adapter_default_no, "field 'activityFamilyClubDetailsRankingAdapterDefaultNo'", TextView.class);
-    target.activityFamilyClubDetailsRankingAdapterDefaultStep = b_2.a(source, R.id.activity_family_club_details_ranking_adapter_default_step, "field 'activityFamilyClubDetailsRankingAdapterDefaultStep'", TextView.class);
-    target.activityFamilyClubDetailsRankingAdapterDefaultText = b_2.a(source, R.id.activity_family_club_details_ranking_adapter_default_text, "field 'activityFamilyClubDetailsRankingAdapterDefaultText'", TextView.class);
-    target.activityFamilyClubDetailsRankingAdapterDefaultLayout = b_2.a(source, R.id.activity_family_club_details_ranking_adapter_default_layout, "field 'activityFamilyClubDetailsRankingAdapterDefaultLayout'", LinearLayout.class);
+    target.activityFamilyClubDetailsRankingAdapterDefaultNo = Utils.findRequiredViewAsType(source, R.id.activity_family_club_details_ranking_adapter_default_no, "field 'activityFamilyClubDetailsRankingAdapterDefaultNo'", TextView.class);
+    target.activityFamilyClubDetailsRankingAdapterDefaultStep = Utils.findRequiredViewAsType(source, R.id.activity_family_club_details_ranking_adapter_default_step, "field 'activityFamilyClubDetailsRankingAdapterDefaultStep'", TextView.class);
+    target.activityFamilyClubDetailsRankingAdapterDefaultText = Utils.findRequiredViewAsType(source, R.id.activity_family_club_details_ranking_adapter_default_text, "field 'activityFamilyClubDetailsRankingAdapterDefaultText'", TextView.class);
+    target.activityFamilyClubDetailsRankingAdapterDefaultLayout = Utils.findRequiredViewAsType(source, R.id.activity_family_club_details_ranking_adapter_default_layout, "field 'activityFamilyClubDetailsRankingAdapterDefaultLayout'", LinearLayout.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ import java.util.List;
  * recomputed first.
  */
 public class FamilyClubDetailsRankingListAdapter
-        extends RecyclerView.a_2<RecyclerView.w> {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static final int
             TYPE_RANKING_LIST_DEFAULT = 0xFF01,
@@ -53,9 +53,9 @@ public class FamilyClubDetailsRankingListAdapter
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup viewGroup,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
             int viewType) {
-        RecyclerView.w holder = null;
+        RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case TYPE_RANKING_LIST_DEFAULT:
                 holder = new ListDefaultViewHolder(
@@ -78,7 +78,7 @@ public class FamilyClubDetailsRankingListAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w viewHolder,
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
             int position) {
         if (viewHolder instanceof ListDefaultViewHolder) {
             FamilyClubRankingDTO dto = familyClubRankingListDTOs.get(position);
@@ -166,7 +166,7 @@ public class FamilyClubDetailsRankingListAdapter
     }
 
 
-    public class ListDefaultViewHolder extends RecyclerView.w {
+    public class ListDefaultViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.activity_family_club_details_ranking_adapter_no)
         TextView activityFamilyClubDetailsRankingAdapterNo;
@@ -185,21 +185,21 @@ public class FamilyClubDetailsRankingListAdapter
 
         public ListDefaultViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this,itemView);
+            ButterKnife.bind(this,itemView);
             RCFontCustom.getRomanFont(mContext,activityFamilyClubDetailsRankingAdapterNo);
             RCFontCustom.getRomanFont(mContext,activityFamilyClubDetailsRankingAdapterStep);
             // itemWidth is read when the holder is created. Holders made before
             // notifyDataSetChangedData keep width 0, and recycled holders keep whatever width was
             // in force when they were made.
-            RecyclerView.j layoutParams =
-                    (RecyclerView.j) activityFamilyClubDetailsRankingAdapterLayout.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams =
+                    (RecyclerView.LayoutParams) activityFamilyClubDetailsRankingAdapterLayout.getLayoutParams();
             layoutParams.width = (int) itemWidth;
             activityFamilyClubDetailsRankingAdapterLayout.setLayoutParams(layoutParams);
             activityFamilyClubDetailsRankingAdapterLayout.requestLayout();
         }
     }
 
-    public class ListNoneViewHolder extends RecyclerView.w {
+    public class ListNoneViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.activity_family_club_details_ranking_adapter_default_no)
         TextView activityFamilyClubDetailsRankingAdapterDefaultNo;
@@ -212,11 +212,11 @@ public class FamilyClubDetailsRankingListAdapter
 
         public ListNoneViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this,itemView);
+            ButterKnife.bind(this,itemView);
             RCFontCustom.getRomanFont(mContext,activityFamilyClubDetailsRankingAdapterDefaultNo);
             RCFontCustom.getRomanFont(mContext,activityFamilyClubDetailsRankingAdapterDefaultStep);
-            RecyclerView.j layoutParams =
-                    (RecyclerView.j) activityFamilyClubDetailsRankingAdapterDefaultLayout
+            RecyclerView.LayoutParams layoutParams =
+                    (RecyclerView.LayoutParams) activityFamilyClubDetailsRankingAdapterDefaultLayout
                             .getLayoutParams();
             layoutParams.width = (int) itemWidth;
             activityFamilyClubDetailsRankingAdapterDefaultLayout.setLayoutParams(layoutParams);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.lib.base.view.CircleImageView;
 import com.zendaza.dongya.R;
@@ -22,20 +22,20 @@ public class FamilyClubListAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Looked up without a class because the field is declared as a plain View.
-    target.viewItemFamilyClubLine = b_2.a(source, R.id.view_item_family_club_line, "field 'viewItemFamilyClubLine'");
-    target.civItemFamilyClubHead = b_2.a(source, R.id.civ_item_family_club_head, "field 'civItemFamilyClubHead'", CircleImageView.class);
-    target.civItemFamilyClubHeadTop = b_2.a(source, R.id.civ_item_family_club_head_top, "field 'civItemFamilyClubHeadTop'", CircleImageView.class);
-    target.tvItemFamilyClubFirst = b_2.a(source, R.id.tv_item_family_club_first, "field 'tvItemFamilyClubFirst'", TextView.class);
-    target.tvItemFamilyClubStepnum = b_2.a(source, R.id.tv_item_family_club_stepnum, "field 'tvItemFamilyClubStepnum'", TextView.class);
-    target.tvItemFamilyClubStep = b_2.a(source, R.id.tv_item_family_club_step, "field 'tvItemFamilyClubStep'", TextView.class);
-    target.tvItemFamilyClubStep2 = b_2.a(source, R.id.tv_item_family_club_step2, "field 'tvItemFamilyClubStep2'", TextView.class);
-    target.tvItemFamilyClubStepnum2 = b_2.a(source, R.id.tv_item_family_club_stepnum2, "field 'tvItemFamilyClubStepnum2'", TextView.class);
-    target.civItemFamilyClubHead2 = b_2.a(source, R.id.civ_item_family_club_head2, "field 'civItemFamilyClubHead2'", CircleImageView.class);
-    target.civItemFamilyClubHead2Top = b_2.a(source, R.id.civ_item_family_club_head2_top, "field 'civItemFamilyClubHead2Top'", CircleImageView.class);
-    target.ivItemFamilyClubImg = b_2.a(source, R.id.iv_item_family_club_img, "field 'ivItemFamilyClubImg'", ImageView.class);
-    target.tvItemFamilyClubDate = b_2.a(source, R.id.tv_item_family_club_date, "field 'tvItemFamilyClubDate'", TextView.class);
-    target.tvItemFamilyClubMy = b_2.a(source, R.id.tv_item_family_club_my, "field 'tvItemFamilyClubMy'", TextView.class);
-    target.tvItemFamilyClubTime = b_2.a(source, R.id.tv_item_family_club_time, "field 'tvItemFamilyClubTime'", TextView.class);
+    target.viewItemFamilyClubLine = Utils.findRequiredView(source, R.id.view_item_family_club_line, "field 'viewItemFamilyClubLine'");
+    target.civItemFamilyClubHead = Utils.findRequiredViewAsType(source, R.id.civ_item_family_club_head, "field 'civItemFamilyClubHead'", CircleImageView.class);
+    target.civItemFamilyClubHeadTop = Utils.findRequiredViewAsType(source, R.id.civ_item_family_club_head_top, "field 'civItemFamilyClubHeadTop'", CircleImageView.class);
+    target.tvItemFamilyClubFirst = Utils.findRequiredViewAsType(source, R.id.tv_item_family_club_first, "field 'tvItemFamilyClubFirst'", TextView.class);
+    target.tvItemFamilyClubStepnum = Utils.findRequiredViewAsType(source, R.id.tv_item_family_club_stepnum, "field 'tvItemFamilyClubStepnum'", TextView.class);
+    target.tvItemFamilyClubStep = Utils.findRequiredViewAsType(source, R.id.tv_item_family_club_step, "field 'tvItemFamilyClubStep'", TextView.class);
+    target.tvItemFamilyClubStep2 = Utils.findRequiredViewAsType(source, R.id.tv_item_family_club_step2, "field 'tvItemFamilyClubStep2'", TextView.class);
+    target.tvItemFamilyClubStepnum2 = Utils.findRequiredViewAsType(source, R.id.tv_item_family_club_stepnum2, "field 'tvItemFamilyClubStepnum2'", TextView.class);
+    target.civItemFamilyClubHead2 = Utils.findRequiredViewAsType(source, R.id.civ_item_family_club_head2, "field 'civItemFamilyClubHead2'", CircleImageView.class);
+    target.civItemFamilyClubHead2Top = Utils.findRequiredViewAsType(source, R.id.civ_item_family_club_head2_top, "field 'civItemFamilyClubHead2Top'", CircleImageView.class);
+    target.ivItemFamilyClubImg = Utils.findRequiredViewAsType(source, R.id.iv_item_family_club_img, "field 'ivItemFamilyClubImg'", ImageView.class);
+    target.tvItemFamilyClubDate = Utils.findRequiredViewAsType(source, R.id.tv_item_family_club_date, "field 'tvItemFamilyClubDate'", TextView.class);
+    target.tvItemFamilyClubMy = Utils.findRequiredViewAsType(source, R.id.tv_item_family_club_my, "field 'tvItemFamilyClubMy'", TextView.class);
+    target.tvItemFamilyClubTime = Utils.findRequiredViewAsType(source, R.id.tv_item_family_club_time, "field 'tvItemFamilyClubTime'", TextView.class);
   }
 
   @Override

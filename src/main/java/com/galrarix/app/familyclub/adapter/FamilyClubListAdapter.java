@@ -154,7 +154,7 @@ public class FamilyClubListAdapter
         TextView tvItemFamilyClubTime;
 
         ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 

@@ -43,7 +43,7 @@ public class FamilyClubDetailsHintDialog extends BaseDialog {
         setContentView(com.zendaza.dongya.R.layout.dialog_family_club_details);
         // Binding has to run after setContentView so that the bound views exist. The text reads
         // below rely on those views.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         String contentOneText = ivDialogDetailsOneContent.getText().toString().trim();
         String contentGoShooppingText = ivDialogDetailsGoshopping.getText().toString().trim();
         // Each keyword must occur in the content text. The colors array is matched to keyWords by

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zendaza.dongya.R;
 
@@ -31,21 +31,21 @@ public class FamilyClubDetailsHintDialog_ViewBinding implements Unbinder {
     View view;
     // The view is fetched once and reused both for the field cast and for the click listener. It
     // is kept so unbind can detach that listener.
-    view = b_2.a(source, R.id.iv_dialog_details_close, "field 'ivDialogDetailsClose' and method 'onViewClicked'");
-    target.ivDialogDetailsClose = b_2.b(view, R.id.iv_dialog_details_close, "field 'ivDialogDetailsClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_dialog_details_close, "field 'ivDialogDetailsClose' and method 'onViewClicked'");
+    target.ivDialogDetailsClose = Utils.castView(view, R.id.iv_dialog_details_close, "field 'ivDialogDetailsClose'", ImageView.class);
     ivDialogDetailsCloseView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
     // This field has no click handler, so nothing is kept for unbinding.
-    target.ivDialogDetailsOneContent = b_2.a(source, R.id.iv_dialog_details_one_content, "field 'ivDialogDetailsOneContent'", TextView.class);
-    view = b_2.a(source, R.id.iv_dialog_details_goshopping, "field 'ivDialogDetailsGoshopping' and method 'onViewClicked'");
-    target.ivDialogDetailsGoshopping = b_2.b(view, R.id.iv_dialog_details_goshopping, "field 'ivDialogDetailsGoshopping'", TextView.class);
+    target.ivDialogDetailsOneContent = Utils.findRequiredViewAsType(source, R.id.iv_dialog_details_one_content, "field 'ivDialogDetailsOneContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_dialog_details_goshopping, "field 'ivDialogDetailsGoshopping' and method 'onViewClicked'");
+    target.ivDialogDetailsGoshopping = Utils.castView(view, R.id.iv_dialog_details_goshopping, "field 'ivDialogDetailsGoshopping'", TextView.class);
     ivDialogDetailsGoshoppingView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

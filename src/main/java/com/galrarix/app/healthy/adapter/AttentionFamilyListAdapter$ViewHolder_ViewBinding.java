@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galrarix.lib.base.view.CircleImageView;
 import com.zendaza.dongya.R;
@@ -20,11 +20,11 @@ public class AttentionFamilyListAdapter$ViewHolder_ViewBinding implements Unbind
 
         // The string names the field for the error raised when the view is missing or of the wrong
         // type.
-        target.civItemAttentionHead = b_2.a(source, R.id.civ_item_attention_head, "field 'civItemAttentionHead'", CircleImageView.class);
-        target.tvItemAttentionName = b_2.a(source, R.id.tv_item_attention_name, "field 'tvItemAttentionName'", TextView.class);
-        target.tvItemAttentionStatus = b_2.a(source, R.id.tv_item_attention_status, "field 'tvItemAttentionStatus'", TextView.class);
-        target.tvItemAttentionDelete = b_2.a(source, R.id.tv_item_attention_delete, "field 'tvItemAttentionDelete'", TextView.class);
-        target.tvItemAttentionDeleteData = b_2.a(source, R.id.tv_item_attention_delete_data, "field 'tvItemAttentionDeleteData'", TextView.class);
+        target.civItemAttentionHead = Utils.findRequiredViewAsType(source, R.id.civ_item_attention_head, "field 'civItemAttentionHead'", CircleImageView.class);
+        target.tvItemAttentionName = Utils.findRequiredViewAsType(source, R.id.tv_item_attention_name, "field 'tvItemAttentionName'", TextView.class);
+        target.tvItemAttentionStatus = Utils.findRequiredViewAsType(source, R.id.tv_item_attention_status, "field 'tvItemAttentionStatus'", TextView.class);
+        target.tvItemAttentionDelete = Utils.findRequiredViewAsType(source, R.id.tv_item_attention_delete, "field 'tvItemAttentionDelete'", TextView.class);
+        target.tvItemAttentionDeleteData = Utils.findRequiredViewAsType(source, R.id.tv_item_attention_delete_data, "field 'tvItemAttentionDeleteData'", TextView.class);
     }
 
     @Override

@@ -212,7 +212,7 @@ public class AttentionFamilyListAdapter extends BaseAdapter {
 		TextView tvItemAttentionDeleteData;
 
 		ViewHolder(View view) {
-			ButterKnife.a(this, view);
+			ButterKnife.bind(this, view);
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.galrarix.app.healthy.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import com.galrarix.app.healthy.fragment.FamilyInfoFragment;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Pager of FamilyInfoFragment pages that can be swapped out as a whole set.
  */
-public class FamilyViewPagerAdapter  extends m {	
+public class FamilyViewPagerAdapter  extends FragmentPagerAdapter {	
 	
 	private List<FamilyInfoFragment> mFragments;
 	private List<String> tags;
-	private j fragmentManager;
+	private FragmentManager fragmentManager;
 	
-	public FamilyViewPagerAdapter(j fm, ArrayList<FamilyInfoFragment> _fragments) {
+	public FamilyViewPagerAdapter(FragmentManager fm, ArrayList<FamilyInfoFragment> _fragments) {
 		super(fm);
 		mFragments = _fragments;
 		
@@ -57,7 +57,7 @@ public class FamilyViewPagerAdapter  extends m {
 		// removed later.
 		tags.add(makeFragmentName(container.getId(), getItemId(position)));
 		Fragment f = (Fragment) super.instantiateItem(container, position);
-		fragmentManager.a().c(f).c();
+		fragmentManager.beginTransaction().show(f).commit();
 		return f;
 	}
 
@@ -65,12 +65,12 @@ public class FamilyViewPagerAdapter  extends m {
 		// Removes the recorded fragments and runs the transaction at once, so that new pages with
 		// the same tags are created fresh.
 		if (tags != null){
-			n ft = fragmentManager.a();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
 			for (int i =0;i < tags.size();i++){
-				ft.a(fragmentManager.a(tags.get(i)));
+				ft.remove(fragmentManager.findFragmentByTag(tags.get(i)));
 			}
-			ft.c();
-			fragmentManager.b();
+			ft.commit();
+			fragmentManager.executePendingTransactions();
 			tags.clear();
 		}
 		mFragments = fragments;

@@ -21,9 +21,9 @@ import com.galrarix.sdk.shop.R;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -191,7 +191,7 @@ public class AttentionFamilyDialog extends BaseDialog {
     public void dismiss() {
         // Unregisters from the event bus to match the registration in onCreate.
         super.dismiss();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AttentionFamilyDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(com.zendaza.dongya.R.layout.dialog_attention_family);
         // Registered before loadData so a refresh event during the first load is not missed.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initView();
         loadData();
     }
@@ -207,7 +207,7 @@ public class AttentionFamilyDialog extends BaseDialog {
     /**
      * Runs on the main thread because it touches views through loadData.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void reFreshPage(AddAttentionEvent event) {
         if (event.isRefresh()) {
             loadData();

@@ -31,7 +31,7 @@ public class HealthSchemeDialog extends BaseDialog {
                 // The first-dialog flag is saved as false when moving on, so the guide is marked
                 // as seen.
                 PreferncesBasicInfo.saveHealthSchemeFirstDialog(false);
-                HealthScheme2Dialog scheme2Dialog = new HealthScheme2Dialog(mContext);
+                HealthScheme2Dialog scheme2Dialog = new HealthScheme2Dialog((Activity) mContext);
                 // The window animation is set before show() so it applies to the opening
                 // transition.
                 scheme2Dialog.getWindow().setWindowAnimations(R.style.CustomDialog);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.galrarix.app.healthy.HealthReportSuggestActivity;
 import com.galrarix.deviceplatform.dto.record.RCHealthRxclusiveRecordDTO;
 import com.galrarix.lib.base.unit.RCTPJump;
@@ -63,11 +63,11 @@ public class DoctorReportAdviceFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_doctor_report_advice, null);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // A missing argument parses an empty string; the loop then reads getSuggests() without a
         // null check, so the argument must hold a record with a suggestions list.
-        recordDTO = new f_2().a(getArguments().getString("dto", ""),
+        recordDTO = new Gson().fromJson(getArguments().getString("dto", ""),
                 RCHealthRxclusiveRecordDTO.class);
         List<RCHealthRxclusiveRecordDTO.SuggestsDTO> data = recordDTO.getSuggests();
         // Each suggestion is matched by its exact Chinese name, and an unmatched name is skipped.

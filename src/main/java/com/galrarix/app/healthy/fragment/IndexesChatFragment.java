@@ -3,7 +3,7 @@ package com.galrarix.app.healthy.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.y;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -293,10 +293,10 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
         mRecyclerView = (RecyclerView) parent.findViewById(R.id.fragment_indexse_chat_recyclerview);
         LinearLayoutManager llm = new LinearLayoutManager(mActivity);
         // horizontal orientation
-        llm.b(0);
+        llm.setOrientation(0);
         mRecyclerView.setLayoutManager(llm);
-        mRecyclerView.setItemAnimator(new y());
-        llm.b(true);
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        llm.setReverseLayout(true);
         // The scale must be computed before the adapters bind or the background is laid out, since
         // both divide by numberMax.
         getMaxNumber();
@@ -312,7 +312,7 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
             }
         }
 
-        mRecyclerView.addOnScrollListener(new RecyclerView.n() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -344,9 +344,9 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
      * One bar per point. Its height is the value's share of the scale, and its background marks
      * whether the value is flagged as an error.
      */
-    public class IndexesChat1Adapter extends RecyclerView.a_2<IndexesChat1Adapter.ViewHolder> {
+    public class IndexesChat1Adapter extends RecyclerView.Adapter<IndexesChat1Adapter.ViewHolder> {
 
-        public class ViewHolder extends RecyclerView.w {
+        public class ViewHolder extends RecyclerView.ViewHolder {
 
             TextView showData;
             TextView showDate;
@@ -415,9 +415,9 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
      * Two bars per point, one for each value. Each is scaled and flagged on its own, at 10 dp
      * wide.
      */
-    public class IndexesChat2Adapter extends RecyclerView.a_2<IndexesChat2Adapter.ViewHolder> {
+    public class IndexesChat2Adapter extends RecyclerView.Adapter<IndexesChat2Adapter.ViewHolder> {
 
-        public class ViewHolder extends RecyclerView.w {
+        public class ViewHolder extends RecyclerView.ViewHolder {
 
             TextView showData1;
             TextView showData2;

@@ -1,0 +1,7 @@
+package com.galrarix.app.healthy.dto;
+
+/**
+ * The weekly conduct part of a health record (HealthyRecordDTO); nothing reads its contents.
+ */
+public class ConductWeekly {
+}
