@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galrarix.manger.BaseDialog;
-import com.galrarix.sdk.familydoctor.app.ShopShowActivity;
+import com.galrarix.app.home.ShopShowActivity;
 import com.galrarix.sdk.shop.R;
 
 public class FamilyClubDetailsHintDialog extends BaseDialog {
