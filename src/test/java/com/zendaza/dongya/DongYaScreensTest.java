@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,10 @@ import com.zendaza.dongya.activity.FeedbackActivity;
 import com.zendaza.dongya.activity.ForgetPwdActivity;
 import com.zendaza.dongya.activity.MessageDetailActivity;
 import com.zendaza.dongya.activity.ResetPwdActivity;
+import com.zendaza.dongya.activity.WebKangweiView;
+import com.zendaza.dongya.activity.WebMobileView;
+import com.zendaza.dongya.activity.WebOtherView;
+import com.zendaza.dongya.activity.WebpageView;
 import com.zendaza.dongya.config.AppConfig;
 
 import org.json.JSONObject;
@@ -25,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import backend.ServerForTests;
 import backend.StandInServer;
@@ -137,6 +145,17 @@ public class DongYaScreensTest {
         ServerForTests.await(() -> title.getText().length() > 0);
         assertEquals("Walk more", title.getText().toString());
         assertEquals("2016-05-01 08:00", ((TextView) activity.findViewById(R.id.tv_message_time)).getText().toString());
+    }
+
+    @Test
+    public void webScreensOpenTheirPage() {
+        for (Class<? extends Activity> screen : Arrays.asList(WebpageView.class, WebMobileView.class, WebOtherView.class, WebKangweiView.class)) {
+            String url = server.url() + "page/" + screen.getSimpleName();
+            Intent intent = new Intent(app, screen).putExtra("extra_title", "Page").putExtra("extra_url", url).putExtra("extra_flag", true);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+            assertEquals("Page", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        }
     }
 
     private String code() {
