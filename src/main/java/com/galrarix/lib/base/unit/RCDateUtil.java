@@ -1,16 +1,18 @@
 package com.galrarix.lib.base.unit;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Dates of the RC library. The server sends times as milliseconds since 1970, in text.
+ * Dates of the RC library. The server sends times as yyyyMMddHHmmss, in text (e.g. 20240305080700),
+ * the form the app also writes (getFormatNow("yyyyMMddHHmmss")).
  */
 public class RCDateUtil {
 
     /**
-     * Formats a server time (milliseconds, as text) with the given pattern, e.g. "M/d" or "H:mm".
+     * Formats a server time (yyyyMMddHHmmss) with the given pattern, e.g. "M/d" or "H:mm".
      */
     public static String formatTime(String time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(getServiceTimeToDate(time)));
@@ -24,9 +26,13 @@ public class RCDateUtil {
     }
 
     /**
-     * A server time (milliseconds, as text) as a number of milliseconds.
+     * A server time (yyyyMMddHHmmss) as a number of milliseconds; 0 when it can't be read.
      */
     public static long getServiceTimeToDate(String time) {
-        return Long.parseLong(time.trim());
+        try {
+            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).parse(time.trim()).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 }

@@ -36,11 +36,13 @@ public class RCUnitTest {
     public void serverTimesFormatInThePatternsTheChartsUse() {
         Calendar c = Calendar.getInstance();
         c.set(2024, Calendar.MARCH, 5, 8, 7, 0);
-        String millis = "" + c.getTimeInMillis();
-        assertEquals("3/5", RCDateUtil.formatTime(millis, "M/d"));
-        assertEquals("8:07", RCDateUtil.formatTime(millis, "H:mm"));
-        assertEquals(20240305, Integer.parseInt(RCDateUtil.formatTime(millis, "yyyyMMdd")));
-        assertEquals(c.getTimeInMillis(), RCDateUtil.getServiceTimeToDate(millis));
+        c.set(Calendar.MILLISECOND, 0);
+        String time = "20240305080700";
+        assertEquals("3/5", RCDateUtil.formatTime(time, "M/d"));
+        assertEquals("8:07", RCDateUtil.formatTime(time, "H:mm"));
+        assertEquals(20240305, Integer.parseInt(RCDateUtil.formatTime(time, "yyyyMMdd")));
+        assertEquals(c.getTimeInMillis(), RCDateUtil.getServiceTimeToDate(time));
+        assertEquals(0, RCDateUtil.getServiceTimeToDate("bad"));
     }
 
     @Test

@@ -53,9 +53,9 @@ import java.util.List;
  */
 public class RCIndexBloodSugarFragment extends RCBaseFragment {
 
-    @BindView(R2.id.indexBloodGlucoseValue)
+    @BindView(R2.id.index_blood_glucose_value)
     TextView indexBloodGlucoseValue;
-    @BindView(R2.id.indexBloodGlucoseValueUnit)
+    @BindView(R2.id.index_blood_glucose_value_unit)
     TextView indexBloodGlucoseValueUnit;
     @BindView(R2.id.index_blood_glucose_value_from)
     TextView indexBloodGlucoseValueFrom;

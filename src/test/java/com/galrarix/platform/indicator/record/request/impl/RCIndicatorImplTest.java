@@ -13,10 +13,12 @@ import backend.StandInServer;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.platform.conduct.scene.request.impl.RCSceneRequestImpl;
 import com.galrarix.platform.base.listener.CPostListener;
+import com.galrarix.platform.indicator.record.dto.IndicatorHeartDTO;
 import com.galrarix.platform.indicator.record.dto.IndicatorInfoDTO;
 import com.galrarix.platform.indicator.record.dto.RCIndicatorBloodPressureDTO;
 import com.galrarix.platform.indicator.record.dto.RCIndicatorBloodPressureEnteringDTO;
 import com.galrarix.platform.indicator.record.request.listener.RCGetIndicatorInfoDataListener;
+import com.galrarix.platform.indicator.record.request.listener.RCHealthHeartRateDateListener;
 import com.galrarix.platform.indicator.record.request.listener.RCIndicatorBloodPressureListener;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,6 +35,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * RCIndicatorImpl's requests and its reading of each reply, against a loopback server that answers
@@ -156,6 +159,32 @@ public class RCIndicatorImplTest {
         assertEquals(1, info.getDevice_bind());
         assertNull(info.getLastData());
         assertNull(info.getHistoryData());
+    }
+
+    @Test
+    public void heartRateSamplesSplitIntoRunsWhereTheyStopForMoreThanHalfAnHour() throws Exception {
+        reply = "{\"status\":0,\"result\":{\"heart_rate_list\":[{\"data_time\":20240301100000,\"heart_rate\":70},"
+                + "{\"data_time\":20240301102000,\"heart_rate\":75},{\"data_time\":20240301105000,\"heart_rate\":80},"
+                + "{\"data_time\":20240301112100,\"heart_rate\":90}]}}";
+        request().getHealthHeartRateData("20240301", new RCHealthHeartRateDateListener() {
+            @Override
+            public void getDataSuccess(List<List<IndicatorHeartDTO>> dtos, int day) {
+                result = new Object[]{dtos, day};
+            }
+
+            @Override
+            public void getDataError(int error, String errorMsg) {
+                result = new Object[]{error, errorMsg};
+            }
+        });
+        await();
+        assertTrue(asked, asked.startsWith("GET /p/health/heart/rate/data/?") && asked.contains("date=20240301"));
+        @SuppressWarnings("unchecked")
+        List<List<IndicatorHeartDTO>> runs = (List<List<IndicatorHeartDTO>>) result[0];
+        assertEquals(20240301, result[1]);
+        assertEquals(2, runs.size());
+        assertEquals(3, runs.get(0).size());
+        assertEquals(90, runs.get(1).get(0).getyVal());
     }
 
     @Test
