@@ -2,7 +2,9 @@
 // not load on the JVM: shows the first frame of the GIF through BitmapFactory.
 package pl.droidsonroids.gif;
 
+import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -16,6 +18,20 @@ public class GifDrawable extends BitmapDrawable {
         super(res, BitmapFactory.decodeResource(res, id));
         if (getBitmap() == null) {
             throw new IOException("not a picture: " + id);
+        }
+    }
+
+    public GifDrawable(AssetManager assets, String name) throws IOException {
+        super((Resources) null, decode(assets, name));
+    }
+
+    private static Bitmap decode(AssetManager assets, String name) throws IOException {
+        try (java.io.InputStream in = assets.open(name)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                throw new IOException("not a picture: " + name);
+            }
+            return bitmap;
         }
     }
 

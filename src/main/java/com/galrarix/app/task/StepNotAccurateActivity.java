@@ -238,7 +238,7 @@ public class StepNotAccurateActivity extends BaseActivity {
         // Anchors on a view looked up by the popup layout's id in the activity's own hierarchy;
         // the popup fills the screen and is centered on it.
         mPopu.showAtLocation(
-                findViewById(R.id.activity_step_not_accurate_pp_main),
+                (View) findViewById(R.id.activity_step_not_accurate_pp_main),
                 Gravity.CENTER, 0, 0);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.task.dto.UserPKDaraDTO;
-import com.galrarix.base.prefs.TaskPKPreferences;
+import com.galrarix.shared.pk.PreferncesPKInfo;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
@@ -195,8 +195,7 @@ public class TaskPKMainActivity extends BaseActivity {
 		goto_arena.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (TaskPKPreferences.hasChance(
-						mContext, task_id)) {
+				if (PreferncesPKInfo.getPKLeftNumber(mContext, task_id) > 0) {
 					getSelectUserPKData();
 				}
 			}
@@ -213,22 +212,22 @@ public class TaskPKMainActivity extends BaseActivity {
 						.format(mContext
 										.getString(R.string.task_PK_everyday_number),
 								""
-										+ TaskPKPreferences
-										.getLimit(
+										+ PreferncesPKInfo
+										.getPKLimitNumber(
 												mContext,
 												task_id)));
 		PK_left_number_tv.setText(""
-				+ TaskPKPreferences.getLeft(
+				+ PreferncesPKInfo.getPKLeftNumber(
 				mContext, task_id));
 		task_PK_win_number
 				.setText("+"
-						+ TaskPKPreferences
-						.getWin(mContext,
+						+ PreferncesPKInfo
+						.getPKWinNumber(mContext,
 								task_id));
 		task_PK_lose_number
-				.setText(TaskPKPreferences.getFail(
+				.setText(PreferncesPKInfo.getPKFailNumber(
 						mContext, task_id));
-		if (TaskPKPreferences.getLeft(mContext,
+		if (PreferncesPKInfo.getPKLeftNumber(mContext,
 				task_id) <= 0) {
 			goto_arena
 					.setBackgroundResource(R.drawable.btn_not_select_bg);
@@ -258,7 +257,7 @@ public class TaskPKMainActivity extends BaseActivity {
 							try {
 								JSONObject info = dataResult
 										.getJSONObject("result");
-								TaskPKPreferences.savePKInfo(
+								PreferncesPKInfo.saveUserPKBaseData(
 										mContext, info.getInt("limit"), info.getInt("win") + "",
 										info.getInt("fail") + "", info.getInt("left"),
 										task_id);
@@ -325,7 +324,7 @@ public class TaskPKMainActivity extends BaseActivity {
 													 int error_code) {
 						myHandler.sendMessage(0);
 						if (error_code == 450301) {
-							TaskPKPreferences.setLeft(
+							PreferncesPKInfo.saveUserPKBaseData(
 									mContext, 0, task_id);
 							showPkInfo();
 						}
@@ -339,11 +338,11 @@ public class TaskPKMainActivity extends BaseActivity {
 		pk_select_frame.setVisibility(View.GONE);
 		pk_main_frame.setVisibility(View.GONE);
 		PK_left_number_tv.setText(""
-				+ (TaskPKPreferences.getLeft(mContext,
+				+ (PreferncesPKInfo.getPKLeftNumber(mContext,
 				task_id) - 1));
-		TaskPKPreferences.savePKInfo(mContext, TaskPKPreferences.getLimit(mContext, task_id),
-				TaskPKPreferences
-						.getWin(mContext, task_id), TaskPKPreferences.getFail(mContext, task_id), TaskPKPreferences.getLeft(mContext, task_id)-1,
+		PreferncesPKInfo.saveUserPKBaseData(mContext, PreferncesPKInfo.getPKLimitNumber(mContext, task_id),
+				PreferncesPKInfo
+						.getPKWinNumber(mContext, task_id), PreferncesPKInfo.getPKFailNumber(mContext, task_id), PreferncesPKInfo.getPKLeftNumber(mContext, task_id)-1,
 				task_id);
 		ImageDownUtil.downLoaderImageFromUrl(mUserPkDataList.get(index)
 				.getUser_portrait(), rival_portrait_iv, 1);
@@ -376,7 +375,7 @@ public class TaskPKMainActivity extends BaseActivity {
 				+ mUserPkDataList.get(index).getData());
 		setUtilToView();
 		// =========================设置正确结果
-		if (TaskPKPreferences.getLeft(mContext,
+		if (PreferncesPKInfo.getPKLeftNumber(mContext,
 				task_id) <= 0) {
 			PK_do_it_again.setVisibility(View.GONE);
 			PK_dont_have_chance.setVisibility(View.VISIBLE);
@@ -389,8 +388,8 @@ public class TaskPKMainActivity extends BaseActivity {
 						.format(mContext
 										.getString(R.string.task_PK_win_get_money),
 								""
-										+ TaskPKPreferences
-										.getWin(
+										+ PreferncesPKInfo
+										.getPKWinNumber(
 												mContext,
 												task_id)));
 		lost_get_money
@@ -398,8 +397,8 @@ public class TaskPKMainActivity extends BaseActivity {
 						.format(mContext
 										.getString(R.string.task_PK_lost_get_money),
 								""
-										+ TaskPKPreferences
-										.getFail(
+										+ PreferncesPKInfo
+										.getPKFailNumber(
 												mContext,
 												task_id)));
 
@@ -407,7 +406,7 @@ public class TaskPKMainActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (TaskPKPreferences.getLeft(
+				if (PreferncesPKInfo.getPKLeftNumber(
 						mContext, task_id) > 0) {
 					pk_resulet_frame.setVisibility(View.GONE);
 					pk_main_frame.setVisibility(View.GONE);
@@ -416,7 +415,7 @@ public class TaskPKMainActivity extends BaseActivity {
 				}
 			}
 		});
-		if (TaskPKPreferences.getLeft(mContext,
+		if (PreferncesPKInfo.getPKLeftNumber(mContext,
 				task_id) > 0) {
 			PK_do_it_again.setVisibility(View.VISIBLE);
 			PK_dont_have_chance.setVisibility(View.GONE);

@@ -91,4 +91,13 @@ public class TaskJobsTest {
         TextView badge = (TextView) plans.getAdapter().getView(0, null, plans).findViewById(R.id.adapter_task_all_plan_status);
         assertEquals("明天生效", badge.getText().toString());
     }
+
+    @Test
+    public void stepNotAccurateShowsTheStepsOfThePhone() {
+        StepNotAccurateActivity activity = Robolectric.setupActivity(StepNotAccurateActivity.class);
+        String info = ((TextView) activity.findViewById(R.id.activity_step_not_accurate_text)).getText().toString();
+        assertEquals(true, info.endsWith("手机请按以下步骤设置"));
+        android.view.ViewGroup sections = (android.view.ViewGroup) activity.findViewById(R.id.activity_step_not_accurate_layout);
+        assertEquals(true, sections.getChildCount() > 0);
+    }
 }

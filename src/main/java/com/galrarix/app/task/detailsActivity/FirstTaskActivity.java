@@ -21,7 +21,7 @@ import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.app.circle.CircleListActivity;
 import com.galrarix.app.task.dialog.ShareDialog;
 import com.galrarix.app.task.dialog.ShareDialogSnacks;
-import com.galrarix.app.task.dialog.TaskAccomplishDialog;
+import com.galrarix.app.home.dialog.TaskAccomplishDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.tasklibrary.StepTaskDetailActivity;
 import com.galrarix.app.tasklibrary.TargetOperation;
@@ -376,9 +376,9 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 	private void setResetTargetButton() {
 		// The reminder label only changes once the reminder database is ready. It is refreshed
 		// again in onResume so it picks up edits made on the reminder screen.
-		if (dbTaskReMind != null && dbTaskReMind.isReady()) {
+		if (dbTaskReMind != null && dbTaskReMind.isOpen()) {
 			if (step_set_remind != null) {
-				if (dbTaskReMind.getRemindCount(taskDTO.getTask_id()) > 0) {
+				if (dbTaskReMind.selectTargetNumFromTaskId(taskDTO.getTask_id()) > 0) {
 					step_set_remind.setText(getString(R.string.main_step_frame_task_set_remind_mo));
 				} else {
 					step_set_remind.setText(getString(R.string.main_step_frame_task_set_remind));

@@ -134,7 +134,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 				} else {
 					next_time.setVisibility(View.VISIBLE);
 					next_time.setText(String.format(getString(R.string.cervical_spine_punch_card),
-							DYJavaUtil.formatSevierTime(PreferecncesTask.getCervicalSpone(mActivity), "")));
+							DYJavaUtil.formatSevierTime(String.valueOf(PreferecncesTask.getCervicalSpone(mActivity)), "")));
 				}
 			}
 		}

@@ -66,7 +66,7 @@ public class TaskChats {
 
         // 数据处理
         if (taskDataDTOs.size() > 0) {
-            lastDate = taskDataDTOs.get(0).getDate();
+            lastDate = taskDataDTOs.get(0).getTask_date();
         }
 
         DYUtilLog.i("" + taskDataDTOs.size());
@@ -122,7 +122,7 @@ public class TaskChats {
 
         // 数据处理
         if (taskDataDTOs.size() > 0) {
-            lastDate = taskDataDTOs.get(0).getDate();
+            lastDate = taskDataDTOs.get(0).getTask_date();
         }
 
         DYUtilLog.i("" + taskDataDTOs.size());
@@ -146,9 +146,9 @@ public class TaskChats {
     public void addOneNumber() {
 
 
-        if (taskDataDTOs != null && taskDataDTOs.size() > 0 && taskDataDTOs.get(0).getDate() == fragment
+        if (taskDataDTOs != null && taskDataDTOs.size() > 0 && taskDataDTOs.get(0).getTask_date() == fragment
                 .firstDataTime) {
-            taskDataDTOs.get(0).setCount(taskDataDTOs.get(0).getCount() + 1);
+            taskDataDTOs.get(0).setTask_data(taskDataDTOs.get(0).getTask_data() + 1);
             dbTaskData.addTaskDataInfo(taskDataDTOs.get(0));
             initChartViewData(chooseIndex);
         }

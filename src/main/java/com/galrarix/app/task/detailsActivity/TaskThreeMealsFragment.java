@@ -253,10 +253,10 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
                 case Photo_Data:
 
                     // mCurrentPhotoFile is lost if the fragment is recreated while the camera is
-                    // open. The path kept in ApplicationController.e is used to recover it.
+                    // open. The path kept in ApplicationController.currentPhotoPath is used to recover it.
                     if (mCurrentPhotoFile == null) {
-                        if (!ApplicationController.e.equals("") && new File(ApplicationController.e).isFile()) {
-                            mCurrentPhotoFile1 = new File(ApplicationController.e);
+                        if (!ApplicationController.currentPhotoPath.equals("") && new File(ApplicationController.currentPhotoPath).isFile()) {
+                            mCurrentPhotoFile1 = new File(ApplicationController.currentPhotoPath);
                             mCurrentPhotoFile = mCurrentPhotoFile1;
                         } else {
                             DYUtilToast.Center(mActivity, "拍照失败了，请再试一次", false);
@@ -277,7 +277,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
             mCurrentPhotoFile = new File(cameraFolder, getPhotoFileName());
             // Keeps the photo path outside this fragment so onActivityResult can still find the
             // file after the fragment is recreated.
-            ApplicationController.e = mCurrentPhotoFile.getAbsolutePath();
+            ApplicationController.currentPhotoPath = mCurrentPhotoFile.getAbsolutePath();
             startActivityForResult(getTakePickIntent(mCurrentPhotoFile), Photo_Data);
         } catch (ActivityNotFoundException e) {
             DYUtilToast.Center(mActivity, "图片没找到", false);

@@ -107,7 +107,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
     public void fillValues(final int i, View view) {
         final ViewHolder holder = (ViewHolder) view.getTag();
         holder.remind_show_time.setText(showTimeInfo("" + mTaskMindList.get(i)
-                .getTime()));
+                .getTaskRemindTime()));
         holder.remind_week_time.setText(showWeekInfo(mTaskMindList.get(i).getTaskRemindWeek()));
 
         if (mTaskMindList.get(i).getTaskStatus() == 1) {
@@ -216,9 +216,9 @@ public class RemindShowAdapter extends SwipeListAdapter {
                 // already moved.
                 if (mTaskMindList.get(position).getTaskStatus() == 1) {
                     dbDataTaskReMind.closeTaskTarget(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
-                    mTaskMindList.get(position).setStatus(0);
+                    mTaskMindList.get(position).setTaskStatus(0);
                 } else {
-                    mTaskMindList.get(position).setStatus(1);
+                    mTaskMindList.get(position).setTaskStatus(1);
                     dbDataTaskReMind.OpenTaskTarget(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
                 }
                 myHandler.sendMessage(0);
