@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galrarix.lib.base.RCPhotoPreviewActivity;
+import com.galrarix.base.image.photo.PreviewPhotoActivity;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.view.CircleImageView;
@@ -16,6 +16,7 @@ import com.galrarix.sdk.familydoctor.R;
 import com.galrarix.sdk.familydoctor.dto.consult.ConsultRecord.ConsultMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -203,7 +204,7 @@ public class ConsultMessageAdapter extends
             public void onClick(View v) {
 
                 // The preview opens the same URL that was loaded into the thumbnail.
-                RCPhotoPreviewActivity.goActivity(context, mDTO.getPhotoUrl(), true, false);
+                PreviewPhotoActivity.launchNetworkPreview(context, new ArrayList<>(Collections.singletonList(mDTO.getPhotoUrl())), 0);
 
             }
         });

@@ -1,0 +1,105 @@
+package com.galrarix.sdk.familydoctor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrarix.app.basic.dto.UserInfoDTO;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
+import com.galrarix.sdk.familydoctor.app.fragment.RCFDMainFragmentV3;
+import com.welvidex.ftconsult.ConsultSDK;
+import com.welvidex.ftconsult.ConsultTempActivity;
+import com.welvidex.server.ConsultServer;
+import com.zendaza.dongya.R;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyDoctorTest {
+    private StandInServer server;
+    private ConsultServer consult;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerForTests.start();
+        consult = new ConsultServer();
+        ConsultSDK.setAddress(consult.getAddress());
+        JSONObject user = server.store.add("user", new JSONObject().put("token", "t-family-doctor"));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-family-doctor");
+        UserInfoDTO info = new UserInfoDTO();
+        info.setPhone(13800000001L);
+        PreferncesUserInfo.saveUserInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        consult.stop();
+        server.stop();
+    }
+
+    /** The doctor's side: a doctor registers its card with the service. */
+    private void registerDoctor(JSONObject card) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "p/server/sti/doctor/").openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(card.toString().getBytes("UTF-8"));
+        }
+        assertEquals(200, conn.getResponseCode());
+    }
+
+    @Test
+    public void familyDoctorTabListsDoctorsAndStartsAConsultation() throws Exception {
+        registerDoctor(new JSONObject().put("account", "doctor-li").put("name", "李医生").put("job_title", "主任医师")
+                .put("hospital_name", "人民医院").put("hospital_grade", "三甲").put("office", "心内科")
+                .put("good_at", "高血压").put("price", "50").put("duration", "15"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, RCFDMainFragmentV3.newInstance("13800000001", "", "")).commitNow();
+        ListView doctors = (ListView) host.findViewById(R.id.rc_fd_main_doctors);
+        ServerForTests.await(() -> doctors.getAdapter().getCount() == 1);
+        doctors.getAdapter().getView(0, null, doctors).performClick();
+        Intent detailIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(RCMingYiDoctorDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        RCMingYiDoctorDetailActivity detail = Robolectric.buildActivity(RCMingYiDoctorDetailActivity.class, detailIntent).setup().get();
+        TextView name = (TextView) detail.findViewById(R.id.rc_mingyi_detail_name);
+        ServerForTests.await(() -> name.getText().toString().equals("李医生"));
+        detail.findViewById(R.id.rc_mingyi_detail_consult).performClick();
+        Intent[] started = new Intent[1];
+        ServerForTests.await(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(ConsultTempActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("doctor-li", started[0].getStringExtra("start_params_account"));
+
+        // the inquiry is kept and shows in the inquiry record
+        List<JSONObject> inquiries = server.store.all("fd_inquiry");
+        assertEquals(1, inquiries.size());
+        assertEquals("doctor-li", inquiries.get(0).getString("doctor"));
+        host.findViewById(R.id.rc_fd_main_inquiry).performClick();
+        RCXunYiInquiryActivity record = Robolectric.buildActivity(RCXunYiInquiryActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) record.findViewById(R.id.rc_xun_yi_inquiry_list);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 1);
+        TextView money = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.rc_adapter_xun_yi_inquiry_server_money);
+        assertEquals("收费问诊 ¥50.0", money.getText().toString());
+    }
+}

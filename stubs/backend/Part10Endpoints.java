@@ -1,0 +1,98 @@
+/*
+ * Stand-in server endpoints of part 10 (see StandInServer): the family doctor service. Doctors
+ * register their card (the doctor's side, POST /p/server/sti/doctor/); the app lists them, starts
+ * paid inquiries with them, and asks a service's doctors questions (org_id), which a doctor answers
+ * (the doctor's side, POST /p/server/sti/answer/ with the user's id). Tables: fd_doctor,
+ * fd_inquiry, fd_message.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Part10Endpoints {
+
+    public static void register(StandInServer server) {
+        server.on("POST", "/p/server/sti/doctor/", call -> call.server.store.add("fd_doctor", new JSONObject(call.params())));
+
+        server.on("GET", "/p/server/sti/doctor/", call -> {
+            JSONArray doctors = new JSONArray();
+            for (JSONObject doctor : call.server.store.all("fd_doctor")) {
+                doctors.put(withHelpCount(call, doctor));
+            }
+            return doctors;
+        });
+
+        server.on("GET", "/p/server/sti/doctor/*/", call -> {
+            JSONObject doctor = call.server.store.find("fd_doctor", "id", call.arg(0));
+            if (doctor == null) {
+                throw new StandInServer.Refusal(1, "没有这位医生");
+            }
+            return withHelpCount(call, doctor);
+        });
+
+        server.on("POST", "/p/server/sti/inquiry/", call -> call.server.store.add("fd_inquiry", new JSONObject()
+                .put("user_id", userId(call)).put("doctor", call.param("doctor")).put("money", call.param("money"))
+                .put("content", call.param("content")).put("time", System.currentTimeMillis()).put("status", 1)));
+
+        server.on("GET", "/p/server/sti/inquiry/", call -> {
+            List<JSONObject> mine = call.server.store.where("fd_inquiry", "user_id", userId(call));
+            JSONArray inquiries = new JSONArray();
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                inquiries.put(mine.get(i));
+            }
+            return inquiries;
+        });
+
+        // "new": the answers the user hasn't read yet
+        server.on("GET", "/p/server/sti/", call -> {
+            int unread = 0;
+            for (JSONObject message : messages(call)) {
+                unread += message.optBoolean("unread") ? 1 : 0;
+            }
+            return new JSONObject().put("new", unread);
+        });
+
+        server.on("GET", "/p/server/sti/question/", call -> {
+            JSONArray messages = new JSONArray();
+            List<String> members = new ArrayList<String>();
+            for (JSONObject message : messages(call)) {
+                messages.put(message);
+                message.put("unread", false);
+                String member = message.optString("member");
+                if (!member.isEmpty() && !members.contains(member)) {
+                    members.add(member);
+                }
+            }
+            return new JSONObject().put("messages", messages).put("members", new JSONArray(members));
+        });
+
+        server.on("POST", "/p/server/sti/question/", call -> call.server.store.add("fd_message", new JSONObject()
+                .put("user_id", userId(call)).put("org_id", call.param("org_id")).put("message_type", 1)
+                .put("member", call.param("member")).put("content", call.param("content")).put("photo_url", "")
+                .put("time", System.currentTimeMillis())));
+
+        server.on("POST", "/p/server/sti/answer/", call -> call.server.store.add("fd_message", new JSONObject()
+                .put("user_id", Long.parseLong(call.param("user_id"))).put("org_id", call.param("org_id"))
+                .put("message_type", 0).put("content", call.param("content")).put("photo_url", "")
+                .put("head_image", call.param("head_image")).put("time", System.currentTimeMillis()).put("unread", true)));
+    }
+
+    private static long userId(StandInServer.Call call) {
+        JSONObject user = call.user();
+        return user == null ? 0 : user.optLong("id");
+    }
+
+    private static List<JSONObject> messages(StandInServer.Call call) {
+        List<JSONObject> messages = call.server.store.where("fd_message", "user_id", userId(call));
+        messages.removeIf(message -> !message.optString("org_id").equals(call.param("org_id")));
+        return messages;
+    }
+
+    private static JSONObject withHelpCount(StandInServer.Call call, JSONObject doctor) throws Exception {
+        return doctor.put("help_num", call.server.store.where("fd_inquiry", "doctor", doctor.optString("account")).size());
+    }
+}
