@@ -11,6 +11,9 @@ import com.galrarix.base.chart.dto.XBaseEntity;
 import com.galrarix.base.chart.dto.XLineBaseEntity;
 import com.galrarix.base.chart.dto.XLineDataEntity;
 import com.galrarix.base.chart.dto.YBaseEntity;
+import com.galrarix.lib.base.dialog.PersonClickListener;
+import com.galrarix.lib.base.dialog.PersonDateDialog;
+import com.galrarix.lib.base.dialog.PersonTimeDialog;
 import com.galrarix.lib.base.view.RCScaleChat;
 import com.zendaza.dongya.R;
 
@@ -19,13 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /**
- * The value a scale gives for where it is dragged to, and where a chart puts values and which x
- * position a tap picks, also after older data came in on the left.
+ * The value a scale gives for where it is dragged to; the day and time the picker dialogs give
+ * inside their range; where a chart puts values and which x position a tap picks, also after
+ * older data came in on the left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartsAndScalesTest {
@@ -69,6 +75,34 @@ public class ChartsAndScalesTest {
         assertEquals("5.7=5.7", chosen.get(chosen.size() - 1));
         scale.selectIndex(60);
         assertEquals("33.3=33.3", chosen.get(chosen.size() - 1));
+    }
+
+    private String pick(PersonDateDialog dialog) {
+        dialog.show();
+        dialog.findViewById(R.id.rc_person_dialog_ok).performClick();
+        return last;
+    }
+
+    private String last;
+    private final PersonClickListener listener = new PersonClickListener() {
+        @Override
+        public void onclick(String data) {
+            last = data;
+        }
+    };
+
+    @Test
+    public void pickerDialogsGiveTheChosenDayInsideTheirRange() {
+        // birthdays (type 37121): a leap day stays, a day the month lacks becomes its last
+        assertEquals("20000229", pick(new PersonDateDialog(activity, "20000229", listener, 37121)));
+        assertEquals("20230228", pick(new PersonDateDialog(activity, "20230231", listener, 37121)));
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals(today, pick(new PersonDateDialog(activity, "", listener, 37121)));
+        // a target's date (type 37123) is today or later
+        assertEquals(today, pick(new PersonDateDialog(activity, "20000101", listener, 37123)));
+        // a reading's time (type 37378) keeps its hour and minute, and can't be in the future
+        assertEquals("20240305083000", pick(new PersonTimeDialog(activity, "20240305083015", listener, 37378)));
+        assertEquals(today + "0000", pick(new PersonTimeDialog(activity, "21000101000000", listener, 37378)).substring(0, 12));
     }
 
     private List<XLineDataEntity> points(double... values) {
