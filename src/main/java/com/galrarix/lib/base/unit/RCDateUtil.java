@@ -26,11 +26,16 @@ public class RCDateUtil {
     }
 
     /**
-     * A server time (yyyyMMddHHmmss) as a number of milliseconds; 0 when it can't be read.
+     * A server time (yyyyMMddHHmmss; a day alone, yyyyMMdd from the date pickers, is its midnight)
+     * as a number of milliseconds; 0 when it can't be read.
      */
     public static long getServiceTimeToDate(String time) {
+        StringBuilder digits = new StringBuilder(time.trim());
+        while (digits.length() < 14) {
+            digits.append('0');
+        }
         try {
-            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).parse(time.trim()).getTime();
+            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).parse(digits.toString()).getTime();
         } catch (ParseException e) {
             return 0;
         }

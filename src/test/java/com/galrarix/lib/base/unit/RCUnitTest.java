@@ -43,6 +43,8 @@ public class RCUnitTest {
         assertEquals(20240305, Integer.parseInt(RCDateUtil.formatTime(time, "yyyyMMdd")));
         assertEquals(c.getTimeInMillis(), RCDateUtil.getServiceTimeToDate(time));
         assertEquals(0, RCDateUtil.getServiceTimeToDate("bad"));
+        // the date pickers' yyyyMMdd reads as that day
+        assertEquals("2024-03-05", RCDateUtil.formatTime("20240305", "yyyy-MM-dd"));
     }
 
     @Test
