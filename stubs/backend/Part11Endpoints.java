@@ -4,6 +4,7 @@
  * job) answers {"type":true|false,"msg":...} as it is: feedback kept in "zd_feedback", sign-up,
  * verification codes ("zd_verify") and passwords of the users in "zd_user", message details from
  * "zd_message", the questionnaires' answers in "zd_survey".
+ * Steps read from the step-counting app ("sports.jsp", uploadSportDataLe) are kept in "zd_steps".
  * The upload service's form API ("/upyun/<bucket>"): the policy is base64 JSON {bucket, expiration,
  * save-key}; the file is kept in "zd_upload"; an expired policy is refused with HTTP 500.
  * The assessments ("/rest/3.0/assessment/..."): the list from "assessment", an assessment's
@@ -30,6 +31,14 @@ public final class Part11Endpoints {
         server.on("POST", "/action/twojson/login.jsp", Part11Endpoints::login);
         server.on("GET", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
         server.on("POST", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
+        server.on("POST", "/action/twojson/sports.jsp", call -> {
+            if (!"uploadSportDataLe".equals(call.param("action"))) {
+                return new StandInServer.Raw(answer(false, "未知操作"));
+            }
+            call.server.store.add("zd_steps", new JSONObject().put("userid", call.param("userid"))
+                    .put("stepNum", Integer.parseInt(call.param("stepNum"))).put("uploadTime", Long.parseLong(call.param("uploadTime"))));
+            return new StandInServer.Raw(answer(true, "上传成功"));
+        });
         server.on("GET", "/rest/3.0/assessment/list/", call -> new JSONArray(call.server.store.all("assessment")));
         server.on("GET", "/rest/3.0/assessment/questions/", call ->
                 new JSONArray(call.server.store.where("assessment_question", "assessment_id", call.param("assessment_id"))));

@@ -6,7 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +28,7 @@ import com.zendaza.dongya.activity.WebMobileView;
 import com.zendaza.dongya.activity.WebOtherView;
 import com.zendaza.dongya.activity.WebpageView;
 import com.zendaza.dongya.config.AppConfig;
+import com.zendaza.dongya.service.LDLService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.ServerForTests;
 import backend.StandInServer;
@@ -156,6 +166,40 @@ public class DongYaScreensTest {
             assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
             assertEquals("Page", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         }
+    }
+
+    @Test
+    public void stepsOfTheStepAppAreUploadedOnlyWhenAsked() throws Exception {
+        app.setUserId(8);
+        ResolveInfo stepApp = new ResolveInfo();
+        stepApp.serviceInfo = new ServiceInfo();
+        stepApp.serviceInfo.packageName = "cn.ledongli.ldl";
+        stepApp.serviceInfo.name = "cn.ledongli.ldl.StepService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("cn.ledongli.ldl.ledongliservice"), stepApp);
+        Robolectric.setupService(LDLService.class);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        List<Intent> updates = new ArrayList<Intent>();
+        broadcasts.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates.add(intent);
+            }
+        }, new IntentFilter("com.dongya.step.sport.ldl.update"));
+
+        Intent step = new Intent(LDLService.ACTION_RECEIVE_STEP).putExtra("step", 4321).putExtra("time", 1462060800000L);
+        broadcasts.sendBroadcast(step);
+        shadowOf(Looper.getMainLooper()).idle();
+        broadcasts.sendBroadcast(new Intent("com.dongya.step.sport.ldl.update2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cn.ledongli.ldl.StepService", shadowOf(app).getNextStartedService().getComponent().getClassName());
+        broadcasts.sendBroadcast(step);
+        ServerForTests.await(() -> !updates.isEmpty());
+
+        assertEquals(1, server.store.all("zd_steps").size());
+        JSONObject steps = server.store.all("zd_steps").get(0);
+        assertEquals(4321, steps.getInt("stepNum"));
+        assertEquals(1462060800L, steps.getLong("uploadTime"));
+        assertEquals("8", steps.getString("userid"));
     }
 
     private String code() {

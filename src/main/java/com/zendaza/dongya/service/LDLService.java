@@ -11,7 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -43,7 +43,7 @@ public class LDLService extends Service {
     private static final int SYNC_INTERVAL = 1000 * 60 * 10;
     private static final int QUERY_INTERVAL = 1000 * 60 * 10;
 
-    @z
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;
