@@ -1,0 +1,792 @@
+/*
+ * Stand-in server endpoints of part 05 (see StandInServer): family members, their health record
+ * and the people who follow it, shares of a record, blood pressure, glucose and weight figures
+ * with their levels and reports, weight targets, band bindings, the family club and the health
+ * classroom. Everything is answered from what the app sent before:
+ *   "relation"  {key "owner@member", user_id, relation_user, relation_name, phone, portrait,
+ *               rights 0/1: whether the member lets the owner see the record} (part 04's home
+ *               data reads it too)
+ *   "share"     {share_id, user_id, create_time, title, desc, content}
+ *   "device_data" the readings that part 07's "/p/device/data/" keeps {user_id, date, value{id: value}}
+ *   "step"      {user_id, dt yyyyMMdd, steps} (the step service's uploads, "task/step/data/")
+ *   "weight_target", "bluetooth", "club_emoji"; and, filled only by whoever publishes them,
+ *   "classroom" and "hbp_lecture" (articles and lecture videos).
+ * Times are yyyyMMddHHmmss numbers, days yyyyMMdd.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public final class Part05Endpoints {
+
+    /** The device id of a reading entered by hand. */
+    static final int HAND_ENTERED = 1000000;
+    /** Glucose time slots (the app's labels 1000..1007). */
+    static final String[] SLOTS = {"早餐前", "早餐后两小时", "午餐前", "午餐后两小时", "晚餐前", "晚餐后两小时", "睡前", "凌晨"};
+
+    public static void register(StandInServer server) {
+        registerFamily(server);
+        registerRecord(server);
+        registerFigures(server);
+        registerClub(server);
+    }
+
+    // ---- family members, attention and shares ----
+
+    private static void registerFamily(StandInServer server) {
+        server.on("GET", "/rest/3.0/user/family/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONArray family = new JSONArray().put(member(call.server, me, "我", 1));
+            for (JSONObject relation : call.server.store.where("relation", "user_id", me.getLong("id"))) {
+                family.put(member(call.server, user(call.server, relation.getLong("relation_user")),
+                        relation.getString("relation_name"), relation.getInt("rights")));
+            }
+            return new JSONObject().put("family", family).put("gift", new JSONObject());
+        });
+
+        // adding a member by phone: a phone that has no account yet gets one, which is the
+        // member's when the member signs in with that phone
+        server.on("POST", "/rest/3.0/user/family/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            String phone = required(call, "phone");
+            String name = required(call, "cheng_hu");
+            JSONObject member = call.server.store.find("user", "phone", phone);
+            if (member == null) {
+                member = call.server.store.add("user", new JSONObject().put("phone", phone));
+            }
+            if (member.getLong("id") == me.getLong("id")) {
+                throw new StandInServer.Refusal(400, "不能添加自己");
+            }
+            String key = me.getLong("id") + "@" + member.getLong("id");
+            if (call.server.store.find("relation", "key", key) != null) {
+                throw new StandInServer.Refusal(400, "已经添加过这位家人");
+            }
+            call.server.store.add("relation", new JSONObject().put("key", key).put("user_id", me.getLong("id"))
+                    .put("relation_user", member.getLong("id")).put("relation_name", name)
+                    .put("phone", Long.parseLong(phone)).put("portrait", member.optString("portrait")).put("rights", 0));
+            return null;
+        });
+
+        // a member's profile; is_edit 0 when the member keeps it (has signed in), so it can't be edited
+        server.on("GET", "/rest/3.0/user/family/*/", call -> {
+            JSONObject relation = relation(call, Long.parseLong(call.arg(0)));
+            JSONObject member = user(call.server, relation.getLong("relation_user"));
+            return new JSONObject().put("cheng_hu", relation.getString("relation_name"))
+                    .put("phone", relation.getLong("phone")).put("family_icon", member.optString("portrait"))
+                    .put("is_edit", member.has("token") ? 0 : 1).put("sex", member.optInt("sex"))
+                    .put("birthday", member.optInt("birthday")).put("height", member.optInt("height"))
+                    .put("weight", member.optInt("weight"));
+        });
+
+        server.on("PUT", "/rest/3.0/user/family/", call -> {
+            JSONObject relation = relation(call, Long.parseLong(required(call, "family_user_id")));
+            relation.put("relation_name", required(call, "cheng_hu"));
+            JSONObject member = user(call.server, relation.getLong("relation_user"));
+            if (!member.has("token")) {
+                member.put("sex", number(call.param("sex")));
+                for (String key : new String[]{"birthday", "height", "weight"}) {
+                    if (number(call.param(key)) > 0) {
+                        member.put(key, number(call.param(key)));
+                    }
+                }
+                if (call.param("family_icon") != null) {
+                    member.put("portrait", call.param("family_icon"));
+                    relation.put("portrait", call.param("family_icon"));
+                }
+            }
+            return null;
+        });
+
+        server.on("DELETE", "/rest/3.0/user/relation/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            call.server.store.remove("relation", "key", me.getLong("id") + "@" + required(call, "related_user"));
+            return null;
+        });
+
+        // who follows a record: -1 the user's own, else a member's; status as the rows show it:
+        // 3 asks to see the user's record, 4 both follow each other, 0 may be followed back,
+        // -1 is the user, 1 the user waits for leave, 2 the user follows with leave
+        server.on("GET", "/rest/3.0/user/focus/rel/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            long mine = me.getLong("id");
+            long of = number(call.param("family_user_id"));
+            JSONArray focus = new JSONArray();
+            for (JSONObject relation : call.server.store.where("relation", "relation_user", of == -1 ? mine : of)) {
+                JSONObject follower = user(call.server, relation.getLong("user_id"));
+                JSONObject back = call.server.store.find("relation", "key", mine + "@" + follower.getLong("id"));
+                int status;
+                if (of == -1) {
+                    status = relation.getInt("rights") == 0 ? 3 : back != null ? 4 : 0;
+                } else if (follower.getLong("id") == mine) {
+                    status = -1;
+                } else {
+                    status = back == null ? 0 : back.getInt("rights") == 1 ? 2 : 1;
+                }
+                focus.put(new JSONObject().put("cheng_hu", follower.optString("user_name", follower.optString("phone")))
+                        .put("family_icon", follower.optString("portrait")).put("phone", follower.optLong("phone"))
+                        .put("focus_user_id", follower.getLong("id")).put("sub_param", relation.getString("key"))
+                        .put("status", status));
+            }
+            return new JSONObject().put("focus", focus);
+        });
+
+        // stop someone following the user's record
+        server.on("DELETE", "/rest/3.0/user/focus/rel/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            call.server.store.remove("relation", "key", required(call, "family_user_id") + "@" + me.getLong("id"));
+            return null;
+        });
+
+        // let a follower see the user's record
+        server.on("PUT", "/rest/3.0/user/family/rights/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject relation = call.server.store.find("relation", "key", required(call, "sub_param"));
+            if (relation == null || relation.getLong("relation_user") != me.getLong("id")) {
+                throw new StandInServer.Refusal(400, "没有这条申请");
+            }
+            relation.put("rights", 1);
+            return null;
+        });
+
+        // gifts come with services bought in the shop; none are on offer here
+        server.on("GET", "/rest/3.0/user/family/server/gift/", call -> new JSONObject());
+
+        server.on("GET", "/rest/3.0/user/relation/3400/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONArray members = new JSONArray();
+            for (JSONObject relation : call.server.store.where("relation", "user_id", me.getLong("id"))) {
+                members.put(new JSONObject().put("related_user", relation.getLong("relation_user"))
+                        .put("cheng_hu", relation.getString("relation_name")));
+            }
+            return members;
+        });
+
+        server.on("POST", "/rest/3.0/user/relation/share/3400/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            String to = required(call, "shared_name");
+            String phone = required(call, "phone");
+            List<String> names = new ArrayList<String>();
+            for (String member : required(call, "related_users").split(",")) {
+                JSONObject relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + member.trim());
+                if (relation != null) {
+                    names.add(relation.getString("relation_name"));
+                }
+            }
+            String desc = "分享了" + String.join("、", names) + "的健康档案";
+            call.server.store.add("share", new JSONObject().put("user_id", me.getLong("id"))
+                    .put("create_time", now()).put("title", to + "（" + phone + "）").put("desc", desc)
+                    .put("content", to + "，我在动吖健康" + desc + "，登录动吖健康就能查看。"));
+            return null;
+        });
+
+        server.on("GET", "/rest/3.0/user/relation/share/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            List<JSONObject> shares = call.server.store.where("share", "user_id", me.getLong("id"));
+            JSONArray list = new JSONArray();
+            for (int i = shares.size() - 1; i >= 0; i--) {
+                list.put(new JSONObject(shares.get(i).toString()).put("share_id", shares.get(i).getLong("id")));
+            }
+            return list;
+        });
+
+        server.on("DELETE", "/rest/3.0/user/relation/share/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject share = call.server.store.find("share", "id", required(call, "share_id"));
+            if (share != null && share.getLong("user_id") == me.getLong("id")) {
+                call.server.store.remove("share", "id", share.getLong("id"));
+            }
+            return null;
+        });
+    }
+
+    // ---- the health record ----
+
+    private static void registerRecord(StandInServer server) {
+        server.on("GET", "/user/family/mine/info/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            return new JSONObject().put("mine", member(call.server, me, "我", 1));
+        });
+
+        // a member's latest figures, when the member lets the user see them
+        server.on("GET", "/rest/3.0/health/*/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            long of = Long.parseLong(call.arg(0));
+            JSONObject relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + of);
+            int rights = of == me.getLong("id") ? 1 : relation == null ? 0 : relation.getInt("rights");
+            JSONArray conducts = new JSONArray();
+            if (rights == 1) {
+                JSONObject pressure = latest(call.server, of, "4012");
+                JSONObject glucose = latest(call.server, of, "4016");
+                JSONObject weight = latest(call.server, of, "4043");
+                conducts.put(sign(-4012, "血压", pressure, "com.galrarix.app.bp.BPManageActivity",
+                        pressure == null ? "--" : pressure.getJSONObject("value").getString("4012").replace(';', '/'), "mmHg"));
+                conducts.put(sign(-4016, "血糖", glucose, "com.galrarix.app.bg.BloodGlucoseManageActivity",
+                        glucose == null ? "--" : glucose.getJSONObject("value").getString("4016"), "mmol/L"));
+                conducts.put(sign(-4043, "体重", weight, "com.galrarix.app.weight.WeightMainActivity",
+                        weight == null ? "--" : weight.getJSONObject("value").getString("4043"), "kg"));
+            }
+            return new JSONObject().put("rights", rights).put("conducts", conducts);
+        });
+
+        // the vital signs card, in the app's order: pressure, heart rate, BMI, glucose, oxygen, fat
+        server.on("GET", "/rest/3.0/indicator/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            long uid = me.getLong("id");
+            JSONArray signs = new JSONArray();
+            JSONObject pressure = latest(call.server, uid, "4012");
+            signs.put(vital("血压", pressure, pressure == null ? "--" : pressure.getJSONObject("value").getString("4012").replace(';', '/'), "mmHg"));
+            signs.put(vital("心率", latest(call.server, uid, "4013"), "4013", "bpm"));
+            JSONObject weight = latest(call.server, uid, "4043");
+            double bmi = weight == null ? 0 : bmi(number(weight.getJSONObject("value").optString("4043")), height(call.server, me));
+            signs.put(vital("BMI", bmi > 0 ? weight : null, String.format(Locale.US, "%.1f", bmi), ""));
+            signs.put(vital("血糖", latest(call.server, uid, "4016"), "4016", "mmol/L"));
+            signs.put(vital("血氧", latest(call.server, uid, "4011"), "4011", "%"));
+            signs.put(vital("体脂", latest(call.server, uid, "4018"), "4018", "%"));
+            return signs;
+        });
+    }
+
+    // ---- blood pressure, glucose and weight ----
+
+    private static void registerFigures(StandInServer server) {
+        server.on("GET", "/p/health/indicator/bloodpressure/single/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject reading = latest(call.server, me.getLong("id"), "4012");
+            if (reading == null) {
+                return new JSONObject();
+            }
+            int[] pressure = pressure(reading);
+            int level = pressureLevel(pressure[0], pressure[1]);
+            JSONObject value = reading.getJSONObject("value");
+            return new JSONObject().put("assessment", PRESSURE_ASSESSMENT[level])
+                    .put("conduct", new JSONObject().put("date", reading.getLong("date")).put("source_name", source(reading)))
+                    .put("data", new JSONObject().put("group_exception_id", PRESSURE_GROUP[level])
+                            .put("systolic", figure(pressure[0]))
+                            .put("diastolic", figure(pressure[1]))
+                            .put("pulse", figure(value.optString("4013", "0")))
+                            .put("differential", figure(pressure[0] - pressure[1])));
+        });
+
+        // weekly monitoring reports: the first starts on the day of the first reading, and a week
+        // gives a report once it is over
+        server.on("GET", "/p/health/report/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            List<JSONObject> readings = readings(call.server, me.getLong("id"), "4012");
+            int weeks = readings.isEmpty() ? 0 : weeksOver(readings.get(readings.size() - 1).getLong("date"));
+            int id = (int) number(call.param("report_id"));
+            if (id == -1) {
+                id = weeks;
+            }
+            if (id < 1 || id > weeks) {
+                long first = readings.isEmpty() ? now() : readings.get(readings.size() - 1).getLong("date");
+                return new JSONObject().put("next_date", shift(day(first), 7L * Math.max(weeks + 1, 1)) * 1000000L);
+            }
+            return report(readings, id);
+        });
+
+        server.on("GET", "/p/health/report/list/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            List<JSONObject> readings = readings(call.server, me.getLong("id"), "4012");
+            int weeks = readings.isEmpty() ? 0 : weeksOver(readings.get(readings.size() - 1).getLong("date"));
+            long first = readings.isEmpty() ? 0 : day(readings.get(readings.size() - 1).getLong("date"));
+            int pn = (int) number(call.param("pn"));
+            JSONArray list = new JSONArray();
+            for (int id = weeks - pn * 20; id >= 1 && id > weeks - pn * 20 - 20; id--) {
+                list.put(new JSONObject().put("report_id", id).put("start_date", shift(first, 7L * (id - 1)) * 1000000L)
+                        .put("end_date", shift(first, 7L * id - 1) * 1000000L + 235959));
+            }
+            return list;
+        });
+
+        server.on("GET", "/p/health/indicator/bloodsugar/list/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            long from = number(call.param("date_time"));
+            boolean forward = "1".equals(call.param("pointer"));
+            int size = (int) Math.max(1, number(call.param("ps")));
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject reading : readings(call.server, me.getLong("id"), "4016")) {
+                long date = reading.getLong("date");
+                if (from <= 0 || (forward ? date > from : date < from)) {
+                    found.add(reading);
+                }
+            }
+            JSONArray values = new JSONArray();
+            for (JSONObject reading : found.subList(0, Math.min(size, found.size()))) {
+                JSONObject value = reading.getJSONObject("value");
+                int slot = value.optInt("timing_sequence_id", 1000);
+                double glucose = Double.parseDouble(value.getString("4016"));
+                int level = glucoseLevel(slot, glucose);
+                values.put(new JSONObject().put("assessment", glucoseAssessment(slot, level))
+                        .put("conduct", new JSONObject().put("date", reading.getLong("date"))
+                                .put("source_id", reading.optInt("device_id")).put("source_name", source(reading)))
+                        .put("data", new JSONObject()
+                                .put("blood_suagar", new JSONObject().put("indicator_id", 4016).put("indicator_name", "血糖")
+                                        .put("indicator_value", value.getString("4016")).put("indicator_unit", "mmol/L")
+                                        .put("exception_name", level == 0 ? "正常" : level > 0 ? "偏高" : "偏低")
+                                        .put("exception_level", level))
+                                .put("dim", new JSONObject().put("timing_sequence", new JSONObject()
+                                        .put("dim_id", slot).put("dim_name", SLOTS[slot - 1000])))));
+            }
+            JSONObject line = new JSONObject().put("default", line(3.9, 6.1, 7.8, 11.1));
+            for (int slot = 1000; slot < 1008; slot++) {
+                double[] range = glucoseRange(slot);
+                line.put("blood_sugar_" + slot, line(range[0], range[1]));
+            }
+            return new JSONObject().put("line", line).put("values", values)
+                    .put("start_time", found.isEmpty() ? 0 : found.get(Math.min(size, found.size()) - 1).getLong("date"))
+                    .put("end_time", found.isEmpty() ? 0 : found.get(0).getLong("date"));
+        });
+
+        server.on("POST", "/p/health/target/weight/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            call.server.store.remove("weight_target", "user_id", me.getLong("id"));
+            call.server.store.add("weight_target", new JSONObject().put("user_id", me.getLong("id"))
+                    .put("date", number(call.param("target_complete_date")))
+                    .put("weight", required(call, "target_value")));
+            if (number(call.param("height")) > 0) {
+                me.put("height", number(call.param("height")));
+            }
+            return null;
+        });
+
+        // weight against its target: status 3 no reading yet, 1 still to lose or gain (value kg),
+        // 2 at the target or with none set
+        server.on("GET", "/p/health/get/target/weight/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject reading = latest(call.server, me.getLong("id"), "4043");
+            JSONObject target = call.server.store.find("weight_target", "user_id", me.getLong("id"));
+            if (reading == null) {
+                return new JSONObject().put("conclusion", new JSONObject().put("status", 3)
+                        .put("exception", new JSONObject())).put("today", new JSONObject()).put("target", new JSONObject());
+            }
+            double weight = Double.parseDouble(reading.getJSONObject("value").getString("4043"));
+            double bmi = bmi(weight, height(call.server, me));
+            JSONObject exception = new JSONObject().put("target", target == null ? "" : target.getString("weight"));
+            int status = 2;
+            if (target != null) {
+                double gap = weight - Double.parseDouble(target.getString("weight"));
+                if (Math.abs(gap) >= 0.1) {
+                    status = 1;
+                    exception.put("top", gap > 0 ? "距目标还需减重(kg)" : "距目标还需增重(kg)")
+                            .put("value", String.format(Locale.US, "%.1f", Math.abs(gap)));
+                }
+            }
+            return new JSONObject().put("conclusion", new JSONObject().put("status", status).put("exception", exception))
+                    .put("today", new JSONObject().put("date", reading.getLong("date"))
+                            .put("weight", reading.getJSONObject("value").getString("4043"))
+                            .put("desc", bmi > 0 ? String.format(Locale.US, "BMI %.1f %s", bmi, bmiClass(bmi)) : "")
+                            .put("source_name", source(reading)))
+                    .put("target", target == null ? new JSONObject() : new JSONObject().put("date", target.getLong("date"))
+                            .put("weight", target.getString("weight")).put("desc", "目标体重(kg)"))
+                    .put("suggest", bmi <= 0 ? "填写身高后，可以看到体重是否合适" : BMI_SUGGEST[bmiLevel(bmi)]);
+        });
+
+        server.on("POST", "/rest/3.0/device/bind/bluetooth/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            String key = me.getLong("id") + "@" + required(call, "device_id");
+            JSONObject bound = call.server.store.find("bluetooth", "key", key);
+            if (bound != null && !"1".equals(call.param("relogin"))) {
+                throw new StandInServer.Refusal(400, "该设备已绑定");
+            }
+            call.server.store.remove("bluetooth", "key", key);
+            call.server.store.add("bluetooth", new JSONObject().put("key", key).put("user_id", me.getLong("id"))
+                    .put("device_id", call.param("device_id")).put("mac_addr", required(call, "mac_addr")));
+            return null;
+        });
+
+        // published content: the health classroom's articles and the lecture videos
+        server.on("GET", "/rest/3.0/dongya/health/info/new/", call -> page(call.server.store.all("classroom"), call.param("pn")));
+        server.on("GET", "/p/server/sti/cathedra/", call -> page(call.server.store.all("hbp_lecture"), call.param("pn")));
+        // replies of the blood pressure consult that the user has not read
+        server.on("GET", "/p/server/sti/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            int unread = 0;
+            for (JSONObject reply : call.server.store.where("consult_reply", "user_id", me.getLong("id"))) {
+                unread += reply.optInt("new");
+            }
+            return new JSONObject().put("new", unread);
+        });
+    }
+
+    // ---- the family club: the user and the family, ranked by each day's steps ----
+
+    private static void registerClub(StandInServer server) {
+        // the step service's uploads [{dt, steps}]: a day's count replaces the one sent before
+        server.on("POST", "/rest/3.0/task/step/data/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONArray days = new JSONArray(required(call, "steps"));
+            for (int i = 0; i < days.length(); i++) {
+                long dt = days.getJSONObject(i).getLong("dt");
+                String key = me.getLong("id") + "@" + dt;
+                call.server.store.remove("step", "key", key);
+                call.server.store.add("step", new JSONObject().put("key", key).put("user_id", me.getLong("id"))
+                        .put("dt", dt).put("steps", days.getJSONObject(i).getInt("steps")));
+            }
+            return null;
+        });
+
+        server.on("GET", "/rest/3.0/activity/family/club/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            List<Long> days = new ArrayList<Long>();
+            List<JSONObject> club = club(call.server, me);
+            for (JSONObject member : club) {
+                for (JSONObject step : call.server.store.where("step", "user_id", member.getLong("id"))) {
+                    if (!days.contains(step.getLong("dt"))) {
+                        days.add(step.getLong("dt"));
+                    }
+                }
+            }
+            days.sort((a, b) -> Long.compare(b, a));
+            long today = day(now());
+            JSONArray list = new JSONArray();
+            for (long day : days) {
+                List<JSONObject> ranking = ranking(call.server, club, day);
+                JSONObject first = ranking.get(0);
+                list.put(new JSONObject().put("date_time", day).put("state", day == today ? 1 : 0)
+                        .put("date", String.format(Locale.US, "%d-%02d-%02d", day / 10000, day / 100 % 100, day % 100))
+                        .put("time", day * 1000000L + 235959)
+                        .put("c_portrait", first.optString("portrait")).put("c_data", first.getInt("step"))
+                        .put("portrait", me.optString("portrait")).put("data", steps(call.server, me.getLong("id"), day)));
+            }
+            return list;
+        });
+
+        server.on("GET", "/rest/3.0/activity/family/club/details/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            long day = number(call.param("end_time"));
+            JSONArray ranking = new JSONArray();
+            for (JSONObject row : ranking(call.server, club(call.server, me), day)) {
+                ranking.put(row);
+            }
+            JSONArray comments = new JSONArray();
+            List<JSONObject> emojis = call.server.store.where("club_emoji", "dt", day);
+            for (int i = emojis.size() - 1; i >= 0; i--) {
+                comments.put(emojis.get(i));
+            }
+            return new JSONObject().put("ranking", ranking).put("comments", comments);
+        });
+
+        server.on("POST", "/rest/3.0/activity/family/club/barrage/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject to = user(call.server, Long.parseLong(required(call, "family_user_id")));
+            int template = (int) number(call.param("template_id"));
+            String[] words = {"点了个赞", "喊了声加油", "鼓了鼓掌", "说别偷懒"};
+            String what = template >= 1002 && template <= 1005 ? words[template - 1002] : "发了个表情";
+            return call.server.store.add("club_emoji", new JSONObject().put("dt", number(call.param("data_time")))
+                    .put("img", me.optString("portrait")).put("time", now()).put("template_id", template)
+                    .put("info", name(me) + "给" + name(to) + what));
+        });
+    }
+
+    // ---- rules ----
+
+    static final int[] PRESSURE_GROUP = {401201, 401204, 401205, 401206, 401207, 401208};
+    static final String[] PRESSURE_ASSESSMENT = {"血压偏低，注意休息，起身时动作放缓。", "血压正常，请继续保持。",
+            "血压正常偏高，建议限盐、适量运动并定期复测。", "轻度高血压，建议改善生活方式并咨询医生。",
+            "中度高血压，请及时就医，在医生指导下用药。", "重度高血压，请立即就医。"};
+
+    /**
+     * 0 low (below 90/60), 1 normal (below 120/80), 2 high normal (below 140/90), 3..5 high blood
+     * pressure of grade 1 (below 160/100), 2 (below 180/110) and 3; the higher of the two pressures
+     * decides.
+     */
+    static int pressureLevel(int systolic, int diastolic) {
+        int high = Math.max(grade(systolic, 120, 140, 160, 180), grade(diastolic, 80, 90, 100, 110));
+        if (high == 1 && (systolic < 90 || diastolic < 60)) {
+            return 0;
+        }
+        return high;
+    }
+
+    private static int grade(int value, int... limits) {
+        int level = 1;
+        for (int limit : limits) {
+            if (value >= limit) {
+                level++;
+            }
+        }
+        return level;
+    }
+
+    /** The normal glucose range (mmol/L) of a time slot: fasting and before meals, or after. */
+    static double[] glucoseRange(int slot) {
+        return slot == 1001 || slot == 1003 || slot == 1005 ? new double[]{4.4, 7.8}
+                : slot == 1006 ? new double[]{4.4, 7.8} : new double[]{3.9, 6.1};
+    }
+
+    /** -1 below the slot's range, 0 within it, 1 above it. */
+    static int glucoseLevel(int slot, double value) {
+        double[] range = glucoseRange(slot);
+        return value < range[0] ? -1 : value > range[1] ? 1 : 0;
+    }
+
+    private static String glucoseAssessment(int slot, int level) {
+        double[] range = glucoseRange(slot);
+        String normal = String.format(Locale.US, "%s血糖正常范围%.1f～%.1fmmol/L", SLOTS[slot - 1000], range[0], range[1]);
+        return level == 0 ? normal + "，您的血糖正常。" : level > 0 ? normal + "，您的血糖偏高，请控制饮食并复测。"
+                : normal + "，您的血糖偏低，请及时补充糖分。";
+    }
+
+    static double bmi(double weight, double height) {
+        return height <= 0 || weight <= 0 ? 0 : Math.round(weight / (height / 100 * height / 100) * 10) / 10.0;
+    }
+
+    /** 0 thin (below 18.5), 1 normal (below 24), 2 overweight (below 28), 3 obese. */
+    static int bmiLevel(double bmi) {
+        return bmi < 18.5 ? 0 : bmi < 24 ? 1 : bmi < 28 ? 2 : 3;
+    }
+
+    static String bmiClass(double bmi) {
+        return new String[]{"偏瘦", "正常", "超重", "肥胖"}[bmiLevel(bmi)];
+    }
+
+    static final String[] BMI_SUGGEST = {"体重偏轻，注意均衡饮食，适当增加优质蛋白。", "体重正常，请保持规律运动和均衡饮食。",
+            "体重超重，建议控制总热量，每周运动150分钟以上。", "肥胖会增加慢病风险，建议在医生指导下减重。"};
+
+    /** Full years from a birthday (yyyyMMdd) to the day given. */
+    static int age(long birthday, long today) {
+        int years = (int) (today / 10000 - birthday / 10000);
+        return today % 10000 < birthday % 10000 ? years - 1 : years;
+    }
+
+    // ---- helpers ----
+
+    private static JSONObject member(StandInServer server, JSONObject user, String name, int rights) throws JSONException {
+        JSONObject weightReading = latest(server, user.getLong("id"), "4043");
+        double weight = weightReading != null ? number(weightReading.getJSONObject("value").optString("4043")) : user.optDouble("weight", 0);
+        double height = height(server, user);
+        double bmi = bmi(weight, height);
+        long birthday = user.optLong("birthday");
+        boolean filled = height > 0 && weight > 0 && birthday > 0 && user.has("sex");
+        return new JSONObject().put("relation_user", user.getLong("id")).put("relation_name", name)
+                .put("phone", user.optLong("phone")).put("rights", rights).put("family_icon", user.optString("portrait"))
+                .put("age", birthday > 0 ? age(birthday, day(now())) + "岁" : "")
+                .put("height", height > 0 ? (int) height + "cm" : "").put("weight", weight > 0 ? trim(weight) + "kg" : "")
+                .put("bmi", bmi > 0 ? "BMI " + bmi : "").put("result", bmi > 0 ? bmiClass(bmi) : "")
+                .put("doctor", 0).put("info_flag", filled ? 1 : 0).put("gift", new JSONObject());
+    }
+
+    private static double height(StandInServer server, JSONObject user) throws JSONException {
+        JSONObject reading = latest(server, user.getLong("id"), "4042");
+        return reading != null ? number(reading.getJSONObject("value").optString("4042")) : user.optDouble("height", 0);
+    }
+
+    private static JSONObject sign(int id, String name, JSONObject reading, String screen, String value, String unit) throws JSONException {
+        return new JSONObject().put("id", id).put("name", name).put("time", reading == null ? -1 : reading.getLong("date"))
+                .put("url", "rctp://android##" + screen)
+                .put("indicators", new JSONArray().put(new JSONObject().put("name", name).put("value", value).put("unit", unit)));
+    }
+
+    private static JSONObject vital(String name, JSONObject reading, String valueOrKey, String unit) throws JSONException {
+        String value = reading == null ? "--" : reading.getJSONObject("value").optString(valueOrKey, valueOrKey);
+        return new JSONObject().put("name", name).put("value", value).put("unit", unit)
+                .put("time", reading == null ? -1 : reading.getLong("date"));
+    }
+
+    private static JSONObject figure(Object value) throws JSONException {
+        return new JSONObject().put("indicator_value", String.valueOf(value));
+    }
+
+    private static JSONObject report(List<JSONObject> readings, int id) throws JSONException {
+        long first = day(readings.get(readings.size() - 1).getLong("date"));
+        long start = shift(first, 7L * (id - 1));
+        long end = shift(first, 7L * id - 1);
+        int[] counts = new int[PRESSURE_GROUP.length];
+        JSONArray datas = new JSONArray();
+        for (int i = readings.size() - 1; i >= 0; i--) {
+            long day = day(readings.get(i).getLong("date"));
+            if (day >= start && day <= end) {
+                int[] pressure = pressure(readings.get(i));
+                counts[pressureLevel(pressure[0], pressure[1])]++;
+                datas.put(new JSONObject().put("data_time", readings.get(i).getLong("date"))
+                        .put("systolic", pressure[0]).put("diastolic", pressure[1]));
+            }
+        }
+        String[] names = {"偏低", "正常", "正常高值", "轻度", "中度", "重度"};
+        String[] colors = {"#5b9bd5", "#3cb371", "#e6b422", "#f39c38", "#e8603c", "#c0392b"};
+        JSONArray reportCount = new JSONArray();
+        int worst = 1;
+        for (int level = 0; level < names.length; level++) {
+            reportCount.put(new JSONObject().put("name", names[level]).put("count", counts[level]).put("color", colors[level]));
+            if (counts[level] > 0 && level > worst) {
+                worst = level;
+            }
+        }
+        return new JSONObject().put("report_id", id).put("start_date", start * 1000000L).put("end_date", end * 1000000L + 235959)
+                .put("total", datas.length()).put("report_count", reportCount).put("datas", datas)
+                .put("suggest", datas.length() == 0 ? "这一周没有测量记录，请坚持每天测量。" : PRESSURE_ASSESSMENT[worst]);
+    }
+
+    /** The members of the user's club: the user, the user's family and whoever has the user as family. */
+    private static List<JSONObject> club(StandInServer server, JSONObject me) throws JSONException {
+        List<JSONObject> club = new ArrayList<JSONObject>();
+        club.add(me);
+        List<JSONObject> relations = new ArrayList<JSONObject>(server.store.where("relation", "user_id", me.getLong("id")));
+        relations.addAll(server.store.where("relation", "relation_user", me.getLong("id")));
+        for (JSONObject relation : relations) {
+            long other = relation.getLong("user_id") == me.getLong("id") ? relation.getLong("relation_user") : relation.getLong("user_id");
+            boolean known = false;
+            for (JSONObject member : club) {
+                known |= member.getLong("id") == other;
+            }
+            if (!known) {
+                club.add(user(server, other));
+            }
+        }
+        return club;
+    }
+
+    private static List<JSONObject> ranking(StandInServer server, List<JSONObject> club, long day) throws JSONException {
+        List<JSONObject> ranking = new ArrayList<JSONObject>();
+        for (JSONObject member : club) {
+            ranking.add(new JSONObject().put("user_id", member.getLong("id")).put("portrait", member.optString("portrait"))
+                    .put("cheng_hu", name(member)).put("date_time", day).put("step", steps(server, member.getLong("id"), day)));
+        }
+        ranking.sort((a, b) -> Integer.compare(b.optInt("step"), a.optInt("step")));
+        for (int i = 0; i < ranking.size(); i++) {
+            ranking.get(i).put("rank", i + 1);
+        }
+        return ranking;
+    }
+
+    private static int steps(StandInServer server, long userId, long day) {
+        int steps = 0;
+        for (JSONObject step : server.store.where("step", "user_id", userId)) {
+            if (step.optLong("dt") == day) {
+                steps = Math.max(steps, step.optInt("steps"));
+            }
+        }
+        return steps;
+    }
+
+    private static JSONArray page(List<JSONObject> records, String pn) {
+        JSONArray page = new JSONArray();
+        int from = (int) number(pn) * 20;
+        for (int i = from; i < records.size() && i < from + 20; i++) {
+            page.put(records.get(i));
+        }
+        return page;
+    }
+
+    /** The user's readings that hold the given indicator, newest first. */
+    private static List<JSONObject> readings(StandInServer server, long userId, String indicator) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject record : server.store.where("device_data", "user_id", userId)) {
+            JSONObject value = record.optJSONObject("value");
+            if (value != null && value.has(indicator) && !value.optString(indicator).equals("-1")) {
+                found.add(record);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        return found;
+    }
+
+    private static JSONObject latest(StandInServer server, long userId, String indicator) {
+        List<JSONObject> found = readings(server, userId, indicator);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static int[] pressure(JSONObject reading) throws JSONException {
+        String[] values = reading.getJSONObject("value").getString("4012").split(";");
+        return new int[]{Integer.parseInt(values[0].trim()), Integer.parseInt(values[1].trim())};
+    }
+
+    private static String source(JSONObject reading) {
+        return reading.optInt("device_id") == HAND_ENTERED ? "手动录入" : "设备测量";
+    }
+
+    private static JSONArray line(double... values) throws JSONException {
+        JSONArray line = new JSONArray();
+        for (double value : values) {
+            line.put(new JSONObject().put("value", String.valueOf(value)));
+        }
+        return line;
+    }
+
+    private static JSONObject relation(StandInServer.Call call, long member) {
+        JSONObject me = Part02Endpoints.signedIn(call);
+        JSONObject relation;
+        try {
+            relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + member);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        if (relation == null) {
+            throw new StandInServer.Refusal(400, "没有这位家人");
+        }
+        return relation;
+    }
+
+    private static JSONObject user(StandInServer server, long id) {
+        JSONObject user = server.store.find("user", "id", id);
+        if (user == null) {
+            throw new StandInServer.Refusal(400, "没有这个用户");
+        }
+        return user;
+    }
+
+    private static String name(JSONObject user) {
+        String name = user.optString("user_name");
+        return name.equals("") ? user.optString("phone") : name;
+    }
+
+    private static String required(StandInServer.Call call, String name) {
+        String value = call.param(name);
+        if (value == null || value.equals("")) {
+            throw new StandInServer.Refusal(400, "缺少" + name);
+        }
+        return value;
+    }
+
+    private static long number(String text) {
+        try {
+            return text == null ? 0 : (long) Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String trim(double value) {
+        return value == Math.floor(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    static long now() {
+        return Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+    }
+
+    private static long day(long time) {
+        return time / 1000000L;
+    }
+
+    /** The day (yyyyMMdd) that many days after the given one. */
+    private static long shift(long day, long days) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(String.valueOf(day)));
+            calendar.add(Calendar.DAY_OF_MONTH, (int) days);
+            return Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime()));
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whole weeks from the first reading's day that are over by today. */
+    private static int weeksOver(long firstReading) {
+        long today = day(now());
+        int weeks = 0;
+        while (shift(day(firstReading), 7L * (weeks + 1) - 1) < today) {
+            weeks++;
+        }
+        return weeks;
+    }
+}
