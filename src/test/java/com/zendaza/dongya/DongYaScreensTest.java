@@ -1,5 +1,6 @@
 package com.zendaza.dongya;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.SwitchCompat;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,12 +25,15 @@ import com.zendaza.dongya.activity.FeedbackActivity;
 import com.zendaza.dongya.activity.ForgetPwdActivity;
 import com.zendaza.dongya.activity.MessageDetailActivity;
 import com.zendaza.dongya.activity.ResetPwdActivity;
+import com.zendaza.dongya.activity.SettingActivity;
 import com.zendaza.dongya.activity.WebKangweiView;
 import com.zendaza.dongya.activity.WebMobileView;
 import com.zendaza.dongya.activity.WebOtherView;
 import com.zendaza.dongya.activity.WebpageView;
 import com.zendaza.dongya.config.AppConfig;
 import com.zendaza.dongya.service.LDLService;
+
+import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -200,6 +205,28 @@ public class DongYaScreensTest {
         assertEquals(4321, steps.getInt("stepNum"));
         assertEquals(1462060800L, steps.getLong("uploadTime"));
         assertEquals("8", steps.getString("userid"));
+    }
+
+    @Test
+    public void settingsKeepThePushChoicesAndOpenFeedback() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SwitchCompat quiet = settings.findViewById(R.id.sw_not_disturb);
+        SwitchCompat receive = settings.findViewById(R.id.sw_receive);
+        assertFalse(quiet.isChecked());
+        assertTrue(receive.isChecked());
+
+        quiet.setChecked(true);
+        receive.setChecked(false);
+        assertTrue(app.getPreferences().getBoolean("mode_not_disturb", false));
+        assertFalse(app.getPreferences().getBoolean("msg_receive_push", true));
+        assertArrayEquals(new int[]{23, 0, 8, 0}, PushAgent.getInstance(app).getNoDisturbMode());
+        assertFalse(PushAgent.getInstance(app).isEnabled());
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(((SwitchCompat) again.findViewById(R.id.sw_not_disturb)).isChecked());
+        assertFalse(((SwitchCompat) again.findViewById(R.id.sw_receive)).isChecked());
+
+        settings.findViewById(R.id.ll_feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     private String code() {

@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellatra.library.util.ToastUtil;
-import com.tellatra.library.util.UpdateChecker;
+import com.galrarix.app.my.MySettingAboutDYActivity;
+import com.galrarix.unit.V2_UpdateUtil;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -25,7 +26,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private TextView newBadge, cacheSizeText;
     private AppContext appContext;
     private UMSocialService socialService;
-    private UpdateChecker updateChecker;
+    private V2_UpdateUtil updateChecker;
     private Dialog dialog;
 
     @Override
@@ -59,7 +60,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void initData() {
         appContext = (AppContext) getApplicationContext();
-        updateChecker = new UpdateChecker(this, appContext.getRequestQueue(), "http://app.example/action/twojson/MobileAppVersion.jsp", 0, false, "YOUR_APP_KEY", "0000");
+        updateChecker = new V2_UpdateUtil(this);
         notDisturbSwitch.setChecked(appContext.getPreferences().getBoolean("mode_not_disturb", false));
         receiveSwitch.setChecked(appContext.getPreferences().getBoolean("msg_receive_push", true));
         socialService = UMServiceFactory.getUMSocialService("com.umeng.login");
@@ -75,7 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 receiveSwitch.setChecked(!receiveSwitch.isChecked());
                 break;
             case R.id.ll_about:
-                startActivity(new Intent(this, AboutActivity.class));
+                startActivity(new Intent(this, MySettingAboutDYActivity.class));
                 break;
             case R.id.ll_feedback:
                 startActivity(new Intent(this, FeedbackActivity.class));
@@ -93,7 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 break;
             case R.id.ll_update:
-                updateChecker.check();
+                updateChecker.check(true);
                 break;
             case R.id.ll_clear:
                 appContext.getCacheSize();
