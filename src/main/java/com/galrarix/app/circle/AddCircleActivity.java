@@ -477,10 +477,10 @@ public class AddCircleActivity extends BaseActivity implements
 							getString(R.string.with_the_dynamic_error_max),
 							MAX_NUMBER), false);
 		} else {
-			mRcHandler.setDialogState(1);
+			mRcHandler.sendMessage(1);
 			// 90 seconds, since several images may be uploaded one after another before the post
 			// is sent.
-			mRcHandler.setTimeout(90000L);
+			mRcHandler.setOutTime(90000L);
 			// Images go first, because the post must carry their server paths.
 			if (urlPathList.size() > 0) {
 				submitImage(0);
@@ -516,7 +516,7 @@ public class AddCircleActivity extends BaseActivity implements
 	 * @param index 图片位置
 	 */
 	public void submitImage(final int index) {
-		mRcHandler.setDialogState(2, getString(R.string.upload_image)
+		mRcHandler.sendMessage(2, getString(R.string.upload_image)
 				+ "(" + index + "/" + urlPathList.size() + ")");
 		// Index 0 starts a new attempt, so results from an earlier failed or cancelled run are
 		// discarded.
@@ -566,14 +566,14 @@ public class AddCircleActivity extends BaseActivity implements
 								getString(R.string.upload_image_error), false);
 					}
 				});
-				mRcHandler.setDialogState(0);
+				mRcHandler.sendMessage(0);
 			}
 
 			@Override
 			public void onProgressListener(int progress) {
 				// The counter is 1-based during progress, e.g. "(2/3)" while the second of three
 				// images uploads.
-				mRcHandler.setDialogState(2, getString(R.string.upload_image)
+				mRcHandler.sendMessage(2, getString(R.string.upload_image)
 						+ "(" + (index + 1) + "/" + urlPathList.size() + ")");
 			}
 		}, new File(urlPathList.get(index)), PreferncesBasicInfo.getLastUserId() + "", 0);
@@ -583,7 +583,7 @@ public class AddCircleActivity extends BaseActivity implements
 	 * 提交动态
 	 */
 	private void submitDynamic() {
-		mRcHandler.setDialogState(2, getString(R.string.release_send));
+		mRcHandler.sendMessage(2, getString(R.string.release_send));
 		BeanPostDynamic beanPostDynamic = new BeanPostDynamic();
 		beanPostDynamic.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanPostDynamic.setActionName("message/");
@@ -644,7 +644,7 @@ public class AddCircleActivity extends BaseActivity implements
 							accomplishDialog = new TaskAccomplishDialog(mContext, getString(R.string.add_circle_dialog));
 							accomplishDialog.show();
 							
-							mRcHandler.setDialogState(0);
+							mRcHandler.sendMessage(0);
 							mRcHandler.postDelayed(new Runnable() {
 								
 								@Override
@@ -661,7 +661,7 @@ public class AddCircleActivity extends BaseActivity implements
 					@Override
 					public void getDataErrorListener(String msg, int tag) {
 
-						mRcHandler.setDialogState(0);
+						mRcHandler.sendMessage(0);
 
 					}
 
@@ -732,7 +732,7 @@ public class AddCircleActivity extends BaseActivity implements
 	 * 获取任务信息
 	 */
 	private void getUserTi() {
-		mRcHandler.setDialogState(1);
+		mRcHandler.sendMessage(1);
 		BeanGetDynamicList beanGetDynamicList = new BeanGetDynamicList();
 		beanGetDynamicList.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanGetDynamicList.setActionName("message/circle/task/mine/");
@@ -771,13 +771,13 @@ public class AddCircleActivity extends BaseActivity implements
 				} else {
 					textTaskTarget.setVisibility(View.GONE);
 				}
-				mRcHandler.setDialogState(0);
+				mRcHandler.sendMessage(0);
 			}
 
 			@Override
 			public void getDataErrorListener(String msg, int tag) {
 
-				mRcHandler.setDialogState(0);
+				mRcHandler.sendMessage(0);
 			}
 		});
 	}

@@ -110,7 +110,7 @@ public class CircleDetailsActivity extends BaseActivity {
         } else {
             finishActivity();
         }
-        mRcHeadUtil.setTitle(getString(R.string.details)).setBackClickListener(
+        mRcHeadUtil.setTitle(getString(R.string.details)).setLeftBack(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -17,7 +17,7 @@ public class CircleMainNewActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("activity", true);
 		showContent(R.id.view_framelayout_main, new NewCircleMainFragmgent(), bundle);
-		mRcHeadUtil.setTitle(getString(R.string.circle)).build();
+		mRcHeadUtil.setTitle(getString(R.string.circle));
 
 	}
 }

@@ -76,7 +76,7 @@ public class CirclePraiseActivity extends BaseActivity {
             finishActivity();
         }
 
-        mRcHeadUtil.showBack().setTitle(getString(R.string.praise));
+        mRcHeadUtil.setLeftBack().setTitle(getString(R.string.praise));
 
         messageId = getIntent().getLongExtra("messageId", 0);
 
@@ -146,7 +146,7 @@ public class CirclePraiseActivity extends BaseActivity {
         }
         loading = true;
         if (loadMore != null) loadMore.setText(getString(R.string.loading));
-        mRcHandler.setLoadingState(1);
+        mRcHandler.sendMessage(1);
         BeanGetPraise beanGetPraise = new BeanGetPraise();
         beanGetPraise.setActionName("message/praise/");
         beanGetPraise.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -155,7 +155,7 @@ public class CirclePraiseActivity extends BaseActivity {
         RCRequestNetwork.NetWorkGetData(mContext, beanGetPraise, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonData) {
-                mRcHandler.setLoadingState(0);
+                mRcHandler.sendMessage(0);
                 JSONArray result = jsonData.optJSONArray("result");
                 // An empty or missing result is taken as the end of the list. The footer is hidden
                 // and loading is left set.
@@ -173,7 +173,7 @@ public class CirclePraiseActivity extends BaseActivity {
 
             @Override
             public void getDataErrorListener(String errorMessage, int errorCode) {
-                mRcHandler.setLoadingState(0);
+                mRcHandler.sendMessage(0);
                 loading = false;
             }
         });

@@ -45,7 +45,7 @@ public class DynamicNotificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_dynamic_notification);
-        mRcHeadUtil.setTitle(getString(R.string.dynamic_notification_title)).showBack();
+        mRcHeadUtil.setTitle(getString(R.string.dynamic_notification_title)).setLeftBack();
 
         listView = (ListView) findViewById(R.id.activity_dynamic_notification_list_view);
 

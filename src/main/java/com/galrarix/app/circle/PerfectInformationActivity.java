@@ -52,7 +52,7 @@ public class PerfectInformationActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfect_information);
-        mRcHeadUtil.setTitle(getString(R.string.perfect_information)).showBack()
+        mRcHeadUtil.setTitle(getString(R.string.perfect_information)).setLeftBack()
                 .setRightButton(getString(R.string.save), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -145,7 +145,7 @@ public class PerfectInformationActivity extends BaseActivity {
     }
 
     private void uploadUserInfo() {
-        mRcHandler.setLoadingState(1);
+        mRcHandler.sendMessage(1);
         BeanPostUserBasic beanPutUserInfo = new BeanPostUserBasic();
         beanPutUserInfo.setActionName("user/info/message/");
         beanPutUserInfo.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -160,7 +160,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 userInfoDTO.setUser_name(nameEdit.getText().toString().trim());
                 userInfoDTO.setPortrait(uploadPath);
                 PreferncesUserInfo.saveUserInfo(userInfoDTO);
-                mRcHandler.setLoadingState(0);
+                mRcHandler.sendMessage(0);
                 accomplishDialog = new TaskAccomplishDialog(mContext, getString(R.string.prefection_myself_2));
                 accomplishDialog.show();
                 // Shows the completion dialog for 1800 ms (1.8 s), then dismisses it and closes
@@ -176,15 +176,15 @@ public class PerfectInformationActivity extends BaseActivity {
 
             @Override
             public void getDataErrorListener(String errorMessage, int errorCode) {
-                mRcHandler.setLoadingState(0);
+                mRcHandler.sendMessage(0);
             }
         });
     }
 
     private void upload(String filepath) {
-        mRcHandler.setLoadingState(1);
+        mRcHandler.sendMessage(1);
         // A 90000 ms (90 s) timeout allows for slow image uploads.
-        mRcHandler.setTimeout(90000L);
+        mRcHandler.setOutTime(90000L);
         new UploadImage(new UploadImage.UploadListener() {
 
             @Override
@@ -201,7 +201,7 @@ public class PerfectInformationActivity extends BaseActivity {
             public void onUpLoadOverError() {
                 // On upload failure the user info is not sent and the loading state is cleared.
                 DYUtilToast.Center(mContext, getString(R.string.upload_image_error), false);
-                mRcHandler.setLoadingState(0);
+                mRcHandler.sendMessage(0);
 
 
             }

@@ -395,7 +395,7 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 		if (rcDeviceUserDataRequest == null) {
 			rcDeviceUserDataRequest = DeviceMultiDataRequest.getInstance(mContext);
 		}
-		mRcHandler.setLoadingState(1);
+		mRcHandler.sendMessage(1);
 		rcDeviceUserDataRequest.getDeviceData(device_id, new DeviceDataCallback() {
 			@Override
 			public void getDataSuccess(JSONObject data) {
@@ -410,12 +410,12 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 				// the fragment list filled.
 				initViewPager();
 				startRealTimeData();
-				mRcHandler.setLoadingState(0);
+				mRcHandler.sendMessage(0);
 			}
 
 			@Override
 			public void getDataError(int code, String message) {
-				mRcHandler.setLoadingState(0);
+				mRcHandler.sendMessage(0);
 			}
 		});
 	}

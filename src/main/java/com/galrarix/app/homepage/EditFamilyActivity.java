@@ -101,7 +101,7 @@ public class EditFamilyActivity extends BaseActivity {
         // still run with the negative id.
         if (family_user_id < 0)
             finishActivity();
-        mRcHeadUtil.setHeadTitle(getString(R.string.edit));
+        mRcHeadUtil.setTitle(getString(R.string.edit));
         initView();
         queryFamilyInfo(family_user_id);
     }
@@ -444,7 +444,7 @@ public class EditFamilyActivity extends BaseActivity {
         mRcHandler.sendMessage(1);
         // The timeout is raised to 90 s (90 * 1000 = 90000 ms) because image uploads can take
         // longer than the default request.
-        mRcHandler.setTimeout(90 * 1000L);
+        mRcHandler.setOutTime(90 * 1000L);
         new UploadImage(new UploadImage.UploadListener() {
             @Override
             public void onProgressListener(int progress) {

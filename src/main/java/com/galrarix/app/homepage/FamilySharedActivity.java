@@ -82,7 +82,7 @@ public class FamilySharedActivity extends BaseActivity{
                 parseData(array);
                 // The title is only set after a successful load, so it stays empty if the request
                 // fails.
-                mRcHeadUtil.setHeadTitle(getString(R.string.lover_family_share_record));
+                mRcHeadUtil.setTitle(getString(R.string.lover_family_share_record));
                 mRcHandler.sendMessage(0);
             }
             @Override

@@ -108,7 +108,7 @@ public class HealthClassRoomListActivity extends BaseActivity {
      */
     private void loadData() {
 
-        mRcHandler.setLoadingState( 1);
+        mRcHandler.sendMessage( 1);
 
         BeanGetHuodongInfo beanGetHuodongInfo = new BeanGetHuodongInfo();
         beanGetHuodongInfo.setActionName("dongya/health/info/");
@@ -154,14 +154,14 @@ public class HealthClassRoomListActivity extends BaseActivity {
                         // Incremented only on success, so after an error the next pull asks for
                         // the same page again.
                         pn++;
-                        mRcHandler.setLoadingState(0);
+                        mRcHandler.sendMessage(0);
 
                     }
 
                     @Override
                     public void getDataErrorListener(String msg, int errCode) {
 
-                        mRcHandler.setLoadingState(0);
+                        mRcHandler.sendMessage(0);
 
                     }
 

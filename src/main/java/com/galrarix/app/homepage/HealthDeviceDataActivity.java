@@ -86,12 +86,12 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
 
     private void initData() {
 
-        mRcHandler.setLoadingState( 1);
+        mRcHandler.sendMessage( 1);
         operationRequest.queryDeviceData(device_id + "",
                 new HealthDeviceDataListener() {
                     @Override
                     public void getDataSuccess(final List<RCHealthDeviceDataDTO> list) {
-                        mRcHandler.setLoadingState( 0);
+                        mRcHandler.sendMessage( 0);
                         // Replaces the list instance instead of filling it. Because of that the
                         // adapter is rebuilt here, and the clear in onResume acts on this new
                         // list.
@@ -111,7 +111,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
 
                     @Override
                     public void getDataError(int errorType, String msg) {
-                        mRcHandler.setLoadingState( 0);
+                        mRcHandler.sendMessage( 0);
                     }
                 });
 

@@ -113,7 +113,7 @@ public class LoverFamilyActivity extends BaseActivity {
 
 
     private void delRelations(long related_user) {
-        mRcHandler.setLoadingState( 1);
+        mRcHandler.sendMessage( 1);
         BeanDeleteUserRelation beanSetUserRelationAdd = new BeanDeleteUserRelation();
         beanSetUserRelationAdd.setActionName("user/relation/");
         beanSetUserRelationAdd.setRelated_user(related_user + "");
@@ -123,12 +123,12 @@ public class LoverFamilyActivity extends BaseActivity {
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
                         loadData();
-                        mRcHandler.setLoadingState( 0);
+                        mRcHandler.sendMessage( 0);
                     }
 
                     @Override
                     public void getDataErrorListener(String msg, int errCode) {
-                        mRcHandler.setLoadingState( 0);
+                        mRcHandler.sendMessage( 0);
                     }
                 });
     }
@@ -137,7 +137,7 @@ public class LoverFamilyActivity extends BaseActivity {
      * 获取自己以及关联的角色
      */
     public void loadData() {
-        mRcHandler.setLoadingState( 1);
+        mRcHandler.sendMessage( 1);
         Bean beanGetUserRelation = new Bean();
         beanGetUserRelation.setActionName("dongya/relations/");
         beanGetUserRelation.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -150,13 +150,13 @@ public class LoverFamilyActivity extends BaseActivity {
 
                         parseData(jsonObject);
 
-                        mRcHandler.setLoadingState( 0);
+                        mRcHandler.sendMessage( 0);
 
                     }
 
                     @Override
                     public void getDataErrorListener(String msg, int errCode) {
-                        mRcHandler.setLoadingState( 0);
+                        mRcHandler.sendMessage( 0);
 
                     }
                 });

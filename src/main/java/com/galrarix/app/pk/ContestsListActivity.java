@@ -74,7 +74,7 @@ public class ContestsListActivity extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contest_main);
-		mRcHeadUtil.setTitle(getString(R.string.official_contest)).setRightText(getString(R.string.history_contest), new View.OnClickListener() {
+		mRcHeadUtil.setTitle(getString(R.string.official_contest)).setRightButton(getString(R.string.history_contest), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(mContext,HistoryContestActivity.class));

@@ -70,7 +70,7 @@ public class TeamContestActivity extends BaseActivity {
             finishActivity();
         }
         setContentView(R.layout.activity_contest_team);
-        mRcHeadUtil.setTitle("对抗赛详情").setRightText("邀请好友一起走", new View.OnClickListener() {
+        mRcHeadUtil.setTitle("对抗赛详情").setRightButton("邀请好友一起走", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog = new PKShareDialog(mContext, 1);
@@ -319,7 +319,7 @@ public class TeamContestActivity extends BaseActivity {
      * 获取团队基本信息
      */
     private void getTeamInfo() {
-        mRcHandler.setLoadingState(1);
+        mRcHandler.sendMessage(1);
         Bean bean = new Bean();
         bean.setActionName("pk/team/" + mContestId + "/");
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -418,12 +418,12 @@ public class TeamContestActivity extends BaseActivity {
                 // later adds to.
                 teamContestAdapter = new TeamContestAdapter(teamDList, teamYList, mContext);
                 listView.setAdapter(teamContestAdapter);
-                mRcHandler.setLoadingState(0);
+                mRcHandler.sendMessage(0);
             }
 
             @Override
             public void getDataErrorListener(String errString, int errID) {
-                mRcHandler.setLoadingState(0);
+                mRcHandler.sendMessage(0);
             }
         });
     }
@@ -432,7 +432,7 @@ public class TeamContestActivity extends BaseActivity {
      * 加入团队
      */
     private void joinTeam() {
-        mRcHandler.setLoadingState(1);
+        mRcHandler.sendMessage(1);
         Bean bean = new Bean();
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setActionName("pk/team/"+mContestId+"/");
@@ -469,7 +469,7 @@ public class TeamContestActivity extends BaseActivity {
                 // Passing coin 0 and share false keeps the share dialog from opening right after
                 // joining.
                 showMyInfoView(dto, 0, true, false, false);
-                mRcHandler.setLoadingState(0);
+                mRcHandler.sendMessage(0);
                 // The join count sent to the list screen is the total of both team lists after
                 // adding this user.
                 refreshList(teamDList.size()+teamYList.size(),true);
@@ -477,7 +477,7 @@ public class TeamContestActivity extends BaseActivity {
 
             @Override
             public void getDataErrorListener(String errString, int errID) {
-                mRcHandler.setLoadingState(0);
+                mRcHandler.sendMessage(0);
             }
         });
     }

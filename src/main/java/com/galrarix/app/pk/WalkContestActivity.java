@@ -180,7 +180,7 @@ public class WalkContestActivity extends BaseActivity {
 	 * single GET. The loading indicator stays on until either callback fires.
 	 */
 	private void getWalkInfo() {
-		mRcHandler.setLoading(1);
+		mRcHandler.sendMessage(1);
 		Bean bean = new Bean();
 		bean.setActionName("pk/person/" + mContestId + "/");
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -257,13 +257,13 @@ public class WalkContestActivity extends BaseActivity {
 								contestList, contestStatus(), mContext);
 						listView.setAdapter(walkContestAdapter);
 
-						mRcHandler.setLoading(0);
+						mRcHandler.sendMessage(0);
 
 					}
 
 					@Override
 					public void getDataErrorListener(String msg, int type) {
-						mRcHandler.setLoading(0);
+						mRcHandler.sendMessage(0);
 
 					}
 				});
@@ -427,7 +427,7 @@ public class WalkContestActivity extends BaseActivity {
 	}
 
 	private void joinWalk() {
-		mRcHandler.setLoading(1);
+		mRcHandler.sendMessage(1);
 		Bean bean = new Bean();
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
 		bean.setActionName("pk/person/" + mContestId + "/");

@@ -8,18 +8,18 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f.c_2;
 import com.galrarix.app.circle.adapter.CircleDynamicAdapter;
 import com.galrarix.app.circle.dto.CircleDynamicDTO;
 import com.galrarix.app.circle.dto.CircleListDTO;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.photo.util.SmileUtils;
-import com.galrarix.util.DataLogUtil;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.circle.BeanGetDynamicList;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.shared.PreferncesCircle;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.zendaza.dongya.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -90,7 +90,7 @@ public class CircleInfoFragment implements PtrHandler {
             view = inflater.inflate(R.layout.fragment_circle_list_view, null);
 
             listView = (ListView) view.findViewById(R.id.fragment_circle_list_view_listview);
-            listView.setOnScrollListener(new c_2(d_2.a(), false, true, new AbsListView.OnScrollListener() {
+            listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -117,7 +117,7 @@ public class CircleInfoFragment implements PtrHandler {
             GifImageView loadingImage = (GifImageView) loadingView.findViewById(R.id.id_tv_loading_image);
             try {
                 GifDrawable pullDrawableGIF = new GifDrawable(mActivity.getResources(), R.mipmap.xialajiazai);
-                pullDrawableGIF.a(100);
+                pullDrawableGIF.setLoopCount(100);
                 loadingImage.setImageDrawable(pullDrawableGIF);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -125,14 +125,14 @@ public class CircleInfoFragment implements PtrHandler {
             mPtrLayout.setHeaderView(loadingView);
 
             mPtrLayout.setLastUpdateTimeRelateObject(this);
-            mPtrLayout.b(true);
+            mPtrLayout.setKeepHeaderWhenRefresh(true);
             mPtrLayout.setLoadingMinTime(1000);
 
             mPtrLayout.setPtrHandler(this);
 
 
             if (!isPersonal) {
-                String json = DataLogUtil.getCircleData(circleDTO.getCid());
+                String json = PreferncesCircle.loadDynamicListInfo(circleDTO.getCid());
                 if (!json.equals("")) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
@@ -152,7 +152,7 @@ public class CircleInfoFragment implements PtrHandler {
         if (circleDTO != null) {
             this.userId = userId2;
             this.listView = listView;
-            this.listView.setOnScrollListener(new c_2(d_2.a(), false, true, new AbsListView.OnScrollListener() {
+            this.listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -232,19 +232,19 @@ public class CircleInfoFragment implements PtrHandler {
                     if (lastMessagesequence == -1) {
                         circleDynamicDTOs.clear();
                         if (!isPersonal) {
-                            DataLogUtil.saveCircleData(jsonObject.toString(), circleDTO.getCid());
+                            PreferncesCircle.saveDynamicListInfo(jsonObject.toString(), circleDTO.getCid());
                         }
                     }
                     parseInfo(jsonObject, false);
 
                     if (mPtrLayout != null)
-                        mPtrLayout.d();
+                        mPtrLayout.refreshComplete();
                 }
 
                 @Override
                 public void getDataErrorListener(String errorString, int taskid) {
                     if (mPtrLayout != null)
-                        mPtrLayout.d();
+                        mPtrLayout.refreshComplete();
 
                     loading = false;
                 }

@@ -94,7 +94,7 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
         ImageLoader.display(R.mipmap.xialajiazai, (ImageView) customHeader.findViewById(R.id.id_tv_loading_image));
         mPtrLayout.setHeaderView(customHeader);
         mPtrLayout.setLastUpdateTimeRelateObject(this);
-        mPtrLayout.b(true);
+        mPtrLayout.setKeepHeaderWhenRefresh(true);
         mPtrLayout.setLoadingMinTime(1000);
         mPtrLayout.setPtrHandler(this);
     }
@@ -104,7 +104,7 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
         // cleared in both callbacks, so a request that never returns blocks all further loads.
         if (!loading) {
             loading = true;
-            mRcHandler.setLoading(1);
+            mRcHandler.sendMessage(1);
             BeanGetDynamicList beanLoginUser = new BeanGetDynamicList();
             // Values of zero or less are left out of the request, which asks for the first page.
             if (messageId > 0) {
@@ -156,7 +156,7 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
                                 pullOnLoading.setHasMoreData(false);
                             }
 
-                            mRcHandler.setLoading(0);
+                            mRcHandler.sendMessage(0);
                             if (mPtrLayout != null)
                                 mPtrLayout.refreshComplete();
                             loading = false;
@@ -164,7 +164,7 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
 
                         @Override
                         public void getDataErrorListener(String error, int err) {
-                            mRcHandler.setLoading(0);
+                            mRcHandler.sendMessage(0);
                             if (mPtrLayout != null)
                                 mPtrLayout.refreshComplete();
                             loading = false;
