@@ -9,7 +9,7 @@ import com.galrarix.app.circle.adapter.DynamicNotificationAdapter;
 import com.galrarix.app.circle.dto.DynamicNotificationDTO;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.base.view.PullLoadingView;
+import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.circle.BeanGetDynamicNotification;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -33,7 +33,7 @@ public class DynamicNotificationActivity extends BaseActivity {
     private List<DynamicNotificationDTO> dynamicNotificationDTOs = new ArrayList<DynamicNotificationDTO>();
 
     private DynamicNotificationAdapter notificationAdapter;
-    private PullLoadingView pullOnLoading;
+    private PullOnLoading pullOnLoading;
     /**
      * Zero-based page number sent as "pn". It increments on every successful response, even one
      * with no items.
@@ -49,7 +49,7 @@ public class DynamicNotificationActivity extends BaseActivity {
 
         listView = (ListView) findViewById(R.id.activity_dynamic_notification_list_view);
 
-        // The request starts before the adapter and PullLoadingView exist. The success callback
+        // The request starts before the adapter and PullOnLoading exist. The success callback
         // uses both, so it relies on the response being delivered after onCreate returns.
         getDynamicInfo();
         initView();
@@ -64,8 +64,8 @@ public class DynamicNotificationActivity extends BaseActivity {
 
         // Pull-to-load drives paging. Each trigger fetches the page after the last one that
         // loaded.
-        pullOnLoading = new PullLoadingView(mContext,listView);
-        pullOnLoading.setLoadingListener(new PullLoadingView.LoadingListener() {
+        pullOnLoading = new PullOnLoading(mContext,listView);
+        pullOnLoading.setOnPullOnLoadingLintener(new PullOnLoading.OnPullOnLoadingListener() {
             @Override
             public void loading() {
                 getDynamicInfo();
@@ -120,7 +120,7 @@ public class DynamicNotificationActivity extends BaseActivity {
                 }
                 notificationAdapter.notifyDataSetChanged();
                 // 一页满20条时还有更多
-                pullOnLoading.setHasMore(result.length() == 20);
+                pullOnLoading.loadOver(result.length() == 20);
 
             }
 

@@ -27,7 +27,7 @@ import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.lib.base.view.CircleImageView;
-import com.galrarix.lib.base.view.RCListViewForScrollView;
+import com.galrarix.view.ListViewFromScrollView;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.Configuration;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -83,7 +83,7 @@ public class HealthRecordActivity extends BaseActivity {
     @BindView(R.id.doctor_report_number)
     TextView doctorReportNumber;
     @BindView(R.id.healthy_record_list)
-    RCListViewForScrollView healthyRecordList;
+    ListViewFromScrollView healthyRecordList;
 
     private HealthRecordAdapter mListViewAdapter;
     /**

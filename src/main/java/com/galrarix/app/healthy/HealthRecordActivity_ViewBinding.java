@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.galrarix.lib.base.view.CircleImageView;
-import com.galrarix.lib.base.view.RCListViewForScrollView;
+import com.galrarix.view.ListViewFromScrollView;
 import com.zendaza.dongya.R;
 
 /**
@@ -47,7 +47,7 @@ public class HealthRecordActivity_ViewBinding implements Unbinder {
     target.healthExaminationNumber = Utils.findRequiredViewAsType(source, R.id.health_examination_number, "field 'healthExaminationNumber'", TextView.class);
     target.tvFamilyHealthDoctor = Utils.findRequiredViewAsType(source, R.id.tv_family_health_doctor, "field 'tvFamilyHealthDoctor'", TextView.class);
     target.doctorReportNumber = Utils.findRequiredViewAsType(source, R.id.doctor_report_number, "field 'doctorReportNumber'", TextView.class);
-    target.healthyRecordList = Utils.findRequiredViewAsType(source, R.id.healthy_record_list, "field 'healthyRecordList'", RCListViewForScrollView.class);
+    target.healthyRecordList = Utils.findRequiredViewAsType(source, R.id.healthy_record_list, "field 'healthyRecordList'", ListViewFromScrollView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.galrarix.deviceplatform.dto.record.RCHealthRxclusiveRecordDTO;
 import com.galrarix.deviceplatform.request.impl.RCHealthRecordRequestImpl;
 import com.galrarix.deviceplatform.request.listener.RCHealthRxclusiveRecordListener;
 import com.galrarix.lib.base.unit.RCTPJump;
-import com.galrarix.lib.base.view.RCListViewForScrollView;
+import com.galrarix.view.ListViewFromScrollView;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.sdk.familydoctor.app.RCFDQuestionActivity;
@@ -52,7 +52,7 @@ public class HealthSchemeActivity extends BaseActivity {
     @BindView(R.id.tv_health_report_arrow)
     TextView tvHealthReportArrow;
     @BindView(R.id.lv_health_report_advise)
-    RCListViewForScrollView lvHealthReportAdvise;
+    ListViewFromScrollView lvHealthReportAdvise;
     @BindView(R.id.sv_health_scheme_container)
     ScrollView svHealthSchemeContainer;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.galrarix.lib.base.view.RCListViewForScrollView;
+import com.galrarix.view.ListViewFromScrollView;
 import com.zendaza.dongya.R;
 
 /**
@@ -35,7 +35,7 @@ public class HealthSchemeActivity_ViewBinding implements Unbinder {
     target.rvHealthSchemeContainer = Utils.findRequiredViewAsType(source, R.id.rv_health_scheme_container, "field 'rvHealthSchemeContainer'", RelativeLayout.class);
     target.tvHealthReportContent = Utils.findRequiredViewAsType(source, R.id.tv_health_report_content, "field 'tvHealthReportContent'", TextView.class);
     target.tvHealthReportArrow = Utils.findRequiredViewAsType(source, R.id.tv_health_report_arrow, "field 'tvHealthReportArrow'", TextView.class);
-    target.lvHealthReportAdvise = Utils.findRequiredViewAsType(source, R.id.lv_health_report_advise, "field 'lvHealthReportAdvise'", RCListViewForScrollView.class);
+    target.lvHealthReportAdvise = Utils.findRequiredViewAsType(source, R.id.lv_health_report_advise, "field 'lvHealthReportAdvise'", ListViewFromScrollView.class);
     target.svHealthSchemeContainer = Utils.findRequiredViewAsType(source, R.id.sv_health_scheme_container, "field 'svHealthSchemeContainer'", ScrollView.class);
   }
 

@@ -12,7 +12,7 @@ import com.galrarix.app.home.dto.HealthClassroomDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.base.view.PullLoadingView;
+import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.huodong.BeanGetHuodongInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -35,7 +35,7 @@ public class HealthClassRoomListActivity extends BaseActivity {
 
     private HealthyConsultListAdapter healthyTaskListAdapter;
 
-    private PullLoadingView pullOnLoading;
+    private PullOnLoading pullOnLoading;
 
     /**
      * Page number sent with the next request. It starts at 1 and rises by one after each
@@ -91,9 +91,9 @@ public class HealthClassRoomListActivity extends BaseActivity {
                 mContext);
         lv_health_classroom.setAdapter(healthyTaskListAdapter);
 
-        pullOnLoading = new PullLoadingView(mContext, lv_health_classroom);
+        pullOnLoading = new PullOnLoading(mContext, lv_health_classroom);
         pullOnLoading
-                .setOnLoadingListener(new PullLoadingView.LoadingListener() {
+                .setOnPullOnLoadingLintener(new PullOnLoading.OnPullOnLoadingListener() {
                     @Override
                     public void loading() {
                         loadData();
@@ -142,7 +142,7 @@ public class HealthClassRoomListActivity extends BaseActivity {
                         }
 
                         // a full page of 20 items means more may follow
-                        pullOnLoading.setCanLoadMore(result.length() == 20);
+                        pullOnLoading.loadOver(result.length() == 20);
 
                         healthyTaskListAdapter.notifyDataSetChanged();
                         // After the first page, selection jumps to the last item of that page.

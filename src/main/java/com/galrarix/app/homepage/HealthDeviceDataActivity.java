@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galrarix.app.homepage.adapter.HealthDeviceDataAdapter;
-import com.galrarix.base.CurrentUserUtil;
-import com.galrarix.base.WebJumpUtil;
+import com.galrarix.lib.base.unit.RCDateUtil;
+import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.base.activity.RCBaseActivity;
 import com.galrarix.deviceplatform.app.RCRealTimeDataUtil;
 import com.galrarix.deviceplatform.config.RealTimeDeviceConfig;
@@ -77,7 +77,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                WebJumpUtil.openUrl(mContext, mList.get(position).getHistory_url());
+                RCTPJump.ActivityJump(mContext, mList.get(position).getHistory_url());
 
             }
         });
@@ -205,7 +205,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
             if (mList.get(i).getConduct_id() == 2000) {
                 mList.get(i)
                         .setConduct_time(
-                                Long.parseLong(CurrentUserUtil.getCurrentTime()));
+                                Long.parseLong(RCDateUtil.getFormatNow("yyyyMMddHHmmss")));
                 mList.get(i).getIndicators().get(0)
                         .setIndicator_value(minString + "");
 
@@ -249,7 +249,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
             if (mList.get(i).getConduct_id() == 2000) {
                 mList.get(i)
                         .setConduct_time(
-                                Long.parseLong(CurrentUserUtil.getCurrentTime()));
+                                Long.parseLong(RCDateUtil.getFormatNow("yyyyMMddHHmmss")));
                 mList.get(i).getIndicators().get(0)
                         .setIndicator_value(step + "");
 

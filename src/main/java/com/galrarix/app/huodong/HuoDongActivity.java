@@ -12,7 +12,7 @@ import com.galrarix.app.pk.ContestsListActivity;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.base.view.PullLoadingView;
+import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.huodong.BeanGetHuodongInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -40,7 +40,7 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 底部加载进度条
 	 */
-	private PullLoadingView pullOnLoading;
+	private PullOnLoading pullOnLoading;
 
 	/**
 	 * 页码
@@ -138,8 +138,8 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 		adapter = new HuoDongListAdapter(this, mList);
 		listView.setAdapter(adapter);
 
-		pullOnLoading = new PullLoadingView(mContext, listView);
-		pullOnLoading.setLoadingListener(new PullLoadingView.LoadingListener() {
+		pullOnLoading = new PullOnLoading(mContext, listView);
+		pullOnLoading.setOnPullOnLoadingLintener(new PullOnLoading.OnPullOnLoadingListener() {
 
 			@Override
 			public void loading() {
@@ -207,7 +207,7 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 		}
 		adapter.notifyDataSetChanged();
 		// 一页满 20 条时认为还有更多
-		pullOnLoading.setHasMore(jsonArray != null && jsonArray.length() == 20);
+		pullOnLoading.loadOver(jsonArray != null && jsonArray.length() == 20);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import com.galrarix.base.ImageLoader;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.permission.PermissionCallback;
 import com.galrarix.base.permission.PermissionUtil;
-import com.galrarix.base.view.PullLoadingView;
+import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.deviceplatform.listener.ChartDataListener;
 import com.galrarix.deviceplatform.app.RCBindingUtil;
@@ -121,7 +121,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
      */
     private ListViewFromScrollView index_body_fat_listview;
     private LinearLayout view_load_more_main;
-    private PullLoadingView pullOnLoading;
+    private PullOnLoading pullOnLoading;
     private IndexBodyFatAdapter mAdapter;
     private List<BodyFatDTO> mList = new ArrayList<BodyFatDTO>();
     /**
@@ -509,8 +509,8 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
                 mAdapter = new IndexBodyFatAdapter(mList, mContext);
                 index_body_fat_listview.setAdapter(mAdapter);
                 index_body_fat_listview.setFocusable(false);
-                pullOnLoading = new PullLoadingView(mContext, index_have_data_ll);
-                pullOnLoading.setLoadingListener(new PullLoadingView.LoadingListener() {
+                pullOnLoading = new PullOnLoading(mContext, index_have_data_ll);
+                pullOnLoading.setOnPullOnLoadingLintener(new PullOnLoading.OnPullOnLoadingListener() {
                     @Override
                     public void loading() {
                         getIndexData();
@@ -672,7 +672,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
                                         // The list can load more only when the page came back
                                         // full. A page shorter than PAGE_SIZE, or an empty one,
                                         // ends paging.
-                                        pullOnLoading.setHasMore(dto.getHistoryData().size() == DeviceBindJumper.PAGE_SIZE);
+                                        pullOnLoading.loadOver(dto.getHistoryData().size() == DeviceBindJumper.PAGE_SIZE);
                                     }
                                     // pn advances only after a page that had rows, so an empty
                                     // result never skips a page number.

@@ -5,7 +5,7 @@ import com.galrarix.lib.base.view.loading.PullOnLoading;
 /**
  * Pull-to-load listener: each pull fetches the next page of type 13 notices using the current pn.
  */
-class MessageEventActivity$1 implements com.galrarix.app.util.PullOnLoading.OnPullOnLoadingLintener {
+class MessageEventActivity$1 implements PullOnLoading.OnPullOnLoadingListener {
 
 	final MessageEventActivity this$0;
 	

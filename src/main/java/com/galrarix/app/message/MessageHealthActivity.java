@@ -10,7 +10,7 @@ import com.galrarix.app.message.dto.MessageEventDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.base.view.PullLoadingView;
+import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.network.databean.circle.BeanGetMessageData;
@@ -32,7 +32,7 @@ public class MessageHealthActivity extends BaseActivity {
 
 	private ListView mHealthListView;
 	private List<MessageEventDTO> mList = new ArrayList<MessageEventDTO>();
-	private PullLoadingView pullOnLoading;
+	private PullOnLoading pullOnLoading;
 	
 	private MessageHealthAdapter  messageHealthAdapter;
 	
@@ -59,9 +59,9 @@ public class MessageHealthActivity extends BaseActivity {
 		messageHealthAdapter = new MessageHealthAdapter(mContext,mList);
 		mHealthListView.setAdapter(messageHealthAdapter);
 		
-		pullOnLoading = new PullLoadingView(mContext, mHealthListView);
+		pullOnLoading = new PullOnLoading(mContext, mHealthListView);
 		pullOnLoading
-				.setLoadingListener(new PullLoadingView.LoadingListener() {
+				.setOnPullOnLoadingLintener(new PullOnLoading.OnPullOnLoadingListener() {
 					@Override
 					public void loading() {
 						getMessageData(12);
@@ -117,7 +117,7 @@ public class MessageHealthActivity extends BaseActivity {
 								// A page shorter than PAGE_SIZE is taken as the last one and stops
 								// further pull loading. An exactly full last page allows one more
 								// request, which returns no rows.
-								pullOnLoading.setHasMore(arrays.length() == DeviceBindJumper.PAGE_SIZE);
+								pullOnLoading.loadOver(arrays.length() == DeviceBindJumper.PAGE_SIZE);
 								
 							} catch (JSONException e) {
 								e.printStackTrace();

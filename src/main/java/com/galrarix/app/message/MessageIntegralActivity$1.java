@@ -5,7 +5,7 @@ import com.galrarix.lib.base.view.loading.PullOnLoading;
 /**
  * Pull-to-load listener: each pull asks for the next page of type 11 notices.
  */
-class MessageIntegralActivity$1 implements com.galrarix.app.util.PullOnLoading.OnPullOnLoadingLintener {
+class MessageIntegralActivity$1 implements PullOnLoading.OnPullOnLoadingListener {
 
 	final MessageIntegralActivity this$0;
 	

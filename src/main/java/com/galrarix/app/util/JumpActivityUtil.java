@@ -9,7 +9,7 @@ import com.galrarix.app.basic.RegisterSuccessActivity;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.circle.PerfectInformationActivity;
 import com.galrarix.app.home.MainActivity;
-import com.galrarix.base.WebJumpUtil;
+import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
@@ -117,8 +117,8 @@ public class JumpActivityUtil {
 
     public static void ActivityJump(Context context, String url, String type,
                                     String title, boolean barcolor) {
-        // Only url and barcolor are passed on; type and title are accepted and ignored.
-        WebJumpUtil.jump(context, url, barcolor);
+        // Only url is passed on; type, title and barcolor are accepted and ignored.
+        RCTPJump.ActivityJump(context, url);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.galrarix.app.home.ShopShowActivity;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.base.UrlConfig;
-import com.galrarix.base.WebJumpUtil;
+import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.base.auth.AccessToken;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
@@ -214,7 +214,7 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
             headView.findViewById(R.id.p_family_doctor_head_go).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebJumpUtil.jump(context, btn_href);
+                    RCTPJump.ActivityJump(context, btn_href);
                 }
             });
         }

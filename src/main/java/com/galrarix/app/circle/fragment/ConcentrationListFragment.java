@@ -15,7 +15,7 @@ import com.galrarix.app.circle.dto.ConcentrationListDTO;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.base.view.PullLoadingView;
+import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.network.databean.circle.BeanGetDynamicList;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -44,7 +44,7 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
     private GridView gridView;
 
     private PtrClassicFrameLayout mPtrLayout;
-    private PullLoadingView pullOnLoading;
+    private PullOnLoading pullOnLoading;
 
     private boolean loading = false;
     /**
@@ -83,8 +83,8 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
             }
         });
 
-        pullOnLoading = new PullLoadingView(mActivity, v, gridView);
-        pullOnLoading.setLoadingListener(new PullLoadingView.LoadingListener() {
+        pullOnLoading = new PullOnLoading(mActivity, v, gridView);
+        pullOnLoading.setOnPullOnLoadingLintener(new PullOnLoading.OnPullOnLoadingListener() {
             @Override
             public void loading() {
                 getData();
@@ -151,9 +151,9 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
                             // all were filtered out; only an empty page ends loading.
                             if (jsonArray.length() > 0) {
                                 concentrationListAdapter.notifyDataSetChanged();
-                                pullOnLoading.setHasMoreData(true);
+                                pullOnLoading.loadOver(true);
                             } else {
-                                pullOnLoading.setHasMoreData(false);
+                                pullOnLoading.loadOver(false);
                             }
 
                             mRcHandler.sendMessage(0);

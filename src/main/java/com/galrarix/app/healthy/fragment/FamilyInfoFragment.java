@@ -48,7 +48,7 @@ import com.galrarix.lib.base.unit.RCPermissionUtil;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.lib.base.view.CircleImageView;
-import com.galrarix.lib.base.view.RCListViewForScrollView;
+import com.galrarix.view.ListViewFromScrollView;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.sdk.assessment.RCAssessmentListActivity;
@@ -86,7 +86,7 @@ public class FamilyInfoFragment extends BaseFragment {
 			tv_family_empty_add, tv_family_empty_gift_one;
 	private RelativeLayout rl_family_other;
 
-	private RCListViewForScrollView healthy_record_list;
+	private ListViewFromScrollView healthy_record_list;
 	private HealthRecordAdapter mListViewAdapter;
 
 	private RelativeLayout rl_family_info_bg;
@@ -252,7 +252,7 @@ public class FamilyInfoFragment extends BaseFragment {
 		tv_family_gift_btn=(TextView) layout.findViewById(R.id.tv_family_gift_btn);
 		iv_family_gift_icon=(ImageView) layout.findViewById(R.id.iv_family_gift_icon);
 
-		healthy_record_list = (RCListViewForScrollView) layout
+		healthy_record_list = (ListViewFromScrollView) layout
 				.findViewById(R.id.healthy_record_list);
 		healthy_record_list.setFocusable(false);
 

@@ -40,7 +40,7 @@ import com.galrarix.app.home.dto.HomePagerSignDTO;
 import com.galrarix.app.homepage.HealthClassRoomListActivity;
 import com.galrarix.app.message.MessageSystemActivity;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.base.CurrentUserUtil;
+
 import com.galrarix.base.ImageLoader;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.statusbar.StatusBarUtil;
@@ -491,7 +491,7 @@ public class HomeMainFragment extends BaseFragment {
                         SceneMainActivity.goActivity(mActivity, 1);
                         break;
                     case 3://饮食
-                        DietRecordParticularsActivity.goActivity(mActivity, CurrentUserUtil.getUserId());
+                        DietRecordParticularsActivity.goActivity(mActivity, PreferncesBasicInfo.getLastUserId());
                         break;
                 }
             }

@@ -17,7 +17,7 @@ import com.galrarix.app.pk.dto.ContestListDTO;
 import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.base.view.PullLoadingView;
+import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.manger.DeviceBindJumper;
@@ -53,7 +53,7 @@ public class ContestListFragment extends BaseFragment {
     private List<ContestListDTO> mContestList = new ArrayList<>();
     private ContestListAdapter contestListAdapter;
     private RCHandler myHandler;
-    private PullLoadingView pullOnLoading;
+    private PullOnLoading pullOnLoading;
     private ListView listView;
     /**
      * -1 lets showView load only the first time; reLoad and getListDate turn it into 0.
@@ -87,8 +87,8 @@ public class ContestListFragment extends BaseFragment {
 
     private void initView(View view) {
         listView = (ListView) view.findViewById(R.id.fragment_contest_list_main_listview);
-        pullOnLoading = new PullLoadingView(mActivity, listView);
-        pullOnLoading.setLoadingListener(new PullLoadingView.LoadingListener() {
+        pullOnLoading = new PullOnLoading(mActivity, listView);
+        pullOnLoading.setOnPullOnLoadingLintener(new PullOnLoading.OnPullOnLoadingListener() {
             @Override
             public void loading() {
                 getListDate();
@@ -242,7 +242,7 @@ public class ContestListFragment extends BaseFragment {
                     // pn moves forward even when the page comes back empty.
                     pn++;
                     // a full page means there may be more to load
-                    pullOnLoading.setLoadMoreEnabled(arrayTemp != null && arrayTemp.length() == DeviceBindJumper.PAGE_SIZE);
+                    pullOnLoading.loadOver(arrayTemp != null && arrayTemp.length() == DeviceBindJumper.PAGE_SIZE);
                     contestListAdapter.notifyDataSetChanged();
                     // Hides the loading state that was shown by sendMessage(1) before the request.
                     mRcHandler.sendMessage(0);

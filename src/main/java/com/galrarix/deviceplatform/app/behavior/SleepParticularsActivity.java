@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.base.CurrentUserUtil;
+import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.R2;
 import com.galrarix.deviceplatform.app.behavior.adapter.SleepParticularsAdapter;
@@ -116,9 +116,9 @@ public class SleepParticularsActivity extends BaseActivity {
                             // time, wake time and device id. Until a load succeeds those clicks do
                             // nothing.
                             behaviorLibrarySleepDTO = sleepList.get(0);
-                            sleepParticularsTime.setText(CurrentUserUtil.formatDate(sleepList.get(0).getData_time() + "", "yyyy-M-dd"));
-                            sleepParticularsTopStartTime.setText(CurrentUserUtil.formatTime(sleepList.get(0).getFall_time() + "", "HH:mm"));
-                            sleepParticularsTopEndTime.setText(CurrentUserUtil.formatTime(sleepList.get(0).getWake_time() + "", "HH:mm"));
+                            sleepParticularsTime.setText(RCDateUtil.formatTime(sleepList.get(0).getData_time() + "", "yyyy-M-dd"));
+                            sleepParticularsTopStartTime.setText(RCDateUtil.formatTime(sleepList.get(0).getFall_time() + "", "HH:mm"));
+                            sleepParticularsTopEndTime.setText(RCDateUtil.formatTime(sleepList.get(0).getWake_time() + "", "HH:mm"));
 
                             statusShow(sleepList.get(0));
 

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.galrarix.base.CurrentUserUtil;
-import com.galrarix.base.WebJumpUtil;
+import com.galrarix.lib.base.unit.RCDateUtil;
+import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.base.WeekUtil;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.deviceplatform.R;
@@ -81,7 +81,7 @@ public class WeekPlanMainActivity extends BaseActivity {
         if (getIntent().hasExtra("date")) {
             firstDay = getIntent().getStringExtra("date");
         } else {
-            firstDay = CurrentUserUtil.getNowDate("yyyyMMdd");
+            firstDay = RCDateUtil.getFormatNow("yyyyMMdd");
         }
         // Offset 0 gives the Monday of firstDay's own week.
         nowChooseMonday = WeekUtil.getWeekMonday(0, firstDay);
@@ -160,7 +160,7 @@ public class WeekPlanMainActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.activity_week_plan_main_perfect_go:
                 if(!url.equals("")){
-                    WebJumpUtil.jump(mContext,url);
+                    RCTPJump.ActivityJump(mContext,url);
                 }
                 break;
             case R.id.activity_week_plan_main_left:

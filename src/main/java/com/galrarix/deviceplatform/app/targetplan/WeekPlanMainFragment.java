@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.galrarix.base.CurrentUserUtil;
+import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.base.TypefaceUtil;
 import com.galrarix.base.WeekDateUtil;
 import com.galrarix.manger.BaseFragment;
@@ -148,7 +148,7 @@ public class WeekPlanMainFragment extends BaseFragment {
             activityWeekPlanMainTodayNumber.setText("-/-");
         }
 
-        activityWeekPlanMainTodayDate.setText(CurrentUserUtil.formatDate("" + String.valueOf(dates.get(viewpager.getCurrentItem())), "MM.dd"));
+        activityWeekPlanMainTodayDate.setText(RCDateUtil.formatTime("" + String.valueOf(dates.get(viewpager.getCurrentItem())), "MM.dd"));
     }
 
 

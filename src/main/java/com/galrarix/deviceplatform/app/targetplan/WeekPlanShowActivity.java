@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.galrarix.base.CurrentUserUtil;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.base.WebJumpUtil;
+import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.dto.target.RCIndicatorTargetWeekDTO;
@@ -79,7 +79,7 @@ public class WeekPlanShowActivity extends BaseActivity {
                                     int position, long id) {
                 // Opens the web page of the tapped week plan; position matches the list because
                 // the adapter reads the same list.
-                WebJumpUtil.goWeb(mContext, targetWeekTypeDTOs.get(position).getUrl());
+                RCTPJump.ActivityJump(mContext, targetWeekTypeDTOs.get(position).getUrl());
             }
         });
     }
@@ -89,7 +89,7 @@ public class WeekPlanShowActivity extends BaseActivity {
         mRcHandler.sendMessage(1);
         // Results are appended, so calling this again without clearing the list would show
         // duplicates.
-        RequestHelper.getInstance(mContext).queryWeekPlanList(CurrentUserUtil.getUserId(), new WeekPlanListCallback() {
+        RequestHelper.getInstance(mContext).queryWeekPlanList(PreferncesBasicInfo.getLastUserId(), new WeekPlanListCallback() {
             @Override
             public void onSuccess(List<RCIndicatorTargetWeekDTO> targetWeekTypeDTOList) {
                 mRcHandler.sendMessage(0);

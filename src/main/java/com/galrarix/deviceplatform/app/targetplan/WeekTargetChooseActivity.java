@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.galrarix.base.CurrentUserUtil;
+import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.app.targetplan.adapter.WeekTargetChooseAdapter;
@@ -63,7 +63,7 @@ public class WeekTargetChooseActivity extends BaseActivity {
     private void getUserTargetData() {
         mRcHandler.sendMessage(1);
         // Title from the response is ignored; only the list and description reach the adapter.
-        RequestHelper.getInstance(mContext).queryTargetList(CurrentUserUtil.getUserId(), typeId+"", new TargetChooseCallback() {
+        RequestHelper.getInstance(mContext).queryTargetList(PreferncesBasicInfo.getLastUserId(), typeId+"", new TargetChooseCallback() {
             @Override
             public void onSuccess(List<RCIndicatorTargetDTO> rcIndicatorTargetDTOs, String title, String des) {
                 // A new adapter is set on each success, replacing any earlier list.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galrarix.base.CurrentUserUtil;
+import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.dto.behaviorlibrary.RCBehaviorLibraryDietDTO;
 
@@ -76,7 +76,7 @@ public class DietRecordAdapter extends BaseAdapter {
 
         // The record time is turned into a string before formatting, so a number such as
         // 20170101083000 is passed as text.
-        mHolder.startTimeView.setText(CurrentUserUtil.formatDate("" + mList.get(position).getData_time(), "MM-dd  HH:mm:ss"));
+        mHolder.startTimeView.setText(RCDateUtil.formatTime("" + mList.get(position).getData_time(), "MM-dd  HH:mm:ss"));
         mHolder.sourceView.setText("来自" + mList.get(position).getDevice_name());
         mHolder.countView.setText("共有" + mList.get(position).getCounts() + "条记录");
 

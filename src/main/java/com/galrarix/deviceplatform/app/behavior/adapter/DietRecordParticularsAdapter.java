@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galrarix.base.CurrentUserUtil;
+import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.app.behavior.dto.BehaviorLibraryDietDTO;
@@ -71,7 +71,7 @@ public class DietRecordParticularsAdapter extends BaseAdapter {
 
     private void initView(int position, DietRecordParticularsViewHolder mHolder) {
 
-        mHolder.timeView.setText(CurrentUserUtil.formatDate(mList.get(position).getUpdate_time() + "", "HH:mm"));
+        mHolder.timeView.setText(RCDateUtil.formatTime(mList.get(position).getUpdate_time() + "", "HH:mm"));
 
         // Only these four indicator ids set a meal name; any other id leaves the text a recycled
         // row already had.

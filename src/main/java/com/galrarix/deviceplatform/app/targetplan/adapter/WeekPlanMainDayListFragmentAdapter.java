@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.galrarix.base.WebJumpUtil;
+import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.dto.target.RCIndicatorTargetDayDTO;
 
@@ -85,7 +85,7 @@ public class WeekPlanMainDayListFragmentAdapter extends RecyclerView.Adapter<Wee
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebJumpUtil.jump(mContext, mTargetDayDTOs.get(position).getUrl());
+                    RCTPJump.ActivityJump(mContext, mTargetDayDTOs.get(position).getUrl());
                 }
             });
         }
