@@ -1,8 +1,15 @@
 /*
  * Stand-in server endpoints of part 07 (see StandInServer): the records the app uploads (entered
- * or measured readings, diet posts) are kept in the table "device_data" as sent
+ * or measured readings, diet posts, sleep) are kept in the table "device_data" as sent
  * {device_id, indicator_id, conduct_id, date, value{indicator id: reading}} with the sender's user
- * id, and the blood pressure record list is answered from them.
+ * id; resting heart rates in "rhr", weight targets in "weight_target". The indicator lists, the
+ * heart rate day and summary, the indicator history, the weight target and the diet and sleep
+ * records are answered from them. Readings by indicator id: 4011 blood oxygen, 4012
+ * "systolic;diastolic", 4013 pulse/heart rate, 4016 blood sugar (with timing_sequence_id
+ * 1000-1007), 4042 height, 4043 weight, 4018 body fat (a scale adds bone, muscle, moisture,
+ * visceral_fat and metabolize by name); diet posts carry 4117 text, 4118 images and the meal time
+ * under 4056/4057/4058/4116. Suggestions are the table "suggest" {indicator_id or base_type_id,
+ * suggest, suggest_name, ...}; with none the reply's suggest is empty.
  */
 package backend;
 
@@ -18,39 +25,24 @@ public final class Part07Endpoints {
 
     public static void register(StandInServer server) {
         server.on("POST", "/p/device/data/", call -> {
-            JSONObject user = call.user();
             JSONArray records = new JSONArray(call.param("data"));
             for (int i = 0; i < records.length(); i++) {
                 JSONObject record = records.getJSONObject(i);
                 if (record.optLong("date") <= 0) {
-                    record.put("date", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
+                    record.put("date", now());
                 }
-                record.put("user_id", user == null ? 0 : user.getLong("id"));
+                record.put("user_id", self(call));
                 call.server.store.add("device_data", record);
             }
             return null;
         });
 
-        // 4012 is "systolic;diastolic" and 4013 the pulse. pointer -1 pages back from date_time
-        // (all when it is not given), 1 forward from it; newest first, at most ps records.
+        // pointer -1 pages back from date_time (all when it is not given), 1 forward from it;
+        // newest first, at most ps records.
         server.on("GET", "/p/health/indicator/bloodpressure/list/", call -> {
-            JSONObject user = call.user();
-            long userId = user == null ? 0 : user.getLong("id");
-            long from = parse(call.param("date_time"));
-            boolean forward = "1".equals(call.param("pointer"));
-            int size = (int) Math.max(1, parse(call.param("ps")));
-            List<JSONObject> found = new ArrayList<JSONObject>();
-            for (JSONObject record : call.server.store.all("device_data")) {
-                JSONObject value = record.optJSONObject("value");
-                long date = record.optLong("date");
-                boolean inRange = from <= 0 || (forward ? date > from : date < from);
-                if (record.optLong("user_id") == userId && value != null && value.has("4012") && inRange) {
-                    found.add(record);
-                }
-            }
-            found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+            List<JSONObject> found = page(call, "4012");
             JSONArray values = new JSONArray();
-            for (JSONObject record : found.subList(0, Math.min(size, found.size()))) {
+            for (JSONObject record : found) {
                 JSONObject value = record.getJSONObject("value");
                 String[] pressure = value.getString("4012").split(";");
                 int high = Integer.parseInt(pressure[0].trim());
@@ -58,34 +50,371 @@ public final class Part07Endpoints {
                 int highLevel = high >= 140 || high < 90 ? 1 : 0;
                 int lowLevel = low >= 90 || low < 60 ? 1 : 0;
                 int group = Math.max(highLevel, lowLevel);
-                values.put(new JSONObject()
-                        .put("assessment", group == 0 ? "血压正常" : "血压异常，请注意休息并复测")
-                        .put("conduct", new JSONObject().put("date", record.getLong("date"))
-                                .put("conduct_id", record.optInt("conduct_id")).put("source_id", record.optInt("device_id"))
-                                .put("source_name", record.optInt("device_id") == 1000000 ? "手动录入" : "设备测量"))
-                        .put("data", new JSONObject()
-                                .put("systolic", item(4012, "收缩压", high, highLevel))
-                                .put("diastolic", item(4012, "舒张压", low, lowLevel))
-                                .put("differential", item(4012, "脉压差", high - low, 0))
-                                .put("pulse", item(4013, "脉搏", value.optString("4013", "0"), 0))
-                                .put("gourp_id", 4012).put("group_name", "血压")
-                                .put("group_exception_name", group == 0 ? "正常" : "异常")
-                                .put("group_exception_level", group)));
+                values.put(reading(record, group == 0 ? "血压正常" : "血压异常，请注意休息并复测", new JSONObject()
+                        .put("systolic", item(4012, "收缩压", high, "mmHg", highLevel))
+                        .put("diastolic", item(4012, "舒张压", low, "mmHg", lowLevel))
+                        .put("differential", item(4012, "脉压差", high - low, "mmHg", 0))
+                        .put("pulse", item(4013, "脉搏", value.optString("4013", "0"), "次/分", 0))
+                        .put("gourp_id", 4012).put("group_name", "血压")
+                        .put("group_exception_name", group == 0 ? "正常" : "异常")
+                        .put("group_exception_level", group)));
             }
-            JSONArray line = new JSONArray();
-            for (int mmhg = 40; mmhg <= 200; mmhg += 40) {
-                line.put(new JSONObject().put("value", String.valueOf(mmhg)));
-            }
-            return new JSONObject().put("line", new JSONObject().put("default", line)).put("values", values)
-                    .put("start_time", found.isEmpty() ? 0 : found.get(found.size() - 1).getLong("date"))
-                    .put("end_time", found.isEmpty() ? 0 : found.get(0).getLong("date"));
+            return list(found, values, axis(40, 200, 40));
         });
+
+        server.on("GET", "/p/health/indicator/bloodoxygen/list/", call -> {
+            List<JSONObject> found = page(call, "4011");
+            JSONArray values = new JSONArray();
+            for (JSONObject record : found) {
+                double oxygen = number(record, "4011");
+                int level = oxygen < 95 ? 1 : 0;
+                values.put(reading(record, level == 0 ? "血氧正常" : "血氧偏低，请注意休息并复测", new JSONObject()
+                        .put("blood_oxygen", item(4011, "血氧", text(oxygen), "%", level))));
+            }
+            return list(found, values, axis(80, 100, 5));
+        });
+
+        // Before meals (1000, 1002, 1004, 1006, 1007) 3.9-6.1 mmol/L is normal, after them up to 7.8.
+        server.on("GET", "/p/health/indicator/bloodsugar/list/", call -> {
+            List<JSONObject> found = page(call, "4016");
+            JSONArray values = new JSONArray();
+            for (JSONObject record : found) {
+                double sugar = number(record, "4016");
+                int timing = record.getJSONObject("value").optInt("timing_sequence_id", 0);
+                boolean afterMeal = timing == 1001 || timing == 1003 || timing == 1005;
+                int level = sugar < 3.9 || sugar > (afterMeal ? 7.8 : 6.1) ? 1 : 0;
+                values.put(reading(record, level == 0 ? "血糖正常" : "血糖异常，请注意饮食并复测", new JSONObject()
+                        .put("blood_suagar", item(4016, "血糖", text(sugar), "mmol/L", level))
+                        .put("dim", new JSONObject().put("timing_sequence", new JSONObject()
+                                .put("dim_id", timing).put("dim_name", timing == 0 ? "" : TIMING[timing - 1000])))));
+            }
+            JSONObject result = list(found, values, axis(2, 14, 3));
+            for (int timing = 1000; timing <= 1007; timing++) {
+                result.getJSONObject("line").put("blood_sugar_" + timing, axis(2, 14, 3));
+            }
+            return result;
+        });
+
+        // The height is the reading's own or the last one before it; BMI 18.5-24 is normal.
+        server.on("GET", "/p/health/indicator/bmi/list/", call -> {
+            List<JSONObject> found = page(call, "4043");
+            JSONArray values = new JSONArray();
+            for (JSONObject record : found) {
+                double weight = number(record, "4043");
+                double height = height(call, record);
+                double bmi = height > 0 ? Math.round(weight / (height / 100) / (height / 100) * 10) / 10.0 : 0;
+                int level = bmi < 18.5 || bmi >= 24 ? 1 : 0;
+                values.put(reading(record, level == 0 ? "体重正常" : "体重不在正常范围，请注意饮食和运动", new JSONObject()
+                        .put("height", item(4042, "身高", text(height), "cm", 0))
+                        .put("weight", item(4043, "体重", text(weight), "kg", 0))
+                        .put("bmi", item(4014, "BMI", text(bmi), "", level))));
+            }
+            return list(found, values, axis(10, 40, 10)).put("line", new JSONObject()
+                    .put("default", axis(10, 40, 10)).put("weight", axis(30, 120, 30)));
+        });
+
+        // Body fat 10-30 % is normal.
+        server.on("GET", "/p/health/indicator/bodyfat/list/", call -> {
+            List<JSONObject> found = page(call, "4018");
+            JSONArray values = new JSONArray();
+            for (JSONObject record : found) {
+                JSONObject value = record.getJSONObject("value");
+                double fat = number(record, "4018");
+                int level = fat < 10 || fat > 30 ? 1 : 0;
+                values.put(reading(record, level == 0 ? "体脂正常" : "体脂不在正常范围", new JSONObject()
+                        .put("body_fat", item(4018, "体脂率", text(fat), "%", level))
+                        .put("weight", item(4043, "体重", value.optString("4043"), "kg", 0))
+                        .put("bone", item(0, "骨骼量", value.optString("bone"), "kg", 0))
+                        .put("muscle", item(0, "肌肉量", value.optString("muscle"), "kg", 0))
+                        .put("moisture", item(0, "水分率", value.optString("moisture"), "%", 0))
+                        .put("visceral_fat", item(0, "内脏脂肪等级", value.optString("visceral_fat"), "", 0))
+                        .put("metabolize", item(0, "基础代谢量", value.optString("metabolize"), "kcal", 0))));
+            }
+            return list(found, values, axis(0, 50, 10));
+        });
+
+        // The heart rate readings of one day (yyyyMMdd), oldest first.
+        server.on("GET", "/p/health/heart/rate/data/", call -> {
+            JSONArray samples = new JSONArray();
+            List<JSONObject> found = mine(call, "4013");
+            for (int i = found.size() - 1; i >= 0; i--) {
+                JSONObject record = found.get(i);
+                if (String.valueOf(record.getLong("date")).startsWith(call.param("date"))) {
+                    samples.put(new JSONObject().put("data_time", record.getLong("date"))
+                            .put("heart_rate", (int) number(record, "4013")));
+                }
+            }
+            return new JSONObject().put("heart_rate_list", samples);
+        });
+
+        server.on("POST", "/p/device/indicator/rhr/", call -> {
+            call.server.store.add("rhr", new JSONObject().put("user_id", self(call))
+                    .put("rhr", call.param("rhr")).put("date", now()));
+            return null;
+        });
+
+        // Resting: the last resting heart rate entered; sport: the last reading taken in a scene
+        // (conduct_id > 0); sleep: the last reading taken in a sleep record (conduct 2002).
+        server.on("GET", "/p/health/indicator/heartrate/single/", call -> {
+            JSONObject resting = new JSONObject().put("heart_rate_name", "静息心率");
+            List<JSONObject> entered = call.server.store.where("rhr", "user_id", owner(call));
+            if (!entered.isEmpty()) {
+                JSONObject last = entered.get(entered.size() - 1);
+                int rate = (int) Double.parseDouble(last.getString("rhr"));
+                resting.put("heart_rate", rate).put("data_time", last.getLong("date")).put("source_name", "手动录入")
+                        .put("exception_level", rate < 60 || rate > 100 ? 1 : 0)
+                        .put("exception_template", rate < 60 || rate > 100 ? "静息心率不在60-100次/分之间" : "静息心率正常");
+            }
+            JSONObject sport = new JSONObject().put("heart_rate_name", "运动心率");
+            JSONObject sleep = new JSONObject().put("heart_rate_name", "睡眠心率");
+            for (JSONObject record : mine(call, "4013")) {
+                JSONObject into = record.optInt("conduct_id") == 2002 ? sleep : record.optInt("conduct_id") > 0 ? sport : null;
+                if (into != null && !into.has("heart_rate")) {
+                    into.put("heart_rate", (int) number(record, "4013")).put("data_time", record.getLong("date"))
+                            .put("source_id", record.optInt("device_id")).put("source_name", source(record));
+                }
+            }
+            return new JSONObject().put("resting_heart_rate", resting).put("sport_heart_rate", sport)
+                    .put("sleep_heart_rate", sleep);
+        });
+
+        // One indicator's history, newest first, 20 a page (pn from 0); "latest" is the newest.
+        server.on("GET", "/p/health/indicator/data/*/", call -> {
+            String id = call.arg(0);
+            List<JSONObject> found = mine(call, id);
+            int pn = (int) parse(call.param("pn"));
+            JSONArray history = new JSONArray();
+            for (int i = pn * 20; i < Math.min(found.size(), pn * 20 + 20); i++) {
+                JSONObject record = found.get(i);
+                String[] parts = record.getJSONObject("value").getString(id).split(";");
+                JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", Double.parseDouble(parts[0]))
+                        .put("device_id", record.optInt("device_id")).put("device_name", source(record));
+                if (parts.length > 1) {
+                    data.put("sub_value", Double.parseDouble(parts[1]));
+                }
+                history.put(data);
+            }
+            JSONObject result = new JSONObject().put("owner", new JSONObject().put("device_bind", 0)).put("history", history);
+            return history.length() > 0 ? result.put("latest", history.get(0)) : result;
+        });
+
+        server.on("POST", "/p/health/target/weight/", call -> {
+            call.server.store.add("weight_target", new JSONObject().put("user_id", self(call))
+                    .put("target_value", call.param("target_value")).put("curr_value", call.param("curr_value"))
+                    .put("height", call.param("height")).put("target_complete_date", call.param("target_complete_date")));
+            return null;
+        });
+
+        // status 3: no weight yet; 1: still away from the target (value kg, top says which way);
+        // 2: at the target.
+        server.on("GET", "/p/health/get/target/weight/", call -> {
+            List<JSONObject> weights = mine(call, "4043");
+            List<JSONObject> targets = call.server.store.where("weight_target", "user_id", owner(call));
+            if (weights.isEmpty()) {
+                return new JSONObject().put("conclusion", new JSONObject().put("status", 3)
+                        .put("exception", new JSONObject())).put("today", new JSONObject()).put("target", new JSONObject());
+            }
+            JSONObject last = weights.get(0);
+            double weight = number(last, "4043");
+            JSONObject target = targets.isEmpty() ? null : targets.get(targets.size() - 1);
+            double goal = target == null ? weight : Double.parseDouble(target.getString("target_value"));
+            double away = Math.round(Math.abs(weight - goal) * 10) / 10.0;
+            return new JSONObject()
+                    .put("conclusion", new JSONObject().put("status", away > 0 ? 1 : 2).put("exception", new JSONObject()
+                            .put("value", text(away)).put("target", text(goal))
+                            .put("top", weight > goal ? "距离目标还需减重" : "距离目标还需增重")))
+                    .put("today", new JSONObject().put("date", last.getLong("date")).put("weight", text(weight))
+                            .put("desc", "最近一次测量").put("source_name", source(last)))
+                    .put("target", new JSONObject().put("date", target == null ? 0 : (int) parse(target.optString("target_complete_date")))
+                            .put("weight", text(goal)).put("desc", "目标体重"))
+                    .put("suggest", away > 0 ? "离目标还有" + text(away) + "kg，坚持饮食和运动" : "已达到目标，请保持体重");
+        });
+
+        // Diet (2021): the days with posts, newest first, 20 a page, each with its post count
+        // and images; "yet" is the calories (4027) the user's sport records used that day.
+        server.on("GET", "/p/health/conduct/record/list/", call -> {
+            List<String> days = new ArrayList<String>();
+            List<List<JSONObject>> byDay = new ArrayList<List<JSONObject>>();
+            for (JSONObject record : conduct(call)) {
+                String day = String.valueOf(record.getLong("date")).substring(0, 8);
+                if (!days.contains(day)) {
+                    days.add(day);
+                    byDay.add(new ArrayList<JSONObject>());
+                }
+                byDay.get(days.indexOf(day)).add(record);
+            }
+            int pn = (int) parse(call.param("pn"));
+            JSONArray diets = new JSONArray();
+            for (int i = pn * 20; i < Math.min(days.size(), pn * 20 + 20); i++) {
+                JSONObject first = byDay.get(i).get(0);
+                diets.put(new JSONObject().put("data_time", String.valueOf(first.getLong("date")))
+                        .put("counts", byDay.get(i).size()).put("conduct_id", 2021)
+                        .put("diet_images", first.getJSONObject("value").optString("4118")));
+            }
+            return records(call, diets, new JSONArray(), now() / 1000000);
+        });
+
+        // The records of conduct_id (2021 diet, 2002 sleep) on the day of date.
+        server.on("GET", "/p/health/conduct/record/day/", call -> {
+            String day = call.param("date").substring(0, 8);
+            JSONArray diets = new JSONArray();
+            JSONArray sleeps = new JSONArray();
+            for (JSONObject record : conduct(call)) {
+                JSONObject value = record.getJSONObject("value");
+                if (!String.valueOf(record.getLong("date")).startsWith(day)) {
+                    continue;
+                }
+                if (record.getInt("conduct_id") == 2002) {
+                    sleeps.put(new JSONObject().put("data_time", record.getLong("date"))
+                            .put("fall_time", value.optLong("fall_time")).put("wake_time", value.optLong("wake_time"))
+                            .put("device_id", record.optInt("device_id"))
+                            .put("before_sleep_status", value.optInt("before_sleep_status"))
+                            .put("dream_status", value.optInt("dream_status"))
+                            .put("sleep_remark", value.optString("sleep_remark")));
+                    continue;
+                }
+                for (String meal : new String[]{"4056", "4057", "4058", "4116"}) {
+                    if (value.has(meal)) {
+                        diets.put(new JSONObject().put("data_time", String.valueOf(record.getLong("date")))
+                                .put("indicator_id", Integer.parseInt(meal)).put("update_time", value.getLong(meal))
+                                .put("diet_images", value.optString("4118")).put("diet_message", value.optString("4117"))
+                                .put("device_id", record.optInt("device_id")).put("conduct_id", 2021));
+                    }
+                }
+            }
+            return records(call, diets, sleeps, Long.parseLong(day));
+        });
+
+        server.on("GET", "/p/plan/type/", call -> suggest(call, "base_type_id"));
+        server.on("GET", "/p/indicator/plan/", call -> suggest(call, "indicator_id"));
     }
 
-    private static JSONObject item(int id, String name, Object value, int level) throws Exception {
+    private static final String[] TIMING = {"早餐前", "早餐后两小时", "午餐前", "午餐后两小时", "晚餐前", "晚餐后两小时", "睡前", "凌晨"};
+
+    private static long now() {
+        return Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+    }
+
+    /** The signed-in caller's id, 0 without one. */
+    private static long self(StandInServer.Call call) throws Exception {
+        JSONObject user = call.user();
+        return user == null ? 0 : user.getLong("id");
+    }
+
+    /** Whose records are asked for: user_id when it is given (a family member), else the caller. */
+    private static long owner(StandInServer.Call call) throws Exception {
+        long userId = parse(call.param("user_id"));
+        return userId > 0 ? userId : self(call);
+    }
+
+    /** The owner's readings holding key, newest first. */
+    private static List<JSONObject> mine(StandInServer.Call call, String key) throws Exception {
+        long userId = owner(call);
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject record : call.server.store.all("device_data")) {
+            JSONObject value = record.optJSONObject("value");
+            if (record.optLong("user_id") == userId && value != null && value.has(key)) {
+                found.add(record);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        return found;
+    }
+
+    /** One page of mine(): pointer -1 before date_time, 1 after it, at most ps records. */
+    private static List<JSONObject> page(StandInServer.Call call, String key) throws Exception {
+        long from = parse(call.param("date_time"));
+        boolean forward = "1".equals(call.param("pointer"));
+        int size = (int) Math.max(1, parse(call.param("ps")));
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject record : mine(call, key)) {
+            long date = record.getLong("date");
+            if (from <= 0 || (forward ? date > from : date < from)) {
+                found.add(record);
+            }
+        }
+        // forward pages take the records just after date_time, the oldest of the newer ones
+        return forward ? found.subList(Math.max(0, found.size() - size), found.size())
+                : found.subList(0, Math.min(size, found.size()));
+    }
+
+    /** The owner's records of the asked conduct_id, newest first. */
+    private static List<JSONObject> conduct(StandInServer.Call call) throws Exception {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject record : call.server.store.where("device_data", "conduct_id", call.param("conduct_id"))) {
+            if (record.optLong("user_id") == owner(call)) {
+                found.add(record);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        return found;
+    }
+
+    private static JSONObject records(StandInServer.Call call, JSONArray diets, JSONArray sleeps, long day) throws Exception {
+        double used = 0;
+        for (JSONObject record : mine(call, "4027")) {
+            if (record.getLong("date") / 1000000 == day) {
+                used += number(record, "4027");
+            }
+        }
+        JSONObject user = call.user();
+        return new JSONObject().put("need", user == null ? 0 : user.optInt("need")).put("yet", (int) used)
+                .put("diet_list", diets).put("sleep_list", sleeps);
+    }
+
+    private static double height(StandInServer.Call call, JSONObject reading) throws Exception {
+        for (JSONObject record : mine(call, "4042")) {
+            if (record.getLong("date") <= reading.getLong("date")) {
+                return number(record, "4042");
+            }
+        }
+        return 0;
+    }
+
+    private static JSONObject suggest(StandInServer.Call call, String key) throws Exception {
+        JSONObject found = call.server.store.find("suggest", key, call.param(key));
+        return found != null ? found : new JSONObject().put("suggest", "");
+    }
+
+    private static JSONObject reading(JSONObject record, String assessment, JSONObject data) throws Exception {
+        return new JSONObject().put("assessment", assessment).put("data", data)
+                .put("conduct", new JSONObject().put("date", record.getLong("date"))
+                        .put("conduct_id", record.optInt("conduct_id")).put("source_id", record.optInt("device_id"))
+                        .put("user_id", record.optLong("user_id")).put("source_name", source(record)));
+    }
+
+    private static JSONObject list(List<JSONObject> found, JSONArray values, JSONArray axis) throws Exception {
+        long oldest = found.isEmpty() ? 0 : found.get(found.size() - 1).getLong("date");
+        return new JSONObject().put("line", new JSONObject().put("default", axis)).put("values", values)
+                .put("start_time", oldest).put("end_time", found.isEmpty() ? 0 : found.get(0).getLong("date"));
+    }
+
+    /** Axis values from low to high in steps. */
+    private static JSONArray axis(int low, int high, int step) throws Exception {
+        JSONArray line = new JSONArray();
+        for (int value = low; value <= high; value += step) {
+            line.put(new JSONObject().put("value", String.valueOf(value)));
+        }
+        return line;
+    }
+
+    private static JSONObject item(int id, String name, Object value, String unit, int level) throws Exception {
         return new JSONObject().put("indicator_id", id).put("indicator_name", name)
-                .put("indicator_value", String.valueOf(value)).put("indicator_unit", "mmHg")
+                .put("indicator_value", String.valueOf(value)).put("indicator_unit", unit)
                 .put("exception_name", level == 0 ? "正常" : "异常").put("exception_level", level);
+    }
+
+    private static String source(JSONObject record) {
+        return record.optInt("device_id") == 1000000 ? "手动录入" : "设备测量";
+    }
+
+    private static double number(JSONObject record, String key) throws Exception {
+        return Double.parseDouble(record.getJSONObject("value").getString(key).trim());
+    }
+
+    /** 72.0 as "72", 72.5 as "72.5". */
+    private static String text(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     private static long parse(String number) {

@@ -29,13 +29,13 @@ public abstract class Chart extends View {
     protected Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Chart(Context context) {
-        super(context);
-        mInfoPaint.setTextSize(30f);
-        mInfoPaint.setTextAlign(Paint.Align.CENTER);
+        this(context, null);
     }
 
     public Chart(Context context, AttributeSet attrs) {
-        this(context);
+        super(context, attrs);
+        mInfoPaint.setTextSize(30f);
+        mInfoPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     public abstract boolean hasData();

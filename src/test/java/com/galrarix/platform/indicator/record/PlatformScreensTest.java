@@ -1,0 +1,141 @@
+package com.galrarix.platform.indicator.record;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+import com.galrarix.lib.base.userinfo.RCSPUserInfo;
+import com.galrarix.platform.base.listener.CPostListener;
+import com.galrarix.platform.conduct.scene.request.impl.RCSceneRequestImpl;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.zendaza.dongya.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The indicator record screens and the conduct record and scene screens, against the stand-in
+ * server, showing what a signed-in user saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformScreensTest {
+
+    private StandInServer server;
+    private boolean saved;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ServerForTests.start();
+        JSONObject user = server.store.add("user", new JSONObject().put("token", "t-index").put("p_token", "p-index"));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-index");
+        RCSPUserInfo.setLastSDKToken("p-index");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Uploads one reading as a device or an entry screen sends it: {indicator id: value}. */
+    private void upload(String date, Object... keysAndValues) throws Exception {
+        JSONObject value = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            value.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        JSONObject record = new JSONObject().put("device_id", 1000000).put("indicator_id", -1)
+                .put("conduct_id", -1).put("date", date).put("value", value);
+        saved = false;
+        new RCSceneRequestImpl(RuntimeEnvironment.getApplication()).uploadSceneData(new CPostListener() {
+            @Override
+            public void getDataSuccess() {
+                saved = true;
+            }
+
+            @Override
+            public void getDataError(int errorCode, String errorMsg) {
+            }
+        }, new JSONArray().put(record));
+        ServerForTests.await(() -> saved);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Activity open(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("source_id", -1)
+                .putExtra("from_time", -1L).putExtra("user_id", -1L)).setup().get();
+    }
+
+    @Test
+    public void bloodPressureScreenShowsTheLatestReading() throws Exception {
+        upload("20240301080000", "4012", "118;76", "4013", "64");
+        upload("20240302074500", "4012", "152;88", "4013", "66");
+        Activity screen = open(RCIndexBloodPressureActivity.class);
+        ServerForTests.await(() -> text(screen, R.id.index_blood_pressure_high).equals("152"));
+        assertEquals("88", text(screen, R.id.index_blood_pressure_low));
+        assertEquals("66", text(screen, R.id.index_blood_pressure_pulse));
+        assertEquals("测量于 : 2024-3-2 07:45:00", text(screen, R.id.activity_behavial_index_measure));
+    }
+
+    @Test
+    public void bloodSugarScreenShowsTheLatestReadingWithItsMealTime() throws Exception {
+        upload("20240302091500", "4016", "8.2", "timing_sequence_id", 1001);
+        Activity screen = open(RCIndexBloodSugarActivity.class);
+        ServerForTests.await(() -> text(screen, R.id.index_blood_glucose_value).equals("8.2"));
+        assertEquals("血糖异常，请注意饮食并复测", text(screen, R.id.activity_behavial_index_content_two));
+    }
+
+    @Test
+    public void bloodOxygenScreenShowsTheLatestReading() throws Exception {
+        upload("20240302091500", "4011", "97");
+        Activity screen = open(RCIndexBloodOxygenActivity.class);
+        ServerForTests.await(() -> text(screen, R.id.index_blood_oxygen_value).equals("97"));
+        assertEquals("数据来源 : 手动录入", text(screen, R.id.activity_behavial_index_data_from));
+    }
+
+    @Test
+    public void bodyFatScreenShowsTheScaleReading() throws Exception {
+        upload("20240302070000", "4018", "24.5", "4043", "61.2", "bone", "2.6");
+        Activity screen = open(RCIndexBodyFatActivity.class);
+        ServerForTests.await(() -> text(screen, R.id.index_body_fat_value).equals("24.5"));
+        assertEquals("体重 61.2kg", text(screen, R.id.index_body_fat_weight));
+        assertEquals("骨骼量 2.6kg", text(screen, R.id.index_body_fat_bone));
+    }
+
+    @Test
+    public void weightScreenShowsWeightHeightAndBmi() throws Exception {
+        upload("20240301070000", "4042", "170");
+        upload("20240302070000", "4043", "72.5");
+        Activity screen = open(RCIndexWeightActivity.class);
+        ServerForTests.await(() -> text(screen, R.id.index_weight_value).equals("72.5"));
+        assertEquals("170", text(screen, R.id.index_weight_stature));
+        assertEquals("25.1", text(screen, R.id.index_weight_bmi));
+    }
+
+    @Test
+    public void heartRateScreenShowsTheDayOfTheLatestReadingAndTheRestingRate() throws Exception {
+        upload("20240302101500", "4013", "72");
+        Activity screen = Robolectric.buildActivity(RCIndexHeartRateActivity.class,
+                new Intent().putExtra("source_id", -1).putExtra("user_id", -1L)).setup().get();
+        ServerForTests.await(() -> text(screen, R.id.activity_index_heart_rate_time).equals("03月02日"));
+        ListView rows = (ListView) screen.findViewById(R.id.activity_index_heart_rate_list);
+        ServerForTests.await(() -> rows.getAdapter() != null);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("静息心率", ((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.adapter_heart_rate_name)).getText().toString());
+    }
+}
