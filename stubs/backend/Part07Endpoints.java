@@ -2,13 +2,12 @@
  * Stand-in server endpoints of part 07 (see StandInServer): the records the app uploads (entered
  * or measured readings, diet posts, sleep) are kept in the table "device_data" as sent
  * {device_id, indicator_id, conduct_id, date, value{indicator id: reading}} with the sender's user
- * id; resting heart rates in "rhr", weight targets in "weight_target". The indicator lists, the
- * heart rate day and summary, the indicator history, the weight target and the diet and sleep
- * records are answered from them. Readings by indicator id: 4011 blood oxygen, 4012
- * "systolic;diastolic", 4013 pulse/heart rate, 4016 blood sugar (with timing_sequence_id
- * 1000-1007), 4042 height, 4043 weight, 4018 body fat (a scale adds bone, muscle, moisture,
- * visceral_fat and metabolize by name); diet posts carry 4117 text, 4118 images and the meal time
- * under 4056/4057/4058/4116. Suggestions are the table "suggest" {indicator_id or base_type_id,
+ * id; resting heart rates in "rhr". The indicator lists, the heart rate day and summary, the
+ * indicator history and the diet and sleep records are answered from them (the blood sugar list
+ * and the weight target are part 05's). Readings by indicator id: 4011 blood oxygen, 4012
+ * "systolic;diastolic", 4013 pulse/heart rate, 4042 height, 4043 weight, 4018 body fat (a scale
+ * adds bone, muscle, moisture, visceral_fat and metabolize by name), 4027 calories used; diet posts
+ * carry 4117 text, 4118 images and the meal time under 4056/4057/4058/4116. Suggestions are the table "suggest" {indicator_id or base_type_id,
  * suggest, suggest_name, ...}; with none the reply's suggest is empty.
  */
 package backend;
@@ -72,27 +71,6 @@ public final class Part07Endpoints {
                         .put("blood_oxygen", item(4011, "血氧", text(oxygen), "%", level))));
             }
             return list(found, values, axis(80, 100, 5));
-        });
-
-        // Before meals (1000, 1002, 1004, 1006, 1007) 3.9-6.1 mmol/L is normal, after them up to 7.8.
-        server.on("GET", "/p/health/indicator/bloodsugar/list/", call -> {
-            List<JSONObject> found = page(call, "4016");
-            JSONArray values = new JSONArray();
-            for (JSONObject record : found) {
-                double sugar = number(record, "4016");
-                int timing = record.getJSONObject("value").optInt("timing_sequence_id", 0);
-                boolean afterMeal = timing == 1001 || timing == 1003 || timing == 1005;
-                int level = sugar < 3.9 || sugar > (afterMeal ? 7.8 : 6.1) ? 1 : 0;
-                values.put(reading(record, level == 0 ? "血糖正常" : "血糖异常，请注意饮食并复测", new JSONObject()
-                        .put("blood_suagar", item(4016, "血糖", text(sugar), "mmol/L", level))
-                        .put("dim", new JSONObject().put("timing_sequence", new JSONObject()
-                                .put("dim_id", timing).put("dim_name", timing == 0 ? "" : TIMING[timing - 1000])))));
-            }
-            JSONObject result = list(found, values, axis(2, 14, 3));
-            for (int timing = 1000; timing <= 1007; timing++) {
-                result.getJSONObject("line").put("blood_sugar_" + timing, axis(2, 14, 3));
-            }
-            return result;
         });
 
         // The height is the reading's own or the last one before it; BMI 18.5-24 is normal.
@@ -198,38 +176,6 @@ public final class Part07Endpoints {
             return history.length() > 0 ? result.put("latest", history.get(0)) : result;
         });
 
-        server.on("POST", "/p/health/target/weight/", call -> {
-            call.server.store.add("weight_target", new JSONObject().put("user_id", self(call))
-                    .put("target_value", call.param("target_value")).put("curr_value", call.param("curr_value"))
-                    .put("height", call.param("height")).put("target_complete_date", call.param("target_complete_date")));
-            return null;
-        });
-
-        // status 3: no weight yet; 1: still away from the target (value kg, top says which way);
-        // 2: at the target.
-        server.on("GET", "/p/health/get/target/weight/", call -> {
-            List<JSONObject> weights = mine(call, "4043");
-            List<JSONObject> targets = call.server.store.where("weight_target", "user_id", owner(call));
-            if (weights.isEmpty()) {
-                return new JSONObject().put("conclusion", new JSONObject().put("status", 3)
-                        .put("exception", new JSONObject())).put("today", new JSONObject()).put("target", new JSONObject());
-            }
-            JSONObject last = weights.get(0);
-            double weight = number(last, "4043");
-            JSONObject target = targets.isEmpty() ? null : targets.get(targets.size() - 1);
-            double goal = target == null ? weight : Double.parseDouble(target.getString("target_value"));
-            double away = Math.round(Math.abs(weight - goal) * 10) / 10.0;
-            return new JSONObject()
-                    .put("conclusion", new JSONObject().put("status", away > 0 ? 1 : 2).put("exception", new JSONObject()
-                            .put("value", text(away)).put("target", text(goal))
-                            .put("top", weight > goal ? "距离目标还需减重" : "距离目标还需增重")))
-                    .put("today", new JSONObject().put("date", last.getLong("date")).put("weight", text(weight))
-                            .put("desc", "最近一次测量").put("source_name", source(last)))
-                    .put("target", new JSONObject().put("date", target == null ? 0 : (int) parse(target.optString("target_complete_date")))
-                            .put("weight", text(goal)).put("desc", "目标体重"))
-                    .put("suggest", away > 0 ? "离目标还有" + text(away) + "kg，坚持饮食和运动" : "已达到目标，请保持体重");
-        });
-
         // Diet (2021): the days with posts, newest first, 20 a page, each with its post count
         // and images; "yet" is the calories (4027) the user's sport records used that day.
         server.on("GET", "/p/health/conduct/record/list/", call -> {
@@ -288,8 +234,6 @@ public final class Part07Endpoints {
         server.on("GET", "/p/plan/type/", call -> suggest(call, "base_type_id"));
         server.on("GET", "/p/indicator/plan/", call -> suggest(call, "indicator_id"));
     }
-
-    private static final String[] TIMING = {"早餐前", "早餐后两小时", "午餐前", "午餐后两小时", "晚餐前", "晚餐后两小时", "睡前", "凌晨"};
 
     private static long now() {
         return Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));

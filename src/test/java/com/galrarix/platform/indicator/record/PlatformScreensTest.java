@@ -1,9 +1,11 @@
 package com.galrarix.platform.indicator.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,9 @@ import backend.StandInServer;
 
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.platform.base.listener.CPostListener;
+import com.galrarix.platform.conduct.record.RCDietRecordAllListActivity;
+import com.galrarix.platform.conduct.record.RCDietRecordDayListActivity;
+import com.galrarix.platform.conduct.scene.dto.RCDietDataDTO;
 import com.galrarix.platform.conduct.scene.request.impl.RCSceneRequestImpl;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
@@ -25,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * The indicator record screens and the conduct record and scene screens, against the stand-in
@@ -55,8 +63,11 @@ public class PlatformScreensTest {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             value.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
-        JSONObject record = new JSONObject().put("device_id", 1000000).put("indicator_id", -1)
-                .put("conduct_id", -1).put("date", date).put("value", value);
+        send(new JSONObject().put("device_id", 1000000).put("indicator_id", -1)
+                .put("conduct_id", -1).put("date", date).put("value", value));
+    }
+
+    private void send(JSONObject record) {
         saved = false;
         new RCSceneRequestImpl(RuntimeEnvironment.getApplication()).uploadSceneData(new CPostListener() {
             @Override
@@ -96,7 +107,7 @@ public class PlatformScreensTest {
         upload("20240302091500", "4016", "8.2", "timing_sequence_id", 1001);
         Activity screen = open(RCIndexBloodSugarActivity.class);
         ServerForTests.await(() -> text(screen, R.id.index_blood_glucose_value).equals("8.2"));
-        assertEquals("血糖异常，请注意饮食并复测", text(screen, R.id.activity_behavial_index_content_two));
+        assertEquals("早餐后两小时", text(screen, R.id.index_blood_glucose_value_from));
     }
 
     @Test
@@ -137,5 +148,34 @@ public class PlatformScreensTest {
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("静息心率", ((TextView) rows.getAdapter().getView(0, null, rows)
                 .findViewById(R.id.adapter_heart_rate_name)).getText().toString());
+    }
+
+    @Test
+    public void dietPostIsTheDayOfTheAllListAndTheMealOfTheDayList() throws Exception {
+        String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        RCDietDataDTO lunch = new RCDietDataDTO();
+        lunch.setMsg("米饭和青菜");
+        lunch.setImage("http://127.0.0.1/1.jpg");
+        lunch.setlTime(now.substring(0, 8) + "123000");
+        send(lunch.getJSON());
+        upload(now, "4027", "150");
+
+        Activity all = Robolectric.setupActivity(RCDietRecordAllListActivity.class);
+        ListView days = (ListView) all.findViewById(R.id.diet_record_particulars_listview);
+        ServerForTests.await(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
+        View day = days.getAdapter().getView(0, null, days);
+        assertEquals("饮食 1", ((TextView) day.findViewById(R.id.adapter_diet_record_particulars_name)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                ((TextView) day.findViewById(R.id.adapter_diet_record_particulars_time)).getText().toString());
+        shadowOf(days).performItemClick(0);
+        Intent opened = shadowOf(all).getNextStartedActivity();
+
+        Activity dayList = Robolectric.buildActivity(RCDietRecordDayListActivity.class, opened).setup().get();
+        ListView meals = (ListView) dayList.findViewById(R.id.diet_record_particulars_listview);
+        ServerForTests.await(() -> meals.getAdapter() != null && meals.getAdapter().getCount() == 1);
+        View meal = meals.getAdapter().getView(0, null, meals);
+        assertEquals("午餐", ((TextView) meal.findViewById(R.id.adapter_diet_record_particulars_name)).getText().toString());
+        assertEquals("12:30", ((TextView) meal.findViewById(R.id.adapter_diet_record_particulars_time)).getText().toString());
+        assertEquals("运动已消耗 - 150kcal", text(dayList, R.id.diet_record_consume_number));
     }
 }
