@@ -8,9 +8,17 @@
  *   "task_plan"       {task_plan_id, task_plan_name, task_plan_detail, task_plan_image}
  *   "task_plan_task"  {task_plan_id, task_id, task_name, task_alias, unit, task_img, target_data,
  *                      task_coin, task_suggest, target_related, weight_scope}
+ *   "task_library"    {gid, gname, tid, tname, task_id, task_name, title, icon, html, is_new, default,
+ *                      count, period_id, circle_id, template_id, remind_msg, limit}
+ *   "task_target"     {task_id, gid, gname, target_id, target_value, target_desc, target_unit,
+ *                      target_type_id, target_days, coin, days, time, limit}
  * What users do:
  *   "user_plan"       {user_id, task_plan_id, start_time (yyyyMMddHHmmss), closed}
  *   "plan_task_day"   {key user@task@yyyyMMdd, status 1 done / 2 coins taken}
+ *   "user_task"       {user_id, task_id, target_id, start (yyyyMMdd)}
+ *   "task_day"        {key user@task@yyyyMMdd, taid, tv, a (target reached), dv (value), cn (coins),
+ *                      cg (coins taken)}
+ *   "task_remind"     {user_id, task_id, target_id, ct, status, and what the app sent}
  */
 package backend;
 
@@ -28,6 +36,7 @@ public final class Part06Endpoints {
 
     public static void register(StandInServer server) {
         registerPlans(server);
+        registerTasks(server);
     }
 
     // ---------------------------------------------------------------- task plans (/p/task/...)
@@ -172,6 +181,245 @@ public final class Part06Endpoints {
             count += planStatus(mine) == 1 ? 1 : 0;
         }
         return count;
+    }
+
+
+    // ---------------------------------------------------------------- the user's tasks (rest/3.0/task/...)
+
+    private static void registerTasks(StandInServer server) {
+        // the task library: groups, their types and the types' tasks, marked when the user has one
+        server.on("GET", "/rest/3.0/task/all/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONArray groups = new JSONArray();
+            JSONObject types = new JSONObject();
+            JSONObject tasks = new JSONObject();
+            for (JSONObject row : call.server.store.all("task_library")) {
+                String gid = row.optString("gid");
+                String tid = row.optString("tid");
+                if (!types.has(gid)) {
+                    groups.put(new JSONObject().put("gid", row.optInt("gid")).put("gname", row.optString("gname")));
+                    types.put(gid, new JSONArray());
+                }
+                if (!tasks.has(tid)) {
+                    types.getJSONArray(gid).put(new JSONObject().put("tid", row.optInt("tid")).put("tname", row.optString("tname")));
+                    tasks.put(tid, new JSONArray());
+                }
+                JSONObject mine = userTask(call, user, row.optInt("task_id"));
+                tasks.getJSONArray(tid).put(new JSONObject().put("task_id", row.optInt("task_id"))
+                        .put("icon", row.optString("icon")).put("html", row.optString("html"))
+                        .put("is_doing", mine == null ? 0 : 1).put("task_name", row.optString("task_name"))
+                        .put("title", row.optString("title")).put("is_new", row.optInt("is_new"))
+                        .put("default", row.optInt("default")).put("count", row.optInt("count"))
+                        .put("remind_status", remindStatus(call, user, row.optInt("task_id")))
+                        .put("remind_msg", row.optString("remind_msg")).put("limit", row.optInt("limit"))
+                        .put("period_id", row.optInt("period_id")).put("circle_id", row.optInt("circle_id")));
+            }
+            return new JSONObject().put("groups", groups).put("types", types).put("tasks", tasks);
+        });
+
+        // a task's targets by group
+        server.on("GET", "/rest/3.0/task/target/", call -> {
+            Part02Endpoints.signedIn(call);
+            JSONArray groups = new JSONArray();
+            JSONObject targets = new JSONObject();
+            for (JSONObject row : call.server.store.where("task_target", "task_id", required(call, "task_id"))) {
+                String gid = row.optString("gid");
+                if (!targets.has(gid)) {
+                    groups.put(new JSONObject().put("gid", row.optInt("gid")).put("gname", row.optString("gname")));
+                    targets.put(gid, new JSONArray());
+                }
+                targets.getJSONArray(gid).put(new JSONObject(row.toString()));
+            }
+            return new JSONObject().put("groups", groups).put("targets", targets);
+        });
+
+        // taking a task with one of its targets
+        server.on("POST", "/rest/3.0/task/user/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            int taskId = Integer.parseInt(required(call, "task_id"));
+            JSONObject target = target(call, taskId, required(call, "target_id"));
+            JSONObject mine = userTask(call, user, taskId);
+            if (mine == null) {
+                call.server.store.add("user_task", new JSONObject().put("user_id", user.getLong("id"))
+                        .put("task_id", taskId).put("target_id", target.getInt("target_id")).put("start", day(0)));
+            } else {
+                mine.put("target_id", target.getInt("target_id"));
+            }
+            return null;
+        });
+
+        // another target for a task the user has
+        server.on("PUT", "/rest/3.0/task/target/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            int taskId = Integer.parseInt(required(call, "task_id"));
+            JSONObject target = target(call, taskId, required(call, "new_target"));
+            JSONObject mine = userTask(call, user, taskId);
+            if (mine == null) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个任务");
+            }
+            mine.put("target_id", target.getInt("target_id"));
+            return null;
+        });
+
+        // stopping a task: it leaves the user's list with its reminders
+        server.on("PUT", "/rest/3.0/task/user/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject mine = userTask(call, user, Integer.parseInt(required(call, "task_id")));
+            if (mine == null) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个任务");
+            }
+            call.server.store.remove("user_task", "id", mine.get("id"));
+            for (JSONObject remind : reminds(call, user, mine.getInt("task_id"))) {
+                call.server.store.remove("task_remind", "id", remind.get("id"));
+            }
+            return null;
+        });
+
+        // the user's tasks (the task tab), with the day's sign-in
+        server.on("GET", "/rest/3.0/task/user/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONArray tasks = new JSONArray();
+            for (JSONObject mine : mine(call, "user_task", user)) {
+                JSONObject row = call.server.store.find("task_library", "task_id", mine.getInt("task_id"));
+                JSONObject target = target(call, mine.getInt("task_id"), mine.optString("target_id"));
+                int done = 0;
+                for (JSONObject record : call.server.store.where("task_day", "user_id", user.getLong("id"))) {
+                    done += record.optInt("task_id") == mine.getInt("task_id") && record.optInt("a") == 1 ? 1 : 0;
+                }
+                tasks.put(new JSONObject().put("task_id", mine.getInt("task_id")).put("target_id", target.getInt("target_id"))
+                        .put("target_desc", target.optString("target_desc")).put("target_days", target.optInt("target_days"))
+                        .put("target_value", target.optString("target_value")).put("target_unit", target.optString("target_unit"))
+                        .put("target_type_id", target.optInt("target_type_id")).put("target_group_id", target.optInt("gid"))
+                        .put("coin", target.optInt("coin")).put("last_days", done)
+                        .put("template_id", row == null ? 0 : row.optInt("template_id"))
+                        .put("task_name", row == null ? "" : row.optString("task_name"))
+                        .put("task_icon", row == null ? "" : row.optString("icon"))
+                        .put("title", row == null ? "" : row.optString("title"))
+                        .put("circle_id", row == null ? 0 : row.optInt("circle_id"))
+                        .put("period_id", row == null ? 1000 : row.optInt("period_id", 1000))
+                        .put("remind_msg", row == null ? "" : row.optString("remind_msg"))
+                        .put("count", row == null ? 0 : row.optInt("count"))
+                        .put("remind_status", remindStatus(call, user, mine.getInt("task_id")))
+                        .put("limit", target.optInt("limit")).put("time", target.optString("time"))
+                        .put("days", target.optString("days")));
+            }
+            JSONObject signedToday = call.server.store.find("signin", "key", user.getLong("id") + "@" + day(0));
+            return new JSONObject().put("tasks", tasks).put("sign", new JSONObject()
+                    .put("total_coin", user.optInt("coin")).put("is_signin", signedToday == null ? 0 : 1)
+                    .put("signin_coin", signedToday == null ? 0 : signedToday.optInt("coin"))
+                    .put("next_coin", 0).put("invite_coin", 0).put("invite_limit", 0));
+        });
+
+        // the task's records of the days asked: days back from dt (or today), by yyyyMMdd
+        server.on("GET", "/rest/3.0/task/data/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            String taskId = required(call, "task_id");
+            int days = Math.max(1, Integer.parseInt(call.param("days") == null ? "1" : call.param("days")));
+            String last = call.param("dt") == null ? day(0) : call.param("dt");
+            long first = Long.parseLong(offset(last, -(days - 1)));
+            JSONObject result = new JSONObject();
+            for (JSONObject record : call.server.store.where("task_day", "user_id", user.getLong("id"))) {
+                long date = record.optLong("date");
+                if (record.optString("task_id").equals(taskId) && date >= first && date <= Long.parseLong(last)) {
+                    result.put(String.valueOf(date), new JSONObject().put("taid", record.optInt("taid"))
+                            .put("tv", record.optInt("tv")).put("a", record.optInt("a")).put("dv", record.optInt("dv"))
+                            .put("c", record.optDouble("c", 0)).put("d", record.optDouble("d", 0))
+                            .put("cn", record.optInt("cn")).put("cg", record.optInt("cg")));
+                }
+            }
+            return result;
+        });
+
+        // a yes/no task done today (clocked in): one more today, reached at the target's value
+        server.on("POST", "/rest/3.0/task/bool/data/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            int taskId = Integer.parseInt(required(call, "task_id"));
+            JSONObject mine = userTask(call, user, taskId);
+            if (mine == null) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个任务");
+            }
+            JSONObject target = target(call, taskId, mine.optString("target_id"));
+            JSONObject record = taskDay(call, user, taskId, day(0), target);
+            int goal = Math.max(1, target.optInt("target_value", 1));
+            if (record.optInt("dv") >= goal) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "今天已完成");
+            }
+            record.put("dv", record.optInt("dv") + 1);
+            record.put("a", record.optInt("dv") >= goal ? 1 : 0);
+            return new JSONObject().put("dv", record.optInt("dv")).put("a", record.optInt("a"));
+        });
+
+        // the coins of a day reached, once
+        server.on("GET", "/rest/3.0/task/coin/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            String taskId = required(call, "task_id");
+            JSONObject record = call.server.store.find("task_day", "key", user.getLong("id") + "@" + taskId + "@" + day(-1));
+            if (record == null || record.optInt("a") != 1 || record.optInt("cg") == 1) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有可领取的金币");
+            }
+            record.put("cg", 1);
+            user.put("coin", user.optInt("coin") + record.optInt("cn"));
+            return new JSONObject().put("coin", record.optInt("cn"));
+        });
+    }
+
+    private static JSONObject userTask(StandInServer.Call call, JSONObject user, int taskId) {
+        for (JSONObject mine : mine(call, "user_task", user)) {
+            if (mine.optInt("task_id") == taskId) {
+                return mine;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject target(StandInServer.Call call, int taskId, String targetId) {
+        for (JSONObject target : call.server.store.where("task_target", "task_id", taskId)) {
+            if (target.optString("target_id").equals(targetId)) {
+                return target;
+            }
+        }
+        throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个目标");
+    }
+
+    /** The user's record of the task for the day, made (not reached) when there is none. */
+    static JSONObject taskDay(StandInServer.Call call, JSONObject user, int taskId, String date, JSONObject target)
+            throws Exception {
+        String key = user.getLong("id") + "@" + taskId + "@" + date;
+        JSONObject record = call.server.store.find("task_day", "key", key);
+        if (record == null) {
+            record = call.server.store.add("task_day", new JSONObject().put("key", key).put("user_id", user.getLong("id"))
+                    .put("task_id", taskId).put("date", Long.parseLong(date)).put("taid", target.getInt("target_id"))
+                    .put("tv", target.optInt("target_value")).put("a", 0).put("dv", 0).put("cn", target.optInt("coin"))
+                    .put("cg", 0));
+        }
+        return record;
+    }
+
+    private static List<JSONObject> reminds(StandInServer.Call call, JSONObject user, int taskId) {
+        List<JSONObject> found = new java.util.ArrayList<JSONObject>();
+        for (JSONObject remind : mine(call, "task_remind", user)) {
+            if (remind.optInt("task_id") == taskId) {
+                found.add(remind);
+            }
+        }
+        return found;
+    }
+
+    private static int remindStatus(StandInServer.Call call, JSONObject user, int taskId) {
+        for (JSONObject remind : reminds(call, user, taskId)) {
+            if (remind.optInt("status", 1) == 1) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    static String offset(String yyyyMMdd, int days) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(format.parse(yyyyMMdd));
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return format.format(calendar.getTime());
     }
 
     // ---------------------------------------------------------------- helpers

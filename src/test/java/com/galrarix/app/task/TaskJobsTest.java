@@ -100,4 +100,65 @@ public class TaskJobsTest {
         android.view.ViewGroup sections = (android.view.ViewGroup) activity.findViewById(R.id.activity_step_not_accurate_layout);
         assertEquals(true, sections.getChildCount() > 0);
     }
+
+    /** A task of the library (a yes/no task reached once a day) and the user's task with it. */
+    private com.galrarix.app.home.dto.UserTaskInfoDTO takenTask() throws Exception {
+        server.store.add("task_library", new JSONObject().put("gid", 1).put("gname", "习惯").put("tid", 2)
+                .put("tname", "饮食").put("task_id", 3005).put("task_name", "少吃零食").put("template_id", 1005)
+                .put("period_id", 1000));
+        server.store.add("task_target", new JSONObject().put("task_id", 3005).put("gid", 1).put("target_id", 11)
+                .put("target_value", "1").put("target_desc", "一天不吃零食").put("target_unit", "次").put("coin", 3));
+        server.store.add("user_task", new JSONObject().put("user_id", user.getLong("id")).put("task_id", 3005)
+                .put("target_id", 11));
+        com.galrarix.app.home.dto.UserTaskInfoDTO task = new com.galrarix.app.home.dto.UserTaskInfoDTO();
+        task.setTask_id(3005);
+        task.setTarget_id(11);
+        task.setTemplate_id(1005);
+        task.setPeriod_id(1000);
+        return task;
+    }
+
+    @Test
+    public void taskRecordsOfTheServerReachTheLocalTableAndTodaysProgress() throws Exception {
+        com.galrarix.app.home.dto.UserTaskInfoDTO task = takenTask();
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        // today reached: one clock-in reaches a target of 1
+        JSONObject record = server.store.add("task_day", new JSONObject().put("key", user.getLong("id") + "@3005@" + today)
+                .put("user_id", user.getLong("id")).put("task_id", 3005).put("date", Long.parseLong(today))
+                .put("taid", 11).put("tv", 1).put("a", 1).put("dv", 1).put("cn", 3).put("cg", 0));
+        com.galrarix.app.task.detailsActivity.TaskDetailsActivity details = Robolectric.buildActivity(
+                com.galrarix.app.task.detailsActivity.TaskDetailsActivity.class,
+                new Intent().putExtra("task_data", task)).setup().get();
+        final int[] over = {-1};
+        details.setDataChangeListener(new com.galrarix.app.task.detailsActivity.TaskDetailsActivity.DataChangeListener() {
+            @Override
+            public void getOldDataOver(int tmpDays) {
+                over[0] = tmpDays;
+            }
+
+            @Override
+            public void refreshTodayThird(com.galrarix.db.task.TaskDataDTO stepTaskInfoDTO) {
+            }
+        });
+        details.taskOperation.getTaskInfo(2, 0, 1000);
+        ServerForTests.await(() -> over[0] == 2);
+        com.galrarix.app.task.dto.StepTaskInfoDTO todays = details.taskOperation.getInfoDTOMap().get(Long.parseLong(today));
+        assertEquals(1, todays.getArrived());
+        assertEquals(3, todays.getCoin_num());
+        assertEquals(1, details.dbTaskData.selectTargetFromTaskIdAndDate(3005, Long.parseLong(today)).getData());
+        assertEquals(2, details.dbTaskData.selectTargetFromTaskId(3005).size());
+    }
+
+    @Test
+    public void stoppedTaskLeavesTheUsersTasks() throws Exception {
+        com.galrarix.app.home.dto.UserTaskInfoDTO task = takenTask();
+        com.galrarix.app.task.detailsActivity.TaskDetailsActivity details = Robolectric.buildActivity(
+                com.galrarix.app.task.detailsActivity.TaskDetailsActivity.class,
+                new Intent().putExtra("task_data", task)).setup().get();
+        details.taskOperation.doStopTask();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.messgagedialog_button_right_layout).performClick();
+        ServerForTests.await(details::isFinishing);
+        assertEquals(0, server.store.where("user_task", "user_id", user.getLong("id")).size());
+        assertEquals(3005, shadowOf(details).getResultIntent().getIntExtra("taskId", 0));
+    }
 }
