@@ -4,6 +4,9 @@
  * job) answers {"type":true|false,"msg":...} as it is: feedback kept in "zd_feedback", sign-up,
  * verification codes ("zd_verify") and passwords of the users in "zd_user", message details from
  * "zd_message", the questionnaires' answers in "zd_survey".
+ * The energy shop ("shop.jsp"): goods in "zd_goods", the user's earned points in "zd_points"
+ * ({userid, points}), less what the exchanges in "zd_exchange" cost; regions in "zd_province",
+ * "zd_city", "zd_area"; flow packages in "zd_flow".
  * Steps read from the step-counting app ("sports.jsp", uploadSportDataLe) are kept in "zd_steps".
  * The upload service's form API ("/upyun/<bucket>"): the policy is base64 JSON {bucket, expiration,
  * save-key}; the file is kept in "zd_upload"; an expired policy is refused with HTTP 500.
@@ -31,6 +34,8 @@ public final class Part11Endpoints {
         server.on("POST", "/action/twojson/login.jsp", Part11Endpoints::login);
         server.on("GET", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
         server.on("POST", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
+        server.on("GET", "/action/twojson/shop.jsp", Part11Endpoints::shop);
+        server.on("POST", "/action/twojson/shop.jsp", Part11Endpoints::shop);
         server.on("POST", "/action/twojson/sports.jsp", call -> {
             if (!"uploadSportDataLe".equals(call.param("action"))) {
                 return new StandInServer.Raw(answer(false, "未知操作"));
@@ -106,6 +111,14 @@ public final class Part11Endpoints {
                 }
                 return new StandInServer.Raw(answer(true, "").put("userid", user.getLong("id")));
             }
+            case "setmobile": {
+                JSONObject user = call.server.store.find("zd_user", "id", call.param("userid"));
+                if (user == null || !verified(call, mobile)) {
+                    return new StandInServer.Raw(answer(false, user == null ? "用户不存在" : "验证码错误"));
+                }
+                user.put("mobile", mobile);
+                return new StandInServer.Raw(answer(true, "手机号已绑定"));
+            }
             case "setpwd": {
                 JSONObject user = call.server.store.find("zd_user", "id", call.param("userid"));
                 if (user == null) {
@@ -117,6 +130,49 @@ public final class Part11Endpoints {
             default:
                 return new StandInServer.Raw(answer(false, "未知操作"));
         }
+    }
+
+    private static Object shop(StandInServer.Call call) throws Exception {
+        StandInServer.Store store = call.server.store;
+        String userId = call.param("userid");
+        switch (call.param("action")) {
+            case "getShopGoods":
+                return new StandInServer.Raw(answer(true, "").put("myjifen", points(store, userId)).put("goodsArray", new JSONArray(store.all("zd_goods"))));
+            case "getExchangeRecord":
+                return new StandInServer.Raw(answer(true, "").put("recordArray", new JSONArray(store.where("zd_exchange", "userid", userId))));
+            case "getUserFlowGoods":
+                return new StandInServer.Raw(answer(true, "").put("myjifen", points(store, userId)).put("maxPackage", "")
+                        .put("mobileArea", "").put("flowArray", new JSONArray(store.all("zd_flow"))));
+            case "getProvinces":
+                return new StandInServer.Raw(answer(true, "").put("dataArray", new JSONArray(store.all("zd_province"))));
+            case "getCitysOfProvinces":
+                return new StandInServer.Raw(answer(true, "").put("dataArray", new JSONArray(store.where("zd_city", "provinceId", call.param("provinceId")))));
+            case "getAreasByCityId":
+                return new StandInServer.Raw(answer(true, "").put("dataArray", new JSONArray(store.where("zd_area", "cityId", call.param("cityId")))));
+            case "exchangeGood": {
+                JSONObject goods = store.find("zd_goods", "id", call.param("goodId"));
+                if (goods == null) {
+                    return new StandInServer.Raw(answer(false, "商品不存在"));
+                }
+                if (points(store, userId) < goods.optInt("salejifen")) {
+                    return new StandInServer.Raw(answer(false, "能量不足"));
+                }
+                JSONObject exchange = new JSONObject(call.params()).put("shop_name", goods.optString("shop_name")).put("salejifen", goods.optInt("salejifen"));
+                store.add("zd_exchange", exchange);
+                return new StandInServer.Raw(answer(true, "兑换成功"));
+            }
+            default:
+                return new StandInServer.Raw(answer(false, "未知操作"));
+        }
+    }
+
+    private static int points(StandInServer.Store store, String userId) {
+        JSONObject earned = store.find("zd_points", "userid", userId);
+        int points = earned == null ? 0 : earned.optInt("points");
+        for (JSONObject exchange : store.where("zd_exchange", "userid", userId)) {
+            points -= exchange.optInt("salejifen");
+        }
+        return points;
     }
 
     private static boolean verified(StandInServer.Call call, String mobile) {

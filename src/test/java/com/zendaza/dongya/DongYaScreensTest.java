@@ -19,12 +19,18 @@ import android.support.v7.widget.SwitchCompat;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zendaza.dongya.activity.EnergyConversionActivity;
+import com.zendaza.dongya.activity.EnergyExchangeDetailsActivity;
 import com.zendaza.dongya.activity.FeedbackActivity;
+import com.zendaza.dongya.activity.FlowExchangeActivity;
 import com.zendaza.dongya.activity.ForgetPwdActivity;
 import com.zendaza.dongya.activity.MessageDetailActivity;
+import com.zendaza.dongya.activity.RecieverAddressActivity;
 import com.zendaza.dongya.activity.ResetPwdActivity;
+import com.zendaza.dongya.activity.SetPhoneActivity;
 import com.zendaza.dongya.activity.SettingActivity;
 import com.zendaza.dongya.activity.WebKangweiView;
 import com.zendaza.dongya.activity.WebMobileView;
@@ -44,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -227,6 +234,96 @@ public class DongYaScreensTest {
 
         settings.findViewById(R.id.ll_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void energyPointsBuyGoodsSentToTheChosenAddress() throws Exception {
+        app.setUserId(9);
+        server.store.add("zd_points", new JSONObject().put("userid", "9").put("points", 500));
+        long goodsId = server.store.add("zd_goods", new JSONObject().put("shop_name", "Skipping rope").put("salejifen", 300)
+                .put("marketprice", 2590).put("goods_type", 1).put("shop_from", "DongYa")).getLong("id");
+        server.store.add("zd_province", new JSONObject().put("provinceId", 11).put("province", "Beijing"));
+        server.store.add("zd_city", new JSONObject().put("cityId", 1101).put("city", "Beijing City").put("provinceId", 11));
+        server.store.add("zd_area", new JSONObject().put("areaId", 110105).put("area", "Chaoyang").put("cityId", 1101));
+
+        EnergyConversionActivity conversion = Robolectric.buildActivity(EnergyConversionActivity.class).setup().get();
+        TextView points = conversion.findViewById(R.id.tv_energy_points);
+        ServerForTests.await(() -> "500".equals(points.getText().toString()));
+        ListView goods = conversion.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_energy);
+        goods.performItemClick(null, 0, 0);
+
+        EnergyExchangeDetailsActivity details = Robolectric.buildActivity(EnergyExchangeDetailsActivity.class,
+                shadowOf(conversion).getNextStartedActivity()).setup().get();
+        assertEquals("Skipping rope", ((TextView) details.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(details.findViewById(R.id.btn_exchange).isEnabled());
+        details.findViewById(R.id.btn_exchange).performClick();
+        Intent toAddress = shadowOf(details).getNextStartedActivity();
+        assertEquals(goodsId, toAddress.getIntExtra("extra_id", 0));
+
+        RecieverAddressActivity address = Robolectric.buildActivity(RecieverAddressActivity.class, toAddress).setup().get();
+        pick(address, R.id.tv_province);
+        pick(address, R.id.tv_city);
+        pick(address, R.id.tv_area);
+        ((EditText) address.findViewById(R.id.et_name)).setText("Li Lei");
+        ((EditText) address.findViewById(R.id.et_phone)).setText("13800002222");
+        address.findViewById(R.id.btn_ok).performClick();
+        assertTrue(server.store.all("zd_exchange").isEmpty());
+        ((EditText) address.findViewById(R.id.et_address)).setText("1 Park Road");
+        address.findViewById(R.id.btn_ok).performClick();
+
+        ServerForTests.await(address::isFinishing);
+        JSONObject exchange = server.store.all("zd_exchange").get(0);
+        assertEquals("BeijingBeijing CityChaoyang1 Park Road", exchange.getString("detail_address"));
+        assertEquals("Li Lei", exchange.getString("get_name"));
+        assertEquals(String.valueOf(goodsId), exchange.getString("goodId"));
+        assertTrue(conversion.isFinishing());
+    }
+
+    @Test
+    public void flowPackageIsExchangedForTheChosenSize() throws Exception {
+        app.setUserId(9);
+        server.store.add("zd_points", new JSONObject().put("userid", "9").put("points", 100));
+        long goodsId = server.store.add("zd_goods", new JSONObject().put("shop_name", "Data").put("salejifen", 80).put("goods_type", 2)).getLong("id");
+        server.store.add("zd_flow", new JSONObject().put("package", "100M").put("useFlowScope", 1).put("flowValid", "1").put("flowId", 7));
+        Intent intent = new Intent(app, FlowExchangeActivity.class).putExtra("extra_id", (int) goodsId);
+        FlowExchangeActivity flow = Robolectric.buildActivity(FlowExchangeActivity.class, intent).setup().get();
+        Button confirm = flow.findViewById(R.id.btn_confirm);
+        ServerForTests.await(() -> flow.findViewById(R.id.btn_flow).getTag() instanceof org.json.JSONArray);
+        assertEquals("100", ((TextView) flow.findViewById(R.id.tv_points)).getText().toString());
+        flow.findViewById(R.id.btn_flow).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+
+        ServerForTests.await(flow::isFinishing);
+        JSONObject exchange = server.store.all("zd_exchange").get(0);
+        assertEquals("7", exchange.getString("flowId"));
+        assertEquals("100M", exchange.getString("packageSize"));
+    }
+
+    @Test
+    public void phoneIsBoundWithTheTextedCode() throws Exception {
+        long userId = server.store.add("zd_user", new JSONObject().put("mobile", "")).getLong("id");
+        app.setUserId((int) userId);
+        SetPhoneActivity phone = Robolectric.buildActivity(SetPhoneActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.et_index_user)).setText("13800003333");
+        phone.findViewById(R.id.btn_save_record).performClick();
+        ServerForTests.await(() -> !server.store.all("zd_verify").isEmpty());
+        ((EditText) phone.findViewById(R.id.et_index_code)).setText(code());
+        phone.findViewById(R.id.btn_index_go).performClick();
+
+        ServerForTests.await(phone::isFinishing);
+        assertEquals("13800003333", server.store.find("zd_user", "id", userId).getString("mobile"));
+        assertEquals("13800003333", app.getUserInfo().getTel());
+        assertEquals(ResetPwdActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Waits for the picker's choices to arrive, opens it and takes the first. */
+    private static void pick(Activity activity, int id) {
+        ServerForTests.await(() -> activity.findViewById(id).getTag() != null);
+        activity.findViewById(id).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
     }
 
     private String code() {

@@ -1,6 +1,9 @@
 package com.tellatra.library.util;
 
 import android.content.Context;
+import android.widget.ImageView;
+
+import com.galrarix.lib.base.unit.RCImageShow;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -48,6 +51,11 @@ public class HttpHelper {
     public void request(String url, RequestParams params, boolean retry, Callback callback) {
         client.setMaxRetriesAndTimeout(retry ? 3 : 0, 30000);
         client.post(address(url), params, handler(callback, null));
+    }
+
+    /** Shows the picture at url in the view, cropped to fill it. */
+    public void displayImage(ImageView imageView, String url) {
+        RCImageShow.loadUrl(url, imageView, RCImageShow.MODE_CROP);
     }
 
     private String address(String url) {

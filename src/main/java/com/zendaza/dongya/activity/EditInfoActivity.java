@@ -243,7 +243,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 	private void showAvatar(UserInfo userInfo) {
 		if (userInfo.getHeadpic() != null && userInfo.getHeadpic().length() > 0) {
 			if (userInfo.getHeadpic().startsWith("http")) {
-				appContext.getHttpHelper().displayAvatar(avatarView,
+				appContext.getHttpHelper().displayImage(avatarView,
 						userInfo.getHeadpic());
 			} else {
 				Bitmap bm = BitmapFactory.decodeFile(Environment

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.fragment.ExchangeFragment;
 import com.zendaza.dongya.fragment.RecordFragment;
@@ -49,11 +49,11 @@ public class EnergyConversionActivity extends BaseActivity implements
 		exchangeFragment = new ExchangeFragment();
 		recordFragment = new RecordFragment();
 
-		i().a()
-				.a(R.id.fragment_content, exchangeFragment)
-				.a(R.id.fragment_content, recordFragment)
-				.b(recordFragment).c(exchangeFragment)
-				.h();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fragment_content, exchangeFragment)
+				.add(R.id.fragment_content, recordFragment)
+				.hide(recordFragment).show(exchangeFragment)
+				.commit();
 
 		exchangeFragment.setOnPointsChangedListener(new ExchangeFragment.OnPointsChangedListener() {
 			@Override
@@ -86,7 +86,7 @@ public class EnergyConversionActivity extends BaseActivity implements
 		}
 	}
 
-	@h
+	@Subscribe
 	public void onRefreshEvent(BusProvider.Event event) {
 		if (event.target.equals(getClass())) {
 			if (event.source.equals(RecieverAddressActivity.class)
@@ -103,13 +103,13 @@ public class EnergyConversionActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == R.id.rb_exchange) {
-			i().a()
-					.b(recordFragment).c(exchangeFragment)
-					.h();
+			getSupportFragmentManager().beginTransaction()
+					.hide(recordFragment).show(exchangeFragment)
+					.commit();
 		} else if (checkedId == R.id.rb_record) {
-			i().a()
-					.b(exchangeFragment).c(recordFragment)
-					.h();
+			getSupportFragmentManager().beginTransaction()
+					.hide(exchangeFragment).show(recordFragment)
+					.commit();
 		}
 	}
 }

@@ -205,7 +205,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                 .createSignedRequest("http://game.example/action/twojson/game.jsp", "POST")
                 .addParam("action", "setUserGrade").addParam("userid", appContext.getUserId())
                 .build();
-        appContext.getHttpHelper().send("http://game.example/action/twojson/game.jsp", request, false, new HttpHelper.Callback() {
+        appContext.getHttpHelper().request("http://game.example/action/twojson/game.jsp", request, false, new HttpHelper.Callback() {
             @Override
             public void onSuccess(boolean cacheData, JSONObject json) {
                 if (json != null) {
@@ -263,7 +263,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                 .addParam("apparel_id", selectedItem.optInt("apperal_id"))
                 .addParam("userid", appContext.getUserId())
                 .build();
-        appContext.getHttpHelper().send("http://game.example/action/twojson/game.jsp", request, false, new HttpHelper.Callback() {
+        appContext.getHttpHelper().request("http://game.example/action/twojson/game.jsp", request, false, new HttpHelper.Callback() {
             @Override
             public void onSuccess(boolean cacheData, JSONObject json) {
                 if (json != null) {
@@ -305,7 +305,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                 .createSignedRequest("http://game.example/action/twojson/game.jsp", "GET")
                 .addParam("action", "getGameIndex").addParam("userid", appContext.getUserId())
                 .build();
-        appContext.getHttpHelper().sendWithOptions("http://game.example/action/twojson/game.jsp", request, false, false, new HttpHelper.Callback() {
+        appContext.getHttpHelper().request("http://game.example/action/twojson/game.jsp", request, false, false, new HttpHelper.Callback() {
             @Override
             public void onSuccess(boolean cacheData, JSONObject json) {
                 if (json.optBoolean("type", false)) {
@@ -444,7 +444,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                                     .addParam("action", "setApparelUserAddSave").addParam("id_str", petView.getApparelIds())
                                     .addParam("userid", appContext.getUserId())
                                     .build();
-                            appContext.getHttpHelper().sendWithOptions("http://game.example/action/twojson/game.jsp", request, false, false, new HttpHelper.Callback() {
+                            appContext.getHttpHelper().request("http://game.example/action/twojson/game.jsp", request, false, false, new HttpHelper.Callback() {
                                 @Override
                                 public void onSuccess(boolean cacheData, JSONObject json) {
                                     if (json.optBoolean("type", false)) {

@@ -103,7 +103,7 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 			// 以网络为准
 			if (user.getHeadPic().startsWith("http://")) {
 				LogUtil.log("USER:" + user.getHeadPic());
-				appContext.getHttpHelper().loadImage(headView, user.getHeadPic());
+				appContext.getHttpHelper().displayImage(headView, user.getHeadPic());
 				// 以本地头像为准
 			} else {
 				Bitmap bt = BitmapFactory.decodeFile(Environment
@@ -273,7 +273,7 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 			cropMode = 0;
 			headFile = new File(Environment.getExternalStorageDirectory(),
 					"a.jpg");
-			FileUtil.prepareFile(headFile);
+			FileUtil.createFile(headFile);
 		} else {
 			cropMode = 1;
 		}
@@ -297,7 +297,7 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 			headFile = new File(path);
 			File fileParent = new File(headFile.getParent());
 			FileUtil.prepareDir(fileParent);
-			FileUtil.prepareFile(headFile);
+			FileUtil.createFile(headFile);
 			try {
 				FileOutputStream fos = new FileOutputStream(headFile);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -73,7 +73,7 @@ public class RecieverAddressActivity extends BaseActivity implements View.OnClic
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(R.string.app_dialog_msg_submit);
         
-        if (!appContext.getUserInfo().getAccount().equals("")) {
+        if (!appContext.getUserInfo().getUsername().equals("")) {
             phoneEdit.setText(appContext.getUserInfo().getTel());
         }
     }
@@ -306,7 +306,7 @@ public class RecieverAddressActivity extends BaseActivity implements View.OnClic
                 .addParam("flowId", "")
                 .addParam("packageSize", "")
                 .build();
-        appContext.getHttpHelper().submit("http://app-server.example/action/twojson/shop.jsp", params, true, new HttpHelper.Callback() {
+        appContext.getHttpHelper().request("http://app-server.example/action/twojson/shop.jsp", params, true, new HttpHelper.Callback() {
 
             @Override
             public void onSuccess(boolean success, JSONObject jsonObject) {

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.network.http.client.HttpRequest;
+import com.loopj.android.http.RequestParams;
 import com.tellatra.library.util.HttpHelper;
 import com.tellatra.library.util.LoadingDialog;
 import com.tellatra.library.util.ToastUtil;
@@ -75,15 +75,16 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
 
     private void sendVerifyCode() {
         progressDialog = new LoadingDialog(activity);
-        progressDialog.showWithMessage(R.string.app_dialog_msg_submit);
+        progressDialog.setMessage(R.string.app_dialog_msg_submit);
+        progressDialog.show();
 
-        final HttpRequest request = appContext.createSignedRequest("http://app.example/action/twojson/login.jsp", "GET")
+        final RequestParams request = appContext.createSignedRequest("http://app.example/action/twojson/login.jsp", "GET")
                 .addParam("action", "getverify")
                 .addParam("mobile", userEdit.getText().toString())
-                .addIntParam("opt", 3)
+                .addParam("opt", 3)
                 .build();
 
-        appContext.getHttpHelper().send("http://app.example/action/twojson/login.jsp", request, false, false, new HttpHelper.Callback() {
+        appContext.getHttpHelper().request("http://app.example/action/twojson/login.jsp", request, false, false, new HttpHelper.Callback() {
             @Override
             public void onSuccess(boolean isCache, JSONObject result) {
                 System.out.println(result.toString());
@@ -208,7 +209,7 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
         final String mobile = userEdit.getText().toString();
 
 
-        final HttpRequest request = appContext.createSignedRequest("http://app.example/action/twojson/login.jsp", "GET")
+        final RequestParams request = appContext.createSignedRequest("http://app.example/action/twojson/login.jsp", "GET")
                 .addParam("action", "setmobile")
                 .addParam("userid", appContext.getUserId())
                 .addParam("mobile", mobile)
@@ -216,7 +217,7 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
                 .build();
 
 
-        appContext.getHttpHelper().send("http://app.example/action/twojson/login.jsp", request, false, true, new HttpHelper.Callback() {
+        appContext.getHttpHelper().request("http://app.example/action/twojson/login.jsp", request, false, true, new HttpHelper.Callback() {
             @Override
             public void onSuccess(boolean isCache, JSONObject result) {
                 nextButton.setEnabled(true);
@@ -225,8 +226,8 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
                 if (result.optBoolean("type", false)) {
 
                     UserInfo user = appContext.getUserInfo();
-                    user.setMobile(mobile);
-                    user.setAccount(mobile);
+                    user.setTel(mobile);
+                    user.setUsername(mobile);
                     appContext.saveUserInfo(user);
 
                     startActivity(new Intent(activity, ResetPwdActivity.class).putExtra("extra_flag", true));
