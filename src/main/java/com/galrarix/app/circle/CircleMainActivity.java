@@ -337,7 +337,7 @@ public class CircleMainActivity extends BaseActivity implements
 	public void clearCircleNUmber() {
 		try {
 			ApplicationController.resetCircleNumber();
-			Stack<Activity> activityStack = ActivityStack.getStack();   
+			Stack<Activity> activityStack = ScreenManger.getActivityStack();   
 			if(activityStack.size()>0){
 				Iterator<Activity> iterator = activityStack.iterator();
 				while (iterator.hasNext()) {

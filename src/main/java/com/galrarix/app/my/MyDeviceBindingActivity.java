@@ -130,7 +130,7 @@ public class MyDeviceBindingActivity extends BaseActivity {
         try {
             ApplicationController.dismissLoading();
 
-            Stack<Activity> activities = ActivityStack.getActivities();
+            Stack<Activity> activities = ScreenManger.getActivityStack();
             if (type == 0) {
                 for (Activity activity : activities) {
                     if (activity instanceof SelectDataFromActivity) {

@@ -17,9 +17,9 @@ import com.galrarix.app.pk.dialog.PKTeamShareDialog;
 import com.galrarix.app.pk.dto.ContestTeamDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.app.util.UrlConfing;
-import com.galrarix.base.ActivityHelper;
+import com.galrarix.manger.ApplicationController;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.base.activity.ActivityStack;
+import com.galrarix.manger.ScreenManger;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
@@ -487,8 +487,8 @@ public class TeamContestActivity extends BaseActivity {
      */
     private void refreshList(int joinCount, boolean join) {
         try {
-            ActivityHelper.getInstance();
-            Stack<Activity> stack = ActivityStack.getActivityStack();
+            ApplicationController.getInstance();
+            Stack<Activity> stack = ScreenManger.getActivityStack();
             // Searches from the top of the stack, so the most recent contest list screen is
             // updated. It stops at the first match, and any error is only printed so joining is
             // not affected.

@@ -18,9 +18,8 @@ import com.galrarix.app.pk.dialog.PKShareDialog;
 import com.galrarix.app.pk.dto.ContestTeamDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.app.util.UrlConfing;
-import com.galrarix.base.ActivityHelper;
+import com.galrarix.manger.ApplicationController;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.base.activity.ActivityStack;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
@@ -471,7 +470,7 @@ public class WalkContestActivity extends BaseActivity {
 	// Updates the contest entry in the topmost open contest list screen
 	private void refreshList(int count, boolean isAdd) {
 		try {
-			ActivityHelper.getInstance();
+			ApplicationController.getInstance();
 			Stack<Activity> activities = ActivityStack
 					.getActivityStack();
 			// The stack is searched from the top, so only the most recent ContestsListActivity is

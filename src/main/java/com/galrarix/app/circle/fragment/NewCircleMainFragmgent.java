@@ -1,5 +1,6 @@
 package com.galrarix.app.circle.fragment;
 
+import com.galrarix.push.PushPreference;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +15,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.circle.DynamicNotificationActivity;
 import com.galrarix.app.home.MainActivity;
-import com.galrarix.base.ActivityHelper;
-import com.galrarix.base.activity.ActivityStack;
+import com.galrarix.manger.ScreenManger;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.push.PushManager;
 import com.zendaza.dongya.R;
@@ -186,9 +186,9 @@ public class NewCircleMainFragmgent extends BaseFragment implements
     //清空消息数字（角标和消息提醒处）
     public void clearCircleNUmber() {
         try {
-            ActivityHelper.clearMessageCount();
+            PushPreference.cleanDataCountFromType(PushPreference.Push_Circle);
 
-            Stack<Activity> activityStack = ActivityStack.getActivities();
+            Stack<Activity> activityStack = ScreenManger.getActivityStack();
             if (activityStack.size() > 0) {
                 // Only the first MainActivity on the stack refreshes its unread badge.
                 for (Activity a : activityStack) {

@@ -288,7 +288,7 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
         // triggered it.
         try {
             ApplicationController.refreshCircleCount();
-            Stack<Activity> activityStack = ActivityStack.getActivityStack();
+            Stack<Activity> activityStack = ScreenManger.getActivityStack();
             if (activityStack.size() > 0) {
                 // Only the first MainActivity found in the stack is updated.
                 for (Activity s : activityStack) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.homepage.FamilySharedActivity;
 import com.galrarix.app.homepage.dto.FamilySharedRecordDTO;
-import com.galrarix.base.ActivityHelper;
+import com.galrarix.manger.ApplicationController;
 import com.galrarix.base.third.share.weixin.ShareHelper;
 import com.galrarix.util.AppUtil;
 import com.galrarix.util.CursorUtil;
@@ -168,7 +168,7 @@ public class FamilySharedListAdapter extends BaseAdapter {
     private void shareWeixin(String path) {
         // A new helper is built per share from the current foreground activity, not from mContext.
         // The scene value 0 is passed through as given.
-        shareUtil = new ShareHelper(ActivityHelper.getInstance().getCurrentActivity());
+        shareUtil = new ShareHelper(ApplicationController.getInstance().getCurrentActivity());
         shareUtil.setText(path).setScene(0).share();
     }
 

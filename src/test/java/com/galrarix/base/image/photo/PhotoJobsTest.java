@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,12 +19,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.e.a.a.UploadConfig;
+import com.galrarix.lib.base.image.upyun.UploadImage;
+import com.galrarix.lib.base.unit.RCPhotoChooseUtil;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.view.myhandler.NewDialog;
 import com.zendaza.dongya.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,13 +36,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.ServerForTests;
+import backend.StandInServer;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The loading and message dialogs, and choosing pictures through the album screens and the preview.
+ * The loading and message dialogs, choosing pictures through the album screens and the preview,
+ * and uploading a chosen picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
@@ -88,15 +95,6 @@ public class PhotoJobsTest {
         @Override
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
-        }
-    }
-
-    public static class Receiver {
-        final List<Object> got = new ArrayList<>();
-
-        @Subscribe
-        public void onList(ArrayList<String> list) {
-            got.add(list);
         }
     }
 
@@ -171,24 +169,64 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void albumListOpensAllPicturesAndPostsTheSubmittedChoice() throws Exception {
-        FakeMedia.paths = Arrays.asList(picture("Camera", "a.jpg"));
+    public void headPortraitIsChosenThroughTheAlbumsAndUploaded() throws Exception {
+        String picture = folder.newFile("head.png").getAbsolutePath();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FakeMedia.paths = Arrays.asList(picture);
         ShadowContentResolver.registerProviderInternal("media", new FakeMedia());
-        Receiver receiver = new Receiver();
-        EventBus.getDefault().register(receiver);
-        try {
-            ChooseAlbumListActivity list = Robolectric.buildActivity(ChooseAlbumListActivity.class).setup().get();
-            Intent opened = shadowOf(list).getNextStartedActivity();
-            assertEquals(ChooseAlbumActivity.class.getName(), opened.getComponent().getClassName());
-            assertEquals(list.getString(R.string.photo_film), opened.getStringExtra("choose_path"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> chosen = new ArrayList<>();
+        new RCPhotoChooseUtil(host).goChooseHead(new RCPhotoChooseUtil.ChooseAlbumListener() {
+            @Override
+            public void over(List<String> paths) {
+                chosen.addAll(paths);
+            }
+        });
+        Intent albums = shadowOf(host).getNextStartedActivity();
+        assertTrue(albums.getBooleanExtra("is_head", false));
+        ChooseAlbumListActivity list = Robolectric.buildActivity(ChooseAlbumListActivity.class, albums).setup().get();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChooseAlbumActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(list.getString(R.string.photo_film), opened.getStringExtra("choose_path"));
+        // in head mode the first picture chosen goes straight back
+        shadowOf(list).receiveResult(opened, Activity.RESULT_OK,
+                new Intent().putExtra("photo_list", new ArrayList<>(Arrays.asList(picture))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(picture), chosen);
+        assertTrue(list.isFinishing());
 
-            ArrayList<String> chosen = new ArrayList<>(FakeMedia.paths);
-            shadowOf(list).receiveResult(opened, Activity.RESULT_OK,
-                    new Intent().putExtra("isSubmit", true).putExtra("photo_list", chosen));
-            assertEquals(Arrays.<Object>asList(chosen), receiver.got);
-            assertTrue(list.isFinishing());
+        StandInServer server = ServerForTests.start();
+        try {
+            UploadConfig.apiHost = server.url() + "upyun";
+            final String[] uploaded = new String[1];
+            final int[] size = new int[2];
+            new UploadImage(new UploadImage.UploadListener() {
+                @Override
+                public void onProgressListener(int progress) {
+                }
+
+                @Override
+                public void onUpLoadOverOk(String url, int width, int height) {
+                    uploaded[0] = url;
+                    size[0] = width;
+                    size[1] = height;
+                }
+
+                @Override
+                public void onUpLoadOverError() {
+                    uploaded[0] = "error";
+                }
+            }, new File(chosen.get(0)), 0);
+            ServerForTests.await(() -> uploaded[0] != null);
+            assertTrue(uploaded[0], uploaded[0].startsWith(server.url() + "upyun/dongya/image/0/"));
+            assertEquals(30, size[0]);
+            assertEquals(20, size[1]);
+            String path = uploaded[0].substring((server.url() + "upyun/dongya").length());
+            assertEquals("dongya", server.store.find("zd_upload", "path", path).getString("bucket"));
         } finally {
-            EventBus.getDefault().unregister(receiver);
+            server.stop();
         }
     }
 
