@@ -32,27 +32,27 @@ public class BPEnteringActivity extends BaseActivity {
     /**
      * Shows the chosen measurement time as "yyyy-MM-dd  HH:mm" with two spaces.
      */
-    @BindView
+    @BindView(R.id.bp_entering_time)
     TextView  bpEnteringTime;//时间
     private PersonTimeDialog personTimeDialog;
 
-    @BindView
+    @BindView(R.id.activity_bp_entering_shrink_value)
     TextView activityBpEnteringShrinkValue;
-    @BindView
+    @BindView(R.id.activity_bp_entering_value_shrink_chat)
     RCScaleChat activityBpEnteringValueShrinkChat;
 
-    @BindView
+    @BindView(R.id.activity_bp_diastolic_blood_value)
     TextView activityBpDiastolicBloodValue;
-    @BindView
+    @BindView(R.id.activity_diastolic_blood_value_chat)
     RCScaleChat activityDiastolicBloodValueChat;
-    @BindView
+    @BindView(R.id.activity_bp_pulse_value)
     TextView  activityBpPulseValue;
-    @BindView
+    @BindView(R.id.activity_bp_pulse_value_chat)
     RCScaleChat activityBpPulseValueChat;
-    @BindView
+    @BindView(R.id.activity_bp_entering_over)
     TextView  activityBpEnteringOver;
 
-    @BindView
+    @BindView(R.id.bp_entering_time_rl)
     RelativeLayout bpEnteringTimeRl;
     /**
      * Timestamp sent with the record, kept as "yyyyMMddHHmmss", e.g. "20240101093000"; it starts

@@ -20,7 +20,7 @@ import com.galrarix.app.healthy.dto.AddFamilySharedDTO;
 import com.galrarix.bean.Bean;
 import com.galrarix.bean.healthy.BeanPostSaveShare;
 import com.galrarix.deviceplatform.app.view.MyGridView;
-import com.galrarix.deviceplatform.unit.RCPhoneNumberCheckout;
+import com.galrarix.util.DYPhoneNumberCheckout;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.permission.AcpListener;
@@ -154,7 +154,7 @@ public class AddFamilyActivity extends BaseActivity {
             RCToast.Center(mContext, "请输入手机号码", false);
             return;
         }
-        if (!RCPhoneNumberCheckout.isMobileNO(family_phone)) {
+        if (!DYPhoneNumberCheckout.isMobileNO(family_phone)) {
             RCToast.Center(mContext, "请输入正确的手机号码", false);
             return;
         }

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.galrarix.app.healthy.event.AddAttentionEvent;
 import com.galrarix.bean.Bean;
 import com.galrarix.bean.healthy.BeanPostAddFamily;
-import com.galrarix.deviceplatform.unit.RCPhoneNumberCheckout;
+import com.galrarix.util.DYPhoneNumberCheckout;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.permission.AcpListener;
@@ -222,7 +222,7 @@ public class AddNewFamilyActivity extends BaseActivity {
             RCToast.Center(mContext, "请输入手机号码", false);
             return;
         }
-        if (!RCPhoneNumberCheckout.isMobileNO(shared_phone)) {
+        if (!DYPhoneNumberCheckout.isMobileNO(shared_phone)) {
             RCToast.Center(mContext, "请输入正确的手机号码", false);
             return;
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.galrarix.app.basic.RegisterUserHeightActivity;
 import com.galrarix.app.my.dialog.TwoChooseDialog;
 import com.galrarix.bean.healthy.BeanPutFamilyInfo;
-import com.galrarix.deviceplatform.unit.RCPhoneNumberCheckout;
+import com.galrarix.util.DYPhoneNumberCheckout;
 import com.galrarix.lib.base.dialog.PersonClickListener;
 import com.galrarix.lib.base.dialog.PersonDateDialog;
 import com.galrarix.lib.base.image.upyun.UploadImage;
@@ -367,7 +367,7 @@ public class EditFamilyActivity extends BaseActivity {
             return;
         }
 
-        if (!RCPhoneNumberCheckout.isMobileNO(phone)) {
+        if (!DYPhoneNumberCheckout.isMobileNO(phone)) {
             RCToast.Center(mContext, "请输入正确的手机号码", false);
             return;
         }

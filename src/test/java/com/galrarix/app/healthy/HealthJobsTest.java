@@ -6,17 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.ServerForTests;
 import backend.StandInServer;
 
+import com.galrarix.app.bg.BloodGlucoseEnteringActivity;
+import com.galrarix.app.bg.BloodGlucoseManageActivity;
+import com.galrarix.app.bp.BPEnteringActivity;
+import com.galrarix.app.bp.MonitoringReportActivity;
+import com.galrarix.app.classroom.fragment.HealthClassRoomListFragment;
 import com.galrarix.app.familyclub.FamilyClubActivity;
 import com.galrarix.app.familyclub.FamilyClubDetailsActivity;
+import com.galrarix.app.weight.SettingNewTargetActivity;
+import com.galrarix.app.weight.WeightEnteringActivity;
+import com.galrarix.lib.base.userinfo.RCSPUserInfo;
+import com.galrarix.lib.base.view.RCScaleChat;
+import com.galrarix.manger.BaseActivity;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +54,10 @@ public class HealthJobsTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        me = server.store.add("user", new JSONObject().put("token", "t-health").put("phone", "13800000001")
-                .put("user_name", "小明"));
+        me = server.store.add("user", new JSONObject().put("token", "t-health").put("p_token", "p-health")
+                .put("phone", "13800000001").put("user_name", "小明"));
         PreferncesBasicInfo.setLoginUserInfo(me.getLong("id"), "t-health");
+        RCSPUserInfo.setLastSDKToken("p-health");
         PreferncesBasicInfo.saveFamilyClubDialog(false);
     }
 
@@ -97,5 +110,89 @@ public class HealthJobsTest {
         list.layout(0, 0, 1080, 4000);
         TextView comment = (TextView) list.findViewById(R.id.activity_family_club_details_live_adapter_info);
         assertEquals("小明给妈妈喊了声加油", comment.getText().toString());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private JSONObject reading(int daysAgo, String indicator, String value) throws Exception {
+        String date = new SimpleDateFormat("yyyyMMdd0800").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L)) + "00";
+        return server.store.add("device_data", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 1000000)
+                .put("date", Long.parseLong(date)).put("value", new JSONObject().put(indicator, value)));
+    }
+
+    @Test
+    public void bloodPressureEntryIsWhatTheWeeklyReportShows() throws Exception {
+        BPEnteringActivity entry = Robolectric.setupActivity(BPEnteringActivity.class);
+        ((RCScaleChat) entry.findViewById(R.id.activity_bp_entering_value_shrink_chat)).selectIndex(150);
+        ((RCScaleChat) entry.findViewById(R.id.activity_diastolic_blood_value_chat)).selectIndex(95);
+        ((RCScaleChat) entry.findViewById(R.id.activity_bp_pulse_value_chat)).selectIndex(72);
+        entry.findViewById(R.id.activity_bp_entering_over).performClick();
+        ServerForTests.await(() -> entry.isFinishing());
+        JSONObject saved = server.store.all("device_data").get(0);
+        assertEquals("150;95", saved.getJSONObject("value").getString("4012"));
+        assertEquals("72", saved.getJSONObject("value").getString("4013"));
+
+        // a week that is over: its readings, the worst level decides the advice
+        saved.put("date", reading(9, "4012", "118;76").getLong("date"));
+        reading(8, "4012", "132;84");
+        MonitoringReportActivity report = Robolectric.setupActivity(MonitoringReportActivity.class);
+        ServerForTests.await(() -> report.findViewById(R.id.bp_monitoring_report_data_list) != null);
+        assertEquals("(一共测量3次)", text(report, R.id.bp_monitoring_report_test_number));
+        assertEquals("轻度高血压，建议改善生活方式并咨询医生。", text(report, R.id.bp_monitoring_report_test_info));
+        android.widget.LinearLayout rows = (android.widget.LinearLayout) report.findViewById(R.id.bp_monitoring_report_data_list);
+        assertEquals(3, rows.getChildCount());
+    }
+
+    @Test
+    public void bloodGlucoseEntryIsShownWithItsLevelOnTheManageScreen() throws Exception {
+        BloodGlucoseEnteringActivity entry = Robolectric.setupActivity(BloodGlucoseEnteringActivity.class);
+        GridView labels = (GridView) entry.findViewById(R.id.activity_blood_glucose_entering_gridview);
+        labels.performItemClick(labels.getAdapter().getView(0, null, labels), 0, 0);
+        ((RCScaleChat) entry.findViewById(R.id.activity_blood_glucose_entering_value_chat)).selectIndex(8.5f);
+        entry.findViewById(R.id.activity_blood_glucose_entering_over).performClick();
+        ServerForTests.await(() -> entry.isFinishing());
+        JSONObject value = server.store.all("device_data").get(0).getJSONObject("value");
+        assertEquals("8.5", value.getString("4016"));
+        assertEquals(1000, value.getInt("timing_sequence_id"));
+
+        BloodGlucoseManageActivity manage = Robolectric.setupActivity(BloodGlucoseManageActivity.class);
+        ServerForTests.await(() -> text(manage, R.id.activity_blood_glucose_value).equals("8.5"));
+        assertEquals("早餐前", text(manage, R.id.activity_blood_glucose_value_name));
+        assertEquals("早餐前血糖正常范围3.9～6.1mmol/L，您的血糖偏高，请控制饮食并复测。",
+                text(manage, R.id.activity_blood_glucose_content));
+    }
+
+    @Test
+    public void weightAndItsNewTargetAreSaved() throws Exception {
+        WeightEnteringActivity entry = Robolectric.setupActivity(WeightEnteringActivity.class);
+        ((RCScaleChat) entry.findViewById(R.id.activity_weight_entering_chat)).selectIndex(68);
+        entry.findViewById(R.id.activity_weight_entering_commit).performClick();
+        ServerForTests.await(() -> entry.isFinishing());
+        assertEquals("68", server.store.all("device_data").get(0).getJSONObject("value").getString("4043"));
+
+        Intent target = new Intent().putExtra("target_value", "");
+        SettingNewTargetActivity setting = Robolectric.buildActivity(SettingNewTargetActivity.class, target).setup().get();
+        ((RCScaleChat) setting.findViewById(R.id.activity_setting_target_height_chat)).selectIndex(170);
+        ((RCScaleChat) setting.findViewById(R.id.activity_setting_target_value_chat)).selectIndex(60);
+        setting.findViewById(R.id.activity_setting_target_over).performClick();
+        ServerForTests.await(() -> setting.isFinishing());
+        JSONObject saved = server.store.find("weight_target", "user_id", me.getLong("id"));
+        assertEquals("60", saved.getString("weight"));
+        assertEquals(170, me.getInt("height"));
+    }
+
+    @Test
+    public void classroomListsThePublishedArticles() throws Exception {
+        server.store.add("classroom", new JSONObject().put("title", "高血压患者怎么吃").put("read_num", "12")
+                .put("thumbnail", "").put("info_url", "").put("subject_name_list", new JSONArray().put("饮食")));
+        BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
+        host.showContent(android.R.id.content, HealthClassRoomListFragment.newInstance(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) host.findViewById(R.id.rc_view_listview);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 1);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("高血压患者怎么吃", ((TextView) row.findViewById(R.id.iv_item_consult_title)).getText().toString());
     }
 }
