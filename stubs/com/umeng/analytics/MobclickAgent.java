@@ -28,4 +28,7 @@ public class MobclickAgent {
 
     public static void onPageEnd(String page) {
     }
+
+    public static void onEvent(android.content.Context context, String eventId, java.util.Map<String, String> values) {
+    }
 }

@@ -11,7 +11,7 @@ import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.my.MySettingBindingActivity;
 import com.galrarix.bean.base.BeanPostQQLgoin;
 import com.galrarix.lib.base.manage.RCSDKManage;
-import com.galrarix.lib.base.manage.ScreenManage;
+import com.galrarix.manger.ScreenManger;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCHandler;
@@ -218,7 +218,7 @@ public class WeixinLoginUtil {
     private static void reset(String user_name) {
         try {
             RCSDKManage.getScreenManger();
-            for (Activity act : ScreenManage.getActivityStack()) {
+            for (Activity act : ScreenManger.getActivityStack()) {
 
                 if (act instanceof MySettingBindingActivity) {
 
