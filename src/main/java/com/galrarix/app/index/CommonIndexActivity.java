@@ -22,8 +22,8 @@ import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.util.DYUtilToast;
-import com.galrarix.base.permission.PermissionCallback;
-import com.galrarix.base.permission.PermissionUtil;
+import com.galrarix.lib.base.permission.AcpListener;
+import com.galrarix.lib.base.unit.RCPermissionUtil;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.deviceplatform.listener.ChartDataListener;
@@ -1021,7 +1021,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
                 public void onClick(View view) {
                     // CALL_PHONE is requested when the user confirms. The dialog is closed
                     // straight away, while the call starts only in onGranted.
-                    PermissionUtil.requestPermission(mContext, new PermissionCallback() {
+                    RCPermissionUtil.getPremission(mContext, new AcpListener() {
                         @Override
                         public void onGranted() {
                             Intent intent = new Intent();

@@ -14,8 +14,8 @@ import com.galrarix.app.huodong.HuoDongActivity;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.TestUtil;
-import com.galrarix.base.permission.PermissionCallback;
-import com.galrarix.base.permission.PermissionUtil;
+import com.galrarix.lib.base.permission.AcpListener;
+import com.galrarix.lib.base.unit.RCPermissionUtil;
 import com.galrarix.base.scanner.CaptureActivity;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.push.PushManager;
@@ -72,7 +72,7 @@ public class FindMainFragment extends BaseFragment {
 			public void onClick(View v) {
 				// The scanner needs the camera, so CaptureActivity is started only after CAMERA is
 				// granted; denial just shows a toast.
-				PermissionUtil.request(mActivity, new PermissionCallback() {
+				RCPermissionUtil.getPremission(mActivity, new AcpListener() {
 					@Override
 					public void onGranted() {
 						Intent intent = new Intent(mActivity, CaptureActivity.class);
