@@ -1,6 +1,7 @@
 package com.galrarix.platform.indicator.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +13,17 @@ import android.widget.TextView;
 import backend.ServerForTests;
 import backend.StandInServer;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.platform.base.listener.CPostListener;
 import com.galrarix.platform.conduct.record.RCDietRecordAllListActivity;
 import com.galrarix.platform.conduct.record.RCDietRecordDayListActivity;
 import com.galrarix.platform.conduct.scene.dto.RCDietDataDTO;
+import com.galrarix.platform.conduct.suggest.dto.RCSuggestDTO;
+import com.galrarix.platform.conduct.suggest.request.impl.RCSuggestImpl;
+import com.galrarix.platform.conduct.suggest.request.listener.RCSuggestListener;
 import com.galrarix.platform.conduct.scene.request.impl.RCSceneRequestImpl;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
@@ -33,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The indicator record screens and the conduct record and scene screens, against the stand-in
@@ -138,8 +146,11 @@ public class PlatformScreensTest {
     }
 
     @Test
-    public void heartRateScreenShowsTheDayOfTheLatestReadingAndTheRestingRate() throws Exception {
-        upload("20240302101500", "4013", "72");
+    public void heartRateScreenShowsTheDayOfTheLatestReadingItsChartAndTheRestingRate() throws Exception {
+        upload("20240302100000", "4013", "70");
+        upload("20240302100200", "4013", "74");
+        upload("20240302100600", "4013", "78");
+        upload("20240302105000", "4013", "90");
         Activity screen = Robolectric.buildActivity(RCIndexHeartRateActivity.class,
                 new Intent().putExtra("source_id", -1).putExtra("user_id", -1L)).setup().get();
         ServerForTests.await(() -> text(screen, R.id.activity_index_heart_rate_time).equals("03月02日"));
@@ -148,6 +159,21 @@ public class PlatformScreensTest {
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("静息心率", ((TextView) rows.getAdapter().getView(0, null, rows)
                 .findViewById(R.id.adapter_heart_rate_name)).getText().toString());
+
+        // the day's chart: x is the second of the day on a 0-24 h axis; samples closer than five
+        // minutes are thinned out, and a gap over half an hour is a dashed bridge between two runs
+        LineChart chart = (LineChart) screen.findViewById(R.id.chart_heart_history);
+        ServerForTests.await(() -> chart.getData() != null);
+        List<ILineDataSet> sets = chart.getData().getDataSets();
+        assertEquals(3, sets.size());
+        assertEquals(2, sets.get(0).getEntryCount());
+        assertEquals(36000f, sets.get(0).getEntryForIndex(0).getX(), 0f);
+        assertEquals(36360f, sets.get(0).getEntryForIndex(1).getX(), 0f);
+        assertEquals(78f, sets.get(0).getEntryForIndex(1).getY(), 0f);
+        assertTrue(((LineDataSet) sets.get(1)).isDashedLineEnabled());
+        assertEquals(39000f, sets.get(2).getEntryForIndex(0).getX(), 0f);
+        assertEquals(86400f, chart.getXAxis().getAxisMaximum(), 0f);
+        assertEquals("10:50", chart.getXAxis().getValueFormatter().getFormattedValue(39000f, chart.getXAxis()));
     }
 
     @Test
@@ -177,5 +203,33 @@ public class PlatformScreensTest {
         assertEquals("午餐", ((TextView) meal.findViewById(R.id.adapter_diet_record_particulars_name)).getText().toString());
         assertEquals("12:30", ((TextView) meal.findViewById(R.id.adapter_diet_record_particulars_time)).getText().toString());
         assertEquals("运动已消耗 - 150kcal", text(dayList, R.id.diet_record_consume_number));
+    }
+
+    @Test
+    public void suggestionIsThePlanKeptForTheIndicatorOrEmptyWithoutOne() throws Exception {
+        server.store.add("suggest", new JSONObject().put("indicator_id", "4012")
+                .put("suggest_name", "血压监测方案").put("suggest", "每天早晚各测一次血压").put("suggest_color", "ff8800"));
+        RCSuggestDTO[] got = new RCSuggestDTO[2];
+        RCSuggestImpl suggests = new RCSuggestImpl(RuntimeEnvironment.getApplication());
+        suggests.getIndicatorSuggestInfo("4012", listener(got, 0));
+        suggests.getConductSuggestInfo("1000", listener(got, 1));
+        ServerForTests.await(() -> got[0] != null && got[1] != null);
+        assertEquals("血压监测方案", got[0].getSuggest_name());
+        assertEquals("每天早晚各测一次血压", got[0].getSuggest());
+        assertEquals("ff8800", got[0].getSuggest_color());
+        assertEquals("", got[1].getSuggest());
+    }
+
+    private static RCSuggestListener listener(RCSuggestDTO[] got, int i) {
+        return new RCSuggestListener() {
+            @Override
+            public void getDataSuccess(RCSuggestDTO dto) {
+                got[i] = dto;
+            }
+
+            @Override
+            public void getDataError(int code, String msg) {
+            }
+        };
     }
 }

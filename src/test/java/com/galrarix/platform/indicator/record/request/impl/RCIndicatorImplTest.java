@@ -11,6 +11,9 @@ import backend.ServerForTests;
 import backend.StandInServer;
 
 import com.galrarix.manger.ApplicationController;
+import com.galrarix.platform.conduct.record.config.base.ConductDietRecordBaseConfig;
+import com.galrarix.platform.unit.ReadPlatformConfig;
+import com.galrarix.utilplatform.IndicatorConfigImpl;
 import com.galrarix.platform.conduct.scene.request.impl.RCSceneRequestImpl;
 import com.galrarix.platform.base.listener.CPostListener;
 import com.galrarix.platform.indicator.record.dto.IndicatorHeartDTO;
@@ -252,5 +255,12 @@ public class RCIndicatorImplTest {
         } finally {
             standIn.stop();
         }
+    }
+
+    @Test
+    public void platformConfigClassesAreFoundByTheNamesTheAssetGivesElseTheBaseOnes() {
+        // "indicator_base" names IndicatorConfigImpl; "diet_record" is not in the asset
+        assertTrue(ReadPlatformConfig.getIndicatorConfigClass() instanceof IndicatorConfigImpl);
+        assertTrue(ReadPlatformConfig.getDietRecordClass() instanceof ConductDietRecordBaseConfig);
     }
 }
