@@ -161,4 +161,21 @@ public class TaskJobsTest {
         assertEquals(0, server.store.where("user_task", "user_id", user.getLong("id")).size());
         assertEquals(3005, shadowOf(details).getResultIntent().getIntExtra("taskId", 0));
     }
+
+    @Test
+    public void howToDoShowsOnePageOfPictureAndTextPerStep() {
+        com.galrarix.app.task.detailsActivity.TaskHowToDoActivity activity = Robolectric.buildActivity(
+                com.galrarix.app.task.detailsActivity.TaskHowToDoActivity.class, new Intent().putExtra("type", 100)).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.activity_task_how_to_do_viewpage);
+        assertEquals(4, pager.getAdapter().getCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String first = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.view.View page = pager.getChildAt(i);
+            if (((TextView) page.findViewById(R.id.activity_task_how_to_do_viewpager_number)).getText().toString().equals("1/4")) {
+                first = ((TextView) page.findViewById(R.id.activity_task_how_to_do_viewpager_text)).getText().toString();
+            }
+        }
+        assertEquals("闭眼放松，深呼吸", first);
+    }
 }
