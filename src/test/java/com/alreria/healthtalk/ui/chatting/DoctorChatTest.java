@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -70,7 +71,11 @@ public class DoctorChatTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    private static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -82,8 +87,11 @@ public class DoctorChatTest {
         return ((TextView) chat.chatAdapter.getView(position, null, chat.listView).findViewById(R.id.chat_content)).getText().toString();
     }
 
-    /** A finger pulls the list down from its top and lets go. */
-    private static void pullDown(View view) {
+    /** A finger scrolls the chat to its top, pulls it down and lets go. */
+    private static void pullDown(DoctorChatActivity chat) {
+        chat.listView.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = chat.findViewById(R.id.pull_refresh_listview);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 40; y <= 1200; y += 40) {
@@ -122,9 +130,70 @@ public class DoctorChatTest {
         assertTrue(kept.get(1).isSend());
         chat.finish();
         DoctorChatActivity again = Robolectric.buildActivity(DoctorChatActivity.class, intent).setup().get();
-        pullDown(again.findViewById(R.id.pull_refresh_listview));
+        pullDown(again);
         waitFor(() -> again.chatAdapter.getCount() >= 3);
         assertEquals("我头疼", shown(again, 1));
         assertEquals("多喝水，早点休息", shown(again, 2));
+    }
+
+    private DoctorChatActivity openChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorChatActivity.class)
+                .putExtra(DoctorChatActivity.classNameExtra, Main.class.getName());
+        return Robolectric.buildActivity(DoctorChatActivity.class, intent).setup().get();
+    }
+
+    /** Without the chat service the message stays in the chat, marked failed, and is kept so. */
+    @Test
+    public void aMessageThatCantBeSentIsMarkedFailed() throws Exception {
+        server.stop();
+        DoctorChatActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("在吗");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        MessageEntity sent = chat.chatAdapter.getMessageAt(0);
+        waitFor(() -> sent.getSendState() == 0, 30000); // android-async-http tries again before it gives up
+        assertEquals("发送失败", sent.holderRef.get().stateBox.getText().toString());
+        List<MessageEntity> kept = ChatUserHelper.getInstance(RuntimeEnvironment.getApplication())
+                .queryMessages("-1", "10000", false, String.valueOf(Long.MAX_VALUE), "10");
+        assertEquals("在吗", kept.get(0).getContent());
+        assertEquals(0, kept.get(0).getSendState());
+    }
+
+    /** Each pull brings the ten messages before the oldest shown, oldest first, until none are left. */
+    @Test
+    public void historyComesBackTenAtATime() throws Exception {
+        ChatUserHelper helper = ChatUserHelper.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 12; i++) {
+            MessageEntity message = new MessageEntity();
+            message.setSenderId(i % 2 == 0 ? "10000" : "-1");
+            message.setReceiverId(i % 2 == 0 ? "-1" : "10000");
+            message.setType(4);
+            message.setOutgoing(i % 2 == 1);
+            message.setContent("message " + i);
+            message.setSendState(1);
+            helper.insertMessage(message);
+        }
+        MessageEntity other = new MessageEntity();
+        other.setSenderId("-1");
+        other.setReceiverId("20000");
+        other.setType(4);
+        other.setContent("to another doctor");
+        helper.insertMessage(other);
+
+        DoctorChatActivity chat = openChat();
+        pullDown(chat);
+        waitFor(() -> chat.chatAdapter.getCount() >= 10);
+        assertEquals("message 3", chat.chatAdapter.getMessageAt(0).getContent());
+        assertEquals("message 12", chat.chatAdapter.getMessageAt(9).getContent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pullDown(chat);
+        waitFor(() -> "message 1".equals(chat.chatAdapter.getMessageAt(0).getContent()));
+        assertEquals("message 2", chat.chatAdapter.getMessageAt(1).getContent());
+        assertEquals("message 3", chat.chatAdapter.getMessageAt(2).getContent());
+        int count = chat.chatAdapter.getCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pullDown(chat);
+        waitFor(() -> "没有更多内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(count, chat.chatAdapter.getCount());
+        assertTrue(chat.chatAdapter.getMessageAt(count - 1).getContent().length() > 0); // the greeting
     }
 }

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
+import com.galrarix.sdk.familydoctor.app.adapter.ConsultMessageAdapter;
 import com.galrarix.sdk.familydoctor.app.fragment.RCFDMainFragmentV3;
 import com.welvidex.ftconsult.ConsultSDK;
 import com.welvidex.ftconsult.ConsultTempActivity;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -101,5 +106,45 @@ public class FamilyDoctorTest {
         ServerForTests.await(() -> list.getAdapter().getCount() == 1);
         TextView money = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.rc_adapter_xun_yi_inquiry_server_money);
         assertEquals("收费问诊 ¥50.0", money.getText().toString());
+    }
+
+    /** A question to the family doctor waits for its answer; the answer counts as new until it is read. */
+    @Test
+    public void aQuestionIsAnsweredAndTheAnswerIsNewUntilRead() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RCFDQuestionActivity.goActivity(host, 1003);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        RCFDQuestionActivity question = Robolectric.buildActivity(RCFDQuestionActivity.class, intent).setup().get();
+        GridView members = (GridView) question.findViewById(R.id.rc_fd_question_members);
+        ServerForTests.await(() -> members.getAdapter().getCount() == 1);
+        ((EditText) question.findViewById(R.id.rc_fd_question_edit)).setText("血压偏高怎么办");
+        question.findViewById(R.id.rc_fd_question_send).performClick();
+        RecyclerView messages = (RecyclerView) question.findViewById(R.id.rc_fd_question_messages);
+        ServerForTests.await(() -> messages.getAdapter().getItemCount() == 1);
+        JSONObject asked = server.store.all("fd_message").get(0);
+        assertEquals("血压偏高怎么办", asked.getString("content"));
+        assertEquals("本人", asked.getString("member"));
+        assertEquals("1003", asked.getString("org_id"));
+
+        // the doctor answers; another service (1001) has nothing new
+        server.store.add("fd_message", new JSONObject().put("user_id", asked.getLong("user_id")).put("org_id", "1003")
+                .put("message_type", 0).put("content", "少吃盐，按时服药").put("time", System.currentTimeMillis()).put("unread", true));
+        assertEquals(1, newAnswers("1003"));
+        assertEquals(0, newAnswers("1001"));
+        RCFDQuestionActivity again = Robolectric.buildActivity(RCFDQuestionActivity.class, intent).setup().get();
+        RecyclerView shown = (RecyclerView) again.findViewById(R.id.rc_fd_question_messages);
+        ServerForTests.await(() -> shown.getAdapter().getItemCount() == 2);
+        assertEquals(ConsultMessageAdapter.TYPE_RIGHT, shown.getAdapter().getItemViewType(0));
+        assertEquals(ConsultMessageAdapter.TYPE_LEFT, shown.getAdapter().getItemViewType(1));
+        assertEquals(0, newAnswers("1003"));
+    }
+
+    /** What HBPCopyFragment asks the service: the number of answers not read yet. */
+    private int newAnswers(String orgId) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "p/server/sti/?token=t-family-doctor&org_id=" + orgId)
+                .openConnection();
+        try (InputStream in = conn.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("result").getInt("new");
+        }
     }
 }
