@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.galrarix.app.home.adapter.HealthyConsultListAdapter;
-import com.galrarix.app.home.dto.HealthClassroomDTO;
+import com.galrarix.app.classroom.adapter.HealthyConsultListAdapter;
+import com.galrarix.app.classroom.dto.HealthClassroomDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
