@@ -369,7 +369,7 @@ public class DataChatMoreView extends View implements
         scroller.fling(getScrollX(), getScrollY(), dx, dy, (int) (startIndex
                         * itemWidth),
                 (int) (rect.width() - (count - 2 - endIndex) * itemWidth), 0, 0, 0, 0);
-        ViewCompat.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override

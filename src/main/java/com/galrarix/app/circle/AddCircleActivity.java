@@ -338,8 +338,8 @@ public class AddCircleActivity extends BaseActivity implements
 								}
 							}
 							new ImageViewer(mContext)
-									.setPathList(urlPathList)
-									.setChooseOverListener(new ImageViewer.ChooseOverListener() {
+									.setPhotos(urlPathList)
+									.setListener(new ImageViewer.ChooseOverListener() {
 
 										@Override
 										public void chooseOver(List<String> list,

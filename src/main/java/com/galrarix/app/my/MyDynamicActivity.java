@@ -1,6 +1,7 @@
 package com.galrarix.app.my;
 
 import android.app.Activity;
+import java.util.Collections;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class MyDynamicActivity extends BaseActivity {
 			head.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new ImageViewer(mContext).setImageUrl(getIntent().getStringExtra("userhead")).show();
+					new ImageViewer(mContext).setPhotos(Collections.singletonList(getIntent().getStringExtra("userhead"))).show(0);
 				}
 			});
 			
@@ -125,7 +126,7 @@ public class MyDynamicActivity extends BaseActivity {
 			head.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new ImageViewer(mContext).setImageUrl(PreferncesUserInfo.getUserInfo().getPortrait()).show();
+					new ImageViewer(mContext).setPhotos(Collections.singletonList(PreferncesUserInfo.getUserInfo().getPortrait())).show(0);
 				}
 			});
 		}

@@ -1,6 +1,7 @@
 package com.galrarix.app.utilplatform;
 
 import android.content.Context;
+import java.util.Collections;
 
 import com.galrarix.base.image.photo.ImageViewer;
 import com.galrarix.deviceplatform.app.familydoctor.IFDIntroducedPlatformUtil;
@@ -30,8 +31,8 @@ public class FamilyDoctorIntroducedConfig implements IFDIntroducedPlatformUtil {
     @Override
     public void openImage(Context context, String url) {
         ImageViewer imageViewer = new ImageViewer(context);
-        imageViewer.setImage(url);
-        imageViewer.show();
+        imageViewer.setPhotos(Collections.singletonList(url));
+        imageViewer.show(0);
     }
 
     @Override

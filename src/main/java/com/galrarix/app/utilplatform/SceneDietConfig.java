@@ -42,7 +42,7 @@ public class SceneDietConfig implements ISceneDietUtil {
     public void showImage(Activity context, ArrayList<String> imageList, int position, ChooseImageListener listener) {
         this.chooseImageListener = listener;
         ImageViewer viewer = new ImageViewer(context);
-        viewer.setImageList(imageList).setChooseOverListener(new ImageViewer.ChooseOverListener() {
+        viewer.setPhotos(imageList).setListener(new ImageViewer.ChooseOverListener() {
             @Override
             public void chooseOver(List<String> localImageUrl, boolean delete) {
                 if (SceneDietConfig.this.chooseImageListener != null) {

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.galrarix.lib.base.view.wheel.CalendarUtils;
+import com.galrarix.lib.base.view.wheel.RCPersonWheelView;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -26,9 +28,9 @@ public class PersonTimePicker extends LinearLayout {
     public static final int TYPE_UP_TO_TODAY = 2;
 
     private DateChangeListener listener;
-    private PersonWheelView yearWheel;
-    private PersonWheelView monthWheel;
-    private PersonWheelView dayWheel;
+    private RCPersonWheelView yearWheel;
+    private RCPersonWheelView monthWheel;
+    private RCPersonWheelView dayWheel;
     private ArrayList<String> years, months, days;
     private int chooseType = TYPE_FULL_DATE;
     /**
@@ -154,44 +156,44 @@ public class PersonTimePicker extends LinearLayout {
 
         LayoutInflater.from(getContext()).inflate(
                 R.layout.activity_person_view_date_wheel, this);
-        yearWheel = (PersonWheelView) findViewById(R.id.person_year);
-        monthWheel = (PersonWheelView) findViewById(R.id.person_month);
-        dayWheel = (PersonWheelView) findViewById(R.id.person_day);
-        yearWheel.setOnSelectListener(new PersonWheelView.OnSelectListener() {
+        yearWheel = (RCPersonWheelView) findViewById(R.id.person_year);
+        monthWheel = (RCPersonWheelView) findViewById(R.id.person_month);
+        dayWheel = (RCPersonWheelView) findViewById(R.id.person_day);
+        yearWheel.setOnSelectListener(new RCPersonWheelView.OnItemSelectListener() {
 
             @Override
-            public void onSelecting(int id, String text) {
+            public void onItemHovered(int id, String text) {
             }
 
             @Override
-            public void onSelected(int id, String text) {
+            public void onItemSelected(int id, String text) {
                 // Store the index before refilling, since onYearSelected reads it.
                 yearIndex = id;
                 onYearSelected();
                 notifyDateChanged();
             }
         });
-        monthWheel.setOnSelectListener(new PersonWheelView.OnSelectListener() {
+        monthWheel.setOnSelectListener(new RCPersonWheelView.OnItemSelectListener() {
 
             @Override
-            public void onSelecting(int id, String text) {
+            public void onItemHovered(int id, String text) {
             }
 
             @Override
-            public void onSelected(int id, String text) {
+            public void onItemSelected(int id, String text) {
                 monthIndex = id;
                 onMonthSelected();
                 notifyDateChanged();
             }
         });
-        dayWheel.setOnSelectListener(new PersonWheelView.OnSelectListener() {
+        dayWheel.setOnSelectListener(new RCPersonWheelView.OnItemSelectListener() {
 
             @Override
-            public void onSelecting(int id, String text) {
+            public void onItemHovered(int id, String text) {
             }
 
             @Override
-            public void onSelected(int id, String text) {
+            public void onItemSelected(int id, String text) {
                 dayIndex = id;
                 notifyDateChanged();
             }
@@ -277,7 +279,7 @@ public class PersonTimePicker extends LinearLayout {
     }
 
     private void fillDays(int year, int month) {
-        int count = DateUtil.getDaysOfMonth(year, month);
+        int count = CalendarUtils.getDaysInMonth(year, month);
         days = new ArrayList<String>();
         for (int i = 0; i < count; i++) {
             // Zero-pads days 1 to 9 to keep the two-digit format.

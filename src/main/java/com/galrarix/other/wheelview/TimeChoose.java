@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.galrarix.lib.base.view.wheel.RCPersonWheelView;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -63,8 +64,8 @@ public class TimeChoose extends LinearLayout {
         super.onFinishInflate();
         LayoutInflater.from(getContext()).inflate(R.layout.activtiy_view_time_wheel,
                 this);
-        hourWheel = (WheelView) findViewById(R.id.hours);
-        minuteWheel = (WheelView) findViewById(R.id.minutes);
+        hourWheel = (RCPersonWheelView) findViewById(R.id.hours);
+        minuteWheel = (RCPersonWheelView) findViewById(R.id.minutes);
 
         // Must run before setData; the lists are filled once, so a second inflate would append
         // another 60 and 24 items.
@@ -80,8 +81,8 @@ public class TimeChoose extends LinearLayout {
 
     }
 
-    private WheelView hourWheel;
-    private WheelView minuteWheel;
+    private RCPersonWheelView hourWheel;
+    private RCPersonWheelView minuteWheel;
 
     private ArrayList<String> hourItems = new ArrayList<String>();
     private ArrayList<String> minuteItems = new ArrayList<String>();

@@ -318,6 +318,6 @@ public class NineImageView extends ViewGroup implements View.OnClickListener{
         }
         // Passes the full list, even past nine, so the viewer can page through images the grid
         // does not show.
-        new ImageViewer(context).setImages(imageUrls).show(clickIndex);
+        new ImageViewer(context).setPhotos(imageUrls).show(clickIndex);
     }
 }

@@ -15,8 +15,8 @@ import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanDeleteRemind;
 import com.galrarix.network.databean.task.BeanPutRemindStatus;
 import com.galrarix.other.zlistview.SwipeListAdapter;
-import com.galrarix.other.zlistview.SwipeShowMode;
-import com.galrarix.other.zlistview.SwipeDragEdge;
+import com.galrarix.other.zlistview.ShowMode;
+import com.galrarix.other.zlistview.DragEdge;
 import com.galrarix.other.zlistview.ZSwipeItem;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -93,9 +93,9 @@ public class RemindShowAdapter extends SwipeListAdapter {
         holder.remind_week_time = (TextView) root.findViewById(R.id.remind_week_time);
         holder.switches_sw2 = (Switch) root.findViewById(R.id.switches_sw2);
         holder.swipeItem = (ZSwipeItem) root.findViewById(R.id.swipe_item);
-        holder.swipeItem.setShowMode(SwipeShowMode.LayDown);
+        holder.swipeItem.setShowMode(ShowMode.LayDown);
 
-        holder.swipeItem.setDragEdge(SwipeDragEdge.Right);
+        holder.swipeItem.setDragEdge(DragEdge.Right);
 
         holder.deleteLayout = (LinearLayout) root.findViewById(R.id.ll);
 
