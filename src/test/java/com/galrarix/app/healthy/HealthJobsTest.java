@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.galrarix.app.bp.MonitoringReportActivity;
 import com.galrarix.app.classroom.fragment.HealthClassRoomListFragment;
 import com.galrarix.app.familyclub.FamilyClubActivity;
 import com.galrarix.app.familyclub.FamilyClubDetailsActivity;
+import com.galrarix.app.healthy.dialog.AttentionFamilyDialog;
 import com.galrarix.app.weight.SettingNewTargetActivity;
 import com.galrarix.app.weight.WeightEnteringActivity;
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
@@ -194,5 +196,31 @@ public class HealthJobsTest {
         ServerForTests.await(() -> list.getAdapter().getCount() == 1);
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("高血压患者怎么吃", ((TextView) row.findViewById(R.id.iv_item_consult_title)).getText().toString());
+    }
+
+    @Test
+    public void anAddedMemberAsksForLeaveAndGrantsIt() throws Exception {
+        AddNewFamilyActivity add = Robolectric.setupActivity(AddNewFamilyActivity.class);
+        ((EditText) add.findViewById(R.id.et_add_family_named_remark)).setText("妈妈");
+        ((EditText) add.findViewById(R.id.et_add_family_phone_number)).setText("13900000002");
+        add.findViewById(R.id.tv_add_family_confirm).performClick();
+        ServerForTests.await(() -> add.isFinishing());
+        JSONObject relation = server.store.all("relation").get(0);
+        assertEquals("妈妈", relation.getString("relation_name"));
+        assertEquals(0, relation.getInt("rights"));
+
+        // the mother signs in: her own followers ask to see her record, and she agrees
+        JSONObject mother = server.store.find("user", "phone", "13900000002").put("token", "t-mother");
+        PreferncesBasicInfo.setLoginUserInfo(mother.getLong("id"), "t-mother");
+        AttentionFamilyDialog dialog = new AttentionFamilyDialog(Robolectric.setupActivity(FamilyClubActivity.class), mother.getLong("id"));
+        dialog.show();
+        ListView followers = (ListView) dialog.findViewById(R.id.lv_attention_family);
+        ServerForTests.await(() -> followers.getAdapter().getCount() == 1);
+        android.view.View row = followers.getAdapter().getView(0, null, followers);
+        assertEquals("小明", ((TextView) row.findViewById(R.id.tv_item_attention_name)).getText().toString());
+        TextView status = (TextView) row.findViewById(R.id.tv_item_attention_status);
+        assertEquals("同意", status.getText().toString());
+        status.performClick();
+        ServerForTests.await(() -> relation.optInt("rights") == 1);
     }
 }
