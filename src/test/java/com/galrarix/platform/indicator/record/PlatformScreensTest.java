@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.ServerForTests;
 import backend.StandInServer;
 
+import com.e.a.a.UploadConfig;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -20,6 +25,7 @@ import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.platform.base.listener.CPostListener;
 import com.galrarix.platform.conduct.record.RCDietRecordAllListActivity;
 import com.galrarix.platform.conduct.record.RCDietRecordDayListActivity;
+import com.galrarix.platform.conduct.scene.RCSceneDietReleaseActivity;
 import com.galrarix.platform.conduct.scene.dto.RCDietDataDTO;
 import com.galrarix.platform.conduct.suggest.dto.RCSuggestDTO;
 import com.galrarix.platform.conduct.suggest.request.impl.RCSuggestImpl;
@@ -28,6 +34,7 @@ import com.galrarix.platform.conduct.scene.request.impl.RCSceneRequestImpl;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -203,6 +214,31 @@ public class PlatformScreensTest {
         assertEquals("午餐", ((TextView) meal.findViewById(R.id.adapter_diet_record_particulars_name)).getText().toString());
         assertEquals("12:30", ((TextView) meal.findViewById(R.id.adapter_diet_record_particulars_time)).getText().toString());
         assertEquals("运动已消耗 - 150kcal", text(dayList, R.id.diet_record_consume_number));
+    }
+
+    @Test
+    public void dietReleaseUploadsTheChosenPictureAndPostsTheMealWithIt() throws Exception {
+        UploadConfig.apiHost = server.url() + "upyun";
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meal.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity release = Robolectric.setupActivity(RCSceneDietReleaseActivity.class);
+        ((EditText) release.findViewById(R.id.activity_diet_editTv)).setText("燕麦粥 ");
+        GridView photos = (GridView) release.findViewById(R.id.activity_diet_photo_choose);
+        shadowOf(photos).performItemClick(0);
+        // the album screens hand the choice back on the event bus
+        EventBus.getDefault().post(new ArrayList<>(Arrays.asList(picture.getPath())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, photos.getAdapter().getCount());
+        release.findViewById(R.id.tv_head_right).performClick();
+        ServerForTests.await(release::isFinishing);
+
+        JSONObject post = server.store.find("device_data", "conduct_id", 2021);
+        JSONObject value = post.getJSONObject("value");
+        assertEquals("燕麦粥", value.getString("4117"));
+        assertTrue(value.getString("4118"), value.getString("4118").startsWith(server.url() + "upyun/dongya/image/0/"));
+        assertTrue(value.toString(), value.has("4056") || value.has("4057") || value.has("4058") || value.has("4116"));
     }
 
     @Test
