@@ -88,7 +88,7 @@ public class HealthClassRoomFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_health_clsssroom, null);
         // The unbinder is kept so the view bindings can be cleared later.
-        unbinder = ButterKnife.a(this, v);
+        unbinder = ButterKnife.bind(this, v);
         initTypeData();
         return v;
     }
