@@ -7,6 +7,8 @@
  * The energy shop ("shop.jsp"): goods in "zd_goods", the user's earned points in "zd_points"
  * ({userid, points}), less what the exchanges in "zd_exchange" cost; regions in "zd_province",
  * "zd_city", "zd_area"; flow packages in "zd_flow".
+ * The psychology article service ("/api/article-list.json" by tag, "/api/article-detail.json" by
+ * id) answers {"data": ...} from the articles in "zd_article".
  * Steps read from the step-counting app ("sports.jsp", uploadSportDataLe) are kept in "zd_steps".
  * The upload service's form API ("/upyun/<bucket>"): the policy is base64 JSON {bucket, expiration,
  * save-key}; the file is kept in "zd_upload"; an expired policy is refused with HTTP 500.
@@ -34,6 +36,10 @@ public final class Part11Endpoints {
         server.on("POST", "/action/twojson/login.jsp", Part11Endpoints::login);
         server.on("GET", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
         server.on("POST", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
+        server.on("GET", "/api/article-list.json", call ->
+                new StandInServer.Raw(new JSONObject().put("data", new JSONArray(call.server.store.where("zd_article", "tag", call.param("tag"))))));
+        server.on("GET", "/api/article-detail.json", call ->
+                new StandInServer.Raw(new JSONObject().put("data", call.server.store.find("zd_article", "id", call.param("id")))));
         server.on("GET", "/action/twojson/shop.jsp", Part11Endpoints::shop);
         server.on("POST", "/action/twojson/shop.jsp", Part11Endpoints::shop);
         server.on("POST", "/action/twojson/sports.jsp", call -> {

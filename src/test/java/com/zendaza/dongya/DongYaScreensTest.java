@@ -29,6 +29,8 @@ import com.zendaza.dongya.activity.FlowExchangeActivity;
 import com.zendaza.dongya.activity.ForgetPwdActivity;
 import com.zendaza.dongya.activity.MessageDetailActivity;
 import com.zendaza.dongya.activity.RecieverAddressActivity;
+import com.zendaza.dongya.activity.PsychologyDetailActivity;
+import com.zendaza.dongya.activity.PsychologyListActivity;
 import com.zendaza.dongya.activity.ResetPwdActivity;
 import com.zendaza.dongya.activity.SetPhoneActivity;
 import com.zendaza.dongya.activity.SettingActivity;
@@ -316,6 +318,32 @@ public class DongYaScreensTest {
         assertEquals("13800003333", server.store.find("zd_user", "id", userId).getString("mobile"));
         assertEquals("13800003333", app.getUserInfo().getTel());
         assertEquals(ResetPwdActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void articlesOfATagListAndOpen() throws Exception {
+        long id = server.store.add("zd_article", new JSONObject().put("tag", "sleep").put("title", "Sleep \\u597d").put("brief", "Go to bed early")
+                .put("view_num", "12").put("created", "2016-05-01").put("content", "<p>Dark &amp; quiet</p>")).getLong("id");
+        server.store.add("zd_article", new JSONObject().put("tag", "mood").put("title", "Smile"));
+        Intent intent = new Intent(app, PsychologyListActivity.class).putExtra("extra_tag", "sleep");
+        PsychologyListActivity list = Robolectric.buildActivity(PsychologyListActivity.class, intent).setup().get();
+        ListView articles = list.findViewById(R.id.listView);
+        list.onRefreshBegin(null);
+        ServerForTests.await(() -> articles.getAdapter().getCount() > 0);
+        assertEquals(1, articles.getAdapter().getCount());
+        TextView title = articles.getAdapter().getView(0, null, articles).findViewById(R.id.tv_article_title);
+        assertEquals("Sleep 好", title.getText().toString());
+
+        articles.performItemClick(null, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(id, open.getIntExtra("extra_id", 0));
+        PsychologyDetailActivity detail = Robolectric.buildActivity(PsychologyDetailActivity.class, open).setup().get();
+        detail.onRefreshBegin(null);
+        TextView views = detail.findViewById(R.id.tv_psychology_detail_num);
+        ServerForTests.await(() -> views.getText().length() > 0);
+        assertEquals("12", views.getText().toString());
+        assertEquals("<style>img { width:100%; border:0;}</style><p>Dark & quiet</p>",
+                shadowOf((WebView) detail.findViewById(R.id.webView_psychology_detail)).getLastLoadDataWithBaseURL().data);
     }
 
     /** Waits for the picker's choices to arrive, opens it and takes the first. */

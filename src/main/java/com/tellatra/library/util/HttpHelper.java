@@ -7,7 +7,9 @@ import com.galrarix.lib.base.unit.RCImageShow;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.json.JSONObject;
 
@@ -31,7 +33,13 @@ public class HttpHelper {
         void onFailure(boolean connected, JSONObject json);
     }
 
-    private final AsyncHttpClient client = new AsyncHttpClient();
+    /** The client; a plain get(url, handler) through it goes to the server address too. */
+    private final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        public RequestHandle get(String url, ResponseHandlerInterface responseHandler) {
+            return super.get(address(url), responseHandler);
+        }
+    };
     private final Map<String, JSONObject> answers = new HashMap<String, JSONObject>();
     private final String serverUrl;
 
@@ -51,6 +59,10 @@ public class HttpHelper {
     public void request(String url, RequestParams params, boolean retry, Callback callback) {
         client.setMaxRetriesAndTimeout(retry ? 3 : 0, 30000);
         client.post(address(url), params, handler(callback, null));
+    }
+
+    public AsyncHttpClient getClient() {
+        return client;
     }
 
     /** Shows the picture at url in the view, cropped to fill it. */

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.a.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.tellatra.library.util.FileUtil;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
@@ -24,8 +24,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.File;
 
-import org.apache.http.Header;
-import org.b.a.f.i;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 public class PsychologyDetailActivity extends BaseActivity implements PtrHandler {
@@ -114,7 +113,7 @@ public class PsychologyDetailActivity extends BaseActivity implements PtrHandler
 
                 @Override
                 public void run() {
-                    ptrLayout.e();
+                    ptrLayout.autoRefresh();
 
                 }
             }, 150);
@@ -124,12 +123,12 @@ public class PsychologyDetailActivity extends BaseActivity implements PtrHandler
     private void loadArticle() {
         appContext.getHttpHelper()
                 .getClient()
-                .b("http://openp.xinli001.com/api/article-detail.json?id=" + articleId,
-                        new c() {
+                .get("http://openp.xinli001.com/api/article-detail.json?id=" + articleId,
+                        new AsyncHttpResponseHandler() {
 
                             @Override
-                            public void a(int statusCode, Header[] headers, byte[] responseBody) {
-                                ptrLayout.d();
+                            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                ptrLayout.refreshComplete();
                                 needRefresh = false;
                                 try {
                                     String json = new String(responseBody, "utf-8");
@@ -143,8 +142,8 @@ public class PsychologyDetailActivity extends BaseActivity implements PtrHandler
                             }
 
                             @Override
-                            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                ptrLayout.d();
+                            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                ptrLayout.refreshComplete();
 
                             }
 
@@ -188,7 +187,7 @@ public class PsychologyDetailActivity extends BaseActivity implements PtrHandler
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return i.j(scrollView) <= 0;
+        return scrollView.getScrollY() <= 0;
     }
 
     @Override

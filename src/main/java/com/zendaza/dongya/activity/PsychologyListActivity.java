@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.b.a.a.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.adapter.ArticleAdapter;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public class PsychologyListActivity extends BaseActivity implements AdapterView.
         listView.setAdapter(adapter);
 
         ptrLayout.setLastUpdateTimeRelateObject(this);
-        ptrLayout.b(true);
+        ptrLayout.setKeepHeaderWhenRefresh(true);
         ptrLayout.setLoadingMinTime(1000);
         ptrLayout.setPtrHandler(this);
         listView.setOnItemClickListener(this);
@@ -69,7 +69,7 @@ public class PsychologyListActivity extends BaseActivity implements AdapterView.
 
                 @Override
                 public void run() {
-                    ptrLayout.e();
+                    ptrLayout.autoRefresh();
                 }
             }, 150);
         }
@@ -90,11 +90,11 @@ public class PsychologyListActivity extends BaseActivity implements AdapterView.
     private void loadList() {
         appContext.getHttpHelper()
                 .getClient()
-                .b("http://openp.xinli001.com/api/article-list.json?tag=" + tag, new c() {
+                .get("http://openp.xinli001.com/api/article-list.json?tag=" + tag, new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-                        ptrLayout.d();
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        ptrLayout.refreshComplete();
                         needRefresh = false;
                         try {
                             String json = new String(responseBody, "utf-8");
@@ -121,8 +121,8 @@ public class PsychologyListActivity extends BaseActivity implements AdapterView.
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        ptrLayout.d();
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        ptrLayout.refreshComplete();
 
                     }
 
