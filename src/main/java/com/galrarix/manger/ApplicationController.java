@@ -3,6 +3,7 @@ package com.galrarix.manger;
 import android.app.Activity;
 
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
+import com.galrarix.app.photo.util.ImageLoaderConstants;
 
 /**
  * The app's Application: the instance that settings and services reach through getInstance(), the
@@ -31,6 +32,8 @@ public class ApplicationController extends BaseAppContext {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoaderConstants.setImageLoaders(this, getResources().getDisplayMetrics().widthPixels,
+                getResources().getDisplayMetrics().heightPixels);
     }
 
     public static ApplicationController getInstance() {

@@ -168,9 +168,9 @@ public class ImageDownUtil {
             // Full http URLs are loaded as they are. Other paths are treated as relative to
             // imageBaseUrl, with a size suffix added.
             if (path.startsWith("http")) {
-                image_display_options.b(R.mipmap.queshentu_big_bg)
-                        .c(R.mipmap.queshentu_big_bg)
-                        .d(R.mipmap.queshentu_big_bg);
+                image_display_options.showImageOnLoading(R.mipmap.queshentu_big_bg)
+                        .showImageForEmptyUri(R.mipmap.queshentu_big_bg)
+                        .showImageOnFail(R.mipmap.queshentu_big_bg);
             } else {
                 String cacheUrl = getCacheUrls(path, imageSize);
                 if (cacheUrl == null) {
@@ -183,28 +183,28 @@ public class ImageDownUtil {
                             break;
                         case IMAGE_TYPE_HEAD:
                             path += IMAGE_TYPE_INFO_HEAD;
-                            image_display_options.b(R.mipmap.ic_circle_default_avatar)
-                                    .c(R.mipmap.ic_circle_default_avatar)
-                                    .d(R.mipmap.ic_circle_default_avatar);
+                            image_display_options.showImageOnLoading(R.mipmap.ic_circle_default_avatar)
+                                    .showImageForEmptyUri(R.mipmap.ic_circle_default_avatar)
+                                    .showImageOnFail(R.mipmap.ic_circle_default_avatar);
 
                             break;
                         case IMAGE_TYPE_ALBUM:
                             path += IMAGE_TYPE_INFO_ALBUM;
-                            image_display_options.b(0)
-                                    .c(0)
-                                    .d(0);
+                            image_display_options.showImageOnLoading(0)
+                                    .showImageForEmptyUri(0)
+                                    .showImageOnFail(0);
                             break;
                         case IMAGE_TYPE_NINE:
                             path += IMAGE_TYPE_INFO_NINE;
-                            image_display_options.b(R.mipmap.queshentu_big_bg)
-                                    .c(R.mipmap.queshentu_big_bg)
-                                    .d(R.mipmap.queshentu_big_bg);
+                            image_display_options.showImageOnLoading(R.mipmap.queshentu_big_bg)
+                                    .showImageForEmptyUri(R.mipmap.queshentu_big_bg)
+                                    .showImageOnFail(R.mipmap.queshentu_big_bg);
                             break;
                         case IMAGE_TYPE_STAR:
                             path += IMAGE_TYPE_INFO_STAR;
-                            image_display_options.b(R.mipmap.queshentu_big_bg)
-                                    .c(R.mipmap.queshentu_big_bg)
-                                    .d(R.mipmap.queshentu_big_bg);
+                            image_display_options.showImageOnLoading(R.mipmap.queshentu_big_bg)
+                                    .showImageForEmptyUri(R.mipmap.queshentu_big_bg)
+                                    .showImageOnFail(R.mipmap.queshentu_big_bg);
 
                             break;
                         default:
@@ -213,7 +213,7 @@ public class ImageDownUtil {
                     }
                 } else path = cacheUrl;
             }
-            image_display_options.d(true).b(true);
+            image_display_options.cacheInMemory(true).cacheOnDisk(true);
             if (animateFirstListener != null) {
                 ImageLoader.getInstance().displayImage(path, imageView_load, image_display_options.build(), animateFirstListener);
             } else {
@@ -297,7 +297,7 @@ public class ImageDownUtil {
         }
         DYUtilLog.d("Url1--------" + url);
         // Maps the full URL to its file in the loader's disk cache, using the loader's own naming.
-        return ImageLoader.getInstance().f().a(url).getPath();
+        return ImageLoader.getInstance().getDiskCache().get(url).getPath();
     }
 
     public static Bitmap getBitmaoFromUrl(String path, int imageSize) {

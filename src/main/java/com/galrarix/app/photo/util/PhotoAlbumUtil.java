@@ -60,11 +60,11 @@ public class PhotoAlbumUtil {
             // only, with no pixels.
             optionsbj.inJustDecodeBounds = false;
             options=ImageLoaderConstants.image_display_options.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .d(false).b(true)
+                    .cacheInMemory(false).cacheOnDisk(true)
                     .decodingOptions(optionsbj).build();
         } else {
             options=ImageLoaderConstants.image_display_options
-                    .d(false).b(true)
+                    .cacheInMemory(false).cacheOnDisk(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
         }
         ImageLoader.getInstance()
@@ -79,8 +79,8 @@ public class PhotoAlbumUtil {
      */
     public static void fileShowImage(String photoPath, ImageView imageView) {
         DisplayImageOptions options = ImageLoaderConstants.image_display_options
-                .d(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .b(true)
+                .cacheInMemory(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .cacheOnDisk(true)
                 .build();
         ImageLoader.getInstance()
                 .displayImage("file://" + photoPath, imageView, options);
