@@ -197,6 +197,7 @@ public class RCIndexBloodPressureFragment extends RCBaseFragment {
                                 bloodPressureValueDTO.setDiastolicDTO(valueDTOList.get(i).getDiastolicDTO());
                                 bloodPressureValueDTO.setDifferentialDTO(valueDTOList.get(i).getDifferentialDTO());
                                 bloodPressureValueDTO.setPulseDTO(valueDTOList.get(i).getPulseDTO());
+                                bloodPressureValueDTO.setGroup_exception_level(valueDTOList.get(i).getGroup_exception_level());
 
                                 //血压错误数据
                                 if (bloodPressureValueDTO.getGroup_exception_level() != 0) {
