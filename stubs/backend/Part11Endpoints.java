@@ -9,6 +9,8 @@
  * "zd_city", "zd_area"; flow packages in "zd_flow".
  * The psychology article service ("/api/article-list.json" by tag, "/api/article-detail.json" by
  * id) answers {"data": ...} from the articles in "zd_article".
+ * The recommended apps ("application.jsp") come from "zd_application"; "/download/<name>" sends the
+ * text of the file of that name in "zd_file".
  * Steps read from the step-counting app ("sports.jsp", uploadSportDataLe) are kept in "zd_steps".
  * The upload service's form API ("/upyun/<bucket>"): the policy is base64 JSON {bucket, expiration,
  * save-key}; the file is kept in "zd_upload"; an expired policy is refused with HTTP 500.
@@ -40,6 +42,12 @@ public final class Part11Endpoints {
                 new StandInServer.Raw(new JSONObject().put("data", new JSONArray(call.server.store.where("zd_article", "tag", call.param("tag"))))));
         server.on("GET", "/api/article-detail.json", call ->
                 new StandInServer.Raw(new JSONObject().put("data", call.server.store.find("zd_article", "id", call.param("id")))));
+        server.on("GET", "/action/twojson/application.jsp", call ->
+                new StandInServer.Raw(answer(true, "").put("aplicationArray", new JSONArray(call.server.store.all("zd_application")))));
+        server.on("GET", "/download/*", call -> {
+            JSONObject file = call.server.store.find("zd_file", "name", call.arg(0));
+            return new StandInServer.Raw(file == null ? "" : file.getString("content"));
+        });
         server.on("GET", "/action/twojson/shop.jsp", Part11Endpoints::shop);
         server.on("POST", "/action/twojson/shop.jsp", Part11Endpoints::shop);
         server.on("POST", "/action/twojson/sports.jsp", call -> {

@@ -17,11 +17,13 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SwitchCompat;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zendaza.dongya.activity.ApplicationActivity;
 import com.zendaza.dongya.activity.EnergyConversionActivity;
 import com.zendaza.dongya.activity.EnergyExchangeDetailsActivity;
 import com.zendaza.dongya.activity.FeedbackActivity;
@@ -33,6 +35,7 @@ import com.zendaza.dongya.activity.PsychologyDetailActivity;
 import com.zendaza.dongya.activity.PsychologyListActivity;
 import com.zendaza.dongya.activity.ResetPwdActivity;
 import com.zendaza.dongya.activity.SetPhoneActivity;
+import com.zendaza.dongya.activity.WebDownloadView;
 import com.zendaza.dongya.activity.SettingActivity;
 import com.zendaza.dongya.activity.WebKangweiView;
 import com.zendaza.dongya.activity.WebMobileView;
@@ -54,6 +57,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -344,6 +350,54 @@ public class DongYaScreensTest {
         assertEquals("12", views.getText().toString());
         assertEquals("<style>img { width:100%; border:0;}</style><p>Dark & quiet</p>",
                 shadowOf((WebView) detail.findViewById(R.id.webView_psychology_detail)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void recommendedAppIsDownloadedAndOpened() throws Exception {
+        File dir = Files.createTempDirectory("dongya").toFile();
+        Field downloadDir = ApplicationActivity.class.getDeclaredField("downloadDir");
+        downloadDir.setAccessible(true);
+        downloadDir.set(null, dir.getPath() + "/");
+        StringBuilder apk = new StringBuilder();
+        for (int i = 0; i < 3000; i++) {
+            apk.append("step").append(i % 10);
+        }
+        server.store.add("zd_file", new JSONObject().put("name", "pedometer.apk").put("content", apk.toString()));
+        server.store.add("zd_application", new JSONObject().put("title", "Pedometer").put("introduce", "Counts steps")
+                .put("urladdress", server.url() + "download/pedometer.apk").put("smallfile", ""));
+
+        ApplicationActivity activity = Robolectric.buildActivity(ApplicationActivity.class).setup().get();
+        ListView apps = activity.findViewById(R.id.listView);
+        activity.onRefreshBegin(null);
+        ServerForTests.await(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 1);
+        View item = apps.getAdapter().getView(0, null, apps);
+        assertEquals("Pedometer", ((TextView) item.findViewById(R.id.tv_app_name)).getText().toString());
+        item.findViewById(R.id.btn_download).performClick();
+
+        ServerForTests.await(() -> item.findViewById(R.id.btn_download_open).getVisibility() == View.VISIBLE);
+        File file = new File(dir, "pedometer.apk");
+        assertEquals(apk.toString(), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/vnd.android.package-archive", open.getType());
+    }
+
+    @Test
+    public void linkFromADownloadPageIsDownloadedAndOpened() throws Exception {
+        File dir = Files.createTempDirectory("dongya-web").toFile();
+        Field webDir = WebDownloadView.class.getDeclaredField("WEB_DIR");
+        webDir.setAccessible(true);
+        webDir.set(null, dir.getPath() + "/");
+        server.store.add("zd_file", new JSONObject().put("name", "game.apk").put("content", "a game for the pet"));
+        Intent intent = new Intent(app, WebDownloadView.class).putExtra("extra_title", "Games").putExtra("extra_url", server.url() + "page/games");
+        WebDownloadView page = Robolectric.buildActivity(WebDownloadView.class, intent).setup().get();
+        WebView webView = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "download/game.apk"));
+
+        ServerForTests.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", open.getType());
+        assertEquals("a game for the pet", new String(Files.readAllBytes(new File(dir, "game.apk").toPath()), "UTF-8"));
     }
 
     /** Waits for the picker's choices to arrive, opens it and takes the first. */

@@ -104,7 +104,7 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
 			new Handler().postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
-	            	refreshLayout.e();
+	            	refreshLayout.autoRefresh();
 	            }
 	        }, 150);
 		}
@@ -116,13 +116,13 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
 		appContext = (AppContext) this.getApplication();
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrLayout);
 		refreshLayout.setLastUpdateTimeRelateObject(this);
-		refreshLayout.b(true);
+		refreshLayout.setKeepHeaderWhenRefresh(true);
 		refreshLayout.setLoadingMinTime(1000);
 		refreshLayout.setPullToRefresh(false);
 		refreshLayout.setPtrHandler(this);
 		loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.moreLayout);
         loadMoreContainer.setEnabled(true);
-        loadMoreContainer.a(false, false);
+        loadMoreContainer.loadMoreFinish(false, false);
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -183,13 +183,13 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
                 }else{
                 	ToastUtil.show(appContext, R.string.app_unknow);
                 }
-    			refreshLayout.d();
+    			refreshLayout.refreshComplete();
     			needRefresh = false;
     			
     		}
     		@Override
     		public void onFailure(boolean success, JSONObject response) {
-    			refreshLayout.d();		
+    			refreshLayout.refreshComplete();		
     			
     		}
     	});
@@ -272,7 +272,7 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
         private LayoutInflater inflater;
         private JSONArray apps;
         private Context context;
-        private HttpManager imageLoader;
+        private HttpHelper imageLoader;
         
         @Override
 		public Object getItem(int arg0) {
@@ -282,7 +282,7 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
             inflater = LayoutInflater.from(context);
             this.apps = apps;
 			this.context = context.getApplicationContext();
-			imageLoader = HttpManager.getInstance( context.getApplicationContext());
+			imageLoader = ((AppContext) context.getApplicationContext()).getHttpHelper();
         }
 		@Override
 		public int getCount() {
