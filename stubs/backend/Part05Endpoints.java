@@ -347,12 +347,6 @@ public final class Part05Endpoints {
                     .put("end_time", found.isEmpty() ? 0 : found.get(0).getLong("date"));
         });
 
-        // plans from the latest blood pressure: its monitoring (4012), exercise (1000) and diet
-        // (1001); none before the first reading
-        server.on("GET", "/p/indicator/plan/", call -> plan(call, "4012".equals(call.param("indicator_id")) ? 0 : -1));
-        server.on("GET", "/p/plan/type/", call -> plan(call, "1000".equals(call.param("base_type_id")) ? 1
-                : "1001".equals(call.param("base_type_id")) ? 2 : -1));
-
         server.on("POST", "/p/health/target/weight/", call -> {
             JSONObject me = Part02Endpoints.signedIn(call);
             call.server.store.remove("weight_target", "user_id", me.getLong("id"));
@@ -565,27 +559,6 @@ public final class Part05Endpoints {
         return today % 10000 < birthday % 10000 ? years - 1 : years;
     }
 
-    static final String[][] PLANS = {
-            {"血压监测方案", "每周选一天早晚各测一次", "每周测量2～3天，每天早晚各测一次", "连续7天每天早晚各测量两次，取平均值"},
-            {"运动方案", "每周5次、每次30分钟的快走或骑车", "每周5次中等强度有氧运动，避免憋气用力", "以散步、太极等低强度运动为主，血压平稳后再加量"},
-            {"饮食方案", "清淡饮食，每天食盐不超过6克", "每天食盐不超过5克，多吃蔬菜水果和低脂奶", "严格限盐（每天不超过5克），戒烟限酒，少吃油腻食物"}};
-
-    private static JSONObject plan(StandInServer.Call call, int plan) throws JSONException {
-        JSONObject me = Part02Endpoints.signedIn(call);
-        JSONObject reading = latest(call.server, me.getLong("id"), "4012");
-        if (plan < 0) {
-            return new JSONObject().put("suggest", "").put("suggest_name", "");
-        }
-        String suggest = "";
-        if (reading != null) {
-            int[] pressure = pressure(reading);
-            int level = pressureLevel(pressure[0], pressure[1]);
-            suggest = PRESSURE_ASSESSMENT[level] + PLANS[plan][level < 2 ? 1 : level == 2 ? 2 : 3] + "。";
-        }
-        return new JSONObject().put("suggest", suggest).put("suggest_name", PLANS[plan][0])
-                .put("suggest_color", "1e92ff").put("suggest_image", "").put("questionnaire", "");
-    }
-
     // ---- helpers ----
 
     private static JSONObject member(StandInServer server, JSONObject user, String name, int rights) throws JSONException {
@@ -642,10 +615,11 @@ public final class Part05Endpoints {
         String[] names = {"偏低", "正常", "正常高值", "轻度", "中度", "重度"};
         String[] colors = {"#5b9bd5", "#3cb371", "#e6b422", "#f39c38", "#e8603c", "#c0392b"};
         JSONArray reportCount = new JSONArray();
-        int worst = 1;
+        // the advice is the highest level above normal that was measured, else low, else normal
+        int worst = counts[0] > 0 ? 0 : 1;
         for (int level = 0; level < names.length; level++) {
             reportCount.put(new JSONObject().put("name", names[level]).put("count", counts[level]).put("color", colors[level]));
-            if (counts[level] > 0 && level > worst) {
+            if (counts[level] > 0 && level > 1) {
                 worst = level;
             }
         }

@@ -223,4 +223,43 @@ public class HealthJobsTest {
         status.performClick();
         ServerForTests.await(() -> relation.optInt("rights") == 1);
     }
+
+    private JSONObject glucose(int daysAgo, int slot, String value) throws Exception {
+        JSONObject reading = reading(daysAgo, "4016", value);
+        reading.getJSONObject("value").put("timing_sequence_id", slot);
+        return reading;
+    }
+
+    @Test
+    public void bloodPressureLevelsGoByTheHigherOfTheTwoPressures() throws Exception {
+        // one reading a week, oldest first: each week's report advises on its level
+        String[][] weeks = {{"89;70", "血压偏低"}, {"119;79", "血压正常"}, {"125;70", "血压正常偏高"},
+                {"135;92", "轻度高血压"}, {"165;80", "中度高血压"}, {"150;110", "重度高血压"}};
+        for (int week = 0; week < weeks.length; week++) {
+            reading(50 - 7 * week, "4012", weeks[week][0]);
+        }
+        for (int week = 0; week < weeks.length; week++) {
+            Intent report = new Intent().putExtra("report_id", week + 1);
+            MonitoringReportActivity screen = Robolectric.buildActivity(MonitoringReportActivity.class, report).setup().get();
+            ServerForTests.await(() -> screen.findViewById(R.id.bp_monitoring_report_test_info) != null);
+            String advice = text(screen, R.id.bp_monitoring_report_test_info);
+            assertEquals(weeks[week][0] + " " + advice, true, advice.startsWith(weeks[week][1]));
+        }
+    }
+
+    @Test
+    public void glucoseLevelsGoByTheTimeSlotsRange() throws Exception {
+        glucose(3, 1001, "7.6");
+        glucose(2, 1000, "3.7");
+        glucose(1, 1006, "7.6");
+        BloodGlucoseManageActivity manage = Robolectric.setupActivity(BloodGlucoseManageActivity.class);
+        ServerForTests.await(() -> text(manage, R.id.activity_blood_glucose_value).equals("7.6"));
+        assertEquals(true, text(manage, R.id.activity_blood_glucose_content).contains("您的血糖正常"));
+        GridView labels = (GridView) manage.findViewById(R.id.activity_blood_glucose_gridview);
+        labels.performItemClick(labels.getAdapter().getView(0, null, labels), 0, 0);
+        assertEquals("3.7", text(manage, R.id.activity_blood_glucose_value));
+        assertEquals(true, text(manage, R.id.activity_blood_glucose_content).contains("您的血糖偏低"));
+        labels.performItemClick(labels.getAdapter().getView(1, null, labels), 1, 0);
+        assertEquals(true, text(manage, R.id.activity_blood_glucose_content).contains("您的血糖正常"));
+    }
 }
