@@ -9,12 +9,21 @@ import com.galrarix.app.basic.RegisterSuccessActivity;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.circle.PerfectInformationActivity;
 import com.galrarix.app.home.MainActivity;
+import com.galrarix.app.my.PersonalCircleMainActivity;
+import com.galrarix.app.my.SelectDataFromActivity;
+import com.galrarix.app.photo.PhotoLocationPreviewActivity;
+import com.galrarix.app.task.TaskPKMainActivity;
+import com.galrarix.app.task.detailsActivity.TaskHowToDoActivity;
+import com.galrarix.app.tasklibrary.TaskSettingRemindActivity;
+import com.galrarix.app.tasklibrary.TaskSettingRemindShowActivity;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * 常应用方法
@@ -150,5 +159,86 @@ public class JumpActivityUtil {
     public static void ActivityJump(Context context, String url) {
         // Defaults to type "HTMLother" with no title and barcolor false.
         ActivityJump(context, url, "HTMLother", null, false);
+    }
+
+    /**
+     * 任务提醒列表
+     */
+    public static void gotoReMind(Context context, int taskId, String remindMsg, int targetId, int limit,
+                                  String days, String time) {
+        context.startActivity(new Intent(context, TaskSettingRemindShowActivity.class).putExtra("taskId", taskId)
+                .putExtra("remindMsg", remindMsg).putExtra("targetId", targetId).putExtra("limit", limit)
+                .putExtra("days", days).putExtra("time", time));
+    }
+
+    /**
+     * 添加(ct为-1)或修改任务提醒
+     */
+    public static void gotoReMindAdd(Activity activity, int taskId, String remindMsg, int targetId, long ct,
+                                     int requestCode, int limit, String days, String time) {
+        activity.startActivityForResult(new Intent(activity, TaskSettingRemindActivity.class).putExtra("taskId", taskId)
+                .putExtra("remindMsg", remindMsg).putExtra("targetId", targetId).putExtra("ct", ct)
+                .putExtra("limit", limit).putExtra("days", days).putExtra("time", time), requestCode);
+    }
+
+    /**
+     * 任务PK
+     */
+    public static void gotoPkActivity(Context context, int taskId, int data, String title, String util) {
+        context.startActivity(new Intent(context, TaskPKMainActivity.class).putExtra(TaskPKMainActivity.Key_Task_id, taskId)
+                .putExtra(TaskPKMainActivity.Key_Task_data, data).putExtra(TaskPKMainActivity.Key_Task_title, title)
+                .putExtra(TaskPKMainActivity.Key_Task_util, util));
+    }
+
+    /**
+     * 任务怎么做
+     */
+    public static void gotoTaskHowToDoActivity(Context context, int type) {
+        context.startActivity(new Intent(context, TaskHowToDoActivity.class).putExtra("type", type));
+    }
+
+    /**
+     * 任务数据来源选择
+     */
+    public static void gotoSelectDataFromActivity(Activity activity, int taskId, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, SelectDataFromActivity.class).putExtra("task_id", taskId),
+                requestCode);
+    }
+
+    /**
+     * 我的动态
+     */
+    public static void gotoPersonalCircleActivity(Context context) {
+        context.startActivity(new Intent(context, PersonalCircleMainActivity.class)
+                .putExtra("userId", PreferncesBasicInfo.getLastUserId()));
+    }
+
+    /**
+     * 头像大图
+     */
+    public static void gotoHeadPhotoPreviewActivity(Context context, String url) {
+        ArrayList<String> photos = new ArrayList<String>();
+        photos.add(url);
+        context.startActivity(new Intent(context, PhotoLocationPreviewActivity.class).putExtra("is_preview", true)
+                .putExtra("isNetwork", true).putExtra("photo_list", photos));
+    }
+
+    /**
+     * 预览相册中的图片,可选择
+     */
+    public static void gotoAllPhotoPreviewActivity(Activity activity, ArrayList<String> photoList,
+                                                   ArrayList<String> chooseList, int max, int index, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, PhotoLocationPreviewActivity.class)
+                .putExtra("photo_list", photoList).putExtra("choose_list", chooseList).putExtra("max", max)
+                .putExtra("chooseIndex", index), requestCode);
+    }
+
+    /**
+     * 预览已选的图片
+     */
+    public static void gotoPhotoPreviewActivity(Activity activity, ArrayList<String> chooseList, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, PhotoLocationPreviewActivity.class)
+                .putExtra("photo_list", new ArrayList<String>(chooseList)).putExtra("choose_list", chooseList)
+                .putExtra("max", chooseList.size()), requestCode);
     }
 }
