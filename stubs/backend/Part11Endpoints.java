@@ -11,6 +11,8 @@
  * id) answers {"data": ...} from the articles in "zd_article".
  * The recommended apps ("application.jsp") come from "zd_application"; "/download/<name>" sends the
  * text of the file of that name in "zd_file".
+ * The user's activities ("activities.jsp", getActivityMy) are the "zd_activity" records whose
+ * mem_userid is the user's, 10 a page.
  * Steps read from the step-counting app ("sports.jsp", uploadSportDataLe) are kept in "zd_steps".
  * The upload service's form API ("/upyun/<bucket>"): the policy is base64 JSON {bucket, expiration,
  * save-key}; the file is kept in "zd_upload"; an expired policy is refused with HTTP 500.
@@ -25,6 +27,7 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 import java.util.Random;
 
 public final class Part11Endpoints {
@@ -47,6 +50,15 @@ public final class Part11Endpoints {
         server.on("GET", "/download/*", call -> {
             JSONObject file = call.server.store.find("zd_file", "name", call.arg(0));
             return new StandInServer.Raw(file == null ? "" : file.getString("content"));
+        });
+        server.on("GET", "/action/twojson/activities.jsp", call -> {
+            List<JSONObject> mine = call.server.store.where("zd_activity", "mem_userid", call.param("mem_userid"));
+            int page = Integer.parseInt(call.param("pages"));
+            JSONArray data = new JSONArray();
+            for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) {
+                data.put(mine.get(i));
+            }
+            return new StandInServer.Raw(answer(true, "").put("pagesize", (mine.size() + 9) / 10).put("dataArray", data));
         });
         server.on("GET", "/action/twojson/shop.jsp", Part11Endpoints::shop);
         server.on("POST", "/action/twojson/shop.jsp", Part11Endpoints::shop);

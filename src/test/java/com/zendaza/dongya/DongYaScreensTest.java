@@ -30,6 +30,7 @@ import com.zendaza.dongya.activity.FeedbackActivity;
 import com.zendaza.dongya.activity.FlowExchangeActivity;
 import com.zendaza.dongya.activity.ForgetPwdActivity;
 import com.zendaza.dongya.activity.MessageDetailActivity;
+import com.zendaza.dongya.activity.MyActivitiesActivity;
 import com.zendaza.dongya.activity.RecieverAddressActivity;
 import com.zendaza.dongya.activity.PsychologyDetailActivity;
 import com.zendaza.dongya.activity.PsychologyListActivity;
@@ -42,6 +43,8 @@ import com.zendaza.dongya.activity.WebMobileView;
 import com.zendaza.dongya.activity.WebOtherView;
 import com.zendaza.dongya.activity.WebpageView;
 import com.zendaza.dongya.config.AppConfig;
+import com.zendaza.dongya.hang.HangWindowHelper;
+import com.zendaza.dongya.hang.HangWindowService;
 import com.zendaza.dongya.service.LDLService;
 
 import com.umeng.message.PushAgent;
@@ -398,6 +401,42 @@ public class DongYaScreensTest {
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", open.getType());
         assertEquals("a game for the pet", new String(Files.readAllBytes(new File(dir, "game.apk").toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void myActivitiesPageOnAndOpenWithTheUser() throws Exception {
+        app.setUserId(4);
+        for (int i = 1; i <= 12; i++) {
+            server.store.add("zd_activity", new JSONObject().put("mem_userid", "4").put("title", "Walk " + i).put("html_path", server.url() + "act/" + i));
+        }
+        MyActivitiesActivity activity = Robolectric.buildActivity(MyActivitiesActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.frag_list);
+        ServerForTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        activity.onLoadMore();
+        ServerForTests.await(() -> list.getAdapter().getCount() == 12);
+        activity.onLoadMore();
+        assertEquals(12, list.getAdapter().getCount());
+
+        list.performItemClick(null, 11, 11);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebpageView.class.getName(), open.getComponent().getClassName());
+        assertEquals(server.url() + "act/12?mem_userid=4", open.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void withoutActivitiesThePetShowsATip() throws Exception {
+        app.setUserId(5);
+        ActivityController<MyActivitiesActivity> controller = Robolectric.buildActivity(MyActivitiesActivity.class).setup();
+        MyActivitiesActivity activity = controller.get();
+        ServerForTests.await(() -> shadowOf(activity).peekNextStartedService() != null);
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(HangWindowService.class.getName(), started.getComponent().getClassName());
+        Robolectric.setupService(HangWindowService.class);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("window_bubble").putExtra("myBubble", new String[]{"Join a walk"}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Join a walk", HangWindowHelper.getBubbleText());
+        controller.pause();
+        assertEquals(null, HangWindowHelper.getBubbleText());
     }
 
     /** Waits for the picker's choices to arrive, opens it and takes the first. */

@@ -96,7 +96,7 @@ public class MyActivitiesActivity extends BaseActivity implements
 
 		// ListView Refresh
 		refreshLayout.setLastUpdateTimeRelateObject(this);
-		refreshLayout.b(true);
+		refreshLayout.setKeepHeaderWhenRefresh(true);
 		refreshLayout.setLoadingMinTime(1000);
 		refreshLayout.setPtrHandler(this);
 
@@ -121,7 +121,7 @@ public class MyActivitiesActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(boolean success, JSONObject response) {
 						if (!success) {
-							refreshLayout.d();
+							refreshLayout.refreshComplete();
 						}
 						listLoader.setLoadMoreEnabled(false);
 						if (response != null) {
@@ -166,7 +166,7 @@ public class MyActivitiesActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(boolean success, JSONObject response) {
-						refreshLayout.d();
+						refreshLayout.refreshComplete();
 						listLoader.setLoadMoreEnabled(false);
 						ToastUtil.show(context, R.string.hy_connection_failed);
 					}
@@ -277,7 +277,7 @@ public class MyActivitiesActivity extends BaseActivity implements
 			private void showBubble(String[] myBubble) {
 				Intent intent = new Intent("window_bubble");
 				intent.putExtra("myBubble", myBubble);
-				localBroadcastManager.a(intent);
+				localBroadcastManager.sendBroadcast(intent);
 			}
 	
 }

@@ -66,7 +66,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onStop() {
         super.onStop();
-        HangWindowHelper.clear(this);
+        HangWindowHelper.removeBubbleWindow(this);
         HangWindowHelper.hide(this);
         // 关闭吊窗
         stopService(new Intent(this,HangWindowService.class));
@@ -197,7 +197,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
                     startActivity(intent);
                     finish();
                 }
-                HangWindowHelper.clear(this);
+                HangWindowHelper.removeBubbleWindow(this);
                 HangWindowHelper.show(this);
 
                 sendBubbleBroadcast(getResources().getStringArray(R.array.bubble_sport));
@@ -218,7 +218,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
                     startActivity(intent);
                     finish();
                 }
-                HangWindowHelper.clear(this);
+                HangWindowHelper.removeBubbleWindow(this);
                 HangWindowHelper.show(this);
 
                 sendBubbleBroadcast(getResources().getStringArray(R.array.bubble_diet));
@@ -234,7 +234,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
                     startActivity(intent);
                     finish();
                 }
-                HangWindowHelper.clear(this);
+                HangWindowHelper.removeBubbleWindow(this);
                 HangWindowHelper.show(this);
 
                 sendBubbleBroadcast(getResources().getStringArray(R.array.bubble_sleep));
@@ -246,7 +246,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
                 ((RadioButton) findViewById(R.id.rb_type3)).setChecked(true);
                 break;
             case 3:
-                HangWindowHelper.clear(this);
+                HangWindowHelper.removeBubbleWindow(this);
                 HangWindowHelper.show(this);
 
                 sendBubbleBroadcast(getResources().getStringArray(R.array.bubble_psychology));
