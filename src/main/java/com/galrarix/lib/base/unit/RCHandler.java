@@ -38,6 +38,13 @@ public class RCHandler extends Handler {
         sendMessage(what, null);
     }
 
+    /**
+     * 1 shows the loading dialog, 0 takes it away (as sendMessage).
+     */
+    public void setLoadingState(int what) {
+        sendMessage(what);
+    }
+
     public void sendMessage(int what, String text) {
         sendMessage(obtainMessage(what, text));
     }
