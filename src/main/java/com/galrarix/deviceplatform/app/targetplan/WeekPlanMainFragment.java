@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.galrarix.lib.base.unit.RCDateUtil;
-import com.galrarix.base.TypefaceUtil;
+import com.galrarix.lib.base.unit.RCFontCustom;
 import com.galrarix.base.WeekDateUtil;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.deviceplatform.R;
@@ -82,8 +82,8 @@ public class WeekPlanMainFragment extends BaseFragment {
 
         showDay = getArguments().getString("show_day", mondayTime);
 
-        activityWeekPlanMainNumber.setTypeface(TypefaceUtil.getTypeface(mActivity));
-        activityWeekPlanMainTodayNumber.setTypeface(TypefaceUtil.getTypeface(mActivity));
+        activityWeekPlanMainNumber.setTypeface(RCFontCustom.getTf(mActivity));
+        activityWeekPlanMainTodayNumber.setTypeface(RCFontCustom.getTf(mActivity));
 
         getWeekDate();
 

@@ -38,7 +38,21 @@ public class RCHBPRequestImpl implements RCHBPRequest {
 
             @Override
             public void getDataSucceedListener(JSONObject value) {
-                listener.getDataSuccess(list(value.optJSONArray("result"), RCHBPDoctorDTO.class));
+                // the doctors' cards of the consult service: id, head_image, name, hospital_name, office, job_title
+                JSONArray cards = value.optJSONArray("result");
+                List<RCHBPDoctorDTO> doctors = new ArrayList<>();
+                for (int i = 0; cards != null && i < cards.length(); i++) {
+                    JSONObject card = cards.optJSONObject(i);
+                    RCHBPDoctorDTO doctor = new RCHBPDoctorDTO();
+                    doctor.setDoctor_id(card.optString("id"));
+                    doctor.setDoctor_icon(card.optString("head_image"));
+                    doctor.setDoctor_name(card.optString("name"));
+                    doctor.setHospital_name(card.optString("hospital_name"));
+                    doctor.setProfession_name(card.optString("office"));
+                    doctor.setTitle_name(card.optString("job_title"));
+                    doctors.add(doctor);
+                }
+                listener.getDataSuccess(doctors);
             }
         });
     }

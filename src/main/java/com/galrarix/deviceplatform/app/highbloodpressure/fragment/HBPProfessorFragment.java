@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galrarix.base.fragment.RCBaseFragment;
-import com.galrarix.base.unit.LoadMoreScrollListener;
+import com.galrarix.lib.base.manage.RCBaseFragment;
+import com.galrarix.lib.base.view.loading.EndLessOnScrollListener;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.app.highbloodpressure.HBPProfessorIntroduceActivity;
 import com.galrarix.deviceplatform.app.highbloodpressure.adapter.HBPProfessorListadapter;
@@ -67,7 +67,7 @@ public class HBPProfessorFragment extends RCBaseFragment {
             }
         });
 
-        rvHighBloodPressure.addOnScrollListener(new LoadMoreScrollListener() {
+        rvHighBloodPressure.addOnScrollListener(new EndLessOnScrollListener() {
             @Override
             public void onLoadMore(int currentPage) {
                 // Scroll events can fire repeatedly; only one request runs at a time, and none

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galrarix.base.fragment.RCBaseFragment;
-import com.galrarix.base.unit.LoadMoreScrollListener;
+import com.galrarix.lib.base.manage.RCBaseFragment;
+import com.galrarix.lib.base.view.loading.EndLessOnScrollListener;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.app.RCVideoDisplayActivity;
 import com.galrarix.deviceplatform.app.highbloodpressure.adapter.HBPSeminarListAdapter;
@@ -68,7 +68,7 @@ public class HBPSeminarFragment extends RCBaseFragment {
             }
         });
 
-        rvHighBloodPressure.addOnScrollListener(new LoadMoreScrollListener() {
+        rvHighBloodPressure.addOnScrollListener(new EndLessOnScrollListener() {
             @Override
             public void onLoadMore(int currentPage) {
                 // Load-more callbacks can repeat while one request is pending; this keeps it to

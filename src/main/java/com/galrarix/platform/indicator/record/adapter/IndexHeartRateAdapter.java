@@ -124,7 +124,7 @@ public class IndexHeartRateAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Always prefills with row 0's rate, whichever row was bound; the edit button is
                 // only visible on row 0 anyway.
-                RCTPJump.ActivityJump(mContext, "rctp://android##com.galrarix.deviceplatform.app.scene.RestingHeartRateActivity##{\"rhr_number\":" + mList.get(0).getHeart_rate() + "}");
+                RCTPJump.ActivityJump(mContext, "rctp://android##com.galrarix.deviceplatform.app.scene.RestingHeartRateActivity##{\"rhr_number\":\"" + mList.get(0).getHeart_rate() + "\"}");
 
             }
         });
