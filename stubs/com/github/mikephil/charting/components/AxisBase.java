@@ -22,6 +22,8 @@ public class AxisBase {
     protected boolean mDrawAxisLine = true;
     protected boolean mDrawLabels = true;
     protected float mGridLineWidth = 1f;
+    protected int mGridColor = 0xffdddddd;
+    protected boolean mGridDashed = false;
 
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
@@ -85,6 +87,22 @@ public class AxisBase {
 
     public void setTextSize(float size) {
         mTextSize = size;
+    }
+
+    public float getTextSize() {
+        return mTextSize;
+    }
+
+    public int getTextColor() {
+        return mTextColor;
+    }
+
+    public void setGridColor(int color) {
+        mGridColor = color;
+    }
+
+    public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
+        mGridDashed = true;
     }
 
     public void setAxisLineColor(int color) {

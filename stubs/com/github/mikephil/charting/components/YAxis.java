@@ -7,6 +7,7 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
     private float mSpacePercentTop = 10f;
     private float mSpacePercentBottom = 10f;
+    private boolean mDrawTopYLabelEntry = true;
 
     public void setSpaceTop(float percent) {
         mSpacePercentTop = percent;
@@ -14,5 +15,9 @@ public class YAxis extends AxisBase {
 
     public void setSpaceBottom(float percent) {
         mSpacePercentBottom = percent;
+    }
+
+    public void setDrawTopYLabelEntry(boolean enabled) {
+        mDrawTopYLabelEntry = enabled;
     }
 }

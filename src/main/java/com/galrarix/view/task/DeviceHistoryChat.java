@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.GestureDetectorCompat;
-import android.support.v4.view.aq;
+import android.support.v4.view.ViewCompat;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -353,7 +353,7 @@ public class DeviceHistoryChat extends View implements GestureDetector.OnGesture
                 (int) (-halfWidth + minIndex * itemWidth), (int) (contentRect.width() - (itemCount - 2 - maxIndex) * itemWidth - halfWidth),
                 0, 0,
                 (int) (halfWidth), 0);
-        aq.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override

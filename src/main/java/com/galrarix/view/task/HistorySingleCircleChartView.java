@@ -322,7 +322,7 @@ public class HistorySingleCircleChartView extends View implements GestureDetecto
                 (int) (-halfWidth + minIndex * itemWidth), (int) (contentRect.width() - halfWidth - (itemCount - 1 - maxIndex) * itemWidth),
                 0, 0,
                 (int) halfWidth, 0);
-        ViewCompat.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.GestureDetectorCompat;
-import android.support.v4.view.aw;
+import android.support.v4.view.ViewCompat;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -39,7 +39,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
      * onWheelItemChanged fires on every change of the centered item while moving.
      * onWheelItemSelected fires when a snap starts on a position that has not been reported yet.
      */
-    public interface OverChartWheelListener {
+    public interface OnWheelItemSelectedListener {
         void onWheelItemChanged(OverChartView wheel, int position);
 
         void onWheelItemSelected(OverChartView wheel, int position);
@@ -60,7 +60,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
         /**
          * Read order must match writeToParcel.
          */
-        private OverChartSavedState(Parcel in) {
+        OverChartSavedState(Parcel in) {
             super(in);
             this.selectedPosition = in.readInt();
             minIndex = in.readInt();
@@ -107,7 +107,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
     float itemWidth;
     float halfWidth;
     private OverScroller scroller;
-    private OverChartWheelListener wheelListener;
+    private OnWheelItemSelectedListener wheelListener;
 
     private List<TaskDataDTO> items;
 
@@ -118,7 +118,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
      */
     private int lastNotifiedPosition = -1;
     /**
-     * These bounds stay open until setItems clamps them to 0..itemCount-1.
+     * These bounds stay open until setData clamps them to 0..itemCount-1.
      */
     private int minIndex = Integer.MIN_VALUE;
     private int maxIndex = Integer.MAX_VALUE;
@@ -252,20 +252,20 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
                 // In this mode the last item is labelled this week and the second-to-last last
                 // week. The list is therefore read newest-last and needs at least two items.
                 if (displayMode == 1001) {
-                    if (items.get(i).getDate() == items.get(items.size() - 1).getDate()) {
+                    if (items.get(i).getTask_date() == items.get(items.size() - 1).getTask_date()) {
                         tag = context.getString(R.string.this_week);
-                    } else if (items.get(i).getDate() == items.get(items.size() - 2).getDate()) {
+                    } else if (items.get(i).getTask_date() == items.get(items.size() - 2).getTask_date()) {
                         tag = context.getString(R.string.last_week);
                     } else {
-                        tag = formatDate(items.get(i).getDate());
+                        tag = formatDate(items.get(i).getTask_date());
                     }
                 } else {
                     // Dates are compared as text with today's yyyyMMdd string, so they must be
                     // stored as yyyyMMdd numbers.
-                    if ((items.get(i).getDate() + "").equals(DYJavaUtil.getNowDate("yyyyMMdd"))) {
+                    if ((items.get(i).getTask_date() + "").equals(DYJavaUtil.getNowDate("yyyyMMdd"))) {
                         tag = context.getString(R.string.today);
                     } else {
-                        tag = formatDate(items.get(i).getDate());
+                        tag = formatDate(items.get(i).getTask_date());
                     }
                 }
                 // The baseline sits (|ascent| - |descent|) plus labelOffset above the bottom edge.
@@ -360,7 +360,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
                 (int) (-halfWidth + minIndex * itemWidth),
                 (int) (contentRect.width() - halfWidth - (itemCount - 1 - maxIndex) * itemWidth)
                 , 0, 0, (int) halfWidth, 0);
-        aw.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
      * Moves the selected item's x to the view center. From scrollX 0 with position 3, itemWidth
      * 154 and halfWidth 540, delta = 462 - 540 = -78.
      */
-    private void snapToSelected() {
+    void snapToSelected() {
         int scrollX = getScrollX();
         float delta = selectedPosition * itemWidth - scrollX - halfWidth;
         scroller.startScroll(scrollX, 0, (int) delta, 0);
@@ -464,7 +464,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
         updateSelection(getScrollX());
     }
 
-    public void setSelectedPosition(int index) {
+    public void setSelectedIndex(int index) {
         this.selectedPosition = index;
         post(new ChartSelectTask(this));
     }
@@ -474,7 +474,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
      * longer list keeps the earlier maxIndex. selectedPosition is capped at itemCount, and -1
      * stays -1.
      */
-    public void setItems(List<TaskDataDTO> newItems, int range) {
+    public void setData(List<TaskDataDTO> newItems, int range) {
         if (items == null) {
             items = new ArrayList<TaskDataDTO>();
         } else {
@@ -497,7 +497,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
     }
 
 
-    public void setOnWheelItemSelectedListener(OverChartWheelListener listener) {
+    public void setOnWheelItemSelectedListener(OnWheelItemSelectedListener listener) {
         this.wheelListener = listener;
     }
 
@@ -588,7 +588,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
         minIndex = savedState.minIndex;
         maxIndex = savedState.maxIndex;
 
-        setSelectedPosition(savedState.selectedPosition);
+        setSelectedIndex(savedState.selectedPosition);
 
         requestLayout();
     }

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.GestureDetectorCompat;
-import android.support.v4.view.aw;
+import android.support.v4.view.ViewCompat;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class VerticalHistogramView extends View implements GestureDetector.OnGestureListener {
 
-    public interface HistogramWheelListener {
+    public interface OnWheelItemSelectedListener {
         void onWheelItemChanged(VerticalHistogramView wheel, int position);
 
         void onWheelItemSelected(VerticalHistogramView wheel, int position);
@@ -50,7 +50,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
         /**
          * Read order must match writeToParcel.
          */
-        private HistogramSavedState(Parcel in) {
+        HistogramSavedState(Parcel in) {
             super(in);
             this.selectedPosition = in.readInt();
             minIndex = in.readInt();
@@ -96,7 +96,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
     float halfWidth;
     private float verticalInset;
     private OverScroller scroller;
-    private HistogramWheelListener wheelListener;
+    private OnWheelItemSelectedListener wheelListener;
 
     private List<TaskDataDTO> items;
     private String goalText = "4000步";
@@ -111,7 +111,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
      */
     private int lastNotifiedPosition = -1;
     /**
-     * These bounds stay open until setItems clamps them to 0..itemCount-1.
+     * These bounds stay open until setData clamps them to 0..itemCount-1.
      */
     private int minIndex = Integer.MIN_VALUE;
     private int maxIndex = Integer.MAX_VALUE;
@@ -215,19 +215,19 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
                 // The last item is labelled this week and the second-to-last last week, so the
                 // list is newest-last and needs at least two items.
                 if (displayMode == 1001) {
-                    if (items.get(i).getDate() == items.get(items.size() - 1).getDate()) {
+                    if (items.get(i).getTask_date() == items.get(items.size() - 1).getTask_date()) {
                         tag = context.getString(R.string.this_week);
-                    } else if (items.get(i).getDate() == items.get(items.size() - 2).getDate()) {
+                    } else if (items.get(i).getTask_date() == items.get(items.size() - 2).getTask_date()) {
                         tag = context.getString(R.string.last_week);
                     } else {
-                        tag = formatDate(items.get(i).getDate());
+                        tag = formatDate(items.get(i).getTask_date());
                     }
                 } else {
                     // Dates must be stored as yyyyMMdd numbers to match today's string.
-                    if ((items.get(i).getDate() + "").equals(DYJavaUtil.getNowDate("yyyyMMdd"))) {
+                    if ((items.get(i).getTask_date() + "").equals(DYJavaUtil.getNowDate("yyyyMMdd"))) {
                         tag = context.getString(R.string.today);
                     } else {
-                        tag = formatDate(items.get(i).getDate());
+                        tag = formatDate(items.get(i).getTask_date());
                     }
                 }
                 // The baseline sits (|ascent| - |descent|) above the bottom edge, with no extra
@@ -314,7 +314,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
                 (int) (-halfWidth + minIndex * itemWidth),
                 (int) (contentRect.width() - (itemCount - 2 - maxIndex) * itemWidth - halfWidth)
                 , 0, 0, (int) halfWidth, 0);
-        aw.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
         }
     }
 
-    private void snapToSelected() {
+    void snapToSelected() {
         int scrollX = getScrollX();
         // Moves the selected item's x to the view center. The selected callback fires only for a
         // position not yet reported.
@@ -415,7 +415,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
         updateSelection(getScrollX());
     }
 
-    public void setSelectedPosition(int index) {
+    public void setSelectedIndex(int index) {
         this.selectedPosition = index;
         post(new HistogramSelectTask(this));
     }
@@ -424,7 +424,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
      * Entries are copied into a list the view owns. minIndex and maxIndex only narrow.
      * selectedPosition is capped at itemCount, and -1 stays -1.
      */
-    public void setItems(List<TaskDataDTO> newItems, String goalText, int goalSteps, int referenceSteps, int range) {
+    public void setData(List<TaskDataDTO> newItems, String goalText, int goalSteps, int referenceSteps, int range) {
         if (items == null) {
             items = new ArrayList<TaskDataDTO>();
         } else {
@@ -450,7 +450,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
     }
 
 
-    public void setOnWheelItemSelectedListener(HistogramWheelListener listener) {
+    public void setOnWheelItemSelectedListener(OnWheelItemSelectedListener listener) {
         this.wheelListener = listener;
     }
 
@@ -540,7 +540,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
         minIndex = savedState.minIndex;
         maxIndex = savedState.maxIndex;
 
-        setSelectedPosition(savedState.selectedPosition);
+        setSelectedIndex(savedState.selectedPosition);
 
         requestLayout();
     }

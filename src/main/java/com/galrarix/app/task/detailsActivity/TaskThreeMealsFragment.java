@@ -30,7 +30,7 @@ import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.view.myhandler.NewDialog;
 import com.galrarix.view.myhandler.MyHandler;
-import com.galrarix.view.task.ThreeMealsChart;
+import com.galrarix.view.task.ThreeMealsBar;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.shared.step.PreferncesTask;
 import com.zendaza.dongya.R;
@@ -47,7 +47,7 @@ import java.util.Map;
  */
 public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements FirstTaskActivity.FirstTaskActivityDataListener {
 
-    private ThreeMealsChart threeMealsBar;
+    private ThreeMealsBar threeMealsBar;
     private BarChart barChart;
     private TextView showInfo;
     private TextView showType;
@@ -149,7 +149,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
             }
         });
 
-        threeMealsBar = new ThreeMealsChart(mActivity, barChart);
+        threeMealsBar = new ThreeMealsBar(mActivity, barChart);
         // Uses chooseType, which defaults to 4 (all meals), so the first chart matches the
         // highlighted "all" button.
         getInsetBarData(chooseType);
@@ -231,7 +231,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
         List<TaskDataDTO> listHisData = dbTaskData.selectTargetFromTaskId(taskDTO.getTask_id());
         // With no history the chart is left as it was rather than cleared.
         if (listHisData != null && listHisData.size() > 0) {
-            threeMealsBar.setData(listHisData, type);
+            threeMealsBar.setDate(listHisData, type);
         }
 
     }

@@ -62,7 +62,7 @@ public class ShareDialog extends BaseDialog {
 	private void initPedometerView() {
 		pedometerView = (PedometerView) findViewById(R.id.share_task);
 		// Task 3000 is shown with no unit text.
-		pedometerView.setInfo(taskDTO.getTitle(), taskDTO.getTask_id() == 3000 ? "" : taskDTO.getTarget_unit());
+		pedometerView.setTitleAndUnit(taskDTO.getTitle(), taskDTO.getTask_id() == 3000 ? "" : taskDTO.getTarget_unit());
 		try {
 			// A target that is not an integer falls back to 5000 as the gauge maximum.
 			pedometerView.setMaxValue(Integer.parseInt(taskDTO.getTarget_value()));
@@ -71,12 +71,12 @@ public class ShareDialog extends BaseDialog {
 		}
 		pedometerView.setTag(Long.valueOf(todayInfoDTO.getTask_data()));
 
-		// setData runs 500 ms after the view is built, so the value is applied after layout rather
+		// refreshProgress runs 500 ms after the view is built, so the value is applied after layout rather
 		// than during onCreate.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				pedometerView.setData(Long.valueOf(todayInfoDTO.getTask_data()), todayInfoDTO, taskDTO.getPeriod_id());
+				pedometerView.refreshProgress(Long.valueOf(todayInfoDTO.getTask_data()), todayInfoDTO, taskDTO.getPeriod_id());
 			}
 		}, 500);
 
