@@ -1,11 +1,23 @@
 package com.galrarix.base.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.LayoutInflater;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.galrarix.db.task.TaskDataDTO;
+import com.galrarix.other.wheelview.TimeChoose;
+import com.galrarix.other.zlistview.ZSwipeItem;
+import com.galrarix.view.task.CountChartView;
 
 import com.galrarix.base.chart.dto.XBaseEntity;
 import com.galrarix.base.chart.dto.XLineBaseEntity;
@@ -29,9 +41,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The value a scale gives for where it is dragged to; the day and time the picker dialogs give
- * inside their range; where a chart puts values and which x position a tap picks, also after
- * older data came in on the left.
+ * The value a scale or a wheel gives for where it is dragged to; the day and time the picker
+ * dialogs give inside their range; where a chart puts values and which x position a tap picks,
+ * also after older data came in on the left; the task charts' selection; a swipe row opening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartsAndScalesTest {
@@ -174,5 +186,100 @@ public class ChartsAndScalesTest {
         assertEquals("left", calls.get(calls.size() - 1));
         tap(chart, chart.positionToX(0), 300);
         assertEquals("click 0", calls.get(calls.size() - 1));
+    }
+
+    private void dragVertically(View view, float fromY, float toY) {
+        time += 10000;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_UP, 50, toY, 0));
+    }
+
+    @Test
+    public void timeWheelsGiveTheHourAndMinuteTheyStopAt() {
+        View dialog = LayoutInflater.from(activity).inflate(R.layout.dialog_task_remind_time, null);
+        TimeChoose timeChoose = (TimeChoose) dialog.findViewById(R.id.dialog_remind_timechoose);
+        final List<String> chosen = new ArrayList<>();
+        timeChoose.setmTimePickerListen(new TimeChoose.OnTimeChooseListener() {
+            @Override
+            public void chooseDate(String date) {
+                chosen.add(date);
+            }
+        });
+        timeChoose.setChooseM("30");
+        activity.setContentView(dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        View hours = timeChoose.findViewById(R.id.hours);
+        float row = activity.getResources().getDisplayMetrics().density * 40;
+        // a short drag settles at once (a long, fast one flings on)
+        dragVertically(hours, 150, 150 - 2 * row);
+        assertEquals("0230", chosen.get(0));
+    }
+
+    private List<TaskDataDTO> days(int... counts) {
+        List<TaskDataDTO> list = new ArrayList<>();
+        for (int i = 0; i < counts.length; i++) {
+            TaskDataDTO day = new TaskDataDTO();
+            day.setTask_date(20240301 + i);
+            day.setTask_data(counts[i]);
+            list.add(day);
+        }
+        return list;
+    }
+
+    @Test
+    public void taskChartBringsTheChosenDayToTheMiddleAndReportsIt() {
+        FrameLayout root = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.fragment_task_chat_count, null);
+        CountChartView chart = (CountChartView) root.findViewById(R.id.fragment_task_eat_fruit_chart);
+        final List<Integer> selected = new ArrayList<>();
+        chart.setOnWheelItemSelectedListener(new CountChartView.OnWheelItemSelectedListener() {
+            @Override
+            public void onWheelItemChanged(CountChartView wheelview, int position) {
+            }
+
+            @Override
+            public void onWheelItemSelected(CountChartView wheelview, int position) {
+                selected.add(position);
+            }
+        });
+        chart.setData(days(0, 2, 1, 0, 3, 1, 2, 0, 1, 4), 1000);
+        chart.setSelectedIndex(9);
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(9), selected);
+        assertEquals(9, chart.getSelectedPosition());
+        // the chosen day is drawn in the middle of the view
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        chart.computeScroll();
+        assertEquals(9 * (chart.getWidth() / 7) - chart.getWidth() / 2f, chart.getScrollX(), 1);
+    }
+
+    @Test
+    public void swipeRowOpensOverItsButtonAndATapStillClicksTheItem() {
+        ListView list = new ListView(activity);
+        final List<Integer> clicked = new ArrayList<>();
+        list.setAdapter(new ArrayAdapter<String>(activity, 0, Arrays.asList("07:30")) {
+            @Override
+            public View getView(int position, View convertView, android.view.ViewGroup parent) {
+                return LayoutInflater.from(activity).inflate(R.layout.activity_remind_show_item, parent, false);
+            }
+        });
+        list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                clicked.add(position);
+            }
+        });
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ZSwipeItem row = (ZSwipeItem) list.getChildAt(0);
+        View button = row.findViewById(R.id.ll);
+        drag(row, 300, 300 - button.getWidth());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row.isOpen());
+        row.close();
+        assertFalse(row.isOpen());
+        tap(row, 100, 10);
+        assertEquals(Arrays.asList(0), clicked);
     }
 }
