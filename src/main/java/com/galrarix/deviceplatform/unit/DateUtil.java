@@ -1,5 +1,7 @@
 package com.galrarix.deviceplatform.unit;
 
+import com.galrarix.lib.base.unit.RCDateUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -9,5 +11,10 @@ public class DateUtil {
     /** The time now in format, e.g. "yyyyMMddHHmmss". */
     public static String getFormatNow(String format) {
         return new SimpleDateFormat(format, Locale.US).format(new Date());
+    }
+
+    /** An indicator's measuring time (a server time) as the record screens show it, e.g. "2018-03-05 08:30". */
+    public static String getIndexTime(long time) {
+        return RCDateUtil.formatTime(String.valueOf(time), "yyyy-MM-dd HH:mm");
     }
 }
