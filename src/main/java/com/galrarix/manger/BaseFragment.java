@@ -7,11 +7,12 @@ import android.support.v4.app.Fragment;
 import com.galrarix.lib.base.unit.RCHandler;
 
 /**
- * The base of the app's fragments: the hosting screen (mActivity), a loading handler (mRcHandler)
+ * The base of the app's fragments: the hosting screen (mActivity), a log tag (TAG), a loading handler (mRcHandler)
  * and showContent for child fragments.
  */
 public class BaseFragment extends Fragment {
 
+    public final String TAG = getClass().getSimpleName();
     public BaseActivity mActivity;
     public RCHandler mRcHandler;
 
