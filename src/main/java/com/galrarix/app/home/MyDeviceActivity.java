@@ -67,7 +67,7 @@ public class MyDeviceActivity extends BaseActivity {
                 // The jump happens only when FastClickUtil lets the click through, so a quick
                 // repeat tap does nothing.
                 if (FastClickUtil.isFastClick()) {
-                    rvMyDevice.f(view);
+                    rvMyDevice.getChildAdapterPosition(view);
                     RCTPJump.ActivityJump(mContext, data.getData_url());
                 }
             }

@@ -148,17 +148,17 @@ public class HomeMainDTO {
             this.tasks = tasks;
         }
 
-    }
+        public static class TasksDTO {
+            private String task_name;
 
-    public static class TasksDTO {
-        private String task_name;
+            public String getTask_name() {
+                return task_name;
+            }
 
-        public String getTask_name() {
-            return task_name;
-        }
+            public void setTask_name(String task_name) {
+                this.task_name = task_name;
+            }
 
-        public void setTask_name(String task_name) {
-            this.task_name = task_name;
         }
 
     }

@@ -314,7 +314,7 @@ public class MyMainFragmentNew extends BaseFragment {
             RCLog.w("YUNXIN—UTIL", "找不到工具类");
         } catch (IllegalAccessException e) {
             RCLog.w("YUNXIN—UTIL", "工具类实例对象非法");
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             RCLog.w("YUNXIN—UTIL", "工具类实例对象获取出错");
         }
 

@@ -1,6 +1,5 @@
 package com.galrarix.lib.sdk.share.share;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -27,7 +26,7 @@ public class ShareDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_scene_share);
-        final ShareUtil shareUtil = new ShareUtil((Activity) mContext);
+        final ShareUtil shareUtil = new ShareUtil(mContext);
         int[] buttons = {R.id.run_share_weixin, R.id.run_share_pyq, R.id.run_share_qq, R.id.run_share_space};
         for (int i = 0; i < buttons.length; i++) {
             final int type = i;

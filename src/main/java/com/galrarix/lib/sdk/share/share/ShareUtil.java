@@ -1,6 +1,7 @@
 package com.galrarix.lib.sdk.share.share;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -24,12 +25,12 @@ import java.io.IOException;
  */
 public class ShareUtil {
 
-    private Activity mActivity;
+    private Context mActivity;
     private int shareType;
     private Bitmap bitmap;
     private String text;
 
-    public ShareUtil(Activity activity) {
+    public ShareUtil(Context activity) {
         mActivity = activity;
     }
 
@@ -74,8 +75,12 @@ public class ShareUtil {
                 dto.setShareWay(QQSharedActivity.QQ_SHareWay_Text);
                 dto.setSummary(text);
             }
-            mActivity.startActivity(new Intent(mActivity, QQSharedActivity.class)
-                    .putExtra("qqSharedDTO", dto).putExtra("qqShared_type", shareType == 3 ? 1 : 0));
+            Intent intent = new Intent(mActivity, QQSharedActivity.class)
+                    .putExtra("qqSharedDTO", dto).putExtra("qqShared_type", shareType == 3 ? 1 : 0);
+            if (!(mActivity instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            mActivity.startActivity(intent);
         }
     }
 
