@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.galrarix.app.circle.dto.CircleDynamicDTO;
-import com.galrarix.base.AppConfig;
-import com.galrarix.base.social.share.util.ShareUtil;
+import com.galrarix.manger.ApplicationController;
+import com.galrarix.lib.sdk.share.share.ShareUtil;
 import com.galrarix.manger.BaseDialog;
 import com.zendaza.dongya.R;
 
@@ -52,7 +52,7 @@ public class CircleShareDialog extends BaseDialog {
         circle_share_delcet = (ImageView) findViewById(R.id.circle_share_delcet);
 
         // The shared link identifies the post by both circle id and message id.
-        web_url = AppConfig.baseUrl
+        web_url = ApplicationController.baseUrl
                 + "message/detail/share/?circle_id="
                 + shareDTO.getCid() + "&message_id="
                 + shareDTO.getMid();
@@ -61,13 +61,13 @@ public class CircleShareDialog extends BaseDialog {
         // never blank; a null body would throw here.
         if (shareDTO.getM().equals("")) {
             shareUtil
-                    .share("动吖健康-健康圈", web_url,
+                    .setShareInfo("动吖健康-健康圈", web_url,
                             mContext.getString(R.string.dont_have_share_content),
-                            AppConfig.imageUrl
+                            ApplicationController.imageBaseUrl
                                     + shareDTO.getPp());
         } else {
-            shareUtil.share("动吖健康-健康圈", web_url, shareDTO.getM(),
-                    AppConfig.imageUrl + shareDTO.getPp());
+            shareUtil.setShareInfo("动吖健康-健康圈", web_url, shareDTO.getM(),
+                    ApplicationController.imageBaseUrl + shareDTO.getPp());
         }
 
         // Platform indexes used here: 0 is WeChat, 1 is Moments, 2 is QQ, 3 is QQ space; they must
@@ -75,28 +75,28 @@ public class CircleShareDialog extends BaseDialog {
         share_qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.selectPlatform(2).send();
+                shareUtil.setShareType(2).share();
                 dismiss();
             }
         });
         share_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.selectPlatform(0).send();
+                shareUtil.setShareType(0).share();
                 dismiss();
             }
         });
         share_pyq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.selectPlatform(1).send();
+                shareUtil.setShareType(1).share();
                 dismiss();
             }
         });
         share_qq_space.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.selectPlatform(3).send();
+                shareUtil.setShareType(3).share();
                 dismiss();
             }
         });

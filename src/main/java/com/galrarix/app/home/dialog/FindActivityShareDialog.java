@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galrarix.base.module.share.util.ShareUtil;
+import com.galrarix.lib.sdk.share.share.ShareUtil;
 import com.galrarix.manger.BaseDialog;
 import com.zendaza.dongya.R;
 
@@ -48,35 +48,35 @@ public class FindActivityShareDialog extends BaseDialog {
         circle_share_delcet= (ImageView) findViewById(R.id.find_activity_share_delcet);
         // Share content is set once when the views are built; later changes to the fields do not
         // reach ShareUtil.
-        shareUtil.init("乐跑生活-"+title, web_url, content, R.mipmap.ic_launcher);
+        shareUtil.setShareInfo("乐跑生活-"+title, web_url, content, R.mipmap.ic_launcher);
         // platform codes: 0 WeChat, 1 WeChat moments, 2 QQ, 3 QQ zone
         share_qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each click passes a platform code from the mapping above; swapping these numbers
                 // sends the share to a different platform without any error.
-                shareUtil.platform(2).share();
+                shareUtil.setShareType(2).share();
                 dismiss();
             }
         });
         share_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.platform(0).share();
+                shareUtil.setShareType(0).share();
                 dismiss();
             }
         });
         share_pyq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.platform(1).share();
+                shareUtil.setShareType(1).share();
                 dismiss();
             }
         });
         share_qq_space.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.platform(3).share();
+                shareUtil.setShareType(3).share();
                 dismiss();
             }
         });

@@ -18,7 +18,7 @@ import com.galrarix.app.share.QQSharedDTO;
 import com.galrarix.app.share.ShareUmengUtil;
 import com.galrarix.app.share.WeiXinShareDTO;
 import com.galrarix.app.share.WeixinShareManage;
-import com.galrarix.util.BMIUtil;
+import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseDialog;
 import com.zendaza.dongya.R;
@@ -77,7 +77,7 @@ public class BMIShareDialog extends BaseDialog {
 		if(myDTO.getBmi() < 0){
 			dialog_bmi_share_value.setText(mContext.getString(R.string.unknown));
 		}else{
-			dialog_bmi_share_value.setText(""+BMIUtil.format(myDTO.getBmi()));
+			dialog_bmi_share_value.setText(""+DYJavaUtil.formatValue(myDTO.getBmi()));
 		}
 		
 		dialog_bmi_share_state.setText(myDTO.getAlarm_name());
@@ -172,7 +172,7 @@ public class BMIShareDialog extends BaseDialog {
 		if(myDTO.getBmi() < 0){
 			dialog_bmi_share_value.setText(mContext.getString(R.string.unknown));
 		}else{
-			dialog_bmi_share_value.setText(""+BMIUtil.format(myDTO.getBmi()));
+			dialog_bmi_share_value.setText(""+DYJavaUtil.formatValue(myDTO.getBmi()));
 		}
 		
 		

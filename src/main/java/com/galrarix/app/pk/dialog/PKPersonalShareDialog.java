@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galrarix.base.Constant;
-import com.galrarix.base.sdk.share.util.ShareUtil;
+import com.galrarix.manger.ApplicationController;
+import com.galrarix.lib.sdk.share.share.ShareUtil;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.lib.base.view.CircleImageView;
@@ -118,7 +118,7 @@ public class PKPersonalShareDialog extends BaseDialog {
         image = "/app/icon.png";
         // Example: pk_id 42 and user 7 give SERVERURL + "pk/person/share/42/?uid=7", so SERVERURL
         // has to end with a slash.
-        web_url = Constant.SERVERURL + "pk/person/share/" + pk_id + "/?uid=" + PreferncesBasicInfo.getLastUserId();
+        web_url = ApplicationController.baseUrl + "pk/person/share/" + pk_id + "/?uid=" + PreferncesBasicInfo.getLastUserId();
 
 
         shareUtil.setShareInfo(team_title, web_url, content, R.mipmap.ic_dongya);
@@ -127,28 +127,28 @@ public class PKPersonalShareDialog extends BaseDialog {
             public void onClick(View v) {
                 // Platform codes used by all three dialogs: 0 WeChat, 1 Moments, 2 QQ, 3 QQ zone.
                 // Each share button closes the dialog after it starts the share.
-                shareUtil.setPlatform(2).share();
+                shareUtil.setShareType(2).share();
                 dismiss();
             }
         });
         share_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.setPlatform(0).share();
+                shareUtil.setShareType(0).share();
                 dismiss();
             }
         });
         share_pyq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.setPlatform(1).share();
+                shareUtil.setShareType(1).share();
                 dismiss();
             }
         });
         share_qq_space.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.setPlatform(3).share();
+                shareUtil.setShareType(3).share();
                 dismiss();
             }
         });

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galrarix.base.Constant;
-import com.galrarix.base.sdk.share.util.ShareUtil;
+import com.galrarix.manger.ApplicationController;
+import com.galrarix.lib.sdk.share.share.ShareUtil;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
@@ -66,9 +66,9 @@ public class PKShareDialog extends BaseDialog {
         // The same test chooses both the URL and the title below, so a new contest type has to be
         // added to both branches.
         if (from == 0) {
-            web_url = Constant.SERVERURL + walk_url;
+            web_url = ApplicationController.baseUrl + walk_url;
         } else {
-            web_url = Constant.SERVERURL + team_url;
+            web_url = ApplicationController.baseUrl + team_url;
         }
         if (from == 0) {
             // The fourth argument is the app icon resource used as the share thumbnail; the image
@@ -80,28 +80,28 @@ public class PKShareDialog extends BaseDialog {
         share_qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.setPlatform(2).share();
+                shareUtil.setShareType(2).share();
                 dismiss();
             }
         });
         share_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.setPlatform(0).share();
+                shareUtil.setShareType(0).share();
                 dismiss();
             }
         });
         share_pyq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.setPlatform(1).share();
+                shareUtil.setShareType(1).share();
                 dismiss();
             }
         });
         share_qq_space.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.setPlatform(3).share();
+                shareUtil.setShareType(3).share();
                 dismiss();
             }
         });

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galrarix.base.Constant;
-import com.galrarix.base.sdk.share.util.ShareUtil;
+import com.galrarix.manger.ApplicationController;
+import com.galrarix.lib.sdk.share.share.ShareUtil;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
@@ -83,7 +83,7 @@ public class PKTeamShareDialog extends BaseDialog {
         content = "我参加了团队对抗赛，赚了" + reward + "金币,快来围观吧～";
         team_title = "我三天走了" + walk_number + "步,赚了" + reward + "金币";
         // Example: pk_id 5 and user 7 give SERVERURL + "pk/team/share/5/?uid=7".
-        web_url = Constant.SERVERURL + "pk/team/share/" + pk_id + "/?uid=" + PreferncesBasicInfo.getLastUserId();
+        web_url = ApplicationController.baseUrl + "pk/team/share/" + pk_id + "/?uid=" + PreferncesBasicInfo.getLastUserId();
 
         // Unlike the other two dialogs, the share helper is built here, so it has to stay before
         // setShareInfo and the click handlers.
@@ -92,28 +92,28 @@ public class PKTeamShareDialog extends BaseDialog {
         share_qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.setPlatform(2).share();
+                shareUtil.setShareType(2).share();
                 dismiss();
             }
         });
         share_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.setPlatform(0).share();
+                shareUtil.setShareType(0).share();
                 dismiss();
             }
         });
         share_pyq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.setPlatform(1).share();
+                shareUtil.setShareType(1).share();
                 dismiss();
             }
         });
         share_qq_space.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareUtil.setPlatform(3).share();
+                shareUtil.setShareType(3).share();
                 dismiss();
             }
         });
