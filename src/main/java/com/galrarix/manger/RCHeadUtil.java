@@ -30,6 +30,13 @@ public class RCHeadUtil {
         setLeftBack();
     }
 
+    /**
+     * The head in its first state: the back button that finishes the screen, no right button.
+     */
+    public RCHeadUtil initHead() {
+        return setLeftBack().setRightButtonGone();
+    }
+
     public RCHeadUtil setTitle(String text) {
         if (title != null) {
             title.setText(text);
