@@ -1,12 +1,14 @@
 package com.galrarix.deviceplatform.dto.behaviorlibrary;
 
 /**
- * One sleep phase: status 1 deep, 2 light, 3 awake, between two yyyyMMddHHmmss times.
+ * One sleep phase: status 1 deep, 2 light, 3 awake, between two yyyyMMddHHmmss times; duration in
+ * seconds.
  */
 public class RCBehaviorLibrarySleepLocusDTO {
     private long startTime;
     private long stopTime;
     private int status;
+    private int duration;
 
     public long getStartTime() {
         return startTime;
@@ -30,5 +32,13 @@ public class RCBehaviorLibrarySleepLocusDTO {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 }

@@ -141,6 +141,7 @@ public class RCBehaviorLibraryImpl {
                 phase.setStartTime(l.optLong("start_time"));
                 phase.setStopTime(l.optLong("stop_time"));
                 phase.setStatus(l.optInt("status"));
+                phase.setDuration(l.optInt("duration"));
                 sleep.getmList().add(phase);
             }
             dto.getSleepList().add(sleep);

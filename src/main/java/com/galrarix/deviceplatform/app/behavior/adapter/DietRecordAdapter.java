@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.deviceplatform.R;
-import com.galrarix.deviceplatform.dto.behaviorlibrary.RCBehaviorLibraryDietDTO;
+import com.galrarix.platform.conduct.record.dto.RCConductRecordDietDTO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +20,13 @@ import java.util.List;
 public class DietRecordAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<RCBehaviorLibraryDietDTO> mList = new ArrayList<>();
+    private List<RCConductRecordDietDTO> mList = new ArrayList<>();
 
     /**
      * The given list is kept by reference, not copied, so changes to it show after
      * notifyDataSetChanged.
      */
-    public DietRecordAdapter(Context mContext, List<RCBehaviorLibraryDietDTO> mList) {
+    public DietRecordAdapter(Context mContext, List<RCConductRecordDietDTO> mList) {
         this.mContext = mContext;
         this.mList = mList;
 

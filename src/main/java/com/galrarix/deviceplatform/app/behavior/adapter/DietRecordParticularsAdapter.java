@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.deviceplatform.R;
-import com.galrarix.deviceplatform.app.behavior.dto.BehaviorLibraryDietDTO;
+import com.galrarix.platform.conduct.record.dto.RCConductRecordDietDTO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ import java.util.List;
 public class DietRecordParticularsAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<BehaviorLibraryDietDTO> mList = new ArrayList<>();
+    private List<RCConductRecordDietDTO> mList = new ArrayList<>();
 
-    public DietRecordParticularsAdapter(Context mContext, List<BehaviorLibraryDietDTO> mList) {
+    public DietRecordParticularsAdapter(Context mContext, List<RCConductRecordDietDTO> mList) {
         this.mContext = mContext;
         this.mList = mList;
     }
