@@ -19,13 +19,18 @@ import android.support.v7.widget.SwitchCompat;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendaza.dongya.activity.ApplicationActivity;
+import com.zendaza.dongya.activity.DietaryQuestionnaireActivity;
 import com.zendaza.dongya.activity.EnergyConversionActivity;
 import com.zendaza.dongya.activity.EnergyExchangeDetailsActivity;
+import com.zendaza.dongya.activity.ExerciseQuestionnaireActivity;
 import com.zendaza.dongya.activity.FeedbackActivity;
 import com.zendaza.dongya.activity.FlowExchangeActivity;
 import com.zendaza.dongya.activity.ForgetPwdActivity;
@@ -38,6 +43,8 @@ import com.zendaza.dongya.activity.ResetPwdActivity;
 import com.zendaza.dongya.activity.SetPhoneActivity;
 import com.zendaza.dongya.activity.WebDownloadView;
 import com.zendaza.dongya.activity.SettingActivity;
+import com.zendaza.dongya.activity.SleepQuestionnaireActivity;
+import com.zendaza.dongya.activity.TypeActivity;
 import com.zendaza.dongya.activity.WebKangweiView;
 import com.zendaza.dongya.activity.WebMobileView;
 import com.zendaza.dongya.activity.WebOtherView;
@@ -49,6 +56,7 @@ import com.zendaza.dongya.service.LDLService;
 
 import com.umeng.message.PushAgent;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -437,6 +445,120 @@ public class DongYaScreensTest {
         assertEquals("Join a walk", HangWindowHelper.getBubbleText());
         controller.pause();
         assertEquals(null, HangWindowHelper.getBubbleText());
+    }
+
+    @Test
+    public void dietaryAnswersAreSavedAndTheFirstOpensTheDietTab() throws Exception {
+        app.setUserId(6);
+        Intent intent = new Intent(app, DietaryQuestionnaireActivity.class).putExtra("huidiao", 2);
+        ActivityController<DietaryQuestionnaireActivity> controller = Robolectric.buildActivity(DietaryQuestionnaireActivity.class, intent).setup();
+        DietaryQuestionnaireActivity survey = controller.get();
+        ServerForTests.await(() -> server.calls().size() == 1);
+        Button finish = survey.findViewById(R.id.btn_finish_dietary);
+        int[][] answers = {{R.id.dietary_rg_shape, R.id.dietary_rb_shape_2}, {R.id.dietary_rg_weather_1, R.id.dietary_rb_weather_3},
+                {R.id.dietary_rg_character, R.id.dietary_rb_character_8}, {R.id.dietary_rg_big, R.id.dietary_rb_big_1},
+                {R.id.dietary_rg_small, R.id.dietary_rb_small_4}, {R.id.dietary_rg_observation, R.id.dietary_rb_observation_10}};
+        for (int[] answer : answers) {
+            ((RadioGroup) survey.findViewById(answer[0])).check(answer[1]);
+            assertFalse(finish.isEnabled());
+        }
+        ((RadioGroup) survey.findViewById(R.id.dietary_rg_weather_2)).check(R.id.dietary_rb_weather_5);
+        assertEquals(-1, ((RadioGroup) survey.findViewById(R.id.dietary_rg_weather_1)).getCheckedRadioButtonId());
+        ((RadioGroup) survey.findViewById(R.id.dietary_rg_describe)).check(R.id.dietary_rb_describe_14);
+        assertTrue(finish.isEnabled());
+        finish.performClick();
+
+        ServerForTests.await(survey::isFinishing);
+        JSONObject saved = server.store.find("zd_survey", "key", "6/2").getJSONObject("surverContent");
+        assertEquals("{\"SHAPE\":2,\"WEATHER\":5,\"CHARACTER\":8,\"BIG\":1,\"SMALL\":4,\"OBSERVATION\":10,\"DESCRIBE\":14}", saved.toString());
+        assertFalse(app.isDiet(6));
+        controller.pause().stop().destroy();
+        Intent next = shadowOf(survey).getNextStartedActivity();
+        assertEquals(TypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("extra_pos", 0));
+
+        DietaryQuestionnaireActivity again = Robolectric.buildActivity(DietaryQuestionnaireActivity.class, intent).setup().get();
+        RadioGroup weather = again.findViewById(R.id.dietary_rg_weather_2);
+        ServerForTests.await(() -> weather.getCheckedRadioButtonId() == R.id.dietary_rb_weather_5);
+        assertTrue(((Button) again.findViewById(R.id.btn_finish_dietary)).isEnabled());
+    }
+
+    @Test
+    public void exerciseAnswersKeepTheirExclusions() throws Exception {
+        app.setUserId(7);
+        app.setSport(7, false);
+        Intent intent = new Intent(app, ExerciseQuestionnaireActivity.class).putExtra("huidiao", 1);
+        ActivityController<ExerciseQuestionnaireActivity> controller = Robolectric.buildActivity(ExerciseQuestionnaireActivity.class, intent).setup();
+        ExerciseQuestionnaireActivity survey = controller.get();
+        ServerForTests.await(() -> server.calls().size() == 1);
+        CheckBox none = survey.findViewById(R.id.cb_disease_1);
+        CheckBox mild = survey.findViewById(R.id.cb_disease_2);
+        CheckBox severe = survey.findViewById(R.id.cb_disease_5);
+        mild.setChecked(true);
+        severe.setChecked(true);
+        assertFalse(mild.isChecked());
+        ((CheckBox) survey.findViewById(R.id.cb_disease_9)).setChecked(true);
+        none.setChecked(true);
+        assertFalse(severe.isChecked());
+        ((CheckBox) survey.findViewById(R.id.cb_like_3)).setChecked(true);
+        ((RadioGroup) survey.findViewById(R.id.exercise_rg_strength)).check(R.id.exercise_rb_strength_2);
+        ((RadioGroup) survey.findViewById(R.id.exercise_rg_frequency)).check(R.id.exercise_rb_frequency_4);
+        ((RadioGroup) survey.findViewById(R.id.exercise_rg_duration)).check(R.id.exercise_rb_duration_1);
+        ((RadioGroup) survey.findViewById(R.id.exercise_rg_long_bottom)).check(R.id.exercise_rb_long_6);
+        ((RadioGroup) survey.findViewById(R.id.exercise_rg_objective)).check(R.id.exercise_rb_objective_3);
+        Button finish = survey.findViewById(R.id.btn_finish_exercise);
+        assertFalse(finish.isEnabled());
+        ((RadioGroup) survey.findViewById(R.id.exercise_rg_far)).check(R.id.exercise_rb_far_2);
+        ((RadioButton) survey.findViewById(R.id.exercise_rb_far_5)).setChecked(true);
+        assertEquals(-1, ((RadioGroup) survey.findViewById(R.id.exercise_rg_far)).getCheckedRadioButtonId());
+        assertTrue(finish.isEnabled());
+        finish.performClick();
+
+        ServerForTests.await(survey::isFinishing);
+        JSONObject saved = server.store.find("zd_survey", "key", "7/3").getJSONObject("surverContent");
+        assertEquals("1,0,0,0,0,0,0,0,0,0,0,0,0,0,0", saved.getString("DISEASE"));
+        assertEquals("0,0,1,0,0,0,0,0", saved.getString("LIKE"));
+        assertEquals(2, saved.getInt("STRENGTH"));
+        assertEquals(6, saved.getInt("LONG"));
+        assertEquals(5, saved.getInt("FAR"));
+        controller.pause().stop().destroy();
+        assertEquals(null, shadowOf(survey).getNextStartedActivity());
+    }
+
+    @Test
+    public void typeScreenSendsToTheQuestionnaireNotYetFilled() {
+        app.setUserId(8);
+        app.setDiet(8, false);
+        TypeActivity type = Robolectric.buildActivity(TypeActivity.class, new Intent(app, TypeActivity.class).putExtra("extra_pos", 1)).setup().get();
+        assertTrue(((RadioButton) type.findViewById(R.id.rb_type2)).isChecked());
+        assertEquals(HangWindowService.class.getName(), shadowOf(type).getNextStartedService().getComponent().getClassName());
+        ((RadioGroup) type.findViewById(R.id.radioGroup)).check(R.id.rb_type1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(type).getNextStartedActivity();
+        assertEquals(ExerciseQuestionnaireActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("huidiao", 0));
+        assertTrue(type.isFinishing());
+    }
+
+    @Test
+    public void sleepQuestionnaireAnswersOnceThenOpensTheSleepTab() throws Exception {
+        app.setUserId(3);
+        server.store.add("assessment_question", new JSONObject().put("assessment_id", "sleep").put("title", "Hours a night")
+                .put("multiple", false).put("options", new JSONArray().put(new JSONObject().put("text", "8").put("score", 3))));
+        Intent intent = new Intent(app, SleepQuestionnaireActivity.class).putExtra("huidiao", 3);
+        SleepQuestionnaireActivity survey = Robolectric.buildActivity(SleepQuestionnaireActivity.class, intent).setup().get();
+        ServerForTests.await(() -> survey.findViewById(R.id.lv_assessment_options) != null
+                && ((ListView) survey.findViewById(R.id.lv_assessment_options)).getAdapter() != null);
+        ListView options = survey.findViewById(R.id.lv_assessment_options);
+        options.getAdapter().getView(0, null, options).findViewById(R.id.health_evaluation_single_context).performClick();
+        survey.findViewById(R.id.btn_assessment_next).performClick();
+
+        ServerForTests.await(survey::isFinishing);
+        assertFalse(app.isSleep(3));
+        assertEquals("3", server.store.all("assessment_answer").get(0).getString("score"));
+        Intent next = shadowOf(survey).getNextStartedActivity();
+        assertEquals(TypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("extra_pos", 0));
     }
 
     /** Waits for the picker's choices to arrive, opens it and takes the first. */

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.t;
-import android.support.v4.c.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.f;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ import java.util.TimerTask;
 
 public class TypeActivity extends BaseActivity implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
     private Activity activity;
-    private n broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private ViewPager viewPager;
     private RadioGroup radioGroup;
     private SportFragment sportFragment = new SportFragment();
@@ -50,7 +50,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_type);
-        broadcastManager = n.a(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         activity = this;
         appContext = ((AppContext) getApplicationContext());
 
@@ -78,7 +78,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
         TitleBarHelper.setup(this, getString(R.string.app_name));
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        viewPager.setAdapter(new TabFragmentAdapter(i()));
+        viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager()));
 
         int pos = getIntent().getIntExtra("extra_pos", 0);
         viewPager.setCurrentItem(pos);
@@ -87,9 +87,9 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
             case 0:
                 bubbleTitle = getResources().getStringArray(R.array.bubble_sport);
                 // 引导界面，运动界面
-                if (!appContext.needsExerciseQuestionnaire(appContext.getUserInfo()) && appContext.shouldShowSportsGuide(appContext.getUserInfo())) {
+                if (!appContext.isSport(appContext.getUserId()) && appContext.isOneSport(appContext.getUserId())) {
                     showGuideDialog(R.layout.dialog_guide_sports);
-                    appContext.setShowSportsGuide(appContext.getUserInfo(), false);
+                    appContext.setOneSport(appContext.getUserId(), false);
                 }
                 radioGroup.check(R.id.rb_type1);
                 break;
@@ -100,17 +100,17 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
             case 2:
                 bubbleTitle = getResources().getStringArray(R.array.bubble_sleep);
                 // 引导界面，睡眠界面
-                if (!appContext.needsSleepQuestionnaire(appContext.getUserInfo()) && appContext.shouldShowSleepGuide(appContext.getUserInfo())) {
+                if (!appContext.isSleep(appContext.getUserId()) && appContext.isOneSleep(appContext.getUserId())) {
                     showGuideDialog(R.layout.dialog_guide_sleep);
-                    appContext.setShowSleepGuide(appContext.getUserInfo(), false);
+                    appContext.setOneSleep(appContext.getUserId(), false);
                 }
                 radioGroup.check(R.id.rb_type3);
                 break;
             case 3:
                 bubbleTitle = getResources().getStringArray(R.array.bubble_psychology);
-                if (appContext.shouldShowMoodGuide(appContext.getUserInfo())) {
+                if (appContext.isOneMood(appContext.getUserId())) {
                     showGuideDialog(R.layout.dialog_guide_mood);
-                    appContext.setShowMoodGuide(appContext.getUserInfo(), false);
+                    appContext.setOneMood(appContext.getUserId(), false);
                 }
                 radioGroup.check(R.id.rb_type4);
                 break;
@@ -189,7 +189,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
         Bundle bundle;
         switch (position) {
             case 0:
-                if (appContext.needsExerciseQuestionnaire(appContext.getUserInfo())) {
+                if (appContext.isSport(appContext.getUserId())) {
                     Intent intent = new Intent(appContext, ExerciseQuestionnaireActivity.class);
                     bundle = new Bundle();
                     bundle.putInt("huidiao", 1);
@@ -202,15 +202,15 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
 
                 sendBubbleBroadcast(getResources().getStringArray(R.array.bubble_sport));
                 // 引导界面，运动界面
-                if (!appContext.needsExerciseQuestionnaire(appContext.getUserInfo()) && appContext.shouldShowSportsGuide(appContext.getUserInfo())) {
+                if (!appContext.isSport(appContext.getUserId()) && appContext.isOneSport(appContext.getUserId())) {
                     showGuideDialog(R.layout.dialog_guide_sports);
-                    appContext.setShowSportsGuide(appContext.getUserInfo(), false);
+                    appContext.setOneSport(appContext.getUserId(), false);
                 }
                 ((RadioButton) findViewById(R.id.rb_type1)).setChecked(true);
 
                 break;
             case 1:
-                if (appContext.needsDietaryQuestionnaire(appContext.getUserInfo())) {
+                if (appContext.isDiet(appContext.getUserId())) {
                     Intent intent = new Intent(appContext, DietaryQuestionnaireActivity.class);
                     bundle = new Bundle();
                     bundle.putInt("huidiao", 2);
@@ -226,7 +226,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
                 ((RadioButton) findViewById(R.id.rb_type2)).setChecked(true);
                 break;
             case 2:
-                if (appContext.needsSleepQuestionnaire(appContext.getUserInfo())) {
+                if (appContext.isSleep(appContext.getUserId())) {
                     Intent intent = new Intent(appContext, SleepQuestionnaireActivity.class);
                     bundle = new Bundle();
                     bundle.putInt("huidiao", 3);
@@ -239,9 +239,9 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
 
                 sendBubbleBroadcast(getResources().getStringArray(R.array.bubble_sleep));
                 // 引导界面，睡眠界面
-                if (!appContext.needsSleepQuestionnaire(appContext.getUserInfo()) && appContext.shouldShowSleepGuide(appContext.getUserInfo())) {
+                if (!appContext.isSleep(appContext.getUserId()) && appContext.isOneSleep(appContext.getUserId())) {
                     showGuideDialog(R.layout.dialog_guide_sleep);
-                    appContext.setShowSleepGuide(appContext.getUserInfo(), false);
+                    appContext.setOneSleep(appContext.getUserId(), false);
                 }
                 ((RadioButton) findViewById(R.id.rb_type3)).setChecked(true);
                 break;
@@ -250,9 +250,9 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
                 HangWindowHelper.show(this);
 
                 sendBubbleBroadcast(getResources().getStringArray(R.array.bubble_psychology));
-                if (appContext.shouldShowMoodGuide(appContext.getUserInfo())) {
+                if (appContext.isOneMood(appContext.getUserId())) {
                     showGuideDialog(R.layout.dialog_guide_mood);
-                    appContext.setShowMoodGuide(appContext.getUserInfo(), false);
+                    appContext.setOneMood(appContext.getUserId(), false);
                 }
                 ((RadioButton) findViewById(R.id.rb_type4)).setChecked(true);
                 break;
@@ -262,9 +262,9 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onPageScrollStateChanged(int i) {}
 
-    class TabFragmentAdapter extends t {
+    class TabFragmentAdapter extends FragmentPagerAdapter {
 
-        public TabFragmentAdapter(r fm) {
+        public TabFragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -298,8 +298,8 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
     private void showGuideDialog(int layoutRes) {
         LayoutInflater factory = LayoutInflater.from(this);
         View shareDialogView = factory.inflate(layoutRes, null);
-        f.a_2 shareBuilder = new f.a_2(activity, R.style.FullDialog);
-        final Dialog shareDialog = shareBuilder.b(shareDialogView).c();
+        AlertDialog.Builder shareBuilder = new AlertDialog.Builder(activity, R.style.FullDialog);
+        final Dialog shareDialog = shareBuilder.setView(shareDialogView).show();
         shareDialog.getWindow().setGravity(Gravity.TOP);
         // 点击引导图关闭对话框
         shareDialogView.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class TypeActivity extends BaseActivity implements ViewPager.OnPageChange
     private void sendBubbleBroadcast(String bubbleTitle[]) {
         Intent intent = new Intent("window_bubble");
         intent.putExtra("myBubble", bubbleTitle);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     // 第一次执行后停止气泡广播定时器
