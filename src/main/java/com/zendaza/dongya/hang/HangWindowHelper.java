@@ -17,9 +17,17 @@ import com.zendaza.dongya.R;
 public class HangWindowHelper {
     private static ImageView petWindow;
     private static TextView bubbleWindow;
+    /** The window manager the windows were added to; another one (a new app process) has none of them. */
+    private static WindowManager added;
 
     private static WindowManager windowManager(Context context) {
-        return (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager manager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        if (manager != added) {
+            petWindow = null;
+            bubbleWindow = null;
+            added = manager;
+        }
+        return manager;
     }
 
     private static WindowManager.LayoutParams params(int y) {
@@ -33,6 +41,7 @@ public class HangWindowHelper {
 
     /** Shows the pet, adding its window the first time. */
     public static void show(Context context) {
+        windowManager(context);
         if (petWindow == null) {
             petWindow = new ImageView(context.getApplicationContext());
             petWindow.setImageResource(R.drawable.zd_hang_pet);
@@ -48,6 +57,7 @@ public class HangWindowHelper {
     }
 
     public static void removeWindow(Context context) {
+        windowManager(context);
         if (petWindow != null) {
             windowManager(context).removeView(petWindow);
             petWindow = null;
@@ -56,6 +66,7 @@ public class HangWindowHelper {
 
     /** Shows the tip in the bubble above the pet. */
     public static void showBubble(Context context, String text) {
+        windowManager(context);
         if (bubbleWindow == null) {
             bubbleWindow = new TextView(context.getApplicationContext());
             bubbleWindow.setBackgroundResource(R.drawable.zd_hang_bubble);
@@ -73,6 +84,7 @@ public class HangWindowHelper {
     }
 
     public static void removeBubbleWindow(Context context) {
+        windowManager(context);
         if (bubbleWindow != null) {
             windowManager(context).removeView(bubbleWindow);
             bubbleWindow = null;
