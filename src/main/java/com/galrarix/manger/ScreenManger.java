@@ -209,6 +209,13 @@ public class ScreenManger {
 		this.activityList.remove(mActivity);
 	}
 
+	/**
+	 * How many screens are open.
+	 */
+	public int getActivityCount() {
+		return activityStack == null ? 0 : activityStack.size();
+	}
+
 	public int getActivityListCount() {
 		return this.activityList == null ? 0 : this.activityList.size();
 	}
