@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrarix.app.basic.dto.UserInfoDTO;
-import com.galrarix.app.circle.dialog.TaskAccomplishDialog;
+import com.galrarix.app.home.dialog.TaskAccomplishDialog;
 import com.galrarix.app.circle.dto.CircleDynamicDTO;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.photo.util.ExpressionShow;
 import com.galrarix.app.photo.util.SmileUtils;
-import com.galrarix.app.photo.util.UploadImage;
+import com.galrarix.lib.base.image.upyun.UploadImage;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.base.image.photo.ImageViewer;
@@ -286,7 +286,7 @@ public class AddCircleActivity extends BaseActivity implements
 					public void onClick(View v) {
 						checkDynamicData();
 					}
-				}).setBackListener(new OnClickListener() {
+				}).setLeftBack(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -524,7 +524,7 @@ public class AddCircleActivity extends BaseActivity implements
 			OnLoadSubmit = true;
 			imageNetPath = "";
 			imageNetPathList = new ArrayList<>();
-			mRcHandler.setOnDismissListener(new RCDialog.DialogDismissListener() {
+			mRcHandler.setmDismissListener(new RCDialog.DialogDismissListener() {
 
 				@Override
 				public void onDismiss() {
@@ -576,7 +576,7 @@ public class AddCircleActivity extends BaseActivity implements
 				mRcHandler.sendMessage(2, getString(R.string.upload_image)
 						+ "(" + (index + 1) + "/" + urlPathList.size() + ")");
 			}
-		}, new File(urlPathList.get(index)), PreferncesBasicInfo.getLastUserId() + "", 0);
+		}, new File(urlPathList.get(index)), 0);
 	}
 
 	/**

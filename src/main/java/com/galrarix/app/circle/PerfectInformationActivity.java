@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.galrarix.app.basic.dto.UserInfoDTO;
-import com.galrarix.app.circle.dialog.TaskAccomplishDialog;
-import com.galrarix.app.photo.util.UploadImage;
+import com.galrarix.app.home.dialog.TaskAccomplishDialog;
+import com.galrarix.lib.base.image.upyun.UploadImage;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
 import com.galrarix.network.IResponseData;
@@ -209,9 +209,9 @@ public class PerfectInformationActivity extends BaseActivity {
             @Override
             public void onProgressListener(int inPro) {
                 // Shows a fixed upload message. The progress value itself is not displayed.
-                mRcHandler.setLoadingMessage(2, getString(R.string.upload_image));
+                mRcHandler.sendMessage(2, getString(R.string.upload_image));
 
             }
-        }, new File(filepath), PreferncesBasicInfo.getLastUserId() + "", 0);
+        }, new File(filepath), 0);
     }
 }
