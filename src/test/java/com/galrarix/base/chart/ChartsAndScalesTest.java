@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.other.wheelview.TimeChoose;
 import com.galrarix.other.zlistview.ZSwipeItem;
+import com.galrarix.view.scale.HorizontalScaleView;
 import com.galrarix.view.task.CountChartView;
 
 import com.galrarix.base.chart.dto.XBaseEntity;
@@ -115,6 +116,37 @@ public class ChartsAndScalesTest {
         // a reading's time (type 37378) keeps its hour and minute, and can't be in the future
         assertEquals("20240305083000", pick(new PersonTimeDialog(activity, "20240305083015", listener, 37378)));
         assertEquals(today + "0000", pick(new PersonTimeDialog(activity, "21000101000000", listener, 37378)).substring(0, 12));
+    }
+
+    @Test
+    public void labelledRulerGivesTheLabelAndTheStepsPastIt() {
+        HorizontalScaleView scale = new HorizontalScaleView(activity);
+        List<String> items = new ArrayList<>();
+        for (int i = 30; i >= 2; i--) {
+            items.add((i * 10) + "");
+        }
+        scale.setItems(items);
+        scale.layout(0, 0, 1000, 200);
+        final List<String> selected = new ArrayList<>();
+        scale.setOnWheelItemSelectedListener(new HorizontalScaleView.OnWheelItemSelectedListener() {
+            @Override
+            public void onWheelItemChanged(HorizontalScaleView source, int position, int smallIndex) {
+            }
+
+            @Override
+            public void onWheelItemSelected(HorizontalScaleView source, int position, int smallIndex) {
+                selected.add(position + "/" + smallIndex);
+            }
+        });
+        scale.setPosition(23, 5);
+        assertEquals("23/5", selected.get(selected.size() - 1));
+        float mark = activity.getResources().getDisplayMetrics().density * 8;
+        drag(scale, 500, 500 - 7 * mark);
+        assertEquals("24/2", selected.get(selected.size() - 1));
+        // the ruler ends at its last label
+        drag(scale, 900, 0);
+        drag(scale, 900, 0);
+        assertEquals("28/0", selected.get(selected.size() - 1));
     }
 
     private List<XLineDataEntity> points(double... values) {

@@ -16,7 +16,7 @@ import com.galrarix.util.DYUtilToast;
 import com.galrarix.base.TestUtil;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCPermissionUtil;
-import com.galrarix.base.scanner.CaptureActivity;
+import com.galrarix.lib.sdk.scanner.CaptureActivity;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.push.PushManager;
 import com.zendaza.dongya.R;
