@@ -262,4 +262,29 @@ public class HealthJobsTest {
         labels.performItemClick(labels.getAdapter().getView(1, null, labels), 1, 0);
         assertEquals(true, text(manage, R.id.activity_blood_glucose_content).contains("您的血糖正常"));
     }
+
+    @Test
+    public void aShareOfTheFamilysRecordIsListedAndCanBeDeleted() throws Exception {
+        family("13800000002", "妈妈");
+        family("13800000003", "爸爸");
+        AddFamilyActivity share = Robolectric.setupActivity(AddFamilyActivity.class);
+        GridView members = (GridView) share.findViewById(R.id.gv_add_family);
+        ServerForTests.await(() -> members.getAdapter().getCount() == 2);
+        // every member starts chosen; a tap leaves the father out
+        members.performItemClick(members.getAdapter().getView(1, null, members), 1, 0);
+        ((EditText) share.findViewById(R.id.et_add_family_call)).setText("姐姐");
+        ((EditText) share.findViewById(R.id.et_add_family_phone)).setText("13900000009");
+        share.findViewById(R.id.tv_add_family_confirm).performClick();
+        ServerForTests.await(() -> server.store.all("share").size() == 1);
+
+        FamilySharedActivity records = Robolectric.setupActivity(FamilySharedActivity.class);
+        ListView list = (ListView) records.findViewById(R.id.lv_family_shared);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 1);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("姐姐（13900000009）", ((TextView) row.findViewById(R.id.tv_item_family_shared_name)).getText().toString());
+        assertEquals("分享了妈妈的健康档案", ((TextView) row.findViewById(R.id.tv_item_family_shared_desc)).getText().toString());
+        row.findViewById(R.id.tv_item_family_shared_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.messgagedialog_button_right_layout).performClick();
+        ServerForTests.await(() -> server.store.all("share").isEmpty() && list.getVisibility() == android.view.View.GONE);
+    }
 }

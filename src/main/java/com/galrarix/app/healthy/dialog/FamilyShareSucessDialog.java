@@ -56,7 +56,7 @@ public class FamilyShareSucessDialog extends BaseDialog implements View.OnClickL
         tv_dialog_share_qq.setOnClickListener(this);
         iv_add_attention_dismiss.setOnClickListener(this);
 
-        shareUtil = new ShareUtil(mContext);
+        shareUtil = new ShareUtil((Activity) mContext);
         initData();
     }
 
