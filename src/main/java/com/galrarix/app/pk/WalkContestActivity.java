@@ -25,6 +25,7 @@ import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
+import com.galrarix.manger.ScreenManger;
 import com.galrarix.bean.Bean;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
@@ -448,7 +449,7 @@ public class WalkContestActivity extends BaseActivity {
 						walkContestAdapter.notifyDataSetChanged();
 						showMyInfoView(contestJoinStepDTO, 0, true, false);
 						mRcHandler
-								.setLoading(0);
+								.setLoadingState(0);
 						DYUtilToast.Center(mContext, "报名成功", false);
 						// This pushes the new participant count to any ContestsListActivity still
 						// on the stack, so its card matches without a reload.
@@ -462,7 +463,7 @@ public class WalkContestActivity extends BaseActivity {
 					@Override
 					public void getDataErrorListener(String msg, int type) {
 						mRcHandler
-								.setLoading(0);
+								.setLoadingState(0);
 					}
 				});
 	}
@@ -471,7 +472,7 @@ public class WalkContestActivity extends BaseActivity {
 	private void refreshList(int count, boolean isAdd) {
 		try {
 			ApplicationController.getInstance();
-			Stack<Activity> activities = ActivityStack
+			Stack<Activity> activities = ScreenManger
 					.getActivityStack();
 			// The stack is searched from the top, so only the most recent ContestsListActivity is
 			// updated. Any failure is logged and ignored so a successful join is not disrupted.
