@@ -13,6 +13,8 @@
  * text of the file of that name in "zd_file".
  * The user's activities ("activities.jsp", getActivityMy) are the "zd_activity" records whose
  * mem_userid is the user's, 10 a page.
+ * The user's profile ("uppagepost.jsp", a multipart form with the picture as img0) is kept in
+ * the user's "zd_user" record, which "GetUserInfo" and "userCenterInfo" read.
  * Steps read from the step-counting app ("sports.jsp", uploadSportDataLe) are kept in "zd_steps".
  * The upload service's form API ("/upyun/<bucket>"): the policy is base64 JSON {bucket, expiration,
  * save-key}; the file is kept in "zd_upload"; an expired policy is refused with HTTP 500.
@@ -60,6 +62,21 @@ public final class Part11Endpoints {
             }
             return new StandInServer.Raw(answer(true, "").put("pagesize", (mine.size() + 9) / 10).put("dataArray", data));
         });
+        server.on("POST", "/action/twojson/uppagepost.jsp", call -> {
+            JSONObject user = call.server.store.find("zd_user", "id", call.param("userid"));
+            if (user == null) {
+                return new StandInServer.Raw(answer(false, "用户不存在"));
+            }
+            if ("UpdateUserInfo".equals(call.param("action"))) {
+                for (String key : new String[]{"mem_name", "userDateBirth", "userSex", "userHeight", "userWeight"}) {
+                    user.put(key, call.param(key));
+                }
+            }
+            if ("1".equals(call.param("filenum")) || "setUserHeadPic".equals(call.param("action"))) {
+                user.put("mem_headpic", call.server.url() + "upload/" + user.getLong("id") + ".jpg").put("headpic_content", call.param("img0"));
+            }
+            return new StandInServer.Raw(answer(true, "资料已保存"));
+        });
         server.on("GET", "/action/twojson/shop.jsp", Part11Endpoints::shop);
         server.on("POST", "/action/twojson/shop.jsp", Part11Endpoints::shop);
         server.on("POST", "/action/twojson/sports.jsp", call -> {
@@ -102,6 +119,11 @@ public final class Part11Endpoints {
             case "userFeedback":
                 call.server.store.add("zd_feedback", new JSONObject().put("userid", call.param("userid")).put("content", call.param("content")));
                 return new StandInServer.Raw(answer(true, "感谢您的反馈"));
+            case "userCenterInfo": {
+                JSONObject user = call.server.store.find("zd_user", "id", call.param("userid"));
+                return new StandInServer.Raw(user == null ? answer(false, "用户不存在")
+                        : answer(true, "").put("mem_name", user.optString("mem_name")).put("mem_headpic", user.optString("mem_headpic")));
+            }
             case "getMessageDetail":
                 JSONObject message = call.server.store.find("zd_message", "id", call.param("mid"));
                 return new StandInServer.Raw(message == null ? answer(false, "消息不存在")
@@ -136,6 +158,13 @@ public final class Part11Endpoints {
                     return new StandInServer.Raw(answer(false, user == null ? "该手机号未注册" : "验证码错误"));
                 }
                 return new StandInServer.Raw(answer(true, "").put("userid", user.getLong("id")));
+            }
+            case "GetUserInfo": {
+                JSONObject user = call.server.store.find("zd_user", "id", call.param("userid"));
+                return new StandInServer.Raw(user == null ? answer(false, "用户不存在") : answer(true, "").put("userid", user.getLong("id"))
+                        .put("mem_name", user.optString("mem_name")).put("mem_headpic", user.optString("mem_headpic"))
+                        .put("userHeight", user.optInt("userHeight")).put("userWeight", user.optInt("userWeight"))
+                        .put("userBirthDate", user.optString("userDateBirth")).put("mobileNum", user.optString("mobile")).put("userSex", user.optInt("userSex")));
             }
             case "setmobile": {
                 JSONObject user = call.server.store.find("zd_user", "id", call.param("userid"));

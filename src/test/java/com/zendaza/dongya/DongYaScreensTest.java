@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.zendaza.dongya.activity.ApplicationActivity;
 import com.zendaza.dongya.activity.DietaryQuestionnaireActivity;
+import com.zendaza.dongya.activity.EditInfoActivity;
 import com.zendaza.dongya.activity.EnergyConversionActivity;
 import com.zendaza.dongya.activity.EnergyExchangeDetailsActivity;
 import com.zendaza.dongya.activity.ExerciseQuestionnaireActivity;
@@ -36,7 +37,9 @@ import com.zendaza.dongya.activity.FlowExchangeActivity;
 import com.zendaza.dongya.activity.ForgetPwdActivity;
 import com.zendaza.dongya.activity.MessageDetailActivity;
 import com.zendaza.dongya.activity.MyActivitiesActivity;
+import com.zendaza.dongya.activity.MyZoeActivity;
 import com.zendaza.dongya.activity.RecieverAddressActivity;
+import com.zendaza.dongya.activity.RegisterActivity;
 import com.zendaza.dongya.activity.PsychologyDetailActivity;
 import com.zendaza.dongya.activity.PsychologyListActivity;
 import com.zendaza.dongya.activity.ResetPwdActivity;
@@ -49,6 +52,7 @@ import com.zendaza.dongya.activity.WebKangweiView;
 import com.zendaza.dongya.activity.WebMobileView;
 import com.zendaza.dongya.activity.WebOtherView;
 import com.zendaza.dongya.activity.WebpageView;
+import com.zendaza.dongya.activity.WellcomeActivity;
 import com.zendaza.dongya.config.AppConfig;
 import com.zendaza.dongya.hang.HangWindowHelper;
 import com.zendaza.dongya.hang.HangWindowService;
@@ -559,6 +563,54 @@ public class DongYaScreensTest {
         Intent next = shadowOf(survey).getNextStartedActivity();
         assertEquals(TypeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("extra_pos", 0));
+    }
+
+    @Test
+    public void signUpByPhoneThenTheProfileIsSaved() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((CheckBox) register.findViewById(R.id.cb_service)).setChecked(true);
+        ((EditText) register.findViewById(R.id.et_username)).setText("13800004444");
+        register.findViewById(R.id.btn_security_code).performClick();
+        ServerForTests.await(() -> !server.store.all("zd_verify").isEmpty());
+        ((EditText) register.findViewById(R.id.et_security_code)).setText(code());
+        ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
+        register.findViewById(R.id.btn_register).performClick();
+
+        ServerForTests.await(register::isFinishing);
+        long userId = server.store.find("zd_user", "mobile", "13800004444").getLong("id");
+        assertEquals(userId, app.getUserId());
+        Intent edit = shadowOf(register).getNextStartedActivity();
+        assertEquals(EditInfoActivity.class.getName(), edit.getComponent().getClassName());
+
+        EditInfoActivity info = Robolectric.buildActivity(EditInfoActivity.class, edit).setup().get();
+        ((EditText) info.findViewById(R.id.et_nickname)).setText("Han Meimei");
+        info.findViewById(R.id.info_btn_save).performClick();
+        assertTrue(info.findViewById(R.id.info_btn_save).isEnabled());
+        ((TextView) info.findViewById(R.id.info_tv_age)).setText("1990-05-01");
+        ((TextView) info.findViewById(R.id.info_tv_height)).setText("165cm");
+        ((TextView) info.findViewById(R.id.info_tv_weight)).setText("52kg");
+        ((RadioGroup) info.findViewById(R.id.info_rg_sex)).check(R.id.info_rb_female);
+        info.findViewById(R.id.info_btn_save).performClick();
+
+        ServerForTests.await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        JSONObject user = server.store.find("zd_user", "id", userId);
+        assertEquals("Han Meimei", user.getString("mem_name"));
+        assertEquals("165", user.getString("userHeight"));
+        assertEquals("2", user.getString("userSex"));
+        assertEquals("Han Meimei", app.getUserInfo().getNickname());
+
+        MyZoeActivity zoe = Robolectric.buildActivity(MyZoeActivity.class).setup().get();
+        TextView name = zoe.findViewById(R.id.tv_name);
+        ServerForTests.await(() -> "Han Meimei".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void welcomeLeadsANewUserToSignIn() {
+        WellcomeActivity welcome = Robolectric.buildActivity(WellcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btn_experience).performClick();
+        assertEquals(com.galrarix.app.basic.LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, app.getUserId());
+        assertEquals(3101, app.getVersionCode());
     }
 
     /** Waits for the picker's choices to arrive, opens it and takes the first. */

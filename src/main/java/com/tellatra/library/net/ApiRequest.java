@@ -2,6 +2,8 @@ package com.tellatra.library.net;
 
 import com.loopj.android.http.RequestParams;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -17,6 +19,7 @@ public class ApiRequest {
     private final String method;
     private final String signKey;
     private final Map<String, String> params = new TreeMap<String, String>();
+    private final Map<String, File> files = new TreeMap<String, File>();
 
     public ApiRequest(String url, String method, String signKey) {
         this.url = url;
@@ -24,8 +27,13 @@ public class ApiRequest {
         this.signKey = signKey;
     }
 
+    /** A File goes as an uploaded file, anything else as its text. */
     public ApiRequest addParam(String name, Object value) {
-        params.put(name, String.valueOf(value));
+        if (value instanceof File) {
+            files.put(name, (File) value);
+        } else {
+            params.put(name, String.valueOf(value));
+        }
         return this;
     }
 
@@ -45,6 +53,13 @@ public class ApiRequest {
             requestParams.put(entry.getKey(), entry.getValue());
         }
         requestParams.put("sign", md5(text.append(signKey).toString()));
+        for (Map.Entry<String, File> file : files.entrySet()) {
+            try {
+                requestParams.put(file.getKey(), file.getValue());
+            } catch (FileNotFoundException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
         return requestParams;
     }
 

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
 
 /**
  * Sends the app's requests (GET with two flags, POST with one) and hands the server's JSON answer
@@ -33,11 +34,16 @@ public class HttpHelper {
         void onFailure(boolean connected, JSONObject json);
     }
 
-    /** The client; a plain get(url, handler) through it goes to the server address too. */
+    /** The client; a plain get(url, handler) and an upload through it go to the server address too. */
     private final AsyncHttpClient client = new AsyncHttpClient() {
         @Override
         public RequestHandle get(String url, ResponseHandlerInterface responseHandler) {
             return super.get(address(url), responseHandler);
+        }
+
+        @Override
+        public RequestHandle post(Context context, String url, HttpEntity entity, String contentType, ResponseHandlerInterface responseHandler) {
+            return super.post(context, address(url), entity, contentType, responseHandler);
         }
     };
     private final Map<String, JSONObject> answers = new HashMap<String, JSONObject>();

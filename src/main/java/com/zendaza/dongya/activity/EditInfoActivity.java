@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.f;
+import android.support.v7.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +24,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.b.a.a.y;
+import com.galrarix.app.home.MainActivity;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.tellatra.library.util.FileUtil;
 import com.tellatra.library.util.HttpHelper;
 import com.tellatra.library.util.LoadingDialog;
@@ -43,8 +46,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.apache.http.Header;
-import org.apache.http.HttpEntity;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
 import org.json.JSONObject;
 
 /**
@@ -269,12 +272,12 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			String[] items = {
 					getString(R.string.edit_profile_media_library),
 					getString(R.string.edit_profile_camera) };
-			f.a_2 builder = new f.a_2(new ContextThemeWrapper(
+			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(
 					EditInfoActivity.this,
 					android.R.style.Theme_Holo_Light_Dialog));
-			builder.a(R.string.edit_profile_change_icon)
-					.a(true)
-					.a(items,
+			builder.setTitle(R.string.edit_profile_change_icon)
+					.setCancelable(true)
+					.setItems(items,
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -305,7 +308,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 									}
 
 								}
-							}).c();
+							}).show();
 
 		}
 			break;
@@ -341,11 +344,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			picker.setMaxValue(250);
 			picker.setValue(heightCm);
 			
-			f.a_2 builder = new f.a_2(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					EditInfoActivity.this);
-			builder.a(R.string.app_choose_height)
-					.b(picker)
-					.a(R.string.app_ok,
+			builder.setTitle(R.string.app_choose_height)
+					.setView(picker)
+					.setPositiveButton(R.string.app_ok,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -358,7 +361,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 									saveButton.setEnabled(true);
 								}
 							})
-					.b().show();
+					.create().show();
 		}
 			break;
 		case R.id.info_ll_weight:
@@ -369,11 +372,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			picker.setMaxValue(150);
 			picker.setValue(weightKg);
 
-			f.a_2 builder = new f.a_2(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					EditInfoActivity.this);
-			builder.a(R.string.app_choose_weight)
-					.b(picker)
-					.a(R.string.app_ok,
+			builder.setTitle(R.string.app_choose_weight)
+					.setView(picker)
+					.setPositiveButton(R.string.app_ok,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -385,7 +388,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 									// weight changed, enable save button
 									saveButton.setEnabled(true);
 								}
-							}).b().show();
+							}).create().show();
 		}
 			break;
 		case R.id.info_btn_save:
@@ -429,11 +432,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 				.addParam("userDateBirth", ageView.getText().toString()).addParam("userSex", sexCode)
 				.addParam("img0", avatarFile).addParam("filenum", fileNum).addParam("userHeight", heightStr)
 				.addParam("userWeight", weightStr).addParam("userid", appContext.getUserId()).build();
-		com.b.a.a.a_2 client = appContext.getHttpHelper().getAsyncClient();
+		AsyncHttpClient client = appContext.getHttpHelper().getClient();
 
-		com.b.a.a.c responseHandler = new com.b.a.a.c() {
+		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				loadingDialog.dismiss();
 				saveButton.setEnabled(true);
 				try {
@@ -476,7 +479,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] errorResponse,
+			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
 					Throwable error) {
 				loadingDialog.dismiss();
 				saveButton.setEnabled(true);
@@ -485,18 +488,18 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
 		};
 
-		client.b(EditInfoActivity.this, "http://app-server.example/action/twojson/uppagepost.jsp", buildMultipartEntity(params, responseHandler), "multipart/form-data", responseHandler);
+		client.post(EditInfoActivity.this, "http://app-server.example/action/twojson/uppagepost.jsp", buildMultipartEntity(params, responseHandler), null, responseHandler);
 	}
 	
-	private HttpEntity buildMultipartEntity(x entity, y responseHandler) {
+	private HttpEntity buildMultipartEntity(RequestParams entity, ResponseHandlerInterface responseHandler) {
 		HttpEntity result = null;
 
 		if (entity != null) {
 			try {
-				result = entity.a(responseHandler);
+				result = entity.getEntity(responseHandler);
 			} catch (IOException e) {
 				if (responseHandler != null) {
-					responseHandler.b(0, null, null, e);
+					responseHandler.sendFailureMessage(0, null, null, e);
 				} else {
 					e.printStackTrace();
 				}

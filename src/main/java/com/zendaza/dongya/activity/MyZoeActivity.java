@@ -27,7 +27,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.model.UserInfo;
-import com.zendaza.dongya.util.ImagePathUtil;
+import com.zendaza.dongya.util.UriUtil;
 import com.zendaza.dongya.util.SdCardUtil;
 import com.zendaza.dongya.util.TitleBarHelper;
 
@@ -37,8 +37,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.apache.http.Header;
-import org.apache.http.HttpEntity;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
 import org.json.JSONObject;
 
 public class MyZoeActivity extends BaseActivity implements View.OnClickListener {
@@ -59,7 +59,7 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 		initViews();
 		// 个人信息从应用中获取
 		user = appContext.getUserInfo();
-		nameView.setText(user.getName());
+		nameView.setText(user.getNickname());
 		showHead(user);
 	}
 
@@ -99,11 +99,11 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 
 	private void showHead(UserInfo user) {
 		// 有头像才显示
-		if (user.getHeadPic() != null && user.getHeadPic().length() > 0) {
+		if (user.getHeadpic() != null && user.getHeadpic().length() > 0) {
 			// 以网络为准
-			if (user.getHeadPic().startsWith("http://")) {
-				LogUtil.log("USER:" + user.getHeadPic());
-				appContext.getHttpHelper().displayImage(headView, user.getHeadPic());
+			if (user.getHeadpic().startsWith("http://")) {
+				LogUtil.log("USER:" + user.getHeadpic());
+				appContext.getHttpHelper().displayImage(headView, user.getHeadpic());
 				// 以本地头像为准
 			} else {
 				Bitmap bt = BitmapFactory.decodeFile(Environment
@@ -128,8 +128,8 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					new ContextThemeWrapper(this,
 							android.R.style.Theme_Holo_Light_Dialog));
-			builder.a(R.string.edit_profile_change_icon);
-			builder.a(true);
+			builder.setTitle(R.string.edit_profile_change_icon);
+			builder.setCancelable(true);
 			// item点击监听
 			builder.setItems(items, new DialogInterface.OnClickListener() {
 
@@ -160,7 +160,7 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 					}
 				}
 			});
-			builder.c();
+			builder.show();
 			break;
 		case R.id.my_zoe_ll_profile:
 			startActivity(new Intent(this, EditInfoActivity.class).putExtra(
@@ -208,9 +208,9 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 					public void onSuccess(boolean success, JSONObject response) {
 						if (response != null) {
 							if (response.optBoolean("type", false)) {
-								user.setName(response.optString("mem_name"));
-								user.setHeadPic(response.optString("mem_headpic"));
-								nameView.setText(user.getName());
+								user.setNickname(response.optString("mem_name"));
+								user.setHeadpic(response.optString("mem_headpic"));
+								nameView.setText(user.getNickname());
 								showHead(user);
 								appContext.saveUserInfo(user);
 								needsRefresh = false;
@@ -235,15 +235,15 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 			case 0:
 				if (data != null) {
 					Uri uri = data.getData();
-					String picPath = ImagePathUtil.getPath(uri);
+					String picPath = UriUtil.getPath(uri);
 					if (picPath == null || picPath.length() == 0) {
-						picPath = ImagePathUtil.resolvePath(this, uri);
+						picPath = UriUtil.resolvePath(this, uri);
 					}
 
 					if (picPath == null) {
-						uri = ImagePathUtil.getContentPath(this, ImagePathUtil.queryPath(this, uri));
+						uri = UriUtil.toUri(this, UriUtil.queryPath(this, uri));
 					} else {
-						uri = ImagePathUtil.getContentPath(this, picPath);
+						uri = UriUtil.toUri(this, picPath);
 					}
 					cropImage(uri);
 
@@ -312,7 +312,7 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 
 			UserInfo userCache = appContext.getUserInfo();
 			headPath = "" + path;
-			userCache.setHeadPic(headPath);
+			userCache.setHeadpic(headPath);
 			appContext.saveUserInfo(userCache);
 
 			Log.e("已经选择好", "");
@@ -385,9 +385,9 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 				}
 			};
 			HttpEntity httpEntity = buildUploadEntity(params, handler);
-			client.b(this,
+			client.post(this,
 					"http://api.service.example/action/twojson/uppagepost.jsp", httpEntity,
-					"multipart/form-data", handler);
+					null, handler);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.galrarix.app.basic.LoginActivity;
+import com.galrarix.app.home.MainActivity;
 import com.zendaza.dongya.AppContext;
 import com.zendaza.dongya.R;
 import com.zendaza.dongya.util.TitleBarHelper;
