@@ -21,13 +21,15 @@ import java.util.List;
 
 /**
  * A band behind Robolectric's Bluetooth shadows: it offers the band's service, keeps the commands
- * written to it and answers them with notifications, as the band does.
+ * written to it and answers them with notifications, as the band does; a heart-rate read is
+ * answered with heart.
  */
-class FakeBand {
+public class FakeBand {
     final String address;
     final List<String> commands = new ArrayList<>();
     final List<byte[]> sportRecords = new ArrayList<>();
     final List<byte[]> heartRecords = new ArrayList<>();
+    public int heart;
     int battery = 87;
     int major = 1;
     int minor = 5;
@@ -36,13 +38,13 @@ class FakeBand {
     private final BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(XBleManager.NOTIFY_UUID,
             BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
 
-    FakeBand(String address) {
+    public FakeBand(String address) {
         this.address = address;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
     /** Takes the connection the app opened and answers it as connected. */
-    void accept() {
+    public void accept() {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         gatt = shadowOf(device).getBluetoothGatts().get(0);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
@@ -86,6 +88,8 @@ class FakeBand {
             frames.addAll(sportRecords);
         } else if (command.startsWith("2000000014")) {
             frames.addAll(heartRecords);
+        } else if (command.equals("2600000052")) {
+            frames.add(new byte[]{0x26, 0x52, 1, (byte) heart});
         } else if (command.equals("2600000010")) {
             byte[] frame = new byte[11];
             frame[10] = (byte) battery;
