@@ -11,10 +11,16 @@ public class RCDeviceConfigUtil {
     /** Read the heart rate now: answers [{"heart": n}]. */
     public static final int INSTRUCT_HEART = 20005;
 
+    /** The Bong wristbands: Bong2P, Bong4. */
+    public static final int BONG_2P = 1224001, BONG_4 = 1224002;
+
     /**
      * The device for deviceId, or null where no SDK drives that model.
      */
     public static BluetoothDevice getBluetoothImpl(Context context, int deviceId) {
+        if (deviceId == BONG_2P || deviceId == BONG_4) {
+            return BongBluetoothDevice.getInstance(context);
+        }
         return null;
     }
 }
