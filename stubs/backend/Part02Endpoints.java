@@ -1,7 +1,8 @@
 /*
  * Stand-in server endpoints of part 02 (see StandInServer): sign-in by phone with a verification
  * code, the platform token, and the user's registration and basic data. No text message is sent: a
- * code asked for is kept in the table "verification" {phone, code}. Users are the table "user".
+ * code asked for is kept in the table "verification" {phone, code, sent}; a fourth code in a row
+ * is refused. Users are the table "user".
  */
 package backend;
 
@@ -18,13 +19,22 @@ import java.util.UUID;
 public final class Part02Endpoints {
 
     private static final Random RANDOM = new Random();
+    /** Codes a phone may ask for in a row before it signs in (the login screen's hint says 3). */
+    private static final int MAX_CODES = 3;
+    /** The refusal of one more code, which the login screen answers with its hint dialog. */
+    private static final int STATUS_CODE_TOO_MANY_CODES = 450106;
 
     public static void register(StandInServer server) {
         StandInServer.Handler sendCode = call -> {
             String phone = required(call, "phone");
+            JSONObject before = call.server.store.find("verification", "phone", phone);
+            int sent = before == null ? 0 : before.optInt("sent");
+            if (sent >= MAX_CODES) {
+                throw new StandInServer.Refusal(STATUS_CODE_TOO_MANY_CODES, "验证码获取次数过多");
+            }
             call.server.store.remove("verification", "phone", phone);
-            call.server.store.add("verification", new JSONObject()
-                    .put("phone", phone).put("code", String.format("%06d", RANDOM.nextInt(1000000))));
+            call.server.store.add("verification", new JSONObject().put("phone", phone)
+                    .put("code", String.format("%06d", RANDOM.nextInt(1000000))).put("sent", sent + 1));
             return null;
         };
         server.on("GET", "/rest/3.0/user/verification/", sendCode);
