@@ -24,17 +24,17 @@ public class HomeMainFragmentNew_ViewBinding implements Unbinder {
 
         // Each lookup is a required view. The quoted field name is what identifies the binding in
         // the error raised if the id is missing from source or the view has another type.
-        target.rvHomeMain = Utils.a(source, R.id.rv_home_main, "field 'rvHomeMain'", RecyclerView.class);
-        target.ivHomeScanner = Utils.a(source, R.id.iv_home_scanner, "field 'ivHomeScanner'", ImageView.class);
-        target.ivHomeMessage = Utils.a(source, R.id.iv_home_message, "field 'ivHomeMessage'", ImageView.class);
-        target.ivHomeMessageIcon = Utils.a(source, R.id.iv_home_message_icon, "field 'ivHomeMessageIcon'", ImageView.class);
-        target.tvHomeTitle = Utils.a(source, R.id.tv_home_title, "field 'tvHomeTitle'", TextView.class);
-        target.tvHomeDevice = Utils.a(source, R.id.tv_home_device, "field 'tvHomeDevice'", TextView.class);
-        target.rlHomeToolbar = Utils.a(source, R.id.rl_home_toolbar, "field 'rlHomeToolbar'", RelativeLayout.class);
+        target.rvHomeMain = Utils.findRequiredViewAsType(source, R.id.rv_home_main, "field 'rvHomeMain'", RecyclerView.class);
+        target.ivHomeScanner = Utils.findRequiredViewAsType(source, R.id.iv_home_scanner, "field 'ivHomeScanner'", ImageView.class);
+        target.ivHomeMessage = Utils.findRequiredViewAsType(source, R.id.iv_home_message, "field 'ivHomeMessage'", ImageView.class);
+        target.ivHomeMessageIcon = Utils.findRequiredViewAsType(source, R.id.iv_home_message_icon, "field 'ivHomeMessageIcon'", ImageView.class);
+        target.tvHomeTitle = Utils.findRequiredViewAsType(source, R.id.tv_home_title, "field 'tvHomeTitle'", TextView.class);
+        target.tvHomeDevice = Utils.findRequiredViewAsType(source, R.id.tv_home_device, "field 'tvHomeDevice'", TextView.class);
+        target.rlHomeToolbar = Utils.findRequiredViewAsType(source, R.id.rl_home_toolbar, "field 'rlHomeToolbar'", RelativeLayout.class);
         // viewHomeLine is taken as a plain View, so no type check applies to it.
         target.viewHomeLine = Utils.findRequiredView(source, R.id.view_home_line, "field 'viewHomeLine'");
-        target.homeExpandButton = Utils.a(source, R.id.home_expand_button, "field 'homeExpandButton'", AllAngleExpandableButton.class);
-        target.homePrizeIv = Utils.a(source, R.id.home_prize_iv, "field 'homePrizeIv'", ImageView.class);
+        target.homeExpandButton = Utils.findRequiredViewAsType(source, R.id.home_expand_button, "field 'homeExpandButton'", AllAngleExpandableButton.class);
+        target.homePrizeIv = Utils.findRequiredViewAsType(source, R.id.home_prize_iv, "field 'homePrizeIv'", ImageView.class);
     }
 
     @Override

@@ -1,0 +1,198 @@
+package com.galrarix.app.basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+import com.galrarix.app.home.MainActivity;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
+import com.zendaza.dongya.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The way in: the splash, the guide, login by phone and code, and the registration steps that a
+ * new user goes through to the main screen, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() {
+        server = ServerForTests.start();
+    }
+
+    @After
+    public void stop() {
+        // ButterKnife's click debouncer re-enables clicks (for every screen) through the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    /** Starts the screen an intent names, as the app would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private long logins() {
+        return server.calls().stream().filter(c -> c.path.endsWith("/user/login/phone/")).count();
+    }
+
+    private JSONObject user() {
+        return server.store.find("user", "phone", "13912345678");
+    }
+
+    /** The next screen that activity opened, skipping permission requests; null when none. */
+    private static Intent opened(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Waits for the next screen that activity opens. */
+    private static Intent next(Activity activity) {
+        Intent[] found = new Intent[1];
+        ServerForTests.await(() -> (found[0] = opened(activity)) != null);
+        return found[0];
+    }
+
+    @Test
+    public void firstStartShowsTheGuideWhoseLastPageLeadsToLogin() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent toGuide = next(start);
+        assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
+
+        GuideActivity guide = open(toGuide);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.view_guide_last_textview_click).performClick();
+        assertEquals(LoginActivity.class.getName(), next(guide).getComponent().getClassName());
+        assertEquals(GuideActivity.GUIDE_VERSION, PreferncesBasicInfo.getGuideVersion());
+    }
+
+    @Test
+    public void newUserLogsInWithTheCodeSentAndRegistersIntoTheMainScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_phone)).setText("13912345678");
+        login.findViewById(R.id.login_verification_code_click).performClick();
+        ServerForTests.await(() -> server.store.find("verification", "phone", "13912345678") != null);
+        String code = server.store.find("verification", "phone", "13912345678").getString("code");
+
+        ((EditText) login.findViewById(R.id.login_user_verification)).setText(code);
+        login.findViewById(R.id.login_login_button_click).performClick();
+        Intent toSuccess = next(login);
+        assertEquals(RegisterSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
+        assertEquals(user().getLong("id"), PreferncesBasicInfo.getLastUserId());
+        assertEquals(13912345678L, PreferncesUserInfo.getUserInfo().getPhone());
+
+        RegisterSuccessActivity success = open(toSuccess);
+        success.findViewById(R.id.tv_iv_register_success_next).performClick();
+        RegisterUserNameActivity name = open(next(success));
+        name.findViewById(R.id.register_user_sex_woman).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) name.findViewById(R.id.register_user_name_input)).setText("王小丫");
+        name.findViewById(R.id.register_user_next).performClick();
+        Intent toHeight = next(name);
+        assertEquals("王小丫", user().getString("true_name"));
+        assertEquals("0", user().getString("sex"));
+        assertEquals("20000101", user().getString("birthday"));
+
+        RegisterUserHeightActivity height = open(toHeight);
+        height.findViewById(R.id.activity_user_height_next).performClick();
+        Intent toWork = next(height);
+        assertEquals("170", user().getString("height"));
+        assertEquals("60", user().getString("weight"));
+        assertEquals(170, PreferncesUserInfo.getUserInfo().getHeight());
+
+        RegisterUserWorkActivity work = open(toWork);
+        work.findViewById(R.id.tv_head_right).performClick();
+        Intent toMain = next(work);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        open(toMain);
+    }
+
+    @Test
+    public void aWrongCodeKeepsTheUserOnTheLoginScreenSignedOut() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_phone)).setText("13912345678");
+        login.findViewById(R.id.login_verification_code_click).performClick();
+        ServerForTests.await(() -> server.store.find("verification", "phone", "13912345678") != null);
+        String code = server.store.find("verification", "phone", "13912345678").getString("code");
+        String wrong = (code.charAt(0) == '9' ? "8" : "9") + code.substring(1);
+
+        ((EditText) login.findViewById(R.id.login_user_verification)).setText(wrong);
+        login.findViewById(R.id.login_login_button_click).performClick();
+        ServerForTests.await(() -> logins() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(opened(login));
+        assertEquals("", PreferncesBasicInfo.getAppLastToken());
+        assertNull(server.store.find("user", "phone", "13912345678"));
+    }
+
+    @Test
+    public void theFourthCodeInARowShowsTheCustomerServiceHint() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_phone)).setText("13912345678");
+        for (int i = 1; i <= 3; i++) {
+            login.findViewById(R.id.login_verification_code_click).performClick();
+            final int sent = i;
+            ServerForTests.await(() -> server.store.find("verification", "phone", "13912345678") != null
+                    && server.store.find("verification", "phone", "13912345678").optInt("sent") == sent);
+        }
+        login.findViewById(R.id.login_verification_code_click).performClick();
+        ServerForTests.await(() -> ShadowDialog.getLatestDialog() instanceof com.galrarix.app.basic.dialog.LoginHintDialog);
+        android.widget.TextView hint = (android.widget.TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_dialog_login_hint_title);
+        assertEquals("您最多可连续获取3次验证码，如有疑问请联系客服：", hint.getText().toString());
+    }
+
+    @Test
+    public void aNumberThatIsNoMobileIsRefusedBeforeAnythingIsSent() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_phone)).setText("12912345678");
+        login.findViewById(R.id.login_verification_code_click).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.login_login_button_click).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.calls().stream().filter(c -> c.path.contains("/user/")).count());
+    }
+
+    @Test
+    public void registrationAsksForTheRealNameBeforeSaving() throws Exception {
+        RegisterUserNameActivity name = Robolectric.buildActivity(RegisterUserNameActivity.class).setup().get();
+        ((EditText) name.findViewById(R.id.register_user_name_input)).setText("   ");
+        name.findViewById(R.id.register_user_next).performClick();
+        assertEquals(name.getString(R.string.truename_hint_input), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.calls().stream().filter(c -> c.path.contains("/user/")).count());
+        assertNull(opened(name));
+    }
+}
