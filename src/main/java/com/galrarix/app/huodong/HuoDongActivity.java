@@ -155,7 +155,7 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 	private void loadData() {
 		// onCreate runs loadData before initView builds mList and the adapter. parseData needs
 		// both, so a response that arrives first would hit them as null.
-		mRcHandler.showProgress(1);
+		mRcHandler.sendMessage(1);
 
 		beanGetHuodongInfo = new BeanGetHuodongInfo();
 		beanGetHuodongInfo.setActionName("activity/");
@@ -168,12 +168,12 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void getDataSucceedListener(JSONObject response) {
 				parseData(response);
-				mRcHandler.showProgress(0);
+				mRcHandler.sendMessage(0);
 			}
 
 			@Override
 			public void getDataErrorListener(String result, int function) {
-				mRcHandler.showProgress(0);
+				mRcHandler.sendMessage(0);
 			}
 		});
 	}

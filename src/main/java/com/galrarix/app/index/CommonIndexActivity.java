@@ -577,7 +577,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
             if (rcIndicatorConductData == null) {
                 rcIndicatorConductData = new ConductIndicatorHistoryRequest();
             }
-            mRcHandler.sendState(1);
+            mRcHandler.sendMessage(1);
             rcIndicatorConductData.queryIndicatorData(mContext,
                     index_id, pn, user_id, device_id, new IndicatorDataCallback() {
                         @Override
@@ -599,7 +599,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
                                 rl_device_not_authority.setVisibility(View.VISIBLE);
                                 index_have_data_ll.setVisibility(View.GONE);
                                 ImageLoader.loadImage(R.mipmap.load, iv_not_authority_load);
-                                mRcHandler.sendState(0);
+                                mRcHandler.sendMessage(0);
                             } else {
                                 rl_device_not_authority.setVisibility(View.GONE);
                                 if (dto.getHistoryData() != null && dto.getHistoryData().size() != 0) {
@@ -678,14 +678,14 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
                                     // result never skips a page number.
                                     pn++;
                                     isLoadData = false;
-                                    mRcHandler.sendState(0);
+                                    mRcHandler.sendMessage(0);
                                 } else {
                                     // The empty state is shown only when the very first page has
                                     // no rows. An empty later page just stops without changing the
                                     // screen.
                                     if (pn == 0)
                                         showNotData(dto.getDevice_bind());
-                                    mRcHandler.sendState(0);
+                                    mRcHandler.sendMessage(0);
                                 }
                             }
 
@@ -694,7 +694,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
 
                         @Override
                         public void getDataError(int msg_code, String msg_text) {
-                            mRcHandler.sendState(0);
+                            mRcHandler.sendMessage(0);
                             isLoadData = false;
                         }
                     });

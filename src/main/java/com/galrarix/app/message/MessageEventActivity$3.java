@@ -20,7 +20,7 @@ class MessageEventActivity$3 implements IResponseData {
 
 	@Override
 	public void getDataErrorListener(String s, int i) {
-		this$0.myHandler.setState(0);
+		this$0.myHandler.sendMessage(0);
 	}
 
 	@Override
@@ -60,6 +60,6 @@ class MessageEventActivity$3 implements IResponseData {
 		}
 		// Runs on every success path, including a missing "result" or a parse failure, so the
 		// loading state always clears.
-		this$0.myHandler.setState(0);
+		this$0.myHandler.sendMessage(0);
 	}
 }

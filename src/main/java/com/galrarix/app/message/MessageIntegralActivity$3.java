@@ -20,7 +20,7 @@ class MessageIntegralActivity$3 implements IResponseData {
 
 	@Override
 	public void getDataErrorListener(String s, int i) {
-		this$0.myHandler.setState(0);
+		this$0.myHandler.sendMessage(0);
 	}
 
 	@Override
@@ -58,6 +58,6 @@ class MessageIntegralActivity$3 implements IResponseData {
 			}
 		}
 		// Clears the loading state whether or not parsing succeeded.
-		this$0.myHandler.setState(0);
+		this$0.myHandler.sendMessage(0);
 	}
 }

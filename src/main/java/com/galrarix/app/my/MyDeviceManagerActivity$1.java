@@ -22,7 +22,7 @@ class MyDeviceManagerActivity$1 implements IResponseData {
 
 	@Override
 	public void getDataErrorListener(String s, int i) {
-		this$0.myHandler.setState(0);
+		this$0.myHandler.sendMessage(0);
 	}
 
 	@Override
@@ -79,6 +79,6 @@ class MyDeviceManagerActivity$1 implements IResponseData {
             this$0.deviceMainAdapter.notifyDataSetChanged();
         }
 
-        this$0.myHandler.setState(0);
+        this$0.myHandler.sendMessage(0);
 	}
 }
