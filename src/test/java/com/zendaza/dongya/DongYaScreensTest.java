@@ -187,7 +187,7 @@ public class DongYaScreensTest {
         Intent intent = new Intent(app, MessageDetailActivity.class).putExtra("extra_id", (int) id).putExtra("extra_title", "Message");
         MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.tv_message_title);
-        ServerForTests.await(() -> title.getText().length() > 0);
+        ServerForTests.await(() -> "Walk more".contentEquals(title.getText()));
         assertEquals("Walk more", title.getText().toString());
         assertEquals("2016-05-01 08:00", ((TextView) activity.findViewById(R.id.tv_message_time)).getText().toString());
     }
