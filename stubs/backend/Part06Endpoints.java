@@ -19,6 +19,9 @@
  *   "task_day"        {key user@task@yyyyMMdd, taid, tv, a (target reached), dv (value), cn (coins),
  *                      cg (coins taken)}
  *   "task_remind"     {user_id, task_id, target_id, ct, status, and what the app sent}
+ *   "circle_post"     {mid, mseq, cid, pid (poster), m, i, images_properties, ti, pt, de}
+ *   "circle_praise"   {mid, user_id}
+ *   "circle_comment"  {cid, mid, cerid (commenter), com, rid (replied to), ct}
  */
 package backend;
 
@@ -37,6 +40,7 @@ public final class Part06Endpoints {
     public static void register(StandInServer server) {
         registerPlans(server);
         registerTasks(server);
+        registerCircles(server);
     }
 
     // ---------------------------------------------------------------- task plans (/p/task/...)
@@ -420,6 +424,133 @@ public final class Part06Endpoints {
         calendar.setTime(format.parse(yyyyMMdd));
         calendar.add(Calendar.DAY_OF_MONTH, days);
         return format.format(calendar.getTime());
+    }
+
+    // ---------------------------------------------------------------- circles (rest/3.0/message/...)
+
+    private static void registerCircles(StandInServer server) {
+        // a post written: its ids, and no coins (the server's coin rules are not kept here)
+        server.on("POST", "/rest/3.0/message/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            long seq = call.server.store.all("circle_post").size() + 1;
+            JSONObject post = call.server.store.add("circle_post", new JSONObject().put("mid", seq).put("mseq", seq)
+                    .put("cid", Integer.parseInt(required(call, "circle_id"))).put("pid", user.getLong("id"))
+                    .put("m", required(call, "message")).put("i", call.param("images") == null ? "" : call.param("images"))
+                    .put("images_properties", call.param("images_properties"))
+                    .put("ti", call.param("task_info") == null ? new JSONArray() : new JSONArray(call.param("task_info")))
+                    .put("pt", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new java.util.Date())))
+                    .put("de", 0));
+            return new JSONObject().put("message_id", post.getLong("mid")).put("message_sequence", post.getLong("mseq"))
+                    .put("coin", 0);
+        });
+
+        // a circle's posts, newest first, a page of 10 older than the sequence given
+        server.on("GET", "/rest/3.0/message/", call -> posts(call, Part02Endpoints.signedIn(call), null));
+
+        // the posts of a user (the signed-in one unless user_id names another)
+        server.on("GET", "/rest/3.0/message/mine/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            return posts(call, user, call.param("user_id") == null ? user.getLong("id") : Long.parseLong(call.param("user_id")));
+        });
+
+        server.on("DELETE", "/rest/3.0/message/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            post(call).put("de", 1);
+            return null;
+        });
+
+        server.on("POST", "/rest/3.0/message/praise/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject post = post(call);
+            if (praise(call, post, user) == null) {
+                call.server.store.add("circle_praise", new JSONObject().put("mid", post.getLong("mid"))
+                        .put("user_id", user.getLong("id")));
+            }
+            return null;
+        });
+
+        server.on("DELETE", "/rest/3.0/message/praise/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject mine = praise(call, post(call), user);
+            if (mine != null) {
+                call.server.store.remove("circle_praise", "id", mine.get("id"));
+            }
+            return null;
+        });
+
+        // a comment on a post, or a reply to a commenter (replier_id)
+        server.on("POST", "/rest/3.0/message/comment/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject post = post(call);
+            JSONObject comment = call.server.store.add("circle_comment", new JSONObject().put("cid", post.getInt("cid"))
+                    .put("mid", post.getLong("mid")).put("cerid", user.getLong("id")).put("com", required(call, "comment"))
+                    .put("rid", call.param("replier_id") == null ? 0 : Long.parseLong(call.param("replier_id")))
+                    .put("ct", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new java.util.Date()))));
+            return new JSONObject().put("comment_id", comment.getLong("id"));
+        });
+
+        // a post's comments, page pn (from 0) of 10, oldest first
+        server.on("GET", "/rest/3.0/message/comment/", call -> {
+            Part02Endpoints.signedIn(call);
+            JSONObject post = post(call);
+            int page = call.param("pn") == null ? 0 : Integer.parseInt(call.param("pn"));
+            List<JSONObject> comments = call.server.store.where("circle_comment", "mid", post.getLong("mid"));
+            JSONArray result = new JSONArray();
+            for (int i = page * 10; i < comments.size() && i < page * 10 + 10; i++) {
+                JSONObject comment = comments.get(i);
+                JSONObject commenter = call.server.store.find("user", "id", comment.getLong("cerid"));
+                JSONObject replied = comment.getLong("rid") == 0 ? null : call.server.store.find("user", "id", comment.getLong("rid"));
+                result.put(new JSONObject(comment.toString()).put("cern", name(commenter)).put("cerp", portrait(commenter))
+                        .put("cersex", commenter == null ? 0 : commenter.optInt("sex")).put("rn", name(replied)));
+            }
+            return result;
+        });
+    }
+
+    private static JSONArray posts(StandInServer.Call call, JSONObject user, Long posterId) throws Exception {
+        long before = call.param("message_sequence") == null ? Long.MAX_VALUE : Long.parseLong(call.param("message_sequence"));
+        List<JSONObject> all = call.server.store.all("circle_post");
+        JSONArray result = new JSONArray();
+        for (int i = all.size() - 1; i >= 0 && result.length() < 10; i--) {
+            JSONObject post = all.get(i);
+            boolean inCircle = call.param("circle_id") == null || post.optString("cid").equals(call.param("circle_id"));
+            if (post.getLong("mseq") >= before || (posterId == null ? !inCircle : post.getLong("pid") != posterId)
+                    || post.optInt("de") == 1) {
+                continue;
+            }
+            JSONObject poster = call.server.store.find("user", "id", post.getLong("pid"));
+            result.put(new JSONObject(post.toString()).put("pn", name(poster)).put("pp", portrait(poster))
+                    .put("psex", poster == null ? 0 : poster.optInt("sex"))
+                    .put("pc", call.server.store.where("circle_praise", "mid", post.getLong("mid")).size())
+                    .put("cc", call.server.store.where("circle_comment", "mid", post.getLong("mid")).size())
+                    .put("hp", praise(call, post, user) == null ? 0 : 1));
+        }
+        return result;
+    }
+
+    private static JSONObject post(StandInServer.Call call) {
+        JSONObject post = call.server.store.find("circle_post", "mid", Long.parseLong(required(call, "message_id")));
+        if (post == null || post.optInt("de") == 1) {
+            throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "动态已删除");
+        }
+        return post;
+    }
+
+    private static JSONObject praise(StandInServer.Call call, JSONObject post, JSONObject user) {
+        for (JSONObject praise : call.server.store.where("circle_praise", "mid", post.optLong("mid"))) {
+            if (praise.optLong("user_id") == user.optLong("id")) {
+                return praise;
+            }
+        }
+        return null;
+    }
+
+    private static String name(JSONObject user) {
+        return user == null ? "" : user.optString("user_name");
+    }
+
+    private static String portrait(JSONObject user) {
+        return user == null ? "" : user.optString("portrait");
     }
 
     // ---------------------------------------------------------------- helpers
