@@ -9,8 +9,9 @@
  *   "share"     {share_id, user_id, create_time, title, desc, content}
  *   "device_data" the readings that part 07's "/p/device/data/" keeps {user_id, date, value{id: value}}
  *   "step"      {user_id, dt yyyyMMdd, steps} (the step service's uploads, "task/step/data/")
- *   "weight_target", "bluetooth", "club_emoji"; and, filled only by whoever publishes them,
- *   "classroom" and "hbp_lecture" (articles and lecture videos).
+ *   "weight_target", "bluetooth", "club_emoji"; and, filled only by whoever writes them,
+ *   "doctor_report" (a doctor's reports {user_id, start_time, end_time, head_title, report,
+ *   suggests, tasks}), "classroom" and "hbp_lecture" (articles and lecture videos).
  * Times are yyyyMMddHHmmss numbers, days yyyyMMdd.
  */
 package backend;
@@ -37,6 +38,7 @@ public final class Part05Endpoints {
     public static void register(StandInServer server) {
         registerFamily(server);
         registerRecord(server);
+        registerReports(server);
         registerFigures(server);
         registerClub(server);
     }
@@ -254,6 +256,172 @@ public final class Part05Endpoints {
             signs.put(vital("体脂", latest(call.server, uid, "4018"), "4018", "%"));
             return signs;
         });
+    }
+
+    // ---- the health scheme, the doctor's reports and a report period's data ----
+
+    private static void registerReports(StandInServer server) {
+        // type 2 the health scheme, worked out from the latest figures; type 1 a doctor's report:
+        // status 0 there is one, 1 the profile must be completed first, 2 the first is due next_time
+        server.on("GET", "/p/health/record/exclusive/", call -> {
+            JSONObject owner = owner(call);
+            String name = ownerName(call, owner);
+            if ("2".equals(call.param("type"))) {
+                return scheme(call.server, owner).put("owner", new JSONObject().put("type_name", name));
+            }
+            List<JSONObject> reports = call.server.store.where("doctor_report", "user_id", owner.getLong("id"));
+            long id = number(call.param("record_id"));
+            for (int i = reports.size() - 1; i >= 0; i--) {
+                if (id <= 0 || reports.get(i).getLong("id") == id) {
+                    return new JSONObject(reports.get(i).toString()).put("status", 0)
+                            .put("owner", new JSONObject().put("type_name", name));
+                }
+            }
+            boolean filled = member(call.server, owner, name, 1).getInt("info_flag") == 1;
+            return new JSONObject().put("status", filled ? 2 : 1).put("next_time", shift(day(now()), 7) * 1000000L + "")
+                    .put("owner", new JSONObject().put("type_name", name));
+        });
+
+        server.on("GET", "/p/health/record/list/", call -> {
+            JSONObject owner = owner(call);
+            JSONArray list = new JSONArray();
+            List<JSONObject> reports = call.server.store.where("doctor_report", "user_id", owner.getLong("id"));
+            for (int i = reports.size() - 1; i >= 0; i--) {
+                JSONObject report = reports.get(i);
+                list.put(new JSONObject().put("report_name", report.optString("head_title", "医生报告"))
+                        .put("start_time", report.optLong("start_time")).put("end_time", report.optLong("end_time"))
+                        .put("detail_url", "rctp://android##com.galrarix.app.healthy.DoctorReportActivity##{\"record_id\":"
+                                + report.getLong("id") + ",\"user_id\":" + owner.getLong("id") + "}"));
+            }
+            return list;
+        });
+
+        // the figures measured in a period: one entry per kind
+        server.on("GET", "/p/health/record/actions/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONArray kinds = new JSONArray();
+            for (int i = 0; i < KINDS.length; i++) {
+                if (!period(call, me.getLong("id"), KINDS[i][0]).isEmpty()) {
+                    kinds.put(new JSONObject().put("conduct_id", -1).put("indicator_id", Integer.parseInt(KINDS[i][0]))
+                            .put("conduct_name", KINDS[i][1]));
+                }
+            }
+            return kinds;
+        });
+
+        server.on("GET", "/p/health/record/action/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            String indicator = String.valueOf(number(call.param("indicator_id")));
+            List<JSONObject> readings = period(call, me.getLong("id"), indicator);
+            JSONArray values = new JSONArray();
+            int abnormal = 0;
+            for (int i = readings.size() - 1; i >= 0; i--) {
+                JSONObject reading = readings.get(i);
+                JSONObject value = new JSONObject().put("indicator_time", reading.getLong("date"));
+                int level = 0;
+                if (indicator.equals("4012")) {
+                    int[] pressure = pressure(reading);
+                    level = pressureLevel(pressure[0], pressure[1]) == 1 ? 0 : 1;
+                    value.put("indicator_value", String.valueOf(pressure[0])).put("subsidiary_value", String.valueOf(pressure[1]))
+                            .put("exception_level", pressure[0] >= 140 || pressure[0] < 90 ? 1 : 0)
+                            .put("subsidiary_exception_level", pressure[1] >= 90 || pressure[1] < 60 ? 1 : 0).put("indicator_unit", "mmHg");
+                } else {
+                    String figure = reading.getJSONObject("value").getString(indicator);
+                    if (indicator.equals("4016")) {
+                        int slot = reading.getJSONObject("value").optInt("timing_sequence_id", 1000);
+                        level = Math.abs(glucoseLevel(slot, Double.parseDouble(figure)));
+                        value.put("indicator_interval", SLOTS[slot - 1000]);
+                    }
+                    value.put("indicator_value", figure).put("exception_level", level).put("indicator_unit", unit(indicator));
+                }
+                abnormal += level;
+                values.put(value);
+            }
+            String name = "";
+            for (String[] kind : KINDS) {
+                if (kind[0].equals(indicator)) {
+                    name = kind[1];
+                }
+            }
+            return new JSONObject().put("start_time", number(call.param("start_time"))).put("end_time", number(call.param("end_time")))
+                    .put("report", String.format(Locale.US, "这段时间测量%s%d次，其中%d次异常。", name, values.length(), abnormal))
+                    .put("dataSources", readings.isEmpty() ? "--" : source(readings.get(0))).put("values", values);
+        });
+    }
+
+    /** Kinds of figures that a report period shows, with their indicator ids. */
+    static final String[][] KINDS = {{"4012", "血压"}, {"4013", "心率"}, {"4016", "血糖"}, {"4043", "体重"}};
+
+    private static String unit(String indicator) {
+        return indicator.equals("4013") ? "bpm" : indicator.equals("4016") ? "mmol/L" : indicator.equals("4043") ? "kg" : "";
+    }
+
+    /** The health scheme: what the latest figures say, and what to do about them. */
+    private static JSONObject scheme(StandInServer server, JSONObject owner) throws JSONException {
+        List<String> lines = new ArrayList<String>();
+        JSONArray suggests = new JSONArray();
+        JSONObject pressureReading = latest(server, owner.getLong("id"), "4012");
+        if (pressureReading != null) {
+            int[] pressure = pressure(pressureReading);
+            int level = pressureLevel(pressure[0], pressure[1]);
+            lines.add(String.format(Locale.US, "最近一次血压%d/%dmmHg，%s", pressure[0], pressure[1], PRESSURE_ASSESSMENT[level]));
+            suggests.put(suggest("血压管理", PRESSURE_ASSESSMENT[level]));
+        }
+        JSONObject glucoseReading = latest(server, owner.getLong("id"), "4016");
+        if (glucoseReading != null) {
+            int slot = glucoseReading.getJSONObject("value").optInt("timing_sequence_id", 1000);
+            double glucose = Double.parseDouble(glucoseReading.getJSONObject("value").getString("4016"));
+            String assessment = glucoseAssessment(slot, glucoseLevel(slot, glucose));
+            lines.add(String.format(Locale.US, "最近一次血糖%.1fmmol/L（%s），%s", glucose, SLOTS[slot - 1000], assessment));
+            suggests.put(suggest("血糖管理", assessment));
+        }
+        JSONObject weightReading = latest(server, owner.getLong("id"), "4043");
+        double bmi = weightReading == null ? 0 : bmi(number(weightReading.getJSONObject("value").optString("4043")), height(server, owner));
+        if (bmi > 0) {
+            lines.add(String.format(Locale.US, "BMI %.1f，%s。", bmi, bmiClass(bmi)));
+            suggests.put(suggest("体重管理", BMI_SUGGEST[bmiLevel(bmi)]));
+        }
+        String report = lines.isEmpty() ? "还没有测量数据，记录血压、血糖或体重后即可生成健康规划。" : String.join("", lines);
+        return new JSONObject().put("status", 0).put("report", report).put("suggests", suggests).put("tasks", new JSONArray())
+                .put("head_title", "完成健康评估，健康规划会更准确").put("head_url", "");
+    }
+
+    private static JSONObject suggest(String name, String text) throws JSONException {
+        return new JSONObject().put("suggest_name", name).put("suggest", text).put("questionnaire", "")
+                .put("suggest_icon", "").put("suggest_color", "1e92ff").put("suggest_image", "");
+    }
+
+    /** Whose record is asked for: user_id, a member the user may see, else the user. */
+    private static JSONObject owner(StandInServer.Call call) throws JSONException {
+        JSONObject me = Part02Endpoints.signedIn(call);
+        long of = number(call.param("user_id"));
+        if (of <= 0 || of == me.getLong("id")) {
+            return me;
+        }
+        JSONObject relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + of);
+        if (relation == null || relation.getInt("rights") != 1) {
+            throw new StandInServer.Refusal(400, "对方还未授权");
+        }
+        return user(call.server, of);
+    }
+
+    private static String ownerName(StandInServer.Call call, JSONObject owner) throws JSONException {
+        JSONObject relation = call.server.store.find("relation", "key", Part02Endpoints.signedIn(call).getLong("id") + "@" + owner.getLong("id"));
+        return relation == null ? "我" : relation.getString("relation_name");
+    }
+
+    /** The user's readings of an indicator between start_time and end_time, newest first. */
+    private static List<JSONObject> period(StandInServer.Call call, long userId, String indicator) {
+        long from = number(call.param("start_time"));
+        long to = number(call.param("end_time"));
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject reading : readings(call.server, userId, indicator)) {
+            long date = reading.optLong("date");
+            if ((from <= 0 || date >= from) && (to <= 0 || date <= to)) {
+                found.add(reading);
+            }
+        }
+        return found;
     }
 
     // ---- blood pressure, glucose and weight ----
@@ -573,7 +741,8 @@ public final class Part05Endpoints {
                 .put("age", birthday > 0 ? age(birthday, day(now())) + "岁" : "")
                 .put("height", height > 0 ? (int) height + "cm" : "").put("weight", weight > 0 ? trim(weight) + "kg" : "")
                 .put("bmi", bmi > 0 ? "BMI " + bmi : "").put("result", bmi > 0 ? bmiClass(bmi) : "")
-                .put("doctor", 0).put("info_flag", filled ? 1 : 0).put("gift", new JSONObject());
+                .put("doctor", server.store.where("service", "user_id", user.getLong("id")).isEmpty() ? 0 : 1)
+                .put("info_flag", filled ? 1 : 0).put("gift", new JSONObject());
     }
 
     private static double height(StandInServer server, JSONObject user) throws JSONException {

@@ -17,12 +17,14 @@ import backend.StandInServer;
 import com.galrarix.app.bg.BloodGlucoseEnteringActivity;
 import com.galrarix.app.bg.BloodGlucoseManageActivity;
 import com.galrarix.app.bp.BPEnteringActivity;
+import com.galrarix.app.bp.BPManageActivity;
 import com.galrarix.app.bp.MonitoringReportActivity;
 import com.galrarix.app.classroom.fragment.HealthClassRoomListFragment;
 import com.galrarix.app.familyclub.FamilyClubActivity;
 import com.galrarix.app.familyclub.FamilyClubDetailsActivity;
 import com.galrarix.app.healthy.dialog.AttentionFamilyDialog;
 import com.galrarix.app.weight.SettingNewTargetActivity;
+import com.galrarix.app.weight.WeightMainActivity;
 import com.galrarix.app.weight.WeightEnteringActivity;
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.lib.base.view.RCScaleChat;
@@ -286,5 +288,92 @@ public class HealthJobsTest {
         row.findViewById(R.id.tv_item_family_shared_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.messgagedialog_button_right_layout).performClick();
         ServerForTests.await(() -> server.store.all("share").isEmpty() && list.getVisibility() == android.view.View.GONE);
+    }
+
+    private ListView recordOf(android.support.v4.view.ViewPager pager, int page) {
+        android.view.View view = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+        return view == null ? null : (ListView) view.findViewById(R.id.healthy_record_list);
+    }
+
+    @Test
+    public void theFamilysRecordShowsTheFiguresEnteredBefore() throws Exception {
+        JSONObject mother = family("13800000002", "妈妈");
+        reading(0, "4012", "150;95");
+        server.store.add("device_data", new JSONObject().put("user_id", mother.getLong("id")).put("device_id", 1000000)
+                .put("date", 20240105083000L).put("value", new JSONObject().put("4016", "5.2")));
+
+        Intent open = new Intent().putExtra("choose_user_id", mother.getLong("id"));
+        FamilyLoverActivity lover = Robolectric.buildActivity(FamilyLoverActivity.class, open).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) lover.findViewById(R.id.viewpager_family);
+        ServerForTests.await(() -> pager.getAdapter().getCount() == 4 && recordOf(pager, 1) != null
+                && recordOf(pager, 1).getAdapter().getCount() == 3 && recordOf(pager, 2).getAdapter().getCount() == 3);
+        assertEquals(2, pager.getCurrentItem());
+        ListView mine = recordOf(pager, 1);
+        assertEquals("150/95", ((TextView) mine.getAdapter().getView(0, null, mine).findViewById(R.id.health_data_signs_value)).getText().toString());
+        ListView hers = recordOf(pager, 2);
+        android.view.View glucose = hers.getAdapter().getView(1, null, hers);
+        assertEquals("5.2", ((TextView) glucose.findViewById(R.id.health_data_signs_value)).getText().toString());
+        assertEquals("01.05 08:30", ((TextView) glucose.findViewById(R.id.health_data_time)).getText().toString());
+    }
+
+    @Test
+    public void theDoctorsReportShowsItsPeriodAndItsAdvice() throws Exception {
+        server.store.add("doctor_report", new JSONObject().put("user_id", me.getLong("id"))
+                .put("start_time", 20240301000000L).put("end_time", 20240307235959L)
+                .put("head_title", "三月第一周").put("report", "血压控制尚可")
+                .put("suggests", new JSONArray().put(new JSONObject().put("suggest_name", "饮食建议")
+                        .put("suggest", "每天食盐不超过5克").put("questionnaire", ""))));
+        Intent open = new Intent().putExtra("user_id", me.getLong("id"));
+        DoctorReportActivity report = Robolectric.buildActivity(DoctorReportActivity.class, open).setup().get();
+        ServerForTests.await(() -> report.findViewById(R.id.ll_doctor_report).getVisibility() == android.view.View.VISIBLE
+                && !text(report, R.id.doctor_report_main_period_time).isEmpty());
+        assertEquals("报告周期：3月1日 - 3月7日", text(report, R.id.doctor_report_main_period_time));
+
+        report.findViewById(R.id.doctor_report_main_list3).performClick();
+        DoctorReportDetailActivity advice = Robolectric.buildActivity(DoctorReportDetailActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("每天食盐不超过5克", text(advice, R.id.fragment_doctor_report_advice_da_text));
+    }
+
+    @Test
+    public void theHealthSchemeFollowsTheLatestFigures() throws Exception {
+        PreferncesBasicInfo.saveHealthSchemeFirstDialog(false);
+        PreferncesBasicInfo.saveHealthSchemeSecondDialog(false);
+        reading(0, "4012", "145;85");
+        Intent open = new Intent().putExtra("user_id", me.getLong("id"));
+        HealthSchemeActivity scheme = Robolectric.buildActivity(HealthSchemeActivity.class, open).setup().get();
+        ServerForTests.await(() -> !text(scheme, R.id.tv_health_report_content).isEmpty());
+        assertEquals("最近一次血压145/85mmHg，轻度高血压，建议改善生活方式并咨询医生。", text(scheme, R.id.tv_health_report_content));
+    }
+
+    @Test
+    public void weightAgainstItsTargetTellsWhatIsLeft() throws Exception {
+        WeightMainActivity none = Robolectric.setupActivity(WeightMainActivity.class);
+        ServerForTests.await(() -> text(none, R.id.activity_weight_value).equals("请测量"));
+
+        me.put("height", 170);
+        reading(1, "4043", "68");
+        WeightMainActivity kept = Robolectric.setupActivity(WeightMainActivity.class);
+        ServerForTests.await(() -> text(kept, R.id.activity_weight_value).equals("保持体重"));
+        assertEquals("BMI 23.5 正常", text(kept, R.id.weight_measure_value_content));
+
+        server.store.add("weight_target", new JSONObject().put("user_id", me.getLong("id")).put("date", 20991231).put("weight", "60"));
+        WeightMainActivity target = Robolectric.setupActivity(WeightMainActivity.class);
+        ServerForTests.await(() -> text(target, R.id.activity_weight_value).equals("8.0"));
+        assertEquals("距目标还需减重(kg)", text(target, R.id.activity_weight_value_name));
+        assertEquals("目标 : 60", text(target, R.id.activity_weight_target_value));
+    }
+
+    @Test
+    public void bloodPressureManagementShowsTheLatestReadingAndItsLevel() throws Exception {
+        reading(1, "4012", "118;76");
+        JSONObject latest = reading(0, "4012", "165;102");
+        latest.getJSONObject("value").put("4013", "80");
+        BPManageActivity manage = Robolectric.setupActivity(BPManageActivity.class);
+        ServerForTests.await(() -> text(manage, R.id.bp_manage_main_data).equals("165/102"));
+        assertEquals("中度高血压，请及时就医，在医生指导下用药。", text(manage, R.id.bp_manage_main_info));
+        assertEquals("心率：80 bpm", text(manage, R.id.bp_manage_main_heart));
+        assertEquals("压差：63 mmHg", text(manage, R.id.bp_manage_main_dp));
     }
 }
