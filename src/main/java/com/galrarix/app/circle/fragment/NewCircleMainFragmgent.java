@@ -17,7 +17,7 @@ import com.galrarix.app.circle.DynamicNotificationActivity;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.manger.ScreenManger;
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.push.PushManager;
+import com.galrarix.push.PushPreference;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class NewCircleMainFragmgent extends BaseFragment implements
             public void onClick(View v) {
                 // Channel 10 is the count read in setNotificationText; it is cleared first so the
                 // bar is hidden before the activity opens.
-                PushManager.clearCount(10);
+                PushPreference.cleanDataCountFromType(10);
                 setNotificationText();
                 clearCircleNUmber();
                 startActivity(new Intent(mActivity, DynamicNotificationActivity.class));
@@ -130,12 +130,12 @@ public class NewCircleMainFragmgent extends BaseFragment implements
      * hidden.
      */
     public void setNotificationText() {
-        if (PushManager.getCount(10) > 0) {
+        if (PushPreference.getDataCountFromType(10) > 0) {
             NotificationLayout.setVisibility(View.VISIBLE);
         } else {
             NotificationLayout.setVisibility(View.GONE);
         }
-        NotificationText.setText(String.format(getString(R.string.dynamic_notification), PushManager.getCount(10)));
+        NotificationText.setText(String.format(getString(R.string.dynamic_notification), PushPreference.getDataCountFromType(10)));
     }
 
 
