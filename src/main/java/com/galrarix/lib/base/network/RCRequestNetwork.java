@@ -44,7 +44,7 @@ public class RCRequestNetwork {
         String url = URI.create(bean.getBaseNetUrl()).resolve(bean.getActionName()).toString();
         String body = null;
         if (type == Request.Method.GET || type == Request.Method.DELETE) {
-            url = url + "?" + encode(params);
+            url = url + (url.indexOf('?') < 0 ? "?" : "&") + encode(params);
         } else {
             body = new JSONObject(params).toString();
         }
@@ -92,6 +92,19 @@ public class RCRequestNetwork {
      */
     public static void NetWorkGetData(Context context, RCBean bean, int type, String rest, IResponseData iResponseData) {
         bean.setBaseNetUrl(ApplicationController.baseUrl + rest);
+        NetWorkGetData(context, bean, type, iResponseData);
+    }
+
+    /**
+     * The form for a whole address of another server (such as the diet service's): sent as it is,
+     * without the app's tokens.
+     */
+    public static void NetWorkGetData(Context context, String url, int type, IResponseData iResponseData) {
+        RCBean bean = new RCBean();
+        bean.setBaseNetUrl(url);
+        bean.setActionName(url);
+        bean.setCheckToken(false);
+        bean.setP_token(null);
         NetWorkGetData(context, bean, type, iResponseData);
     }
 
