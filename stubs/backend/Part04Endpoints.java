@@ -173,6 +173,82 @@ public final class Part04Endpoints {
             inviter.put("coin", inviter.optInt("coin") + 100);
             return null;
         });
+        registerFindAndMy(server);
+    }
+
+    /**
+     * The find tab's diet survey with the constitution it gives, the diet service's scenes, and
+     * the my page's screens beyond the settings.
+     */
+    private static void registerFindAndMy(StandInServer server) {
+        // a questionnaire's answers ("1" to "7": the option chosen, from 1), kept per user; saving
+        // the diet questionnaire (1000) assesses the user's constitution from them
+        server.on("GET", "/rest/3.0/solutions/questionnaire/*/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject saved = call.server.store.find("questionnaire", "key", user.getLong("id") + "/" + call.arg(0));
+            return saved == null ? null : new JSONObject(saved.getString("answer"));
+        });
+        server.on("POST", "/rest/3.0/solutions/questionnaire/*/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject answer = new JSONObject(required(call, "answer"));
+            String key = user.getLong("id") + "/" + call.arg(0);
+            call.server.store.remove("questionnaire", "key", key);
+            call.server.store.add("questionnaire", new JSONObject().put("key", key).put("answer", answer.toString()));
+            if (call.arg(0).equals("1000")) {
+                String[] physical = constitution(answer);
+                user.put("physical_code", physical[0]).put("physical", physical[1]);
+            }
+            return null;
+        });
+        server.on("GET", "/user/info/index/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            return new JSONObject().put("physical_code", user.optString("physical_code"))
+                    .put("physical", user.optString("physical"));
+        });
+        // the diet service (its own server, reached when the HTTP proxy is this one): the scenes
+        // that its editors published (table "huofar_scene": kind, tizhi for recipes and soups,
+        // scene), or an empty scene
+        for (String kind : new String[]{"recipe", "soup", "shuiguo", "rou"}) {
+            server.on("GET", "/open/scene/" + kind, call -> {
+                for (JSONObject scene : call.server.store.where("huofar_scene", "kind", kind)) {
+                    if (call.param("tizhi") == null || call.param("tizhi").equals(scene.optString("tizhi"))) {
+                        return new StandInServer.Raw(scene.getJSONObject("scene"));
+                    }
+                }
+                return new StandInServer.Raw(new JSONObject());
+            });
+        }
+    }
+
+    /**
+     * The constitution (code, name) that most answers lean to, when two or more do; else the
+     * balanced one. Options: 1 shape thin/even/plump, 2 feels cold/hot/neither, 3 temper
+     * hasty/calm/shy, 4 stool dry/loose/normal, 5 urine dark/clear and long/normal, 6 tongue coating
+     * thick/thin/normal, 7 tired easily/energetic/so-so.
+     */
+    static String[] constitution(JSONObject answer) {
+        String[][] leans = {
+                {"yangxu", "阳虚质", "2:1", "4:2", "5:2"},
+                {"yinxu", "阴虚质", "1:1", "2:2", "4:1", "5:1"},
+                {"tanshi", "痰湿质", "1:3", "6:1"},
+                {"qixu", "气虚质", "7:1", "6:2"},
+                {"qiyu", "气郁质", "3:1", "3:3"}};
+        String[] best = {"pinghe", "平和质"};
+        int most = 1;
+        for (String[] lean : leans) {
+            int count = 0;
+            for (int i = 2; i < lean.length; i++) {
+                String[] option = lean[i].split(":");
+                if (answer.optString(option[0]).equals(option[1])) {
+                    count++;
+                }
+            }
+            if (count > most) {
+                most = count;
+                best = lean;
+            }
+        }
+        return new String[]{best[0], best[1]};
     }
 
     private static JSONObject invite(StandInServer.Call call, JSONObject user) throws Exception {

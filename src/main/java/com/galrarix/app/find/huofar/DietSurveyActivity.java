@@ -55,7 +55,7 @@ public class DietSurveyActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_houfar_survey);
         mRcHeadUtil.setTitle("体质测试")
-                .setLeftListener(new View.OnClickListener() {
+                .setLeftBack(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (isModify) {
@@ -103,9 +103,9 @@ public class DietSurveyActivity extends BaseActivity implements View.OnClickList
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out,
                     R.anim.push_left_in, R.anim.push_left_out);
-            transaction.a(8194);
-            transaction.b(R.id.container, fragment);
-            transaction.h();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         }
     }
 
@@ -121,9 +121,9 @@ public class DietSurveyActivity extends BaseActivity implements View.OnClickList
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out,
                 R.anim.push_right_in, R.anim.push_right_out);
-        transaction.a(8194);
-        transaction.b(R.id.container, fragment);
-        transaction.h();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -1,0 +1,107 @@
+package com.galrarix.app.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+import com.galrarix.app.find.huofar.DietListActivity;
+import com.galrarix.app.find.huofar.DietPlanActivity;
+import com.galrarix.app.find.huofar.DietSurveyActivity;
+import com.galrarix.app.find.huofar.FoodActivity;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.zendaza.dongya.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The find tab's diet survey and the messages tab's lists, against the stand-in server, as a
+ * signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindAndMessagesTest {
+
+    private StandInServer server;
+    private JSONObject user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ServerForTests.start();
+        user = server.store.add("user", new JSONObject().put("token", "t-find"));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-find");
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void dietSurveyGivesAConstitutionWhosePlanOpensTheFoods() throws Exception {
+        // the diet service's host is reached through the stand-in, as its HTTP proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        JSONObject food = new JSONObject().put("foodName", "山药").put("desc", "健脾益胃");
+        JSONObject item = new JSONObject().put("type", 1).put("itemTitle", "山药").put("itemContent", food);
+        server.store.add("huofar_scene", new JSONObject().put("kind", "recipe").put("tizhi", "yangxu")
+                .put("scene", new JSONObject().put("sceneTitle", "阳虚食谱").put("lists", new JSONArray()
+                        .put(new JSONObject().put("listTitle", "主食").put("items", new JSONArray().put(item))))));
+
+        DietPlanActivity plan = Robolectric.buildActivity(DietPlanActivity.class,
+                new Intent(Intent.ACTION_VIEW)).setup().get();
+        ServerForTests.await(() -> shadowOf(plan).peekNextStartedActivity() != null);
+        DietSurveyActivity survey = next(plan, DietSurveyActivity.class);
+        ServerForTests.await(() -> server.calls().size() >= 2);
+        // answers: feels cold, loose stool, clear urine; the rest in the middle
+        int[] answers = {2, 1, 2, 2, 2, 3, 3};
+        for (int question = 0; question < 7; question++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView options = (ListView) survey.findViewById(R.id.listView);
+            options.layout(0, 0, 480, 800);
+            options.getChildAt(answers[question] - 1).findViewById(R.id.rb_survey).performClick();
+            survey.findViewById(R.id.btn_next).performClick();
+        }
+        ServerForTests.await(() -> shadowOf(survey).peekNextStartedActivity() != null);
+        assertEquals("阳虚质", user.getString("physical"));
+
+        DietPlanActivity result = next(survey, DietPlanActivity.class);
+        ServerForTests.await(() -> "阳虚质".equals(((TextView) result.findViewById(R.id.tv_constitution_info)).getText().toString()));
+        ServerForTests.await(() -> {
+            result.findViewById(R.id.ll_food_menu).performClick();
+            return shadowOf(result).peekNextStartedActivity() != null;
+        });
+        DietListActivity list = next(result, DietListActivity.class);
+        ListView rows = (ListView) list.findViewById(R.id.listView);
+        // the header picture, the list's title, its food
+        assertEquals(3, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(2, null, rows);
+        assertEquals("山药", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.performClick();
+        FoodActivity detail = next(list, FoodActivity.class);
+        assertEquals("山药", ((TextView) detail.findViewById(R.id.food_tv_title)).getText().toString());
+        assertEquals("健脾益胃", ((TextView) detail.findViewById(R.id.desc_tv_content)).getText().toString());
+    }
+}
