@@ -151,7 +151,7 @@ public class RegisterUserInfoWeightActivity extends BaseActivity implements IReg
      * updated only after the server accepts the data.
      */
     private void saveUesrInfo() {
-        mRcHandler.setLoading(1);
+        mRcHandler.sendMessage(1);
         BeanPostUserBasic basic = new BeanPostUserBasic();
         basic.setActionName("user/info/health/");
         basic.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -162,7 +162,7 @@ public class RegisterUserInfoWeightActivity extends BaseActivity implements IReg
         RCRequestNetwork.NetWorkGetData(mContext, basic, 1, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject object) {
-                mRcHandler.setLoading(0);
+                mRcHandler.sendMessage(0);
                 UserInfoDTO userInfoDTO = PreferncesUserInfo.getUserInfo();
                 // Assumes "register_age" and "register_stature" are numeric strings; otherwise
                 // parsing throws inside the callback.
@@ -176,7 +176,7 @@ public class RegisterUserInfoWeightActivity extends BaseActivity implements IReg
 
             @Override
             public void getDataErrorListener(String msg, int status) {
-                mRcHandler.setLoading(0);
+                mRcHandler.sendMessage(0);
             }
         });
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.other.wheelview.TimeChoose;
+import com.galrarix.other.wheelview.TimePicker;
 import com.galrarix.other.zlistview.ZSwipeItem;
 import com.galrarix.view.scale.HorizontalScaleView;
 import com.galrarix.view.task.CountChartView;
@@ -246,6 +247,12 @@ public class ChartsAndScalesTest {
         // a short drag settles at once (a long, fast one flings on)
         dragVertically(hours, 150, 150 - 2 * row);
         assertEquals("0230", chosen.get(0));
+
+        // the sign-up birthday picker reads back the day it is set to
+        View age = LayoutInflater.from(activity).inflate(R.layout.activity_basic_login_select_age, null);
+        TimePicker birthday = (TimePicker) age.findViewById(R.id.login_select_tag_age_date);
+        birthday.setDate("19900315");
+        assertEquals("19900315", birthday.getNowChooseTime());
     }
 
     private List<TaskDataDTO> days(int... counts) {
