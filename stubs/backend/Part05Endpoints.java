@@ -321,10 +321,11 @@ public final class Part05Endpoints {
                 int level = 0;
                 if (indicator.equals("4012")) {
                     int[] pressure = pressure(reading);
-                    level = pressureLevel(pressure[0], pressure[1]) == 1 ? 0 : 1;
+                    int high = pressure[0] >= 140 || pressure[0] < 90 ? 1 : 0;
+                    int low = pressure[1] >= 90 || pressure[1] < 60 ? 1 : 0;
+                    level = Math.max(high, low);
                     value.put("indicator_value", String.valueOf(pressure[0])).put("subsidiary_value", String.valueOf(pressure[1]))
-                            .put("exception_level", pressure[0] >= 140 || pressure[0] < 90 ? 1 : 0)
-                            .put("subsidiary_exception_level", pressure[1] >= 90 || pressure[1] < 60 ? 1 : 0).put("indicator_unit", "mmHg");
+                            .put("exception_level", high).put("subsidiary_exception_level", low).put("indicator_unit", "mmHg");
                 } else {
                     String figure = reading.getJSONObject("value").getString(indicator);
                     if (indicator.equals("4016")) {
@@ -721,10 +722,11 @@ public final class Part05Endpoints {
     static final String[] BMI_SUGGEST = {"体重偏轻，注意均衡饮食，适当增加优质蛋白。", "体重正常，请保持规律运动和均衡饮食。",
             "体重超重，建议控制总热量，每周运动150分钟以上。", "肥胖会增加慢病风险，建议在医生指导下减重。"};
 
-    /** Full years from a birthday (yyyyMMdd) to the day given. */
+    /** Age from a birthday (yyyyMMdd) as the app counts it (DYJavaUtil.getAgeByBirthday): years
+     * between the two years, 1 in the year of birth. */
     static int age(long birthday, long today) {
         int years = (int) (today / 10000 - birthday / 10000);
-        return today % 10000 < birthday % 10000 ? years - 1 : years;
+        return years == 0 ? 1 : years;
     }
 
     // ---- helpers ----

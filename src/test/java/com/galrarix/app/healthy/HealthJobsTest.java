@@ -376,4 +376,42 @@ public class HealthJobsTest {
         assertEquals("心率：80 bpm", text(manage, R.id.bp_manage_main_heart));
         assertEquals("压差：63 mmHg", text(manage, R.id.bp_manage_main_dp));
     }
+
+    @Test
+    public void editingAMemberShowsTheAgeFromTheBirthdayAndSavesTheName() throws Exception {
+        JSONObject father = family("13800000003", "爸爸");
+        father.put("token", "t-father").put("sex", 1).put("birthday", 19600615).put("height", 172).put("weight", 70);
+        Intent open = new Intent().putExtra("family_user_id", father.getLong("id"));
+        EditFamilyActivity edit = Robolectric.buildActivity(EditFamilyActivity.class, open).setup().get();
+        ServerForTests.await(() -> !text(edit, R.id.et_edit_family_age).isEmpty());
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        assertEquals((year - 1960) + "岁", text(edit, R.id.et_edit_family_age));
+        assertEquals("172cm", text(edit, R.id.et_edit_family_height));
+
+        ((EditText) edit.findViewById(R.id.et_edit_family_named_remark)).setText("老爸");
+        edit.findViewById(R.id.tv_add_family_confirm).performClick();
+        JSONObject relation = server.store.find("relation", "key", me.getLong("id") + "@" + father.getLong("id"));
+        ServerForTests.await(() -> relation.optString("relation_name").equals("老爸"));
+
+        // the family card counts the age the same way
+        FamilyLoverActivity lover = Robolectric.setupActivity(FamilyLoverActivity.class);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) lover.findViewById(R.id.viewpager_family);
+        ServerForTests.await(() -> pager.getAdapter().getCount() == 4 && recordOf(pager, 2) != null);
+        android.view.View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        assertEquals((year - 1960) + "岁", ((TextView) page.findViewById(R.id.tv_item_family_age)).getText().toString());
+    }
+
+    @Test
+    public void aReportPeriodsFiguresAreShownByKind() throws Exception {
+        reading(2, "4012", "150;95");
+        reading(1, "4012", "120;78");
+        Intent open = new Intent().putExtra("start_time", 20000101000000L).putExtra("end_time", 20991231235959L);
+        NearThreeMonthsDataActivity data = Robolectric.buildActivity(NearThreeMonthsDataActivity.class, open).setup().get();
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) data.findViewById(R.id.tablayout_near_three_months);
+        ServerForTests.await(() -> tabs.getTabCount() == 1 && data.findViewById(R.id.tv_near_three_data_desc) != null
+                && !text(data, R.id.tv_near_three_data_desc).isEmpty());
+        assertEquals("血压", tabs.getTabAt(0).getText().toString());
+        assertEquals("这段时间测量血压2次，其中1次异常。", text(data, R.id.tv_near_three_data_desc));
+        assertEquals("数据来源：手动录入", text(data, R.id.tv_near_three_data_source));
+    }
 }
