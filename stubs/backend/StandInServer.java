@@ -34,6 +34,7 @@
  */
 package backend;
 
+import com.e.a.a.UploadConfig;
 import com.galrarix.manger.ApplicationController;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -249,11 +250,12 @@ public final class StandInServer {
         }
     }
 
-    /** Starts a server and makes it the app's server address. */
+    /** Starts a server and makes it the app's server address (and its image store's, "/upyun"). */
     public static StandInServer startForApp() {
         StandInServer server = start();
         ApplicationController.url_app = server.url();
         ApplicationController.baseUrl = server.url();
+        UploadConfig.apiHost = server.url() + "upyun";
         return server;
     }
 

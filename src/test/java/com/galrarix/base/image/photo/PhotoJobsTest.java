@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.e.a.a.UploadConfig;
 import com.galrarix.lib.base.image.upyun.UploadImage;
 import com.galrarix.lib.base.unit.RCPhotoChooseUtil;
 import com.galrarix.view.myhandler.MyHandler;
@@ -199,7 +198,6 @@ public class PhotoJobsTest {
 
         StandInServer server = ServerForTests.start();
         try {
-            UploadConfig.apiHost = server.url() + "upyun";
             final String[] uploaded = new String[1];
             final int[] size = new int[2];
             new UploadImage(new UploadImage.UploadListener() {
