@@ -14,7 +14,6 @@ import android.support.v4.content.LocalBroadcastManager;
  * "open" when a step task opens, "login" when the step task is claimed).
  */
 public class DongYaDeviceService extends Service {
-    static final String STEP_SERVICE = "com.galrarix.service.DongYaStepService";
     static final String STEP_SERVICE_ACTION = "com.dongya.dongYaStep.Service";
 
     private final BroadcastReceiver stepServiceRequest = new BroadcastReceiver() {
@@ -48,6 +47,6 @@ public class DongYaDeviceService extends Service {
     }
 
     private void startStepService(String type) {
-        startService(new Intent().setClassName(this, STEP_SERVICE).putExtra("type", type));
+        startService(new Intent(this, DongYaStepService.class).putExtra("type", type));
     }
 }

@@ -161,9 +161,6 @@ public class DongYaStepService extends Service implements StepDownListener,
         super.onDestroy();
         closePedometer();
         stopTimers();
-        if (getDatabase() != null) {
-            getDatabase().close();
-        }
         // Tells DongYaStepReceiver that the service has stopped.
         sendBroadcast(new Intent(this, DongYaStepReceiver.class));
         if (bluetoothClient != null) {

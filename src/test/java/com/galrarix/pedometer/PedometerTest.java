@@ -16,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.galrarix.pedometer.listener.StepCountListener;
 import com.galrarix.pedometer.listener.StepDownListener;
 import com.galrarix.service.DongYaDeviceService;
+import com.galrarix.service.DongYaStepService;
 import com.tellatra.pedometer.sdk.PedometerService;
 import com.tellatra.pedometer.sdk.StepListenerFactory;
 
@@ -123,13 +124,13 @@ public class PedometerTest {
     public void deviceServiceStartsTheStepServiceWhenAsked() {
         Robolectric.buildService(DongYaDeviceService.class).create().startCommand(0, 1);
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals("com.galrarix.service.DongYaStepService", started.getComponent().getClassName());
+        assertEquals(DongYaStepService.class.getName(), started.getComponent().getClassName());
         assertEquals("open", started.getStringExtra("type"));
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.dongya.dongYaStep.Service").putExtra("type", "login"));
         shadowOf(Looper.getMainLooper()).idle();
         started = shadowOf(app).getNextStartedService();
-        assertEquals("com.galrarix.service.DongYaStepService", started.getComponent().getClassName());
+        assertEquals(DongYaStepService.class.getName(), started.getComponent().getClassName());
         assertEquals("login", started.getStringExtra("type"));
     }
 }

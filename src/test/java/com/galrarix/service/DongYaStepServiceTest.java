@@ -1,0 +1,142 @@
+package com.galrarix.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.galrarix.db.DBHelperStep;
+import com.galrarix.db.step.DBDataStep;
+import com.galrarix.preferences.device.DeviceMacStore;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.shared.step.PreferncesStepDevice;
+import com.galrarix.util.DYJavaUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DongYaStepServiceTest {
+    private static final String MAC = "C4:BE:84:12:34:56";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Integer> shown = new ArrayList<>();
+    private StandInServer server;
+    private JSONObject user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ServerForTests.start();
+        user = server.store.add("user", new JSONObject().put("token", "t-step"));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-step");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AssistService.class),
+                Robolectric.buildService(AssistService.class).create().get().new AssistBinder());
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                shown.add(intent.getIntExtra("stepNum", -1));
+            }
+        }, new IntentFilter("com.dongya.step_go"));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        DBHelperStep.closeDB();
+    }
+
+    /** The step task (3000) taken with a target, counted by device. */
+    private void takeStepTask(int device) {
+        DBDataStep.setMovingTargetId(app, 31);
+        PreferncesStepDevice.saveUserDevice(3000, "计步", device);
+    }
+
+    private long today() {
+        return Long.parseLong(DYJavaUtil.getNowDate("yyyyMMdd"));
+    }
+
+    /** The steps of today that the server holds for the user, -1 for none. */
+    private int uploadedToday() {
+        JSONObject day = server.store.find("step", "key", user.optLong("id") + "@" + today());
+        return day == null ? -1 : day.optInt("steps");
+    }
+
+    /** The stopped service, started again by its receiver as the app does. */
+    private ServiceController<DongYaStepService> startedAgain() {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(DongYaStepService.class.getName()));
+        return Robolectric.buildService(DongYaStepService.class, started).create();
+    }
+
+    @Test
+    public void phoneStepsAreRecordedAndUploadedWhenTheServiceStartsAgain() {
+        takeStepTask(1000000);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        ServiceController<DongYaStepService> service = Robolectric.buildService(DongYaStepService.class).create();
+
+        // the step counter's totals since the phone started, which was today
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{120f}).setTimestamp(1000000L).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{150f}).setTimestamp(2000000L).build());
+        ServerForTests.await(() -> shown.size() == 2);
+        assertEquals(150, (int) shown.get(1));
+
+        service.destroy();
+        final DBDataStep records = new DBDataStep(app);
+        ServerForTests.await(() -> records.getStepNumberFromDate(String.valueOf(today())) == 150);
+        service = startedAgain();
+        ServerForTests.await(() -> uploadedToday() == 150);
+        service.destroy();
+    }
+
+    @Test
+    public void wristbandSyncsReachTheServersStepRecords() throws Exception {
+        takeStepTask(1213001);
+        DeviceMacStore.saveMac(MAC, 1213001);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        FakeWristband band = new FakeWristband(MAC);
+        band.walk(800);
+        ServiceController<DongYaStepService> service = Robolectric.buildService(DongYaStepService.class).create();
+        band.accept();
+        // the day's first sync only starts the day's count
+        ServerForTests.await(() -> shown.size() == 1);
+        assertEquals(0, (int) shown.get(0));
+
+        band.walk(300);
+        service.destroy();
+        service = startedAgain();
+        band.accept();
+        ServerForTests.await(() -> shown.size() == 2);
+        assertEquals(300, (int) shown.get(1));
+        ServerForTests.await(() -> uploadedToday() == 300);
+        service.destroy();
+    }
+}
