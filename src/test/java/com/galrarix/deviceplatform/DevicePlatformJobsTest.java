@@ -11,6 +11,37 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.galrarix.deviceplatform.app.behavior.SleepParticularsActivity;
+import com.galrarix.deviceplatform.app.behavior.SleepRecordActivity;
+import com.galrarix.deviceplatform.app.behavior.SleepSelectStatusActivity;
+import com.galrarix.deviceplatform.app.targetplan.WeekPlanEditActivity;
+import com.galrarix.deviceplatform.app.targetplan.WeekPlanMainActivity;
+import com.galrarix.deviceplatform.app.targetplan.WeekPlanShowActivity;
+import com.galrarix.deviceplatform.app.targetplan.WeekTargetChooseActivity;
+import com.galrarix.deviceplatform.app.RCUploadDevceData;
+import com.galrarix.deviceplatform.request.callback.PostDataCallback;
+import org.json.JSONArray;
+
+import android.support.v4.app.Fragment;
+import android.widget.LinearLayout;
+
+import com.galrarix.deviceplatform.app.RCVideoDisplayActivity;
+import com.galrarix.deviceplatform.app.highbloodpressure.HBPProfessorIntroduceActivity;
+import com.galrarix.deviceplatform.app.highbloodpressure.fragment.HBPProfessorFragment;
+import com.galrarix.deviceplatform.app.highbloodpressure.fragment.HBPSeminarFragment;
+import com.galrarix.deviceplatform.app.questionnaire.HealthHistoryQuestionActivity;
+import com.galrarix.deviceplatform.dto.questionnaire.HealthHistoryQuestionListDTO;
+import com.galrarix.deviceplatform.questionnaire.view.QusetionItemView;
+import com.galrarix.deviceplatform.request.impl.QuestionnaireRequestImpl;
+import com.galrarix.deviceplatform.request.listener.HealthHistoryQuestionListListener;
+import com.galrarix.lib.base.config.RCBaseConfig;
+import com.galrarix.manger.BaseActivity;
+
 import backend.ServerForTests;
 import backend.StandInServer;
 
@@ -33,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -143,5 +175,212 @@ public class DevicePlatformJobsTest {
         Activity again = Robolectric.buildActivity(SceneEndActivity.class, record).setup().get();
         ServerForTests.await(() -> text(again, R.id.running_end_mean_heart_rate).equals("150"));
         assertEquals(text(end, R.id.running_end_valid_time), text(again, R.id.running_end_valid_time));
+    }
+
+    @Test
+    public void aNightsStatusIsRecordedAndShownInItsParticulars() throws Exception {
+        JSONArray night = new JSONArray().put(new JSONObject().put("device_id", 1224001)
+                .put("value", new JSONObject().put("fall_time", 20240301230000L).put("wake_time", 20240302063000L)));
+        Intent select = new Intent(RuntimeEnvironment.getApplication(), SleepSelectStatusActivity.class)
+                .putExtra("sleep_data", night.toString());
+        Activity status = Robolectric.buildActivity(SleepSelectStatusActivity.class, select).setup().get();
+        ((RadioButton) status.findViewById(R.id.activity_sleep_status_drink)).setChecked(true);
+        ((RadioButton) status.findViewById(R.id.activity_sleep_status_nightmare)).setChecked(true);
+        ((EditText) status.findViewById(R.id.activity_sleep_status_edit)).setText("late coffee");
+        status.findViewById(R.id.activity_sleep_status_ok).performClick();
+        ServerForTests.await(() -> server.store.where("device_data", "conduct_id", 2002).size() == 1);
+        JSONObject saved = server.store.where("device_data", "conduct_id", 2002).get(0);
+        assertEquals(1, saved.getJSONObject("value").getInt("before_sleep_status"));
+        assertEquals(1, saved.getJSONObject("value").getInt("dream_status"));
+        assertEquals(1224001, saved.getInt("device_id"));
+        idle(3);
+        Intent listIntent = shadowOf(status).getNextStartedActivity();
+        assertEquals(SleepRecordActivity.class.getName(), listIntent.getComponent().getClassName());
+
+        Activity list = Robolectric.buildActivity(SleepRecordActivity.class, listIntent).setup().get();
+        ListView nights = (ListView) list.findViewById(R.id.sleep_record_list);
+        ServerForTests.await(() -> nights.getAdapter().getCount() == 1);
+        assertEquals("2024-3-01 23:00 - 06:30 睡眠450分钟", nights.getAdapter().getItem(0));
+        shadowOf(nights).performItemClick(0);
+        Activity particulars = Robolectric.buildActivity(SleepParticularsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ServerForTests.await(() -> text(particulars, R.id.sleep_particulars_sleep_remark).equals("late coffee"));
+        assertEquals("饮酒", text(particulars, R.id.sleep_particulars_sleep_status));
+        assertEquals("噩梦", text(particulars, R.id.sleep_particulars_dream_status));
+        assertEquals("23:00", text(particulars, R.id.sleep_particulars_top_start_time));
+        android.widget.GridView grid = (android.widget.GridView) particulars.findViewById(R.id.sleep_particulars_gridview);
+        View detail = grid.getAdapter().getView(0, null, grid);
+        assertEquals("7小时30分", ((TextView) detail.findViewById(R.id.adapter_sleep_particulars_time)).getText().toString());
+    }
+
+    private boolean uploaded;
+
+    private void upload(JSONObject record) {
+        uploaded = false;
+        RCUploadDevceData.postDeviceData(RuntimeEnvironment.getApplication(), new JSONArray().put(record), new PostDataCallback() {
+            @Override
+            public void onSuccess() {
+                uploaded = true;
+            }
+
+            @Override
+            public void onFailure(int error, String msg) {
+            }
+        });
+        ServerForTests.await(() -> uploaded);
+    }
+
+    @Test
+    public void aChosenTargetIsReachedByTheDaysReadings() throws Exception {
+        server.store.add("target_type", new JSONObject().put("target_type_id", 1003).put("target_type_name", "血压")
+                .put("target_type_desc", "按时测量血压").put("suggest", "早晚各测一次"));
+        server.store.add("target", new JSONObject().put("target_id", 31).put("target_type_id", 1003)
+                .put("target_name", "每天测一次血压").put("indicator_id", "4012"));
+        server.store.add("questionnaire", new JSONObject().put("questionnaire_id", 5).put("questionnaire_name", "健康史")
+                .put("questions", new JSONArray()));
+
+        Activity edit = Robolectric.buildActivity(WeekPlanEditActivity.class).setup().get();
+        ListView kinds = (ListView) edit.findViewById(R.id.view_listview);
+        ServerForTests.await(() -> kinds.getAdapter().getCount() == 1);
+        kinds.getAdapter().getView(0, null, kinds).performClick();
+        Activity choose = Robolectric.buildActivity(WeekTargetChooseActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        RecyclerView targets = (RecyclerView) choose.findViewById(R.id.view_recyclerview);
+        ServerForTests.await(() -> targets.getAdapter() != null);
+        targets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        targets.layout(0, 0, 480, 800);
+        ((CheckBox) targets.getChildAt(1).findViewById(R.id.activity_week_target_choose_adapter_check)).setChecked(true);
+        ServerForTests.await(() -> server.store.all("target_choice").size() == 1);
+
+        upload(new JSONObject().put("device_id", 1000000).put("indicator_id", -1).put("conduct_id", -1)
+                .put("date", Long.parseLong(today() + "080000")).put("value", new JSONObject().put("4012", "128;82")));
+        Activity week = Robolectric.buildActivity(WeekPlanMainActivity.class).setup().get();
+        ServerForTests.await(() -> text(week, R.id.activity_week_plan_main_today_number).equals("1/1"));
+        // chosen today: one target a day from today to Sunday, today's reached
+        int daysLeft = 7 - com.galrarix.base.WeekDateUtil.getDayIndex(today());
+        assertEquals((int) (1.0 / daysLeft * 100) + "%", text(week, R.id.activity_week_plan_main_number));
+        assertEquals("完善健康问卷，让计划更适合你", text(week, R.id.activity_week_plan_main_perfect));
+
+        Activity show = Robolectric.buildActivity(WeekPlanShowActivity.class).setup().get();
+        ListView plans = (ListView) show.findViewById(R.id.activity_week_plan_show_listview);
+        ServerForTests.await(() -> plans.getAdapter().getCount() == 1);
+        View plan = plans.getAdapter().getView(0, null, plans);
+        assertEquals("每天测一次血压", ((TextView) plan.findViewById(R.id.activity_week_plan_show_adapter_text)).getText().toString());
+        assertEquals("早晚各测一次", ((TextView) plan.findViewById(R.id.activity_week_plan_show_adapter_jy)).getText().toString());
+    }
+
+    private List<HealthHistoryQuestionListDTO> questionnaires;
+
+    private List<HealthHistoryQuestionListDTO> questionnaires() {
+        questionnaires = null;
+        QuestionnaireRequestImpl.getInstance(RuntimeEnvironment.getApplication())
+                .queryHealthHistoryQuestionList(new HealthHistoryQuestionListListener() {
+                    @Override
+                    public void getDataSuccess(List<HealthHistoryQuestionListDTO> datas) {
+                        questionnaires = datas;
+                    }
+
+                    @Override
+                    public void getDataError(int errorCode, String errorMsg) {
+                    }
+                });
+        ServerForTests.await(() -> questionnaires != null);
+        return questionnaires;
+    }
+
+    private static JSONObject option(int id, String name, int type) throws Exception {
+        return new JSONObject().put("option_id", id).put("option_name", name).put("option_type", type);
+    }
+
+    private static QusetionItemView question(Activity screen, int index) {
+        LinearLayout questions = (LinearLayout) screen.findViewById(R.id.fragment_questionnaire_main_layout);
+        return (QusetionItemView) questions.getChildAt(index * 2 + 1);
+    }
+
+    @Test
+    public void aQuestionnaireIsAnsweredOneTypeOfOptionAtATime() throws Exception {
+        server.store.add("questionnaire", new JSONObject().put("questionnaire_id", 5).put("questionnaire_name", "健康史问卷")
+                .put("questions", new JSONArray()
+                        .put(new JSONObject().put("question_id", 1).put("question_name", "是否吸烟").put("select_mode", 1)
+                                .put("options", new JSONArray().put(option(1, "是", 1)).put(option(2, "否", 1))))
+                        .put(new JSONObject().put("question_id", 2).put("question_name", "既往病史").put("select_mode", 2)
+                                .put("options", new JSONArray().put(option(11, "高血压", 1)).put(option(12, "糖尿病", 1))
+                                        .put(option(13, "无", 2))))));
+        HealthHistoryQuestionListDTO listed = questionnaires().get(0);
+        assertEquals(0, listed.getFill_in());
+        Intent open = RCTPJump.getJumpIntent(RuntimeEnvironment.getApplication(), listed.getQuestionnaire_url());
+        Activity screen = Robolectric.buildActivity(HealthHistoryQuestionActivity.class, open).setup().get();
+        ServerForTests.await(() -> ((LinearLayout) screen.findViewById(R.id.fragment_questionnaire_main_layout)).getChildCount() == 4);
+        question(screen, 0).getChildAt(0).performClick();
+        question(screen, 0).getChildAt(1).performClick();
+        QusetionItemView history = question(screen, 1);
+        history.getChildAt(0).performClick();
+        history.getChildAt(1).performClick();
+        // "无" is of another type: it clears both, and picking a disease again clears "无"
+        history.getChildAt(2).performClick();
+        history.getChildAt(0).performClick();
+        history.getChildAt(1).performClick();
+        history.getChildAt(1).performClick();
+        screen.findViewById(R.id.activity_health_history_question_save).performClick();
+        ServerForTests.await(() -> server.store.all("questionnaire_answer").size() == 1);
+        assertEquals("[{\"question_id\":1,\"option_ids\":\"2\"},{\"question_id\":2,\"option_ids\":\"11\"}]",
+                server.store.all("questionnaire_answer").get(0).getString("answers"));
+        assertEquals(1, questionnaires().get(0).getFill_in());
+
+        Activity again = Robolectric.buildActivity(HealthHistoryQuestionActivity.class, open).setup().get();
+        ServerForTests.await(() -> ((LinearLayout) again.findViewById(R.id.fragment_questionnaire_main_layout)).getChildCount() == 4);
+        int white = again.getResources().getColor(R.color.rcbase_white);
+        assertEquals(white, ((TextView) question(again, 0).getChildAt(1)).getCurrentTextColor());
+        assertTrue(white != ((TextView) question(again, 0).getChildAt(0)).getCurrentTextColor());
+        assertEquals(white, ((TextView) question(again, 1).getChildAt(0)).getCurrentTextColor());
+    }
+
+    private static BaseActivity host(Fragment fragment) {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    private static View row(View root, int position) {
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.rv_high_blood_pressure);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void highBloodPressureProfessorsAndLecturesOpenTheirPages() throws Exception {
+        server.store.add("fd_doctor", new JSONObject().put("name", "王医生").put("job_title", "主任医师")
+                .put("hospital_name", "人民医院").put("office", "心内科").put("good_at", "高血压"));
+        server.store.add("hbp_lecture", new JSONObject().put("title", "降压操").put("video_img", "")
+                .put("video_url", "video/jiangya.mp4"));
+
+        HBPProfessorFragment professors = new HBPProfessorFragment();
+        BaseActivity host = host(professors);
+        ServerForTests.await(() -> ((RecyclerView) professors.getView().findViewById(R.id.rv_high_blood_pressure))
+                .getAdapter().getItemCount() == 1);
+        View professor = row(professors.getView(), 0);
+        assertEquals("心内科", ((TextView) professor.findViewById(R.id.tv_item_hbp_seminar_office)).getText().toString());
+        professor.performClick();
+        Activity card = Robolectric.buildActivity(HBPProfessorIntroduceActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerForTests.await(() -> text(card, R.id.hbp_professor_introduce_name).equals("王医生"));
+        assertEquals("擅长：高血压", text(card, R.id.hbp_professor_introduce_desc));
+
+        HBPSeminarFragment lectures = new HBPSeminarFragment();
+        BaseActivity lectureHost = host(lectures);
+        ServerForTests.await(() -> ((RecyclerView) lectures.getView().findViewById(R.id.rv_high_blood_pressure))
+                .getAdapter().getItemCount() == 1);
+        row(lectures.getView(), 0).performClick();
+        Activity video = Robolectric.buildActivity(RCVideoDisplayActivity.class,
+                shadowOf(lectureHost).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup player = (android.view.ViewGroup) video.findViewById(R.id.nice_video_player);
+        android.view.ViewGroup controller = (android.view.ViewGroup) player.getChildAt(1);
+        assertEquals("降压操", ((TextView) controller.getChildAt(1)).getText().toString());
+        // a relative address is completed with the image server's
+        assertEquals(RCBaseConfig.getImageURL("video/jiangya.mp4"),
+                String.valueOf((Object) ReflectionHelpers.getField(player.getChildAt(0), "mUri")));
     }
 }

@@ -14,12 +14,17 @@ import com.galrarix.deviceplatform.app.scene.enums.SceneStatus;
 import com.galrarix.deviceplatform.app.scene.enums.SceneType;
 import com.galrarix.deviceplatform.app.scene.utils.RCSceneUtil;
 import com.galrarix.deviceplatform.app.scene.utils.SceneSPInfo;
+import com.galrarix.deviceplatform.app.scene.utils.RCSceneDevice;
 import com.galrarix.deviceplatform.dto.data.RCDeviceAlreadyBindDTO;
+import com.galrarix.platform.conduct.scene.dto.SceneHeartDTO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The scene's heart-rate help and the state a scene keeps between its screens.
@@ -59,5 +64,20 @@ public class ScenePartTest {
         assertEquals(1224001, RCSceneUtil.doSceneDeviceId());
         SceneSPInfo.saveScene(SceneStatus.STOP, SceneType.CYCLINGGPS, 1224001);
         assertFalse(RCSceneUtil.isDoSceneIn());
+    }
+
+    @Test
+    public void aRunsHeartResultsCountTheReadingsInTheValidRange() {
+        List<SceneHeartDTO> hearts = new ArrayList<>();
+        assertEquals(0, RCSceneDevice.averageHeart(hearts));
+        assertEquals(0, RCSceneDevice.validMinutes(hearts, 120, 150));
+        // 30 readings 5 s apart: 24 in [120, 150] (ends included) make 2 minutes
+        for (int i = 0; i < 30; i++) {
+            SceneHeartDTO heart = new SceneHeartDTO();
+            heart.setHeart(i < 12 ? 120 : i < 24 ? 150 : 151);
+            hearts.add(heart);
+        }
+        assertEquals(2, RCSceneDevice.validMinutes(hearts, 120, 150));
+        assertEquals(138, RCSceneDevice.averageHeart(hearts));
     }
 }

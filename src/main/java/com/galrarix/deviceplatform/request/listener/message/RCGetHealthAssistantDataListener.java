@@ -1,0 +1,8 @@
+package com.galrarix.deviceplatform.request.listener.message;
+
+/**
+ * Result of RCHealthMessageRequest.getHealthAssistantData; nothing in the app implements that
+ * request.
+ */
+public interface RCGetHealthAssistantDataListener {
+}
