@@ -64,9 +64,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -90,8 +92,20 @@ public class DevicePlatformJobsTest {
         RCSPUserInfo.setLastSDKToken("p-p08");
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen; the test's screens are closed at its end, so their maps stop. */
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        opened.add(0, controller);
+        return controller.setup().get();
+    }
+
     @After
     public void stop() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -113,7 +127,7 @@ public class DevicePlatformJobsTest {
         user.put("birthday", Long.parseLong(today()) - 400000);
         Intent edit = RCTPJump.getJumpIntent(RuntimeEnvironment.getApplication(),
                 "rctp://android##com.galrarix.deviceplatform.app.scene.RestingHeartRateActivity##{\"rhr_number\":\"72\"}");
-        Activity rest = Robolectric.buildActivity(RestingHeartRateActivity.class, edit).setup().get();
+        Activity rest = open(RestingHeartRateActivity.class, edit);
         EditText number = (EditText) rest.findViewById(R.id.et_rhr_number);
         assertEquals("72", number.getText().toString());
         number.setText("60");
@@ -122,8 +136,7 @@ public class DevicePlatformJobsTest {
         assertEquals("60", server.store.all("rhr").get(0).getString("rhr"));
 
         // reserve 220 - 40 - 60 = 120: valid 60-80 %, target 65-75 %, over the resting 60
-        Activity scene = Robolectric.buildActivity(SceneMainActivity.class,
-                new Intent().putExtra("from", SceneMainActivity.Type_Run)).setup().get();
+        Activity scene = open(SceneMainActivity.class, new Intent().putExtra("from", SceneMainActivity.Type_Run));
         ServerForTests.await(() -> text(scene, R.id.activity_scene_main_heart_none_vhr_info).contains("132"));
         assertEquals("有效心率：132 ~ 156 次/分", text(scene, R.id.activity_scene_main_heart_none_vhr_info));
         assertEquals("目标心率：138 ~ 150 次/分", text(scene, R.id.activity_scene_main_heart_none_thr_info));
@@ -142,8 +155,7 @@ public class DevicePlatformJobsTest {
         FakeBand band = new FakeBand("C8:0F:10:AA:BB:02");
         band.heart = 150;
 
-        Activity scene = Robolectric.buildActivity(SceneMainActivity.class,
-                new Intent().putExtra("from", SceneMainActivity.Type_Run)).setup().get();
+        Activity scene = open(SceneMainActivity.class, new Intent().putExtra("from", SceneMainActivity.Type_Run));
         ServerForTests.await(() -> text(scene, R.id.activity_scene_main_heart_none_vhr_info).contains("132"));
         assertEquals("Bong2P手环未连接", text(scene, R.id.runing_underway_select_device));
         scene.findViewById(R.id.runing_underway_select_device_connect).performClick();
@@ -166,13 +178,13 @@ public class DevicePlatformJobsTest {
         assertEquals(1, run.getInt("valid_time"));
         assertEquals(1224001, runs.get(0).getInt("device_id"));
 
-        Activity end = Robolectric.buildActivity(SceneEndActivity.class, shadowOf(scene).getNextStartedActivity()).setup().get();
+        Activity end = open(SceneEndActivity.class, shadowOf(scene).getNextStartedActivity());
         assertEquals("150", text(end, R.id.running_end_mean_heart_rate));
 
         // the run as the record list opens it: read back from the behaviour library
         Intent record = new Intent().putExtra("data_time", runs.get(0).getLong("date")).putExtra("device_id", 1224001)
                 .putExtra("conductId", 2001).putExtra("type", SceneType.RUN.name());
-        Activity again = Robolectric.buildActivity(SceneEndActivity.class, record).setup().get();
+        Activity again = open(SceneEndActivity.class, record);
         ServerForTests.await(() -> text(again, R.id.running_end_mean_heart_rate).equals("150"));
         assertEquals(text(end, R.id.running_end_valid_time), text(again, R.id.running_end_valid_time));
     }
@@ -183,7 +195,7 @@ public class DevicePlatformJobsTest {
                 .put("value", new JSONObject().put("fall_time", 20240301230000L).put("wake_time", 20240302063000L)));
         Intent select = new Intent(RuntimeEnvironment.getApplication(), SleepSelectStatusActivity.class)
                 .putExtra("sleep_data", night.toString());
-        Activity status = Robolectric.buildActivity(SleepSelectStatusActivity.class, select).setup().get();
+        Activity status = open(SleepSelectStatusActivity.class, select);
         ((RadioButton) status.findViewById(R.id.activity_sleep_status_drink)).setChecked(true);
         ((RadioButton) status.findViewById(R.id.activity_sleep_status_nightmare)).setChecked(true);
         ((EditText) status.findViewById(R.id.activity_sleep_status_edit)).setText("late coffee");
@@ -197,13 +209,12 @@ public class DevicePlatformJobsTest {
         Intent listIntent = shadowOf(status).getNextStartedActivity();
         assertEquals(SleepRecordActivity.class.getName(), listIntent.getComponent().getClassName());
 
-        Activity list = Robolectric.buildActivity(SleepRecordActivity.class, listIntent).setup().get();
+        Activity list = open(SleepRecordActivity.class, listIntent);
         ListView nights = (ListView) list.findViewById(R.id.sleep_record_list);
         ServerForTests.await(() -> nights.getAdapter().getCount() == 1);
         assertEquals("2024-3-01 23:00 - 06:30 睡眠450分钟", nights.getAdapter().getItem(0));
         shadowOf(nights).performItemClick(0);
-        Activity particulars = Robolectric.buildActivity(SleepParticularsActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        Activity particulars = open(SleepParticularsActivity.class, shadowOf(list).getNextStartedActivity());
         ServerForTests.await(() -> text(particulars, R.id.sleep_particulars_sleep_remark).equals("late coffee"));
         assertEquals("饮酒", text(particulars, R.id.sleep_particulars_sleep_status));
         assertEquals("噩梦", text(particulars, R.id.sleep_particulars_dream_status));
@@ -239,12 +250,11 @@ public class DevicePlatformJobsTest {
         server.store.add("questionnaire", new JSONObject().put("questionnaire_id", 5).put("questionnaire_name", "健康史")
                 .put("questions", new JSONArray()));
 
-        Activity edit = Robolectric.buildActivity(WeekPlanEditActivity.class).setup().get();
+        Activity edit = open(WeekPlanEditActivity.class, new Intent());
         ListView kinds = (ListView) edit.findViewById(R.id.view_listview);
         ServerForTests.await(() -> kinds.getAdapter().getCount() == 1);
         kinds.getAdapter().getView(0, null, kinds).performClick();
-        Activity choose = Robolectric.buildActivity(WeekTargetChooseActivity.class,
-                shadowOf(edit).getNextStartedActivity()).setup().get();
+        Activity choose = open(WeekTargetChooseActivity.class, shadowOf(edit).getNextStartedActivity());
         RecyclerView targets = (RecyclerView) choose.findViewById(R.id.view_recyclerview);
         ServerForTests.await(() -> targets.getAdapter() != null);
         targets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -255,14 +265,14 @@ public class DevicePlatformJobsTest {
 
         upload(new JSONObject().put("device_id", 1000000).put("indicator_id", -1).put("conduct_id", -1)
                 .put("date", Long.parseLong(today() + "080000")).put("value", new JSONObject().put("4012", "128;82")));
-        Activity week = Robolectric.buildActivity(WeekPlanMainActivity.class).setup().get();
+        Activity week = open(WeekPlanMainActivity.class, new Intent());
         ServerForTests.await(() -> text(week, R.id.activity_week_plan_main_today_number).equals("1/1"));
         // chosen today: one target a day from today to Sunday, today's reached
         int daysLeft = 7 - com.galrarix.base.WeekDateUtil.getDayIndex(today());
         assertEquals((int) (1.0 / daysLeft * 100) + "%", text(week, R.id.activity_week_plan_main_number));
         assertEquals("完善健康问卷，让计划更适合你", text(week, R.id.activity_week_plan_main_perfect));
 
-        Activity show = Robolectric.buildActivity(WeekPlanShowActivity.class).setup().get();
+        Activity show = open(WeekPlanShowActivity.class, new Intent());
         ListView plans = (ListView) show.findViewById(R.id.activity_week_plan_show_listview);
         ServerForTests.await(() -> plans.getAdapter().getCount() == 1);
         View plan = plans.getAdapter().getView(0, null, plans);
@@ -310,7 +320,7 @@ public class DevicePlatformJobsTest {
         HealthHistoryQuestionListDTO listed = questionnaires().get(0);
         assertEquals(0, listed.getFill_in());
         Intent open = RCTPJump.getJumpIntent(RuntimeEnvironment.getApplication(), listed.getQuestionnaire_url());
-        Activity screen = Robolectric.buildActivity(HealthHistoryQuestionActivity.class, open).setup().get();
+        Activity screen = open(HealthHistoryQuestionActivity.class, open);
         ServerForTests.await(() -> ((LinearLayout) screen.findViewById(R.id.fragment_questionnaire_main_layout)).getChildCount() == 4);
         question(screen, 0).getChildAt(0).performClick();
         question(screen, 0).getChildAt(1).performClick();
@@ -328,7 +338,7 @@ public class DevicePlatformJobsTest {
                 server.store.all("questionnaire_answer").get(0).getString("answers"));
         assertEquals(1, questionnaires().get(0).getFill_in());
 
-        Activity again = Robolectric.buildActivity(HealthHistoryQuestionActivity.class, open).setup().get();
+        Activity again = open(HealthHistoryQuestionActivity.class, open);
         ServerForTests.await(() -> ((LinearLayout) again.findViewById(R.id.fragment_questionnaire_main_layout)).getChildCount() == 4);
         int white = again.getResources().getColor(R.color.rcbase_white);
         assertEquals(white, ((TextView) question(again, 0).getChildAt(1)).getCurrentTextColor());
@@ -336,8 +346,8 @@ public class DevicePlatformJobsTest {
         assertEquals(white, ((TextView) question(again, 1).getChildAt(0)).getCurrentTextColor());
     }
 
-    private static BaseActivity host(Fragment fragment) {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    private BaseActivity host(Fragment fragment) {
+        BaseActivity activity = open(BaseActivity.class, new Intent());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
     }
@@ -364,8 +374,7 @@ public class DevicePlatformJobsTest {
         View professor = row(professors.getView(), 0);
         assertEquals("心内科", ((TextView) professor.findViewById(R.id.tv_item_hbp_seminar_office)).getText().toString());
         professor.performClick();
-        Activity card = Robolectric.buildActivity(HBPProfessorIntroduceActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity card = open(HBPProfessorIntroduceActivity.class, shadowOf(host).getNextStartedActivity());
         ServerForTests.await(() -> text(card, R.id.hbp_professor_introduce_name).equals("王医生"));
         assertEquals("擅长：高血压", text(card, R.id.hbp_professor_introduce_desc));
 
@@ -374,8 +383,7 @@ public class DevicePlatformJobsTest {
         ServerForTests.await(() -> ((RecyclerView) lectures.getView().findViewById(R.id.rv_high_blood_pressure))
                 .getAdapter().getItemCount() == 1);
         row(lectures.getView(), 0).performClick();
-        Activity video = Robolectric.buildActivity(RCVideoDisplayActivity.class,
-                shadowOf(lectureHost).getNextStartedActivity()).setup().get();
+        Activity video = open(RCVideoDisplayActivity.class, shadowOf(lectureHost).getNextStartedActivity());
         android.view.ViewGroup player = (android.view.ViewGroup) video.findViewById(R.id.nice_video_player);
         android.view.ViewGroup controller = (android.view.ViewGroup) player.getChildAt(1);
         assertEquals("降压操", ((TextView) controller.getChildAt(1)).getText().toString());
