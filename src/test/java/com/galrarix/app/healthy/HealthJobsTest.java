@@ -15,6 +15,9 @@ import backend.ServerForTests;
 import backend.StandInServer;
 
 import com.galrarix.app.bg.BloodGlucoseEnteringActivity;
+import com.galrarix.app.bluetooth.BlueToothScanActivity;
+import com.galrarix.app.my.dto.MyDeviceBlueToothDTO;
+import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.bg.BloodGlucoseManageActivity;
 import com.galrarix.app.bp.BPEnteringActivity;
 import com.galrarix.app.bp.BPManageActivity;
@@ -413,5 +416,46 @@ public class HealthJobsTest {
         assertEquals("血压", tabs.getTabAt(0).getText().toString());
         assertEquals("这段时间测量血压2次，其中1次异常。", text(data, R.id.tv_near_three_data_desc));
         assertEquals("数据来源：手动录入", text(data, R.id.tv_near_three_data_source));
+    }
+
+    @Test
+    public void aBandFoundByTheScanIsConnectedAndBound() throws Exception {
+        String mac = "C4:7C:8D:6A:11:22";
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.bluetooth.BluetoothDevice band = adapter.getRemoteDevice(mac);
+        shadowOf(band).setName("DY-Band 01");
+        MyDeviceBlueToothDTO bluetooth = new MyDeviceBlueToothDTO();
+        bluetooth.setDevice_name("DY-Band");
+        MyDeviceParticularsDTO product = new MyDeviceParticularsDTO();
+        product.setDevice_id(1213001);
+        product.setDevice_name("动吖手串");
+        product.setBlueTooth(bluetooth);
+        BlueToothScanActivity scan = Robolectric.buildActivity(BlueToothScanActivity.class,
+                new Intent().putExtra("device_data", product)).setup().get();
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(band, -59, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView found = (ListView) scan.findViewById(R.id.blueList);
+        assertEquals(1, found.getAdapter().getCount());
+        android.view.View row = found.getAdapter().getView(0, null, found);
+        assertEquals("1米内", ((TextView) row.findViewById(R.id.txtDistance)).getText().toString());
+        row.findViewById(R.id.btn_binding_device).performClick();
+
+        // the band answers the connection with the steps it counted
+        android.bluetooth.BluetoothGatt gatt = shadowOf(band).getBluetoothGatts().get(0);
+        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(
+                com.ly.BlueToothManager.SERVICE_UUID, android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        android.bluetooth.BluetoothGattCharacteristic steps = new android.bluetooth.BluetoothGattCharacteristic(
+                com.ly.BlueToothManager.STEPS_UUID, android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ,
+                android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ);
+        steps.setValue(new byte[]{(byte) 0xd0, 0x07, 0, 0});
+        service.addCharacteristic(steps);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, android.bluetooth.BluetoothGatt.GATT_SUCCESS,
+                android.bluetooth.BluetoothProfile.STATE_CONNECTED);
+        ServerForTests.await(() -> text(scan, R.id.tv_scan_situation).equals("绑定成功"));
+        JSONObject bound = server.store.all("bluetooth").get(0);
+        assertEquals(mac, bound.getString("mac_addr"));
+        assertEquals("1213001", bound.getString("device_id"));
     }
 }
