@@ -21,6 +21,13 @@ public class GifDrawable extends BitmapDrawable {
         }
     }
 
+    public GifDrawable(String filePath) throws IOException {
+        super((Resources) null, BitmapFactory.decodeFile(filePath));
+        if (getBitmap() == null) {
+            throw new IOException("not a picture: " + filePath);
+        }
+    }
+
     public GifDrawable(AssetManager assets, String name) throws IOException {
         super((Resources) null, decode(assets, name));
     }

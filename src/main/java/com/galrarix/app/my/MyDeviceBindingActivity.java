@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.manger.ActivityStack;
+import com.galrarix.manger.ScreenManger;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;

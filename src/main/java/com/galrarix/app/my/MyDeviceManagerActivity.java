@@ -9,7 +9,7 @@ import com.galrarix.app.my.adapter.DeviceMainAdapter;
 import com.galrarix.app.my.dto.MyDeviceAllDTO;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.manger.ActivityNavigator;
+import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.bean.Bean;
@@ -66,7 +66,7 @@ public class MyDeviceManagerActivity extends BaseActivity {
      * in mDeviceList.
      */
     public void BindingSuccess(int group_possion, int child_possion) {
-        ((MyDeviceParticularsDTO) mDeviceList.get(group_possion).getDevice_particular().get(child_possion)).setStatus(ActivityNavigator.STATUS_BOUND);
+        ((MyDeviceParticularsDTO) mDeviceList.get(group_possion).getDevice_particular().get(child_possion)).setStatus(DeviceStatusConfig.STATUS_BOUND);
         deviceMainAdapter.notifyDataSetChanged();
     }
 

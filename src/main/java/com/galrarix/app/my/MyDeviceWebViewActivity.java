@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
-import com.galrarix.manger.ActivityNavigator;
+import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
@@ -95,8 +95,8 @@ public class MyDeviceWebViewActivity extends BaseActivity {
         // The empty-string prefix turns the numeric device id into the string the request bean
         // expects.
         beanPostBinding.setDevice_id("" + mBindingData.getDevice_id());
-        if (mBindingData.getStatus() == ActivityNavigator.RELOGIN_STATUS_1
-                || mBindingData.getStatus() == ActivityNavigator.RELOGIN_STATUS_2) {
+        if (mBindingData.getStatus() == DeviceStatusConfig.RELOGIN_STATUS_1
+                || mBindingData.getStatus() == DeviceStatusConfig.RELOGIN_STATUS_2) {
             beanPostBinding.setRelogin(refresh + "");
         }
         RCRequestNetwork.NetWorkGetData(mContext, beanPostBinding, 1, "rest/3.0/",

@@ -11,7 +11,7 @@ import com.galrarix.app.my.dto.MyDeviceBlueToothDTO;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.task.adapter.SelectDataFromAdapter;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.manger.ActivityNavigator;
+import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
@@ -179,7 +179,7 @@ public class SelectDataFromActivity extends BaseActivity {
 		mDialog.show();
 		// The device is marked standby as soon as binding succeeds, before the user confirms; the
 		// confirm button then promotes it to in use.
-		mList.get(postion).setStatus(ActivityNavigator.STATUS_STANDBY);
+		mList.get(postion).setStatus(DeviceStatusConfig.STATUS_BOUND);
 		selectDataFromAdapter.notifyDataSetChanged();
 	}
 
@@ -200,7 +200,7 @@ public class SelectDataFromActivity extends BaseActivity {
 			public void getDataSucceedListener(JSONObject object) {
 				// The status is set to in use here, so deviceBindingOK finds this same device in
 				// its loop and moves it back to standby before setting it in use again.
-				mList.get(postion).setStatus(ActivityNavigator.STATUS_IN_USE);
+				mList.get(postion).setStatus(DeviceStatusConfig.STATUS_CONFIRMED);
 				deviceBindingOK(postion);
 			}
 
@@ -224,14 +224,14 @@ public class SelectDataFromActivity extends BaseActivity {
 		// 查询绑定的设备
 		for (int i = 0; i < mList.size(); i++) {
 			// 将使用中的设备设置为待命状态
-			if (mList.get(i).getStatus() == ActivityNavigator.STATUS_IN_USE) {
-				mList.get(i).setStatus(ActivityNavigator.STATUS_STANDBY);
+			if (mList.get(i).getStatus() == DeviceStatusConfig.STATUS_CONFIRMED) {
+				mList.get(i).setStatus(DeviceStatusConfig.STATUS_BOUND);
 				isBindingDevice = mList.get(i).getDevice_id();
 			}
 		}
 
 		// This must follow the loop, since the loop resets every in-use entry, including this one.
-		mList.get(postion).setStatus(ActivityNavigator.STATUS_IN_USE);
+		mList.get(postion).setStatus(DeviceStatusConfig.STATUS_CONFIRMED);
 		// 保存设备信息
 		PreferncesStepDevice.changeDecive(isBindingDevice, mList.get(postion).getDevice_id(), mList.get(postion).getDevice_name(), task_id);
 		selectDataFromAdapter.notifyDataSetChanged();

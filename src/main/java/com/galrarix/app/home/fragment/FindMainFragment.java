@@ -18,7 +18,7 @@ import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCPermissionUtil;
 import com.galrarix.lib.sdk.scanner.CaptureActivity;
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.push.PushManager;
+import com.galrarix.push.PushPreference;
 import com.zendaza.dongya.R;
 
 import java.util.List;
@@ -118,7 +118,7 @@ public class FindMainFragment extends BaseFragment {
 	 * are capped, so 150 shows "99+". Zero or less hides the badge.
 	 */
 	public void setNotificationText() {
-		int count = PushManager.getUnreadCount(10);
+		int count = PushPreference.getDataCountFromType(10);
 		if (count > 0) {
 			tv_find_new_message.setVisibility(View.VISIBLE);
 			if (count > 99) {

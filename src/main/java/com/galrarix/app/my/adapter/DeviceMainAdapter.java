@@ -16,7 +16,7 @@ import com.galrarix.app.my.MyDeviceBindingActivity;
 import com.galrarix.app.my.dto.MyDeviceAllDTO;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
-import com.galrarix.manger.ActivityNavigator;
+import com.galrarix.manger.DeviceStatusConfig;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class DeviceMainAdapter extends BaseExpandableListAdapter {
 
         // Only STATUS_UNBOUND shows the yellow "go binding" button; every other status shows the
         // bound style.
-        if (dto.getStatus() == ActivityNavigator.STATUS_UNBOUND) {
+        if (dto.getStatus() == DeviceStatusConfig.STATUS_UNBOUND) {
             holder.device_binding.setText(mContext.getString(R.string.go_binding));
             holder.device_binding.setTextColor(mContext.getResources().getColor(
                     R.color.white));

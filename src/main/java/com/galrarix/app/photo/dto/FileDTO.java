@@ -1,12 +1,12 @@
 package com.galrarix.app.photo.dto;
 
 /**
- * One photo folder: its name, cover picture and picture count.
+ * One photo folder: its name, cover picture and picture count as shown (the number and its unit).
  */
 public class FileDTO {
     private String filename;
     private String coverUrl;
-    private int count;
+    private String count;
 
     public String getFilename() {
         return filename;
@@ -24,11 +24,11 @@ public class FileDTO {
         this.coverUrl = coverUrl;
     }
 
-    public int getCount() {
+    public String getCount() {
         return count;
     }
 
-    public void setCount(int count) {
+    public void setCount(String count) {
         this.count = count;
     }
 

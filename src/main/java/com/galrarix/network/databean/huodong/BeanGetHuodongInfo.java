@@ -8,8 +8,13 @@ import com.galrarix.bean.Bean;
 public class BeanGetHuodongInfo extends Bean {
 
     public String pn;
+    public String type;
 
     public void setPn(String pn) {
         this.pn = pn;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }
