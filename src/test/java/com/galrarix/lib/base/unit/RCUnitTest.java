@@ -13,7 +13,10 @@ import android.content.pm.PackageManager;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 
+import com.galrarix.app.share.QQSharedActivity;
+import com.galrarix.app.share.QQSharedDTO;
 import com.galrarix.base.image.photo.PreviewPhotoActivity;
+import com.galrarix.lib.sdk.share.share.ShareUtil;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.util.DYJavaUtil;
 
@@ -27,7 +30,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The date, number and text rules, the jump URLs and the permission helper that the screens rest on.
+ * The date, number and text rules, the jump URLs, the permission helper that the screens rest on,
+ * and sharing a web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RCUnitTest {
@@ -126,5 +130,19 @@ public class RCUnitTest {
         fragment.onRequestPermissionsResult(RCPermissionUtil.REQUEST_CODE, asked,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("[granted, denied [" + Manifest.permission.READ_CONTACTS + "]]", answers.toString());
+    }
+
+    @Test
+    public void webPageShareReachesQQAsAPageWithItsAddress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ShareUtil(activity).setShareInfo("动吖健康-健康圈", "http://127.0.0.1/pk/team/share/7/", "一起走", 0)
+                .setShareType(3).share();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QQSharedActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("qqShared_type", -1));
+        QQSharedDTO dto = (QQSharedDTO) intent.getSerializableExtra("qqSharedDTO");
+        assertEquals(QQSharedActivity.QQ_SHareWay_Web, dto.getShareWay());
+        assertEquals("http://127.0.0.1/pk/team/share/7/", dto.getTargetUrl());
+        assertEquals("动吖健康-健康圈", dto.getTitle());
     }
 }
