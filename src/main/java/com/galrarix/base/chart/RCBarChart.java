@@ -9,7 +9,6 @@ import com.galrarix.base.chart.dto.XBarBaseEntity;
 import com.galrarix.base.chart.dto.XBarDataEntity;
 import com.galrarix.base.chart.dto.XCoordColor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,22 +23,6 @@ public class RCBarChart extends RCBaseChart<XBarBaseEntity, List<XBarDataEntity>
 
     public RCBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected List<XBarDataEntity> copy(List<XBarDataEntity> data) {
-        return new ArrayList<>(data);
-    }
-
-    @Override
-    protected void merge(List<XBarDataEntity> added, boolean left) {
-        data.addAll(left ? 0 : data.size(), added);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    protected double[] range(List<Double> marked) {
-        return mathUtil.getMaxAndMin(marked, data);
     }
 
     @Override

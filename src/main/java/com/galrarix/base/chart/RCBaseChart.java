@@ -87,14 +87,26 @@ public abstract class RCBaseChart<E, L extends List<?>> extends View {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    /** A copy of the data, so that the chart's own additions don't reach the caller's lists. */
-    protected abstract L copy(L data);
+    /**
+     * A copy of the data, so that the chart's own additions don't reach the caller's lists (here:
+     * a list of values).
+     */
+    @SuppressWarnings("unchecked")
+    protected L copy(L data) {
+        return (L) new ArrayList<>(data);
+    }
 
-    /** Puts added data before (left) or after the chart's data. */
-    protected abstract void merge(L added, boolean left);
+    /** Puts added data before (left) or after the chart's data (here: a list of values). */
+    @SuppressWarnings("unchecked")
+    protected void merge(L added, boolean left) {
+        ((List<Object>) data).addAll(left ? 0 : data.size(), added);
+    }
 
-    /** {max, min} of the y axis for this data and these marked values. */
-    protected abstract double[] range(List<Double> marked);
+    /** {max, min} of the y axis for this data and these marked values (here: a list of values). */
+    @SuppressWarnings("unchecked")
+    protected double[] range(List<Double> marked) {
+        return mathUtil.getMaxAndMin(marked, data);
+    }
 
     /** Draws the data of the x positions first..last. */
     protected abstract void drawData(Canvas canvas, int first, int last);

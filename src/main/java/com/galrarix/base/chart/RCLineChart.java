@@ -8,7 +8,6 @@ import com.galrarix.base.chart.dto.XCoordColor;
 import com.galrarix.base.chart.dto.XLineBaseEntity;
 import com.galrarix.base.chart.dto.XLineDataEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,22 +21,6 @@ public class RCLineChart extends RCBaseChart<XLineBaseEntity, List<XLineDataEnti
 
     public RCLineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected List<XLineDataEntity> copy(List<XLineDataEntity> data) {
-        return new ArrayList<>(data);
-    }
-
-    @Override
-    protected void merge(List<XLineDataEntity> added, boolean left) {
-        data.addAll(left ? 0 : data.size(), added);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    protected double[] range(List<Double> marked) {
-        return mathUtil.getMaxAndMin(marked, data);
     }
 
     @Override
