@@ -21,6 +21,7 @@ import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.bg.BloodGlucoseManageActivity;
 import com.galrarix.app.bp.BPEnteringActivity;
 import com.galrarix.app.bp.BPManageActivity;
+import com.galrarix.app.bp.BPScienceActivity;
 import com.galrarix.app.bp.MonitoringReportActivity;
 import com.galrarix.app.classroom.fragment.HealthClassRoomListFragment;
 import com.galrarix.app.familyclub.FamilyClubActivity;
@@ -378,6 +379,19 @@ public class HealthJobsTest {
         assertEquals("中度高血压，请及时就医，在医生指导下用药。", text(manage, R.id.bp_manage_main_info));
         assertEquals("心率：80 bpm", text(manage, R.id.bp_manage_main_heart));
         assertEquals("压差：63 mmHg", text(manage, R.id.bp_manage_main_dp));
+
+        // its science page lists the published lecture videos
+        server.store.add("hbp_lecture", new JSONObject().put("title", "读懂血压计").put("video_img", "")
+                .put("video_url", "").put("access_count", "35").put("video_time", "05:12"));
+        manage.findViewById(R.id.bp_manage_main_xykp).performClick();
+        BPScienceActivity science = Robolectric.buildActivity(BPScienceActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        RecyclerView lectures = (RecyclerView) science.findViewById(R.id.rv_high_blood_pressure);
+        ServerForTests.await(() -> lectures.getAdapter().getItemCount() == 2);
+        lectures.measure(0, 0);
+        lectures.layout(0, 0, 1080, 2000);
+        assertEquals("读懂血压计", ((TextView) lectures.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.iv_item_hbp_professor_title)).getText().toString());
     }
 
     @Test
