@@ -1,7 +1,8 @@
 /*
  * Stand-in server endpoints of part 06 (see StandInServer): task plans, the task library and the
- * user's tasks, task records, contests, circle posts. What a user does (a plan switched on, a task
- * clocked in, a task taken, a post written) is kept in the store and is what the lists then show.
+ * user's tasks, task records and reminders, contests and task PKs, circle posts. What a user does
+ * (a plan switched on, a task clocked in, a task taken, a post written, a contest joined) is kept in
+ * the store and is what the lists then show.
  *
  * The catalogues that only the server's operators write are tables that start empty and are filled
  * by whoever runs the server (the tests put their own records in):
@@ -11,17 +12,26 @@
  *   "task_library"    {gid, gname, tid, tname, task_id, task_name, title, icon, html, is_new, default,
  *                      count, period_id, circle_id, template_id, remind_msg, limit}
  *   "task_target"     {task_id, gid, gname, target_id, target_value, target_desc, target_unit,
- *                      target_type_id, target_days, coin, days, time, limit}
+ *                      target_type_id, target_days, coin, days, time, limit (reminders)}
+ *   "task_pk"         {task_id, limit (PKs a day), win, fail (coins of a PK won, lost)}
+ *   "pk"              contests {id, type 1000 walk / 1001 team, name, start_time, end_time
+ *                      (yyyyMMddHHmmss), rules [{name, rule}], prizes [coins by rank] (walk),
+ *                      teams [{id, name}], limit (members a team), coin (the winning team's)}
+ *   and a post's "star" (featured) mark.
  * What users do:
  *   "user_plan"       {user_id, task_plan_id, start_time (yyyyMMddHHmmss), closed}
  *   "plan_task_day"   {key user@task@yyyyMMdd, status 1 done / 2 coins taken}
  *   "user_task"       {user_id, task_id, target_id, start (yyyyMMdd)}
  *   "task_day"        {key user@task@yyyyMMdd, taid, tv, a (target reached), dv (value), cn (coins),
  *                      cg (coins taken)}
- *   "task_remind"     {user_id, task_id, target_id, ct, status, and what the app sent}
+ *   "task_remind"     {user_id, task_id, target_id, ct, status, days, remind_time}
+ *   "task_device"     {key user@task, device_id}
+ *   "task_pk_done"    {key user@task@yyyyMMdd, pk_user, is_win}
+ *   "pk_join"         {pk_id, user_id, team_id, shared}; "pk_seen" {pk_id, user_id}
+ *   contest rankings are by the steps of the contest's days in part 05's "step" table
  *   "circle_post"     {mid, mseq, cid, pid (poster), m, i, images_properties, ti, pt, de}
- *   "circle_praise"   {mid, user_id}
- *   "circle_comment"  {cid, mid, cerid (commenter), com, rid (replied to), ct}
+ *   "circle_praise"   {mid, user_id, pt}
+ *   "circle_comment"  {cid (the circle), mid, cerid (commenter), com, rid (replied to), ct}
  */
 package backend;
 
@@ -41,6 +51,7 @@ public final class Part06Endpoints {
         registerPlans(server);
         registerTasks(server);
         registerCircles(server);
+        registerContests(server);
     }
 
     // ---------------------------------------------------------------- task plans (/p/task/...)
@@ -208,17 +219,69 @@ public final class Part06Endpoints {
                     types.getJSONArray(gid).put(new JSONObject().put("tid", row.optInt("tid")).put("tname", row.optString("tname")));
                     tasks.put(tid, new JSONArray());
                 }
-                JSONObject mine = userTask(call, user, row.optInt("task_id"));
-                tasks.getJSONArray(tid).put(new JSONObject().put("task_id", row.optInt("task_id"))
-                        .put("icon", row.optString("icon")).put("html", row.optString("html"))
-                        .put("is_doing", mine == null ? 0 : 1).put("task_name", row.optString("task_name"))
-                        .put("title", row.optString("title")).put("is_new", row.optInt("is_new"))
-                        .put("default", row.optInt("default")).put("count", row.optInt("count"))
-                        .put("remind_status", remindStatus(call, user, row.optInt("task_id")))
-                        .put("remind_msg", row.optString("remind_msg")).put("limit", row.optInt("limit"))
-                        .put("period_id", row.optInt("period_id")).put("circle_id", row.optInt("circle_id")));
+                tasks.getJSONArray(tid).put(libraryTask(call, user, row));
             }
             return new JSONObject().put("groups", groups).put("types", types).put("tasks", tasks);
+        });
+
+        // one task of the library
+        server.on("GET", "/rest/3.0/task/single/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject row = call.server.store.find("task_library", "task_id", required(call, "task_id"));
+            if (row == null) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个任务");
+            }
+            return libraryTask(call, user, row);
+        });
+
+        // the device whose data a task takes
+        server.on("PUT", "/rest/3.0/task/user/device/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            String key = user.getLong("id") + "@" + required(call, "task_id");
+            call.server.store.remove("task_device", "key", key);
+            call.server.store.add("task_device", new JSONObject().put("key", key).put("user_id", user.getLong("id"))
+                    .put("task_id", Integer.parseInt(call.param("task_id"))).put("device_id", Integer.parseInt(required(call, "device_id"))));
+            return null;
+        });
+
+        // a reminder of a task the user has, up to the target's limit; its creation time (ct) names it
+        server.on("POST", "/rest/3.0/task/user/remind/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            int taskId = Integer.parseInt(required(call, "task_id"));
+            JSONObject mine = userTask(call, user, taskId);
+            if (mine == null) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个任务");
+            }
+            int limit = target(call, taskId, mine.optString("target_id")).optInt("limit");
+            if (limit > 0 && reminds(call, user, taskId).size() >= limit) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "已达到任务上限");
+            }
+            long ct = now();
+            while (remind(call, user, taskId, String.valueOf(ct)) != null) {
+                ct++;
+            }
+            call.server.store.add("task_remind", new JSONObject().put("user_id", user.getLong("id")).put("task_id", taskId)
+                    .put("target_id", mine.getInt("target_id")).put("ct", ct).put("status", 1)
+                    .put("days", remindDays(call)).put("remind_time", remindTime(call)));
+            return new JSONObject().put("ct", ct);
+        });
+
+        server.on("PUT", "/rest/3.0/task/user/remind/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            remind(call, user).put("days", remindDays(call)).put("remind_time", remindTime(call));
+            return null;
+        });
+
+        server.on("PUT", "/rest/3.0/task/user/remind/status/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            remind(call, user).put("status", "1".equals(required(call, "status")) ? 1 : 0);
+            return null;
+        });
+
+        server.on("DELETE", "/rest/3.0/task/user/remind/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            call.server.store.remove("task_remind", "id", remind(call, user).get("id"));
+            return null;
         });
 
         // a task's targets by group
@@ -338,18 +401,13 @@ public final class Part06Endpoints {
         server.on("POST", "/rest/3.0/task/bool/data/", call -> {
             JSONObject user = Part02Endpoints.signedIn(call);
             int taskId = Integer.parseInt(required(call, "task_id"));
-            JSONObject mine = userTask(call, user, taskId);
-            if (mine == null) {
+            if (userTask(call, user, taskId) == null) {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个任务");
             }
-            JSONObject target = target(call, taskId, mine.optString("target_id"));
-            JSONObject record = taskDay(call, user, taskId, day(0), target);
-            int goal = Math.max(1, target.optInt("target_value", 1));
-            if (record.optInt("dv") >= goal) {
-                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "今天已完成");
+            JSONObject record = clockIn(call, user, taskId);
+            if (record == null) {
+                throw new StandInServer.Refusal(450301, "今天已打卡");
             }
-            record.put("dv", record.optInt("dv") + 1);
-            record.put("a", record.optInt("dv") >= goal ? 1 : 0);
             return new JSONObject().put("dv", record.optInt("dv")).put("a", record.optInt("a"));
         });
 
@@ -385,6 +443,19 @@ public final class Part06Endpoints {
         throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个目标");
     }
 
+    /** One more today of a task the user has; null when today's target was already reached. */
+    private static JSONObject clockIn(StandInServer.Call call, JSONObject user, int taskId) throws Exception {
+        JSONObject target = target(call, taskId, userTask(call, user, taskId).optString("target_id"));
+        JSONObject record = taskDay(call, user, taskId, day(0), target);
+        int goal = Math.max(1, target.optInt("target_value", 1));
+        if (record.optInt("dv") >= goal) {
+            return null;
+        }
+        record.put("dv", record.optInt("dv") + 1);
+        record.put("a", record.optInt("dv") >= goal ? 1 : 0);
+        return record;
+    }
+
     /** The user's record of the task for the day, made (not reached) when there is none. */
     static JSONObject taskDay(StandInServer.Call call, JSONObject user, int taskId, String date, JSONObject target)
             throws Exception {
@@ -409,6 +480,53 @@ public final class Part06Endpoints {
         return found;
     }
 
+    private static JSONObject libraryTask(StandInServer.Call call, JSONObject user, JSONObject row) throws Exception {
+        return new JSONObject().put("task_id", row.optInt("task_id"))
+                .put("icon", row.optString("icon")).put("html", row.optString("html"))
+                .put("is_doing", userTask(call, user, row.optInt("task_id")) == null ? 0 : 1).put("task_name", row.optString("task_name"))
+                .put("title", row.optString("title")).put("is_new", row.optInt("is_new"))
+                .put("default", row.optInt("default")).put("count", row.optInt("count"))
+                .put("remind_status", remindStatus(call, user, row.optInt("task_id")))
+                .put("remind_msg", row.optString("remind_msg")).put("limit", row.optInt("limit"))
+                .put("period_id", row.optInt("period_id")).put("circle_id", row.optInt("circle_id"));
+    }
+
+    private static JSONObject remind(StandInServer.Call call, JSONObject user, int taskId, String ct) {
+        for (JSONObject remind : reminds(call, user, taskId)) {
+            if (remind.optString("ct").equals(ct)) {
+                return remind;
+            }
+        }
+        return null;
+    }
+
+    /** The user's reminder that the call names by task_id and ct. */
+    private static JSONObject remind(StandInServer.Call call, JSONObject user) {
+        JSONObject remind = remind(call, user, Integer.parseInt(required(call, "task_id")), required(call, "ct"));
+        if (remind == null) {
+            throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个提醒");
+        }
+        return remind;
+    }
+
+    /** Seven days from Monday, 1 for a day it reminds on; at least one. */
+    private static String remindDays(StandInServer.Call call) {
+        String days = required(call, "days");
+        if (!days.matches("[01]{7}") || days.equals("0000000")) {
+            throw new StandInServer.Refusal(400, "周期不对");
+        }
+        return days;
+    }
+
+    /** HHmm. */
+    private static String remindTime(StandInServer.Call call) {
+        String time = required(call, "remind_time");
+        if (!time.matches("([01][0-9]|2[0-3])[0-5][0-9]")) {
+            throw new StandInServer.Refusal(400, "时间不对");
+        }
+        return time;
+    }
+
     private static int remindStatus(StandInServer.Call call, JSONObject user, int taskId) {
         for (JSONObject remind : reminds(call, user, taskId)) {
             if (remind.optInt("status", 1) == 1) {
@@ -429,7 +547,7 @@ public final class Part06Endpoints {
     // ---------------------------------------------------------------- circles (rest/3.0/message/...)
 
     private static void registerCircles(StandInServer server) {
-        // a post written: its ids, and no coins (the server's coin rules are not kept here)
+        // a post written: its ids, and no coins of its own (a task it names gives its coins the next day)
         server.on("POST", "/rest/3.0/message/", call -> {
             JSONObject user = Part02Endpoints.signedIn(call);
             long seq = call.server.store.all("circle_post").size() + 1;
@@ -440,6 +558,13 @@ public final class Part06Endpoints {
                     .put("ti", call.param("task_info") == null ? new JSONArray() : new JSONArray(call.param("task_info")))
                     .put("pt", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new java.util.Date())))
                     .put("de", 0));
+            // a photo posted with the user's task (fruit, meals) is that task done once today
+            for (int i = 0; i < post.getJSONArray("ti").length(); i++) {
+                int taskId = post.getJSONArray("ti").getJSONObject(i).optInt("tid");
+                if (userTask(call, user, taskId) != null) {
+                    clockIn(call, user, taskId);
+                }
+            }
             return new JSONObject().put("message_id", post.getLong("mid")).put("message_sequence", post.getLong("mseq"))
                     .put("coin", 0);
         });
@@ -447,7 +572,7 @@ public final class Part06Endpoints {
         // a circle's posts, newest first, a page of 10 older than the sequence given
         server.on("GET", "/rest/3.0/message/", call -> posts(call, Part02Endpoints.signedIn(call), null));
 
-        // the posts of a user (the signed-in one unless user_id names another)
+        // the posts of a user (the signed-in one unless user_id names another), in a circle if one is named
         server.on("GET", "/rest/3.0/message/mine/", call -> {
             JSONObject user = Part02Endpoints.signedIn(call);
             return posts(call, user, call.param("user_id") == null ? user.getLong("id") : Long.parseLong(call.param("user_id")));
@@ -464,7 +589,7 @@ public final class Part06Endpoints {
             JSONObject post = post(call);
             if (praise(call, post, user) == null) {
                 call.server.store.add("circle_praise", new JSONObject().put("mid", post.getLong("mid"))
-                        .put("user_id", user.getLong("id")));
+                        .put("user_id", user.getLong("id")).put("pt", now()));
             }
             return null;
         });
@@ -493,17 +618,120 @@ public final class Part06Endpoints {
         server.on("GET", "/rest/3.0/message/comment/", call -> {
             Part02Endpoints.signedIn(call);
             JSONObject post = post(call);
+            return comments(call, post, call.param("pn") == null ? 0 : Integer.parseInt(call.param("pn")));
+        });
+
+        // a comment deleted by its writer or by the post's writer
+        server.on("DELETE", "/rest/3.0/message/comment/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject post = post(call);
+            JSONObject comment = call.server.store.find("circle_comment", "id", required(call, "comment_id"));
+            if (comment == null || comment.getLong("mid") != post.getLong("mid")
+                    || (comment.getLong("cerid") != user.getLong("id") && post.getLong("pid") != user.getLong("id"))) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "不能删除这条评论");
+            }
+            call.server.store.remove("circle_comment", "id", comment.get("id"));
+            return null;
+        });
+
+        // a post with its first comments and its praisers; "less" leaves the post out
+        server.on("GET", "/rest/3.0/message/detail/", call -> detail(call, true));
+        server.on("GET", "/rest/3.0/message/detail/less/", call -> detail(call, false));
+
+        // who praised a post, newest first, pages pn (from 0) of 20
+        server.on("GET", "/rest/3.0/message/praise/", call -> {
+            Part02Endpoints.signedIn(call);
+            List<JSONObject> praises = call.server.store.where("circle_praise", "mid", post(call).getLong("mid"));
+            java.util.Collections.reverse(praises);
             int page = call.param("pn") == null ? 0 : Integer.parseInt(call.param("pn"));
-            List<JSONObject> comments = call.server.store.where("circle_comment", "mid", post.getLong("mid"));
             JSONArray result = new JSONArray();
-            for (int i = page * 10; i < comments.size() && i < page * 10 + 10; i++) {
-                JSONObject comment = comments.get(i);
-                JSONObject commenter = call.server.store.find("user", "id", comment.getLong("cerid"));
-                JSONObject replied = comment.getLong("rid") == 0 ? null : call.server.store.find("user", "id", comment.getLong("rid"));
-                result.put(new JSONObject(comment.toString()).put("cern", name(commenter)).put("cerp", portrait(commenter))
-                        .put("cersex", commenter == null ? 0 : commenter.optInt("sex")).put("rn", name(replied)));
+            for (int i = page * 20; i < praises.size() && i < page * 20 + 20; i++) {
+                result.put(praiser(call, praises.get(i)).put("pt", praises.get(i).optLong("pt")));
             }
             return result;
+        });
+
+        // the notices of the user: others' comments on the user's posts and replies to the user, newest first, pages of 20
+        server.on("GET", "/rest/3.0/message/remind/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            List<JSONObject> notices = new java.util.ArrayList<JSONObject>();
+            for (JSONObject comment : call.server.store.all("circle_comment")) {
+                JSONObject post = call.server.store.find("circle_post", "mid", comment.getLong("mid"));
+                boolean toMe = comment.getLong("rid") == user.getLong("id")
+                        || (comment.getLong("rid") == 0 && post.getLong("pid") == user.getLong("id"));
+                if (toMe && comment.getLong("cerid") != user.getLong("id") && post.optInt("de") != 1) {
+                    notices.add(0, comment);
+                }
+            }
+            int page = call.param("pn") == null ? 0 : Integer.parseInt(call.param("pn"));
+            JSONArray result = new JSONArray();
+            for (int i = page * 20; i < notices.size() && i < page * 20 + 20; i++) {
+                JSONObject comment = notices.get(i);
+                JSONObject post = call.server.store.find("circle_post", "mid", comment.getLong("mid"));
+                JSONObject writer = call.server.store.find("user", "id", comment.getLong("cerid"));
+                result.put(new JSONObject().put("mid", post.getLong("mid")).put("cid", post.getInt("cid"))
+                        .put("mc", post.optString("m")).put("mi", post.optString("i").split(",")[0])
+                        .put("rerid", comment.getLong("cerid")).put("rern", name(writer)).put("rerp", portrait(writer))
+                        .put("rersex", writer == null ? 0 : writer.optInt("sex")).put("rs", comment.optString("com"))
+                        .put("rt", comment.getLong("ct")));
+            }
+            return result;
+        });
+
+        // the featured posts (marked "star" by the server's operators), newest first, 10 older than the sequence given
+        server.on("GET", "/rest/3.0/message/star/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            long before = call.param("message_sequence") == null ? Long.MAX_VALUE : Long.parseLong(call.param("message_sequence"));
+            List<JSONObject> all = call.server.store.all("circle_post");
+            JSONArray result = new JSONArray();
+            for (int i = all.size() - 1; i >= 0 && result.length() < 10; i--) {
+                if (all.get(i).optInt("star") == 1 && all.get(i).getLong("mseq") < before && all.get(i).optInt("de") != 1) {
+                    result.put(postJson(call, user, all.get(i)));
+                }
+            }
+            return result;
+        });
+
+        // the circles a user (the signed-in one for -1) wrote in, with the number of posts in each
+        server.on("GET", "/rest/3.0/message/circle/mine/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            long writer = call.param("user_id") == null || Long.parseLong(call.param("user_id")) <= 0 ? user.getLong("id")
+                    : Long.parseLong(call.param("user_id"));
+            JSONObject counts = new JSONObject();
+            JSONArray result = new JSONArray();
+            for (JSONObject post : call.server.store.where("circle_post", "pid", writer)) {
+                if (post.optInt("de") != 1) {
+                    String cid = post.optString("cid");
+                    if (!counts.has(cid)) {
+                        counts.put(cid, new JSONObject().put("cid", post.getInt("cid")).put("mn", 0));
+                        result.put(counts.getJSONObject(cid));
+                    }
+                    counts.getJSONObject(cid).put("mn", counts.getJSONObject(cid).getInt("mn") + 1);
+                }
+            }
+            return result;
+        });
+
+        // the user's tasks that belong to a circle, to be named in a post
+        server.on("GET", "/rest/3.0/message/circle/task/mine/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONArray result = new JSONArray();
+            for (JSONObject mine : mine(call, "user_task", user)) {
+                JSONObject row = call.server.store.find("task_library", "task_id", mine.getInt("task_id"));
+                if (row != null && row.optString("circle_id").equals(required(call, "circle_id"))) {
+                    JSONObject target = target(call, mine.getInt("task_id"), mine.optString("target_id"));
+                    result.put(new JSONObject().put("tid", mine.getInt("task_id")).put("tgid", target.getInt("target_id"))
+                            .put("tn", row.optString("task_name")).put("tgd", target.optString("target_desc")));
+                }
+            }
+            return result;
+        });
+
+        // the circle profile: the name and picture others see
+        server.on("PUT", "/rest/3.0/user/info/message/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            user.put("user_name", required(call, "user_name")).put("portrait", call.param("portrait") == null ? "" : call.param("portrait"));
+            return null;
         });
     }
 
@@ -514,18 +742,59 @@ public final class Part06Endpoints {
         for (int i = all.size() - 1; i >= 0 && result.length() < 10; i--) {
             JSONObject post = all.get(i);
             boolean inCircle = call.param("circle_id") == null || post.optString("cid").equals(call.param("circle_id"));
-            if (post.getLong("mseq") >= before || (posterId == null ? !inCircle : post.getLong("pid") != posterId)
+            if (post.getLong("mseq") >= before || !inCircle || (posterId != null && post.getLong("pid") != posterId)
                     || post.optInt("de") == 1) {
                 continue;
             }
-            JSONObject poster = call.server.store.find("user", "id", post.getLong("pid"));
-            result.put(new JSONObject(post.toString()).put("pn", name(poster)).put("pp", portrait(poster))
-                    .put("psex", poster == null ? 0 : poster.optInt("sex"))
-                    .put("pc", call.server.store.where("circle_praise", "mid", post.getLong("mid")).size())
-                    .put("cc", call.server.store.where("circle_comment", "mid", post.getLong("mid")).size())
-                    .put("hp", praise(call, post, user) == null ? 0 : 1));
+            result.put(postJson(call, user, post));
         }
         return result;
+    }
+
+    private static JSONObject postJson(StandInServer.Call call, JSONObject user, JSONObject post) throws Exception {
+        JSONObject poster = call.server.store.find("user", "id", post.getLong("pid"));
+        return new JSONObject(post.toString()).put("pn", name(poster)).put("pp", portrait(poster))
+                .put("psex", poster == null ? 0 : poster.optInt("sex"))
+                .put("pc", call.server.store.where("circle_praise", "mid", post.getLong("mid")).size())
+                .put("cc", call.server.store.where("circle_comment", "mid", post.getLong("mid")).size())
+                .put("hp", praise(call, post, user) == null ? 0 : 1);
+    }
+
+    private static JSONObject detail(StandInServer.Call call, boolean withPost) throws Exception {
+        JSONObject user = Part02Endpoints.signedIn(call);
+        JSONObject post = call.server.store.find("circle_post", "mid", Long.parseLong(required(call, "message_id")));
+        if (post == null) {
+            throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这条动态");
+        }
+        JSONArray praisers = new JSONArray();
+        for (JSONObject praise : call.server.store.where("circle_praise", "mid", post.getLong("mid"))) {
+            praisers.put(praiser(call, praise));
+        }
+        JSONObject result = new JSONObject().put("comments", post.optInt("de") == 1 ? new JSONArray() : comments(call, post, 0))
+                .put("praisers", praisers);
+        return withPost ? result.put("message", post.optInt("de") == 1 ? new JSONObject().put("mid", post.getLong("mid"))
+                .put("de", 1) : postJson(call, user, post)) : result;
+    }
+
+    /** A post's comments, page (from 0) of 10, oldest first. */
+    private static JSONArray comments(StandInServer.Call call, JSONObject post, int page) throws Exception {
+        List<JSONObject> comments = call.server.store.where("circle_comment", "mid", post.getLong("mid"));
+        JSONArray result = new JSONArray();
+        for (int i = page * 10; i < comments.size() && i < page * 10 + 10; i++) {
+            JSONObject comment = comments.get(i);
+            JSONObject commenter = call.server.store.find("user", "id", comment.getLong("cerid"));
+            JSONObject replied = comment.getLong("rid") == 0 ? null : call.server.store.find("user", "id", comment.getLong("rid"));
+            result.put(new JSONObject(comment.toString()).put("cid", comment.getLong("id")).put("cern", name(commenter))
+                    .put("cerp", portrait(commenter)).put("cersex", commenter == null ? 0 : commenter.optInt("sex"))
+                    .put("rn", name(replied)));
+        }
+        return result;
+    }
+
+    private static JSONObject praiser(StandInServer.Call call, JSONObject praise) throws Exception {
+        JSONObject praiser = call.server.store.find("user", "id", praise.getLong("user_id"));
+        return new JSONObject().put("perid", praise.getLong("user_id")).put("pern", name(praiser))
+                .put("perp", portrait(praiser)).put("persex", praiser == null ? 0 : praiser.optInt("sex"));
     }
 
     private static JSONObject post(StandInServer.Call call) {
@@ -551,6 +820,345 @@ public final class Part06Endpoints {
 
     private static String portrait(JSONObject user) {
         return user == null ? "" : user.optString("portrait");
+    }
+
+    // ---------------------------------------------------------------- contests (rest/3.0/pk/..., task/pk/...)
+
+    private static void registerContests(StandInServer server) {
+        // open contests (not yet ended), or with end_time those ended before it; pages of 20, newest first
+        server.on("GET", "/rest/3.0/pk/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            String endTime = call.param("end_time");
+            List<JSONObject> found = new java.util.ArrayList<JSONObject>();
+            for (JSONObject pk : call.server.store.all("pk")) {
+                boolean ended = pk.getLong("end_time") < (endTime == null ? now() : Long.parseLong(endTime));
+                if (ended == (endTime != null)) {
+                    found.add(pk);
+                }
+            }
+            return contestPage(call, user, found);
+        });
+
+        // the contests the user joined
+        server.on("GET", "/rest/3.0/pk/mine/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            List<JSONObject> found = new java.util.ArrayList<JSONObject>();
+            for (JSONObject pk : call.server.store.all("pk")) {
+                if (joined(call, pk, user) != null) {
+                    found.add(pk);
+                }
+            }
+            return contestPage(call, user, found);
+        });
+
+        server.on("GET", "/rest/3.0/pk/person/*/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject pk = contest(call, ContestListDTO_Walk);
+            List<JSONObject> ranking = ranking(call, pk, null);
+            JSONArray rows = new JSONArray();
+            for (JSONObject row : ranking) {
+                rows.put(row);
+            }
+            return contestInfo(call, pk, user, ranking).put("ranking", rows);
+        });
+
+        server.on("GET", "/rest/3.0/pk/team/*/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject pk = contest(call, ContestListDTO_Team);
+            JSONArray teams = new JSONArray();
+            JSONArray given = pk.optJSONArray("teams");
+            int[] averages = new int[given.length()];
+            for (int i = 0; i < given.length(); i++) {
+                averages[i] = average(ranking(call, pk, given.getJSONObject(i).getInt("id")));
+            }
+            for (int i = 0; i < given.length(); i++) {
+                List<JSONObject> ranking = ranking(call, pk, given.getJSONObject(i).getInt("id"));
+                JSONArray rows = new JSONArray();
+                for (JSONObject row : ranking) {
+                    rows.put(row);
+                }
+                teams.put(new JSONObject().put("id", given.getJSONObject(i).getInt("id"))
+                        .put("name", given.getJSONObject(i).optString("name")).put("avg", averages[i])
+                        .put("win", winner(pk, averages) == i ? 1 : 0).put("join_num", ranking.size()).put("ranking", rows));
+            }
+            JSONObject mine = joined(call, pk, user);
+            return contestInfo(call, pk, user, ranking(call, pk, mine == null ? null : mine.getInt("team_id")))
+                    .put("teams", teams).put("full", full(call, pk) ? 1 : 0);
+        });
+
+        // joining, before the contest starts
+        server.on("PUT", "/rest/3.0/pk/person/*/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject pk = contest(call, ContestListDTO_Walk);
+            join(call, pk, user, 0);
+            return null;
+        });
+
+        // joining a team contest puts the user in the team with fewer members
+        server.on("PUT", "/rest/3.0/pk/team/*/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject pk = contest(call, ContestListDTO_Team);
+            if (full(call, pk)) {
+                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "名额已满");
+            }
+            JSONArray teams = pk.getJSONArray("teams");
+            int team = teams.getJSONObject(0).getInt("id");
+            for (int i = 1; i < teams.length(); i++) {
+                int id = teams.getJSONObject(i).getInt("id");
+                if (members(call, pk, id) < members(call, pk, team)) {
+                    team = id;
+                }
+            }
+            join(call, pk, user, team);
+            return new JSONObject().put("team_id", team);
+        });
+
+        // a task's PK chances today: the task's rules ("task_pk" {task_id, limit, win, fail}) less the PKs done
+        server.on("GET", "/rest/3.0/task/pk/num/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject rules = pkRules(call);
+            return new JSONObject().put("limit", rules.getInt("limit")).put("win", rules.getInt("win"))
+                    .put("fail", rules.getInt("fail")).put("left", pkLeft(call, user, rules));
+        });
+
+        // four rivals: other users with the task's data today, nearest to the data sent
+        server.on("GET", "/rest/3.0/task/pk/user/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject rules = pkRules(call);
+            if (pkLeft(call, user, rules) <= 0) {
+                throw new StandInServer.Refusal(450301, "今天的PK次数已用完");
+            }
+            int mine = Integer.parseInt(required(call, "task_data"));
+            List<JSONObject> rivals = new java.util.ArrayList<JSONObject>();
+            for (JSONObject other : call.server.store.all("user")) {
+                if (other.getLong("id") != user.getLong("id")) {
+                    int data = todaysData(call, other, rules.getInt("task_id"));
+                    if (data > 0) {
+                        rivals.add(new JSONObject().put("uid", other.getLong("id")).put("name", name(other))
+                                .put("portrait", portrait(other)).put("data", data));
+                    }
+                }
+            }
+            rivals.sort((a, b) -> Math.abs(a.optInt("data") - mine) - Math.abs(b.optInt("data") - mine));
+            return new JSONArray(rivals.subList(0, Math.min(4, rivals.size())));
+        });
+
+        // a PK's result: one chance less, and the coins of a win or a loss
+        server.on("POST", "/rest/3.0/task/pk/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject rules = pkRules(call);
+            if (pkLeft(call, user, rules) <= 0) {
+                throw new StandInServer.Refusal(450301, "今天的PK次数已用完");
+            }
+            boolean win = "1".equals(call.param("is_win"));
+            call.server.store.add("task_pk_done", new JSONObject().put("key", user.getLong("id") + "@" + rules.getInt("task_id")
+                    + "@" + day(0)).put("pk_user", required(call, "pk_user")).put("is_win", win ? 1 : 0));
+            user.put("coin", user.optInt("coin") + rules.getInt(win ? "win" : "fail"));
+            return null;
+        });
+    }
+
+    private static final int ContestListDTO_Walk = 1000;
+    private static final int ContestListDTO_Team = 1001;
+
+    static long now() {
+        return Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new java.util.Date()));
+    }
+
+    private static JSONArray contestPage(StandInServer.Call call, JSONObject user, List<JSONObject> contests) throws Exception {
+        contests.sort((a, b) -> Long.compare(b.optLong("start_time"), a.optLong("start_time")));
+        int page = call.param("pn") == null ? 0 : Integer.parseInt(call.param("pn"));
+        JSONArray result = new JSONArray();
+        for (int i = page * 20; i < contests.size() && i < page * 20 + 20; i++) {
+            JSONObject pk = contests.get(i);
+            JSONObject mine = joined(call, pk, user);
+            result.put(new JSONObject().put("id", pk.getInt("id")).put("type", pk.getInt("type")).put("name", pk.optString("name"))
+                    .put("start_time", pk.getLong("start_time")).put("end_time", pk.getLong("end_time"))
+                    .put("join", mine == null ? 0 : 1).put("join_num", call.server.store.where("pk_join", "pk_id", pk.getInt("id")).size())
+                    .put("new", mine == null && !seen(call, pk, user) ? 1 : 0)
+                    .put("coin", mine == null ? 0 : coinWon(call, pk, user)));
+        }
+        return result;
+    }
+
+    private static JSONObject contest(StandInServer.Call call, int type) throws Exception {
+        JSONObject pk = call.server.store.find("pk", "id", call.arg(0));
+        if (pk == null || pk.getInt("type") != type) {
+            throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个竞赛");
+        }
+        return pk;
+    }
+
+    /** The contest's head, rules and the user's own place; a contest opened is no longer new. */
+    private static JSONObject contestInfo(StandInServer.Call call, JSONObject pk, JSONObject user, List<JSONObject> ranking)
+            throws Exception {
+        JSONObject mine = joined(call, pk, user);
+        if (!seen(call, pk, user)) {
+            call.server.store.add("pk_seen", new JSONObject().put("user_id", user.getLong("id")).put("pk_id", pk.getInt("id")));
+        }
+        JSONObject place = new JSONObject().put("data", 0).put("rank", 0).put("coin", 0);
+        for (JSONObject row : ranking) {
+            if (mine != null && row.getLong("user_id") == user.getLong("id")) {
+                place.put("data", row.getInt("data")).put("rank", row.getInt("rank")).put("team_id", mine.getInt("team_id"))
+                        .put("coin", coinWon(call, pk, user));
+            }
+        }
+        int coin = place.getInt("coin");
+        boolean share = coin > 0 && !mine.optBoolean("shared");
+        if (share) {
+            mine.put("shared", true);
+        }
+        return new JSONObject().put("id", pk.getInt("id")).put("name", pk.optString("name"))
+                .put("start_time", pk.getLong("start_time")).put("end_time", pk.getLong("end_time"))
+                .put("rules", pk.optJSONArray("rules") == null ? new JSONArray() : pk.getJSONArray("rules"))
+                .put("join", mine == null ? 0 : 1).put("share", share ? 1 : 0).put("mine_ranking", place)
+                .put("join_num", call.server.store.where("pk_join", "pk_id", pk.getInt("id")).size());
+    }
+
+    private static boolean seen(StandInServer.Call call, JSONObject pk, JSONObject user) {
+        for (JSONObject seen : mine(call, "pk_seen", user)) {
+            if (seen.optInt("pk_id") == pk.optInt("id")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject joined(StandInServer.Call call, JSONObject pk, JSONObject user) {
+        for (JSONObject join : call.server.store.where("pk_join", "pk_id", pk.optInt("id"))) {
+            if (join.optLong("user_id") == user.optLong("id")) {
+                return join;
+            }
+        }
+        return null;
+    }
+
+    private static void join(StandInServer.Call call, JSONObject pk, JSONObject user, int team) throws Exception {
+        if (pk.getLong("start_time") <= now()) {
+            throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "报名已截止");
+        }
+        if (joined(call, pk, user) != null) {
+            throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "已报名");
+        }
+        call.server.store.add("pk_join", new JSONObject().put("pk_id", pk.getInt("id")).put("user_id", user.getLong("id"))
+                .put("team_id", team));
+    }
+
+    private static int members(StandInServer.Call call, JSONObject pk, int team) {
+        int count = 0;
+        for (JSONObject join : call.server.store.where("pk_join", "pk_id", pk.optInt("id"))) {
+            count += join.optInt("team_id") == team ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Every team has its "limit" of members (none when the contest sets no limit). */
+    private static boolean full(StandInServer.Call call, JSONObject pk) throws Exception {
+        JSONArray teams = pk.getJSONArray("teams");
+        for (int i = 0; i < teams.length(); i++) {
+            if (pk.optInt("limit") <= 0 || members(call, pk, teams.getJSONObject(i).getInt("id")) < pk.optInt("limit")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The members (of one team, or all) by their steps in the contest's days so far (the step
+     * service's uploads), most first; equal steps keep the order of joining.
+     */
+    private static List<JSONObject> ranking(StandInServer.Call call, JSONObject pk, Integer team) throws Exception {
+        long first = pk.getLong("start_time") / 1000000;
+        long last = Math.min(pk.getLong("end_time") / 1000000, Long.parseLong(day(0)));
+        List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+        for (JSONObject join : call.server.store.where("pk_join", "pk_id", pk.getInt("id"))) {
+            if (team != null && join.optInt("team_id") != team) {
+                continue;
+            }
+            int steps = 0;
+            for (JSONObject step : call.server.store.where("step", "user_id", join.getLong("user_id"))) {
+                steps += step.getLong("dt") >= first && step.getLong("dt") <= last ? step.optInt("steps") : 0;
+            }
+            JSONObject member = call.server.store.find("user", "id", join.getLong("user_id"));
+            rows.add(new JSONObject().put("user_id", join.getLong("user_id")).put("user_name", name(member))
+                    .put("portrait", portrait(member)).put("sex", member == null ? 0 : member.optInt("sex")).put("data", steps));
+        }
+        rows.sort((a, b) -> b.optInt("data") - a.optInt("data"));
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).put("rank", i + 1);
+        }
+        return rows;
+    }
+
+    private static int average(List<JSONObject> ranking) {
+        int sum = 0;
+        for (JSONObject row : ranking) {
+            sum += row.optInt("data");
+        }
+        return ranking.isEmpty() ? 0 : sum / ranking.size();
+    }
+
+    /** The index of the team with the highest average once the contest is over, else -1. */
+    private static int winner(JSONObject pk, int[] averages) {
+        int best = -1;
+        for (int i = 0; pk.optLong("end_time") < now() && i < averages.length; i++) {
+            if (best < 0 || averages[i] > averages[best]) {
+                best = i;
+            } else if (averages[i] == averages[best]) {
+                return -1;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * The coins the user won once the contest is over: in a walk contest the prize of the user's
+     * rank ("prizes", by rank from the first), in a team contest the "coin" of the winning team.
+     */
+    private static int coinWon(StandInServer.Call call, JSONObject pk, JSONObject user) throws Exception {
+        JSONObject mine = joined(call, pk, user);
+        if (mine == null || pk.getLong("end_time") >= now()) {
+            return 0;
+        }
+        if (pk.getInt("type") == ContestListDTO_Walk) {
+            for (JSONObject row : ranking(call, pk, null)) {
+                JSONArray prizes = pk.optJSONArray("prizes");
+                if (row.getLong("user_id") == user.getLong("id") && prizes != null && row.getInt("rank") <= prizes.length()) {
+                    return prizes.getInt(row.getInt("rank") - 1);
+                }
+            }
+            return 0;
+        }
+        JSONArray teams = pk.getJSONArray("teams");
+        int[] averages = new int[teams.length()];
+        for (int i = 0; i < teams.length(); i++) {
+            averages[i] = average(ranking(call, pk, teams.getJSONObject(i).getInt("id")));
+        }
+        int won = winner(pk, averages);
+        return won >= 0 && teams.getJSONObject(won).getInt("id") == mine.getInt("team_id") ? pk.optInt("coin") : 0;
+    }
+
+    private static JSONObject pkRules(StandInServer.Call call) {
+        JSONObject rules = call.server.store.find("task_pk", "task_id", required(call, "task_id"));
+        if (rules == null) {
+            throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "这个任务没有PK");
+        }
+        return rules;
+    }
+
+    private static int pkLeft(StandInServer.Call call, JSONObject user, JSONObject rules) throws Exception {
+        return rules.getInt("limit") - call.server.store.where("task_pk_done", "key",
+                user.getLong("id") + "@" + rules.getInt("task_id") + "@" + day(0)).size();
+    }
+
+    /** A user's value of the task today: the steps uploaded for the step task, else the day's record. */
+    private static int todaysData(StandInServer.Call call, JSONObject user, int taskId) {
+        if (taskId == 3000) {
+            JSONObject step = call.server.store.find("step", "key", user.optLong("id") + "@" + day(0));
+            return step == null ? 0 : step.optInt("steps");
+        }
+        JSONObject record = call.server.store.find("task_day", "key", user.optLong("id") + "@" + taskId + "@" + day(0));
+        return record == null ? 0 : record.optInt("dv");
     }
 
     // ---------------------------------------------------------------- helpers
