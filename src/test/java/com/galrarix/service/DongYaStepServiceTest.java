@@ -3,7 +3,11 @@ package com.galrarix.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,14 +16,17 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.galrarix.db.DBHelperStep;
 import com.galrarix.db.step.DBDataStep;
+import com.galrarix.manger.ScreenManger;
 import com.galrarix.preferences.device.DeviceMacStore;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.shared.step.PreferncesStepDevice;
 import com.galrarix.util.DYJavaUtil;
+import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -43,6 +51,7 @@ import backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class DongYaStepServiceTest {
     private static final String MAC = "C4:BE:84:12:34:56";
+    private static final String EARPHONE = "A0:E6:F8:65:43:21";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Integer> shown = new ArrayList<>();
@@ -138,5 +147,28 @@ public class DongYaStepServiceTest {
         assertEquals(300, (int) shown.get(1));
         ServerForTests.await(() -> uploadedToday() == 300);
         service.destroy();
+    }
+
+    @Test
+    public void earphoneOutOfReachSwitchesTheStepTaskToThePhoneWhenTheUserAgrees() {
+        takeStepTask(1214001);
+        DeviceMacStore.saveMac(EARPHONE, 1214001);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenManger.getScreenManger().addActivity(screen);
+        ServiceController<DongYaStepService> service = Robolectric.buildService(DongYaStepService.class).create();
+
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(EARPHONE)).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.messgagedialog_button_left_layout).performClick();
+
+        ServerForTests.await(() -> PreferncesStepDevice.getUserDeviceID(3000) == 1000000);
+        JSONObject device = server.store.find("task_device", "user_id", user.optLong("id"));
+        assertEquals(3000, device.optInt("task_id"));
+        assertEquals(1000000, device.optInt("device_id"));
+        service.destroy();
+        ScreenManger.getScreenManger().finishActivity(screen);
     }
 }
