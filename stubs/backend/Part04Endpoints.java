@@ -13,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -87,6 +88,7 @@ public final class Part04Endpoints {
             call.server.store.add("signin", new JSONObject().put("key", uid + "@" + today)
                     .put("user_id", uid).put("run", run).put("coin", coin));
             user.put("coin", user.optInt("coin") + coin);
+            notice(call, uid, 11, "签到第" + run + "天，获得" + coin + "金币", "", coin);
             return new JSONObject().put("signin_num", run).put("coin", coin)
                     .put("sign", new JSONObject().put("next_coin", signinCoin(run + 1)));
         });
@@ -181,6 +183,26 @@ public final class Part04Endpoints {
      * the my page's screens beyond the settings.
      */
     private static void registerFindAndMy(StandInServer server) {
+        // the user's notices of one type (11 coins, 12 health news, 13 activities), newest first, a
+        // page (pn, from 0) of NOTICE_PAGE at a time; coin notices come with the coins earned,
+        // the others as the operators publish them (table "notice")
+        server.on("GET", "/rest/3.0/notice/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            List<JSONObject> notices = new ArrayList<JSONObject>();
+            for (JSONObject notice : call.server.store.where("notice", "user_id", user.getLong("id"))) {
+                if (notice.getString("type").equals(call.param("type"))) {
+                    notices.add(notice);
+                }
+            }
+            int pn = Integer.parseInt(required(call, "pn"));
+            JSONArray page = new JSONArray();
+            for (int i = notices.size() - 1 - pn * NOTICE_PAGE; i >= 0 && page.length() < NOTICE_PAGE; i--) {
+                JSONObject notice = notices.get(i);
+                page.put(new JSONObject().put("c", notice.getString("c")).put("i", notice.optString("i"))
+                        .put("u", notice.optString("u")).put("t", notice.getLong("t")).put("coin", notice.optInt("coin")));
+            }
+            return page;
+        });
         // a questionnaire's answers ("1" to "7": the option chosen, from 1), kept per user; saving
         // the diet questionnaire (1000) assesses the user's constitution from them
         server.on("GET", "/rest/3.0/solutions/questionnaire/*/", call -> {
@@ -218,6 +240,15 @@ public final class Part04Endpoints {
                 return new StandInServer.Raw(new JSONObject());
             });
         }
+    }
+
+    /** Notices per page of "notice/" (the app's DeviceBindJumper.PAGE_SIZE). */
+    static final int NOTICE_PAGE = 20;
+
+    static void notice(StandInServer.Call call, long uid, int type, String text, String url, int coin) throws Exception {
+        call.server.store.add("notice", new JSONObject().put("user_id", uid).put("type", String.valueOf(type))
+                .put("c", text).put("u", url).put("coin", coin)
+                .put("t", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()))));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.galrarix.app.message;
 
 import com.galrarix.app.message.dto.MessageEventDTO;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
-import com.galrarix.manger.ActivityNavigator;
+import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.network.IResponseData;
 
 import org.json.JSONArray;
@@ -49,7 +49,7 @@ class MessageEventActivity$3 implements IResponseData {
 				boolean flag;
 				// A full page, exactly PAGE_SIZE items, means there may be another page; a shorter
 				// one, including an empty one, ends the paging.
-				if(jsonarray.length() == ActivityNavigator.PAGE_SIZE)
+				if(jsonarray.length() == DeviceBindJumper.PAGE_SIZE)
 					flag = true;
 				else
 					flag = false;

@@ -2,7 +2,7 @@ package com.galrarix.app.message;
 
 import com.galrarix.app.message.dto.MessageEventDTO;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
-import com.galrarix.manger.ActivityNavigator;
+import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.network.IResponseData;
 
 import org.json.JSONArray;
@@ -48,7 +48,7 @@ class MessageIntegralActivity$3 implements IResponseData {
 				PullOnLoading pullonloading = this$0.pullOnLoading;
 				boolean flag;
 				// Only a page of exactly PAGE_SIZE items keeps loading enabled.
-				if(jsonarray.length() == ActivityNavigator.PAGE_SIZE)
+				if(jsonarray.length() == DeviceBindJumper.PAGE_SIZE)
 					flag = true;
 				else
 					flag = false;

@@ -17,6 +17,7 @@ import com.galrarix.app.find.huofar.DietListActivity;
 import com.galrarix.app.find.huofar.DietPlanActivity;
 import com.galrarix.app.find.huofar.DietSurveyActivity;
 import com.galrarix.app.find.huofar.FoodActivity;
+import com.galrarix.app.home.MainActivity;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
@@ -103,5 +104,35 @@ public class FindAndMessagesTest {
         FoodActivity detail = next(list, FoodActivity.class);
         assertEquals("山药", ((TextView) detail.findViewById(R.id.food_tv_title)).getText().toString());
         assertEquals("健脾益胃", ((TextView) detail.findViewById(R.id.desc_tv_content)).getText().toString());
+    }
+
+    private static ListView rowsOf(Activity screen, int list, int count) {
+        ListView rows = (ListView) screen.findViewById(list);
+        ServerForTests.await(() -> rows.getAdapter().getCount() == count);
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDaysSignInShowsAmongTheCoinNoticesAndAnActivityOpensItsPage() throws Exception {
+        // the main screen signs in once its guide is tapped away
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.iv_home_guide).performClick();
+        ServerForTests.await(() -> !server.store.all("signin").isEmpty());
+        ListView coins = rowsOf(Robolectric.buildActivity(MessageIntegralActivity.class).setup().get(),
+                R.id.message_integral_listview, 1);
+        View row = coins.getAdapter().getView(0, null, coins);
+        assertEquals("签到第1天，获得5金币", text(row, R.id.adapter_message_event_content));
+        assertEquals("+5", text(row, R.id.adapter_message_event_coin));
+
+        server.store.add("notice", new JSONObject().put("user_id", user.getLong("id")).put("type", "13")
+                .put("c", "周末健步走").put("u", "http://club.example/walk").put("t", 20240305080700L));
+        MessageEventActivity events = Robolectric.buildActivity(MessageEventActivity.class).setup().get();
+        ListView list = rowsOf(events, R.id.message_event_listview, 1);
+        assertEquals("2024-03-05 08:07", text(list.getAdapter().getView(0, null, list), R.id.adapter_message_event_time));
+        list.performItemClick(null, 0, 0);
+        assertEquals("http://club.example/walk", shadowOf(events).getNextStartedActivity().getDataString());
     }
 }
