@@ -176,6 +176,15 @@ public final class Part04Endpoints {
             return null;
         });
         registerFindAndMy(server);
+
+        // the sign-up steps' health data (birthday, sex, height, weight), kept on the user
+        server.on("POST", "/rest/3.0/user/info/health/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            for (String key : new String[]{"birthday", "sex", "height", "weight"}) {
+                user.put(key, required(call, key));
+            }
+            return null;
+        });
     }
 
     /**

@@ -195,4 +195,35 @@ public class LoginFlowTest {
         assertEquals(0, server.calls().stream().filter(c -> c.path.contains("/user/")).count());
         assertNull(opened(name));
     }
+
+    @Test
+    public void theSignUpStepsSendSexBirthdayStatureAndWeightTogether() throws Exception {
+        JSONObject user = server.store.add("user", new JSONObject().put("token", "t-steps"));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-steps");
+        RegisterUserInfoSexActivity sex = Robolectric.buildActivity(RegisterUserInfoSexActivity.class).setup().get();
+        sex.findViewById(R.id.activity_basic_login_select_sex_women).performClick();
+        Intent toAge = next(sex);
+        assertEquals(0, toAge.getIntExtra("register_sex", -1));
+
+        RegisterUserInfoAgeActivity age = open(toAge);
+        age.findViewById(R.id.login_select_tag_age_next).performClick();
+        Intent toStature = next(age);
+        String birthday = toStature.getStringExtra(RegisterUserInfoAgeActivity.CHOOSE_KEY_AGE);
+        RegisterUserInfoStatureActivity stature = open(toStature);
+        String height = ((android.widget.TextView) stature.findViewById(R.id.login_select_tag_stature_select_show))
+                .getText().toString().replace("cm", "");
+        stature.findViewById(R.id.login_select_tag_stature_next).performClick();
+        RegisterUserInfoWeightActivity weight = open(next(stature));
+        String kg = ((android.widget.TextView) weight.findViewById(R.id.login_select_tag_weight_select_show))
+                .getText().toString().replace("kg", "");
+        weight.findViewById(R.id.login_select_tag_weight_next).performClick();
+        assertEquals(MainActivity.class.getName(), next(weight).getComponent().getClassName());
+
+        assertEquals("0", user.getString("sex"));
+        assertEquals(birthday, user.getString("birthday"));
+        assertEquals(height, user.getString("height"));
+        assertEquals(kg, user.getString("weight"));
+        assertEquals(Integer.parseInt(height), PreferncesUserInfo.getUserInfo().getHeight());
+        assertEquals(Integer.parseInt(kg), PreferncesUserInfo.getUserInfo().getWeight());
+    }
 }

@@ -56,7 +56,7 @@ public class PhotoJobsTest {
 
     /** The phone's picture index: the files given, newest first. */
     public static class FakeMedia extends ContentProvider {
-        static List<String> paths = new ArrayList<>();
+        public static List<String> paths = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

@@ -1,0 +1,97 @@
+package com.galrarix.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+import com.galrarix.app.basic.dto.UserInfoDTO;
+import com.galrarix.app.home.dialog.TaskAccomplishDialog;
+import com.galrarix.app.home.fragment.HomeFamilyDoctorFragment;
+import com.galrarix.app.home.fragment.HomeMainFragmentNew;
+import com.galrarix.app.home.fragment.MyMainFragmentNew;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
+import com.mibera.sdk.healthclass.app.fragment.RCHealthClassMainFragment;
+import com.zendaza.dongya.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main screen as a signed-in user opens it: the day's sign-in, the menu's four tabs and the
+ * page each shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private StandInServer server;
+    private JSONObject user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ServerForTests.start();
+        user = server.store.add("user", new JSONObject().put("token", "t-main").put("phone", "13912345678")
+                .put("coin", 20));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-main");
+        UserInfoDTO info = new UserInfoDTO();
+        info.setPhone(13912345678L);
+        info.setUser_name("小丫");
+        info.setSex(0);
+        PreferncesUserInfo.saveUserInfo(info);
+        PreferncesUserInfo.saveHomeGuide(false);
+    }
+
+    @After
+    public void stop() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    @Test
+    public void signsInForTheDayAndShowsEachTabsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServerForTests.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TaskAccomplishDialog));
+        assertEquals(1, server.store.all("signin").size());
+        assertEquals(25, user.getInt("coin"));
+
+        LinearLayout menu = (LinearLayout) main.findViewById(R.id.activity_home_menu_layout);
+        assertEquals(4, menu.getChildCount());
+        String[] labels = {"main_home_menu_page", "health_service", "healthy_classroom", "main_home_menu_my"};
+        Class<?>[] pages = {HomeMainFragmentNew.class, HomeFamilyDoctorFragment.class,
+                RCHealthClassMainFragment.class, MyMainFragmentNew.class};
+        for (int i = 3; i >= 0; i--) {
+            TextView label = (TextView) menu.getChildAt(i).findViewById(R.id.activity_home_main_menu_adapter_text);
+            int id = main.getResources().getIdentifier(labels[i], "string", main.getPackageName());
+            assertEquals(main.getString(id), label.getText().toString());
+            menu.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = null;
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    shown = fragment;
+                }
+            }
+            assertEquals(pages[i], shown.getClass());
+        }
+
+        menu.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = (TextView) main.findViewById(R.id.tv_my_name);
+        assertEquals("小丫", name.getText().toString());
+        assertTrue(main.getSupportFragmentManager().getFragments().size() >= 4);
+    }
+}
