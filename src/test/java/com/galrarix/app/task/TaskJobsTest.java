@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.ServerForTests;
 import backend.StandInServer;
+
+import com.galrarix.app.tasklibrary.TaskLibraryActivity;
 
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -21,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The task jobs against the stand-in server, as a signed-in user.
@@ -103,19 +109,67 @@ public class TaskJobsTest {
 
     /** A task of the library (a yes/no task reached once a day) and the user's task with it. */
     private com.galrarix.app.home.dto.UserTaskInfoDTO takenTask() throws Exception {
+        return have(3005, 1005, "1", "一天不吃零食", "次");
+    }
+
+    /**
+     * A task of the library with its one target (id 11, 3 coins) that the user has taken, as the
+     * task list hands it to the task's details screen.
+     */
+    private com.galrarix.app.home.dto.UserTaskInfoDTO have(int taskId, int templateId, String targetValue, String targetDesc,
+            String unit) throws Exception {
         server.store.add("task_library", new JSONObject().put("gid", 1).put("gname", "习惯").put("tid", 2)
-                .put("tname", "饮食").put("task_id", 3005).put("task_name", "少吃零食").put("template_id", 1005)
-                .put("period_id", 1000));
-        server.store.add("task_target", new JSONObject().put("task_id", 3005).put("gid", 1).put("target_id", 11)
-                .put("target_value", "1").put("target_desc", "一天不吃零食").put("target_unit", "次").put("coin", 3));
-        server.store.add("user_task", new JSONObject().put("user_id", user.getLong("id")).put("task_id", 3005)
+                .put("tname", "饮食").put("task_id", taskId).put("task_name", targetDesc).put("title", targetDesc)
+                .put("template_id", templateId).put("period_id", 1000).put("count", 1).put("circle_id", 4));
+        server.store.add("task_target", new JSONObject().put("task_id", taskId).put("gid", 1).put("target_id", 11)
+                .put("target_value", targetValue).put("target_desc", targetDesc).put("target_unit", unit).put("coin", 3));
+        server.store.add("user_task", new JSONObject().put("user_id", user.getLong("id")).put("task_id", taskId)
                 .put("target_id", 11));
         com.galrarix.app.home.dto.UserTaskInfoDTO task = new com.galrarix.app.home.dto.UserTaskInfoDTO();
-        task.setTask_id(3005);
+        task.setTask_id(taskId);
         task.setTarget_id(11);
-        task.setTemplate_id(1005);
+        task.setTemplate_id(templateId);
         task.setPeriod_id(1000);
+        task.setTarget_value(targetValue);
+        task.setTarget_desc(targetDesc);
+        task.setTarget_unit(unit);
+        task.setTask_name(targetDesc);
+        task.setTitle(targetDesc);
+        task.setCircle_id(4);
+        task.setCount(1);
+        task.setRemindMsg("");
         return task;
+    }
+
+    /** The user's record of the task on a day (days from today), as the server keeps it. */
+    private JSONObject day(int taskId, int days, int value, boolean reached) throws Exception {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, days);
+        String date = new java.text.SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
+        return server.store.add("task_day", new JSONObject().put("key", user.getLong("id") + "@" + taskId + "@" + date)
+                .put("user_id", user.getLong("id")).put("task_id", taskId).put("date", Long.parseLong(date))
+                .put("taid", 11).put("tv", 1).put("a", reached ? 1 : 0).put("dv", value).put("cn", 3).put("cg", 0));
+    }
+
+    private JSONObject today(int taskId) {
+        return server.store.find("task_day", "key", user.optLong("id") + "@" + taskId + "@"
+                + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
+    }
+
+    /**
+     * The task's details screen, once the task's days have come from the server (the line about
+     * yesterday, which needs a record of yesterday, is then written).
+     */
+    private com.galrarix.app.task.detailsActivity.FirstTaskActivity open(com.galrarix.app.home.dto.UserTaskInfoDTO task) {
+        com.galrarix.app.task.detailsActivity.FirstTaskActivity first = Robolectric.buildActivity(
+                com.galrarix.app.task.detailsActivity.FirstTaskActivity.class, new Intent().putExtra("task_data", task)).setup().get();
+        TextView yesterday = (TextView) first.findViewById(R.id.step_frame_task_yesterday_isover);
+        ServerForTests.await(() -> yesterday.getText().toString().startsWith(first.getString(R.string.yesterday)));
+        return first;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -177,5 +231,236 @@ public class TaskJobsTest {
             }
         }
         assertEquals("闭眼放松，深呼吸", first);
+    }
+
+    @Test
+    public void stepsOfThePhoneShowWithTheirDistanceAndEnergyAndGoToThePk() throws Exception {
+        com.galrarix.app.home.dto.UserTaskInfoDTO task = have(3000, 1000, "10000", "每天一万步", "步");
+        day(3000, -1, 8000, false);
+        com.galrarix.shared.step.PreferncesStepDevice.saveUserDevice(3000, "手机", 1000000);
+        com.galrarix.app.basic.dto.UserInfoDTO info = new com.galrarix.app.basic.dto.UserInfoDTO();
+        info.setHeight(170);
+        info.setWeight(60);
+        com.galrarix.prefernces.PreferncesUserInfo.saveUserInfo(info);
+        com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(task);
+        assertEquals(first.getString(R.string.yesterday) + "8000步", text(first, R.id.step_frame_task_yesterday_isover));
+        assertEquals(true, text(first, R.id.activity_task_step_counting_data_from).contains("手机"));
+
+        // the step service's count of today: a stride of 77 cm (45% of 170) makes 7.7 km and 479 kcal for 60 kg
+        android.support.v4.content.LocalBroadcastManager.getInstance(first).sendBroadcast(
+                new Intent(com.galrarix.app.task.detailsActivity.FirstTaskActivity.GoACTION).putExtra("type", "stepNum")
+                        .putExtra("stepNum", 10000));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.galrarix.app.task.detailsActivity.TaskCountingFragment counting = (com.galrarix.app.task.detailsActivity.TaskCountingFragment)
+                first.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(10000, counting.getTodayInfoDTO().getTask_data());
+        assertEquals(7.7f, counting.getTodayInfoDTO().getTask_distance(), 0.001f);
+        assertEquals(479f, counting.getTodayInfoDTO().getTask_cal(), 0.001f);
+        first.findViewById(R.id.activity_step_task_main_pk).performClick();
+        assertEquals(10000, shadowOf(first).getNextStartedActivity().getIntExtra(TaskPKMainActivity.Key_Task_data, 0));
+    }
+
+    @Test
+    public void snacksAreClockedInOnceADayAndYesterdaysCoinsTakenOnce() throws Exception {
+        com.galrarix.app.home.dto.UserTaskInfoDTO task = takenTask();
+        day(3005, -1, 1, true);
+        com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(task);
+        assertEquals("+3" + first.getString(R.string.coin), text(first, R.id.step_frame_task_yesterday_addcoin));
+        TextView take = (TextView) first.findViewById(R.id.step_frame_task_yesterday_getcoin);
+        take.performClick();
+        ServerForTests.await(() -> !take.isEnabled());
+        assertEquals(3, user.getInt("coin"));
+
+        first.findViewById(R.id.dont_eat_snacks_ll).performClick();
+        ServerForTests.await(() -> text(first, R.id.dont_eat_snacks_text).equals(first.getString(R.string.morning_punch_card_ok)));
+        assertEquals(1, today(3005).getInt("a"));
+        first.findViewById(R.id.dont_eat_snacks_ll).performClick();
+        assertEquals("今日已打卡", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, today(3005).getInt("dv"));
+    }
+
+    @Test
+    public void exercisesClockedInShowDoneAndStayDoneWhenReopened() throws Exception {
+        com.galrarix.app.home.dto.UserTaskInfoDTO eyes = have(3006, 1006, "1", "做一次护眼操", "次");
+        day(3006, -1, 0, false);
+        com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(eyes);
+        assertEquals(first.getString(R.string.yesterday) + first.getString(R.string.task_not_done),
+                text(first, R.id.step_frame_task_yesterday_isover));
+        first.findViewById(R.id.eyes_exercises_ll).performClick();
+        ServerForTests.await(() -> text(first, R.id.eyes_exercises_text).equals(first.getString(R.string.punch_card_ok)));
+        assertEquals(1, today(3006).getInt("dv"));
+
+        // the neck exercises were done today on another phone
+        com.galrarix.app.home.dto.UserTaskInfoDTO neck = have(3008, 1007, "1", "做一次颈椎操", "次");
+        day(3008, -1, 0, false);
+        day(3008, 0, 1, true);
+        com.galrarix.app.task.detailsActivity.FirstTaskActivity again = open(neck);
+        assertEquals(again.getString(R.string.punch_card_ok), text(again, R.id.cervical_spine_text));
+    }
+
+    @Test
+    public void sleepIsClockedInOnlyInTheHourBeforeItsTime() throws Exception {
+        java.util.Calendar soon = java.util.Calendar.getInstance();
+        soon.add(java.util.Calendar.MINUTE, 30);
+        // a time in the hour after midnight is the coming night's: in that hour the next hour's start is used
+        String target = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) == 0 ? "010000"
+                : new java.text.SimpleDateFormat("HHmm00").format(soon.getTime());
+        com.galrarix.app.home.dto.UserTaskInfoDTO onTime = have(3002, 1003, target, "按时睡觉", "");
+        day(3002, -1, 0, false);
+        com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(onTime);
+        first.findViewById(R.id.sleep_in_time_ll).performClick();
+        ServerForTests.await(() -> today(3002) != null);
+        assertEquals(first.getString(R.string.punch_card_success), ShadowToast.getTextOfLatestToast());
+
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.HOUR_OF_DAY, 3);
+        com.galrarix.app.home.dto.UserTaskInfoDTO late = have(3003, 1004, new java.text.SimpleDateFormat("HH0000").format(later.getTime()),
+                "晚上不晚归超过这个点", "");
+        day(3003, -1, 0, false);
+        com.galrarix.app.task.detailsActivity.FirstTaskActivity night = open(late);
+        night.findViewById(R.id.stay_up_late_ll).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, today(3003));
+        assertEquals(false, com.galrarix.app.task.detailsActivity.TaskStayUpLateFragment.isBeforeOneHour(
+                new java.text.SimpleDateFormat("HHmm00").format(later.getTime())));
+    }
+
+    @Test
+    public void fruitPhotoPostedInTheTasksCircleCountsForTheTask() throws Exception {
+        com.galrarix.app.home.dto.UserTaskInfoDTO fruit = have(3010, 1002, "1", "每天吃水果", "次");
+        day(3010, -1, 0, false);
+        com.galrarix.app.basic.dto.UserInfoDTO info = new com.galrarix.app.basic.dto.UserInfoDTO();
+        info.setUser_name("阿果");
+        info.setPortrait("me.png");
+        com.galrarix.prefernces.PreferncesUserInfo.saveUserInfo(info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        com.e.a.a.UploadConfig.apiHost = server.url() + "upyun";
+        com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(fruit);
+        first.findViewById(R.id.shoot_eat_fruit_ll).performClick();
+        Intent camera = shadowOf(first).getNextStartedActivity();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(com.galrarix.manger.ApplicationController.currentPhotoPath)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(first).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+
+        Intent posting = shadowOf(first).getNextStartedActivity();
+        com.galrarix.app.circle.AddCircleActivity add = Robolectric.buildActivity(com.galrarix.app.circle.AddCircleActivity.class,
+                posting).setup().get();
+        ((android.widget.EditText) add.findViewById(R.id.activity_add_circle_add_input)).setText("一个苹果");
+        add.checkDynamicData();
+        ServerForTests.await(add::isFinishing);
+        JSONObject post = server.store.find("circle_post", "cid", 4);
+        assertEquals(3010, post.getJSONArray("ti").getJSONObject(0).getInt("tid"));
+        assertEquals(1, today(3010).getInt("a"));
+        shadowOf(first).receiveResult(posting, android.app.Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals(first.getString(R.string.shoot_ok), text(first, R.id.eat_fruit_circle_text));
+    }
+
+    @Test
+    public void taskTakenFromTheLibraryIsMarkedTakenAndOffersItsReminder() throws Exception {
+        server.store.add("task_library", new JSONObject().put("gid", 1).put("gname", "运动").put("tid", 2).put("tname", "跑步类")
+                .put("task_id", 3001).put("task_name", "跑步").put("title", "每天跑步").put("count", 2).put("default", 21)
+                .put("period_id", 1000).put("template_id", 1000).put("remind_msg", "记得#{targetDesc}"));
+        for (int id = 21; id <= 22; id++) {
+            server.store.add("task_target", new JSONObject().put("task_id", 3001).put("gid", 1).put("gname", "距离")
+                    .put("target_id", id).put("target_value", id == 21 ? "3" : "5").put("target_desc", id == 21 ? "跑3公里" : "跑5公里")
+                    .put("target_unit", "公里").put("target_type_id", 1).put("coin", 2).put("days", "1111100").put("time", "0700")
+                    .put("limit", 2));
+        }
+        TaskLibraryActivity library = Robolectric.setupActivity(TaskLibraryActivity.class);
+        android.widget.ExpandableListView tasks = (android.widget.ExpandableListView) library.findViewById(
+                R.id.activity_device_management_expandablelistview);
+        ServerForTests.await(() -> tasks.getExpandableListAdapter() != null && tasks.getExpandableListAdapter().getGroupCount() == 1);
+        tasks.expandGroup(0);
+        shadowOf(tasks).performItemClick(1);
+        Intent opened = shadowOf(library).getNextStartedActivity();
+
+        com.galrarix.app.tasklibrary.StepTaskDetailActivity detail = Robolectric.buildActivity(
+                com.galrarix.app.tasklibrary.StepTaskDetailActivity.class, opened).setup().get();
+        View take = detail.findViewById(R.id.activity_task_step_detail_get_task);
+        ServerForTests.await(() -> {
+            if (ShadowDialog.getLatestDialog() instanceof com.galrarix.app.tasklibrary.dialog.TaskDetailTarget) {
+                return true;
+            }
+            take.performClick(); // shows the targets once they have come
+            return false;
+        });
+        android.app.Dialog targets = ShadowDialog.getLatestDialog();
+        shadowOf((ListView) targets.findViewById(R.id.dialog_task_target_listview)).performItemClick(2);
+        targets.findViewById(R.id.dialog_task_target_sure).performClick();
+        ServerForTests.await(() -> ShadowDialog.getLatestDialog() instanceof com.galrarix.app.tasklibrary.dialog.GetTaskSuccess);
+        assertEquals(22, server.store.find("user_task", "task_id", 3001).getInt("target_id"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_task_get_success_right).performClick();
+        Intent remind = shadowOf(detail).getNextStartedActivity();
+        assertEquals("记得跑5公里", remind.getStringExtra("remindMsg"));
+        assertEquals("0700", remind.getStringExtra("time"));
+
+        detail.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(library).receiveResult(opened, android.app.Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        View row = tasks.getExpandableListAdapter().getChildView(0, 0, true, null, tasks);
+        assertEquals(library.getString(R.string.activity_task_library_child_task_has),
+                ((TextView) row.findViewById(R.id.activity_device_management_adapter_child_arrow)).getText().toString());
+    }
+
+    @Test
+    public void reminderSetIsListedAndThenClosed() throws Exception {
+        takenTask();
+        com.galrarix.app.tasklibrary.TaskSettingRemindShowActivity show = reminders(2);
+        show.findViewById(R.id.tv_head_right).performClick();
+        Intent adding = shadowOf(show).getNextStartedActivity();
+
+        com.galrarix.app.tasklibrary.TaskSettingRemindActivity set = Robolectric.buildActivity(
+                com.galrarix.app.tasklibrary.TaskSettingRemindActivity.class, adding).setup().get();
+        assertEquals("07:30", text(set, R.id.remind_time));
+        assertEquals("周一 周二 周三 周四 周五 ", text(set, R.id.remind_period));
+        set.findViewById(R.id.task_setting_remind_save).performClick();
+        ServerForTests.await(set::isFinishing);
+        JSONObject saved = server.store.find("task_remind", "task_id", 3005);
+        assertEquals("1111100", saved.getString("days"));
+        assertEquals("0730", saved.getString("remind_time"));
+
+        shadowOf(show).receiveResult(adding, android.app.Activity.RESULT_OK, shadowOf(set).getResultIntent());
+        ListView reminders = (ListView) show.findViewById(R.id.remind_show_listview);
+        assertEquals(1, reminders.getAdapter().getCount());
+        View row = reminders.getAdapter().getView(0, null, reminders);
+        assertEquals("07:30", ((TextView) row.findViewById(R.id.remind_show_time)).getText().toString());
+        row.findViewById(R.id.switches_sw2).performClick();
+        com.galrarix.db.taskRemind.DBTaskReMind local = new com.galrarix.db.taskRemind.DBTaskReMind(show);
+        ServerForTests.await(() -> saved.optInt("status") == 0 && local.selectTargetFromTaskId(3005).get(0).getTaskStatus() == 0);
+        assertEquals(saved.getLong("ct"), local.selectTargetFromTaskId(3005).get(0).getTaskRemindCreateTime());
+    }
+
+    @Test
+    public void reminderNeedsATimeAndStopsAtTheTasksLimit() throws Exception {
+        takenTask();
+        com.galrarix.app.tasklibrary.TaskSettingRemindActivity set = Robolectric.buildActivity(
+                com.galrarix.app.tasklibrary.TaskSettingRemindActivity.class, new Intent().putExtra("taskId", 3005)
+                        .putExtra("targetId", 11).putExtra("remindMsg", "").putExtra("ct", -1L).putExtra("limit", 1)
+                        .putExtra("days", "1111111").putExtra("time", "")).setup().get();
+        assertEquals("每天", text(set, R.id.remind_period));
+        set.findViewById(R.id.task_setting_remind_save).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, server.store.all("task_remind").size());
+
+        com.galrarix.db.taskRemind.TaskReMindDTO one = new com.galrarix.db.taskRemind.TaskReMindDTO();
+        one.setTaskId(3005);
+        one.setTaskRemindCreateTime(20240101080000L);
+        one.setTaskRemindTime("0800");
+        one.setTaskRemindWeek("1111111");
+        new com.galrarix.db.taskRemind.DBTaskReMind(set).addTargetInfo(one);
+        com.galrarix.app.tasklibrary.TaskSettingRemindShowActivity show = reminders(1);
+        show.findViewById(R.id.tv_head_right).performClick();
+        assertEquals(show.getString(R.string.error_task_max), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(show).getNextStartedActivity());
+    }
+
+    /** The reminder list of the snacks task, opened as the task's details screen opens it. */
+    private static com.galrarix.app.tasklibrary.TaskSettingRemindShowActivity reminders(int limit) {
+        return Robolectric.buildActivity(com.galrarix.app.tasklibrary.TaskSettingRemindShowActivity.class, new Intent()
+                .putExtra("taskId", 3005).putExtra("remindMsg", "别吃零食").putExtra("targetId", 11).putExtra("limit", limit)
+                .putExtra("days", "1111100").putExtra("time", "0730")).setup().get();
     }
 }
