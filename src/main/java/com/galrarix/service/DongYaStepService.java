@@ -527,8 +527,8 @@ public class DongYaStepService extends Service implements StepDownListener,
      * 记录数据
      */
     public void saveStepRecord() {
-        // Step sync is switched off unless a task is claimed and both mode checks pass.
-        if (!hasClaimedTask() || !isPhoneStepMode() || !isMagicEarphoneMode()) {
+        // Step sync is switched off unless a task is claimed and the phone or the earphone counts.
+        if (!hasClaimedTask() || !isPhoneStepMode() && !isMagicEarphoneMode()) {
             UserInfoCache.setStepSyncEnabled(false);
         }
         updateNotification(stepCount);

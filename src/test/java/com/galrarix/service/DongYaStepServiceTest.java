@@ -1,6 +1,7 @@
 package com.galrarix.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.galrarix.config.UserInfoCache;
 import com.galrarix.db.DBHelperStep;
 import com.galrarix.db.step.DBDataStep;
 import com.galrarix.manger.ScreenManger;
@@ -121,6 +123,7 @@ public class DongYaStepServiceTest {
         service.destroy();
         final DBDataStep records = new DBDataStep(app);
         ServerForTests.await(() -> records.getStepNumberFromDate(String.valueOf(today())) == 150);
+        assertTrue(UserInfoCache.isNotificationEnabled());
         service = startedAgain();
         ServerForTests.await(() -> uploadedToday() == 150);
         service.destroy();
