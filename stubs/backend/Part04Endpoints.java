@@ -192,6 +192,61 @@ public final class Part04Endpoints {
      * the my page's screens beyond the settings.
      */
     private static void registerFindAndMy(StandInServer server) {
+        // the devices that give data (table "device", as the operators list them: device_id,
+        // device_name, ..., bind_type, the task types and tasks that they serve), each with its
+        // state for the user: 0 unbound, 1 bound (here, or a band through part 05's
+        // "device/bind/bluetooth/"), 2 the data source of the task asked for. Without a task, in
+        // groups by task type.
+        server.on("GET", "/rest/3.0/device/list/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            String task = call.param("task_id");
+            JSONObject source = null;
+            for (JSONObject chosen : call.server.store.where("task_device", "user_id", user.getLong("id"))) {
+                if (String.valueOf(chosen.get("task_id")).equals(task)) {
+                    source = chosen;
+                }
+            }
+            JSONArray groups = new JSONArray();
+            for (JSONObject device : call.server.store.all("device")) {
+                String key = user.getLong("id") + "@" + device.getInt("device_id");
+                if (task != null && !("," + device.optString("task_ids") + ",").contains("," + task + ",")) {
+                    continue;
+                }
+                JSONObject row = new JSONObject(device.toString()).put("status",
+                        source != null && source.getInt("device_id") == device.getInt("device_id") ? 2
+                                : call.server.store.find("device_bind", "key", key) != null
+                                || call.server.store.find("bluetooth", "key", key) != null ? 1 : 0);
+                JSONObject group = null;
+                for (int i = 0; i < groups.length(); i++) {
+                    if (task != null || groups.getJSONObject(i).getInt("task_type_id") == device.optInt("task_type_id")) {
+                        group = groups.getJSONObject(i);
+                    }
+                }
+                if (group == null) {
+                    group = new JSONObject().put("task_type_id", device.optInt("task_type_id"))
+                            .put("task_type_name", device.optString("task_type_name")).put("device", new JSONArray());
+                    groups.put(group);
+                }
+                group.getJSONArray("device").put(row);
+            }
+            return groups.length() > 0 || task == null ? groups : new JSONArray().put(new JSONObject().put("device", new JSONArray()));
+        });
+        // a device bound with the code that its maker's page handed back; once bound, again only
+        // with relogin 1
+        server.on("POST", "/rest/3.0/device/bind/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            String key = user.getLong("id") + "@" + required(call, "device_id");
+            if (call.server.store.find("device", "device_id", Integer.parseInt(call.param("device_id"))) == null) {
+                throw new StandInServer.Refusal(400, "没有这个设备");
+            }
+            if (call.server.store.find("device_bind", "key", key) != null && !"1".equals(call.param("relogin"))) {
+                throw new StandInServer.Refusal(400, "该设备已绑定");
+            }
+            call.server.store.remove("device_bind", "key", key);
+            call.server.store.add("device_bind", new JSONObject().put("key", key).put("user_id", user.getLong("id"))
+                    .put("device_id", call.param("device_id")).put("code", required(call, "code")));
+            return null;
+        });
         // the user's notices of one type (11 coins, 12 health news, 13 activities), newest first, a
         // page (pn, from 0) of NOTICE_PAGE at a time; coin notices come with the coins earned,
         // the others as the operators publish them (table "notice")

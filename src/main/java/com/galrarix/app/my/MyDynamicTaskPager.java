@@ -158,7 +158,6 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 		});
 	}
 
-	@Override
 	public void refreshData() {
 		mList.clear();
 		initData();

@@ -1,0 +1,93 @@
+package com.galrarix.app.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+import com.galrarix.app.util.JumpActivityUtil;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.shared.step.PreferncesStepDevice;
+import com.zendaza.dongya.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The my page's devices, BMI and dynamics against the stand-in server, as a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyDevicesTest {
+
+    private StandInServer server;
+    private JSONObject user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ServerForTests.start();
+        user = server.store.add("user", new JSONObject().put("token", "t-devices"));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-devices");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void aDeviceBoundOnItsMakersPageBecomesTheTasksDataSource() throws Exception {
+        server.store.add("device", new JSONObject().put("device_id", 2001).put("device_name", "乐跑手环")
+                .put("device_title", "记步数").put("bind_type", 1).put("param_name", "code")
+                .put("device_jump_url", "http://maker.example/oauth").put("redirect_url", "http://dongya.example/bound")
+                .put("task_ids", "3001"));
+        // the task's details ask for its data source
+        Activity task = Robolectric.setupActivity(Activity.class);
+        JumpActivityUtil.gotoSelectDataFromActivity(task, 3001, 7);
+        SelectDataFromActivity sources = next(task, SelectDataFromActivity.class);
+        ListView list = (ListView) sources.findViewById(R.id.select_data_listview);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("乐跑手环", ((TextView) row.findViewById(R.id.select_data_name)).getText().toString());
+        row.findViewById(R.id.select_data_binding_sure).performClick();
+
+        MyDeviceBindingActivity binding = next(sources, MyDeviceBindingActivity.class);
+        binding.findViewById(R.id.device_now_binding).performClick();
+        Intent toMaker = shadowOf(binding).peekNextStartedActivity();
+        MyDeviceWebViewActivity maker = next(binding, MyDeviceWebViewActivity.class);
+        WebView page = (WebView) maker.findViewById(R.id.device_html);
+        assertEquals("http://maker.example/oauth", shadowOf(page).getLastLoadedUrl());
+        // the maker's page sends the user back with the code
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://dongya.example/bound?code=c-77");
+        ServerForTests.await(maker::isFinishing);
+        assertEquals("c-77", server.store.find("device_bind", "device_id", 2001).getString("code"));
+
+        shadowOf(binding).receiveResult(toMaker,
+                shadowOf(maker).getResultCode(), shadowOf(maker).getResultIntent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.messgagedialog_button_right_layout).performClick();
+        ServerForTests.await(sources::isFinishing);
+        assertEquals(2001, server.store.find("task_device", "task_id", 3001).getInt("device_id"));
+        assertEquals(2001, PreferncesStepDevice.getUserDeviceID(3001));
+        assertTrue(binding.isFinishing());
+    }
+}
