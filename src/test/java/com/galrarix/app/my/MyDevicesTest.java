@@ -14,6 +14,9 @@ import android.widget.TextView;
 import backend.ServerForTests;
 import backend.StandInServer;
 
+import com.galrarix.app.my.dto.MyBMIDTO;
+import com.galrarix.app.share.QQSharedActivity;
+import com.galrarix.app.share.QQSharedDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.shared.step.PreferncesStepDevice;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /**
  * The my page's devices, BMI and dynamics against the stand-in server, as a signed-in user.
@@ -89,5 +94,30 @@ public class MyDevicesTest {
         assertEquals(2001, server.store.find("task_device", "task_id", 3001).getInt("device_id"));
         assertEquals(2001, PreferncesStepDevice.getUserDeviceID(3001));
         assertTrue(binding.isFinishing());
+    }
+
+    @Test
+    public void theBmiIsShownAndSharedToQqAsAPictureOfItsCard() {
+        MyBMIDTO bmi = new MyBMIDTO();
+        bmi.setBmi(23.46);
+        bmi.setAlarm_name("正常");
+        bmi.setAlarm_title("体重正常");
+        bmi.setAlarm_message("保持运动");
+        bmi.setAlarm_share("我的BMI正常");
+        // the my page opens it with the BMI that it read
+        MyBMIActivity screen = Robolectric.buildActivity(MyBMIActivity.class,
+                new Intent().putExtra("bmi_data", bmi)).setup().get();
+        assertEquals("23.5", ((TextView) screen.findViewById(R.id.my_bmi_main_value)).getText().toString());
+        assertEquals("体重正常", ((TextView) screen.findViewById(R.id.my_bmi_main_state)).getText().toString());
+
+        screen.findViewById(R.id.tv_head_right).performClick();
+        android.app.Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("23.5", ((TextView) share.findViewById(R.id.dialog_bmi_share_value)).getText().toString());
+        share.findViewById(R.id.dialog_bmi_share_qq).performClick();
+        Intent toQq = shadowOf(screen).getNextStartedActivity();
+        assertEquals(QQSharedActivity.class.getName(), toQq.getComponent().getClassName());
+        QQSharedDTO sent = (QQSharedDTO) toQq.getSerializableExtra("qqSharedDTO");
+        assertTrue(new File(sent.getImageUrl()).length() > 0);
+        assertTrue(!share.isShowing());
     }
 }
