@@ -16,6 +16,17 @@ import backend.StandInServer;
 
 import com.galrarix.app.bg.BloodGlucoseEnteringActivity;
 import com.galrarix.app.bluetooth.BlueToothScanActivity;
+import com.galrarix.app.bluetooth.mojieke.BluetoothStepNumberUtil;
+import com.galrarix.app.bluetooth.mojieke.MogcoBlueToothDeviceActivity;
+import com.galrarix.app.bluetooth.mojieke.MogcoBlueToothScanActivity;
+import com.galrarix.app.healthy.history.TaskHistoryDataActivity;
+import com.galrarix.db.DBHelperStep;
+import com.galrarix.db.step.DBDataStep;
+import com.galrarix.deviceplatform.app.targetplan.WeekPlanMainActivity;
+import com.galrarix.preferences.device.DeviceMacStore;
+import com.galrarix.service.AssistService;
+import com.galrarix.service.DongYaStepService;
+import com.galrarix.shared.step.PreferncesStepDevice;
 import com.galrarix.app.my.dto.MyDeviceBlueToothDTO;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.bg.BloodGlucoseManageActivity;
@@ -432,6 +443,39 @@ public class HealthJobsTest {
         assertEquals("数据来源：手动录入", text(data, R.id.tv_near_three_data_source));
     }
 
+    /** Answers the app's latest connection to device as connected, with a characteristic holding value. */
+    private static void answer(android.bluetooth.BluetoothDevice device, java.util.UUID service, java.util.UUID characteristic,
+                               byte[] value) {
+        java.util.List<android.bluetooth.BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        android.bluetooth.BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        android.bluetooth.BluetoothGattService offered = new android.bluetooth.BluetoothGattService(
+                service, android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        android.bluetooth.BluetoothGattCharacteristic read = new android.bluetooth.BluetoothGattCharacteristic(characteristic,
+                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ, android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ);
+        read.setValue(value);
+        offered.addCharacteristic(read);
+        shadowOf(gatt).addDiscoverableService(offered);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, android.bluetooth.BluetoothGatt.GATT_SUCCESS,
+                android.bluetooth.BluetoothProfile.STATE_CONNECTED);
+    }
+
+    /** The step task counted by the device: the step service syncs today's steps from the bound MAC. */
+    private void stepServiceSyncs(int deviceId, String mac, Runnable deviceAnswers) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        DBDataStep.setMovingTargetId(app, 31);
+        PreferncesStepDevice.saveUserDevice(3000, "计步", deviceId);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, AssistService.class),
+                Robolectric.buildService(AssistService.class).create().get().new AssistBinder());
+        org.robolectric.android.controller.ServiceController<DongYaStepService> service =
+                Robolectric.buildService(DongYaStepService.class).create();
+        deviceAnswers.run();
+        long today = Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        ServerForTests.await(() -> BluetoothStepNumberUtil.getLastSaveTime(mac) == today);
+        service.destroy();
+        DBHelperStep.closeDB();
+    }
+
     @Test
     public void aBandFoundByTheScanIsConnectedAndBound() throws Exception {
         String mac = "C4:7C:8D:6A:11:22";
@@ -456,20 +500,72 @@ public class HealthJobsTest {
         row.findViewById(R.id.btn_binding_device).performClick();
 
         // the band answers the connection with the steps it counted
-        android.bluetooth.BluetoothGatt gatt = shadowOf(band).getBluetoothGatts().get(0);
-        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(
-                com.ly.BlueToothManager.SERVICE_UUID, android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        android.bluetooth.BluetoothGattCharacteristic steps = new android.bluetooth.BluetoothGattCharacteristic(
-                com.ly.BlueToothManager.STEPS_UUID, android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ,
-                android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ);
-        steps.setValue(new byte[]{(byte) 0xd0, 0x07, 0, 0});
-        service.addCharacteristic(steps);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, android.bluetooth.BluetoothGatt.GATT_SUCCESS,
-                android.bluetooth.BluetoothProfile.STATE_CONNECTED);
+        answer(band, com.ly.BlueToothManager.SERVICE_UUID, com.ly.BlueToothManager.STEPS_UUID, new byte[]{(byte) 0xd0, 0x07, 0, 0});
         ServerForTests.await(() -> text(scan, R.id.tv_scan_situation).equals("绑定成功"));
         JSONObject bound = server.store.all("bluetooth").get(0);
         assertEquals(mac, bound.getString("mac_addr"));
         assertEquals("1213001", bound.getString("device_id"));
+        assertEquals(mac, DeviceMacStore.getMac(1213001));
+        stepServiceSyncs(1213001, mac, () -> { });
+    }
+
+    @Test
+    public void anEarphonePairedWithThePhoneIsBoundFromItsDetailsScreen() throws Exception {
+        String mac = "A0:E6:F8:65:43:21";
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.bluetooth.BluetoothDevice earphone = adapter.getRemoteDevice(mac);
+        shadowOf(earphone).setName("Mogco E1");
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(earphone));
+        MyDeviceBlueToothDTO bluetooth = new MyDeviceBlueToothDTO();
+        bluetooth.setDevice_name("MOGCO");
+        bluetooth.setVersion("18");
+        MyDeviceParticularsDTO product = new MyDeviceParticularsDTO();
+        product.setDevice_id(1214001);
+        product.setDevice_name("魔集客耳机");
+        product.setBind_type(5);
+        product.setBlueTooth(bluetooth);
+        MogcoBlueToothDeviceActivity details = Robolectric.buildActivity(MogcoBlueToothDeviceActivity.class,
+                new Intent().putExtra("device_data", product)).setup().get();
+        details.findViewById(R.id.btn_yuandu_to_tie).performClick();
+        MogcoBlueToothScanActivity scan = Robolectric.buildActivity(MogcoBlueToothScanActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ListView paired = (ListView) scan.findViewById(R.id.blueList);
+        assertEquals(1, paired.getAdapter().getCount());
+        android.view.View row = paired.getAdapter().getView(0, null, paired);
+        row.findViewById(R.id.btn_binding_device).performClick();
+
+        // the earphone answers with its step count as text
+        answer(earphone, com.ble.BleConnectManager.SERVICE_UUID, com.ble.BleConnectManager.STEP_UUID, "1200".getBytes("UTF-8"));
+        ServerForTests.await(() -> text(scan, R.id.tv_scan_situation).equals(scan.getString(R.string.my_device_text_success)));
+        assertEquals("1214001", server.store.all("bluetooth").get(0).getString("device_id"));
+        assertEquals(mac, DeviceMacStore.getMac(1214001));
+        stepServiceSyncs(1214001, mac, () -> answer(earphone, com.ble.BleConnectManager.SERVICE_UUID,
+                com.ble.BleConnectManager.STEP_UUID, "1300".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void theWeekPlansBannerOpensTheQuestionnairesToConfirm() throws Exception {
+        server.store.add("questionnaire", new JSONObject().put("questionnaire_id", 5).put("questionnaire_name", "健康史问卷")
+                .put("questionnaire_desc", "既往病史").put("questions", new JSONArray()));
+        WeekPlanMainActivity week = Robolectric.buildActivity(WeekPlanMainActivity.class).setup().get();
+        ServerForTests.await(() -> text(week, R.id.activity_week_plan_main_perfect).equals("完善健康问卷，让计划更适合你"));
+        week.findViewById(R.id.activity_week_plan_main_perfect_go).performClick();
+        Intent opened = shadowOf(week).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("target", 0));
+        HealthQuestionnaireActivity list = Robolectric.buildActivity(HealthQuestionnaireActivity.class, opened).setup().get();
+        ListView questionnaires = (ListView) list.findViewById(R.id.lv_health_question);
+        ServerForTests.await(() -> questionnaires.getAdapter().getCount() == 1);
+        android.view.View row = questionnaires.getAdapter().getView(0, null, questionnaires);
+        assertEquals("健康史问卷", ((TextView) row.findViewById(R.id.tv_item_health_question_title)).getText().toString());
+        assertEquals("确定", text(list, R.id.tv_health_goactivity));
+        list.findViewById(R.id.tv_health_goactivity).performClick();
+        assertEquals(true, list.isFinishing());
+    }
+
+    @Test
+    public void theTaskHistoryShowsItsDayAsMonthAndDay() {
+        TaskHistoryDataActivity history = Robolectric.setupActivity(TaskHistoryDataActivity.class);
+        assertEquals("11-11", text(history, R.id.tv_task_history_time));
     }
 }
