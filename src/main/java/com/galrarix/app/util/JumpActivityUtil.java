@@ -159,6 +159,14 @@ public class JumpActivityUtil {
     }
 
     /**
+     * Opens the app's screen named relative to com.galrarix.app (such as
+     * "circle.CircleDetailsActivity") with the extras given as JSON (the debug screen's jump).
+     */
+    public static void gotoActivity(Context context, String params, String screen) {
+        RCTPJump.ActivityJump(context, RCTPJump.RCTP_ANDROID + "com.galrarix.app." + screen + "##" + params);
+    }
+
+    /**
      * 活动中跳转
      */
     public static void ActivityJump(Context context, String url) {

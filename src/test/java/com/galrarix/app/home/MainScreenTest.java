@@ -94,4 +94,33 @@ public class MainScreenTest {
         assertEquals("小丫", name.getText().toString());
         assertTrue(main.getSupportFragmentManager().getFragments().size() >= 4);
     }
+
+    @Test
+    public void messageHomeShowsEachKindsLastPushAndUnreadCountAndOpensItsList() throws Exception {
+        // two coin messages were pushed
+        com.galrarix.push.PushPreference.savePushData(new JSONObject().put("type", 11)
+                .put("content", "签到获得5金币").put("time", "20180305083000").toString());
+        com.galrarix.push.PushPreference.savePushData(new JSONObject().put("type", 11)
+                .put("content", "邀请好友获得100金币").put("time", "20180305093000").toString());
+        com.galrarix.manger.BaseActivity host = Robolectric.buildActivity(com.galrarix.manger.BaseActivity.class)
+                .setup().get();
+        com.galrarix.app.home.fragment.MessageMainFragment messages = new com.galrarix.app.home.fragment.MessageMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messages).commitNow();
+
+        android.widget.ListView list = (android.widget.ListView) messages.getView().findViewById(R.id.message_main_list);
+        assertEquals(4, list.getAdapter().getCount());
+        android.view.View coins = list.getAdapter().getView(0, null, list);
+        assertEquals(host.getString(R.string.message_integral),
+                ((TextView) coins.findViewById(R.id.adapter_message_main_title)).getText().toString());
+        assertEquals("邀请好友获得100金币", ((TextView) coins.findViewById(R.id.adapter_message_main_content)).getText().toString());
+        assertEquals("2", ((TextView) coins.findViewById(R.id.adapter_message_main_number)).getText().toString());
+        android.view.View system = list.getAdapter().getView(3, null, list);
+        assertEquals(host.getString(R.string.message_not_data),
+                ((TextView) system.findViewById(R.id.adapter_message_main_content)).getText().toString());
+
+        list.performItemClick(coins, 0, 0);
+        assertEquals(com.galrarix.app.message.MessageIntegralActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, com.galrarix.push.PushPreference.getDataCountFromType(11));
+    }
 }

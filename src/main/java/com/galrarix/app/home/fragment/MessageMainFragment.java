@@ -18,7 +18,7 @@ import com.galrarix.app.message.adapter.MseaageMainAdapter;
 import com.galrarix.app.message.dto.MessageMainListDTO;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.push.NotificationCountManager;
+import com.galrarix.push.PushPreference;
 import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
 
@@ -71,29 +71,29 @@ public class MessageMainFragment extends BaseFragment {
 						// must match the row order set in addListaData.
 						switch (position) {
 						case 0:
-							NotificationCountManager
-									.clearCount(11);
+							PushPreference
+									.cleanDataCountFromType(11);
 							intent = new Intent(mContext,
 									MessageIntegralActivity.class);
 							startActivity(intent);
 							break;
 						case 1:
-							NotificationCountManager
-									.clearCount(12);
+							PushPreference
+									.cleanDataCountFromType(12);
 							intent = new Intent(mContext,
 									MessageHealthActivity.class);
 							startActivity(intent);
 							break;
 						case 2:
-							NotificationCountManager
-									.clearCount(13);
+							PushPreference
+									.cleanDataCountFromType(13);
 							intent = new Intent(mContext,
 									MessageEventActivity.class);
 							startActivity(intent);
 							break;
 						case 3:
-							NotificationCountManager
-									.clearCount(14);
+							PushPreference
+									.cleanDataCountFromType(14);
 							intent = new Intent(mContext,
 									MessageSystemActivity.class);
 							startActivity(intent);
@@ -143,8 +143,8 @@ public class MessageMainFragment extends BaseFragment {
 		MessageMainListDTO messageMainListDTO = new MessageMainListDTO();
 		// Empty stored content means no message yet: the row shows only its name, icon and a
 		// placeholder text.
-		if (!NotificationCountManager.getContent(type).equals("")) {
-			String message = NotificationCountManager.getContent(type);
+		if (!PushPreference.getMessageLastData(type).equals("")) {
+			String message = PushPreference.getMessageLastData(type);
 			try {
 				JSONObject jsonObject = new JSONObject(message);
 				// Name and icon are set before parsing the content and time. If either JSON key is
@@ -152,8 +152,8 @@ public class MessageMainFragment extends BaseFragment {
 				addList(type, messageMainListDTO);
 				messageMainListDTO
 						.setMessage_content(jsonObject.getString("content"));
-				messageMainListDTO.setMessage_number(NotificationCountManager
-						.getCount(type));
+				messageMainListDTO.setMessage_number(PushPreference
+						.getDataCountFromType(type));
 				// Time is stored as a numeric string. A non-numeric value throws
 				// NumberFormatException, which the catch below does not handle.
 				messageMainListDTO.setMessage_time(DYJavaUtil.getTimeInterval(Long
@@ -174,7 +174,7 @@ public class MessageMainFragment extends BaseFragment {
 	 */
 	public void PushNUmberUpdata(int type) {
 		// Updates only the row for the given type. Types other than 11 to 14 change nothing.
-		String message = NotificationCountManager.getContent(type);
+		String message = PushPreference.getMessageLastData(type);
 
 		try {
 			JSONObject jsonObject = new JSONObject(message);
@@ -184,7 +184,7 @@ public class MessageMainFragment extends BaseFragment {
 						getString(R.string.message_integral));
 				mMessageList.get(0).setMessage_icon(R.mipmap.ic_integral);
 				mMessageList.get(0).setMessage_number(
-						NotificationCountManager.getCount(11));
+						PushPreference.getDataCountFromType(11));
 				mMessageList.get(0).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(0).setMessage_time(
@@ -198,7 +198,7 @@ public class MessageMainFragment extends BaseFragment {
 						getString(R.string.message_health));
 				mMessageList.get(1).setMessage_icon(R.mipmap.ic_health);
 				mMessageList.get(1).setMessage_number(
-						NotificationCountManager.getCount(12));
+						PushPreference.getDataCountFromType(12));
 				mMessageList.get(1).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(1).setMessage_time(
@@ -212,7 +212,7 @@ public class MessageMainFragment extends BaseFragment {
 						getString(R.string.message_activity));
 				mMessageList.get(2).setMessage_icon(R.mipmap.ic_activity);
 				mMessageList.get(2).setMessage_number(
-						NotificationCountManager.getCount(13));
+						PushPreference.getDataCountFromType(13));
 				mMessageList.get(2).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(2).setMessage_time(
@@ -227,7 +227,7 @@ public class MessageMainFragment extends BaseFragment {
 						getString(R.string.message_system));
 				mMessageList.get(3).setMessage_icon(R.mipmap.ic_system_message);
 				mMessageList.get(3).setMessage_number(
-						NotificationCountManager.getCount(14));
+						PushPreference.getDataCountFromType(14));
 				mMessageList.get(3).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(3).setMessage_time(

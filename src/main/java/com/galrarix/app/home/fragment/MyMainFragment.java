@@ -24,7 +24,7 @@ import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.util.DYJavaUtil;
-import com.galrarix.manger.ActivityNavigator;
+import com.galrarix.manger.Configuration;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
@@ -195,7 +195,7 @@ public class MyMainFragment extends BaseFragment {
         my_report_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.gotoReportActivity(mActivity);
+                Configuration.goReportURL(mActivity);
             }
         });
 
@@ -251,7 +251,7 @@ public class MyMainFragment extends BaseFragment {
         my_exchange_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.gotoExchangeActivity(mActivity);
+                Configuration.goExChangerUrl(mActivity);
             }
         });
 
