@@ -25,7 +25,6 @@
  *   "task_day"        {key user@task@yyyyMMdd, taid, tv, a (target reached), dv (value), cn (coins),
  *                      cg (coins taken)}
  *   "task_remind"     {user_id, task_id, target_id, ct, status, days, remind_time}
- *   "task_device"     {key user@task, device_id}
  *   "task_pk_done"    {key user@task@yyyyMMdd, pk_user, is_win}
  *   "pk_join"         {pk_id, user_id, team_id, shared}; "pk_seen" {pk_id, user_id}
  *   contest rankings are by the steps of the contest's days in part 05's "step" table
@@ -234,16 +233,6 @@ public final class Part06Endpoints {
             return libraryTask(call, user, row);
         });
 
-        // the device whose data a task takes
-        server.on("PUT", "/rest/3.0/task/user/device/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
-            String key = user.getLong("id") + "@" + required(call, "task_id");
-            call.server.store.remove("task_device", "key", key);
-            call.server.store.add("task_device", new JSONObject().put("key", key).put("user_id", user.getLong("id"))
-                    .put("task_id", Integer.parseInt(call.param("task_id"))).put("device_id", Integer.parseInt(required(call, "device_id"))));
-            return null;
-        });
-
         // a reminder of a task the user has, up to the target's limit; its creation time (ct) names it
         server.on("POST", "/rest/3.0/task/user/remind/", call -> {
             JSONObject user = Part02Endpoints.signedIn(call);
@@ -345,36 +334,20 @@ public final class Part06Endpoints {
         // the user's tasks (the task tab), with the day's sign-in
         server.on("GET", "/rest/3.0/task/user/", call -> {
             JSONObject user = Part02Endpoints.signedIn(call);
-            JSONArray tasks = new JSONArray();
-            for (JSONObject mine : mine(call, "user_task", user)) {
-                JSONObject row = call.server.store.find("task_library", "task_id", mine.getInt("task_id"));
-                JSONObject target = target(call, mine.getInt("task_id"), mine.optString("target_id"));
-                int done = 0;
-                for (JSONObject record : call.server.store.where("task_day", "user_id", user.getLong("id"))) {
-                    done += record.optInt("task_id") == mine.getInt("task_id") && record.optInt("a") == 1 ? 1 : 0;
-                }
-                tasks.put(new JSONObject().put("task_id", mine.getInt("task_id")).put("target_id", target.getInt("target_id"))
-                        .put("target_desc", target.optString("target_desc")).put("target_days", target.optInt("target_days"))
-                        .put("target_value", target.optString("target_value")).put("target_unit", target.optString("target_unit"))
-                        .put("target_type_id", target.optInt("target_type_id")).put("target_group_id", target.optInt("gid"))
-                        .put("coin", target.optInt("coin")).put("last_days", done)
-                        .put("template_id", row == null ? 0 : row.optInt("template_id"))
-                        .put("task_name", row == null ? "" : row.optString("task_name"))
-                        .put("task_icon", row == null ? "" : row.optString("icon"))
-                        .put("title", row == null ? "" : row.optString("title"))
-                        .put("circle_id", row == null ? 0 : row.optInt("circle_id"))
-                        .put("period_id", row == null ? 1000 : row.optInt("period_id", 1000))
-                        .put("remind_msg", row == null ? "" : row.optString("remind_msg"))
-                        .put("count", row == null ? 0 : row.optInt("count"))
-                        .put("remind_status", remindStatus(call, user, mine.getInt("task_id")))
-                        .put("limit", target.optInt("limit")).put("time", target.optString("time"))
-                        .put("days", target.optString("days")));
-            }
+            JSONArray tasks = userTasks(call, user);
             JSONObject signedToday = call.server.store.find("signin", "key", user.getLong("id") + "@" + day(0));
             return new JSONObject().put("tasks", tasks).put("sign", new JSONObject()
                     .put("total_coin", user.optInt("coin")).put("is_signin", signedToday == null ? 0 : 1)
                     .put("signin_coin", signedToday == null ? 0 : signedToday.optInt("coin"))
                     .put("next_coin", 0).put("invite_coin", 0).put("invite_limit", 0));
+        });
+
+        // a user's tasks (the signed-in one for -1), as the personal page lists them
+        server.on("GET", "/rest/3.0/task/mine/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            String other = call.param("user_id");
+            JSONObject whose = other == null || Long.parseLong(other) <= 0 ? user : call.server.store.find("user", "id", Long.parseLong(other));
+            return whose == null ? new JSONArray() : userTasks(call, whose);
         });
 
         // the task's records of the days asked: days back from dt (or today), by yyyyMMdd
@@ -423,6 +396,36 @@ public final class Part06Endpoints {
             user.put("coin", user.optInt("coin") + record.optInt("cn"));
             return new JSONObject().put("coin", record.optInt("cn"));
         });
+    }
+
+    /** The user's tasks with their targets, days reached and reminders, as the task lists read them. */
+    private static JSONArray userTasks(StandInServer.Call call, JSONObject user) throws Exception {
+        JSONArray tasks = new JSONArray();
+        for (JSONObject mine : mine(call, "user_task", user)) {
+            JSONObject row = call.server.store.find("task_library", "task_id", mine.getInt("task_id"));
+            JSONObject target = target(call, mine.getInt("task_id"), mine.optString("target_id"));
+            int done = 0;
+            for (JSONObject record : call.server.store.where("task_day", "user_id", user.getLong("id"))) {
+                done += record.optInt("task_id") == mine.getInt("task_id") && record.optInt("a") == 1 ? 1 : 0;
+            }
+            tasks.put(new JSONObject().put("task_id", mine.getInt("task_id")).put("target_id", target.getInt("target_id"))
+                    .put("target_desc", target.optString("target_desc")).put("target_days", target.optInt("target_days"))
+                    .put("target_value", target.optString("target_value")).put("target_unit", target.optString("target_unit"))
+                    .put("target_type_id", target.optInt("target_type_id")).put("target_group_id", target.optInt("gid"))
+                    .put("coin", target.optInt("coin")).put("last_days", done)
+                    .put("template_id", row == null ? 0 : row.optInt("template_id"))
+                    .put("task_name", row == null ? "" : row.optString("task_name"))
+                    .put("task_icon", row == null ? "" : row.optString("icon"))
+                    .put("title", row == null ? "" : row.optString("title"))
+                    .put("circle_id", row == null ? 0 : row.optInt("circle_id"))
+                    .put("period_id", row == null ? 1000 : row.optInt("period_id", 1000))
+                    .put("remind_msg", row == null ? "" : row.optString("remind_msg"))
+                    .put("count", row == null ? 0 : row.optInt("count"))
+                    .put("remind_status", remindStatus(call, user, mine.getInt("task_id")))
+                    .put("limit", target.optInt("limit")).put("time", target.optString("time"))
+                    .put("days", target.optString("days")));
+        }
+        return tasks;
     }
 
     private static JSONObject userTask(StandInServer.Call call, JSONObject user, int taskId) {
