@@ -192,6 +192,22 @@ public final class Part04Endpoints {
      * the my page's screens beyond the settings.
      */
     private static void registerFindAndMy(StandInServer server) {
+        // the data PIN: the user's phone with a four-digit code that a measuring device is set up
+        // with; empty until the user opens one, which needs a bound phone
+        server.on("GET", "/rest/3.0/user/safecode/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            return new JSONObject().put("safe_code", user.optString("safe_code")).put("phone", user.optLong("phone"));
+        });
+        server.on("POST", "/rest/3.0/user/safecode/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            if (user.optLong("phone") <= 0) {
+                throw new StandInServer.Refusal(400, "请先绑定手机号");
+            }
+            if (user.optString("safe_code").equals("")) {
+                user.put("safe_code", String.format("%04d", RANDOM.nextInt(10000)));
+            }
+            return new JSONObject().put("safe_code", user.getString("safe_code")).put("phone", user.getLong("phone"));
+        });
         // the devices that give data (table "device", as the operators list them: device_id,
         // device_name, ..., bind_type, the task types and tasks that they serve), each with its
         // state for the user: 0 unbound, 1 bound (here, or a band through part 05's

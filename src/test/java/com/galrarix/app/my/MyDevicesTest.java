@@ -14,11 +14,13 @@ import android.widget.TextView;
 import backend.ServerForTests;
 import backend.StandInServer;
 
+import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.my.dto.MyBMIDTO;
 import com.galrarix.app.share.QQSharedActivity;
 import com.galrarix.app.share.QQSharedDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.shared.step.PreferncesStepDevice;
 import com.zendaza.dongya.R;
 
@@ -119,5 +121,58 @@ public class MyDevicesTest {
         QQSharedDTO sent = (QQSharedDTO) toQq.getSerializableExtra("qqSharedDTO");
         assertTrue(new File(sent.getImageUrl()).length() > 0);
         assertTrue(!share.isShowing());
+    }
+
+    @Test
+    public void theDeviceListGroupsTheDevicesByTaskTypeAndMarksOneBoundOnItsBindingScreen() throws Exception {
+        server.store.add("device", new JSONObject().put("device_id", 2001).put("device_name", "乐跑手环")
+                .put("bind_type", 1).put("task_type_id", 1).put("task_type_name", "运动"));
+        server.store.add("device", new JSONObject().put("device_id", 2002).put("device_name", "云体重秤")
+                .put("bind_type", 1).put("task_type_id", 2).put("task_type_name", "体重"));
+        server.store.add("device_bind", new JSONObject().put("key", user.getLong("id") + "@2002"));
+        MyDeviceManagerActivity devices = Robolectric.setupActivity(MyDeviceManagerActivity.class);
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) devices.findViewById(R.id.device_listview);
+        android.widget.ExpandableListAdapter groups = list.getExpandableListAdapter();
+        ServerForTests.await(() -> groups.getGroupCount() == 2);
+        assertEquals("体重", ((TextView) groups.getGroupView(1, true, null, list).findViewById(R.id.find_group_name)).getText().toString());
+        String bound = devices.getString(R.string.binding_ok);
+        assertEquals(bound, ((TextView) groups.getChildView(1, 0, true, null, list).findViewById(R.id.binding_sure)).getText().toString());
+        View band = groups.getChildView(0, 0, true, null, list);
+        assertEquals(devices.getString(R.string.go_binding), ((TextView) band.findViewById(R.id.binding_sure)).getText().toString());
+
+        band.findViewById(R.id.child_device_content_ll).performClick();
+        MyDeviceBindingActivity binding = next(devices, MyDeviceBindingActivity.class);
+        binding.findViewById(R.id.device_now_binding).performClick();
+        Intent toMaker = shadowOf(binding).getNextStartedActivity();
+        assertEquals(0, toMaker.getIntExtra("groupPosition", -1));
+        // the maker's page bound it
+        shadowOf(binding).receiveResult(toMaker, Activity.RESULT_OK, new Intent());
+        assertEquals(bound, ((TextView) groups.getChildView(0, 0, true, null, list).findViewById(R.id.binding_sure)).getText().toString());
+    }
+
+    @Test
+    public void theDataPinOpensOnceTheNameAndMarriageAreFilledIn() throws Exception {
+        user.put("phone", 13912345678L);
+        UserInfoDTO me = new UserInfoDTO();
+        me.setPhone(13912345678L);
+        me.setTrue_name("");
+        me.setMarried(-1);
+        PreferncesUserInfo.saveUserInfo(me);
+        MyDataPinActivity pin = Robolectric.setupActivity(MyDataPinActivity.class);
+        View open = pin.findViewById(R.id.btn_pin_activated_code);
+        ServerForTests.await(() -> open.getVisibility() == View.VISIBLE);
+        open.performClick();
+
+        android.app.Dialog info = ShadowDialog.getLatestDialog();
+        ((TextView) info.findViewById(R.id.et_dialog_pin_name)).setText("张三");
+        info.findViewById(R.id.rb_dialog_pin_bemarried).performClick();
+        info.findViewById(R.id.btn_dialog_pin_confirm).performClick();
+        View shown = pin.findViewById(R.id.rl_pin_code_show);
+        ServerForTests.await(() -> shown.getVisibility() == View.VISIBLE);
+        assertEquals("张三", user.getString("true_name"));
+        assertEquals("1", user.getString("married"));
+        String code = ((TextView) pin.findViewById(R.id.tv_security_pin_code)).getText().toString();
+        assertTrue(code.endsWith(user.getString("safe_code")));
+        assertEquals(1, PreferncesUserInfo.getUserInfo().getMarried());
     }
 }
