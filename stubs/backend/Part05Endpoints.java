@@ -9,7 +9,7 @@
  *   "share"     {share_id, user_id, create_time, title, desc, content}
  *   "device_data" the readings that part 07's "/p/device/data/" keeps {user_id, date, value{id: value}}
  *   "step"      {user_id, dt yyyyMMdd, steps} (the step service's uploads, "task/step/data/")
- *   "weight_target", "bluetooth", "club_emoji"; and, filled only by whoever writes them,
+ *   "weight_target", "bluetooth" {key "user@device", device_id, mac_addr}, "club_emoji"; and, filled only by whoever writes them,
  *   "doctor_report" (a doctor's reports {user_id, start_time, end_time, head_title, report,
  *   suggests, tasks}), "classroom" and "hbp_lecture" (articles and lecture videos).
  * Times are yyyyMMddHHmmss numbers, days yyyyMMdd.
@@ -571,6 +571,13 @@ public final class Part05Endpoints {
             call.server.store.add("bluetooth", new JSONObject().put("key", key).put("user_id", me.getLong("id"))
                     .put("device_id", call.param("device_id")).put("mac_addr", required(call, "mac_addr")));
             return null;
+        });
+
+        // the MAC of the band or earphone that the user bound, "" for none
+        server.on("GET", "/rest/3.0/device/get/bluetooth/mac/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject bound = call.server.store.find("bluetooth", "key", me.getLong("id") + "@" + required(call, "device_id"));
+            return new JSONObject().put("mac", bound == null ? "" : bound.getString("mac_addr"));
         });
 
         // published content: the health classroom's articles and the lecture videos

@@ -473,6 +473,9 @@ public class HealthJobsTest {
         long today = Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date()));
         ServerForTests.await(() -> BluetoothStepNumberUtil.getLastSaveTime(mac) == today);
         service.destroy();
+        // the stopped service records its last steps on a thread of its own
+        DBDataStep records = new DBDataStep(app);
+        ServerForTests.await(() -> !records.selectAllDate().isEmpty());
         DBHelperStep.closeDB();
     }
 
@@ -507,6 +510,29 @@ public class HealthJobsTest {
         assertEquals("1213001", bound.getString("device_id"));
         assertEquals(mac, DeviceMacStore.getMac(1213001));
         stepServiceSyncs(1213001, mac, () -> { });
+    }
+
+    @Test
+    public void aBandBoundBeforeBecomesTheStepTasksSourceWithItsAddressFromTheServer() throws Exception {
+        String mac = "C4:7C:8D:6A:33:44";
+        server.store.add("device", new JSONObject().put("device_id", 1213001).put("device_name", "动吖手串").put("bind_type", 4)
+                .put("task_ids", "3000").put("bluetooth", new JSONObject().put("device_name", "DY-Band")));
+        server.store.add("bluetooth", new JSONObject().put("key", me.getLong("id") + "@1213001").put("user_id", me.getLong("id"))
+                .put("device_id", "1213001").put("mac_addr", mac));
+        com.galrarix.app.my.SelectDataFromActivity sources = Robolectric.buildActivity(com.galrarix.app.my.SelectDataFromActivity.class,
+                new Intent().putExtra("task_id", 3000)).setup().get();
+        ListView list = (ListView) sources.findViewById(R.id.select_data_listview);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 2);
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals(sources.getString(R.string.binding_ok), ((TextView) row.findViewById(R.id.select_data_binding_text)).getText().toString());
+        row.findViewById(R.id.device_text_ll).performClick();
+        assertEquals(com.galrarix.app.bluetooth.BlueToothDeviceTieActivity.class.getName(),
+                shadowOf(sources).getNextStartedActivity().getComponent().getClassName());
+
+        row.findViewById(R.id.select_data_binding_sure).performClick();
+        ServerForTests.await(sources::isFinishing);
+        assertEquals(1213001, PreferncesStepDevice.getUserDeviceID(3000));
+        assertEquals(mac, DeviceMacStore.getMac(1213001));
     }
 
     @Test
