@@ -192,6 +192,21 @@ public final class Part04Endpoints {
      * the my page's screens beyond the settings.
      */
     private static void registerFindAndMy(StandInServer server) {
+        // the find tab's activities (table "activity": type 1 lottery, 2 auction, 3 offline;
+        // image, time_status, join_num, activity_url), as the operators publish them, newest
+        // first, 20 a page; type 0 is all of them
+        server.on("GET", "/rest/3.0/activity/", call -> {
+            Part02Endpoints.signedIn(call);
+            String type = call.param("type");
+            List<JSONObject> activities = type == null || type.equals("0") ? call.server.store.all("activity")
+                    : call.server.store.where("activity", "type", type);
+            int pn = Integer.parseInt(required(call, "pn"));
+            JSONArray page = new JSONArray();
+            for (int i = activities.size() - 1 - pn * 20; i >= 0 && page.length() < 20; i--) {
+                page.put(activities.get(i));
+            }
+            return page;
+        });
         // the data PIN: the user's phone with a four-digit code that a measuring device is set up
         // with; empty until the user opens one, which needs a bound phone
         server.on("GET", "/rest/3.0/user/safecode/", call -> {

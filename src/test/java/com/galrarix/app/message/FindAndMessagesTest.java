@@ -18,6 +18,7 @@ import com.galrarix.app.find.huofar.DietPlanActivity;
 import com.galrarix.app.find.huofar.DietSurveyActivity;
 import com.galrarix.app.find.huofar.FoodActivity;
 import com.galrarix.app.home.MainActivity;
+import com.galrarix.app.huodong.HuoDongActivity;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
@@ -134,5 +135,27 @@ public class FindAndMessagesTest {
         assertEquals("2024-03-05 08:07", text(list.getAdapter().getView(0, null, list), R.id.adapter_message_event_time));
         list.performItemClick(null, 0, 0);
         assertEquals("http://club.example/walk", shadowOf(events).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theActivitiesListsWhatIsPublishedAndItsLotteryButtonOnlyTheLotteries() throws Exception {
+        server.store.add("activity", new JSONObject().put("type", 3).put("time_status", "已结束")
+                .put("join_num", 40).put("activity_url", "http://club.example/run"));
+        server.store.add("activity", new JSONObject().put("type", 1).put("time_status", "进行中")
+                .put("join_num", 12).put("activity_url", "http://club.example/draw"));
+        // the find tab opens it without a type
+        HuoDongActivity all = Robolectric.buildActivity(HuoDongActivity.class,
+                new Intent(Intent.ACTION_VIEW)).setup().get();
+        // the head row, then both
+        ListView list = rowsOf(all, R.id.activity_huodong_listview, 3);
+        assertEquals("进行中", text(list.getAdapter().getView(1, null, list), R.id.tv_huodong_item_state));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rl_hongduo_lottery).performClick();
+        HuoDongActivity lotteries = Robolectric.buildActivity(HuoDongActivity.class,
+                shadowOf(all).getNextStartedActivity()).setup().get();
+        ListView draws = rowsOf(lotteries, R.id.activity_huodong_listview, 1);
+        assertEquals("12", text(draws.getAdapter().getView(0, null, draws), R.id.tv_huodong_item_browse_count));
+        draws.performItemClick(null, 0, 0);
+        assertEquals("http://club.example/draw", shadowOf(lotteries).getNextStartedActivity().getDataString());
     }
 }
