@@ -69,7 +69,9 @@ public final class Part02Endpoints {
         server.on("PUT", "/rest/3.0/user/info/", call -> {
             JSONObject user = signedIn(call);
             for (Map.Entry<String, String> param : call.params().entrySet()) {
-                if (!param.getKey().equals("token") && !param.getKey().equals("p_token")) {
+                // "@null" is the app's "leave this one as it is"
+                if (!param.getKey().equals("token") && !param.getKey().equals("p_token")
+                        && !param.getValue().equals("@null")) {
                     user.put(param.getKey(), param.getValue());
                 }
             }

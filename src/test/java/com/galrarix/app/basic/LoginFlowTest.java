@@ -226,4 +226,21 @@ public class LoginFlowTest {
         assertEquals(Integer.parseInt(height), PreferncesUserInfo.getUserInfo().getHeight());
         assertEquals(Integer.parseInt(kg), PreferncesUserInfo.getUserInfo().getWeight());
     }
+
+    @Test
+    public void aUserWithoutPhoneBindsOneWithTheCodeSent() throws Exception {
+        JSONObject user = server.store.add("user", new JSONObject().put("token", "t-bind"));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-bind");
+        BindingPhoneActivity binding = Robolectric.buildActivity(BindingPhoneActivity.class).setup().get();
+        ((EditText) binding.findViewById(R.id.activity_binding_phone_et)).setText("13812345678");
+        binding.findViewById(R.id.activity_binding_phone_verification_code).performClick();
+        ServerForTests.await(() -> server.store.find("verification", "phone", "13812345678") != null);
+        String code = server.store.find("verification", "phone", "13812345678").getString("code");
+        ((EditText) binding.findViewById(R.id.activity_binding_phone_user_verification)).setText(code);
+        binding.findViewById(R.id.activity_binding_phone_btn).performClick();
+        ServerForTests.await(binding::isFinishing);
+        assertEquals("13812345678", user.getString("phone"));
+        assertEquals(13812345678L, PreferncesUserInfo.getUserInfo().getPhone());
+        assertEquals(binding.getString(R.string.binding_phone_success), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -51,6 +51,7 @@ public class MainScreenTest {
         info.setPhone(13912345678L);
         info.setUser_name("小丫");
         info.setSex(0);
+        info.setBirthday(19900101L);
         PreferncesUserInfo.saveUserInfo(info);
         PreferncesUserInfo.saveHomeGuide(false);
     }
@@ -122,5 +123,31 @@ public class MainScreenTest {
         assertEquals(com.galrarix.app.message.MessageIntegralActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, com.galrarix.push.PushPreference.getDataCountFromType(11));
+    }
+
+    @Test
+    public void informationScreenSavesTheNewSexAndNicknameAndLeavesTheRest() throws Exception {
+        user.put("user_name", "小丫").put("height", "165");
+        com.galrarix.app.my.MyEditInformationActivity info = Robolectric.buildActivity(
+                com.galrarix.app.my.MyEditInformationActivity.class).setup().get();
+        assertEquals(info.getString(R.string.woman), ((TextView) info.findViewById(R.id.sex_next)).getText().toString());
+
+        info.findViewById(R.id.my_sex_rl).performClick();
+        android.app.Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(com.galrarix.lib.base.R.id.dialog_choose_photo_from_phonelist).performClick();
+        ServerForTests.await(() -> "1".equals(user.optString("sex")));
+        assertEquals(info.getString(R.string.man), ((TextView) info.findViewById(R.id.sex_next)).getText().toString());
+
+        info.findViewById(R.id.my_name_rl).performClick();
+        android.content.Intent toName = shadowOf(info).getNextStartedActivity();
+        com.galrarix.app.my.WriteNameActivity write = Robolectric.buildActivity(
+                com.galrarix.app.my.WriteNameActivity.class, toName).setup().get();
+        ((android.widget.EditText) write.findViewById(R.id.et_edit_name)).setText("大丫");
+        write.findViewById(R.id.tv_head_right).performClick();
+        shadowOf(info).receiveResult(toName, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        ServerForTests.await(() -> "大丫".equals(user.optString("user_name")));
+        assertEquals("165", user.getString("height"));
+        assertEquals("大丫", PreferncesUserInfo.getUserInfo().getUser_name());
+        assertEquals(1, PreferncesUserInfo.getUserInfo().getSex());
     }
 }
