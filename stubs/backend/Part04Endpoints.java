@@ -185,6 +185,56 @@ public final class Part04Endpoints {
             }
             return null;
         });
+        registerDeviceLists(server);
+    }
+
+    /**
+     * The device platform's device lists that the my page opens: the devices that can be bound
+     * (table "device": device_id, device_name, device_logo, bind_url, data_url), binding one by
+     * its serial number or its Bluetooth address, and the user's bound devices ("device_bind").
+     */
+    private static void registerDeviceLists(StandInServer server) {
+        server.on("GET", "/p/device/list/", call -> {
+            Part02Endpoints.signedIn(call);
+            JSONArray list = new JSONArray();
+            for (JSONObject device : call.server.store.all("device")) {
+                list.put(new JSONObject().put("device_name", device.optString("device_name"))
+                        .put("device_logo", device.optString("device_logo")).put("data_url", device.optString("bind_url")));
+            }
+            return list;
+        });
+        StandInServer.Handler bind = call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            String id = required(call, "device_id");
+            JSONObject device = call.server.store.find("device", "device_id", Long.parseLong(id));
+            JSONObject bound = new JSONObject().put("user_id", user.getLong("id")).put("device_id", Long.parseLong(id))
+                    .put("device_name", device == null ? "" : device.optString("device_name"))
+                    .put("device_logo", device == null ? "" : device.optString("device_logo"))
+                    .put("data_url", device == null ? "" : device.optString("data_url")).put("relation_name", "");
+            if (call.path.contains("/sn/")) {
+                bound.put("sn", required(call, "sn")).put("sncode", call.param("sncode"));
+            } else {
+                bound.put("device_no", required(call, "device_no"));
+            }
+            call.server.store.add("device_bind", bound);
+            return null;
+        };
+        server.on("POST", "/p/device/bind/sn/", bind);
+        server.on("POST", "/p/device/bind/bluetooth/", bind);
+        server.on("GET", "/p/device/user/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            return new JSONArray(call.server.store.where("device_bind", "user_id", user.getLong("id")).toString());
+        });
+        server.on("GET", "/p/device/user/bluetooth/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONArray list = new JSONArray();
+            for (JSONObject bound : call.server.store.where("device_bind", "user_id", user.getLong("id"))) {
+                if (bound.has("device_no")) {
+                    list.put(bound);
+                }
+            }
+            return list;
+        });
     }
 
     /**

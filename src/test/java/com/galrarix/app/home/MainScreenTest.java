@@ -150,4 +150,59 @@ public class MainScreenTest {
         assertEquals("大丫", PreferncesUserInfo.getUserInfo().getUser_name());
         assertEquals(1, PreferncesUserInfo.getUserInfo().getSex());
     }
+
+    @Test
+    public void settingsShowTheBoundPhoneAndSigningOutLeadsToLogin() throws Exception {
+        com.galrarix.app.my.MySettingMainActivity settings = Robolectric.buildActivity(
+                com.galrarix.app.my.MySettingMainActivity.class).setup().get();
+        settings.findViewById(R.id.my_setting_binding_phone_rl).performClick();
+        android.content.Intent toBindings = shadowOf(settings).getNextStartedActivity();
+        com.galrarix.app.my.MySettingBindingActivity bindings = Robolectric.buildActivity(
+                com.galrarix.app.my.MySettingBindingActivity.class, toBindings).setup().get();
+        assertEquals("13912345678", ((TextView) bindings.findViewById(R.id.tv_show_my_phone)).getText().toString());
+        assertEquals(bindings.getString(R.string.sure_phone_binding),
+                ((TextView) bindings.findViewById(R.id.phone_binding_text_click)).getText().toString());
+
+        bindings.findViewById(R.id.exit_click).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals("", PreferncesBasicInfo.getAppLastToken());
+        android.content.Intent toLogin = shadowOf(bindings).getNextStartedActivity();
+        assertEquals(com.galrarix.app.basic.LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeviceBoundByItsSerialNumberShowsAmongMyDevices() throws Exception {
+        server.store.add("device", new JSONObject().put("device_id", 1204010).put("device_name", "i5血压计")
+                .put("bind_url", "rctp://android##com.galrarix.deviceplatform.app.binding.sn.RCSnNumberActivity##{\"device_id\":1204010}")
+                .put("data_url", ""));
+        MyDeviceActivity devices = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
+        ServerForTests.await(() -> devices.findViewById(R.id.devices_dont_data_ll_dy).getVisibility() == android.view.View.VISIBLE);
+
+        // the devices that can be bound, and the binding screen of the one chosen
+        devices.findViewById(R.id.devices_dont_data_bind_other).performClick();
+        com.galrarix.deviceplatform.app.devicelist.DeviceChooseListActivity choose = Robolectric.buildActivity(
+                com.galrarix.deviceplatform.app.devicelist.DeviceChooseListActivity.class,
+                shadowOf(devices).getNextStartedActivity()).setup().get();
+        android.widget.ListView models = (android.widget.ListView) choose.findViewById(R.id.rc_view_listview);
+        ServerForTests.await(() -> models.getAdapter().getCount() == 1);
+        models.performItemClick(models.getAdapter().getView(0, null, models), 0, 0);
+        android.content.Intent toSn = shadowOf(choose).getNextStartedActivity();
+        assertEquals(1204010, toSn.getIntExtra("device_id", 0));
+
+        com.galrarix.deviceplatform.app.binding.sn.RCSnNumberActivity sn = Robolectric.buildActivity(
+                com.galrarix.deviceplatform.app.binding.sn.RCSnNumberActivity.class, toSn).setup().get();
+        ((android.widget.EditText) sn.findViewById(R.id.rc_sn_number_sn)).setText("SN20180305");
+        ((android.widget.EditText) sn.findViewById(R.id.rc_sn_number_code)).setText("8866");
+        sn.findViewById(R.id.rc_sn_number_binding).performClick();
+        ServerForTests.await(sn::isFinishing);
+        assertEquals("SN20180305", server.store.find("device_bind", "user_id", user.getLong("id")).getString("sn"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        MyDeviceActivity again = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) again.findViewById(R.id.rv_my_device);
+        ServerForTests.await(() -> rows.getAdapter().getItemCount() == 1);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("i5血压计", ((TextView) holder.itemView.findViewById(R.id.tv_item_my_device_name)).getText().toString());
+    }
 }
