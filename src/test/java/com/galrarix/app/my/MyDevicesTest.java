@@ -175,4 +175,22 @@ public class MyDevicesTest {
         assertTrue(code.endsWith(user.getString("safe_code")));
         assertEquals(1, PreferncesUserInfo.getUserInfo().getMarried());
     }
+
+    @Test
+    public void thePersonalCirclesShowTheUsersPostsInEachCircle() throws Exception {
+        server.store.add("circle_post", new JSONObject().put("mid", 1).put("mseq", 1).put("cid", 5)
+                .put("pid", user.getLong("id")).put("m", "今天走了一万步").put("i", "").put("ti", new org.json.JSONArray())
+                .put("pt", 20240305080700L).put("de", 0));
+        // the my page opens it by name with the user's id
+        Activity my = Robolectric.setupActivity(Activity.class);
+        JumpActivityUtil.gotoPersonalCircleActivity(my);
+        PersonalCircleMainActivity circles = next(my, PersonalCircleMainActivity.class);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) circles.findViewById(R.id.pager);
+        ServerForTests.await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        ListView posts = (ListView) pager.getChildAt(0).findViewById(R.id.scroll);
+        // the blank head, the post, the load-more row
+        ServerForTests.await(() -> posts.getAdapter().getCount() == 3);
+        View post = posts.getAdapter().getView(1, null, posts);
+        assertEquals("今天走了一万步", ((TextView) post.findViewById(R.id.fragment_circle_list_adapter_text)).getText().toString());
+    }
 }
