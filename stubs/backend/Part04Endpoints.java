@@ -117,7 +117,8 @@ public final class Part04Endpoints {
                             .put("total_coin", user.optInt("coin")).put("tasks", new JSONArray()))
                     .put("classroom", link("", "", "")).put("indicators", indicators)
                     .put("relations", relations).put("group", link(null, "", ""))
-                    .put("family_club", link(null, "", "")).put("prize", link(null, "", ""))
+                    .put("family_club", link(null, "", "rctp://android##com.galrarix.app.familyclub.FamilyClubActivity"))
+                    .put("prize", link(null, "", ""))
                     .put("recommend", new JSONArray());
         });
 

@@ -232,7 +232,7 @@ public final class Part05Endpoints {
                 JSONObject weight = latest(call.server, of, "4043");
                 conducts.put(sign(-4012, "血压", pressure, "com.galrarix.app.bp.BPManageActivity",
                         pressure == null ? "--" : pressure.getJSONObject("value").getString("4012").replace(';', '/'), "mmHg"));
-                conducts.put(sign(-4016, "血糖", glucose, "com.galrarix.app.bg.BloodGlucoseManageActivity",
+                conducts.put(sign(-4016, "血糖", glucose, "com.galrarix.app.bg.BloodGlucoseManageActivity##{\"user_id\":" + of + "}",
                         glucose == null ? "--" : glucose.getJSONObject("value").getString("4016"), "mmol/L"));
                 conducts.put(sign(-4043, "体重", weight, "com.galrarix.app.weight.WeightMainActivity",
                         weight == null ? "--" : weight.getJSONObject("value").getString("4043"), "kg"));
@@ -478,7 +478,7 @@ public final class Part05Endpoints {
         });
 
         server.on("GET", "/p/health/indicator/bloodsugar/list/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = owner(call);
             long from = number(call.param("date_time"));
             boolean forward = "1".equals(call.param("pointer"));
             int size = (int) Math.max(1, number(call.param("ps")));

@@ -28,6 +28,7 @@ import com.galrarix.app.bluetooth.BlueUtil;
 import com.galrarix.app.bluetooth.mojieke.BluetoothStepNumberUtil;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.config.UserInfoCache;
+import com.zendaza.dongya.service.DongYaStepReceiver;
 import com.galrarix.preferences.target.TargetPreferences;
 import com.galrarix.pedometer.PedometerFactory;
 import com.galrarix.pedometer.PedometerManager;

@@ -613,6 +613,19 @@ public class DongYaScreensTest {
         assertEquals(3101, app.getVersionCode());
     }
 
+    @Test
+    public void afterABootAMinutesAlarmStartsTheStepService() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(60000, alarm.getIntervalMs());
+        shadowOf(alarms).fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.galrarix.service.DongYaStepService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
     /** Waits for the picker's choices to arrive, opens it and takes the first. */
     private static void pick(Activity activity, int id) {
         ServerForTests.await(() -> activity.findViewById(id).getTag() != null);

@@ -390,7 +390,7 @@ public class BloodGlucoseManageActivity extends BaseActivity {
         // -1 is the fallback for each extra. The values are passed unchanged to getBloodSugarData.
         source_id = getIntent().getIntExtra("source_id", -1);
         from_time = getIntent().getLongExtra("from_time", -1);
-        user_id = getIntent().getLongExtra("user_id", -1);//用户id
+        user_id = getIntent().getLongExtra("user_id", getIntent().getIntExtra("user_id", -1));//用户id (int from a jump URL)
         // The labels are set up before the first load. The data itself loads in onResume, which
         // runs after onCreate.
         initLabelData();

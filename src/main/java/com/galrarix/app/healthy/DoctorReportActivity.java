@@ -215,10 +215,11 @@ public class DoctorReportActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // a jump URL (RCTPJump) hands whole numbers on as int, the app's own callers as long
         if (getIntent().hasExtra("record_id")) {
-            recordId = getIntent().getLongExtra("record_id", -1);
+            recordId = getIntent().getLongExtra("record_id", getIntent().getIntExtra("record_id", -1));
         }
-        user_id = getIntent().getLongExtra("user_id", -1);
+        user_id = getIntent().getLongExtra("user_id", getIntent().getIntExtra("user_id", -1));
         setContentView(R.layout.activity_doctor_report);
         ButterKnife.bind(this);
         // setFlags replaces every paint flag with the underline flag, which clears anti-aliasing;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.galrarix.service.DongYaStepService;
+
 public class DongYaStepReceiver extends BroadcastReceiver
 {
     public static final String TAG = "DongYaStepReceiver";    // log tag

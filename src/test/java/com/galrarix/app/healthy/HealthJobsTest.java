@@ -329,10 +329,18 @@ public class HealthJobsTest {
         android.view.View glucose = hers.getAdapter().getView(1, null, hers);
         assertEquals("5.2", ((TextView) glucose.findViewById(R.id.health_data_signs_value)).getText().toString());
         assertEquals("01.05 08:30", ((TextView) glucose.findViewById(R.id.health_data_time)).getText().toString());
+
+        // her glucose row opens her glucose, not the user's
+        hers.performItemClick(glucose, 1, 0);
+        BloodGlucoseManageActivity manage = Robolectric.buildActivity(BloodGlucoseManageActivity.class,
+                shadowOf(lover).getNextStartedActivity()).setup().get();
+        ServerForTests.await(() -> text(manage, R.id.activity_blood_glucose_value).equals("5.2"));
     }
 
     @Test
     public void theDoctorsReportShowsItsPeriodAndItsAdvice() throws Exception {
+        server.store.add("doctor_report", new JSONObject().put("user_id", me.getLong("id"))
+                .put("start_time", 20240201000000L).put("end_time", 20240207235959L).put("head_title", "二月第一周"));
         server.store.add("doctor_report", new JSONObject().put("user_id", me.getLong("id"))
                 .put("start_time", 20240301000000L).put("end_time", 20240307235959L)
                 .put("head_title", "三月第一周").put("report", "血压控制尚可")
@@ -349,6 +357,18 @@ public class HealthJobsTest {
                 shadowOf(report).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("每天食盐不超过5克", text(advice, R.id.fragment_doctor_report_advice_da_text));
+
+        // the history lists both, newest first; the older one opens as itself
+        report.findViewById(R.id.tv_head_right).performClick();
+        HistoryReportActivity history = Robolectric.buildActivity(HistoryReportActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().get();
+        ListView reports = (ListView) history.findViewById(R.id.lv_history_report);
+        ServerForTests.await(() -> reports.getAdapter().getCount() == 2);
+        reports.performItemClick(reports.getAdapter().getView(1, null, reports), 1, 0);
+        DoctorReportActivity older = Robolectric.buildActivity(DoctorReportActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        ServerForTests.await(() -> !text(older, R.id.doctor_report_main_period_time).isEmpty());
+        assertEquals("报告周期：2月1日 - 2月7日", text(older, R.id.doctor_report_main_period_time));
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import backend.ServerForTests;
 import backend.StandInServer;
 
 import com.galrarix.app.basic.dto.UserInfoDTO;
+import com.galrarix.app.familyclub.FamilyClubActivity;
 import com.galrarix.app.home.dialog.TaskAccomplishDialog;
 import com.galrarix.app.home.fragment.HomeFamilyDoctorFragment;
 import com.galrarix.app.home.fragment.HomeMainFragmentNew;
@@ -94,6 +97,25 @@ public class MainScreenTest {
         TextView name = (TextView) main.findViewById(R.id.tv_my_name);
         assertEquals("小丫", name.getText().toString());
         assertTrue(main.getSupportFragmentManager().getFragments().size() >= 4);
+    }
+
+    @Test
+    public void theHomesFamilyClubPictureOpensTheFamilyClub() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.rv_home_main);
+        // the home's first row, as the list shows it; its picture answers once the home's data has come
+        ServerForTests.await(() -> {
+            RecyclerView.ViewHolder row = home.getAdapter().createViewHolder(home, home.getAdapter().getItemViewType(0));
+            home.getAdapter().bindViewHolder(row, 0);
+            row.itemView.findViewById(R.id.iv_home_lover_family_club).performClick();
+            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null
+                        && started.getComponent().getClassName().equals(FamilyClubActivity.class.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
