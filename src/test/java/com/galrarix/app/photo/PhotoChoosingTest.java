@@ -90,6 +90,26 @@ public class PhotoChoosingTest {
         assertEquals(true, result.getBooleanExtra("isSubmit", false));
     }
 
+    @Test
+    public void aPictureChosenOnItsPreviewIsHandedBackWhenTheChoiceIsConfirmed() {
+        PhotoLocationChooseActivity choose = Robolectric.buildActivity(PhotoLocationChooseActivity.class,
+                new Intent().putExtra("max", 2)).setup().get();
+        GridView grid = (GridView) choose.findViewById(R.id.activity_choose_photo_gridlist_view);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent toPreview = opened(choose);
+        PhotoLocationPreviewActivity preview = Robolectric.buildActivity(PhotoLocationPreviewActivity.class,
+                toPreview).setup().get();
+        preview.findViewById(R.id.ic_one_photo_select_no).performClick();
+        assertEquals(preview.getString(R.string.photo_select, 1),
+                ((TextView) preview.findViewById(R.id.title_text)).getText().toString());
+        preview.findViewById(R.id.select_ok).performClick();
+
+        shadowOf(choose).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        assertEquals(Arrays.asList(PhotoJobsTest.FakeMedia.paths.get(1)),
+                shadowOf(choose).getResultIntent().getStringArrayListExtra("photo_list"));
+    }
+
     private static Intent opened(Activity activity) {
         Intent intent;
         do {
