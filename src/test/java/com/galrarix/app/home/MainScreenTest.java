@@ -185,6 +185,8 @@ public class MainScreenTest {
         assertEquals(bindings.getString(R.string.sure_phone_binding),
                 ((TextView) bindings.findViewById(R.id.phone_binding_text_click)).getText().toString());
 
+        // the app's screen stack is static: leave only this test's screens for sign-out to close
+        com.galrarix.manger.ScreenManger.getActivityStack().retainAll(java.util.Arrays.asList(settings, bindings));
         bindings.findViewById(R.id.exit_click).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertEquals("", PreferncesBasicInfo.getAppLastToken());
