@@ -285,9 +285,8 @@ public class SelectDataFromActivity extends BaseActivity {
 			public void getDataSucceedListener(JSONObject object) {
 				String mac = object.optJSONObject("result").optString("mac");
 				if (!mac.equals("")) {
-					// The MAC is always stored under 1213001, even when type was 1214001. An empty
-					// "mac" is not saved.
-					DeviceMacStore.saveMac(mac, 1213001);
+					// An empty "mac" is not saved.
+					DeviceMacStore.saveMac(mac, type);
 				}
 				myHandler.sendMessage(0);
 				finishActivity();

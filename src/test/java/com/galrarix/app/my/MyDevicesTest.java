@@ -99,6 +99,24 @@ public class MyDevicesTest {
     }
 
     @Test
+    public void theEarphoneChosenForTheStepsKeepsItsMacUnderItsOwnType() throws Exception {
+        server.store.add("device", new JSONObject().put("device_id", 1214001).put("device_name", "魔耳耳机")
+                .put("bind_type", 5).put("task_ids", "3000"));
+        server.store.add("bluetooth", new JSONObject().put("key", user.getLong("id") + "@1214001")
+                .put("user_id", user.getLong("id")).put("device_id", "1214001").put("mac_addr", "AA:BB:CC:00:11:22"));
+        Activity task = Robolectric.setupActivity(Activity.class);
+        JumpActivityUtil.gotoSelectDataFromActivity(task, 3000, 7);
+        SelectDataFromActivity sources = next(task, SelectDataFromActivity.class);
+        ListView list = (ListView) sources.findViewById(R.id.select_data_listview);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.select_data_binding_sure).performClick();
+
+        ServerForTests.await(sources::isFinishing);
+        assertEquals(1214001, PreferncesStepDevice.getUserDeviceID(3000));
+        assertEquals("AA:BB:CC:00:11:22", com.galrarix.preferences.device.DeviceMacStore.getMac(1214001));
+    }
+
+    @Test
     public void theBmiIsShownAndSharedToQqAsAPictureOfItsCard() {
         MyBMIDTO bmi = new MyBMIDTO();
         bmi.setBmi(23.46);
