@@ -58,6 +58,8 @@ import com.zendaza.dongya.hang.HangWindowHelper;
 import com.zendaza.dongya.hang.HangWindowService;
 import com.zendaza.dongya.service.LDLService;
 
+import com.galrarix.app.util.JsFunctionToActivity;
+import com.galrarix.view.myhandler.MyHandler;
 import com.umeng.message.PushAgent;
 
 import org.json.JSONArray;
@@ -201,6 +203,26 @@ public class DongYaScreensTest {
             assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
             assertEquals("Page", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         }
+    }
+
+    @Test
+    public void theJavaScriptBridgeReloadsTheWebPageGoesBackAndThenClosesIt() {
+        Intent intent = new Intent(app, WebpageView.class).putExtra("extra_title", "Page").putExtra("extra_url", server.url() + "page/bridge");
+        WebpageView page = Robolectric.buildActivity(WebpageView.class, intent).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        JsFunctionToActivity bridge = new JsFunctionToActivity(new MyHandler(page), page, web);
+        bridge.refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        shadowOf(web).setCanGoBack(true);
+        bridge.setDeviceStatus(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        shadowOf(web).setCanGoBack(false);
+        bridge.setDeviceStatus(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.galrarix.app.home.dialog.FindActivityShareDialog;
 import com.galrarix.view.myhandler.MyHandler;
+import com.zendaza.dongya.activity.WebpageView;
 
 /**
  * 类描述：    assets webview 与 activity 对接

@@ -229,6 +229,26 @@ public class WebpageView extends BaseActivity {
 	}
 
 	/**
+	 * 网页能返回时返回上一页，否则关闭本页面
+	 */
+	public void reback() {
+		if (webView != null && webView.canGoBack())
+			webView.goBack();
+		else
+			finish();
+	}
+
+	public void reLoad() {
+		if (webView != null)
+			webView.reload();
+	}
+
+	public void forward() {
+		if (webView != null && webView.canGoForward())
+			webView.goForward();
+	}
+
+	/**
 	 * 点返回 webview 返回上一网页。
 	 */
 	@Override
