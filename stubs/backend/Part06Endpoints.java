@@ -51,6 +51,7 @@ public final class Part06Endpoints {
         registerTasks(server);
         registerCircles(server);
         registerContests(server);
+        registerHomepage(server);
     }
 
     // ---------------------------------------------------------------- task plans (/p/task/...)
@@ -1162,6 +1163,21 @@ public final class Part06Endpoints {
         }
         JSONObject record = call.server.store.find("task_day", "key", user.optLong("id") + "@" + taskId + "@" + day(0));
         return record == null ? 0 : record.optInt("dv");
+    }
+
+    // ---------------------------------------------------------------- the older home page's screens
+
+    private static void registerHomepage(StandInServer server) {
+        // the classroom's articles (part 05's "classroom" table), 20 a page, pages counted from 1
+        server.on("GET", "/rest/3.0/dongya/health/info/", call -> {
+            List<JSONObject> articles = call.server.store.all("classroom");
+            JSONArray page = new JSONArray();
+            int from = (Integer.parseInt(required(call, "pn")) - 1) * 20;
+            for (int i = Math.max(from, 0); i < articles.size() && i < from + 20; i++) {
+                page.put(articles.get(i));
+            }
+            return page;
+        });
     }
 
     // ---------------------------------------------------------------- helpers

@@ -136,7 +136,7 @@ public class HealthClassRoomListActivity extends BaseActivity {
                             for (int j = 0 ; j < array.length() ;j++){
                                 typeNames.add(array.optString(j)) ;
                             }
-                            info.setTypeNameList(typeNames);
+                            info.setSubject_name_list(typeNames);
 
                             mHealthInfos.add(info);
                         }
