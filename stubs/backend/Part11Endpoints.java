@@ -16,6 +16,11 @@
  * The user's profile ("uppagepost.jsp", a multipart form with the picture as img0) is kept in
  * the user's "zd_user" record, which "GetUserInfo" and "userCenterInfo" read.
  * Steps read from the step-counting app ("sports.jsp", uploadSportDataLe) are kept in "zd_steps".
+ * The pet's house game ("game.jsp"): the grades in "zd_grade" ({grade, grade_name, jifen, addition}:
+ * the points that reaching it costs), a user's grade in "zd_game_user" (1 before the first
+ * upgrade); the clothes ("dress") and ornaments of the shop in "zd_apparel" ({kind, apparel_name,
+ * apparel_body, sale_price, level_grade, addition}), what a user bought in "zd_apparel_user"
+ * ({userid, apparel_id, is_add}); buying and upgrading spend the energy points ("zd_spent").
  * The upload service's form API ("/upyun/<bucket>"): the policy is base64 JSON {bucket, expiration,
  * save-key}; the file is kept in "zd_upload"; an expired policy is refused with HTTP 500.
  * The assessments ("/rest/3.0/assessment/..."): the list from "assessment", an assessment's
@@ -77,6 +82,8 @@ public final class Part11Endpoints {
             }
             return new StandInServer.Raw(answer(true, "资料已保存"));
         });
+        server.on("GET", "/action/twojson/game.jsp", Part11Endpoints::game);
+        server.on("POST", "/action/twojson/game.jsp", Part11Endpoints::game);
         server.on("GET", "/action/twojson/shop.jsp", Part11Endpoints::shop);
         server.on("POST", "/action/twojson/shop.jsp", Part11Endpoints::shop);
         server.on("POST", "/action/twojson/sports.jsp", call -> {
@@ -227,7 +234,80 @@ public final class Part11Endpoints {
         for (JSONObject exchange : store.where("zd_exchange", "userid", userId)) {
             points -= exchange.optInt("salejifen");
         }
+        for (JSONObject spent : store.where("zd_spent", "userid", userId)) {
+            points -= spent.optInt("salejifen");
+        }
         return points;
+    }
+
+    private static Object game(StandInServer.Call call) throws Exception {
+        StandInServer.Store store = call.server.store;
+        String userId = call.param("userid");
+        JSONObject player = store.find("zd_game_user", "userid", userId);
+        if (player == null) {
+            player = store.add("zd_game_user", new JSONObject().put("userid", userId).put("grade", 1));
+        }
+        JSONObject next = store.find("zd_grade", "grade", player.getInt("grade") + 1);
+        switch (call.param("action")) {
+            case "getGameIndex": {
+                JSONObject grade = store.find("zd_grade", "grade", player.getInt("grade"));
+                return new StandInServer.Raw(answer(true, "").put("grade_name", grade == null ? "" : grade.optString("grade_name"))
+                        .put("user_jifen", points(store, userId)).put("next_grade_jifen", next == null ? 0 : next.optInt("jifen"))
+                        .put("next_grade_addition", next == null ? 0 : next.optInt("addition"))
+                        .put("dataArray", apparels(store, userId, true)).put("shipinArray", apparels(store, userId, false)));
+            }
+            case "setUserGrade":
+                if (next == null || points(store, userId) < next.optInt("jifen")) {
+                    return new StandInServer.Raw(answer(false, "能量点不足"));
+                }
+                store.add("zd_spent", new JSONObject().put("userid", userId).put("salejifen", next.optInt("jifen")));
+                player.put("grade", next.getInt("grade"));
+                return new StandInServer.Raw(answer(true, "升级成功"));
+            case "setBuyApparel": {
+                JSONObject apparel = store.find("zd_apparel", "id", call.param("apparel_id"));
+                if (apparel == null) {
+                    return new StandInServer.Raw(answer(false, "服装不存在"));
+                }
+                if (player.getInt("grade") < apparel.optInt("level_grade")) {
+                    return new StandInServer.Raw(answer(false, "等级不足"));
+                }
+                if (points(store, userId) < apparel.optInt("sale_price")) {
+                    return new StandInServer.Raw(answer(false, "能量点不足"));
+                }
+                store.add("zd_spent", new JSONObject().put("userid", userId).put("salejifen", apparel.optInt("sale_price")));
+                JSONObject bought = store.add("zd_apparel_user", new JSONObject().put("userid", userId).put("apparel_id", apparel.getLong("id")).put("is_add", 0));
+                return new StandInServer.Raw(answer(true, "购买成功").put("datajson", apparel(apparel, bought)));
+            }
+            case "setApparelUserAddSave": {
+                List<String> worn = java.util.Arrays.asList(call.param("id_str").split(","));
+                for (JSONObject bought : store.where("zd_apparel_user", "userid", userId)) {
+                    bought.put("is_add", worn.contains(bought.optString("apparel_id")) ? 1 : 0);
+                }
+                return new StandInServer.Raw(answer(true, "保存成功"));
+            }
+            default:
+                return new StandInServer.Raw(answer(false, "未知操作"));
+        }
+    }
+
+    /** The shop's clothes ("dress") or ornaments, each with whether the user bought and wears it. */
+    private static JSONArray apparels(StandInServer.Store store, String userId, boolean dress) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject apparel : store.where("zd_apparel", "kind", dress ? "dress" : "shipin")) {
+            JSONObject bought = null;
+            for (JSONObject mine : store.where("zd_apparel_user", "userid", userId)) {
+                if (mine.optLong("apparel_id") == apparel.getLong("id")) {
+                    bought = mine;
+                }
+            }
+            list.put(apparel(apparel, bought));
+        }
+        return list;
+    }
+
+    private static JSONObject apparel(JSONObject apparel, JSONObject bought) throws Exception {
+        return new JSONObject(apparel.toString()).put("apperal_id", apparel.getLong("id"))
+                .put("is_buy", bought == null ? 0 : 1).put("is_add", bought == null ? 0 : bought.optInt("is_add"));
     }
 
     private static boolean verified(StandInServer.Call call, String mobile) {

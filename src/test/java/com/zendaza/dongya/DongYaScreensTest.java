@@ -35,6 +35,7 @@ import com.zendaza.dongya.activity.ExerciseQuestionnaireActivity;
 import com.zendaza.dongya.activity.FeedbackActivity;
 import com.zendaza.dongya.activity.FlowExchangeActivity;
 import com.zendaza.dongya.activity.ForgetPwdActivity;
+import com.zendaza.dongya.activity.HouseActivity;
 import com.zendaza.dongya.activity.MessageDetailActivity;
 import com.zendaza.dongya.activity.MyActivitiesActivity;
 import com.zendaza.dongya.activity.MyZoeActivity;
@@ -223,6 +224,30 @@ public class DongYaScreensTest {
         bridge.setDeviceStatus(1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePetWearsTheClothesBoughtInItsHouseAndTheOutfitIsSaved() throws Exception {
+        app.setUserId(5);
+        server.store.add("zd_points", new JSONObject().put("userid", "5").put("points", 100));
+        server.store.add("zd_grade", new JSONObject().put("grade", 1).put("grade_name", "Kitten"));
+        server.store.add("zd_grade", new JSONObject().put("grade", 2).put("grade_name", "Cat").put("jifen", 500).put("addition", 5));
+        server.store.add("zd_apparel", new JSONObject().put("kind", "dress").put("apparel_name", "Red hat").put("apparel_body", "head")
+                .put("sale_price", 30).put("level_grade", 1).put("addition", 2));
+        HouseActivity house = Robolectric.buildActivity(HouseActivity.class).setup().get();
+        ServerForTests.await(() -> "Kitten".equals(((TextView) house.findViewById(R.id.house_tv_lv)).getText().toString()));
+        ListView dresses = house.findViewById(R.id.house_lv_dress);
+        dresses.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.adopt_btn_main).performClick();
+        ServerForTests.await(() -> ((JSONObject) dresses.getItemAtPosition(0)).optInt("is_buy") == 1);
+        assertEquals(70, server.store.all("zd_points").get(0).getInt("points") - server.store.all("zd_spent").get(0).getInt("salejifen"));
+
+        dresses.performItemClick(null, 0, 0);
+        assertEquals(1, ((JSONObject) dresses.getItemAtPosition(0)).optInt("is_add"));
+        house.finish();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerForTests.await(house::isFinishing);
+        assertEquals(1, server.store.all("zd_apparel_user").get(0).getInt("is_add"));
     }
 
     @Test

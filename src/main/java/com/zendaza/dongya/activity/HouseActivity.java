@@ -12,8 +12,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.c.n;
-import android.support.v7.app.f;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -62,7 +62,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
     private String initialApparelIds;
     private JSONObject selectedItem;
     private boolean insufficientFlag = false;
-    private n localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     public final static String ACTION_BUBBLE = "com.dongya.bubble.house";
     private TextView bubbleText;
     private Timer bubbleTimer;
@@ -74,10 +74,10 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
         super.onCreate(savedInstanceState);
         appContext = (AppContext) getApplication();
 
-        localBroadcastManager = n.a(appContext);
+        localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_BUBBLE);
-        localBroadcastManager.a(bubbleReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(bubbleReceiver, intentFilter);
 
         setContentView(R.layout.aty_house);
         TitleBarHelper.setup(this,
@@ -126,7 +126,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
         loadGameIndex();
 
         adoptView = getLayoutInflater().inflate(R.layout.dialog_adopt, null);
-        shopDialog = new f.a_2(this, R.style.FullDialog).b(adoptView).b();
+        shopDialog = new AlertDialog.Builder(this, R.style.FullDialog).setView(adoptView).create();
         adoptView.findViewById(R.id.adopt_iv_close).setOnClickListener(this);
         Button mainButton = (Button) adoptView.findViewById(R.id.adopt_btn_main);
         mainButton.setText("立即购买");
@@ -135,7 +135,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
         if (appContext.isOneHouse(appContext.getUserId())) {
             Intent intent = new Intent(ACTION_BUBBLE);
             intent.putExtra("myBubble", getResources().getStringArray(R.array.bubble_house));
-            localBroadcastManager.a(intent);
+            localBroadcastManager.sendBroadcast(intent);
             appContext.setOneHouse(appContext.getUserId(), false);
         }
     }
@@ -149,7 +149,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                     openAnim.start();
                     Intent intent = new Intent(ACTION_BUBBLE);
                     intent.putExtra("myBubble", getResources().getStringArray(R.array.bubble_mall_open));
-                    localBroadcastManager.a(intent);
+                    localBroadcastManager.sendBroadcast(intent);
                     openButton.setImageDrawable(getResources().getDrawable(R.mipmap.ic_figure_flexible_close));
                 } else {
                     closeAnim.start();
@@ -168,7 +168,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                         RelativeLayout rlView = (RelativeLayout) view.findViewById(R.id.adopt_rl_view);
                         rlView.removeAllViews();
                         rlView.addView(clone.getView());
-                        final Dialog dialog = new f.a_2(this, R.style.FullDialog).b(view).b();
+                        final Dialog dialog = new AlertDialog.Builder(this, R.style.FullDialog).setView(view).create();
                         View.OnClickListener onClickListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -192,7 +192,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                 if (insufficientFlag) {
                     Intent intent = new Intent(ACTION_BUBBLE);
                     intent.putExtra("myBubble", getResources().getStringArray(R.array.bubble_insufficient));
-                    localBroadcastManager.a(intent);
+                    localBroadcastManager.sendBroadcast(intent);
                     insufficientFlag = false;
                 }
                 shopDialog.dismiss();
@@ -217,7 +217,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                         RelativeLayout rlView = (RelativeLayout) view.findViewById(R.id.adopt_rl_view);
                         rlView.removeAllViews();
                         rlView.addView(clone.getView());
-                        final Dialog dialog = new f.a_2(HouseActivity.this, R.style.FullDialog).b(view).b();
+                        final Dialog dialog = new AlertDialog.Builder(HouseActivity.this, R.style.FullDialog).setView(view).create();
                         view.findViewById(R.id.adopt_iv_close).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -280,7 +280,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                         shopDialog.dismiss();
                         Intent intent = new Intent(ACTION_BUBBLE);
                         intent.putExtra("myBubble", getResources().getStringArray(R.array.bubble_get));
-                        localBroadcastManager.a(intent);
+                        localBroadcastManager.sendBroadcast(intent);
                         insufficientFlag = false;
                     } else {
                         insufficientFlag = true;
@@ -349,7 +349,7 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                 if (appContext.isGradeRemind(appContext.getUserId(), json.optString("grade_name"))) {
                     Intent intent = new Intent(ACTION_BUBBLE);
                     intent.putExtra("myBubble", getResources().getStringArray(R.array.bubble_grade));
-                    localBroadcastManager.a(intent);
+                    localBroadcastManager.sendBroadcast(intent);
                     insufficientFlag = false;
                     appContext.setGradeRemind(appContext.getUserId(), json.optString("grade_name"), false);
                 }
@@ -434,9 +434,9 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
     @Override
     public void finish() {
         if (initialApparelIds != null && !initialApparelIds.equals(petView.getApparelIds())) {
-            new f.a_2(this)
-                    .b("保存宠物当前的装扮？")
-                    .a(R.string.hy_save, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setMessage("保存宠物当前的装扮？")
+                    .setPositiveButton(R.string.hy_save, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             RequestParams request = appContext
@@ -458,13 +458,13 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
                                 }
                             });
                         }
-                    }).b(R.string.hy_discard, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.hy_discard, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                             HouseActivity.super.finish();
                         }
-                    }).c();
+                    }).show();
         } else {
             super.finish();
         }
