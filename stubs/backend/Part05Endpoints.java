@@ -10,6 +10,8 @@
  *   "device_data" the readings that part 07's "/p/device/data/" keeps {user_id, date, value{id: value}}
  *   "step"      {user_id, dt yyyyMMdd, steps} (the step service's uploads, "task/step/data/")
  *   "weight_target", "bluetooth" {key "user@device", device_id, mac_addr}, "club_emoji"; and, filled only by whoever writes them,
+ *   a device's data (the user's last record of each conduct or indicator the device took, and the
+ *   last measurement of each family member on it) is answered from "device_data" and "device_bind";
  *   "doctor_report" (a doctor's reports {user_id, start_time, end_time, head_title, report,
  *   suggests, tasks}), "classroom" and "hbp_lecture" (articles and lecture videos).
  * Times are yyyyMMddHHmmss numbers, days yyyyMMdd.
@@ -23,6 +25,7 @@ import org.json.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -41,6 +44,7 @@ public final class Part05Endpoints {
         registerReports(server);
         registerFigures(server);
         registerClub(server);
+        registerDeviceData(server);
     }
 
     // ---- family members, attention and shares ----
@@ -676,6 +680,140 @@ public final class Part05Endpoints {
      * pressure of grade 1 (below 160/100), 2 (below 180/110) and 3; the higher of the two pressures
      * decides.
      */
+    // ---- the data of one device ----
+
+    /** The conducts a device counts, with the indicators each shows, in order. */
+    static final String[][] CONDUCTS = {{"2000", "计步", "4000", "4026", "4027"}, {"2001", "跑步", "4024", "4026", "4027"},
+            {"2002", "睡眠", "4029"}, {"2003", "骑行", "4024", "4026", "4027"}};
+    /** The indicators a device measures: id, name, unit. */
+    static final String[][] INDICATORS = {{"4000", "步数", "步"}, {"4026", "距离", "公里"}, {"4027", "消耗", "千卡"},
+            {"4024", "时长", "分钟"}, {"4029", "睡眠", ""}, {"4011", "血氧", "%"}, {"4012", "血压", "mmHg"},
+            {"4013", "心率", "次/分"}, {"4016", "血糖", "mmol/L"}, {"4042", "身高", "cm"}, {"4043", "体重", "kg"},
+            {"4018", "体脂", "%"}};
+
+    private static void registerDeviceData(StandInServer server) {
+        // the user's last record of each conduct (conduct_id > 0) and of each indicator measured
+        // alone (conduct_id -1) that the device took, newest first
+        server.on("GET", "/p/device/user/data/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            long deviceId = Long.parseLong(required(call, "device_id"));
+            String deviceName = deviceName(call.server, me, deviceId);
+            List<String> seen = new ArrayList<String>();
+            JSONArray list = new JSONArray();
+            for (JSONObject record : deviceRecords(call.server, me.getLong("id"), deviceId, null)) {
+                JSONObject value = record.optJSONObject("value");
+                String[] conduct = conduct(record.optInt("conduct_id"));
+                List<String> indicators = new ArrayList<String>();
+                if (conduct != null) {
+                    indicators.add(conduct[0]);
+                } else {
+                    for (String[] indicator : INDICATORS) {
+                        if (value != null && value.has(indicator[0])) {
+                            indicators.add(indicator[0]);
+                        }
+                    }
+                }
+                for (String key : indicators) {
+                    if (seen.contains(key)) {
+                        continue;
+                    }
+                    seen.add(key);
+                    int conductId = conduct != null ? Integer.parseInt(conduct[0]) : -1;
+                    int indicatorId = conduct != null ? Integer.parseInt(conduct[2]) : Integer.parseInt(key);
+                    JSONArray figures = new JSONArray();
+                    for (String id : conduct != null ? Arrays.copyOfRange(conduct, 2, conduct.length) : new String[]{key}) {
+                        if (value != null && value.has(id)) {
+                            figures.put(new JSONObject().put("indicator_value", value.optString(id))
+                                    .put("indicator_unit", indicator(id)[2]));
+                        }
+                    }
+                    list.put(new JSONObject().put("device_name", deviceName).put("conduct_id", conductId)
+                            .put("conduct_name", conduct != null ? conduct[1] : indicator(key)[1])
+                            .put("conduct_image", "").put("conduct_time", record.optLong("date"))
+                            .put("history_url", historyUrl(deviceId, conductId, indicatorId)).put("indicators", figures));
+                }
+            }
+            return list;
+        });
+
+        // the last measurement on the device of the user and of each family member, with the
+        // member's rights to it; device_no picks one device of the model where the records carry it
+        server.on("GET", "/p/device/data/multi/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            long deviceId = Long.parseLong(required(call, "device_id"));
+            JSONArray users = new JSONArray().put(measurer(call, me, deviceId, "我", 1, true));
+            for (JSONObject relation : call.server.store.where("relation", "user_id", me.getLong("id"))) {
+                users.put(measurer(call, user(call.server, relation.getLong("relation_user")), deviceId,
+                        relation.getString("relation_name"), relation.getInt("rights"), false));
+            }
+            return new JSONObject().put("device_name", deviceName(call.server, me, deviceId)).put("users", users);
+        });
+    }
+
+    private static JSONObject measurer(StandInServer.Call call, JSONObject user, long deviceId, String name, int rights,
+                                       boolean self) throws JSONException {
+        List<JSONObject> records = deviceRecords(call.server, user.getLong("id"), deviceId, call.param("device_no"));
+        JSONObject measurer = new JSONObject().put("rights", rights).put("icon", user.optString("portrait"))
+                .put("type_name", name).put("value", "--").put("unit", "").put("test_time", -1).put("url", "");
+        JSONObject value = records.isEmpty() ? null : records.get(0).optJSONObject("value");
+        for (String[] indicator : INDICATORS) {
+            if (value != null && value.has(indicator[0])) {
+                measurer.put("value", value.optString(indicator[0])).put("unit", indicator[2])
+                        .put("test_time", records.get(0).optLong("date"))
+                        .put("url", self ? historyUrl(deviceId, records.get(0).optInt("conduct_id", -1), Integer.parseInt(indicator[0])) : "");
+                break;
+            }
+        }
+        return measurer;
+    }
+
+    /** The user's records taken by the device, newest first. */
+    private static List<JSONObject> deviceRecords(StandInServer server, long userId, long deviceId, String deviceNo) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject record : server.store.where("device_data", "user_id", userId)) {
+            if (record.optLong("device_id") == deviceId && (deviceNo == null || deviceNo.equals("")
+                    || !record.has("device_no") || deviceNo.equals(record.optString("device_no")))) {
+                found.add(record);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        return found;
+    }
+
+    private static String deviceName(StandInServer server, JSONObject me, long deviceId) throws JSONException {
+        for (JSONObject bound : server.store.where("device_bind", "user_id", me.getLong("id"))) {
+            if (bound.optLong("device_id") == deviceId && !bound.optString("device_name").equals("")) {
+                return bound.getString("device_name");
+            }
+        }
+        JSONObject device = server.store.find("device", "device_id", deviceId);
+        return device == null ? "" : device.optString("device_name");
+    }
+
+    static String[] conduct(int conductId) {
+        for (String[] conduct : CONDUCTS) {
+            if (conduct[0].equals(String.valueOf(conductId))) {
+                return conduct;
+            }
+        }
+        return null;
+    }
+
+    static String[] indicator(String id) {
+        for (String[] indicator : INDICATORS) {
+            if (indicator[0].equals(id)) {
+                return indicator;
+            }
+        }
+        return new String[]{id, "", ""};
+    }
+
+    /** The jump URL of the history of one conduct or indicator of the device. */
+    static String historyUrl(long deviceId, int conductId, int indicatorId) throws JSONException {
+        return "rctp://android##com.galrarix.app.homepage.SingleConductHistoryActivity##" + new JSONObject()
+                .put("device_id", deviceId).put("conduct_id", conductId).put("indicator_id", indicatorId);
+    }
+
     static int pressureLevel(int systolic, int diastolic) {
         int high = Math.max(grade(systolic, 120, 140, 160, 180), grade(diastolic, 80, 90, 100, 110));
         if (high == 1 && (systolic < 90 || diastolic < 60)) {

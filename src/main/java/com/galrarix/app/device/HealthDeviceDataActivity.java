@@ -9,14 +9,14 @@ import android.widget.ListView;
 
 import com.galrarix.app.device.adapter.HealthDeviceDataAdapter;
 import com.galrarix.deviceplatform.app.RCRealTimeDataUtil;
+import com.galrarix.deviceplatform.calc.MeasureCalcUtil;
 import com.galrarix.deviceplatform.dto.device.RCHealthDeviceDataDTO;
 import com.galrarix.deviceplatform.request.impl.RCDeviceOperationRequestImpl;
 import com.galrarix.deviceplatform.request.listener.RCHealthDeviceDataListener;
-import com.galrarix.deviceplatform.sharedpreferences.RCSPDeviceInfo;
-import com.galrarix.deviceplatform.unit.RCCountDataRunAndStep;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.manger.BaseActivity;
+import com.galrarix.preferences.device.DeviceMacStore;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.sdk.shop.R;
 
@@ -132,7 +132,7 @@ public class HealthDeviceDataActivity extends BaseActivity {
 	 * 开启手环实时数据接收
 	 */
 	private void startRealTimeData() {
-		String MAC=RCSPDeviceInfo.getBlueToothMac(device_id);
+		String MAC=DeviceMacStore.getMac(device_id);
 		// No stored Bluetooth address means no wristband, so realtime reading is not started.
 		if("".equals(MAC))return;
 		// The util and its listener are created once and only restarted on later resumes.
@@ -165,8 +165,8 @@ public class HealthDeviceDataActivity extends BaseActivity {
 	 * @param step
 	 */
 	public void refreshRunTime(int time, int step) {
-		double distance = RCCountDataRunAndStep
-				.getRunDistance(PreferncesUserInfo.getUserInfo().getHeight(),
+		double distance = MeasureCalcUtil
+				.calcDistance(PreferncesUserInfo.getUserInfo().getHeight(),
 						PreferncesUserInfo.getUserInfo().getSex(), step, time);
 		String time_string="";
 		// Minutes are shown as hours and minutes above 60, e.g. 135 becomes "2小时15分"; exactly 60
@@ -205,9 +205,9 @@ public class HealthDeviceDataActivity extends BaseActivity {
 		// A distance sent by the device is rounded to 2 decimals; otherwise it is estimated from
 		// steps and the user's height.
 		if(value.has("4026")){
-			distance = RCCountDataRunAndStep.formatDecimals(value.optDouble("4026"),2);
+			distance = MeasureCalcUtil.round(value.optDouble("4026"),2);
 		}else {
-			distance = RCCountDataRunAndStep.getStepDistance(step,
+			distance = MeasureCalcUtil.calcStepDistance(step,
 					PreferncesUserInfo.getUserInfo().getHeight());
 		}
 

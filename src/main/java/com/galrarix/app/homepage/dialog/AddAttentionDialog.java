@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrarix.app.homepage.LoverFamilyActivity;
-import com.galrarix.app.homepage.MultiDeviceListActivity;
+import com.galrarix.app.device.MultiDeviceListActivity;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;

@@ -20,7 +20,7 @@ public class RCDeviceMultiDataDetailsDTO {
 
     /**
      * One person's last measurement: rights 1 when the user may see it; test_time -1 when there is
-     * none.
+     * none; url opens the person's figures.
      */
     public static class UsersDTO {
         private int rights;
@@ -29,6 +29,7 @@ public class RCDeviceMultiDataDetailsDTO {
         private String value;
         private String unit;
         private long test_time = -1;
+        private String url;
 
         public int getRights() {
             return rights;
@@ -52,6 +53,10 @@ public class RCDeviceMultiDataDetailsDTO {
 
         public long getTest_time() {
             return test_time;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }

@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.galrarix.bean.Bean;
 import com.galrarix.deviceplatform.dto.data.RCDeviceDataListDTO;
+import com.galrarix.deviceplatform.dto.device.RCHealthDeviceDataDTO;
 import com.galrarix.deviceplatform.request.listener.RCDeviceGetDataListener;
+import com.galrarix.deviceplatform.request.listener.RCHealthDeviceDataListener;
 import com.galrarix.deviceplatform.request.listener.RCRequestSuccessListener;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 设备操作请求: the devices that can be bound, the user's bound devices, and binding a device by
- * its serial number or its Bluetooth address.
+ * 设备操作请求: the devices that can be bound, the user's bound devices, binding a device by
+ * its serial number or its Bluetooth address, and the last figures of each conduct a device took.
  */
 public class RCDeviceOperationRequestImpl {
 
@@ -56,6 +59,29 @@ public class RCDeviceOperationRequestImpl {
         BeanDeviceBinding bean = new BeanDeviceBinding("/p/device/bind/bluetooth/", deviceId);
         bean.device_no = bluetoothAddress;
         post(bean, listener);
+    }
+
+    /**
+     * The last record of each conduct (or indicator) that the device took for the user.
+     */
+    public void getHealthDeviceDataList(String deviceId, final RCHealthDeviceDataListener listener) {
+        BeanDeviceBinding bean = new BeanDeviceBinding("/p/device/user/data/", Integer.parseInt(deviceId));
+        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+            @Override
+            public void getDataSucceedListener(JSONObject data) {
+                List<RCHealthDeviceDataDTO> list = new ArrayList<>();
+                JSONArray array = data.optJSONArray("result");
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    list.add(new Gson().fromJson(array.optJSONObject(i).toString(), RCHealthDeviceDataDTO.class));
+                }
+                listener.getDataSuccess(list);
+            }
+
+            @Override
+            public void getDataErrorListener(String message, int code) {
+                listener.getDataError(code, message);
+            }
+        });
     }
 
     private void getList(String action, final RCDeviceGetDataListener listener) {
