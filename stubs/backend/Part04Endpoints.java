@@ -187,6 +187,50 @@ public final class Part04Endpoints {
             return null;
         });
         registerDeviceLists(server);
+        registerFamilySigns(server);
+    }
+
+    /** A family member's sign indicators, in the sign data screen's order: id, name, unit. */
+    static final String[][] SIGNS = {{"4012", "血压", "mmHg"}, {"4013", "心率", "bpm"}, {"4014", "BMI", ""},
+            {"4016", "血糖", "mmol/L"}, {"4011", "血氧", "%"}, {"4018", "体脂", "%"}};
+
+    /**
+     * A family member's signs (user_id): each indicator's newest reading (part 07's table
+     * "device_data") and the number of devices it came from; -1 when the member ("relation"
+     * rights 0) does not let the caller see them.
+     */
+    private static void registerFamilySigns(StandInServer server) {
+        server.on("GET", "/p/health/record/family/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            long member = Long.parseLong(required(call, "user_id"));
+            JSONObject relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + member);
+            boolean rights = member == me.getLong("id") || relation != null && relation.optInt("rights") == 1;
+            JSONArray list = new JSONArray();
+            for (String[] sign : SIGNS) {
+                JSONObject latest = null;
+                List<Integer> devices = new ArrayList<Integer>();
+                for (JSONObject reading : call.server.store.where("device_data", "user_id", member)) {
+                    JSONObject value = reading.optJSONObject("value");
+                    if (value == null || !value.has(sign[0])) {
+                        continue;
+                    }
+                    if (!devices.contains(reading.optInt("device_id"))) {
+                        devices.add(reading.optInt("device_id"));
+                    }
+                    if (latest == null || reading.optLong("date") > latest.optLong("date")) {
+                        latest = reading;
+                    }
+                }
+                JSONObject item = new JSONObject().put("id", Integer.parseInt(sign[0])).put("user_id", member)
+                        .put("name", sign[1]).put("unit", sign[2]).put("device_num", rights ? devices.size() : -1)
+                        .put("value", rights && latest != null ? latest.getJSONObject("value").getString(sign[0]).replace(';', '/') : "")
+                        .put("time", rights && latest != null ? latest.getLong("date") : -1)
+                        .put("device_title", rights ? "" : "暂无权限")
+                        .put("device_remind", rights ? "绑定设备后可自动记录数据" : "TA还没有向你开放体征数据");
+                list.put(item);
+            }
+            return list;
+        });
     }
 
     /**

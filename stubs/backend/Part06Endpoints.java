@@ -52,6 +52,53 @@ public final class Part06Endpoints {
         registerCircles(server);
         registerContests(server);
         registerHomepage(server);
+        registerFamilyList(server);
+    }
+
+    // ---------------------------------------------------------------- the family list (爱的家人)
+
+    /**
+     * The user and her family members (part 05's table "relation"), each with the newest glucose,
+     * pressure and heart rate readings (part 07's table "device_data"); a member's name and phone
+     * changed from the add-attention dialog.
+     */
+    private static void registerFamilyList(StandInServer server) {
+        server.on("GET", "/rest/3.0/dongya/relations/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONArray relations = new JSONArray().put(familyRow(call.server, me.getLong("id"), "自己", me.optString("phone")));
+            for (JSONObject relation : call.server.store.where("relation", "user_id", me.getLong("id"))) {
+                relations.put(familyRow(call.server, relation.getLong("relation_user"), relation.optString("relation_name"),
+                        relation.optString("phone")));
+            }
+            return new JSONObject().put("relations", relations);
+        });
+        server.on("PUT", "/rest/3.0/user/relation/3400/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + required(call, "related_user"));
+            if (relation == null) {
+                throw new StandInServer.Refusal(1, "没有这位家人");
+            }
+            relation.put("relation_name", required(call, "relation_name")).put("phone", required(call, "phone"));
+            return null;
+        });
+    }
+
+    private static JSONObject familyRow(StandInServer server, long userId, String name, String phone) throws Exception {
+        JSONArray indicators = new JSONArray();
+        for (String[] sign : new String[][]{{"4016", "血糖"}, {"4012", "血压"}, {"4013", "心率"}}) {
+            JSONObject latest = null;
+            for (JSONObject reading : server.store.where("device_data", "user_id", userId)) {
+                JSONObject value = reading.optJSONObject("value");
+                if (value != null && value.has(sign[0]) && (latest == null || reading.optLong("date") > latest.optLong("date"))) {
+                    latest = reading;
+                }
+            }
+            indicators.put(new JSONObject().put("indicator_id", Integer.parseInt(sign[0])).put("name", sign[1])
+                    .put("value", latest == null ? "--" : latest.getJSONObject("value").getString(sign[0]).replace(';', '/'))
+                    .put("time", latest == null ? -1 : latest.getLong("date")));
+        }
+        return new JSONObject().put("relation_name", name).put("relation_user", userId).put("phone", phone)
+                .put("relation_indicator", indicators);
     }
 
     // ---------------------------------------------------------------- task plans (/p/task/...)

@@ -103,6 +103,13 @@ public class RCHeadUtil {
         }
     }
 
+    /**
+     * Ends a chain of setters: shows the head with what they set.
+     */
+    public void apply() {
+        layoutVisible();
+    }
+
     public void layoutVisible() {
         if (head != null) {
             head.setVisibility(View.VISIBLE);

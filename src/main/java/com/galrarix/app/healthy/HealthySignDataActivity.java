@@ -12,7 +12,7 @@ import com.galrarix.app.healthy.dto.SignDataDTO;
 import com.galrarix.app.index.CommonIndexActivity;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.deviceplatform.listener.ChartDataListener;
+import com.galrarix.platform.indicator.RCIndicatorID;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.bean.Bean;
 import com.galrarix.util.DYJavaUtil;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HealthySignDataActivity extends BaseActivity implements ChartDataListener {
+public class HealthySignDataActivity extends BaseActivity implements RCIndicatorID {
     private TextView tv_sign_blood_pressure, tv_sign_blood_pressure_index, tv_sign_blood_pressure_unit, tv_sign_blood_pressure_time;
     private TextView tv_sign_heart_rate, tv_sign_heart_rate_index, tv_sign_heart_rate_unit, tv_sign_heart_rate_time;
     private TextView tv_sign_bmi, tv_sign_bmi_index, tv_sign_bmi_unit, tv_sign_bmi_time;

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.galrarix.app.healthy.AddFamilyActivity;
 import com.galrarix.app.home.adapter.LoverFamilyListAdapter;
 import com.galrarix.app.homepage.dialog.AddAttentionDialog;
 import com.galrarix.app.homepage.dto.HomeLoverFamilyDTO;

@@ -26,17 +26,19 @@ import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCPermissionUtil;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.util.DYJavaUtil;
-import com.galrarix.deviceplatform.listener.ChartDataListener;
+import com.galrarix.platform.indicator.RCIndicatorID;
 import com.galrarix.deviceplatform.app.RCBindingUtil;
 import com.galrarix.deviceplatform.app.devicelist.DeviceFunctionListActivity;
 import com.galrarix.deviceplatform.config.DeviceConfig;
-import com.galrarix.deviceplatform.device.bluetooth.BluetoothDeviceHelper;
-import com.galrarix.deviceplatform.device.bluetooth.listener.BluetoothDataListener;
-import com.galrarix.deviceplatform.dto.indicatorconduct.IndicatorDataDTO;
-import com.galrarix.deviceplatform.dto.indicatorconduct.IndicatorInfoDTO;
-import com.galrarix.deviceplatform.request.ConductHistoryRequest;
-import com.galrarix.deviceplatform.request.impl.ConductIndicatorHistoryRequest;
-import com.galrarix.deviceplatform.request.listener.IndicatorDataCallback;
+import com.galrarix.deviceplatform.device.bluetooth.RCDeviceConfigUtil;
+import com.galrarix.deviceplatform.device.bluetooth.listener.RCBluetoothGetDataListener;
+import com.galrarix.platform.indicator.record.dto.IndicatorDataDTO;
+import com.galrarix.platform.indicator.record.dto.IndicatorInfoDTO;
+import com.galrarix.platform.indicator.record.request.RCIndicatorRequest;
+import com.galrarix.platform.indicator.record.request.impl.RCIndicatorImpl;
+import com.galrarix.platform.indicator.record.request.listener.RCGetIndicatorInfoDataListener;
+import com.galrarix.app.healthy.dto.IndexChatDataDTO;
+import com.galrarix.app.healthy.fragment.IndexesChatFragment;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.view.ListViewFromScrollView;
@@ -52,7 +54,7 @@ import org.json.JSONArray;
 /**
  * description:通用检测页现实界面
  */
-public class CommonIndexActivity extends BaseActivity implements ChartDataListener {
+public class CommonIndexActivity extends BaseActivity implements RCIndicatorID {
     private LinearLayout index_content_all_right;
     /**
      * 最近测量于： ， 内容
@@ -152,7 +154,7 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
     /**
      * 指标数据请求
      */
-    private ConductHistoryRequest rcIndicatorConductData;
+    private RCIndicatorRequest rcIndicatorConductData;
     private RelativeLayout rl_device_not_authority;
     private ImageView iv_not_authority_load;
 
@@ -532,14 +534,14 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
                 //已绑定Fit设备时提示同步数据
                 if (RCBindingUtil.isHasInListOfBindingsFromDeviceId(1224003)
                         &&
-                        (!BluetoothDeviceHelper.getInstance(mContext, 1224003).isConnected())) {
+                        (!RCDeviceConfigUtil.getBluetoothImpl(mContext, 1224003).isConnected())) {
                     fitDeviceLayout.setVisibility(View.VISIBLE);
                     fitDeviceButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                     fitDeviceButton.getPaint().setAntiAlias(true);
                     fitDeviceButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            BluetoothDeviceHelper.getInstance(mContext, 1224003).sendInstruct(new BluetoothDataListener() {
+                            RCDeviceConfigUtil.getBluetoothImpl(mContext, 1224003).sendInstruct(new RCBluetoothGetDataListener() {
                                 @Override
                                 public void getDataStart() {
 
@@ -575,11 +577,11 @@ public class CommonIndexActivity extends BaseActivity implements ChartDataListen
         if (!isLoadData) {
             isLoadData = true;
             if (rcIndicatorConductData == null) {
-                rcIndicatorConductData = new ConductIndicatorHistoryRequest();
+                rcIndicatorConductData = new RCIndicatorImpl(mContext);
             }
             mRcHandler.sendMessage(1);
-            rcIndicatorConductData.queryIndicatorData(mContext,
-                    index_id, pn, user_id, device_id, new IndicatorDataCallback() {
+            rcIndicatorConductData.getIndicatorData(mContext,
+                    index_id, pn, user_id, device_id, new RCGetIndicatorInfoDataListener() {
                         @Override
                         public void getDataSuccess(IndicatorInfoDTO dto) {
                             // Another user's name, phone and bind link are taken only when viewing

@@ -1,5 +1,7 @@
 package com.galrarix.network.databean;
 
+import com.galrarix.bean.Bean;
+
 /**
  * Description:亲情账号-解除亲情关系
  */

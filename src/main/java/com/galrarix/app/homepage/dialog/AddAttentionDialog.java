@@ -15,7 +15,7 @@ import com.galrarix.app.device.MultiDeviceListActivity;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.util.DYJavaUtil;
-import com.galrarix.utils.PhoneUtil;
+import com.galrarix.util.DYPhoneNumberCheckout;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.network.databean.family.BeanPostAddParent;
@@ -85,7 +85,7 @@ public class AddAttentionDialog extends BaseDialog {
             public void onClick(View v) {
                 // Checks run in order, and the first failure shows a toast and stops. The name
                 // must be non-blank, the phone non-blank, then the phone must pass
-                // PhoneUtil.isPhoneNumber.
+                // DYPhoneNumberCheckout.isMobileNO.
                 if (TextUtils.isEmpty(tv_add_attention_name.getText())
                         || tv_add_attention_name.getText().toString().trim().equals("")) {
                     DYUtilToast.Center(mContext, "请填写家人称呼", false);
@@ -96,7 +96,7 @@ public class AddAttentionDialog extends BaseDialog {
                     return;
                 }
                 if (!TextUtils.isEmpty(et_add_attention_phone.getText())
-                        && !et_add_attention_phone.getText().toString().trim().equals("") && !PhoneUtil.isPhoneNumber(et_add_attention_phone.getText().toString().trim())) {
+                        && !et_add_attention_phone.getText().toString().trim().equals("") && !DYPhoneNumberCheckout.isMobileNO(et_add_attention_phone.getText().toString().trim())) {
                     DYUtilToast.Center(mContext, "请输入正确的手机号码", false);
                     return;
                 }

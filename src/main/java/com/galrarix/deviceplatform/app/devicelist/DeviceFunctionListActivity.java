@@ -37,6 +37,14 @@ public class DeviceFunctionListActivity extends RCBaseActivity {
                 .putExtra("indicator_id", indicatorId));
     }
 
+    /**
+     * The device list opened for a family member's indicator (extra "user_id", the member).
+     */
+    public static void gotoActivity(Context context, int indicatorId, long userId) {
+        context.startActivity(new Intent(context, DeviceFunctionListActivity.class)
+                .putExtra("indicator_id", indicatorId).putExtra("user_id", userId));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

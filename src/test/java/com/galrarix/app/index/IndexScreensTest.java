@@ -1,0 +1,131 @@
+package com.galrarix.app.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+import com.galrarix.app.healthy.HealthySignDataActivity;
+import com.galrarix.app.healthy.fragment.IndexesChatFragment;
+import com.galrarix.app.homepage.LoverFamilyActivity;
+import com.galrarix.app.homepage.dto.HomeLoverFamilyDTO;
+import com.galrarix.lib.base.userinfo.RCSPUserInfo;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.zendaza.dongya.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The sign data screen, an indicator's record screen, the family list with its add-attention dialog
+ * and a family member's signs against the stand-in server, as a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndexScreensTest {
+
+    private StandInServer server;
+    private JSONObject me;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ServerForTests.start();
+        me = server.store.add("user", new JSONObject().put("token", "t-index").put("p_token", "p-index")
+                .put("phone", "13800000011").put("user_name", "小明"));
+        PreferncesBasicInfo.setLoginUserInfo(me.getLong("id"), "t-index");
+        RCSPUserInfo.setLastSDKToken("p-index");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void reading(long userId, long date, String indicator, String value) throws Exception {
+        server.store.add("device_data", new JSONObject().put("user_id", userId).put("device_id", 1000000)
+                .put("date", date).put("value", new JSONObject().put(indicator, value)));
+    }
+
+    @Test
+    public void signCardsShowTheLatestReadingsAndACardOpensThatIndicatorsRecords() throws Exception {
+        reading(me.getLong("id"), 20240130083000L, "4013", "66");
+        reading(me.getLong("id"), 20240131083000L, "4013", "72");
+        HealthySignDataActivity signs = Robolectric.setupActivity(HealthySignDataActivity.class);
+        TextView heart = (TextView) signs.findViewById(R.id.tv_sign_heart_rate_index);
+        ServerForTests.await(() -> heart.getText().toString().equals("72"));
+        assertTrue(((TextView) signs.findViewById(R.id.tv_sign_heart_rate_time)).getText().toString().endsWith("2024-01-31 08:30"));
+
+        signs.findViewById(R.id.rl_sign_heart_rate).performClick();
+        Intent opened = shadowOf(signs).getNextStartedActivity();
+        assertEquals(4013, opened.getIntExtra("index_id", -1));
+        CommonIndexActivity records = Robolectric.buildActivity(CommonIndexActivity.class, opened).setup().get();
+        TextView value = (TextView) records.findViewById(R.id.index_content_value);
+        ServerForTests.await(() -> value.getText().toString().equals("72"));
+        assertEquals("心率", ((TextView) records.findViewById(R.id.index_top_title)).getText().toString());
+        IndexesChatFragment chart = (IndexesChatFragment) records.getSupportFragmentManager().findFragmentById(R.id.index_tubiao_fl);
+        assertEquals(2, ((java.util.List<?>) chart.getArguments().getSerializable("dtos")).size());
+    }
+
+    private JSONObject mother() throws Exception {
+        JSONObject mother = server.store.add("user", new JSONObject().put("phone", "13800000012").put("user_name", "妈妈"));
+        server.store.add("relation", new JSONObject().put("key", me.getLong("id") + "@" + mother.getLong("id"))
+                .put("user_id", me.getLong("id")).put("relation_user", mother.getLong("id")).put("relation_name", "妈妈")
+                .put("phone", "13800000012").put("rights", 1));
+        reading(mother.getLong("id"), 20240131083000L, "4016", "6.1");
+        return mother;
+    }
+
+    @Test
+    public void theFamilyListOpensAMembersSignsAndOneOpensHerRecords() throws Exception {
+        JSONObject mother = mother();
+        LoverFamilyActivity family = Robolectric.setupActivity(LoverFamilyActivity.class);
+        ListView members = (ListView) family.findViewById(R.id.lv_home_lover_family);
+        ServerForTests.await(() -> members.getAdapter().getCount() == 2);
+        View row = members.getAdapter().getView(1, null, members);
+        assertEquals("6.1", ((TextView) row.findViewById(R.id.tv_item_home_family_bloodsuger_index)).getText().toString());
+        members.performItemClick(row, 1, 1);
+
+        IndexRelativeDataActivity relative = Robolectric.buildActivity(IndexRelativeDataActivity.class,
+                shadowOf(family).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) relative.findViewById(R.id.index_relative);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 6);
+        View glucose = list.getAdapter().getView(3, null, list);
+        assertEquals("6.1", ((TextView) glucose.findViewById(R.id.index_relative_value)).getText().toString());
+        View pressure = list.getAdapter().getView(0, null, list);
+        assertEquals("绑定设备后可自动记录数据", ((TextView) pressure.findViewById(R.id.index_relative_value)).getText().toString());
+
+        list.performItemClick(glucose, 3, 3);
+        Intent opened = shadowOf(relative).getNextStartedActivity();
+        assertEquals(CommonIndexActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(4016, opened.getIntExtra("index_id", -1));
+        assertEquals(mother.getLong("id"), opened.getLongExtra("user_id", -1));
+    }
+
+    @Test
+    public void theAttentionDialogRenamesAMemberAndTheListShowsIt() throws Exception {
+        mother();
+        LoverFamilyActivity family = Robolectric.setupActivity(LoverFamilyActivity.class);
+        ListView members = (ListView) family.findViewById(R.id.lv_home_lover_family);
+        ServerForTests.await(() -> members.getAdapter().getCount() == 2);
+        members.getAdapter().getView(1, null, members).findViewById(R.id.iv_item_home_family_revise).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tv_add_attention_name)).setText("老妈");
+        dialog.findViewById(R.id.tv_add_attention_close).performClick();
+        ServerForTests.await(() -> "老妈".equals(((HomeLoverFamilyDTO) members.getAdapter().getItem(1)).getRelation_name()));
+        assertEquals("老妈", server.store.all("relation").get(0).getString("relation_name"));
+    }
+}
