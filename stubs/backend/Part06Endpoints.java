@@ -17,6 +17,7 @@
  *   "pk"              contests {id, type 1000 walk / 1001 team, name, start_time, end_time
  *                      (yyyyMMddHHmmss), rules [{name, rule}], prizes [coins by rank] (walk),
  *                      teams [{id, name}], limit (members a team), coin (the winning team's)}
+ *   "circle"          {cid, cn (name), image}
  *   and a post's "star" (featured) mark.
  * What users do:
  *   "user_plan"       {user_id, task_plan_id, start_time (yyyyMMddHHmmss), closed}
@@ -764,16 +765,15 @@ public final class Part06Endpoints {
         });
 
         // the user's tasks that belong to a circle, to be named in a post
-        server.on("GET", "/rest/3.0/message/circle/task/mine/", call -> {
+        server.on("GET", "/rest/3.0/message/circle/task/mine/", call ->
+                circleTasks(call, Part02Endpoints.signedIn(call), required(call, "circle_id")));
+
+        // the circles (operators' table "circle" {cid, cn, image}), each with the user's tasks in it
+        server.on("GET", "/rest/3.0/message/circle/", call -> {
             JSONObject user = Part02Endpoints.signedIn(call);
             JSONArray result = new JSONArray();
-            for (JSONObject mine : mine(call, "user_task", user)) {
-                JSONObject row = call.server.store.find("task_library", "task_id", mine.getInt("task_id"));
-                if (row != null && row.optString("circle_id").equals(required(call, "circle_id"))) {
-                    JSONObject target = target(call, mine.getInt("task_id"), mine.optString("target_id"));
-                    result.put(new JSONObject().put("tid", mine.getInt("task_id")).put("tgid", target.getInt("target_id"))
-                            .put("tn", row.optString("task_name")).put("tgd", target.optString("target_desc")));
-                }
+            for (JSONObject circle : call.server.store.all("circle")) {
+                result.put(new JSONObject(circle.toString()).put("ti", circleTasks(call, user, circle.optString("cid"))));
             }
             return result;
         });
@@ -784,6 +784,19 @@ public final class Part06Endpoints {
             user.put("user_name", required(call, "user_name")).put("portrait", call.param("portrait") == null ? "" : call.param("portrait"));
             return null;
         });
+    }
+
+    private static JSONArray circleTasks(StandInServer.Call call, JSONObject user, String circleId) throws Exception {
+        JSONArray result = new JSONArray();
+        for (JSONObject mine : mine(call, "user_task", user)) {
+            JSONObject row = call.server.store.find("task_library", "task_id", mine.getInt("task_id"));
+            if (row != null && row.optString("circle_id").equals(circleId)) {
+                JSONObject target = target(call, mine.getInt("task_id"), mine.optString("target_id"));
+                result.put(new JSONObject().put("tid", mine.getInt("task_id")).put("tgid", target.getInt("target_id"))
+                        .put("tn", row.optString("task_name")).put("tgd", target.optString("target_desc")));
+            }
+        }
+        return result;
     }
 
     private static JSONArray posts(StandInServer.Call call, JSONObject user, Long posterId) throws Exception {

@@ -16,13 +16,13 @@ import com.galrarix.app.circle.fragment.CircleInfoFragment;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.manger.ActivityStack;
+import com.galrarix.manger.ScreenManger;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
-import com.galrarix.push.NotificationCountManager;
+import com.galrarix.push.PushPreference;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.shared.PreferncesCircle;
@@ -84,7 +84,7 @@ public class CircleMainActivity extends BaseActivity implements
 			public void onClick(View arg0) {
 				// Notification count key 10 is used for circle dynamics; it is cleared before the
 				// label is refreshed so that the layout hides itself.
-				NotificationCountManager.clear(10);
+				PushPreference.cleanDataCountFromType(10);
 				setNotificationText();
 				clearCircleNUmber();
 				startActivity(new Intent(mContext,
@@ -99,13 +99,13 @@ public class CircleMainActivity extends BaseActivity implements
 	}
 	
 	public void setNotificationText() {
-		if (NotificationCountManager.getCount(10) > 0) {
+		if (PushPreference.getDataCountFromType(10) > 0) {
 			NotificationLayout.setVisibility(View.VISIBLE);
 		} else {
 			NotificationLayout.setVisibility(View.GONE);
 		}
 		NotificationText.setText(String.format(getString(R.string.dynamic_notification), 
-				Integer.valueOf(NotificationCountManager.getCount(10))));
+				Integer.valueOf(PushPreference.getDataCountFromType(10))));
 
 	}
 
@@ -336,7 +336,7 @@ public class CircleMainActivity extends BaseActivity implements
 	 */
 	public void clearCircleNUmber() {
 		try {
-			ApplicationController.resetCircleNumber();
+			PushPreference.cleanDataCountFromType(PushPreference.Push_Circle);
 			Stack<Activity> activityStack = ScreenManger.getActivityStack();   
 			if(activityStack.size()>0){
 				Iterator<Activity> iterator = activityStack.iterator();

@@ -1,6 +1,8 @@
 package com.galrarix.app.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +16,14 @@ import android.widget.TextView;
 import backend.ServerForTests;
 import backend.StandInServer;
 
+import android.support.v4.view.ViewPager;
+
 import com.galrarix.app.basic.dto.UserInfoDTO;
+import com.galrarix.app.home.fragment.CircleMainFramgent;
 import com.galrarix.app.my.MyDynamicActivity;
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
+import com.galrarix.manger.BaseActivity;
+import com.galrarix.push.PushPreference;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
@@ -240,5 +247,47 @@ public class CircleJobsTest {
         ServerForTests.await(() -> rows(posts) == 1);
         assertEquals("圈圈", text(posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts),
                 R.id.fragment_circle_list_adapter_name));
+    }
+
+    /** The circles as the server's operators keep them, and two circle pushes not yet seen. */
+    private void circlesAndTwoNewPosts() throws Exception {
+        server.store.add("circle", new JSONObject().put("cid", 5).put("cn", "健走").put("image", "walk.png"));
+        server.store.add("circle", new JSONObject().put("cid", 6).put("cn", "控糖").put("image", "sugar.png"));
+        PushPreference.savePushData("{\"type\":10}");
+        PushPreference.savePushData("{\"type\":10}");
+    }
+
+    /** A page a circle, the notice of the new posts, which a tap clears before the notifications open. */
+    private void pagesAndNoticeCleared(android.app.Activity host, View root) {
+        ViewPager pager = (ViewPager) root.findViewById(R.id.pager);
+        ServerForTests.await(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        View notice = root.findViewById(R.id.activity_circle_main_notification_layout);
+        assertTrue(notice.isShown());
+        assertEquals("2条新动态", text(root, R.id.activity_circle_main_notification));
+        notice.performClick();
+        assertEquals(0, PushPreference.getDataCountFromType(PushPreference.Push_Circle));
+        assertFalse(notice.isShown());
+        assertEquals(DynamicNotificationActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void circleScreenHasAPagePerCircleAndClearsTheNewPostsNotice() throws Exception {
+        circlesAndTwoNewPosts();
+        CircleMainActivity circles = Robolectric.buildActivity(CircleMainActivity.class,
+                new Intent().putExtra("chooseCircle", 6)).setup().get();
+        pagesAndNoticeCleared(circles, circles.getWindow().getDecorView());
+        assertEquals(1, ((ViewPager) circles.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void circleTabHasAPagePerCircleAndClearsTheNewPostsNotice() throws Exception {
+        circlesAndTwoNewPosts();
+        BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
+        host.showContent(android.R.id.content, new CircleMainFramgent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("圈子", text(host.getWindow().getDecorView(), R.id.activity_circle_main_title));
+        pagesAndNoticeCleared(host, host.getWindow().getDecorView());
     }
 }

@@ -18,13 +18,13 @@ import com.galrarix.app.circle.fragment.CircleInfoFragment;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.util.HeadUtils;
-import com.galrarix.manger.ActivityStack;
+import com.galrarix.manger.ScreenManger;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
-import com.galrarix.push.NotificationCountManager;
+import com.galrarix.push.PushPreference;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.shared.PreferncesCircle;
@@ -92,7 +92,7 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
             public void onClick(View v) {
                 // The count is cleared before the text is refreshed, so the banner hides right
                 // away; clearCircleNUmber then updates the badge on the main activity.
-                NotificationCountManager.clearCount(10);
+                PushPreference.cleanDataCountFromType(10);
                 setNotificationText();
                 clearCircleNUmber();
                 startActivity(new Intent(mActivity, DynamicNotificationActivity.class));
@@ -110,12 +110,12 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
 
         // The banner is visible only when the type-10 count is above zero, but the text is set in
         // both cases.
-        if (NotificationCountManager.getCount(10) > 0) {
+        if (PushPreference.getDataCountFromType(10) > 0) {
             NotificationLayout.setVisibility(View.VISIBLE);
         } else {
             NotificationLayout.setVisibility(View.GONE);
         }
-        NotificationText.setText(String.format(getString(R.string.dynamic_notification), NotificationCountManager.getCount(10)));
+        NotificationText.setText(String.format(getString(R.string.dynamic_notification), PushPreference.getDataCountFromType(10)));
 
     }
 
@@ -287,7 +287,7 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
         // Exceptions are caught and logged, so a badge refresh never breaks the click that
         // triggered it.
         try {
-            ApplicationController.refreshCircleCount();
+            PushPreference.cleanDataCountFromType(PushPreference.Push_Circle);
             Stack<Activity> activityStack = ScreenManger.getActivityStack();
             if (activityStack.size() > 0) {
                 // Only the first MainActivity found in the stack is updated.
