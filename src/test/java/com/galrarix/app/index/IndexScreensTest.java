@@ -80,6 +80,19 @@ public class IndexScreensTest {
         assertEquals(2, ((java.util.List<?>) chart.getArguments().getSerializable("dtos")).size());
     }
 
+    @Test
+    public void bodyFatRecordsAreListedInPlaceOfTheChart() throws Exception {
+        reading(me.getLong("id"), 20240130083000L, "4018", "22.4");
+        reading(me.getLong("id"), 20240131083000L, "4018", "21.5");
+        CommonIndexActivity records = Robolectric.buildActivity(CommonIndexActivity.class,
+                new Intent().putExtra("index_id", 4018)).setup().get();
+        ListView list = (ListView) records.findViewById(R.id.index_body_fat_listview);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 2);
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("21.5", ((TextView) newest.findViewById(R.id.index_indicator_value)).getText().toString());
+        assertEquals(View.GONE, records.findViewById(R.id.index_tubiao_fl).getVisibility());
+    }
+
     private JSONObject mother() throws Exception {
         JSONObject mother = server.store.add("user", new JSONObject().put("phone", "13800000012").put("user_name", "妈妈"));
         server.store.add("relation", new JSONObject().put("key", me.getLong("id") + "@" + mother.getLong("id"))
