@@ -3,7 +3,8 @@
  * account, the daily sign-in and its coins, the main screen's badges and home data, the system
  * messages, the user's services and invite code, the data PIN and the diet questionnaire. All
  * answers come from what the app sent before (the tables "user", "signin", "message", "service",
- * "invite", "questionnaire"); nothing is fixed.
+ * "invite", "questionnaire"), and the blood pressure meter's readings, kept with part 07's uploads
+ * ("device_data"); nothing is fixed.
  */
 package backend;
 
@@ -31,6 +32,34 @@ public final class Part04Endpoints {
     private static final Random RANDOM = new Random();
 
     public static void register(StandInServer server) {
+        // the blood pressure meter screen: a measured reading is kept with part 07's uploads
+        // ("device_data", 4012 "high;low", 4013 heart rate); the screen reads the user's readings back
+        server.on("POST", "/rest/3.0/device/indicator/bp/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            call.server.store.add("device_data", new JSONObject().put("user_id", user.getLong("id")).put("indicator_id", 4012)
+                    .put("date", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())))
+                    .put("value", new JSONObject().put("4012", required(call, "hv") + ";" + required(call, "lv")).put("4013", required(call, "hr"))));
+            return null;
+        });
+        server.on("GET", "/rest/3.0/device/indicator/37/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject latest = new JSONObject();
+            JSONArray bps = new JSONArray();
+            JSONArray hrs = new JSONArray();
+            for (JSONObject record : call.server.store.where("device_data", "user_id", user.getLong("id"))) {
+                JSONObject value = record.getJSONObject("value");
+                if (!value.has("4012")) {
+                    continue;
+                }
+                String[] pressure = value.getString("4012").split(";");
+                String dt = record.optString("date");
+                latest = new JSONObject().put("hv", Integer.parseInt(pressure[0].trim())).put("lv", Integer.parseInt(pressure[1].trim()))
+                        .put("hr", value.optInt("4013")).put("dt", dt);
+                bps.put(new JSONObject().put("hv", latest.get("hv")).put("lv", latest.get("lv")).put("dt", dt));
+                hrs.put(new JSONObject().put("hr", latest.get("hr")).put("dt", dt));
+            }
+            return latest.put("bps", bps).put("hrs", hrs);
+        });
         // binding a phone: the code is kept like part 02's sign-in codes, under the same table
         StandInServer.Handler sendBindCode = call -> {
             String phone = required(call, "phone");

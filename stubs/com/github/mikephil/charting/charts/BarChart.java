@@ -24,8 +24,6 @@ public class BarChart extends Chart {
     private final YAxis mAxisRight = new YAxis();
     private final ViewPortHandler mViewPortHandler = new ViewPortHandler();
     private float mFirstX;
-    private int mGridBackgroundColor;
-    private boolean mDrawGridBackground = true;
 
     public BarChart(Context context) {
         super(context);
@@ -62,40 +60,16 @@ public class BarChart extends Chart {
         return mViewPortHandler;
     }
 
-    public void setDescription(String description) {
-        mDescription.setText(description);
-    }
-
-    public void setScaleEnabled(boolean enabled) {
-    }
-
-    public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
-    }
-
-    public void setGridBackgroundColor(int color) {
-        mGridBackgroundColor = color;
-    }
-
     public void setDrawHighlightArrow(boolean enabled) {
     }
 
-    public void setDoubleTapToZoomEnabled(boolean enabled) {
-    }
-
-    public void setHighlightPerDragEnabled(boolean enabled) {
-    }
-
-    public void setPinchZoom(boolean enabled) {
-    }
-
-    public void setHardwareAccelerationEnabled(boolean enabled) {
-    }
-
-    public void setDrawBorders(boolean enabled) {
-    }
-
     public void setDrawValueAboveBar(boolean enabled) {
+    }
+
+    public void setBorderColor(int color) {
+    }
+
+    public void setDrawBarShadow(boolean enabled) {
     }
 
     public void animateY(int durationMillis) {
@@ -126,9 +100,6 @@ public class BarChart extends Chart {
         if (!hasData()) {
             return;
         }
-        if (mDrawGridBackground) {
-            canvas.drawColor(mGridBackgroundColor);
-        }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(mXAxis.getTextSize() * getResources().getDisplayMetrics().density);
@@ -136,12 +107,16 @@ public class BarChart extends Chart {
         float slot = getWidth() / visibleSlots();
         float bottom = getHeight() - labelHeight;
         float yMax = mAxisLeft.hasRange() || mAxisLeft.getAxisMaximum() > 0 ? mAxisLeft.getAxisMaximum() : mData.getYMax();
-        for (IBarDataSet set : mData.getDataSets()) {
-            BarDataSet bars = (BarDataSet) set;
-            float barWidth = slot * (1 - bars.getBarSpacePercent() / 100f);
+        // several data sets stand side by side in each slot, the group space (in percent of a bar) between groups
+        int sets = mData.getDataSets().size();
+        float share = sets > 1 ? slot / (sets + mData.getGroupSpace() / 100f) : slot;
+        for (int s = 0; s < sets; s++) {
+            BarDataSet bars = (BarDataSet) mData.getDataSets().get(s);
+            float barWidth = share * (1 - bars.getBarSpacePercent() / 100f);
+            float offset = sets > 1 ? (slot - sets * share) / 2 + (s + 0.5f) * share : slot / 2;
             for (int i = 0; i < bars.getEntryCount(); i++) {
                 BarEntry entry = bars.getEntryForIndex(i);
-                float center = (entry.getX() - mFirstX + 0.5f) * slot;
+                float center = (entry.getX() - mFirstX) * slot + offset;
                 if (center < -slot || center > getWidth() + slot) {
                     continue;
                 }
@@ -154,7 +129,7 @@ public class BarChart extends Chart {
                     top -= h;
                 }
                 int x = (int) entry.getX();
-                if (x < mData.getXVals().size()) {
+                if (s == 0 && x < mData.getXVals().size()) {
                     paint.setColor(mXAxis.getTextColor());
                     canvas.drawText(mData.getXVals().get(x), center, getHeight() - labelHeight / 3, paint);
                 }

@@ -26,6 +26,9 @@ public abstract class Chart extends View {
     protected boolean mTouchEnabled = true;
     protected boolean mDragEnabled = true;
     protected String mNoDataText = "No chart data available.";
+    protected String mNoDataTextDescription;
+    protected int mGridBackgroundColor;
+    protected boolean mDrawGridBackground = true;
     protected Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Chart(Context context) {
@@ -42,6 +45,46 @@ public abstract class Chart extends View {
 
     public void setDescription(Description description) {
         mDescription = description;
+    }
+
+    public void setDescription(String description) {
+        mDescription.setText(description);
+    }
+
+    /** A second line under the no-data text. */
+    public void setNoDataTextDescription(String text) {
+        mNoDataTextDescription = text;
+    }
+
+    public void setScaleEnabled(boolean enabled) {
+    }
+
+    public void setDrawGridBackground(boolean enabled) {
+        mDrawGridBackground = enabled;
+    }
+
+    public void setGridBackgroundColor(int color) {
+        mGridBackgroundColor = color;
+    }
+
+    public void setDoubleTapToZoomEnabled(boolean enabled) {
+    }
+
+    public void setHighlightPerDragEnabled(boolean enabled) {
+    }
+
+    public void setPinchZoom(boolean enabled) {
+    }
+
+    public void setHardwareAccelerationEnabled(boolean enabled) {
+        setLayerType(enabled ? LAYER_TYPE_HARDWARE : LAYER_TYPE_SOFTWARE, null);
+    }
+
+    public void setDrawBorders(boolean enabled) {
+    }
+
+    public void animateX(int durationMillis) {
+        invalidate();
     }
 
     public Description getDescription() {
@@ -88,6 +131,11 @@ public abstract class Chart extends View {
     protected void onDraw(Canvas canvas) {
         if (!hasData()) {
             canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, mInfoPaint);
+            if (mNoDataTextDescription != null) {
+                canvas.drawText(mNoDataTextDescription, getWidth() / 2f, getHeight() / 2f + mInfoPaint.getTextSize() * 1.5f, mInfoPaint);
+            }
+        } else if (mDrawGridBackground) {
+            canvas.drawColor(mGridBackgroundColor);
         }
     }
 }

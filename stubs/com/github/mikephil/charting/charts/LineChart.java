@@ -88,6 +88,27 @@ public class LineChart extends Chart {
                 }
             }
             canvas.drawPath(path, paint);
+            if (line.isDrawFilledEnabled() && line.getFillColor() != 0 && line.getEntryCount() > 0) {
+                Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
+                fill.setColor(line.getFillColor());
+                fill.setAlpha(line.getFillAlpha());
+                Path area = new Path(path);
+                float lastX = xMax > xMin ? (line.getEntryForIndex(line.getEntryCount() - 1).getX() - xMin) / (xMax - xMin) * w : w / 2f;
+                float firstX = xMax > xMin ? (line.getEntryForIndex(0).getX() - xMin) / (xMax - xMin) * w : w / 2f;
+                area.lineTo(lastX, h);
+                area.lineTo(firstX, h);
+                area.close();
+                canvas.drawPath(area, fill);
+            }
+            if (line.isDrawCirclesEnabled()) {
+                Paint circle = new Paint(Paint.ANTI_ALIAS_FLAG);
+                circle.setColor(line.getCircleColor());
+                for (int i = 0; i < line.getEntryCount(); i++) {
+                    Entry e = line.getEntryForIndex(i);
+                    canvas.drawCircle(xMax > xMin ? (e.getX() - xMin) / (xMax - xMin) * w : w / 2f,
+                            yMax > yMin ? h - (e.getY() - yMin) / (yMax - yMin) * h : h / 2f, line.getCircleSize(), circle);
+                }
+            }
         }
     }
 }

@@ -8,6 +8,11 @@ public class YAxis extends AxisBase {
     private float mSpacePercentTop = 10f;
     private float mSpacePercentBottom = 10f;
     private boolean mDrawTopYLabelEntry = true;
+    private boolean mShowOnlyMinMax = false;
+
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
 
     public void setSpaceTop(float percent) {
         mSpacePercentTop = percent;
@@ -15,6 +20,10 @@ public class YAxis extends AxisBase {
 
     public void setSpaceBottom(float percent) {
         mSpacePercentBottom = percent;
+    }
+
+    public void setShowOnlyMinMax(boolean enabled) {
+        mShowOnlyMinMax = enabled;
     }
 
     public void setDrawTopYLabelEntry(boolean enabled) {

@@ -11,6 +11,7 @@ import java.util.List;
 public class BarData {
     private final List<String> mXVals;
     private final List<IBarDataSet> mDataSets;
+    private float mGroupSpace = 80f;
 
     public BarData(List<String> xVals, List<IBarDataSet> dataSets) {
         mXVals = xVals;
@@ -19,6 +20,15 @@ public class BarData {
 
     public List<String> getXVals() {
         return mXVals;
+    }
+
+    /** The room between two groups of bars, in percent of one bar's width. */
+    public void setGroupSpace(float percent) {
+        mGroupSpace = percent;
+    }
+
+    public float getGroupSpace() {
+        return mGroupSpace;
     }
 
     public List<IBarDataSet> getDataSets() {

@@ -32,6 +32,10 @@ public class BarDataSet implements IBarDataSet {
         return mValues.get(index);
     }
 
+    public void setColor(int color) {
+        mColors = new int[]{color};
+    }
+
     public void setColors(int[] colors) {
         mColors = colors;
     }

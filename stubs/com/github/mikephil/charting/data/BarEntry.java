@@ -12,6 +12,10 @@ public class BarEntry extends Entry {
         mYVals = vals;
     }
 
+    public BarEntry(float val, int xIndex) {
+        this(new float[]{val}, xIndex);
+    }
+
     private static float sum(float[] vals) {
         float sum = 0;
         for (float v : vals) {

@@ -10,9 +10,20 @@ import java.util.List;
  */
 public class LineData {
     private List<ILineDataSet> mDataSets;
+    private List<String> mXVals;
 
     public LineData(List<ILineDataSet> dataSets) {
         mDataSets = dataSets;
+    }
+
+    /** With the labels of the x indexes. */
+    public LineData(List<String> xVals, List<ILineDataSet> dataSets) {
+        this(dataSets);
+        mXVals = xVals;
+    }
+
+    public List<String> getXVals() {
+        return mXVals;
     }
 
     public List<ILineDataSet> getDataSets() {

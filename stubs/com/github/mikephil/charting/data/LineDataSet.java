@@ -3,6 +3,7 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -23,6 +24,13 @@ public class LineDataSet implements ILineDataSet {
     private boolean mDashed = false;
     private Mode mMode = Mode.LINEAR;
     private IValueFormatter mValueFormatter;
+    private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
+    private boolean mDrawCircles = true;
+    private int mCircleColor = 0xff8cebff;
+    private float mCircleSize = 4f;
+    private boolean mDrawFilled = false;
+    private int mFillColor = 0;
+    private int mFillAlpha = 85;
 
     public LineDataSet(List<Entry> values, String label) {
         mValues = values;
@@ -71,13 +79,73 @@ public class LineDataSet implements ILineDataSet {
         mValueFormatter = formatter;
     }
 
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        mAxisDependency = dependency;
+    }
+
     public void setDrawCircles(boolean enabled) {
+        mDrawCircles = enabled;
+    }
+
+    public boolean isDrawCirclesEnabled() {
+        return mDrawCircles;
+    }
+
+    public void setCircleColorHole(int color) {
+    }
+
+    public void setCircleSize(float size) {
+        mCircleSize = size;
+    }
+
+    public float getCircleSize() {
+        return mCircleSize;
+    }
+
+    public int getCircleColor() {
+        return mCircleColor;
+    }
+
+    public void setDrawCubic(boolean enabled) {
+        mMode = enabled ? Mode.CUBIC_BEZIER : Mode.LINEAR;
+    }
+
+    public void setCubicIntensity(float intensity) {
+    }
+
+    public void setDrawValues(boolean enabled) {
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+    }
+
+    /** The colour under the line, drawn when filling is on. */
+    public void setFillColor(int color) {
+        mFillColor = color;
+    }
+
+    public int getFillColor() {
+        return mFillColor;
+    }
+
+    /** 0 to 255. */
+    public void setFillAlpha(int alpha) {
+        mFillAlpha = alpha;
+    }
+
+    public int getFillAlpha() {
+        return mFillAlpha;
+    }
+
+    public boolean isDrawFilledEnabled() {
+        return mDrawFilled;
     }
 
     public void setDrawCircleHole(boolean enabled) {
     }
 
     public void setCircleColor(int color) {
+        mCircleColor = color;
     }
 
     public void setCircleRadius(float radius) {
@@ -87,6 +155,7 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setDrawFilled(boolean enabled) {
+        mDrawFilled = enabled;
     }
 
     public void setFillDrawable(Drawable drawable) {

@@ -89,7 +89,7 @@ public class BloodPressureHeartRateChartHandler {
 			 xVals.add(DYJavaUtil.formatSevierTime(datas.get(i).getTime(),  "HH:mm"));
 			 // x index i must match the position of the label added just above; the two lists grow
 			 // in step.
-			 yVals.add(new Entry(datas.get(i).getHeartRate(), i));
+			 yVals.add(new Entry(i, datas.get(i).getHeartRate()));
 		 }
 
 		LineDataSet set1;
