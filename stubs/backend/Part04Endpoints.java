@@ -103,8 +103,9 @@ public final class Part04Endpoints {
                     .put("server_notice", "");
         });
 
-        // daily sign-in: once a day; a run of days earns more coins
-        server.on("POST", "/incentive/signin/", call -> {
+        // daily sign-in: once a day; a run of days earns more coins (the older task tab asks
+        // under /rest/3.0/)
+        StandInServer.Handler signin = call -> {
             JSONObject user = Part02Endpoints.signedIn(call);
             long uid = user.getLong("id");
             String today = day(0);
@@ -120,6 +121,17 @@ public final class Part04Endpoints {
             notice(call, uid, 11, "签到第" + run + "天，获得" + coin + "金币", "", coin);
             return new JSONObject().put("signin_num", run).put("coin", coin)
                     .put("sign", new JSONObject().put("next_coin", signinCoin(run + 1)));
+        };
+        server.on("POST", "/incentive/signin/", signin);
+        server.on("POST", "/rest/3.0/incentive/signin/", signin);
+
+        // the device each of the user's tasks takes its data from (part 09's "task_device")
+        server.on("GET", "/rest/3.0/task/user/device/", call -> {
+            JSONArray devices = new JSONArray();
+            for (JSONObject device : call.server.store.where("task_device", "user_id", Part02Endpoints.signedIn(call).getLong("id"))) {
+                devices.put(device);
+            }
+            return devices;
         });
 
         // the home tab's data (read with Gson into HomeMainDTO)

@@ -30,11 +30,13 @@ import com.galrarix.lib.base.unit.statuscolor.RCStatusColorHelper;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.push.PushPreference;
+import com.galrarix.shared.step.PreferncesStepDevice;
 import com.zendaza.dongya.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -262,6 +264,30 @@ public class MainActivity extends BaseActivity implements MainActivityMenuUtil.O
 
                 });
 
+    }
+
+    /**
+     * Reads which device each of the user's tasks takes its data from, and keeps it where the
+     * task screens and the step service read it (PreferncesStepDevice).
+     */
+    public void getTaskUserDevice() {
+        Bean bean = new Bean();
+        bean.setActionName("task/user/device/");
+        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+            @Override
+            public void getDataErrorListener(String errorMessage, int resultCode) {
+            }
+
+            @Override
+            public void getDataSucceedListener(JSONObject result) {
+                JSONArray devices = result.optJSONArray("result");
+                for (int i = 0; devices != null && i < devices.length(); i++) {
+                    JSONObject device = devices.optJSONObject(i);
+                    PreferncesStepDevice.saveUserDevice(device.optInt("task_id"),
+                            device.optString("device_name"), device.optInt("device_id"));
+                }
+            }
+        });
     }
 
     @Override

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import backend.ServerForTests;
 import backend.StandInServer;
 
+import com.galrarix.app.home.fragment.TaskMainFragment;
 import com.galrarix.app.tasklibrary.TaskLibraryActivity;
 
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
+import com.galrarix.manger.BaseActivity;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
@@ -462,5 +464,20 @@ public class TaskJobsTest {
         return Robolectric.buildActivity(com.galrarix.app.tasklibrary.TaskSettingRemindShowActivity.class, new Intent()
                 .putExtra("taskId", 3005).putExtra("remindMsg", "别吃零食").putExtra("targetId", 11).putExtra("limit", limit)
                 .putExtra("days", "1111100").putExtra("time", "0730")).setup().get();
+    }
+
+    @Test
+    public void olderTaskTabListsMyTasksAndSignsIn() throws Exception {
+        takenTask();
+        BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
+        host.showContent(android.R.id.content, new TaskMainFragment());
+        ServerForTests.await(() -> host.findViewById(R.id.fragmengt_task_main_plan_listview) != null);
+        ListView tasks = (ListView) host.findViewById(R.id.fragmengt_task_main_plan_listview);
+        assertEquals(1, tasks.getAdapter().getCount() - tasks.getHeaderViewsCount());
+        TextView sign = (TextView) host.findViewById(R.id.fragment_task_library_click);
+        assertEquals("签到+0", sign.getText().toString());
+        sign.performClick();
+        ServerForTests.await(() -> sign.getText().toString().startsWith("明天+"));
+        assertEquals(1, server.store.where("signin", "user_id", user.getLong("id")).size());
     }
 }

@@ -20,10 +20,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galrarix.app.find.ImagePaperAdapter;
-import com.galrarix.app.find.dto.ImageListDTO;
+import com.galrarix.adapter.ViewPagerViewAdapter;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.home.MyEnergyActivity;
+import com.galrarix.app.home.dto.HomeMainDTO;
 import com.galrarix.app.home.adapter.TaskParticularsListAdapter;
 import com.galrarix.app.home.dialog.SignInRulesDialog;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
@@ -38,7 +38,7 @@ import com.galrarix.app.tasklibrary.TaskLibraryActivity;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.manger.MallManager;
+import com.galrarix.manger.Configuration;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.bean.Bean;
@@ -274,7 +274,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                         com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
                         showSignInfo();
                         accomplishDialog = new TaskAccomplishDialog(
-                                mContext,
+                                (Activity) mContext,
                                 String.format(getString(R.string.sign_info),
                                         response.optInt("signin_num"),
                                         coinAdd_all
@@ -290,7 +290,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                             }
                         }, 1800);
                         if (getActivity() instanceof MainActivity) {
-                            ((MainActivity) getActivity()).getUserMine();
+                            ((MainActivity) getActivity()).loadRedPoint();
                         }
 
                     }
@@ -342,7 +342,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         view.findViewById(R.id.activity_home_main_exchange_mall).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                MallManager.openExchangeMall(mActivity);
+                Configuration.goExChangerUrl(mActivity);
             }
         });
         view.findViewById(R.id.activity_home_main_pk).setOnClickListener(new View.OnClickListener() {
@@ -358,7 +358,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         // Each time a header is built, the activity is asked to refresh the user's data when the
         // host is MainActivity.
         if (mContext instanceof MainActivity) {
-            ((MainActivity) mContext).getUserMine();
+            ((MainActivity) mContext).loadRedPoint();
         }
         return view;
     }
@@ -557,7 +557,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
      * 首页滚动
      */
     ViewPager mviewPager;
-    private ImagePaperAdapter adapter;
+    private ViewPagerViewAdapter adapter;
     LinearLayout dotLayout;
     private ScheduledExecutorService scheduledExecutorService;
     private List<ImageView> list;
@@ -565,7 +565,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
     int currentItem = 0;
     boolean isAutoPlay = true;
 
-    List<ImageListDTO> mImageViewList = new ArrayList<ImageListDTO>();
+    List<HomeMainDTO.BannersDTO> mImageViewList = new ArrayList<HomeMainDTO.BannersDTO>();
 
     public void setTitleImage(JSONObject result) {
         JSONArray array = result.optJSONArray("banners");
@@ -574,10 +574,10 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         mImageViewList.clear();
 
         for (int i = 0; array != null && i < array.length(); i++) {
-            ImageListDTO dto = new ImageListDTO();
+            HomeMainDTO.BannersDTO dto = new HomeMainDTO.BannersDTO();
             JSONObject obj = array.optJSONObject(i);
-            dto.setImg_url(obj.optString("i"));
-            dto.setWeb_url(obj.optString("u"));
+            dto.setI(obj.optString("i"));
+            dto.setU(obj.optString("u"));
             mImageViewList.add(dto);
         }
         // Views and adapter are rebuilt on every home-info response, so dots and pages always
@@ -615,7 +615,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         }
         for (int i = 0; i < mImageViewList.size(); i++) {
             ImageView view = new ImageView(mActivity);
-            ImageDownUtil.downLoaderImageFromUrl(mImageViewList.get(i).getImg_url(), view,
+            ImageDownUtil.downLoaderImageFromUrl(mImageViewList.get(i).getI(), view,
                     2);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -623,12 +623,12 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                     // The click reads currentItem when it happens rather than capturing i, so it
                     // opens the banner that is showing, and currentItem must stay within
                     // mImageViewList.
-                    JumpActivityUtil.ActivityJump(mActivity, mImageViewList.get(currentItem).getWeb_url(), "HTMLbanner");
+                    JumpActivityUtil.ActivityJump(mActivity, mImageViewList.get(currentItem).getU(), "HTMLbanner");
                 }
             });
             list.add(view);
         }
-        adapter = new ImagePaperAdapter((ArrayList<ImageView>) list);
+        adapter = new ViewPagerViewAdapter(new ArrayList<View>(list));
         mviewPager.setAdapter(adapter);
         mviewPager.setCurrentItem(0);
         mviewPager
