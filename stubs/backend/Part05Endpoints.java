@@ -780,7 +780,7 @@ public final class Part05Endpoints {
         return found;
     }
 
-    private static String deviceName(StandInServer server, JSONObject me, long deviceId) throws JSONException {
+    static String deviceName(StandInServer server, JSONObject me, long deviceId) throws JSONException {
         for (JSONObject bound : server.store.where("device_bind", "user_id", me.getLong("id"))) {
             if (bound.optLong("device_id") == deviceId && !bound.optString("device_name").equals("")) {
                 return bound.getString("device_name");

@@ -32,6 +32,8 @@
  *   "circle_post"     {mid, mseq, cid, pid (poster), m, i, images_properties, ti, pt, de}
  *   "circle_praise"   {mid, user_id, pt}
  *   "circle_comment"  {cid (the circle), mid, cerid (commenter), com, rid (replied to), ct}
+ * A conduct's or an indicator's history is answered from the readings the app uploaded (part 07's
+ * "device_data"), named as part 05's device data names them.
  */
 package backend;
 
@@ -54,6 +56,7 @@ public final class Part06Endpoints {
         registerContests(server);
         registerHomepage(server);
         registerFamilyList(server);
+        registerDeviceHistory(server);
     }
 
     // ---------------------------------------------------------------- the family list (爱的家人)
@@ -100,6 +103,57 @@ public final class Part06Endpoints {
         }
         return new JSONObject().put("relation_name", name).put("relation_user", userId).put("phone", phone)
                 .put("relation_indicator", indicators);
+    }
+
+    // ---------------------------------------------------------------- a device's data history
+
+    private static void registerDeviceHistory(StandInServer server) {
+        // the user's records of conduct_id (or, with conduct_id -1, those holding indicator_id),
+        // of device_id when it is > 0; 20 a page, pn 0 the newest, each page oldest first
+        server.on("GET", "/p/health/conduct/history/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            int conductId = Integer.parseInt(required(call, "conduct_id"));
+            String indicatorId = required(call, "indicator_id");
+            long deviceId = Long.parseLong(required(call, "device_id"));
+            String[] conduct = Part05Endpoints.conduct(conductId);
+            List<JSONObject> found = new java.util.ArrayList<JSONObject>();
+            for (JSONObject record : call.server.store.where("device_data", "user_id", me.getLong("id"))) {
+                JSONObject value = record.optJSONObject("value");
+                boolean of = conductId > 0 ? record.optInt("conduct_id") == conductId : value != null && value.has(indicatorId);
+                if (of && (deviceId <= 0 || record.optLong("device_id") == deviceId)) {
+                    found.add(record);
+                }
+            }
+            found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+            int pn = Integer.parseInt(required(call, "pn"));
+            JSONArray history = new JSONArray();
+            for (int i = Math.min(found.size(), pn * 20 + 20) - 1; i >= pn * 20; i--) {
+                JSONObject record = found.get(i);
+                JSONObject value = record.getJSONObject("value");
+                String main = conduct != null ? conduct[2] : indicatorId;
+                JSONArray details = new JSONArray();
+                for (String id : conduct != null ? java.util.Arrays.copyOfRange(conduct, 2, conduct.length)
+                        : new String[]{indicatorId}) {
+                    if (value.has(id)) {
+                        String[] indicator = Part05Endpoints.indicator(id);
+                        details.put(new JSONObject().put("name", indicator[1]).put("value", value.optString(id))
+                                .put("unit", indicator[2]));
+                    }
+                }
+                String name = Part05Endpoints.deviceName(call.server, me, record.optLong("device_id"));
+                history.put(new JSONObject().put("value", value.optString(main, value.optString(indicatorId)))
+                        .put("time", record.optLong("date")).put("device_name", name.equals("") ? "手动录入" : name)
+                        .put("exception", main.equals("4013") ? heartRate(value.optString("4013")) : "")
+                        .put("details", details));
+            }
+            return new JSONObject().put("history", history);
+        });
+    }
+
+    /** What a heart rate says: 60 to 100 beats a minute is normal. */
+    static String heartRate(String value) {
+        double rate = Double.parseDouble(value);
+        return rate < 60 ? "心率偏低" : rate > 100 ? "心率偏高" : "心率正常";
     }
 
     // ---------------------------------------------------------------- task plans (/p/task/...)

@@ -223,7 +223,7 @@ public class SingleConductHistoryActivity extends BaseActivity {
                 deviceHistoryChat.setItems(chatItemList, (mConductId != 2002), (mIndicatorId == 4013));
                 // The newest record is at the last index. It is selected and shown first, so the
                 // date and detail rows match the chart from the start.
-                deviceHistoryChat.selectIndex(chatItemList.size() - 1);
+                deviceHistoryChat.setSelectedPosition(chatItemList.size() - 1);
                 setHistoryLayout(chatItemList.size() - 1);
                 deviceHistoryChat.setOnWheelItemSelectedListener(new DeviceHistoryChat.WheelItemSelectedListener() {
                     @Override
@@ -243,7 +243,7 @@ public class SingleConductHistoryActivity extends BaseActivity {
                     }
                 });
             } else {
-                deviceHistoryChat.addItems(chatItemList);
+                deviceHistoryChat.prependItems(chatItemList);
             }
         }
     }
@@ -260,8 +260,8 @@ public class SingleConductHistoryActivity extends BaseActivity {
                     countCircleChartView = (HistoryCountCircleChartView) taskNumberView.findViewById(R.id.chart_pubch_card_count);
                     chatLayout.addView(taskNumberView);
                 }
-                countCircleChartView.setItems(chatItemList, true);
-                countCircleChartView.selectIndex(chatItemList.size() - 1);
+                countCircleChartView.setItemsWithHighlight(chatItemList, true);
+                countCircleChartView.setSelectedPosition(chatItemList.size() - 1);
                 setHistoryLayout(chatItemList.size() - 1);
                 countCircleChartView.setOnWheelItemSelectedListener(new HistoryCountCircleChartView.WheelItemSelectedListener() {
                     @Override
@@ -280,7 +280,7 @@ public class SingleConductHistoryActivity extends BaseActivity {
                     }
                 });
             } else {
-                countCircleChartView.addItems(chatItemList);
+                countCircleChartView.prependItems(chatItemList);
             }
         }
     }
@@ -296,8 +296,8 @@ public class SingleConductHistoryActivity extends BaseActivity {
                     singleCircleChartView = (HistorySingleCircleChartView) TaskOverView.findViewById(R.id.single_circle_chart);
                     chatLayout.addView(TaskOverView);
                 }
-                singleCircleChartView.setItems(chatItemList, true);
-                singleCircleChartView.selectIndex(chatItemList.size() - 1);
+                singleCircleChartView.setItemsHighlighted(chatItemList, true);
+                singleCircleChartView.scrollToPosition(chatItemList.size() - 1);
                 setHistoryLayout(chatItemList.size() - 1);
                 singleCircleChartView.setOnWheelItemSelectedListener(new HistorySingleCircleChartView.WheelItemSelectedListener() {
                     @Override
@@ -315,7 +315,7 @@ public class SingleConductHistoryActivity extends BaseActivity {
                     }
                 });
             } else {
-                singleCircleChartView.addItems(chatItemList);
+                singleCircleChartView.prependItems(chatItemList);
             }
         }
     }
@@ -332,7 +332,7 @@ public class SingleConductHistoryActivity extends BaseActivity {
                     chatLayout.addView(taskThreeMealsView);
                 }
                 mealsHistoryChat.setItems(chatItemList);
-                mealsHistoryChat.selectIndex(chatItemList.size() - 1);
+                mealsHistoryChat.setSelectedPosition(chatItemList.size() - 1);
                 setHistoryLayout(chatItemList.size() - 1);
                 mealsHistoryChat.setOnWheelItemSelectedListener(new ThreeMealsHistoryChat.WheelItemSelectedListener() {
                     @Override
@@ -350,7 +350,7 @@ public class SingleConductHistoryActivity extends BaseActivity {
                     }
                 });
             } else {
-                mealsHistoryChat.addItems(chatItemList);
+                mealsHistoryChat.prependItems(chatItemList);
             }
         }
     }

@@ -375,11 +375,11 @@ public class ThreeMealsHistoryChat extends View implements GestureDetector.OnGes
 
     }
 
-    public void setItems(List<ThreeMealsHistoryItem> items) {
+    public void setItems(List<? extends ThreeMealsHistoryItem> items) {
         replaceItems(items, true);
     }
 
-    public void replaceItems(List<ThreeMealsHistoryItem> items, boolean highlightSelected) {
+    public void replaceItems(List<? extends ThreeMealsHistoryItem> items, boolean highlightSelected) {
         this.highlightSelected = highlightSelected;
         if (this.items == null) {
             this.items = new ArrayList<>();
@@ -404,7 +404,7 @@ public class ThreeMealsHistoryChat extends View implements GestureDetector.OnGes
         postInvalidate();
     }
 
-    public void prependItems(List<ThreeMealsHistoryItem> items) {
+    public void prependItems(List<? extends ThreeMealsHistoryItem> items) {
         // Shifts the selection by the number of prepended items so the same item stays selected.
         selectedIndex = selectedIndex + items.size();
         if (this.items != null) {

@@ -1,0 +1,74 @@
+package com.galrarix.app.homepage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import backend.ServerForTests;
+import backend.StandInServer;
+
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.zendaza.dongya.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The device details and history screens of the older home page against the stand-in server, as a
+ * signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceHistoryScreensTest {
+
+    private StandInServer server;
+    private JSONObject me;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ServerForTests.start();
+        me = server.store.add("user", new JSONObject().put("token", "t-device-history"));
+        PreferncesBasicInfo.setLoginUserInfo(me.getLong("id"), "t-device-history");
+        server.store.add("device_bind", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 1213001)
+                .put("device_name", "缘渡手串"));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void steps(long date, String steps, String km) throws Exception {
+        server.store.add("device_data", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 1213001)
+                .put("conduct_id", 2000).put("date", date)
+                .put("value", new JSONObject().put("4000", steps).put("4026", km)));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theStepsHistoryShowsTheNewestDayOfTheDevice() throws Exception {
+        steps(20240301090000L, "3200", "2.1");
+        steps(20240302090000L, "8000", "5.3");
+        Intent intent = new Intent().putExtra("device_id", 1213001).putExtra("conduct_id", 2000).putExtra("indicator_id", 4000);
+        SingleConductHistoryActivity screen = Robolectric.buildActivity(SingleConductHistoryActivity.class, intent).setup().get();
+        LinearLayout rows = (LinearLayout) screen.findViewById(R.id.activity_device_history_layout);
+        ServerForTests.await(() -> rows.getChildCount() == 1);
+        assertEquals("3-2", text(screen.getWindow().getDecorView(), R.id.activity_device_history_date));
+        View row = rows.getChildAt(0);
+        assertEquals("步数", text(row, R.id.activity_device_history_index_title_1));
+        assertEquals("8000", text(row, R.id.activity_device_history_index_data_1));
+        assertEquals("5.3", text(row, R.id.activity_device_history_index_data_2));
+        assertEquals("公里", text(row, R.id.activity_device_history_index_unit_2));
+        assertEquals("数据来源：缘渡手串", text(screen.getWindow().getDecorView(), R.id.activity_device_history_from));
+    }
+}
