@@ -57,6 +57,7 @@ public final class Part06Endpoints {
         registerHomepage(server);
         registerFamilyList(server);
         registerDeviceHistory(server);
+        registerDeviceDetails(server);
     }
 
     // ---------------------------------------------------------------- the family list (爱的家人)
@@ -148,6 +149,99 @@ public final class Part06Endpoints {
             }
             return new JSONObject().put("history", history);
         });
+    }
+
+    /**
+     * A device's details: each conduct (or indicator measured alone) of the user's records from the
+     * device with its newest figures, and the tasks recommended with it: the task library's tasks
+     * of that conduct ("task_library" conduct_id), else all of them, each with whether the user
+     * took it and her days and coins of it. With no task at all a conduct names the empty task "".
+     */
+    private static void registerDeviceDetails(StandInServer server) {
+        server.on("GET", "/p/device/data/details/", call -> {
+            JSONObject me = Part02Endpoints.signedIn(call);
+            long deviceId = Long.parseLong(required(call, "device_id"));
+            List<JSONObject> records = new java.util.ArrayList<JSONObject>();
+            for (JSONObject record : call.server.store.where("device_data", "user_id", me.getLong("id"))) {
+                if (record.optLong("device_id") == deviceId) {
+                    records.add(record);
+                }
+            }
+            records.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+            List<String> seen = new java.util.ArrayList<String>();
+            JSONArray conducts = new JSONArray();
+            JSONObject tasks = new JSONObject();
+            for (JSONObject record : records) {
+                JSONObject value = record.getJSONObject("value");
+                String[] conduct = Part05Endpoints.conduct(record.optInt("conduct_id"));
+                List<String[]> kinds = new java.util.ArrayList<String[]>();
+                if (conduct != null) {
+                    kinds.add(conduct);
+                } else {
+                    for (String[] indicator : Part05Endpoints.INDICATORS) {
+                        if (value.has(indicator[0])) {
+                            kinds.add(new String[]{"-1", indicator[1], indicator[0]});
+                        }
+                    }
+                }
+                for (String[] kind : kinds) {
+                    if (seen.contains(kind[0] + ":" + kind[2])) {
+                        continue;
+                    }
+                    seen.add(kind[0] + ":" + kind[2]);
+                    JSONArray values = new JSONArray();
+                    for (int i = 2; i < kind.length; i++) {
+                        if (value.has(kind[i])) {
+                            String[] indicator = Part05Endpoints.indicator(kind[i]);
+                            values.put(new JSONObject().put("name", indicator[1]).put("unit", indicator[2])
+                                    .put("value", value.optString(kind[i]).replace(';', '/'))
+                                    .put("test_time", String.valueOf(record.optLong("date")))
+                                    .put("exception_name", kind[i].equals("4013") ? heartRate(value.optString("4013")) : "")
+                                    .put("test_url", ""));
+                        }
+                    }
+                    conducts.put(new JSONObject().put("conduct_id", Integer.parseInt(kind[0]))
+                            .put("indicator_id", Integer.parseInt(kind[2])).put("name", kind[1])
+                            .put("task", recommended(call, me, kind[0], tasks)).put("values", values));
+                }
+            }
+            return new JSONObject().put("device_name", Part05Endpoints.deviceName(call.server, me, deviceId))
+                    .put("conduct", conducts).put("task", tasks);
+        });
+    }
+
+    private static String recommended(StandInServer.Call call, JSONObject me, String conductId, JSONObject tasks) throws Exception {
+        List<JSONObject> library = call.server.store.where("task_library", "conduct_id", conductId);
+        if (library.isEmpty()) {
+            library = call.server.store.all("task_library");
+        }
+        List<String> keys = new java.util.ArrayList<String>();
+        for (JSONObject row : library) {
+            String taskId = row.optString("task_id");
+            if (keys.contains(taskId)) {
+                continue;
+            }
+            keys.add(taskId);
+            int days = 0;
+            int coins = 0;
+            for (JSONObject day : call.server.store.all("task_day")) {
+                if (day.optString("key").startsWith(me.getLong("id") + "@" + taskId + "@")) {
+                    days++;
+                    coins += day.optInt("cn");
+                }
+            }
+            boolean have = false;
+            for (JSONObject mine : call.server.store.where("user_task", "user_id", me.getLong("id"))) {
+                have |= mine.optString("task_id").equals(taskId);
+            }
+            tasks.put(taskId, new JSONObject().put("recommend", have ? 0 : 1).put("name", row.optString("task_name"))
+                    .put("have", have ? 1 : 0).put("day", days).put("coin", coins).put("url", "")
+                    .put("icon", row.optString("icon")));
+        }
+        if (keys.isEmpty()) {
+            tasks.put("", new JSONObject());
+        }
+        return String.join(",", keys);
     }
 
     /** What a heart rate says: 60 to 100 beats a minute is normal. */

@@ -17,12 +17,12 @@ import com.galrarix.base.ImageLoader;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.deviceplatform.app.RCRealTimeDataUtil;
-import com.galrarix.deviceplatform.config.DeviceConfig;
 import com.galrarix.deviceplatform.device.bluetooth.BluetoothDevice;
-import com.galrarix.deviceplatform.device.bluetooth.BluetoothDeviceHelper;
-import com.galrarix.deviceplatform.request.DeviceUserDataRequest;
-import com.galrarix.deviceplatform.request.impl.DeviceMultiDataRequest;
-import com.galrarix.deviceplatform.request.listener.DeviceDataCallback;
+import com.galrarix.deviceplatform.device.bluetooth.RCDeviceConfigUtil;
+import com.galrarix.deviceplatform.request.RCDeviceUserDataRequest;
+import com.galrarix.deviceplatform.request.impl.RCDeviceUserDataImpl;
+import com.galrarix.deviceplatform.request.listener.RCDeviceDataDetailsListener;
+import com.galrarix.preferences.device.DeviceMacStore;
 import com.zendaza.dongya.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -49,7 +49,7 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 	public static final int STATE_RESET = -1;
 	private int mState;
 	private ImageView gifImageView;
-	private DeviceUserDataRequest rcDeviceUserDataRequest;
+	private RCDeviceUserDataRequest rcDeviceUserDataRequest;
 	private ViewPager vp_device_details;
 	private LinearLayout dotLayout;
 	private DeviceDetailsPagerAdapter deviceDetailsPagerAdapter;
@@ -84,7 +84,7 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 
 	private void startRealTimeData() {
 		// Devices with an empty real-time config get no live stream.
-		if ("".equals(DeviceConfig.getRealTimeConfig(device_id))) {
+		if ("".equals(DeviceMacStore.getMac(device_id))) {
 			return;
 		}
 		// One listener is created and reused; later calls just restart the stream.
@@ -393,10 +393,10 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 
 	private void loadData(int device_id) {
 		if (rcDeviceUserDataRequest == null) {
-			rcDeviceUserDataRequest = DeviceMultiDataRequest.getInstance(mContext);
+			rcDeviceUserDataRequest = RCDeviceUserDataImpl.getInstance(mContext);
 		}
 		mRcHandler.sendMessage(1);
-		rcDeviceUserDataRequest.getDeviceData(device_id, new DeviceDataCallback() {
+		rcDeviceUserDataRequest.loadDeviceDataDetails(device_id, new RCDeviceDataDetailsListener() {
 			@Override
 			public void getDataSuccess(JSONObject data) {
 				conductInfo = data.optJSONArray("conduct");
@@ -421,7 +421,7 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 	}
 
 	private boolean isConnect() {
-		rcBlueTooth = BluetoothDeviceHelper.getDevice(mContext, device_id);
+		rcBlueTooth = RCDeviceConfigUtil.getBluetoothImpl(mContext, device_id);
 		// With no Bluetooth device registered for this id, the device counts as connected.
 		if (rcBlueTooth == null) {
 			return true;

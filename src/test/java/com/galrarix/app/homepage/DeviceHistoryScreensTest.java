@@ -1,6 +1,7 @@
 package com.galrarix.app.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -53,6 +54,26 @@ public class DeviceHistoryScreensTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDeviceDetailsShowTheNewestStepsAndOpenTheirHistory() throws Exception {
+        server.store.add("task_library", new JSONObject().put("task_id", 3000).put("task_name", "每日万步").put("conduct_id", 2000));
+        steps(20240301090000L, "3200", "2.1");
+        steps(20240302090000L, "8000", "5.3");
+        Intent intent = new Intent().putExtra("device_id", 1213001);
+        DeviceDataDetailsActivity screen = Robolectric.buildActivity(DeviceDataDetailsActivity.class, intent).setup().get();
+        ServerForTests.await(() -> screen.findViewById(R.id.tv_fragment_details_number) != null);
+        assertEquals("计步", text(screen.getWindow().getDecorView(), R.id.tv_fragment_details_name));
+        assertEquals("8000 步", text(screen.getWindow().getDecorView(), R.id.tv_fragment_details_number));
+        assertEquals("5.3公里", text(screen.getWindow().getDecorView(), R.id.tv_fragment_details_kilometer));
+        assertEquals("测量时间：03-02", screen.tv_device_details_source.getText().toString());
+
+        screen.findViewById(R.id.tv_device_details_history).performClick();
+        Intent history = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SingleConductHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(2000, history.getIntExtra("conduct_id", -1));
+        assertEquals(4000, history.getIntExtra("indicator_id", -1));
     }
 
     @Test
