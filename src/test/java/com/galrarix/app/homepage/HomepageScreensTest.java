@@ -58,7 +58,8 @@ public class HomepageScreensTest {
                 .putParcelableArrayListExtra("infos", infos);
         HealthClassRoomListActivity screen = Robolectric.buildActivity(HealthClassRoomListActivity.class, intent).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.lv_health_classroom);
-        ServerForTests.await(() -> list.getAdapter().getCount() == 2);
+        // the list's end, in view at once, may ask for the page again while the first reply is on its way
+        ServerForTests.await(() -> list.getAdapter().getCount() >= 2 && list.getFooterViewsCount() == 0);
         assertEquals("首页的文章", title(list, 0));
         assertEquals("高血压患者怎么吃", title(list, 1));
     }
