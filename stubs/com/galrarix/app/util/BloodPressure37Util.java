@@ -1,14 +1,13 @@
 /*
  * Stand-in for the "37" blood pressure meter (a Bluetooth device) and its driver: the meter's SDK in
  * the tree (com.belvetia.open.sdk.bluetooth.BluetoothConnector) stays out of the build, as its
- * protocol and status classes are missing. This stand-in looks for a paired meter and, as no meter
- * can be talked to here, reports that none was found; a measurement is refused while unconnected.
+ * protocol and status classes are missing. As no meter can be talked to here, this stand-in reports
+ * that none was found; a measurement is refused while unconnected.
  */
 package com.galrarix.app.util;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 
 public class BloodPressure37Util {
 
@@ -27,27 +26,18 @@ public class BloodPressure37Util {
     public static final int CODE_NO_METER = 2;
     public static final int CODE_NOT_CONNECTED = 3;
 
-    private final Activity activity;
     final On37ChangeListener listener;
-    private boolean isopen;
 
     public BloodPressure37Util(Activity activity, On37ChangeListener listener) {
-        this.activity = activity;
         this.listener = listener;
     }
 
-    /** Looks for a paired meter (named "RBP..."). */
     public void connect() {
         listener.statusChange(2);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
             listener.exception(CODE_NO_BLUETOOTH, "请打开蓝牙");
             return;
-        }
-        for (BluetoothDevice device : adapter.getBondedDevices()) {
-            if (device.getName() != null && device.getName().startsWith("RBP")) {
-                listener.statusChange(3);
-            }
         }
         listener.exception(CODE_NO_METER, "未找到血压计");
     }
@@ -57,6 +47,5 @@ public class BloodPressure37Util {
     }
 
     public void setIsopen(boolean isopen) {
-        this.isopen = isopen;
     }
 }

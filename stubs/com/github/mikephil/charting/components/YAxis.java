@@ -8,7 +8,6 @@ public class YAxis extends AxisBase {
     private float mSpacePercentTop = 10f;
     private float mSpacePercentBottom = 10f;
     private boolean mDrawTopYLabelEntry = true;
-    private boolean mShowOnlyMinMax = false;
 
     public enum AxisDependency {
         LEFT, RIGHT
@@ -23,7 +22,6 @@ public class YAxis extends AxisBase {
     }
 
     public void setShowOnlyMinMax(boolean enabled) {
-        mShowOnlyMinMax = enabled;
     }
 
     public void setDrawTopYLabelEntry(boolean enabled) {

@@ -24,7 +24,6 @@ public class LineDataSet implements ILineDataSet {
     private boolean mDashed = false;
     private Mode mMode = Mode.LINEAR;
     private IValueFormatter mValueFormatter;
-    private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     private boolean mDrawCircles = true;
     private int mCircleColor = 0xff8cebff;
     private float mCircleSize = 4f;
@@ -80,7 +79,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
-        mAxisDependency = dependency;
     }
 
     public void setDrawCircles(boolean enabled) {
@@ -149,6 +147,7 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setCircleRadius(float radius) {
+        mCircleSize = radius;
     }
 
     public void setHighLightColor(int color) {

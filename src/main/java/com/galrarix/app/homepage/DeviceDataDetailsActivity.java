@@ -83,7 +83,7 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 	private RCRealTimeDataUtil realtimeData;
 
 	private void startRealTimeData() {
-		// Devices with an empty real-time config get no live stream.
+		// Devices with no stored Bluetooth MAC get no live stream.
 		if ("".equals(DeviceMacStore.getMac(device_id))) {
 			return;
 		}
