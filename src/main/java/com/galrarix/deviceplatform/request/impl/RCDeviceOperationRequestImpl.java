@@ -126,7 +126,7 @@ public class RCDeviceOperationRequestImpl {
     }
 
     /**
-     * A binding request: the device model and its serial number and code, or its address.
+     * A device request: the device model, and its serial number and code or its address where given.
      */
     public static class BeanDeviceBinding extends Bean {
         public int device_id;

@@ -31,7 +31,7 @@ public class RCDeviceUserDataImpl implements RCDeviceUserDataRequest {
 
     @Override
     public void loadDeviceDataDetails(int deviceID, final RCDeviceDataDetailsListener listener) {
-        BeanDeviceData bean = new BeanDeviceData("/p/device/data/details/", deviceID);
+        RCDeviceOperationRequestImpl.BeanDeviceBinding bean = new RCDeviceOperationRequestImpl.BeanDeviceBinding("/p/device/data/details/", deviceID);
         RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
@@ -47,7 +47,7 @@ public class RCDeviceUserDataImpl implements RCDeviceUserDataRequest {
 
     @Override
     public void loadMultiDeviceDataDetails(int deviceID, String deviceNo, final RCDeviceMultiDataDetailsListener listener) {
-        BeanDeviceData bean = new BeanDeviceData("/p/device/data/multi/", deviceID);
+        RCDeviceOperationRequestImpl.BeanDeviceBinding bean = new RCDeviceOperationRequestImpl.BeanDeviceBinding("/p/device/data/multi/", deviceID);
         bean.device_no = deviceNo;
         RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
             @Override
@@ -61,18 +61,5 @@ public class RCDeviceUserDataImpl implements RCDeviceUserDataRequest {
                 listener.getDataError(code, message);
             }
         });
-    }
-
-    /**
-     * A query of one device's data; device_no picks one device of the model where given.
-     */
-    public static class BeanDeviceData extends Bean {
-        public int device_id;
-        public String device_no;
-
-        BeanDeviceData(String action, int deviceId) {
-            setActionName(action);
-            device_id = deviceId;
-        }
     }
 }
