@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public final class Part04Endpoints {
@@ -37,7 +37,7 @@ public final class Part04Endpoints {
         server.on("POST", "/rest/3.0/device/indicator/bp/", call -> {
             JSONObject user = Part02Endpoints.signedIn(call);
             call.server.store.add("device_data", new JSONObject().put("user_id", user.getLong("id")).put("indicator_id", 4012)
-                    .put("date", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())))
+                    .put("date", Part05Endpoints.now())
                     .put("value", new JSONObject().put("4012", required(call, "hv") + ";" + required(call, "lv")).put("4013", required(call, "hr"))));
             return null;
         });
@@ -51,9 +51,9 @@ public final class Part04Endpoints {
                 if (!value.has("4012")) {
                     continue;
                 }
-                String[] pressure = value.getString("4012").split(";");
+                int[] pressure = Part05Endpoints.pressure(record);
                 String dt = record.optString("date");
-                latest = new JSONObject().put("hv", Integer.parseInt(pressure[0].trim())).put("lv", Integer.parseInt(pressure[1].trim()))
+                latest = new JSONObject().put("hv", pressure[0]).put("lv", pressure[1])
                         .put("hr", value.optInt("4013")).put("dt", dt);
                 bps.put(new JSONObject().put("hv", latest.get("hv")).put("lv", latest.get("lv")).put("dt", dt));
                 hrs.put(new JSONObject().put("hr", latest.get("hr")).put("dt", dt));
@@ -128,8 +128,12 @@ public final class Part04Endpoints {
         // the device each of the user's tasks takes its data from (part 09's "task_device")
         server.on("GET", "/rest/3.0/task/user/device/", call -> {
             JSONArray devices = new JSONArray();
-            for (JSONObject device : call.server.store.where("task_device", "user_id", Part02Endpoints.signedIn(call).getLong("id"))) {
-                devices.put(device);
+            JSONObject me = Part02Endpoints.signedIn(call);
+            for (JSONObject device : call.server.store.where("task_device", "user_id", me.getLong("id"))) {
+                long id = device.optLong("device_id");
+                // the phone (1000000) is named as StepTaskDetailActivity saves it
+                devices.put(new JSONObject(device.toString()).put("device_name",
+                        id == 1000000 ? "手机" : Part05Endpoints.deviceName(call.server, me, id)));
             }
             return devices;
         });
@@ -231,14 +235,13 @@ public final class Part04Endpoints {
         registerFamilySigns(server);
     }
 
-    /** A family member's sign indicators, in the sign data screen's order: id, name, unit. */
-    static final String[][] SIGNS = {{"4012", "血压", "mmHg"}, {"4013", "心率", "bpm"}, {"4014", "BMI", ""},
-            {"4016", "血糖", "mmol/L"}, {"4011", "血氧", "%"}, {"4018", "体脂", "%"}};
+    /** A family member's sign indicators, in the sign data screen's order (names and units: Part05Endpoints.indicator). */
+    static final String[] SIGNS = {"4012", "4013", "4014", "4016", "4011", "4018"};
 
     /**
      * A family member's signs (user_id): each indicator's newest reading (part 07's table
-     * "device_data") and the number of devices it came from; -1 when the member ("relation"
-     * rights 0) does not let the caller see them.
+     * "device_data"; BMI from the newest weight and the height) and the number of devices it
+     * came from; -1 when the member ("relation" rights 0) does not let the caller see them.
      */
     private static void registerFamilySigns(StandInServer server) {
         server.on("GET", "/p/health/record/family/", call -> {
@@ -247,24 +250,24 @@ public final class Part04Endpoints {
             JSONObject relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + member);
             boolean rights = member == me.getLong("id") || relation != null && relation.optInt("rights") == 1;
             JSONArray list = new JSONArray();
-            for (String[] sign : SIGNS) {
-                JSONObject latest = null;
+            JSONObject user = call.server.store.find("user", "id", member);
+            for (String id : SIGNS) {
+                String[] sign = Part05Endpoints.indicator(id);
+                double bmi = id.equals("4014") && user != null ? Part05Endpoints.bmi(call.server, user) : 0;
+                List<JSONObject> readings = !id.equals("4014") ? Part05Endpoints.readings(call.server, member, id)
+                        : bmi > 0 ? Part05Endpoints.readings(call.server, member, "4043") : new ArrayList<JSONObject>();
                 List<Integer> devices = new ArrayList<Integer>();
-                for (JSONObject reading : call.server.store.where("device_data", "user_id", member)) {
-                    JSONObject value = reading.optJSONObject("value");
-                    if (value == null || !value.has(sign[0])) {
-                        continue;
-                    }
+                for (JSONObject reading : readings) {
                     if (!devices.contains(reading.optInt("device_id"))) {
                         devices.add(reading.optInt("device_id"));
                     }
-                    if (latest == null || reading.optLong("date") > latest.optLong("date")) {
-                        latest = reading;
-                    }
                 }
-                JSONObject item = new JSONObject().put("id", Integer.parseInt(sign[0])).put("user_id", member)
+                JSONObject latest = readings.isEmpty() ? null : readings.get(0);
+                String value = latest == null ? "" : bmi > 0 ? String.format(Locale.US, "%.1f", bmi)
+                        : latest.getJSONObject("value").getString(id).replace(';', '/');
+                JSONObject item = new JSONObject().put("id", Integer.parseInt(id)).put("user_id", member)
                         .put("name", sign[1]).put("unit", sign[2]).put("device_num", rights ? devices.size() : -1)
-                        .put("value", rights && latest != null ? latest.getJSONObject("value").getString(sign[0]).replace(';', '/') : "")
+                        .put("value", rights ? value : "")
                         .put("time", rights && latest != null ? latest.getLong("date") : -1)
                         .put("device_title", rights ? "" : "暂无权限")
                         .put("device_remind", rights ? "绑定设备后可自动记录数据" : "TA还没有向你开放体征数据");
@@ -479,7 +482,7 @@ public final class Part04Endpoints {
     static void notice(StandInServer.Call call, long uid, int type, String text, String url, int coin) throws Exception {
         call.server.store.add("notice", new JSONObject().put("user_id", uid).put("type", String.valueOf(type))
                 .put("c", text).put("u", url).put("coin", coin)
-                .put("t", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()))));
+                .put("t", Part05Endpoints.now()));
     }
 
     /**

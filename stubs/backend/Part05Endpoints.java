@@ -28,8 +28,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public final class Part05Endpoints {
 
@@ -253,7 +255,7 @@ public final class Part05Endpoints {
             signs.put(vital("血压", pressure, pressure == null ? "--" : pressure.getJSONObject("value").getString("4012").replace(';', '/'), "mmHg"));
             signs.put(vital("心率", latest(call.server, uid, "4013"), "4013", "bpm"));
             JSONObject weight = latest(call.server, uid, "4043");
-            double bmi = weight == null ? 0 : bmi(number(weight.getJSONObject("value").optString("4043")), height(call.server, me));
+            double bmi = bmi(call.server, me);
             signs.put(vital("BMI", bmi > 0 ? weight : null, String.format(Locale.US, "%.1f", bmi), ""));
             signs.put(vital("血糖", latest(call.server, uid, "4016"), "4016", "mmol/L"));
             signs.put(vital("血氧", latest(call.server, uid, "4011"), "4011", "%"));
@@ -337,7 +339,7 @@ public final class Part05Endpoints {
                         level = Math.abs(glucoseLevel(slot, Double.parseDouble(figure)));
                         value.put("indicator_interval", SLOTS[slot - 1000]);
                     }
-                    value.put("indicator_value", figure).put("exception_level", level).put("indicator_unit", unit(indicator));
+                    value.put("indicator_value", figure).put("exception_level", level).put("indicator_unit", indicator(indicator)[2]);
                 }
                 abnormal += level;
                 values.put(value);
@@ -356,10 +358,6 @@ public final class Part05Endpoints {
 
     /** Kinds of figures that a report period shows, with their indicator ids. */
     static final String[][] KINDS = {{"4012", "血压"}, {"4013", "心率"}, {"4016", "血糖"}, {"4043", "体重"}};
-
-    private static String unit(String indicator) {
-        return indicator.equals("4013") ? "bpm" : indicator.equals("4016") ? "mmol/L" : indicator.equals("4043") ? "kg" : "";
-    }
 
     /** The health scheme: what the latest figures say, and what to do about them. */
     private static JSONObject scheme(StandInServer server, JSONObject owner) throws JSONException {
@@ -381,7 +379,7 @@ public final class Part05Endpoints {
             suggests.put(suggest("血糖管理", assessment));
         }
         JSONObject weightReading = latest(server, owner.getLong("id"), "4043");
-        double bmi = weightReading == null ? 0 : bmi(number(weightReading.getJSONObject("value").optString("4043")), height(server, owner));
+        double bmi = bmi(server, owner);
         if (bmi > 0) {
             lines.add(String.format(Locale.US, "BMI %.1f，%s。", bmi, bmiClass(bmi)));
             suggests.put(suggest("体重管理", BMI_SUGGEST[bmiLevel(bmi)]));
@@ -668,18 +666,6 @@ public final class Part05Endpoints {
         });
     }
 
-    // ---- rules ----
-
-    static final int[] PRESSURE_GROUP = {401201, 401204, 401205, 401206, 401207, 401208};
-    static final String[] PRESSURE_ASSESSMENT = {"血压偏低，注意休息，起身时动作放缓。", "血压正常，请继续保持。",
-            "血压正常偏高，建议限盐、适量运动并定期复测。", "轻度高血压，建议改善生活方式并咨询医生。",
-            "中度高血压，请及时就医，在医生指导下用药。", "重度高血压，请立即就医。"};
-
-    /**
-     * 0 low (below 90/60), 1 normal (below 120/80), 2 high normal (below 140/90), 3..5 high blood
-     * pressure of grade 1 (below 160/100), 2 (below 180/110) and 3; the higher of the two pressures
-     * decides.
-     */
     // ---- the data of one device ----
 
     /** The conducts a device counts, with the indicators each shows, in order. */
@@ -689,7 +675,7 @@ public final class Part05Endpoints {
     static final String[][] INDICATORS = {{"4000", "步数", "步"}, {"4026", "距离", "公里"}, {"4027", "消耗", "千卡"},
             {"4024", "时长", "分钟"}, {"4029", "睡眠", ""}, {"4011", "血氧", "%"}, {"4012", "血压", "mmHg"},
             {"4013", "心率", "次/分"}, {"4016", "血糖", "mmol/L"}, {"4042", "身高", "cm"}, {"4043", "体重", "kg"},
-            {"4018", "体脂", "%"}};
+            {"4018", "体脂", "%"}, {"4014", "BMI", ""}};
 
     private static void registerDeviceData(StandInServer server) {
         // the user's last record of each conduct (conduct_id > 0) and of each indicator measured
@@ -698,40 +684,22 @@ public final class Part05Endpoints {
             JSONObject me = Part02Endpoints.signedIn(call);
             long deviceId = Long.parseLong(required(call, "device_id"));
             String deviceName = deviceName(call.server, me, deviceId);
-            List<String> seen = new ArrayList<String>();
             JSONArray list = new JSONArray();
-            for (JSONObject record : deviceRecords(call.server, me.getLong("id"), deviceId, null)) {
+            for (Map.Entry<String[], JSONObject> newest : newestKinds(deviceRecords(call.server, me.getLong("id"), deviceId, null)).entrySet()) {
+                String[] kind = newest.getKey();
+                JSONObject record = newest.getValue();
                 JSONObject value = record.optJSONObject("value");
-                String[] conduct = conduct(record.optInt("conduct_id"));
-                List<String> indicators = new ArrayList<String>();
-                if (conduct != null) {
-                    indicators.add(conduct[0]);
-                } else {
-                    for (String[] indicator : INDICATORS) {
-                        if (value != null && value.has(indicator[0])) {
-                            indicators.add(indicator[0]);
-                        }
+                JSONArray figures = new JSONArray();
+                for (String id : Arrays.copyOfRange(kind, 2, kind.length)) {
+                    if (value != null && value.has(id)) {
+                        figures.put(new JSONObject().put("indicator_value", value.optString(id))
+                                .put("indicator_unit", indicator(id)[2]));
                     }
                 }
-                for (String key : indicators) {
-                    if (seen.contains(key)) {
-                        continue;
-                    }
-                    seen.add(key);
-                    int conductId = conduct != null ? Integer.parseInt(conduct[0]) : -1;
-                    int indicatorId = conduct != null ? Integer.parseInt(conduct[2]) : Integer.parseInt(key);
-                    JSONArray figures = new JSONArray();
-                    for (String id : conduct != null ? Arrays.copyOfRange(conduct, 2, conduct.length) : new String[]{key}) {
-                        if (value != null && value.has(id)) {
-                            figures.put(new JSONObject().put("indicator_value", value.optString(id))
-                                    .put("indicator_unit", indicator(id)[2]));
-                        }
-                    }
-                    list.put(new JSONObject().put("device_name", deviceName).put("conduct_id", conductId)
-                            .put("conduct_name", conduct != null ? conduct[1] : indicator(key)[1])
-                            .put("conduct_image", "").put("conduct_time", record.optLong("date"))
-                            .put("history_url", historyUrl(deviceId, conductId, indicatorId)).put("indicators", figures));
-                }
+                int conductId = Integer.parseInt(kind[0]);
+                list.put(new JSONObject().put("device_name", deviceName).put("conduct_id", conductId)
+                        .put("conduct_name", kind[1]).put("conduct_image", "").put("conduct_time", record.optLong("date"))
+                        .put("history_url", historyUrl(deviceId, conductId, Integer.parseInt(kind[2]))).put("indicators", figures));
             }
             return list;
         });
@@ -768,7 +736,7 @@ public final class Part05Endpoints {
     }
 
     /** The user's records taken by the device, newest first. */
-    private static List<JSONObject> deviceRecords(StandInServer server, long userId, long deviceId, String deviceNo) {
+    static List<JSONObject> deviceRecords(StandInServer server, long userId, long deviceId, String deviceNo) {
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject record : server.store.where("device_data", "user_id", userId)) {
             if (record.optLong("device_id") == deviceId && (deviceNo == null || deviceNo.equals("")
@@ -778,6 +746,36 @@ public final class Part05Endpoints {
         }
         found.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
         return found;
+    }
+
+    /**
+     * The newest record (of records, newest first) of each kind: a conduct, as its row of CONDUCTS,
+     * or an indicator measured alone, as {"-1", name, id}; a kind's figures are its ids from [2].
+     */
+    static Map<String[], JSONObject> newestKinds(List<JSONObject> records) {
+        Map<String[], JSONObject> newest = new LinkedHashMap<String[], JSONObject>();
+        List<String> seen = new ArrayList<String>();
+        for (JSONObject record : records) {
+            JSONObject value = record.optJSONObject("value");
+            String[] conduct = conduct(record.optInt("conduct_id"));
+            List<String[]> kinds = new ArrayList<String[]>();
+            if (conduct != null) {
+                kinds.add(conduct);
+            } else {
+                for (String[] indicator : INDICATORS) {
+                    if (value != null && value.has(indicator[0])) {
+                        kinds.add(new String[]{"-1", indicator[1], indicator[0]});
+                    }
+                }
+            }
+            for (String[] kind : kinds) {
+                if (!seen.contains(kind[0] + ":" + kind[2])) {
+                    seen.add(kind[0] + ":" + kind[2]);
+                    newest.put(kind, record);
+                }
+            }
+        }
+        return newest;
     }
 
     static String deviceName(StandInServer server, JSONObject me, long deviceId) throws JSONException {
@@ -814,6 +812,18 @@ public final class Part05Endpoints {
                 .put("device_id", deviceId).put("conduct_id", conductId).put("indicator_id", indicatorId);
     }
 
+    // ---- rules ----
+
+    static final int[] PRESSURE_GROUP = {401201, 401204, 401205, 401206, 401207, 401208};
+    static final String[] PRESSURE_ASSESSMENT = {"血压偏低，注意休息，起身时动作放缓。", "血压正常，请继续保持。",
+            "血压正常偏高，建议限盐、适量运动并定期复测。", "轻度高血压，建议改善生活方式并咨询医生。",
+            "中度高血压，请及时就医，在医生指导下用药。", "重度高血压，请立即就医。"};
+
+    /**
+     * 0 low (below 90/60), 1 normal (below 120/80), 2 high normal (below 140/90), 3..5 high blood
+     * pressure of grade 1 (below 160/100), 2 (below 180/110) and 3; the higher of the two pressures
+     * decides.
+     */
     static int pressureLevel(int systolic, int diastolic) {
         int high = Math.max(grade(systolic, 120, 140, 160, 180), grade(diastolic, 80, 90, 100, 110));
         if (high == 1 && (systolic < 90 || diastolic < 60)) {
@@ -855,6 +865,12 @@ public final class Part05Endpoints {
         return height <= 0 || weight <= 0 ? 0 : Math.round(weight / (height / 100 * height / 100) * 10) / 10.0;
     }
 
+    /** The user's BMI from the newest weight and the height, 0 without them. */
+    static double bmi(StandInServer server, JSONObject user) throws JSONException {
+        JSONObject weight = latest(server, user.getLong("id"), "4043");
+        return weight == null ? 0 : bmi(number(weight.getJSONObject("value").optString("4043")), height(server, user));
+    }
+
     /** 0 thin (below 18.5), 1 normal (below 24), 2 overweight (below 28), 3 obese. */
     static int bmiLevel(double bmi) {
         return bmi < 18.5 ? 0 : bmi < 24 ? 1 : bmi < 28 ? 2 : 3;
@@ -892,7 +908,7 @@ public final class Part05Endpoints {
                 .put("info_flag", filled ? 1 : 0).put("gift", new JSONObject());
     }
 
-    private static double height(StandInServer server, JSONObject user) throws JSONException {
+    static double height(StandInServer server, JSONObject user) throws JSONException {
         JSONObject reading = latest(server, user.getLong("id"), "4042");
         return reading != null ? number(reading.getJSONObject("value").optString("4042")) : user.optDouble("height", 0);
     }
@@ -986,7 +1002,7 @@ public final class Part05Endpoints {
         return steps;
     }
 
-    private static JSONArray page(List<JSONObject> records, String pn) {
+    static JSONArray page(List<JSONObject> records, String pn) {
         JSONArray page = new JSONArray();
         int from = (int) number(pn) * 20;
         for (int i = from; i < records.size() && i < from + 20; i++) {
@@ -996,7 +1012,7 @@ public final class Part05Endpoints {
     }
 
     /** The user's readings that hold the given indicator, newest first. */
-    private static List<JSONObject> readings(StandInServer server, long userId, String indicator) {
+    static List<JSONObject> readings(StandInServer server, long userId, String indicator) {
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject record : server.store.where("device_data", "user_id", userId)) {
             JSONObject value = record.optJSONObject("value");
@@ -1008,12 +1024,12 @@ public final class Part05Endpoints {
         return found;
     }
 
-    private static JSONObject latest(StandInServer server, long userId, String indicator) {
+    static JSONObject latest(StandInServer server, long userId, String indicator) {
         List<JSONObject> found = readings(server, userId, indicator);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private static int[] pressure(JSONObject reading) throws JSONException {
+    static int[] pressure(JSONObject reading) throws JSONException {
         String[] values = reading.getJSONObject("value").getString("4012").split(";");
         return new int[]{Integer.parseInt(values[0].trim()), Integer.parseInt(values[1].trim())};
     }

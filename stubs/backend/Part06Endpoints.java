@@ -90,16 +90,10 @@ public final class Part06Endpoints {
 
     private static JSONObject familyRow(StandInServer server, long userId, String name, String phone) throws Exception {
         JSONArray indicators = new JSONArray();
-        for (String[] sign : new String[][]{{"4016", "血糖"}, {"4012", "血压"}, {"4013", "心率"}}) {
-            JSONObject latest = null;
-            for (JSONObject reading : server.store.where("device_data", "user_id", userId)) {
-                JSONObject value = reading.optJSONObject("value");
-                if (value != null && value.has(sign[0]) && (latest == null || reading.optLong("date") > latest.optLong("date"))) {
-                    latest = reading;
-                }
-            }
-            indicators.put(new JSONObject().put("indicator_id", Integer.parseInt(sign[0])).put("name", sign[1])
-                    .put("value", latest == null ? "--" : latest.getJSONObject("value").getString(sign[0]).replace(';', '/'))
+        for (String id : new String[]{"4016", "4012", "4013"}) {
+            JSONObject latest = Part05Endpoints.latest(server, userId, id);
+            indicators.put(new JSONObject().put("indicator_id", Integer.parseInt(id)).put("name", Part05Endpoints.indicator(id)[1])
+                    .put("value", latest == null ? "--" : latest.getJSONObject("value").getString(id).replace(';', '/'))
                     .put("time", latest == null ? -1 : latest.getLong("date")));
         }
         return new JSONObject().put("relation_name", name).put("relation_user", userId).put("phone", phone)
@@ -161,49 +155,27 @@ public final class Part06Endpoints {
         server.on("GET", "/p/device/data/details/", call -> {
             JSONObject me = Part02Endpoints.signedIn(call);
             long deviceId = Long.parseLong(required(call, "device_id"));
-            List<JSONObject> records = new java.util.ArrayList<JSONObject>();
-            for (JSONObject record : call.server.store.where("device_data", "user_id", me.getLong("id"))) {
-                if (record.optLong("device_id") == deviceId) {
-                    records.add(record);
-                }
-            }
-            records.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
-            List<String> seen = new java.util.ArrayList<String>();
             JSONArray conducts = new JSONArray();
             JSONObject tasks = new JSONObject();
-            for (JSONObject record : records) {
+            for (java.util.Map.Entry<String[], JSONObject> newest
+                    : Part05Endpoints.newestKinds(Part05Endpoints.deviceRecords(call.server, me.getLong("id"), deviceId, null)).entrySet()) {
+                String[] kind = newest.getKey();
+                JSONObject record = newest.getValue();
                 JSONObject value = record.getJSONObject("value");
-                String[] conduct = Part05Endpoints.conduct(record.optInt("conduct_id"));
-                List<String[]> kinds = new java.util.ArrayList<String[]>();
-                if (conduct != null) {
-                    kinds.add(conduct);
-                } else {
-                    for (String[] indicator : Part05Endpoints.INDICATORS) {
-                        if (value.has(indicator[0])) {
-                            kinds.add(new String[]{"-1", indicator[1], indicator[0]});
-                        }
+                JSONArray values = new JSONArray();
+                for (int i = 2; i < kind.length; i++) {
+                    if (value.has(kind[i])) {
+                        String[] indicator = Part05Endpoints.indicator(kind[i]);
+                        values.put(new JSONObject().put("name", indicator[1]).put("unit", indicator[2])
+                                .put("value", value.optString(kind[i]).replace(';', '/'))
+                                .put("test_time", String.valueOf(record.optLong("date")))
+                                .put("exception_name", kind[i].equals("4013") ? heartRate(value.optString("4013")) : "")
+                                .put("test_url", ""));
                     }
                 }
-                for (String[] kind : kinds) {
-                    if (seen.contains(kind[0] + ":" + kind[2])) {
-                        continue;
-                    }
-                    seen.add(kind[0] + ":" + kind[2]);
-                    JSONArray values = new JSONArray();
-                    for (int i = 2; i < kind.length; i++) {
-                        if (value.has(kind[i])) {
-                            String[] indicator = Part05Endpoints.indicator(kind[i]);
-                            values.put(new JSONObject().put("name", indicator[1]).put("unit", indicator[2])
-                                    .put("value", value.optString(kind[i]).replace(';', '/'))
-                                    .put("test_time", String.valueOf(record.optLong("date")))
-                                    .put("exception_name", kind[i].equals("4013") ? heartRate(value.optString("4013")) : "")
-                                    .put("test_url", ""));
-                        }
-                    }
-                    conducts.put(new JSONObject().put("conduct_id", Integer.parseInt(kind[0]))
-                            .put("indicator_id", Integer.parseInt(kind[2])).put("name", kind[1])
-                            .put("task", recommended(call, me, kind[0], tasks)).put("values", values));
-                }
+                conducts.put(new JSONObject().put("conduct_id", Integer.parseInt(kind[0]))
+                        .put("indicator_id", Integer.parseInt(kind[2])).put("name", kind[1])
+                        .put("task", recommended(call, me, kind[0], tasks)).put("values", values));
             }
             return new JSONObject().put("device_name", Part05Endpoints.deviceName(call.server, me, deviceId))
                     .put("conduct", conducts).put("task", tasks);
@@ -1378,13 +1350,7 @@ public final class Part06Endpoints {
     private static void registerHomepage(StandInServer server) {
         // the classroom's articles (part 05's "classroom" table), 20 a page, pages counted from 1
         server.on("GET", "/rest/3.0/dongya/health/info/", call -> {
-            List<JSONObject> articles = call.server.store.all("classroom");
-            JSONArray page = new JSONArray();
-            int from = (Integer.parseInt(required(call, "pn")) - 1) * 20;
-            for (int i = Math.max(from, 0); i < articles.size() && i < from + 20; i++) {
-                page.put(articles.get(i));
-            }
-            return page;
+            return Part05Endpoints.page(call.server.store.all("classroom"), String.valueOf(Integer.parseInt(required(call, "pn")) - 1));
         });
     }
 
