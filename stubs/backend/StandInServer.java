@@ -25,8 +25,8 @@
  * new StandInServer.Refusal(code, msg): the reply is {"status":code,"msg":msg}, which the app's
  * error listener receives with that code. A path with no endpoint is answered with HTTP 404.
  * For a server whose replies have another shape, a handler returns new StandInServer.Raw(json):
- * the reply is that JSON as it is. A multipart form's text fields are parameters too; a file
- * field's parameter is the file's text.
+ * the reply is that JSON as it is; a Raw of a byte[] is sent as a file (application/octet-stream).
+ * A multipart form's text fields are parameters too; a file field's parameter is the file's text.
  *
  * The store (server.store) holds named tables of records (JSONObject): add, all, where, find,
  * remove. The table "user" holds the users: call.user() is the record whose "token" (or
@@ -300,7 +300,7 @@ public final class StandInServer {
         String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
         int code = 200;
         JSONObject reply = new JSONObject();
-        String raw = null;
+        Object raw = null;
         try {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
@@ -338,7 +338,7 @@ public final class StandInServer {
                     reply.put("status", 0).put("msg", "ok");
                     if (result instanceof Raw) {
                         reply = null;
-                        raw = ((Raw) result).json.toString();
+                        raw = ((Raw) result).json;
                     } else if (result != null) {
                         reply.put("result", result);
                     }
@@ -356,8 +356,10 @@ public final class StandInServer {
             }
             e.printStackTrace();
         }
-        byte[] bytes = (reply == null ? raw : reply.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply == null && raw instanceof byte[] ? (byte[]) raw
+                : (reply == null ? raw : reply).toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply == null && raw instanceof byte[]
+                ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import backend.ServerForTests;
 import backend.StandInServer;
 
 import com.galrarix.app.my.dialog.BindingPhoneDialog;
+import com.galrarix.app.my.dialog.ExamineVersionDialog;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,5 +98,25 @@ public class MyPageTest {
         dialog.findViewById(R.id.dialog_binding_phone_get_code).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.all("verification").isEmpty());
+    }
+
+    @Test
+    public void settingsCheckShowsAPublishedVersionAndInstallsItsDownload() throws Exception {
+        server.store.add("apk_file", new JSONObject().put("name", "dongya.apk").put("content", "PK apk"));
+        server.store.add("app_version", new JSONObject().put("version_desc", "新版本").put("force_update", 0)
+                .put("download_url", server.url() + "apk/dongya.apk"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        MySettingMainActivity activity = Robolectric.setupActivity(MySettingMainActivity.class);
+        activity.findViewById(R.id.my_setting_examine_rl).performClick();
+        ServerForTests.await(() -> ShadowDialog.getLatestDialog() instanceof ExamineVersionDialog);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_examine_version_update).performClick();
+        Intent[] install = new Intent[1];
+        ServerForTests.await(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("content", install[0].getData().getScheme());
+        assertEquals("com.zendaza.dongya.fileprovider", install[0].getData().getAuthority());
+        assertEquals("PK apk", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                com.galrarix.unit.V2_UpdateUtil.getappStorageDirectory(), "com.zendaza.dongya.apk"))));
     }
 }
