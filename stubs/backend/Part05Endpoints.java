@@ -13,7 +13,8 @@
  *   a device's data (the user's last record of each conduct or indicator the device took, and the
  *   last measurement of each family member on it) is answered from "device_data" and "device_bind";
  *   "doctor_report" (a doctor's reports {user_id, start_time, end_time, head_title, report,
- *   suggests, tasks}), "classroom" and "hbp_lecture" (articles and lecture videos).
+ *   suggests, tasks}), "classroom_type", "classroom" and "hbp_lecture" (article types, articles and
+ *   lecture videos).
  * Times are yyyyMMddHHmmss numbers, days yyyyMMdd.
  */
 package backend;
@@ -583,7 +584,11 @@ public final class Part05Endpoints {
         });
 
         // published content: the health classroom's articles and the lecture videos
-        server.on("GET", "/rest/3.0/dongya/health/info/new/", call -> page(call.server.store.all("classroom"), call.param("pn")));
+        // the classroom's article types (table "classroom_type" {type_id, type_name}, as the editors
+        // publish them) and the articles of a type
+        server.on("GET", "/rest/3.0/dongya/health/info/type/", call -> new JSONArray(call.server.store.all("classroom_type")));
+        server.on("GET", "/rest/3.0/dongya/health/info/new/", call -> page(call.server.store.where("classroom", "type_id",
+                required(call, "type_id")), call.param("pn")));
         server.on("GET", "/p/server/sti/cathedra/", call -> page(call.server.store.all("hbp_lecture"), call.param("pn")));
         // replies of the blood pressure consult that the user has not read
         server.on("GET", "/p/server/sti/", call -> {

@@ -204,7 +204,7 @@ public class HealthJobsTest {
 
     @Test
     public void classroomListsThePublishedArticles() throws Exception {
-        server.store.add("classroom", new JSONObject().put("title", "高血压患者怎么吃").put("read_num", "12")
+        server.store.add("classroom", new JSONObject().put("type_id", 1).put("title", "高血压患者怎么吃").put("read_num", "12")
                 .put("thumbnail", "").put("info_url", "").put("subject_name_list", new JSONArray().put("饮食")));
         BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
         host.showContent(android.R.id.content, HealthClassRoomListFragment.newInstance(1));
@@ -213,6 +213,37 @@ public class HealthJobsTest {
         ServerForTests.await(() -> list.getAdapter().getCount() == 1);
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("高血压患者怎么吃", ((TextView) row.findViewById(R.id.iv_item_consult_title)).getText().toString());
+    }
+
+    @Test
+    public void classroomTabHasAPageForEachPublishedTypeWithItsArticles() throws Exception {
+        server.store.add("classroom_type", new JSONObject().put("type_id", 1).put("type_name", "饮食"));
+        server.store.add("classroom_type", new JSONObject().put("type_id", 2).put("type_name", "运动"));
+        server.store.add("classroom", new JSONObject().put("type_id", 2).put("title", "饭后散步多久").put("read_num", "3")
+                .put("thumbnail", "").put("info_url", "").put("subject_name_list", new JSONArray()));
+        BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
+        host.showContent(android.R.id.content, new com.mibera.sdk.healthclass.app.fragment.RCHealthClassMainFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.design.widget.TabLayout tabs =
+                (android.support.design.widget.TabLayout) host.findViewById(R.id.tablayout_health_classroom);
+        ServerForTests.await(() -> tabs.getTabCount() == 2);
+        assertEquals("运动", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        ListView[] shown = new ListView[1];
+        ServerForTests.await(() -> {
+            for (android.support.v4.app.Fragment page : host.getSupportFragmentManager().getFragments()) {
+                if (page instanceof HealthClassRoomListFragment && page.getView() != null) {
+                    ListView rows = (ListView) page.getView().findViewById(R.id.rc_view_listview);
+                    if (rows.getAdapter() != null && rows.getAdapter().getCount() > 0) {
+                        shown[0] = rows;
+                    }
+                }
+            }
+            return shown[0] != null;
+        });
+        assertEquals(1, shown[0].getAdapter().getCount());
+        android.view.View row = shown[0].getAdapter().getView(0, null, shown[0]);
+        assertEquals("饭后散步多久", ((TextView) row.findViewById(R.id.iv_item_consult_title)).getText().toString());
     }
 
     @Test
