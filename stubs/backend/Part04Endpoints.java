@@ -3,8 +3,9 @@
  * account, the daily sign-in and its coins, the main screen's badges and home data, the system
  * messages, the user's services and invite code, the data PIN and the diet questionnaire. All
  * answers come from what the app sent before (the tables "user", "signin", "message", "service",
- * "invite", "questionnaire"), and the blood pressure meter's readings, kept with part 07's uploads
- * ("device_data"); nothing is fixed.
+ * "invite", "questionnaire"), the energy mall's goods as the operators publish them ("mall_goods"),
+ * and the blood pressure meter's readings, kept with part 07's uploads ("device_data"); nothing is
+ * fixed.
  */
 package backend;
 
@@ -188,6 +189,36 @@ public final class Part04Endpoints {
             }
             message.put("status", call.param("sub_param"));
             return null;
+        });
+
+        // the energy mall: the goods that the operators published (table "mall_goods" {name}), named
+        // in one line, and the user's coins
+        server.on("GET", "/rest/3.0/user/mall/goods/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            StringBuilder goods = new StringBuilder();
+            for (JSONObject item : call.server.store.all("mall_goods")) {
+                goods.append(goods.length() == 0 ? "" : "、").append(item.getString("name"));
+            }
+            return new JSONObject().put("goods", goods.toString()).put("coin", user.optInt("coin"));
+        });
+        // the coins the user earned (the coin notices, newest first), a page (pn, from 0) of
+        // PAGE_SIZE at a time
+        server.on("GET", "/rest/3.0/incentive/earn/", call -> {
+            JSONObject user = Part02Endpoints.signedIn(call);
+            List<JSONObject> earned = new ArrayList<JSONObject>();
+            for (JSONObject notice : call.server.store.where("notice", "user_id", user.getLong("id"))) {
+                if (notice.getString("type").equals("11") && notice.optInt("coin") > 0) {
+                    earned.add(notice);
+                }
+            }
+            int pn = Integer.parseInt(required(call, "pn"));
+            JSONArray page = new JSONArray();
+            for (int i = earned.size() - 1 - pn * PAGE_SIZE; i >= 0 && page.length() < PAGE_SIZE; i--) {
+                JSONObject notice = earned.get(i);
+                page.put(new JSONObject().put("item_coin", notice.getInt("coin")).put("coin_title", notice.getString("c"))
+                        .put("record_time", String.valueOf(notice.getLong("t"))));
+            }
+            return page;
         });
 
         // the user's services

@@ -14,7 +14,7 @@
  *   last measurement of each family member on it) is answered from "device_data" and "device_bind";
  *   "doctor_report" (a doctor's reports {user_id, start_time, end_time, head_title, report,
  *   suggests, tasks}), "classroom_type", "classroom" and "hbp_lecture" (article types, articles and
- *   lecture videos).
+ *   classroom videos, lecture videos).
  * Times are yyyyMMddHHmmss numbers, days yyyyMMdd.
  */
 package backend;
@@ -590,6 +590,16 @@ public final class Part05Endpoints {
         server.on("GET", "/rest/3.0/dongya/health/info/new/", call -> page(call.server.store.where("classroom", "type_id",
                 required(call, "type_id")), call.param("pn")));
         server.on("GET", "/p/server/sti/cathedra/", call -> page(call.server.store.all("hbp_lecture"), call.param("pn")));
+        // a classroom video (a "classroom" record with info_id, video_url, video_time in seconds),
+        // as the video screen plays it
+        server.on("GET", "/rest/3.0/dongya/health/info/video/", call -> {
+            JSONObject video = call.server.store.find("classroom", "info_id", required(call, "info_id"));
+            if (video == null || !video.has("video_url")) {
+                throw new StandInServer.Refusal(404, "视频不存在");
+            }
+            return new JSONObject().put("title", video.optString("title")).put("image", video.optString("thumbnail"))
+                    .put("video_url", video.getString("video_url")).put("video_time", video.optInt("video_time"));
+        });
         // replies of the blood pressure consult that the user has not read
         server.on("GET", "/p/server/sti/", call -> {
             JSONObject me = Part02Endpoints.signedIn(call);

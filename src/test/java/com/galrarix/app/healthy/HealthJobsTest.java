@@ -216,6 +216,21 @@ public class HealthJobsTest {
     }
 
     @Test
+    public void classroomVideoScreenHandsThePublishedVideoToThePlayer() throws Exception {
+        server.store.add("classroom", new JSONObject().put("info_id", 7).put("title", "降压操跟我练").put("thumbnail", "")
+                .put("video_url", server.url() + "video/7.mp4").put("video_time", 312));
+        Intent open = new Intent().putExtra("info_id", 7);
+        com.mibera.sdk.healthclass.app.RCHealthClassVideoActivity screen = Robolectric.buildActivity(
+                com.mibera.sdk.healthclass.app.RCHealthClassVideoActivity.class, open).setup().get();
+        Intent[] player = new Intent[1];
+        ServerForTests.await(() -> (player[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals("降压操跟我练", player[0].getStringExtra("title"));
+        assertEquals(server.url() + "video/7.mp4", player[0].getStringExtra("url"));
+        assertEquals(312, player[0].getIntExtra("length", 0));
+        assertEquals(true, screen.isFinishing());
+    }
+
+    @Test
     public void classroomTabHasAPageForEachPublishedTypeWithItsArticles() throws Exception {
         server.store.add("classroom_type", new JSONObject().put("type_id", 1).put("type_name", "饮食"));
         server.store.add("classroom_type", new JSONObject().put("type_id", 2).put("type_name", "运动"));

@@ -63,6 +63,23 @@ public class MyPageTest {
     }
 
     @Test
+    public void energyScreenShowsTheCoinsTheirEarningsAndThePublishedGoods() throws Exception {
+        user.put("coin", 35);
+        server.store.add("notice", new JSONObject().put("user_id", user.getLong("id")).put("type", "11")
+                .put("c", "签到第1天，获得5金币").put("coin", 5).put("t", 20240301080000L));
+        server.store.add("mall_goods", new JSONObject().put("name", "血压计"));
+        server.store.add("mall_goods", new JSONObject().put("name", "体重秤"));
+        com.galrarix.app.home.MyEnergyActivity activity = Robolectric.setupActivity(com.galrarix.app.home.MyEnergyActivity.class);
+        ServerForTests.await(() -> ((TextView) activity.findViewById(R.id.money_exchange_tv)).getText().toString().equals("血压计、体重秤"));
+        assertEquals("35", ((TextView) activity.findViewById(R.id.tv_energy_points)).getText().toString());
+        ListView list = (ListView) activity.findViewById(R.id.v2_fragment_my_energy_listview);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 1);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("+5", ((TextView) row.findViewById(R.id.v2_fragment_my_energy_listview_val)).getText().toString());
+        assertEquals("2024-03-01", ((TextView) row.findViewById(R.id.v2_fragment_my_energy_listview_time)).getText().toString());
+    }
+
+    @Test
     public void bindingPhoneDialogBindsTheNumberWithTheCodeSent() throws Exception {
         MyServiceListActivity host = Robolectric.setupActivity(MyServiceListActivity.class);
         final boolean[] bound = {false};
