@@ -763,6 +763,8 @@ public class DongYaStepService extends Service implements StepDownListener,
                     uploadSteps(BluetoothStepNumberUtil.getAllStep(mac));
                 }
             }
+        } else if (!isRemoteHandsetMode()) {// 其他设备：服务器取得的远程手环记录
+            fetchRemoteTask();
         }
     }
 

@@ -20,12 +20,16 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.galrarix.app.home.dto.UserTaskInfoDTO;
+import com.galrarix.app.task.detailsActivity.TaskDetailsActivity;
 import com.galrarix.config.UserInfoCache;
 import com.galrarix.db.DBHelperStep;
 import com.galrarix.db.step.DBDataStep;
+import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.manger.ScreenManger;
 import com.galrarix.preferences.device.DeviceMacStore;
 import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.shared.step.PreferncesDeviceData;
 import com.galrarix.shared.step.PreferncesStepDevice;
 import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
@@ -173,5 +177,36 @@ public class DongYaStepServiceTest {
         assertEquals(1000000, device.optInt("device_id"));
         service.destroy();
         ScreenManger.getScreenManger().finishActivity(screen);
+    }
+
+    @Test
+    public void bandBoundThroughItsMakerShowsTheRecordsTheServerFetched() throws Exception {
+        takeStepTask(1215001);
+        server.store.add("task_device", new JSONObject().put("user_id", user.getLong("id")).put("task_id", 3000)
+                .put("device_id", 1215001));
+        // the maker's server holds the band's day
+        server.store.add("maker_record", new JSONObject().put("user_id", user.getLong("id")).put("device_id", 1215001)
+                .put("dt", String.valueOf(today())).put("steps", 4321).put("cal", 120.5).put("distance", 2.8));
+        UserTaskInfoDTO task = new UserTaskInfoDTO();
+        task.setTask_id(3000);
+        TaskDetailsActivity details = Robolectric.buildActivity(TaskDetailsActivity.class,
+                new Intent().putExtra("task_data", task)).setup().get();
+        final List<TaskDataDTO> refreshed = new ArrayList<>();
+        details.setDataChangeListener(new TaskDetailsActivity.DataChangeListener() {
+            @Override
+            public void getOldDataOver(int tmpDays) {
+            }
+
+            @Override
+            public void refreshTodayThird(TaskDataDTO data) {
+                refreshed.add(data);
+            }
+        });
+        ServiceController<DongYaStepService> service = Robolectric.buildService(DongYaStepService.class).create();
+        ServerForTests.await(() -> refreshed.size() == 1);
+        assertEquals(4321, refreshed.get(0).getTask_data());
+        assertEquals(4321, PreferncesDeviceData.getDeviceData(3000));
+        assertEquals(2.8f, PreferncesDeviceData.getDeviceDistance(3000), 0.001f);
+        service.destroy();
     }
 }
