@@ -181,6 +181,10 @@ public class DongYaStepServiceTest {
 
     @Test
     public void bandBoundThroughItsMakerShowsTheRecordsTheServerFetched() throws Exception {
+        // details screens of earlier test classes stay registered on the one LocalBroadcastManager
+        java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         takeStepTask(1215001);
         server.store.add("task_device", new JSONObject().put("user_id", user.getLong("id")).put("task_id", 3000)
                 .put("device_id", 1215001));
