@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints of part 04 (see StandInServer): binding a phone to the signed-in
- * account, the daily sign-in and its coins, the main screen's badges and home data, the system
- * messages, the user's services and invite code, the data PIN and the diet questionnaire. All
+ * account, the daily sign-in and its coins, the main screen's badges and home data, the BMI, the
+ * system messages, the user's services and invite code, the data PIN and the diet questionnaire. All
  * answers come from what the app sent before (the tables "user", "signin", "message", "service",
  * "invite", "questionnaire"), the energy mall's goods as the operators publish them ("mall_goods"),
  * and the blood pressure meter's readings, kept with part 07's uploads ("device_data"); nothing is
@@ -102,6 +102,18 @@ public final class Part04Endpoints {
             return new JSONObject().put("info", unread)
                     .put("server", call.server.store.where("service", "user_id", user.getLong("id")).size())
                     .put("server_notice", "");
+        });
+
+        // the older my tab's BMI: from the user's newest weight and the height, -1 without them
+        server.on("GET", "/rest/3.0/user/mine/bmi/", call -> {
+            double bmi = Part05Endpoints.bmi(call.server, Part02Endpoints.signedIn(call));
+            if (bmi <= 0) {
+                return new JSONObject().put("bmi", -1);
+            }
+            String name = Part05Endpoints.bmiClass(bmi);
+            return new JSONObject().put("bmi", bmi).put("alarm_name", name).put("alarm_title", "正常BMI：18.5～24")
+                    .put("alarm_message", Part05Endpoints.BMI_SUGGEST[Part05Endpoints.bmiLevel(bmi)])
+                    .put("alarm_share", "我的BMI是" + bmi + "，" + name);
         });
 
         // daily sign-in: once a day; a run of days earns more coins (the older task tab asks

@@ -80,6 +80,19 @@ public class MyPageTest {
     }
 
     @Test
+    public void olderMyTabShowsTheBmiOfTheNewestWeightAndTheHeight() throws Exception {
+        user.put("height", 175);
+        server.store.add("device_data", new JSONObject().put("user_id", user.getLong("id")).put("date", 20240301080000L)
+                .put("value", new JSONObject().put("4043", "70")));
+        com.galrarix.manger.BaseActivity host = Robolectric.setupActivity(com.galrarix.manger.BaseActivity.class);
+        host.showContent(android.R.id.content, new com.galrarix.app.home.fragment.MyMainFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView bmi = (TextView) host.findViewById(R.id.my_bmi_tv);
+        ServerForTests.await(() -> bmi.getText().toString().equals("BMI:22.9"));
+        assertEquals("正常", ((TextView) host.findViewById(R.id.my_bmi_state)).getText().toString());
+    }
+
+    @Test
     public void bindingPhoneDialogBindsTheNumberWithTheCodeSent() throws Exception {
         MyServiceListActivity host = Robolectric.setupActivity(MyServiceListActivity.class);
         final boolean[] bound = {false};
