@@ -4,8 +4,9 @@
  * system messages, the user's services and invite code, the data PIN and the diet questionnaire. All
  * answers come from what the app sent before (the tables "user", "signin", "message", "service",
  * "invite", "questionnaire"), the energy mall's goods as the operators publish them ("mall_goods"),
- * and the blood pressure meter's readings, kept with part 07's uploads ("device_data"); nothing is
- * fixed.
+ * the home's banners ("banner" {i image path, u jump url}), and the blood pressure meter's readings,
+ * kept with part 07's uploads ("device_data"); the home also shows the newest readings, the running
+ * plan's tasks (part 06) and the classroom's articles and videos (part 05); nothing is fixed.
  */
 package backend;
 
@@ -157,8 +158,8 @@ public final class Part04Endpoints {
             long uid = user.getLong("id");
             JSONObject signedToday = call.server.store.find("signin", "key", uid + "@" + day(0));
             JSONArray indicators = new JSONArray();
-            indicators.put(indicator(4012, "mmHg", "--", 0, "暂无数据"));
-            indicators.put(indicator(4016, "mmol/L", "--", 0, "暂无数据"));
+            indicators.put(newest(call.server, uid, "4012", "mmHg"));
+            indicators.put(newest(call.server, uid, "4016", "mmol/L"));
             indicators.put(user.has("weight") && !user.optString("weight").equals("")
                     ? indicator(4043, "kg", user.optString("weight"), user.optLong("weight_time", System.currentTimeMillis() / 1000), "")
                     : indicator(4043, "kg", "--", 0, "暂无数据"));
@@ -168,16 +169,36 @@ public final class Part04Endpoints {
                         .put("relation_name", relation.optString("relation_name"))
                         .put("relation_user", relation.optLong("relation_user")));
             }
+            // today's tasks of the user's running plan (part 06's "user_plan" and "task_plan_task")
+            JSONArray tasks = new JSONArray();
+            for (JSONObject plan : call.server.store.where("user_plan", "user_id", uid)) {
+                if (Part06Endpoints.planStatus(plan) == 1) {
+                    for (JSONObject task : call.server.store.where("task_plan_task", "task_plan_id", plan.getInt("task_plan_id"))) {
+                        tasks.put(new JSONObject().put("task_name", task.optString("task_name")));
+                    }
+                }
+            }
+            // the classroom's newest article (part 05's "classroom" records with an info_url) and its
+            // published videos, recommended
+            JSONObject article = link("", "", "");
+            JSONArray recommend = new JSONArray();
+            for (JSONObject classroom : call.server.store.all("classroom")) {
+                if (classroom.has("video_url")) {
+                    recommend.put(classroom);
+                } else if (!classroom.optString("info_url").equals("")) {
+                    article = link(classroom.optString("title"), classroom.optString("thumbnail"), classroom.getString("info_url"));
+                }
+            }
             return new JSONObject()
-                    .put("banners", new JSONArray())
+                    .put("banners", new JSONArray(call.server.store.all("banner")))
                     .put("target_progress", new JSONObject().put("bg_icon", "")
                             .put("catched_coin", signedToday == null ? 0 : signedToday.getInt("coin"))
-                            .put("total_coin", user.optInt("coin")).put("tasks", new JSONArray()))
-                    .put("classroom", link("", "", "")).put("indicators", indicators)
+                            .put("total_coin", user.optInt("coin")).put("tasks", tasks))
+                    .put("classroom", article).put("indicators", indicators)
                     .put("relations", relations).put("group", link(null, "", ""))
                     .put("family_club", link(null, "", "rctp://android##com.galrarix.app.familyclub.FamilyClubActivity"))
                     .put("prize", link(null, "", ""))
-                    .put("recommend", new JSONArray());
+                    .put("recommend", recommend);
         });
 
         // system messages, newest first, a page at a time; reading a page marks it read
@@ -577,6 +598,14 @@ public final class Part04Endpoints {
     private static JSONObject indicator(int id, String unit, String value, long time, String desc) throws Exception {
         return new JSONObject().put("indicator_id", id).put("unit", unit).put("value", value)
                 .put("time", time).put("desc", desc);
+    }
+
+    /** The card of an indicator: the user's newest reading of it (a pressure as "high/low"), or none. */
+    private static JSONObject newest(StandInServer server, long uid, String id, String unit) throws Exception {
+        JSONObject reading = Part05Endpoints.latest(server, uid, id);
+        return reading == null ? indicator(Integer.parseInt(id), unit, "--", 0, "暂无数据")
+                : indicator(Integer.parseInt(id), unit, reading.getJSONObject("value").getString(id).replace(';', '/'),
+                reading.optLong("date"), "");
     }
 
     private static JSONObject link(String title, String image, String url) throws Exception {

@@ -22,6 +22,7 @@ import com.galrarix.app.home.fragment.HomeMainFragmentNew;
 import com.galrarix.app.home.fragment.MyMainFragmentNew;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
+import com.mibera.sdk.healthclass.app.RCHealthClassVideoActivity;
 import com.mibera.sdk.healthclass.app.fragment.RCHealthClassMainFragment;
 import com.zendaza.dongya.R;
 
@@ -116,6 +117,36 @@ public class MainScreenTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void theHomeShowsTheNewestPressureAndTheRecommendedVideoClassWhichOpensIt() throws Exception {
+        server.store.add("device_data", new JSONObject().put("user_id", user.getLong("id")).put("date", 20240301080000L)
+                .put("value", new JSONObject().put("4012", "128;84").put("4013", "72")));
+        server.store.add("classroom", new JSONObject().put("info_id", 7).put("title", "降压操跟我练").put("thumbnail", "")
+                .put("read_num", "12").put("video_url", server.url() + "video/7.mp4").put("video_time", 312));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.rv_home_main);
+        RecyclerView.ViewHolder header = home.getAdapter().createViewHolder(home, home.getAdapter().getItemViewType(0));
+        ServerForTests.await(() -> {
+            home.getAdapter().bindViewHolder(header, 0);
+            return "128/84".equals(((TextView) header.itemView.findViewById(R.id.home_index_blood_pressure_number)).getText().toString());
+        });
+        assertEquals("2024-03-01", ((TextView) header.itemView.findViewById(R.id.home_index_blood_pressure_time)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, header.itemView.findViewById(R.id.rl_home_recommend_product).getVisibility());
+
+        // the recommended classes' row, as the list shows it below the header
+        RecyclerView.ViewHolder row = home.getAdapter().createViewHolder(home, home.getAdapter().getItemViewType(1));
+        home.getAdapter().bindViewHolder(row, 1);
+        RecyclerView classes = (RecyclerView) row.itemView.findViewById(R.id.rv_home_main_recommend_product);
+        RecyclerView.ViewHolder video = classes.getAdapter().createViewHolder(classes, 0);
+        classes.getAdapter().bindViewHolder(video, 0);
+        assertEquals("降压操跟我练", ((TextView) video.itemView.findViewById(R.id.adapter_health_title)).getText().toString());
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        video.itemView.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(RCHealthClassVideoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(7, opened.getIntExtra("info_id", 0));
     }
 
     @Test
