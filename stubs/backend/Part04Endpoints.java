@@ -160,9 +160,10 @@ public final class Part04Endpoints {
             JSONArray indicators = new JSONArray();
             indicators.put(newest(call.server, uid, "4012", "mmHg"));
             indicators.put(newest(call.server, uid, "4016", "mmol/L"));
-            indicators.put(user.has("weight") && !user.optString("weight").equals("")
-                    ? indicator(4043, "kg", user.optString("weight"), user.optLong("weight_time", System.currentTimeMillis() / 1000), "")
-                    : indicator(4043, "kg", "--", 0, "暂无数据"));
+            // the newest weighing, else the weight given at sign-up, from when it was given
+            indicators.put(Part05Endpoints.latest(call.server, uid, "4043") != null || !user.has("weight_time")
+                    ? newest(call.server, uid, "4043", "kg")
+                    : indicator(4043, "kg", user.optString("weight"), user.getLong("weight_time"), ""));
             JSONArray relations = new JSONArray();
             for (JSONObject relation : call.server.store.where("relation", "user_id", uid)) {
                 relations.put(new JSONObject().put("portrait", relation.optString("portrait"))
@@ -293,6 +294,7 @@ public final class Part04Endpoints {
             for (String key : new String[]{"birthday", "sex", "height", "weight"}) {
                 user.put(key, required(call, key));
             }
+            user.put("weight_time", Part05Endpoints.now());
             return null;
         });
         registerDeviceLists(server);
