@@ -391,4 +391,43 @@ public class DevicePlatformJobsTest {
         assertEquals(RCBaseConfig.getImageURL("video/jiangya.mp4"),
                 String.valueOf((Object) ReflectionHelpers.getField(player.getChildAt(0), "mUri")));
     }
+
+    @Test
+    public void myDevicesListsTheBoundOnesAndOpensTheirDataPage() throws Exception {
+        server.store.add("device_bind", new JSONObject().put("user_id", user.getLong("id")).put("device_id", 1204010)
+                .put("device_name", "i5血压计").put("data_url", "rctp://android##com.galrarix.app.device.HealthDeviceDataActivity##{\"device_id\":1204010}"));
+        Activity manage = open(com.galrarix.app.bp.BPManageActivity.class, null);
+        manage.findViewById(com.zendaza.dongya.R.id.tv_head_right).performClick();
+        Activity devices = open(com.galrarix.deviceplatform.app.devicelist.DeviceFunctionListActivity.class,
+                shadowOf(manage).getNextStartedActivity());
+        ListView list = (ListView) devices.findViewById(R.id.rc_view_listview);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("i5血压计", list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent data = shadowOf(devices).getNextStartedActivity();
+        assertEquals(com.galrarix.app.device.HealthDeviceDataActivity.class.getName(), data.getComponent().getClassName());
+        assertEquals(1204010, data.getIntExtra("device_id", 0));
+    }
+
+    @Test
+    public void aBandFoundByTheScenesScanIsBoundAndBecomesTheScenesDevice() throws Exception {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.bluetooth.BluetoothDevice band = adapter.getRemoteDevice("C8:0F:10:AA:BB:03");
+        shadowOf(band).setName("Bong2P");
+        Activity scene = open(SceneMainActivity.class, new Intent().putExtra("from", SceneMainActivity.Type_Run));
+        scene.findViewById(R.id.runing_underway_select_device).performClick();
+        android.widget.GridView models = (android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_select_device_gridview);
+        models.performItemClick(models.getAdapter().getView(0, null, models), 0, 0);
+        Activity scan = open(com.galrarix.deviceplatform.app.binding.bluetooth.RCBluetoothScanActivity.class,
+                shadowOf(scene).getNextStartedActivity());
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(band, -59, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView found = (ListView) scan.findViewById(R.id.rc_view_listview);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        ServerForTests.await(scan::isFinishing);
+        assertEquals("C8:0F:10:AA:BB:03", server.store.all("device_bind").get(0).getString("device_no"));
+        assertEquals(1224001, RCSceneUtil.getBindDeviceList(scan).get(0).getDevice_id());
+    }
 }

@@ -34,6 +34,8 @@ import com.galrarix.app.bp.BPEnteringActivity;
 import com.galrarix.app.bp.BPManageActivity;
 import com.galrarix.app.bp.BPScienceActivity;
 import com.galrarix.app.bp.MonitoringReportActivity;
+import com.galrarix.app.bp.HBPDetailsIntroduceActivity;
+import com.galrarix.app.bp.MonitoringReportHistoryActivity;
 import com.galrarix.app.classroom.fragment.HealthClassRoomListFragment;
 import com.galrarix.app.familyclub.FamilyClubActivity;
 import com.galrarix.app.familyclub.FamilyClubDetailsActivity;
@@ -659,5 +661,68 @@ public class HealthJobsTest {
     public void theTaskHistoryShowsItsDayAsMonthAndDay() {
         TaskHistoryDataActivity history = Robolectric.setupActivity(TaskHistoryDataActivity.class);
         assertEquals("11-11", text(history, R.id.tv_task_history_time));
+    }
+
+    @Test
+    public void theLecturesHeaderOpensTheHighBloodPressureIntroduction() {
+        BPScienceActivity science = Robolectric.setupActivity(BPScienceActivity.class);
+        RecyclerView lectures = (RecyclerView) science.findViewById(R.id.rv_high_blood_pressure);
+        lectures.measure(0, 0);
+        lectures.layout(0, 0, 1080, 2000);
+        lectures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_high_blood_pressure_head).performClick();
+        HBPDetailsIntroduceActivity introduction = Robolectric.buildActivity(HBPDetailsIntroduceActivity.class,
+                shadowOf(science).getNextStartedActivity()).setup().get();
+        assertEquals("高血压简介", text(introduction, R.id.tv_head_title));
+    }
+
+    @Test
+    public void theReportHistoryListsTheWeeksOverAndOpensTheOneTapped() throws Exception {
+        reading(16, "4012", "118;76");
+        reading(8, "4012", "150;95");
+        MonitoringReportActivity report = Robolectric.setupActivity(MonitoringReportActivity.class);
+        ServerForTests.await(() -> report.findViewById(R.id.bp_monitoring_report_test_info) != null);
+        report.findViewById(R.id.tv_head_right).performClick();
+        MonitoringReportHistoryActivity history = Robolectric.buildActivity(MonitoringReportHistoryActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().get();
+        ListView reports = (ListView) history.findViewById(R.id.view_listview);
+        ServerForTests.await(() -> reports.getAdapter().getCount() == 2);
+        reports.performItemClick(reports.getAdapter().getView(1, null, reports), 1, 0);
+        MonitoringReportActivity first = Robolectric.buildActivity(MonitoringReportActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        ServerForTests.await(() -> first.findViewById(R.id.bp_monitoring_report_test_info) != null);
+        assertEquals(true, text(first, R.id.bp_monitoring_report_test_info).startsWith("血压正常"));
+    }
+
+    @Test
+    public void theMonitoringPlanIsTheOneKeptForBloodPressureAndAMissingPlanOffersTheQuestions() throws Exception {
+        server.store.add("suggest", new JSONObject().put("indicator_id", "4012").put("suggest_name", "血压监测方案")
+                .put("suggest", "每天早晚各测一次血压").put("suggest_color", "ff8800").put("suggest_image", ""));
+        BPManageActivity manage = Robolectric.setupActivity(BPManageActivity.class);
+        manage.findViewById(R.id.bp_manage_main_jcfa).performClick();
+        HealthReportSuggestActivity plan = Robolectric.buildActivity(HealthReportSuggestActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        ServerForTests.await(() -> text(plan, R.id.health_report_suggesst_content).equals("每天早晚各测一次血压"));
+        assertEquals("血压监测方案", text(plan, R.id.tv_head_title));
+
+        manage.findViewById(R.id.bp_manage_main_ydfa).performClick();
+        HealthReportSuggestActivity none = Robolectric.buildActivity(HealthReportSuggestActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        ServerForTests.await(() -> none.findViewById(R.id.health_report_suggesst_none_layout).getVisibility() == android.view.View.VISIBLE);
+        none.findViewById(R.id.health_report_suggesst_none_btn).performClick();
+        assertEquals(com.galrarix.sdk.familydoctor.app.RCFDQuestionActivity.class.getName(),
+                shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHealthRecordScreenShowsTheUsersLatestFiguresAndOpensThem() throws Exception {
+        reading(0, "4012", "150;95");
+        HealthRecordActivity record = Robolectric.setupActivity(HealthRecordActivity.class);
+        ListView signs = (ListView) record.findViewById(R.id.healthy_record_list);
+        ServerForTests.await(() -> signs.getAdapter().getCount() == 3);
+        assertEquals("我", text(record, R.id.tv_item_family_name));
+        android.view.View pressure = signs.getAdapter().getView(0, null, signs);
+        assertEquals("150/95", ((TextView) pressure.findViewById(R.id.health_data_signs_value)).getText().toString());
+        signs.performItemClick(pressure, 0, 0);
+        assertEquals(BPManageActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -139,6 +139,21 @@ public class FamilyDoctorTest {
         assertEquals(0, newAnswers("1003"));
     }
 
+    @Test
+    public void theLecturesConsultButtonAsksTheHighBloodPressureProfessors() throws Exception {
+        com.galrarix.app.bp.BPScienceActivity lectures = Robolectric.setupActivity(com.galrarix.app.bp.BPScienceActivity.class);
+        lectures.findViewById(R.id.iv_high_blood_pressure_consult).performClick();
+        RCFDHBPConsultProfessorActivity consult = Robolectric.buildActivity(RCFDHBPConsultProfessorActivity.class,
+                shadowOf(lectures).getNextStartedActivity()).setup().get();
+        assertEquals("高血压专家咨询", ((TextView) consult.findViewById(R.id.tv_head_title)).getText().toString());
+        GridView members = (GridView) consult.findViewById(R.id.rc_fd_question_members);
+        ServerForTests.await(() -> members.getAdapter().getCount() == 1);
+        ((EditText) consult.findViewById(R.id.rc_fd_question_edit)).setText("早上血压偏高");
+        consult.findViewById(R.id.rc_fd_question_send).performClick();
+        ServerForTests.await(() -> server.store.all("fd_message").size() == 1);
+        assertEquals("1001", server.store.all("fd_message").get(0).getString("org_id"));
+    }
+
     /** What HBPCopyFragment asks the service: the number of answers not read yet. */
     private int newAnswers(String orgId) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "p/server/sti/?token=t-family-doctor&org_id=" + orgId)
