@@ -435,7 +435,11 @@ public final class Part05Endpoints {
             JSONObject me = Part02Endpoints.signedIn(call);
             JSONObject reading = latest(call.server, me.getLong("id"), "4012");
             if (reading == null) {
-                return new JSONObject();
+                // no reading yet: the same fields, with no date and no figures
+                return new JSONObject().put("assessment", "")
+                        .put("conduct", new JSONObject().put("date", 0).put("source_name", ""))
+                        .put("data", new JSONObject().put("systolic", figure("--")).put("diastolic", figure("--"))
+                                .put("pulse", figure("--")).put("differential", figure("--")));
             }
             int[] pressure = pressure(reading);
             int level = pressureLevel(pressure[0], pressure[1]);
