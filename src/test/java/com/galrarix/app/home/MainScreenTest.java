@@ -260,4 +260,22 @@ public class MainScreenTest {
         rows.getAdapter().bindViewHolder(holder, 0);
         assertEquals("i5血压计", ((TextView) holder.itemView.findViewById(R.id.tv_item_my_device_name)).getText().toString());
     }
+    @Test
+    public void stepDataScreenListsTheRecordedSteps() throws Exception {
+        com.galrarix.db.step.DBDataStep steps = new com.galrarix.db.step.DBDataStep(org.robolectric.RuntimeEnvironment.getApplication());
+        com.galrarix.db.step.StepInfoDTO record = new com.galrarix.db.step.StepInfoDTO();
+        record.setTimes(20240305143L);
+        record.setStep(120);
+        record.setDate("20240305");
+        steps.addStepInfo(record);
+        ServerForTests.await(() -> steps.selectAllDate().size() == 1);
+        IpActivity ip = Robolectric.setupActivity(IpActivity.class);
+        ip.gotoStepData(null);
+        DBDateShowActivtiy shown = Robolectric.buildActivity(DBDateShowActivtiy.class,
+                shadowOf(ip).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = (android.widget.ListView) shown.findViewById(R.id.lv);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("20240305143000", ((TextView) row.findViewById(R.id.ip_2)).getText().toString());
+        assertEquals("120", ((TextView) row.findViewById(R.id.ip_3)).getText().toString());
+    }
 }

@@ -158,4 +158,28 @@ public class FindAndMessagesTest {
         draws.performItemClick(null, 0, 0);
         assertEquals("http://club.example/draw", shadowOf(lotteries).getNextStartedActivity().getDataString());
     }
+    @Test
+    public void healthNoticesListTheUsersTipsAndATipOpensItsPage() throws Exception {
+        server.store.add("notice", new JSONObject().put("user_id", user.getLong("id")).put("type", "12")
+                .put("c", "饭后散步半小时").put("u", "http://club.example/tip").put("t", 20240306071500L));
+        MessageHealthActivity health = Robolectric.buildActivity(MessageHealthActivity.class).setup().get();
+        ListView list = rowsOf(health, R.id.message_health_listview, 1);
+        assertEquals("饭后散步半小时", text(list.getAdapter().getView(0, null, list), R.id.adapter_message_event_content));
+        list.performItemClick(null, 0, 0);
+        assertEquals("http://club.example/tip", shadowOf(health).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void systemMessagesEndWithTheWelcomeAndAgreeingSendsTheConsent() throws Exception {
+        server.store.add("message", new JSONObject().put("user_id", user.getLong("id")).put("info_id", 7)
+                .put("tid", 106).put("tn", "家庭成员").put("c", "小明想查看你的数据").put("u", "1").put("new", 1));
+        MessageSystemActivity system = Robolectric.buildActivity(MessageSystemActivity.class).setup().get();
+        ListView list = rowsOf(system, R.id.message_system_listview, 2);
+        assertEquals(system.getString(R.string.message_default_info_start),
+                text(list.getAdapter().getView(1, null, list), R.id.activity_message_new_desc));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("小明想查看你的数据", text(row, R.id.activity_message_new_desc));
+        row.findViewById(R.id.activity_message_new_detail).performClick();
+        ServerForTests.await(() -> "1".equals(server.store.find("message", "info_id", 7).optString("status")));
+    }
 }

@@ -149,4 +149,49 @@ public class MyPageTest {
         assertEquals("PK apk", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
                 com.galrarix.unit.V2_UpdateUtil.getappStorageDirectory(), "com.zendaza.dongya.apk"))));
     }
+    @Test
+    public void inviteScreenShowsTheCodeAndItsFriendsAndOpensTheFillingIn() throws Exception {
+        server.store.add("invite", new JSONObject().put("user_id", user.getLong("id")).put("code", "AB12").put("count", 2));
+        MyInviteFriendsActivity invite = Robolectric.setupActivity(MyInviteFriendsActivity.class);
+        TextView code = (TextView) invite.findViewById(R.id.my_invite_number_code);
+        ServerForTests.await(() -> code.getText().toString().equals("AB12"));
+        assertEquals("2", ((TextView) invite.findViewById(R.id.invite_friends_number)).getText().toString());
+        assertEquals("200", ((TextView) invite.findViewById(R.id.invite_reward_number)).getText().toString());
+        invite.findViewById(R.id.goto_write_other_invite_number).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_invite_friends_go).performClick();
+        Intent fill = shadowOf(invite).getNextStartedActivity();
+        assertEquals(MyFilinInviteNumberActivity.class.getName(), fill.getComponent().getClassName());
+        assertEquals(0, fill.getIntExtra("file_in_number", -1));
+    }
+
+    @Test
+    public void fillingInAFriendsCodeGivesBothTheirCoins() throws Exception {
+        JSONObject friend = server.store.add("user", new JSONObject().put("token", "t-friend").put("coin", 0));
+        server.store.add("invite", new JSONObject().put("user_id", friend.getLong("id")).put("code", "FR1").put("count", 0));
+        MyFilinInviteNumberActivity fill = Robolectric.buildActivity(MyFilinInviteNumberActivity.class,
+                new Intent().putExtra("file_in_number", 0)).setup().get();
+        ((EditText) fill.findViewById(R.id.fill_in_friends_number)).setText("FR1");
+        fill.findViewById(R.id.fill_in_number_sure).performClick();
+        android.view.View done = fill.findViewById(R.id.success_fill_in_invite_number_ll);
+        ServerForTests.await(() -> done.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(100, user.getInt("coin"));
+        assertEquals(100, friend.getInt("coin"));
+    }
+
+    @Test
+    public void customerServiceCopiesItsContact() {
+        MyDYServiceActivity service = Robolectric.setupActivity(MyDYServiceActivity.class);
+        service.findViewById(R.id.my_dy_service_qq).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) service
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("1000000001", clipboard.getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        // the settings' row opens it without extras
+        MySettingAboutDYActivity about = Robolectric.setupActivity(MySettingAboutDYActivity.class);
+        assertEquals("当前版本：3.1.01", ((TextView) about.findViewById(R.id.activity_my_about_dy_text)).getText().toString());
+    }
 }
