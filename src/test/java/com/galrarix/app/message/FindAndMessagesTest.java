@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.galrarix.app.find.huofar.DietListActivity;
 import com.galrarix.app.find.huofar.DietPlanActivity;
 import com.galrarix.app.find.huofar.DietSurveyActivity;
 import com.galrarix.app.find.huofar.FoodActivity;
+import com.galrarix.app.find.huofar.RecipeActivity;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.huodong.HuoDongActivity;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -68,9 +70,12 @@ public class FindAndMessagesTest {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         JSONObject food = new JSONObject().put("foodName", "山药").put("desc", "健脾益胃");
         JSONObject item = new JSONObject().put("type", 1).put("itemTitle", "山药").put("itemContent", food);
+        JSONObject recipe = new JSONObject().put("recipeTitle", "山药粥").put("steps", new JSONArray().put("山药切块").put("同米煮粥"))
+                .put("foodItems", new JSONArray().put(new JSONObject().put("foodName", "山药")));
+        JSONObject recipeItem = new JSONObject().put("type", 3).put("itemTitle", "山药粥").put("itemContent", recipe);
         server.store.add("huofar_scene", new JSONObject().put("kind", "recipe").put("tizhi", "yangxu")
                 .put("scene", new JSONObject().put("sceneTitle", "阳虚食谱").put("lists", new JSONArray()
-                        .put(new JSONObject().put("listTitle", "主食").put("items", new JSONArray().put(item))))));
+                        .put(new JSONObject().put("listTitle", "主食").put("items", new JSONArray().put(item).put(recipeItem))))));
 
         DietPlanActivity plan = Robolectric.buildActivity(DietPlanActivity.class,
                 new Intent(Intent.ACTION_VIEW)).setup().get();
@@ -97,14 +102,24 @@ public class FindAndMessagesTest {
         });
         DietListActivity list = next(result, DietListActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.listView);
-        // the header picture, the list's title, its food
-        assertEquals(3, rows.getAdapter().getCount());
+        // the header picture, the list's title, its food and its recipe
+        assertEquals(4, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(2, null, rows);
         assertEquals("山药", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.performClick();
         FoodActivity detail = next(list, FoodActivity.class);
         assertEquals("山药", ((TextView) detail.findViewById(R.id.food_tv_title)).getText().toString());
         assertEquals("健脾益胃", ((TextView) detail.findViewById(R.id.desc_tv_content)).getText().toString());
+
+        rows.getAdapter().getView(3, null, rows).performClick();
+        RecipeActivity dish = next(list, RecipeActivity.class);
+        assertEquals("山药粥", ((TextView) dish.findViewById(R.id.recipe_tv_title)).getText().toString());
+        LinearLayout foods = (LinearLayout) dish.findViewById(R.id.recipe_ll_prepare);
+        assertEquals("山药", text(foods.getChildAt(0), R.id.list_tv_title));
+        LinearLayout steps = (LinearLayout) dish.findViewById(R.id.recipe_ll_make);
+        assertEquals(2, steps.getChildCount());
+        assertEquals("2. ", text(steps.getChildAt(1), R.id.orderNumber));
+        assertEquals("同米煮粥", text(steps.getChildAt(1), R.id.explainTextView));
     }
 
     private static ListView rowsOf(Activity screen, int list, int count) {
