@@ -9,16 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galrarix.app.home.fragment.MyMainFragmentNew;
 import com.galrarix.manger.ApplicationController;
+import com.galrarix.manger.BaseActivity;
+import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.sdk.shop.app.order.MyOrderFormMainActivity;
 import com.galrarix.sdk.shop.app.goods.ServerGoodsCardActivity;
 import com.youzan.sdk.event.AbsAuthEvent;
 import com.youzan.sdk.event.AbsShareEvent;
 import com.youzan.sdk.model.goods.GoodsShareModel;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 import com.zendaza.dongya.R;
+
+import backend.ServerForTests;
+import backend.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +57,27 @@ public class ShopTest {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         assertEquals("image/*", chooser.getType());
+    }
+
+    @Test
+    public void myTabsOrdersOpenTheUsersOrdersInTheShopBrowser() {
+        StandInServer server = ServerForTests.start();
+        try {
+            PreferncesBasicInfo.setLoginUserInfo(7, "t-orders");
+            BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
+            host.showContent(android.R.id.content, new MyMainFragmentNew());
+            shadowOf(Looper.getMainLooper()).idle();
+            host.findViewById(R.id.fl_my_order_form_rl).performClick();
+            Intent started;
+            do {
+                started = shadowOf(host).getNextStartedActivity();
+            } while (!MyOrderFormMainActivity.class.getName().equals(started.getComponent().getClassName()));
+            Activity orders = Robolectric.buildActivity(MyOrderFormMainActivity.class, started).setup().get();
+            YouzanBrowser browser = (YouzanBrowser) ((ViewGroup) orders.findViewById(R.id.rc_view_framelayout_main)).getChildAt(0);
+            assertEquals(ApplicationController.url_app + "shop/order/?token=t-orders", shadowOf(browser).getLastLoadedUrl());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
