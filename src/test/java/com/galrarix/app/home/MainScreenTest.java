@@ -20,8 +20,15 @@ import com.galrarix.app.home.dialog.TaskAccomplishDialog;
 import com.galrarix.app.home.fragment.HomeFamilyDoctorFragment;
 import com.galrarix.app.home.fragment.HomeMainFragmentNew;
 import com.galrarix.app.home.fragment.MyMainFragmentNew;
+import com.galrarix.lib.sdk.scanner.CaptureActivity;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.mibera.sdk.healthclass.app.RCHealthClassVideoActivity;
 import com.mibera.sdk.healthclass.app.fragment.RCHealthClassMainFragment;
 import com.zendaza.dongya.R;
@@ -33,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -117,6 +125,26 @@ public class MainScreenTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void theHomesScannerHandsTheScannedAddressOnToBeOpened() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_home_scanner).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        // the camera is a device: the code is handed to the scanner's callback as its decoder hands it
+        java.lang.reflect.Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        Result code = new Result("http://club.example/walk", null, null, BarcodeFormat.QR_CODE);
+        ((BarcodeCallback) callback.get(((DecoratedBarcodeView) capture.findViewById(R.id.rc_capture_scanner))
+                .getBarcodeView())).barcodeResult(new BarcodeResult(code, null));
+        assertTrue(capture.isFinishing());
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        shadowOf(main).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertEquals("http://club.example/walk", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
