@@ -48,6 +48,7 @@ public class ConsultServer {
     private final AtomicInteger nextBusinessId = new AtomicInteger(1);
     private final Map<String, JSONArray> chatFromPatients = new HashMap<>();
     private final Map<String, List<String>> chatToPatients = new HashMap<>();
+    private final Map<String, Map<String, String>> chatAsks = new HashMap<>();
     private final JSONArray hopLinks = new JSONArray();
     private volatile boolean running = true;
 
@@ -136,7 +137,9 @@ public class ConsultServer {
      * under its terminal id; the answer carries the replies a doctor left for that terminal as
      * retclientstr, with the patient's own conversation state echoed back, or retflag 3 (nothing
      * to show) when none wait. /hoplink keeps a link report. The doctor's side: /doctor/reply
-     * (terminalid, text) leaves a reply, /doctor/messages (terminalid) lists what the patient sent.
+     * (terminalid, text) leaves a reply, and any further fields it is given (such as manflag, retsex
+     * and retlist for the body map, or customer_info and modify_Content for the profile) go into
+     * that reply's answer; /doctor/messages (terminalid) lists what the patient sent.
      */
     private synchronized JSONObject chat(String path, String body, Map<String, String> form) throws JSONException {
         JSONObject answer = new JSONObject();
@@ -148,6 +151,7 @@ public class ConsultServer {
             }
             chatFromPatients.get(terminal).put(message);
             List<String> replies = chatToPatients.remove(terminal);
+            Map<String, String> ask = chatAsks.remove(terminal);
             if (replies == null) {
                 return answer.put("retflag", 3);
             }
@@ -155,13 +159,19 @@ public class ConsultServer {
             for (String reply : replies) {
                 text.append(text.length() > 0 ? "\n" : "").append(reply);
             }
-            return answer.put("retflag", 0).put("retclientstr", text.toString()).put("retclient", new JSONArray())
+            answer.put("retflag", 0).put("retclientstr", text.toString()).put("retclient", new JSONArray())
                     .put("retlist", "").put("retgretting", "").put("manflag", 0).put("retsex", 0).put("customer_info", 0)
                     .put("redflag", "0").put("zjbb_jump", message.optString("zjbb_jump"))
                     .put("retfeature", message.optString("smsfeature")).put("retClass", message.optString("smsClass"))
                     .put("retCode", message.optString("smsCode")).put("vpage", message.optString("vpage"))
                     .put("retserial", message.optString("smsserial")).put("singlemultiple", message.optString("singlemultiple"))
                     .put("modify_Content", message.optString("Modify_Content"));
+            if (ask != null) {
+                for (Map.Entry<String, String> field : ask.entrySet()) {
+                    answer.put(field.getKey(), field.getValue());
+                }
+            }
+            return answer;
         } else if (path.equals("/hoplink")) {
             hopLinks.put(new JSONObject(form));
             return answer.put("code", 0);
@@ -171,6 +181,12 @@ public class ConsultServer {
                 chatToPatients.put(terminal, new ArrayList<String>());
             }
             chatToPatients.get(terminal).add(String.valueOf(form.get("text")));
+            Map<String, String> ask = new HashMap<>(form);
+            ask.remove("terminalid");
+            ask.remove("text");
+            if (!ask.isEmpty()) {
+                chatAsks.put(terminal, ask);
+            }
             return answer.put("code", 0);
         } else if (path.equals("/doctor/messages")) {
             JSONArray messages = chatFromPatients.get(String.valueOf(form.get("terminalid")));

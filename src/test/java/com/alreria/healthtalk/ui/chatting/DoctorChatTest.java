@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alreria.healthtalk.db.ChatUserHelper;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -140,6 +142,53 @@ public class DoctorChatTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorChatActivity.class)
                 .putExtra(DoctorChatActivity.classNameExtra, Main.class.getName());
         return Robolectric.buildActivity(DoctorChatActivity.class, intent).setup().get();
+    }
+
+    /** Sends a message; the doctor's reply asks for a screen, which the chat opens for its answer. */
+    private ShadowActivity.IntentForResult askedAfter(DoctorChatActivity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText(text);
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    private String lastSent(String terminal, int count) throws Exception {
+        waitFor(() -> doctor("messages", "terminalid=" + terminal).getJSONArray("data").length() == count);
+        return doctor("messages", "terminalid=" + terminal).getJSONArray("data").getJSONObject(count - 1).getString("smsTEXT");
+    }
+
+    @Test
+    public void theBodyMapSendsThePartsTappedUnderTheDoctorsSerial() throws Exception {
+        String terminal = SystemUtils.getTerminalId(RuntimeEnvironment.getApplication());
+        doctor("reply", "terminalid=" + terminal + "&text=&manflag=1&retsex=0&retserial=S7&retlist="
+                + URLEncoder.encode("[{\"cont\":\"\"}]", "UTF-8"));
+        DoctorChatActivity chat = openChat();
+        ShadowActivity.IntentForResult asked = askedAfter(chat, "我头疼");
+        HumanBodyActivity body = Robolectric.buildActivity(HumanBodyActivity.class, asked.intent).setup().get();
+        View figure = body.findViewById(R.id.human_body);
+        for (float y : new float[]{50, 150}) { // the head, the chest
+            long t = SystemClock.uptimeMillis();
+            figure.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 140, y, 0));
+        }
+        body.findViewById(R.id.body_submit).performClick();
+        shadowOf(chat).receiveResult(asked.intent, shadowOf(body).getResultCode(), shadowOf(body).getResultIntent());
+        assertEquals("S7 0,3", lastSent(terminal, 2));
+    }
+
+    @Test
+    public void theProfileTheDoctorAsksForIsSentAsEdited() throws Exception {
+        String terminal = SystemUtils.getTerminalId(RuntimeEnvironment.getApplication());
+        doctor("reply", "terminalid=" + terminal + "&text=" + URLEncoder.encode("请核对资料", "UTF-8")
+                + "&customer_info=1&functionparm=0&retserial=S9&modify_Content=" + URLEncoder.encode("{\"姓名\":\"\"}", "UTF-8"));
+        DoctorChatActivity chat = openChat();
+        ShadowActivity.IntentForResult asked = askedAfter(chat, "你好");
+        DoctorChatMyinformation info = Robolectric.buildActivity(DoctorChatMyinformation.class, asked.intent).setup().get();
+        LinearLayout fields = (LinearLayout) info.findViewById(R.id.info_fields);
+        assertEquals("姓名", ((TextView) fields.getChildAt(0)).getText().toString());
+        ((EditText) fields.getChildAt(1)).setText("张三");
+        info.findViewById(R.id.info_submit).performClick();
+        shadowOf(chat).receiveResult(asked.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals("S9 {\"姓名\":\"张三\"}", lastSent(terminal, 2));
     }
 
     /** Without the chat service the message stays in the chat, marked failed, and is kept so. */
