@@ -35,6 +35,8 @@ public class LocalDataTest {
 
     @Before
     public void setUp() {
+        // the helper is kept over tests, open on an earlier test's file
+        DBHelperStep.closeDB();
         context = RuntimeEnvironment.getApplication();
         PreferncesBasicInfo.setLoginUserInfo(7, "token-7");
     }

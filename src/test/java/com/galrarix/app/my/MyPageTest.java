@@ -132,6 +132,8 @@ public class MyPageTest {
 
     @Test
     public void settingsCheckShowsAPublishedVersionAndInstallsItsDownload() throws Exception {
+        // read once per process, so an earlier test's storage would stand here
+        com.galrarix.unit.V2_UpdateUtil.mSdRootPath = android.os.Environment.getExternalStorageDirectory().getPath();
         server.store.add("apk_file", new JSONObject().put("name", "dongya.apk").put("content", "PK apk"));
         server.store.add("app_version", new JSONObject().put("version_desc", "新版本").put("force_update", 0)
                 .put("download_url", server.url() + "apk/dongya.apk"));
