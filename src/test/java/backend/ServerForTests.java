@@ -2,8 +2,17 @@ package backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -12,9 +21,64 @@ import java.util.function.BooleanSupplier;
  */
 public final class ServerForTests {
 
+    /** The screens opened since start(). */
+    private static final List<Activity> opened = new ArrayList<>();
+
     /** A stand-in server on a free loopback port, as the app's server address. */
     public static StandInServer start() {
+        opened.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                opened.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         return StandInServer.startForApp();
+    }
+
+    /**
+     * Cancels the Timers that the screens opened since start() hold: a countdown outlives its screen
+     * and would post its ticks to the main looper while a later test sets up.
+     */
+    public static void cancelTimers() throws IllegalAccessException {
+        for (Activity screen : opened) {
+            for (Class<?> type = screen.getClass(); type != Activity.class; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.getType() == Timer.class) {
+                        field.setAccessible(true);
+                        Timer timer = (Timer) field.get(screen);
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                    }
+                }
+            }
+        }
+        opened.clear();
     }
 
     /** Runs the main looper until done is true; fails after 10 seconds. */

@@ -100,8 +100,9 @@ public class DongYaScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IllegalAccessException {
         AppConfig.SERVER_URL = null;
+        ServerForTests.cancelTimers();
         server.stop();
     }
 

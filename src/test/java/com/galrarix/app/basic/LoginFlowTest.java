@@ -46,9 +46,10 @@ public class LoginFlowTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws IllegalAccessException {
         // ButterKnife's click debouncer re-enables clicks (for every screen) through the main looper
         shadowOf(Looper.getMainLooper()).idle();
+        ServerForTests.cancelTimers();
         server.stop();
     }
 
@@ -160,15 +161,17 @@ public class LoginFlowTest {
 
     @Test
     public void theFourthCodeInARowShowsTheCustomerServiceHint() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_user_phone)).setText("13912345678");
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= 4; i++) {
+            // while a code's countdown runs its button is off, so each code is asked on the screen anew
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.login_user_phone)).setText("13912345678");
             login.findViewById(R.id.login_verification_code_click).performClick();
             final int sent = i;
-            ServerForTests.await(() -> server.store.find("verification", "phone", "13912345678") != null
-                    && server.store.find("verification", "phone", "13912345678").optInt("sent") == sent);
+            if (sent < 4) {
+                ServerForTests.await(() -> server.store.find("verification", "phone", "13912345678") != null
+                        && server.store.find("verification", "phone", "13912345678").optInt("sent") == sent);
+            }
         }
-        login.findViewById(R.id.login_verification_code_click).performClick();
         ServerForTests.await(() -> ShadowDialog.getLatestDialog() instanceof com.galrarix.app.basic.dialog.LoginHintDialog);
         android.widget.TextView hint = (android.widget.TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tv_dialog_login_hint_title);
