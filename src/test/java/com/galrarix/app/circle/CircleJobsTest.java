@@ -236,8 +236,8 @@ public class CircleJobsTest {
         PerfectInformationActivity profile = Robolectric.setupActivity(PerfectInformationActivity.class);
         ((EditText) profile.findViewById(R.id.activity_perfect_information_name_edit)).setText("  圈圈  ");
         profile.findViewById(R.id.tv_head_right).performClick();
-        ServerForTests.await(() -> "圈圈".equals(user.optString("user_name")));
-        assertEquals("圈圈", PreferncesUserInfo.getUserInfo().getUser_name());
+        ServerForTests.await(() -> "圈圈".equals(user.optString("user_name"))
+                && "圈圈".equals(PreferncesUserInfo.getUserInfo().getUser_name()));
         assertEquals("me.png", user.getString("portrait"));
 
         post(user, 3, "早睡早起");

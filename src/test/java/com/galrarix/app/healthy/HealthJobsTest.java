@@ -125,12 +125,14 @@ public class HealthJobsTest {
         ranking.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.activity_family_club_details_ranking_adapter_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_empji_two).performClick();
-        ServerForTests.await(() -> server.store.all("club_emoji").size() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        TextView comment = (TextView) list.findViewById(R.id.activity_family_club_details_live_adapter_info);
-        assertEquals("小明给妈妈喊了声加油", comment.getText().toString());
+        // the server keeps it before the screen reloads its list with it
+        ServerForTests.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            TextView comment = (TextView) list.findViewById(R.id.activity_family_club_details_live_adapter_info);
+            return comment != null && "小明给妈妈喊了声加油".equals(comment.getText().toString());
+        });
+        assertEquals(1, server.store.all("club_emoji").size());
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -216,8 +216,9 @@ public class MainScreenTest {
         info.findViewById(R.id.my_sex_rl).performClick();
         android.app.Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(com.galrarix.lib.base.R.id.dialog_choose_photo_from_phonelist).performClick();
-        ServerForTests.await(() -> "1".equals(user.optString("sex")));
-        assertEquals(info.getString(R.string.man), ((TextView) info.findViewById(R.id.sex_next)).getText().toString());
+        // the server keeps it before its reply reaches the screen
+        ServerForTests.await(() -> "1".equals(user.optString("sex"))
+                && info.getString(R.string.man).equals(((TextView) info.findViewById(R.id.sex_next)).getText().toString()));
 
         info.findViewById(R.id.my_name_rl).performClick();
         android.content.Intent toName = shadowOf(info).getNextStartedActivity();
@@ -226,9 +227,9 @@ public class MainScreenTest {
         ((android.widget.EditText) write.findViewById(R.id.et_edit_name)).setText("大丫");
         write.findViewById(R.id.tv_head_right).performClick();
         shadowOf(info).receiveResult(toName, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
-        ServerForTests.await(() -> "大丫".equals(user.optString("user_name")));
+        ServerForTests.await(() -> "大丫".equals(user.optString("user_name"))
+                && "大丫".equals(PreferncesUserInfo.getUserInfo().getUser_name()));
         assertEquals("165", user.getString("height"));
-        assertEquals("大丫", PreferncesUserInfo.getUserInfo().getUser_name());
         assertEquals(1, PreferncesUserInfo.getUserInfo().getSex());
     }
 

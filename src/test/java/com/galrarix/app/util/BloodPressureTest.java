@@ -42,9 +42,9 @@ public class BloodPressureTest {
     public void aMeasuredPressureIsShownUploadedAndChartedWhenTheScreenOpensAgain() throws Exception {
         BloodPressureActivity screen = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
         screen.bloodPressure37Util.listener.onResultDataChanged(128, 84, 70);
-        ServerForTests.await(() -> !server.store.all("device_data").isEmpty());
+        ServerForTests.await(() -> !server.store.all("device_data").isEmpty()
+                && "84".equals(((TextView) screen.findViewById(R.id.v2_activity_blood_pressure_info_low)).getText().toString()));
         assertEquals("128;84", server.store.all("device_data").get(0).getJSONObject("value").getString("4012"));
-        assertEquals("84", ((TextView) screen.findViewById(R.id.v2_activity_blood_pressure_info_low)).getText().toString());
 
         BloodPressureActivity again = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
         BarChart pressures = again.findViewById(R.id.v2_activity_blood_pressure_chart1);
