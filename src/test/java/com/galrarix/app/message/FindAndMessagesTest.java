@@ -81,7 +81,9 @@ public class FindAndMessagesTest {
                 new Intent(Intent.ACTION_VIEW)).setup().get();
         ServerForTests.await(() -> shadowOf(plan).peekNextStartedActivity() != null);
         DietSurveyActivity survey = next(plan, DietSurveyActivity.class);
-        ServerForTests.await(() -> server.calls().size() >= 2);
+        // the questions are shown once the server's reply reaches the screen
+        ServerForTests.await(() -> ((ListView) survey.findViewById(R.id.listView)).getAdapter() != null
+                && ((ListView) survey.findViewById(R.id.listView)).getAdapter().getCount() > 0);
         // answers: feels cold, loose stool, clear urine; the rest in the middle
         int[] answers = {2, 1, 2, 2, 2, 3, 3};
         for (int question = 0; question < 7; question++) {
