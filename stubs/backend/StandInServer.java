@@ -5,7 +5,8 @@
  *
  * Start it:
  *   StandInServer server = StandInServer.startForApp();  // starts it and points the app at it
- *                                                         // (ApplicationController.url_app/baseUrl)
+ *                                                         // (ApplicationController.url_app/baseUrl,
+ *                                                         // the older screens' AppConfig.SERVER_URL)
  *   StandInServer.start()                                 // starts it only; server.url() is its address
  *   java -cp <the test class path> backend.StandInServer [port]   // from a shell, until killed
  *   server.stop();
@@ -38,6 +39,7 @@ import com.e.a.a.UploadConfig;
 import com.galrarix.manger.ApplicationController;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zendaza.dongya.config.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -250,11 +252,15 @@ public final class StandInServer {
         }
     }
 
-    /** Starts a server and makes it the app's server address (and its image store's, "/upyun"). */
+    /**
+     * Starts a server and makes it the app's server address (the older DongYa screens' too, and its
+     * image store's, "/upyun").
+     */
     public static StandInServer startForApp() {
         StandInServer server = start();
         ApplicationController.url_app = server.url();
         ApplicationController.baseUrl = server.url();
+        AppConfig.SERVER_URL = server.url();
         UploadConfig.apiHost = server.url() + "upyun";
         return server;
     }

@@ -54,7 +54,6 @@ import com.zendaza.dongya.activity.WebMobileView;
 import com.zendaza.dongya.activity.WebOtherView;
 import com.zendaza.dongya.activity.WebpageView;
 import com.zendaza.dongya.activity.WellcomeActivity;
-import com.zendaza.dongya.config.AppConfig;
 import com.zendaza.dongya.hang.HangWindowHelper;
 import com.zendaza.dongya.hang.HangWindowService;
 import com.zendaza.dongya.service.LDLService;
@@ -95,13 +94,11 @@ public class DongYaScreensTest {
     @Before
     public void setUp() {
         server = ServerForTests.start();
-        AppConfig.SERVER_URL = server.url();
         app = (AppContext) RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() throws IllegalAccessException {
-        AppConfig.SERVER_URL = null;
         ServerForTests.cancelTimers();
         server.stop();
     }

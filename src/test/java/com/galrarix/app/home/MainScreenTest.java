@@ -128,6 +128,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aHomeBannersJumpOpensAnOlderScreenThatAsksTheServer() throws Exception {
+        long id = server.store.add("zd_message", new JSONObject().put("title", "Walk more").put("pushTime", "2016-05-01 08:00")
+                .put("content", "<p>Ten thousand steps</p>")).getLong("id");
+        server.store.add("banner", new JSONObject().put("i", "/banner/1.png").put("u",
+                "rctp://android##com.zendaza.dongya.activity.MessageDetailActivity##{\"extra_id\":" + id + ",\"extra_title\":\"Message\"}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.rv_home_main);
+        ServerForTests.await(() -> {
+            android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) home.getLayoutManager()
+                    .findViewByPosition(0).findViewById(R.id.vp_home_bannner)).getChildAt(0);
+            return pager.getChildCount() == 1 && pager.getChildAt(0).performClick();
+        });
+        com.zendaza.dongya.activity.MessageDetailActivity message = Robolectric.buildActivity(
+                com.zendaza.dongya.activity.MessageDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) message.findViewById(R.id.tv_message_title);
+        ServerForTests.await(() -> "Walk more".contentEquals(title.getText()));
+    }
+
+    @Test
     public void theHomesScannerHandsTheScannedAddressOnToBeOpened() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
