@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.galrarix.app.my.dialog.ExamineVersionDialog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.network.IResponseData;
-import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.bean.Bean;
+import com.galrarix.network.RequestData;
+import com.galrarix.network.databean.Bean;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class DYUpdateUtil {
 		// The version check is sent with an empty token, so it needs no login.
 		beanGetVersion.setToken("");
 		beanGetVersion.setActionName("system/version/");
-		RCRequestNetwork.NetWorkGetData(mContext, beanGetVersion,
+		RequestData.NetWorkGetData(mContext, beanGetVersion,
 				0, "rest/3.0/",
 				new IResponseData() {
 					@Override

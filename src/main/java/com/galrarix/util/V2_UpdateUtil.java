@@ -16,8 +16,8 @@ import com.galrarix.app.my.dialog.ExamineVersionDialog;
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.network.IResponseData;
-import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.bean.Bean;
+import com.galrarix.network.RequestData;
+import com.galrarix.network.databean.Bean;
 import com.galrarix.view.myhandler.NewDialog;
 import com.zendaza.dongya.R;
 
@@ -57,7 +57,7 @@ public class V2_UpdateUtil {
         Bean beanGetVersion = new Bean();
         beanGetVersion.setToken("");
         beanGetVersion.setActionName("system/version/");
-        RCRequestNetwork.NetWorkGetData(mContext, beanGetVersion, 0,
+        RequestData.NetWorkGetData(mContext, beanGetVersion, 0,
         		"rest/3.0/",new IResponseData() {
 
                     @Override

@@ -10,18 +10,19 @@ import com.galrarix.app.basic.dto.ChooseAccountDTO;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.my.MySettingBindingActivity;
 import com.galrarix.app.util.JumpActivityUtil;
+import com.galrarix.data.UserInfoManager;
+import com.galrarix.data.UserSession;
+import com.galrarix.data.push.PushRegistrationUtil;
 import com.galrarix.base.ActivityHelper;
 import com.galrarix.base.RcHandler;
-import com.galrarix.util.DYUtilLog;
+import com.galrarix.base.DebugLog;
 import com.galrarix.base.activity.ActivityStack;
-import com.galrarix.network.IResponseData;
-import com.galrarix.lib.base.network.RCRequestNetwork;
-import com.galrarix.util.DYUtilToast;
-import com.galrarix.bean.base.BeanPostQQLgoin;
+import com.galrarix.base.network.NetworkCallback;
+import com.galrarix.base.network.NetworkRequest;
+import com.galrarix.utils.LogUtil;
+import com.galrarix.utils.ToastUtil;
+import com.galrarix.network.databean.BeanPostQQLgoin;
 import com.galrarix.push.PushManager;
-import com.galrarix.prefernces.PreferncesBasicInfo;
-import com.galrarix.prefernces.PreferncesUserInfo;
-import com.galrarix.prefernces.push.JPushPreferenceInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class WeixinLoginUtil {
     public static void loginWeixin(final Context mContext, final RcHandler mRcHandler, final Map<String, String> loginData) {
         // Both entry points map the platform gender to the app's codes: 1 to 1 (man), 2 to 0
         // (woman), and anything else or unparsable to -1.
-        DYUtilLog.d("RC_WeixinLoginUtil", loginData.toString());
+        DebugLog.d("RC_WeixinLoginUtil", loginData.toString());
 
         int sex = -1;
         try {
@@ -76,7 +77,7 @@ public class WeixinLoginUtil {
      * @param loginData
      */
     public static void bindingWeixin(final Activity mContext, final RcHandler mRcHandler, final Map<String, String> loginData) {
-        DYUtilLog.d("RC_WeixinLoginUtil", loginData.toString());
+        DebugLog.d("RC_WeixinLoginUtil", loginData.toString());
 
         int sex = -1;
         try {
@@ -101,7 +102,7 @@ public class WeixinLoginUtil {
      */
     private static void PostUserData(final Context mContext, final RcHandler mRcHandler, String openid, final String user_name, final String headUrl, final String sex) {
         mRcHandler.setLoading(1);
-        DYUtilLog.i("openid" + openid + "-------sex" + sex + "-------user_name" + user_name + "-------head_imgurl" + headUrl + "-------");
+        LogUtil.i("openid" + openid + "-------sex" + sex + "-------user_name" + user_name + "-------head_imgurl" + headUrl + "-------");
 
         BeanPostQQLgoin basic = new BeanPostQQLgoin();
         basic.setActionName("user/login/third/");
@@ -114,7 +115,7 @@ public class WeixinLoginUtil {
         basic.setPortrait(headUrl);
 
 
-        RCRequestNetwork.NetWorkGetData(mContext, basic, 1, new IResponseData() {
+        NetworkRequest.request(mContext, basic, 1, new NetworkCallback() {
             @Override
             public void getDataSucceedListener(JSONObject jobject) {
                 try {
@@ -126,11 +127,11 @@ public class WeixinLoginUtil {
                         JumpActivityUtil.loginSucceed(mContext, jobject);
                         // Push registration runs after loginSucceed, so the push setup follows the
                         // new session.
-                        JPushPreferenceInfo.saveJPushDeviceID(JPushInterface.getRegistrationID(mContext));
+                        PushRegistrationUtil.save(JPushInterface.getRegistrationID(mContext));
                         PushManager.init(mContext);
 
                     } else {
-                        DYUtilToast.Center(mContext, jobject.getString("msg"), false);
+                        ToastUtil.show(mContext, jobject.getString("msg"), false);
                         mRcHandler.setLoading(0);
                     }
                 } catch (JSONException e) {
@@ -160,9 +161,9 @@ public class WeixinLoginUtil {
     private static void BindingWeixin(final Activity mContext, final RcHandler mRcHandler, final String openid, final String user_name, final String headUrl, String sex) {
         mRcHandler.setLoading(1);
         BeanPostQQLgoin basic = new BeanPostQQLgoin();
-        DYUtilLog.e("openid" + openid + "-------sex" + sex + "-------user_name" + user_name + "-------head_imgurl" + headUrl + "-------");
+        LogUtil.e("openid" + openid + "-------sex" + sex + "-------user_name" + user_name + "-------head_imgurl" + headUrl + "-------");
         // Binding needs the current session token, unlike login.
-        basic.setToken(PreferncesBasicInfo.getAppLastToken());
+        basic.setToken(UserSession.getToken());
         basic.setActionName("user/bind/third/");
         basic.setType("2");
 
@@ -172,7 +173,7 @@ public class WeixinLoginUtil {
         basic.setPortrait(headUrl);
 
 
-        RCRequestNetwork.NetWorkGetData(mContext, basic, 2, new IResponseData() {
+        NetworkRequest.request(mContext, basic, 2, new NetworkCallback() {
 
 
             @Override
@@ -205,11 +206,11 @@ public class WeixinLoginUtil {
                 } else {
                     // Only on a single-account result is the WeChat id and name stored in the
                     // local profile.
-                    DYUtilToast.Center(mContext, mContext.getString(R.string.binding_phone_success), false);
-                    UserInfoDTO userInfoDTO = PreferncesUserInfo.getUserInfo();
+                    ToastUtil.show(mContext, mContext.getString(R.string.binding_phone_success), false);
+                    UserInfoDTO userInfoDTO = UserInfoManager.getUserInfo();
                     userInfoDTO.setThird_open_id(openid);
                     userInfoDTO.setThird_name(user_name);
-                    PreferncesUserInfo.saveUserInfo(userInfoDTO);
+                    UserInfoManager.saveUserInfo(userInfoDTO);
                     reset(user_name);
                 }
             }

@@ -16,25 +16,26 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galrarix.account.UserSession;
 import com.galrarix.app.basic.RegisterUserInfoAgeActivity;
 import com.galrarix.app.basic.RegisterUserInfoSexActivity;
 import com.galrarix.app.basic.RegisterUserInfoStatureActivity;
 import com.galrarix.app.basic.RegisterUserInfoWeightActivity;
 import com.galrarix.app.photo.util.UploadImage;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.util.DYUtilToast;
+import com.galrarix.base.ToastUtil;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
-import com.galrarix.network.IResponseData;
-import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.base.network.NetworkCallback;
+import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.base.permission.PermissionCallback;
 import com.galrarix.base.permission.PermissionUtil;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.bean.healthy.BeanPutFamilyInfo;
+import com.galrarix.network.databean.BeanPutFamilyInfo;
 import com.galrarix.utils.CursorUtil;
-import com.galrarix.util.DYJavaUtil;
+import com.galrarix.utils.DateUtil;
 import com.galrarix.utils.PhoneUtil;
-import com.galrarix.lib.base.view.CircleImageView;
-import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.utils.PromptUtil;
+import com.galrarix.view.CircleImageView;
 import com.zendaza.dongya.R;
 
 import java.io.File;
@@ -101,7 +102,7 @@ public class EditFamilyActivity extends BaseActivity {
         // still run with the negative id.
         if (family_user_id < 0)
             finishActivity();
-        mRcHeadUtil.setTitle(getString(R.string.edit));
+        mRcHeadUtil.setHeadTitle(getString(R.string.edit));
         initView();
         queryFamilyInfo(family_user_id);
     }
@@ -116,8 +117,8 @@ public class EditFamilyActivity extends BaseActivity {
         // The id is part of the path for this GET, and it is also set on the bean.
         bean.setActionName("user/family/" + familyUser_id + "/");
         bean.setFamily_user_id(familyUser_id);
-        bean.setToken(PreferncesBasicInfo.getAppLastToken());
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        bean.setToken(UserSession.getToken());
+        NetworkRequest.request(mContext, bean, 0, new NetworkCallback() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 // The code assumes "result" is always present; it is not null-checked before use.
@@ -150,7 +151,7 @@ public class EditFamilyActivity extends BaseActivity {
                     // The birthday is kept as an int and turned into a string for DateUtil.getAge,
                     // the same string form the age picker returns.
                     int birthday = json.optInt("birthday");
-                    et_edit_family_age.setText(com.galrarix.unit.DYJavaUtil.getAgeByBirthday(birthday + "") + "岁");
+                    et_edit_family_age.setText(DateUtil.getAge(birthday + "") + "岁");
                     mInfo.setBirthday(birthday);
                     int height = json.optInt("height");
                     et_edit_family_height.setText(height + "cm");
@@ -269,7 +270,7 @@ public class EditFamilyActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Caps the remark at a DateUtil.getLength value of 12. Each change drops one
                 // trailing character, and setText fires this watcher again until the length fits.
-                if (DYJavaUtil.getTextChatLength(s.toString()) > 12) {
+                if (DateUtil.getLength(s.toString()) > 12) {
                     s.delete(s.length() - 1, s.length());
                     // The length is saved before setText so the cursor can be put back at the end
                     // of the trimmed text.
@@ -293,7 +294,7 @@ public class EditFamilyActivity extends BaseActivity {
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        DYUtilToast.Center(mContext, "权限拒绝，无法读取通讯录，请在设置中开启权限.", false);
+                        ToastUtil.show(mContext, "权限拒绝，无法读取通讯录，请在设置中开启权限.");
                     }
                 },Manifest.permission.READ_CONTACTS);
             }
@@ -309,34 +310,34 @@ public class EditFamilyActivity extends BaseActivity {
         String nameStr = (et_edit_family_named_remark.getText().toString()).trim();
         // The equals("") check is already covered by TextUtils.isEmpty after trim.
         if (TextUtils.isEmpty(nameStr) || nameStr.equals("")) {
-            DYUtilToast.Center(mContext, "称呼不能为空", false);
+            PromptUtil.showPrompt(mContext, "称呼不能为空", false);
             return;
         }
         //            手机号码
         String phoneStr = (et_edit_family_phone_number.getText().toString()).trim();
         if (TextUtils.isEmpty(phoneStr) || phoneStr.equals("")) {
-            DYUtilToast.Center(mContext, "请输入手机号码", false);
+            PromptUtil.showPrompt(mContext, "请输入手机号码", false);
             return;
         } else if (!PhoneUtil.isMobile(phoneStr)) {
-            DYUtilToast.Center(mContext, "请输入正确的手机号码", false);
+            PromptUtil.showPrompt(mContext, "请输入正确的手机号码", false);
             return;
         }
         // A negative sex means nothing was chosen; 0 and 1 are accepted, and so is any other
         // non-negative value.
         if (mInfo.getSex() < 0) {
-            DYUtilToast.Center(mContext, "性别不能为空", false);
+            PromptUtil.showPrompt(mContext, "性别不能为空", false);
             return;
         }
         if (mInfo.getBirthday() <= 0) {
-            DYUtilToast.Center(mContext, "年龄不能为空", false);
+            PromptUtil.showPrompt(mContext, "年龄不能为空", false);
             return;
         }
         if (mInfo.getHeight() <= 0) {
-            DYUtilToast.Center(mContext, "身高不能为空", false);
+            PromptUtil.showPrompt(mContext, "身高不能为空", false);
             return;
         }
         if (mInfo.getWeight() <= 0) {
-            DYUtilToast.Center(mContext, "体重不能为空", false);
+            PromptUtil.showPrompt(mContext, "体重不能为空", false);
             return;
         }
 
@@ -345,7 +346,7 @@ public class EditFamilyActivity extends BaseActivity {
         // Unlike the query, this path has no id in it; the member is identified only by
         // family_user_id on the bean.
         bean.setActionName("user/family/");
-        bean.setToken(PreferncesBasicInfo.getAppLastToken());
+        bean.setToken(UserSession.getToken());
         bean.setFamily_user_id(family_user_id);
         // This cannot throw for a value that passed PhoneUtil.isMobile, as long as that only
         // accepts digits.
@@ -359,12 +360,12 @@ public class EditFamilyActivity extends BaseActivity {
         bean.setHeight(mInfo.getHeight());
         bean.setWeight(mInfo.getWeight());
 
-        RCRequestNetwork.NetWorkGetData(mContext,
-                bean, 2, new IResponseData() {
+        NetworkRequest.request(mContext,
+                bean, 2, new NetworkCallback() {
                     @Override
                     public void getDataSucceedListener(JSONObject jsonObject) {
-                        DYUtilToast.Center(mContext,
-                                jsonObject.optString("msg"), false);
+                        ToastUtil.show(mContext,
+                                jsonObject.optString("msg"));
                         // The loading message is sent after finishing. The activity is still alive
                         // inside this callback, so the order has no visible effect.
                         finishActivity();
@@ -388,7 +389,7 @@ public class EditFamilyActivity extends BaseActivity {
                 case Age_Edit:
                     if (data.hasExtra("age_data")) {
                         String data1 = data.getStringExtra("age_data");
-                        et_edit_family_age.setText(com.galrarix.unit.DYJavaUtil.getAgeByBirthday(data1) + "岁");
+                        et_edit_family_age.setText(DateUtil.getAge(data1) + "岁");
                         // The picker returns the birthday as a numeric string. parseInt throws if
                         // the value is not a number.
                         mInfo.setBirthday(Integer.parseInt(data1));
@@ -444,7 +445,7 @@ public class EditFamilyActivity extends BaseActivity {
         mRcHandler.sendMessage(1);
         // The timeout is raised to 90 s (90 * 1000 = 90000 ms) because image uploads can take
         // longer than the default request.
-        mRcHandler.setOutTime(90 * 1000L);
+        mRcHandler.setTimeout(90 * 1000L);
         new UploadImage(new UploadImage.UploadListener() {
             @Override
             public void onProgressListener(int progress) {
@@ -462,10 +463,10 @@ public class EditFamilyActivity extends BaseActivity {
             public void onUpLoadOverError() {
                 // On failure the local preview stays visible, but mInfo keeps the old icon URL, so
                 // submit sends the old one.
-                DYUtilToast.Center(mContext, getString(R.string.upload_image_error), false);
+                PromptUtil.showPrompt(mContext, getString(R.string.upload_image_error), false);
                 mRcHandler.sendMessage(0);
             }
-        }, new File(filepath), PreferncesBasicInfo.getLastUserId() + "",
+        }, new File(filepath), UserSession.getUserId() + "",
                 0);
     }
 }

@@ -8,15 +8,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.galrarix.account.UserSession;
 import com.galrarix.app.homepage.adapter.FamilySharedListAdapter;
 import com.galrarix.app.homepage.dto.FamilySharedRecordDTO;
-import com.galrarix.network.IResponseData;
-import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.base.network.NetworkCallback;
+import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.bean.Bean;
+import com.galrarix.network.databean.Bean;
 import com.galrarix.network.databean.BeanDeleteShareUser;
-import com.galrarix.view.myhandler.NewDialog;
-import com.galrarix.prefernces.PreferncesBasicInfo;
+import com.galrarix.view.dialog.CommonDialog;
 import com.umeng.socialize.UMShareAPI;
 import com.zendaza.dongya.R;
 
@@ -74,15 +74,15 @@ public class FamilySharedActivity extends BaseActivity{
         mRcHandler.sendMessage(1);
         Bean bean = new Bean();
         bean.setActionName("user/relation/share/");
-        bean.setToken(PreferncesBasicInfo.getAppLastToken());
-        RCRequestNetwork.NetWorkGetData(mContext,bean,0,new IResponseData() {
+        bean.setToken(UserSession.getToken());
+        NetworkRequest.request(mContext,bean,0,new NetworkCallback() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 JSONArray array = jsonObject.optJSONArray("result");
                 parseData(array);
                 // The title is only set after a successful load, so it stays empty if the request
                 // fails.
-                mRcHeadUtil.setTitle(getString(R.string.lover_family_share_record));
+                mRcHeadUtil.setHeadTitle(getString(R.string.lover_family_share_record));
                 mRcHandler.sendMessage(0);
             }
             @Override
@@ -122,14 +122,14 @@ public class FamilySharedActivity extends BaseActivity{
         }
     }
 
-    private NewDialog newDialog;
+    private CommonDialog newDialog;
     /**
      * Public so it can be called from outside this class. The dialog is stored in a field so the
      * click handler can dismiss it.
      */
     public void cancleShared(final int share_id){
         // The array holds the dialog's text slots: the message, two blank slots and the title.
-        newDialog = new NewDialog(mContext, new String[]{"您确定要删除吗?", "", "", "提示"}, null,
+        newDialog = new CommonDialog(mContext, new String[]{"您确定要删除吗?", "", "", "提示"}, null,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -145,11 +145,11 @@ public class FamilySharedActivity extends BaseActivity{
         BeanDeleteShareUser bean = new BeanDeleteShareUser();
         bean.setShare_id(share_id);
         bean.setActionName("user/relation/share/");
-        bean.setToken(PreferncesBasicInfo.getAppLastToken());
+        bean.setToken(UserSession.getToken());
 
         // Code 3 is the delete request. On success the list is fetched again instead of removing
         // the row locally.
-        RCRequestNetwork.NetWorkGetData(mContext,bean, 3,new IResponseData() {
+        NetworkRequest.request(mContext,bean, 3,new NetworkCallback() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 loadData();

@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galrarix.app.homepage.adapter.HealthDeviceDataAdapter;
-import com.galrarix.lib.base.unit.RCDateUtil;
-import com.galrarix.lib.base.unit.RCTPJump;
+import com.galrarix.base.CurrentUserUtil;
+import com.galrarix.base.WebJumpUtil;
 import com.galrarix.base.activity.RCBaseActivity;
 import com.galrarix.deviceplatform.app.RCRealTimeDataUtil;
 import com.galrarix.deviceplatform.config.RealTimeDeviceConfig;
@@ -20,7 +20,7 @@ import com.galrarix.deviceplatform.util.SportDataUtil;
 import com.galrarix.deviceplatform.dto.device.RCHealthDeviceDataDTO;
 import com.galrarix.deviceplatform.request.impl.HealthDeviceDataRequest;
 import com.galrarix.deviceplatform.request.listener.HealthDeviceDataListener;
-import com.galrarix.prefernces.PreferncesUserInfo;
+import com.galrarix.user.UserInfoManager;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                RCTPJump.ActivityJump(mContext, mList.get(position).getHistory_url());
+                WebJumpUtil.openUrl(mContext, mList.get(position).getHistory_url());
 
             }
         });
@@ -86,12 +86,12 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
 
     private void initData() {
 
-        mRcHandler.sendMessage( 1);
+        mRcHandler.setLoadingState( 1);
         operationRequest.queryDeviceData(device_id + "",
                 new HealthDeviceDataListener() {
                     @Override
                     public void getDataSuccess(final List<RCHealthDeviceDataDTO> list) {
-                        mRcHandler.sendMessage( 0);
+                        mRcHandler.setLoadingState( 0);
                         // Replaces the list instance instead of filling it. Because of that the
                         // adapter is rebuilt here, and the clear in onResume acts on this new
                         // list.
@@ -111,7 +111,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
 
                     @Override
                     public void getDataError(int errorType, String msg) {
-                        mRcHandler.sendMessage( 0);
+                        mRcHandler.setLoadingState( 0);
                     }
                 });
 
@@ -188,8 +188,8 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
      */
     public void refreshRunTime(int minute, int stepNum) {
 
-        double distance = SportDataUtil.calculateRunDistance(PreferncesUserInfo.getUserInfo()
-                .getHeight(), PreferncesUserInfo.getUserInfo().getSex(), stepNum,
+        double distance = SportDataUtil.calculateRunDistance(UserInfoManager.getUserInfo()
+                .getHeight(), UserInfoManager.getUserInfo().getSex(), stepNum,
                 minute);
         String minString = "";
         // Above 60 minutes the value reads as hours and minutes, so 135 gives "2小时15分". Exactly 60
@@ -205,7 +205,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
             if (mList.get(i).getConduct_id() == 2000) {
                 mList.get(i)
                         .setConduct_time(
-                                Long.parseLong(RCDateUtil.getFormatNow("yyyyMMddHHmmss")));
+                                Long.parseLong(CurrentUserUtil.getCurrentTime()));
                 mList.get(i).getIndicators().get(0)
                         .setIndicator_value(minString + "");
 
@@ -241,7 +241,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
             distance = SportDataUtil.round(
                     dataObjcet.optDouble("4026"), 2);
         } else {
-            distance = SportDataUtil.stepsToDistance(step, PreferncesUserInfo.getUserInfo()
+            distance = SportDataUtil.stepsToDistance(step, UserInfoManager.getUserInfo()
                     .getHeight());
         }
 
@@ -249,7 +249,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
             if (mList.get(i).getConduct_id() == 2000) {
                 mList.get(i)
                         .setConduct_time(
-                                Long.parseLong(RCDateUtil.getFormatNow("yyyyMMddHHmmss")));
+                                Long.parseLong(CurrentUserUtil.getCurrentTime()));
                 mList.get(i).getIndicators().get(0)
                         .setIndicator_value(step + "");
 

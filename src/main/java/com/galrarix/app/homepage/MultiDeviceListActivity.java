@@ -69,7 +69,7 @@ public class MultiDeviceListActivity extends BaseActivity {
 
     public void loadData() {
 
-        mRcHandler.sendMessage(1);
+        mRcHandler.setLoadingState(1);
 
         DeviceMultiDataRequest.getInstance(mContext).queryMultiData(device_id, device_no,new DeviceMultiDataCallback() {
             @Override
@@ -93,14 +93,14 @@ public class MultiDeviceListActivity extends BaseActivity {
 
                 deviceMeasureListAdapter.notifyDataSetChanged();
 
-                mRcHandler.sendMessage(0);
+                mRcHandler.setLoadingState(0);
 
             }
 
             @Override
             public void getDataError(int errorType, String msg) {
 
-                mRcHandler.sendMessage(0);
+                mRcHandler.setLoadingState(0);
 
             }
         });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.galrarix.deviceplatform.listener.ChartDataListener;
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.util.DYJavaUtil;
+import com.galrarix.util.DateUtil;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -391,12 +391,12 @@ public class IndexesChatFragment extends BaseFragment implements
 			holder.showData2.setText(mIndexChatDataDTOs.get(position)
 					.getDataTwo());
 			holder.showDate
-					.setText(DYJavaUtil.convertTime(
+					.setText(DateUtil.formatDate(
 							mIndexChatDataDTOs
 							.get(position).getDateTime(), "MM-dd",
 							"yyyyMMddHHmmss"));
 			holder.showTime
-					.setText(DYJavaUtil.convertTime(
+					.setText(DateUtil.formatDate(
 							mIndexChatDataDTOs
 							.get(position).getDateTime(), "HH:mm",
 							"yyyyMMddHHmmss"));
@@ -506,12 +506,12 @@ public class IndexesChatFragment extends BaseFragment implements
 				holder.lineTextShow.setText(mIndexChatDataDTOs.get(position)
 						.getLineText());
 			holder.showDate
-					.setText(DYJavaUtil.convertTime(
+					.setText(DateUtil.formatDate(
 							mIndexChatDataDTOs
 							.get(position).getDateTime(), "MM-dd", 
 							"yyyyMMddHHmmss"));
 			holder.showTime
-					.setText(DYJavaUtil.convertTime(
+					.setText(DateUtil.formatDate(
 							mIndexChatDataDTOs
 							.get(position).getDateTime(), "HH:mm",
 							"yyyyMMddHHmmss"));

@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galrarix.app.home.ShopShowActivity;
-import com.galrarix.lib.base.unit.RCDialog;
-import com.galrarix.lib.base.unit.RCHandler;
+import com.galrarix.base.ConfirmDialog;
+import com.galrarix.base.RcHandler;
 import com.galrarix.base.UrlConfig;
-import com.galrarix.lib.base.unit.RCTPJump;
+import com.galrarix.base.WebJumpUtil;
 import com.galrarix.base.auth.AccessToken;
-import com.galrarix.network.IResponseData;
-import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.base.network.NetworkCallback;
+import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.deviceplatform.app.familydoctor.IFamilyDoctorPlatformUtil;
-import com.galrarix.bean.Bean;
+import com.galrarix.network.databean.Bean;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -25,12 +25,12 @@ import org.json.JSONObject;
  */
 public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
 
-    private RCHandler mHandler;
+    private RcHandler mHandler;
     private static int STATUS_INVALID = -1;
     private static int STATUS_NOT_BUY = -2;
     private View headView;
     private boolean goneHeadView;
-    private RCDialog notBuyServiceDialog;
+    private ConfirmDialog notBuyServiceDialog;
     // -999: status not fetched yet
     private int hasAccredit = -999;
 
@@ -39,7 +39,7 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
         // headView is only built inside getAccredit's success path, so null means the status has
         // not been loaded. If that request fails, the listener is never called.
         if (headView == null) {
-            getAccredit(context, new IResponseData() {
+            getAccredit(context, new NetworkCallback() {
                 @Override
                 public void getDataSucceedListener(JSONObject responseData) {
                     if (!goneHeadView) {
@@ -69,7 +69,7 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
         // -999 means the status has not been fetched. Only status 2 counts as authorized. Every
         // other value, including -1 and -2, calls error() and shows the purchase dialog.
         if (hasAccredit == -999) {
-            getAccredit(context, new IResponseData() {
+            getAccredit(context, new NetworkCallback() {
                 @Override
                 public void getDataSucceedListener(JSONObject responseData) {
 
@@ -110,7 +110,7 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
         }
         // The confirm button opens the shop page for goods 1308002 with the current token, then
         // dismisses this dialog.
-        notBuyServiceDialog = new RCDialog(context, new String[]{null, title, "", conformText},
+        notBuyServiceDialog = new ConfirmDialog(context, new String[]{null, title, "", conformText},
                 null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
             headView.findViewById(R.id.p_family_doctor_head_go).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RCTPJump.ActivityJump(context, btn_href);
+                    WebJumpUtil.jump(context, btn_href);
                 }
             });
         }
@@ -225,15 +225,15 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
      * Fetches the status of service 1308002 while the loading indicator shows. It caches the
      * header and status before forwarding the response to the caller.
      */
-    private void getAccredit(final Context context, final IResponseData responseData) {
+    private void getAccredit(final Context context, final NetworkCallback responseData) {
         if (mHandler == null) {
-            mHandler = new RCHandler(context);
+            mHandler = new RcHandler(context);
         }
-        mHandler.sendMessage(1);
+        mHandler.setLoading(1);
         Bean bean = new Bean();
         bean.setToken(AccessToken.getToken());
         bean.setActionName("/server/1308002/");
-        RCRequestNetwork.NetWorkGetData(context, bean, 0, new IResponseData() {
+        NetworkRequest.request(context, bean, 0, new NetworkCallback() {
             @Override
             public void getDataSucceedListener(JSONObject response) {
 
@@ -244,13 +244,13 @@ public class FamilyDoctorConfig implements IFamilyDoctorPlatformUtil {
                 // reads hasAccredit.
                 hasAccredit = result.optInt("status");
                 responseData.getDataSucceedListener(response);
-                mHandler.sendMessage(0);
+                mHandler.setLoading(0);
             }
 
             @Override
             public void getDataErrorListener(String result, int requestCode) {
                 responseData.getDataErrorListener(result, requestCode);
-                mHandler.sendMessage(0);
+                mHandler.setLoading(0);
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.galrarix.app.utilplatform;
 
 import android.content.Context;
-import java.util.Collections;
 
 import com.galrarix.base.image.photo.ImageViewer;
 import com.galrarix.deviceplatform.app.familydoctor.IFDIntroducedPlatformUtil;
@@ -31,8 +30,8 @@ public class FamilyDoctorIntroducedConfig implements IFDIntroducedPlatformUtil {
     @Override
     public void openImage(Context context, String url) {
         ImageViewer imageViewer = new ImageViewer(context);
-        imageViewer.setPhotos(Collections.singletonList(url));
-        imageViewer.show(0);
+        imageViewer.setImage(url);
+        imageViewer.show();
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.content.Context;
 
 import com.galrarix.app.basic.RegisterUserInfoActivity;
 import com.galrarix.app.photo.util.UploadImage;
-import com.galrarix.lib.base.unit.RCHandler;
-import com.galrarix.util.DYUtilLog;
+import com.galrarix.user.UserInfoManager;
+import com.galrarix.user.UserSession;
+import com.galrarix.base.RcHandler;
+import com.galrarix.base.DebugLog;
 import com.galrarix.base.image.photo.AlbumPicker;
 import com.galrarix.base.image.photo.CameraPicker;
 import com.galrarix.deviceplatform.app.highbloodpressure.util.IHBPUserInfoConfig;
-import com.galrarix.prefernces.PreferncesBasicInfo;
-import com.galrarix.prefernces.PreferncesUserInfo;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +28,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
 
     private SaveInfoListener listener;
     private ChooseImageListener chooseImageListener;
-    private RCHandler handler;
+    private RcHandler handler;
 
     @Override
     public void gotoEdit(Context context, final SaveInfoListener listener) {
@@ -41,7 +41,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
     }
 
     @Override
-    public void chooseImageFromCamera(Activity activity, final ChooseImageListener chooseImageListener, RCHandler
+    public void chooseImageFromCamera(Activity activity, final ChooseImageListener chooseImageListener, RcHandler
             handler) {
         this.chooseImageListener = chooseImageListener;
         this.handler = handler;
@@ -63,7 +63,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
 
     @Override
     public void chooseImageFromAlbum(Activity activity, final ChooseImageListener
-            listener, RCHandler handler) {
+            listener, RcHandler handler) {
         this.chooseImageListener = listener;
         this.handler = handler;
 
@@ -83,7 +83,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
 
     @Override
     public String getUserIcon() {
-        String icon = PreferncesUserInfo.getUserInfo().getPortrait();
+        String icon = UserInfoManager.getUserInfo().getPortrait();
         return icon;
     }
 
@@ -112,7 +112,7 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
             return;
         }
         // Loading is cleared by either upload callback.
-        handler.sendMessage(1);
+        handler.setLoading(1);
         if (chooseImageListener != null) {
             onUpLoad = true;
             // Uploads the file under the current user id as a string, passing 0 as the last
@@ -122,23 +122,23 @@ public class HBPUserInfoConfig implements IHBPUserInfoConfig {
                 @Override
                 public void onUpLoadOverOk(String imageUrl, int code, int role) {
                     if (onUpLoad) {
-                        DYUtilLog.d("HBPUserInfoConfig", "图片上传成功：" + imageUrl);
+                        DebugLog.log("HBPUserInfoConfig", "图片上传成功：" + imageUrl);
                         HBPUserInfoConfig.this.chooseImageListener.chooseOver(imageUrl);
-                        handler.sendMessage(0);
+                        handler.setLoading(0);
                     }
                 }
 
                 @Override
                 public void onProgressListener(int progress) {
-                    DYUtilLog.d("HBPUserInfoConfig", "上传图片进度：" + progress + ")");
+                    DebugLog.log("HBPUserInfoConfig", "上传图片进度：" + progress + ")");
                 }
 
                 @Override
                 public void onUpLoadOverError() {
                     HBPUserInfoConfig.this.chooseImageListener.error();
-                    handler.sendMessage(0);
+                    handler.setLoading(0);
                 }
-            }, new File(path), PreferncesBasicInfo.getLastUserId() + "", 0);
+            }, new File(path), UserSession.getUserId() + "", 0);
         }
     }
 }

@@ -3,13 +3,13 @@ package com.galrarix.app.utilplatform;
 import android.app.Activity;
 
 import com.galrarix.app.photo.util.UploadImage;
-import com.galrarix.lib.base.unit.RCDialog;
-import com.galrarix.util.DYUtilLog;
-import com.galrarix.lib.base.unit.RCHandler;
+import com.galrarix.user.UserSession;
+import com.galrarix.base.ConfirmDialog;
+import com.galrarix.base.DebugLog;
+import com.galrarix.base.RcHandler;
 import com.galrarix.base.image.photo.ImageViewer;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
 import com.galrarix.deviceplatform.app.scene.ISceneDietUtil;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
 public class SceneDietConfig implements ISceneDietUtil {
 
     private UpLoadImageListener listener;
-    private RCHandler mRcHandler;
+    private RcHandler mRcHandler;
     private List<String> urlPathList;
     private boolean onUpLoad = false;
     private List<String> imageNetPathList;
@@ -30,7 +30,7 @@ public class SceneDietConfig implements ISceneDietUtil {
     private String TAG = "\u996e\u98df\u56fe\u7247\u4e0a\u4f20\u52a8\u5416\u5b9e\u73b0\u7c7b";
 
     @Override
-    public void upLoadImage(RCHandler mRcHandler, List<String> urlPathList, UpLoadImageListener listener) {
+    public void upLoadImage(RcHandler mRcHandler, List<String> urlPathList, UpLoadImageListener listener) {
         this.mRcHandler = mRcHandler;
         this.urlPathList = urlPathList;
         this.listener = listener;
@@ -42,7 +42,7 @@ public class SceneDietConfig implements ISceneDietUtil {
     public void showImage(Activity context, ArrayList<String> imageList, int position, ChooseImageListener listener) {
         this.chooseImageListener = listener;
         ImageViewer viewer = new ImageViewer(context);
-        viewer.setPhotos(imageList).setListener(new ImageViewer.ChooseOverListener() {
+        viewer.setImageList(imageList).setChooseOverListener(new ImageViewer.ChooseOverListener() {
             @Override
             public void chooseOver(List<String> localImageUrl, boolean delete) {
                 if (SceneDietConfig.this.chooseImageListener != null) {
@@ -83,10 +83,10 @@ public class SceneDietConfig implements ISceneDietUtil {
             if (index == 0) {
                 onUpLoad = true;
                 imageNetPathList = new ArrayList<>();
-                mRcHandler.setmDismissListener(new RCDialog.DialogDismissListener() {
+                mRcHandler.setOnDismissListener(new ConfirmDialog.DismissListener() {
                     @Override
                     public void onDismiss() {
-                        DYUtilLog.d(TAG, "取消发送请求-上传图片");
+                        DebugLog.log(TAG, "取消发送请求-上传图片");
                         onUpLoad = false;
                         listener.dismiss();
                     }
@@ -101,7 +101,7 @@ public class SceneDietConfig implements ISceneDietUtil {
                     // When onUpLoad is false, the batch was cancelled or already finished, so late
                     // results are dropped.
                     if (onUpLoad) {
-                        DYUtilLog.d(TAG, "图片上传成功：" + urlPathList.get(index) + "==>" + imageUrl);
+                        DebugLog.log(TAG, "图片上传成功：" + urlPathList.get(index) + "==>" + imageUrl);
                         imageNetPathList.add(imageUrl);
                         // For example, with 3 paths, the success at index 2 ends the batch, and
                         // success() receives 3 URLs in input order.
@@ -116,7 +116,7 @@ public class SceneDietConfig implements ISceneDietUtil {
 
                 @Override
                 public void onProgressListener(int progress) {
-                    DYUtilLog.d(TAG, "上传图片进度：" + progress + "(" + (index + 1) + "/" + urlPathList.size() + ")");
+                    DebugLog.log(TAG, "上传图片进度：" + progress + "(" + (index + 1) + "/" + urlPathList.size() + ")");
                 }
 
                 @Override
@@ -124,7 +124,7 @@ public class SceneDietConfig implements ISceneDietUtil {
                     // An error stops the chain, and no later index is uploaded.
                     listener.error();
                 }
-            }, new File(urlPathList.get(index)), PreferncesBasicInfo.getLastUserId() + "", 0);
+            }, new File(urlPathList.get(index)), UserSession.getUserId() + "", 0);
         }
     }
 

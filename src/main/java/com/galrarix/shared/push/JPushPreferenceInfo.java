@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galrarix.manger.ApplicationController;
-import com.galrarix.lib.base.unit.RCUtilEncode;
+import com.galrarix.util.DYEncryptUtil;
 
 /**
  * 极光push信息处理类
@@ -20,7 +20,7 @@ public class JPushPreferenceInfo {
 		// The file name is a hash of a fixed constant with no user id, so the registration id is
 		// shared across all users on the device.
 		return ApplicationController.getInstance().getSharedPreferences(
-				RCUtilEncode.getMd5StrUpper16(PUSH_DEVICE_ID),
+				DYEncryptUtil.MD5StrUpper16(PUSH_DEVICE_ID),
 				Context.MODE_PRIVATE);
 	}
 

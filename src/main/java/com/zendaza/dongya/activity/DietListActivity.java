@@ -40,13 +40,13 @@ public class DietListActivity extends BaseActivity {
             try {
                 appContext = (AppContext) this.getApplicationContext();
                 JSONObject dietJson = new JSONObject(getIntent().getStringExtra("extra_json"));
-                TitleBarHelper.setup(this, dietJson.optString("sceneTitle", ""));
+                TitleBarHelper.setupTitle(this, dietJson.optString("sceneTitle", ""));
                 ImageView headImgView = new ImageView(this);
                 headImgView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                 headImgView.setAdjustViewBounds(true);
                 headImgView.setScaleType(ImageView.ScaleType.FIT_XY);
                 headImgView.setImageResource(R.drawable.hy_loading_default);
-                appContext.getHttpHelper().displayImage(headImgView, dietJson.optString("sceneImageUrl", ""));
+                appContext.getHttpManager().displayImage(headImgView, dietJson.optString("sceneImageUrl", ""));
                 if (listView.getHeaderViewsCount() <= 0)
                     listView.addHeaderView(headImgView);
                 JSONArray listsArr = dietJson.optJSONArray("lists");

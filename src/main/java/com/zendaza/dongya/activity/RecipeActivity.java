@@ -64,7 +64,7 @@ public class RecipeActivity extends BaseActivity {
 
     TitleBarHelper.setup(this, "", recipe.optString("recipeTitle"));
 
-    appContext.getHttpHelper().displayImage(recipeImage, recipe.optString("imageUrl"));
+    appContext.getNetClient().loadImage(recipeImage, recipe.optString("imageUrl"));
     titleView.setText(recipe.optString("recipeTitle"));
     introView.setText(recipe.optString("introduction"));
 
@@ -73,7 +73,7 @@ public class RecipeActivity extends BaseActivity {
       for (int i = 0; i < foodItems.length(); i++) {
         JSONObject jsonObject = foodItems.optJSONObject(i);
         View item = inflater.inflate(R.layout.list_item_scene, prepareLayout, false);
-        appContext.getHttpHelper().displayImage(
+        appContext.getNetClient().loadImage(
             (ImageView) item.findViewById(R.id.list_iv_logo),
             jsonObject.optString("imageUrl"));
         ((TextView) item.findViewById(R.id.list_tv_title))

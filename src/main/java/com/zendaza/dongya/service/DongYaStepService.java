@@ -12,9 +12,9 @@ import android.support.a.z;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.loopj.android.http.RequestParams;
+import com.b.a.a.x;
 import com.tellatra.library.util.DateUtil;
-import com.tellatra.library.util.HttpHelper;
+import com.tellatra.library.util.HttpUtil;
 import com.tellatra.pedometer.sdk.Pedometer;
 import com.tellatra.pedometer.sdk.PedometerListeners;
 import com.tellatra.pedometer.sdk.PedometerManager;
@@ -73,7 +73,7 @@ public class DongYaStepService extends Service implements
         appContext = (AppContext) getApplicationContext();
 
         localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
-        stepCount = appContext.getLittleStep(appContext.getUserId());
+        stepCount = appContext.getStepCount(appContext.getUserId());
 
         int num = stepSensor.getSensorType();
         if (num == 1 || num == 2) {
@@ -128,9 +128,9 @@ public class DongYaStepService extends Service implements
     public void onStep() {
         Log.e("动吖计步器(计步传感器)", "踩下脚步");
         stepCount++;
-        appContext.setLittleStep(appContext.getUserId(), stepCount);
+        appContext.saveStepCount(appContext.getUserId(), stepCount);
         Intent intent = new Intent(ACTION_STEP_GO);
-        intent.putExtra("stepNum", appContext.getLittleStep(appContext.getUserId()));
+        intent.putExtra("stepNum", appContext.getStepCount(appContext.getUserId()));
         localBroadcastManager.sendBroadcast(intent);
     }
 
@@ -139,9 +139,9 @@ public class DongYaStepService extends Service implements
     public void onStepsAdded(int num) {
         Log.e("动吖计步器（加速度传感器）", "回调步数");
         stepCount = stepCount + num;
-        appContext.setLittleStep(appContext.getUserId(), stepCount);
+        appContext.saveStepCount(appContext.getUserId(), stepCount);
         Intent intent = new Intent(ACTION_STEP_GO);
-        intent.putExtra("stepNum", appContext.getLittleStep(appContext.getUserId()));
+        intent.putExtra("stepNum", appContext.getStepCount(appContext.getUserId()));
         localBroadcastManager.sendBroadcast(intent);
     }
 
@@ -207,7 +207,7 @@ public class DongYaStepService extends Service implements
                         StepRecordDao.insert(record, getApplicationContext());
                         Log.e("2分钟记录一个数据节点", "有步数记录一个节点\n时间：" + record.getRecordTime());
                         stepCount = 0;
-                        appContext.setLittleStep(appContext.getUserId(), stepCount);// 每两分钟清零步数
+                        appContext.saveStepCount(appContext.getUserId(), stepCount);// 每两分钟清零步数
                     } else {
                         Log.e("2分钟记录一个数据节点", "没有步数不记录了");
                     }
@@ -292,7 +292,7 @@ public class DongYaStepService extends Service implements
         @Override
         public void onReceive(Context context, Intent intent) {
             Intent intent2 = new Intent(ACTION_STEP_GO);
-            stepCount = appContext.getLittleStep(appContext.getUserId());
+            stepCount = appContext.getStepCount(appContext.getUserId());
             intent2.putExtra("stepNum", stepCount);
             localBroadcastManager.sendBroadcast(intent2);
         }
@@ -362,12 +362,12 @@ public class DongYaStepService extends Service implements
 
     private void uploadSportData(JSONArray sportArray) {
         try {
-            RequestParams request = appContext.createSignedRequest("http://steps.example/action/twojson/sports.jsp", "POST")
-                    .addParam("action", "autoUploadSportData")
-                    .addParam("userid", String.valueOf(appContext.getUserId()))
-                    .addParam("sportArray", sportArray.toString())
+            x request = appContext.createRequest("POST", "http://steps.example/action/twojson/sports.jsp")
+                    .add("action", "autoUploadSportData")
+                    .add("userid", String.valueOf(appContext.getUserId()))
+                    .add("sportArray", sportArray.toString())
             .build();
-            appContext.getHttpHelper().request("http://steps.example/action/twojson/sports.jsp", request, false, new HttpHelper.Callback() {
+            appContext.getHttpUtil().execute("http://steps.example/action/twojson/sports.jsp", request, false, new HttpUtil.Callback() {
                 @Override
                 public void onSuccess(boolean b, JSONObject jsonObject) {
                     handleUploadResult(jsonObject);

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galrarix.common.config.ConfigUtil;
-import com.galrarix.lib.base.unit.RCAndroid;
+import com.galrarix.base.DisplayUtil;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.deviceplatform.app.devicelist.DeviceChooseListActivity;
 import com.galrarix.deviceplatform.dto.data.RCDeviceDataListDTO;
@@ -135,7 +135,7 @@ public class DeviceBindListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	private void setBackgroundColor(RelativeLayout rlItemHomeDeviceContainer, int position) {
 		GradientDrawable shape = new GradientDrawable();
 		shape.setShape(GradientDrawable.OVAL);
-		int strokeWidth = RCAndroid.dip2px(mContext, 1.5f);
+		int strokeWidth = DisplayUtil.dp2px(mContext, 1.5f);
 		// Stroke colour cycles every 4 positions; position 5 gets the same colour as position 1.
 		if(position % 4 == 0){
 			shape.setStroke(strokeWidth, Color.parseColor("#78bdfd"));

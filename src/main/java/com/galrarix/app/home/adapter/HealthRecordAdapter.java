@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.home.dto.HealthDataDTO;
 import com.galrarix.app.homepage.fragment.DeviceDetailsFragment;
-import com.galrarix.util.DYJavaUtil;
+import com.galrarix.util.DateUtil;
 import com.zendaza.dongya.R;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class HealthRecordAdapter extends BaseAdapter {
             } else {
                 // DateUtil.format takes the timestamp as a string, so the long is concatenated to
                 // text first.
-                holder.health_data_time.setText(DYJavaUtil.formatSevierTime(dto.getConduct_time() + "",
+                holder.health_data_time.setText(DateUtil.format(dto.getConduct_time() + "",
                         "MM.dd HH:mm"));
                 holder.health_data_time.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
@@ -136,7 +136,7 @@ public class HealthRecordAdapter extends BaseAdapter {
             if (dto.getConduct_time() < 0) {
                 holder.health_data_time.setText("——");
             } else {
-                holder.health_data_time.setText(DYJavaUtil.formatSevierTime(dto.getConduct_time() + "",
+                holder.health_data_time.setText(DateUtil.format(dto.getConduct_time() + "",
                         "MM.dd"));
             }
 

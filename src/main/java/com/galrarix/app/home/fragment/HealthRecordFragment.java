@@ -20,18 +20,19 @@ import com.galrarix.app.homepage.AddNewFamilyActivity;
 import com.galrarix.app.homepage.EditFamilyActivity;
 import com.galrarix.app.homepage.dto.FamilyListDTO;
 import com.galrarix.app.my.MyEditInformationActivity;
-import com.galrarix.lib.base.unit.RCDialog;
+import com.galrarix.base.ConfirmDialog;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.util.DYUtilLog;
-import com.galrarix.network.IResponseData;
-import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.base.DebugLog;
+import com.galrarix.base.account.AccountInfo;
+import com.galrarix.base.network.NetworkCallback;
+import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.bean.Bean;
+import com.galrarix.network.databean.Bean;
 import com.galrarix.network.databean.BeanDeleteUserRelation;
-import com.galrarix.lib.base.view.CircleImageView;
+import com.galrarix.user.UserSession;
+import com.galrarix.view.CircleImageView;
 import com.galrarix.view.ObservableScrollView;
 import com.galrarix.view.ViewpagerFromScrollView;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class HealthRecordFragment extends BaseFragment {
 	private int doctor_report;
 	private int health_examination;
 
-	private RCDialog delHintDialog;
+	private ConfirmDialog delHintDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,7 +120,7 @@ public class HealthRecordFragment extends BaseFragment {
 
 			@Override
 			public void onPageSelected(int position) {
-				DYUtilLog.d(TAG, "[onPageSelected]position:" + position);
+				DebugLog.debug(TAG, "[onPageSelected]position:" + position);
 				choosePosition = position;
 				initToolbar(position);
 				viewpager_family.scrollToPosition(position);
@@ -127,7 +128,7 @@ public class HealthRecordFragment extends BaseFragment {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				DYUtilLog.d(TAG, "[onPageScrollStateChanged]state:" + state);
+				DebugLog.debug(TAG, "[onPageScrollStateChanged]state:" + state);
 			}
 		});
 		viewpager_family.scrollToPosition(choosePosition);
@@ -155,7 +156,7 @@ public class HealthRecordFragment extends BaseFragment {
 
 			@Override
 			public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-				DYUtilLog.i("[onScrollChange]", "scrollY:" + y + ", oldScrollY:" + oldy);
+				DebugLog.info("[onScrollChange]", "scrollY:" + y + ", oldScrollY:" + oldy);
 				// The first and last pages are gift pages with no member header, so the toolbar
 				// stays hidden there.
 				if (choosePosition == 0 || choosePosition == mFamilyList.size() - 1) {
@@ -219,7 +220,7 @@ public class HealthRecordFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Tapping your own avatar opens profile editing. For other members it opens only
 				// when rights is non-zero.
-				if (dto.getRelation_user() == PreferncesBasicInfo.getLastUserId()) {
+				if (dto.getRelation_user() == UserSession.getUserId()) {
 
 					startActivity(new Intent(mActivity, MyEditInformationActivity.class));
 				} else {
@@ -267,7 +268,7 @@ public class HealthRecordFragment extends BaseFragment {
 
 			JSONObject familyObject = array.optJSONObject(i);
 
-			if (familyObject.optLong("relation_user") == PreferncesBasicInfo.getLastUserId()) {
+			if (familyObject.optLong("relation_user") == AccountInfo.getUserId()) {
 				// Offset by 1 because the leading gift page shifts every member page.
 				selfIndex = i + 1;
 			}
@@ -302,8 +303,8 @@ public class HealthRecordFragment extends BaseFragment {
 	public void getFamilyData() {
 		final Bean bean = new Bean();
 		bean.setActionName("user/family/");
-		bean.setToken(PreferncesBasicInfo.getAppLastToken());
-		RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, new IResponseData() {
+		bean.setToken(UserSession.getToken());
+		NetworkRequest.request(mActivity, bean, 0, new NetworkCallback() {
 			@Override
 			public void getDataSucceedListener(JSONObject json) {
 				parseData(json);
@@ -317,7 +318,7 @@ public class HealthRecordFragment extends BaseFragment {
 	}
 
 	public void delFamilyData(final long useId) {
-		delHintDialog = new RCDialog(mActivity, new String[]{
+		delHintDialog = new ConfirmDialog(mActivity, new String[]{
 				"您确认要删除吗？", "同时会将此角色的数据记录删除", "", ""}, null,
 				new View.OnClickListener() {
 					@Override
@@ -328,8 +329,8 @@ public class HealthRecordFragment extends BaseFragment {
 						BeanDeleteUserRelation bean = new BeanDeleteUserRelation();
 						bean.setActionName("user/relation/");
 						bean.setRelated_user(useId + "");
-						bean.setToken(PreferncesBasicInfo.getAppLastToken());
-						RCRequestNetwork.NetWorkGetData(mActivity, bean , 3, new IResponseData() {
+						bean.setToken(UserSession.getToken());
+						NetworkRequest.request(mActivity, bean , 3, new NetworkCallback() {
 							@Override
 							public void getDataSucceedListener(JSONObject json) {
 								getFamilyData();

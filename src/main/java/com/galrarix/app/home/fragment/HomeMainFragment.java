@@ -40,18 +40,21 @@ import com.galrarix.app.home.dto.HomePagerSignDTO;
 import com.galrarix.app.homepage.HealthClassRoomListActivity;
 import com.galrarix.app.message.MessageSystemActivity;
 import com.galrarix.app.util.JumpActivityUtil;
-
+import com.galrarix.userinfo.UserInfoManager;
+import com.galrarix.userinfo.UserSession;
+import com.galrarix.base.CurrentUserUtil;
 import com.galrarix.base.ImageLoader;
-import com.galrarix.util.DYUtilToast;
+import com.galrarix.base.ToastUtil;
 import com.galrarix.base.statusbar.StatusBarUtil;
-import com.galrarix.network.IResponseData;
-import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.base.network.NetworkCallback;
+import com.galrarix.base.network.NetworkRequest;
 import com.galrarix.base.permission.PermissionCallback;
 import com.galrarix.base.permission.PermissionUtil;
 import com.galrarix.base.scanner.CaptureActivity;
 import com.galrarix.util.ClickUtil;
 import com.galrarix.util.FontUtil;
-import com.galrarix.util.DYUtilLog;
+import com.galrarix.util.LogUtil;
+import com.galrarix.util.PromptUtil;
 import com.galrarix.deviceplatform.app.behavior.DietRecordParticularsActivity;
 import com.galrarix.deviceplatform.app.devicelist.DeviceChooseListActivity;
 import com.galrarix.deviceplatform.app.scene.SceneMainActivity;
@@ -60,12 +63,10 @@ import com.galrarix.deviceplatform.dto.data.RCDeviceDataListDTO;
 import com.galrarix.deviceplatform.request.impl.DeviceDataRequest;
 import com.galrarix.deviceplatform.request.listener.DeviceDataCallback2;
 import com.galrarix.manger.BaseFragment;
-import com.galrarix.bean.Bean;
+import com.galrarix.network.databean.Bean;
 import com.galrarix.network.databean.BeanGetHomeInfo;
 import com.galrarix.view.DYThemeImageView;
 import com.galrarix.view.ListViewFromScrollView;
-import com.galrarix.prefernces.PreferncesBasicInfo;
-import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -151,10 +152,10 @@ public class HomeMainFragment extends BaseFragment {
         mRcHandler.setLoading(1);
         BeanGetHomeInfo beanGetHomeInfo = new BeanGetHomeInfo();
         beanGetHomeInfo.setActionName("doit/");
-        beanGetHomeInfo.setToken(PreferncesBasicInfo.getAppLastToken());
+        beanGetHomeInfo.setToken(UserSession.getToken());
         // The home request and the device request are started independently. Either can finish
         // first, and the loading indicator follows only the home request.
-        RCRequestNetwork.NetWorkGetData(mActivity, beanGetHomeInfo, 0, new IResponseData() {
+        NetworkRequest.request(mActivity, beanGetHomeInfo, 0, new NetworkCallback() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 JSONObject result = jsonObject.optJSONObject("result");
@@ -370,7 +371,7 @@ public class HomeMainFragment extends BaseFragment {
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        DYUtilToast.Center(mActivity, "权限拒绝，请在设置中开启相机权限", false);
+                        ToastUtil.show(mActivity, "权限拒绝，请在设置中开启相机权限", false);
                     }
                 }, android.Manifest.permission.CAMERA);
             }
@@ -399,7 +400,7 @@ public class HomeMainFragment extends BaseFragment {
             public void onClick(View v) {
                 // Sign-in is only posted while the session is not yet marked signed. Taps after a
                 // success or after code 450401 do nothing.
-                if (!com.galrarix.shared.PreferncesBasicInfo.getToDayIsSign())
+                if (!UserSession.isSignedIn())
                     postSign();
             }
         });
@@ -491,7 +492,7 @@ public class HomeMainFragment extends BaseFragment {
                         SceneMainActivity.goActivity(mActivity, 1);
                         break;
                     case 3://饮食
-                        DietRecordParticularsActivity.goActivity(mActivity, PreferncesBasicInfo.getLastUserId());
+                        DietRecordParticularsActivity.goActivity(mActivity, CurrentUserUtil.getUserId());
                         break;
                 }
             }
@@ -555,7 +556,7 @@ public class HomeMainFragment extends BaseFragment {
                             String result = bundle.getString("result_string");
                             JumpActivityUtil.ActivityJump(mActivity, result, "HTMLscan", true);
                         } else if (bundle.getInt("result_type") == 2) {
-                            DYUtilToast.Center(mActivity, "解析二维码失败", false);
+                            ToastUtil.show(mActivity, "解析二维码失败", false);
                         }
                     }
                     break;
@@ -663,7 +664,7 @@ public class HomeMainFragment extends BaseFragment {
      * 开始播放
      */
     public void startPlay() {
-        DYUtilLog.d("FindMainFragment-->startPlay->");
+        LogUtil.d("FindMainFragment-->startPlay->");
         if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown())
             scheduledExecutorService.shutdown();
         // A fresh single-thread executor is made on every start, after the old one is shut down.
@@ -677,7 +678,7 @@ public class HomeMainFragment extends BaseFragment {
      * 停止播放
      */
     public void stopPlay() {
-        DYUtilLog.d("FindMainFragment-->stopPlay->");
+        LogUtil.d("FindMainFragment-->stopPlay->");
         // Shutdown lets a run already in progress finish but starts no new ones.
         if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown())
             scheduledExecutorService.shutdown();
@@ -765,9 +766,9 @@ public class HomeMainFragment extends BaseFragment {
             // Only is_signin == 1 sets the session flag. A value of 0 does not clear it, so once
             // the flag is set it stays set for the session.
             if (homePagerSignDTO.getIs_signin() == 1)
-                com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
-            com.galrarix.shared.PreferncesBasicInfo.saveInviteMoney(homePagerSignDTO.getInvite_coin() + "", homePagerSignDTO.getInvite_limit() + "");
-            PreferncesUserInfo.saveUserCoin(myCoinAll);
+                UserSession.setSignedIn();
+            UserSession.setInviteInfo(homePagerSignDTO.getInvite_coin() + "", homePagerSignDTO.getInvite_limit() + "");
+            UserInfoManager.setCoinAll(myCoinAll);
             nextDay_add = homePagerSignDTO.getNext_coin();
             showSignInfo();
         }
@@ -778,13 +779,13 @@ public class HomeMainFragment extends BaseFragment {
         mRcHandler.setLoading(1);
         Bean bean = new Bean();
         bean.setActionName("incentive/signin/");
-        bean.setToken(PreferncesBasicInfo.getAppLastToken());
-        RCRequestNetwork.NetWorkGetData(mActivity, bean, 1, new IResponseData() {
+        bean.setToken(UserSession.getToken());
+        NetworkRequest.request(mActivity, bean, 1, new NetworkCallback() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 JSONObject result = jsonObject.optJSONObject("result");
                 coinAdd_all = result.optInt("coin");
-                com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
+                UserSession.setSignedIn();
                 showSignInfo();
                 // The sign_info format string takes the sign-in count first and the coin amount
                 // second, in that order.
@@ -810,10 +811,10 @@ public class HomeMainFragment extends BaseFragment {
                 // signed and the pending reward shown becomes 0, so the label switches to
                 // tomorrow's reward instead of offering another sign-in.
                 if (code == 450401) {
-                    com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
+                    UserSession.setSignedIn();
                     coinAdd_all = 0;
                     showSignInfo();
-                    DYUtilToast.Center(mActivity, mActivity.getString(R.string.task_sign_error), false);
+                    PromptUtil.show(mActivity, mActivity.getString(R.string.task_sign_error), false);
                 }
 
             }
@@ -829,7 +830,7 @@ public class HomeMainFragment extends BaseFragment {
         // Sign-in results can arrive after the fragment is detached. The check stops getString and
         // text updates from running without an attached fragment.
         if (isAdded()) {
-            if (com.galrarix.shared.PreferncesBasicInfo.getToDayIsSign())//如果签到过
+            if (UserSession.isSignedIn())//如果签到过
                 tv_home_signin.setText(mActivity.getString(R.string.tomorrow) + "+" + nextDay_add);
             else//没有签到过
                 tv_home_signin.setText(mActivity.getString(R.string.main_task_sigin_text) + "+" + coinAdd_all);
@@ -842,7 +843,7 @@ public class HomeMainFragment extends BaseFragment {
             // The lock is held only by this task. The UI thread reads currentItem without it, so
             // the lock orders nothing against touch or page events.
             synchronized (mviewPager) {
-                DYUtilLog.i("FindMainFragment-->isAutoPlay->" + isAutoPlay);
+                LogUtil.i("FindMainFragment-->isAutoPlay->" + isAutoPlay);
                 if (isAutoPlay) {
                     // The index wraps with the modulo, so with 4 banners it runs 1, 2, 3, 0, 1.
                     // This runs on the executor thread, so it only computes the index; the page

@@ -141,7 +141,7 @@ public class NewCircleMainFragmgent extends BaseFragment implements View.OnClick
     public void clearCircleNUmber() {
         try {
         	ApplicationController.getInstance();
-            Stack<Activity> activityList = ScreenManger.getActivityStack();
+            Stack<Activity> activityList = ActivityStack.getActivityStack();
             // Only the first MainActivity found on the stack is updated; any exception is caught
             // and just printed.
             if (activityList.size() > 0) {

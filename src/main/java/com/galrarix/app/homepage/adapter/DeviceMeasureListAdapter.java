@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrarix.base.ImageLoader;
-import com.galrarix.util.DYJavaUtil;
+import com.galrarix.util.DateUtil;
 import com.galrarix.deviceplatform.dto.data.RCDeviceMultiDataDetailsDTO;
 import com.zendaza.dongya.R;
 
@@ -104,7 +104,7 @@ public class DeviceMeasureListAdapter extends BaseAdapter {
         // A test time of -1 means no measurement and shows "--". Otherwise the number is read as
         // yyyyMMddHHmmss, so 20170305143000 becomes "03.05 14:30".
         holder.tv_item_measure_time
-                .setText((-1 == user.getTest_time()) ? "--" : DYJavaUtil.convertTime(
+                .setText((-1 == user.getTest_time()) ? "--" : DateUtil.convertFormat(
                         "" + user.getTest_time(), "MM.dd HH:mm", "yyyyMMddHHmmss"));
         return convertView;
     }

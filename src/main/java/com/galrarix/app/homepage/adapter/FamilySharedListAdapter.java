@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.galrarix.app.homepage.FamilySharedActivity;
 import com.galrarix.app.homepage.dto.FamilySharedRecordDTO;
-import com.galrarix.manger.ApplicationController;
+import com.galrarix.base.ActivityHelper;
 import com.galrarix.base.third.share.weixin.ShareHelper;
 import com.galrarix.util.AppUtil;
 import com.galrarix.util.CursorUtil;
-import com.galrarix.util.DYJavaUtil;
-import com.galrarix.util.DYUtilToast;
+import com.galrarix.util.DateUtil;
+import com.galrarix.util.ToastUtil;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class FamilySharedListAdapter extends BaseAdapter {
         holder.tv_item_family_shared_desc.setText(record.getDesc());
         // create_time is read as yyyyMMddHHmmss and only the date is kept, so 20170305143000
         // becomes "2017-03-05 创建".
-        holder.tv_item_family_shared_time.setText(DYJavaUtil.convertTime(
+        holder.tv_item_family_shared_time.setText(DateUtil.convertFormat(
                 "" + record.getCreate_time(), "yyyy-MM-dd", "yyyyMMddHHmmss")
                 + " 创建");
         // Listeners are reattached on every bind so a recycled row acts on its current record
@@ -138,7 +138,7 @@ public class FamilySharedListAdapter extends BaseAdapter {
     private void shareQQ(String path) {
         //首先判断手机是否安装了QQ
         if (!AppUtil.isAppInstalled(mContext, "com.tencent.mobileqq")) {
-            DYUtilToast.Center(mContext, "尚未安装QQ，请先安装QQ",false);
+            ToastUtil.show(mContext, "尚未安装QQ，请先安装QQ",false);
         } else {
             // The text is sent as plain-text ACTION_SEND aimed at QQ's JumpActivity, so it goes
             // straight to QQ rather than to any app.
@@ -168,7 +168,7 @@ public class FamilySharedListAdapter extends BaseAdapter {
     private void shareWeixin(String path) {
         // A new helper is built per share from the current foreground activity, not from mContext.
         // The scene value 0 is passed through as given.
-        shareUtil = new ShareHelper(ApplicationController.getInstance().getCurrentActivity());
+        shareUtil = new ShareHelper(ActivityHelper.getInstance().getCurrentActivity());
         shareUtil.setText(path).setScene(0).share();
     }
 

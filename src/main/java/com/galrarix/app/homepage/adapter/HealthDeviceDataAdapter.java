@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.galrarix.app.homepage.fragment.DeviceDetailsFragment;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.base.TextViewUtil;
-import com.galrarix.util.DYJavaUtil;
+import com.galrarix.util.DateUtil;
 import com.galrarix.deviceplatform.dto.device.RCHealthDeviceDataDTO;
 import com.zendaza.dongya.R;
 
@@ -95,14 +95,14 @@ public class HealthDeviceDataAdapter extends BaseAdapter{
 			// A conduct_time of 0 or less clears the time text, so a recycled row does not show a
 			// stale date.
 			if (device.getConduct_time()>0){
-				holder.healthDeviceDataTime.setText(DYJavaUtil.formatSevierTime("" + device.getConduct_time(), "MM.dd HH:mm"));
+				holder.healthDeviceDataTime.setText(DateUtil.format("" + device.getConduct_time(), "MM.dd HH:mm"));
 			}else{
 				holder.healthDeviceDataTime.setText("");
 			}
 		}else{
 			// Cards that are not vital signs show the day only, as "MM.dd".
 			if (device.getConduct_time()>0){
-				holder.healthDeviceDataTime.setText(DYJavaUtil.formatSevierTime("" + device.getConduct_time(), "MM.dd"));
+				holder.healthDeviceDataTime.setText(DateUtil.format("" + device.getConduct_time(), "MM.dd"));
 			}else{
 				holder.healthDeviceDataTime.setText("");
 			}

@@ -12,7 +12,7 @@ import com.galrarix.app.homepage.FamilySharedActivity;
 import com.galrarix.base.third.share.util.ShareUtil;
 import com.galrarix.utils.AppUtil;
 import com.galrarix.utils.CursorUtil;
-import com.galrarix.util.DYUtilToast;
+import com.galrarix.utils.ToastUtil;
 import com.galrarix.manger.BaseDialog;
 import com.zendaza.dongya.R;
 
@@ -85,7 +85,7 @@ public class FamilyShareSucessDialog extends BaseDialog implements
                 // is installed. Otherwise only a toast is shown, and the dialog still closes.
                 if (!AppUtil.isAppInstalled(mContext,
                         "com.tencent.mobileqq")) {
-                    DYUtilToast.Center(mContext, "尚未安装QQ，请先安装QQ", false);
+                    ToastUtil.showToast(mContext, "尚未安装QQ，请先安装QQ", false);
                 } else {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);

@@ -1,6 +1,6 @@
 package com.galrarix.network.databean.my;
 
-import com.galrarix.bean.Bean;
+import com.galrarix.network.databean.Bean;
 
 /**
  * 

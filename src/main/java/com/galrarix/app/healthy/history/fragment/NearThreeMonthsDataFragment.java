@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.index.IndexChatDataDTO;
 import com.galrarix.app.index.IndexesChatFragment;
-import com.galrarix.util.DYJavaUtil;
+import com.galrarix.utils.DateUtil;
 import com.galrarix.deviceplatform.dto.record.RCHealthActionRecordDTO;
 import com.galrarix.deviceplatform.request.impl.HealthRecordRequest;
 import com.galrarix.deviceplatform.request.listener.RCHealthActionRecordListener;
@@ -95,11 +95,11 @@ public class NearThreeMonthsDataFragment extends BaseFragment {
                                                                dto) {
                                 // The range text is both ends formatted as MM-dd and joined with
                                 // "至".
-                                tv_near_three_data_time.setText(DYJavaUtil.formatSevierTime("" +
+                                tv_near_three_data_time.setText(DateUtil.formatDate("" +
                                                 dto.getStart_time(),
                                         "MM-dd") +
                                         "至" +
-                                        DYJavaUtil.formatSevierTime("" +
+                                        DateUtil.formatDate("" +
                                                 dto.getEnd_time(), "MM-dd"));
                                 tv_near_three_data_desc.setText(dto.getReport());
                                 tv_near_three_data_source.setText(String.format(mActivity
