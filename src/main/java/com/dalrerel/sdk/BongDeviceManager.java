@@ -1268,24 +1268,7 @@ public class BongDeviceManager implements BongManager {
 
     @Override
     public void setNotDisturb(boolean disturb, int beginHour, int beginMinute, int endHour, int endMinute, final ResultCallback callback) {
-        // One byte each: the switch, then the begin and end hour and minute.
-        String cmd = String.format(Locale.ENGLISH, "2900000011%02X%02X%02X%02X%02X",
-                disturb ? 1 : 0, beginHour, beginMinute, endHour, endMinute);
-        bleManager.addRequest(new XPerReadRequest(HexCodec.fromHex(cmd), new XPerReadResponse() {
-            @Override
-            public void onCommandSuccess() {
-            }
-
-            @Override
-            public void onError(Exception e) {
-                callback.onError(e);
-            }
-
-            @Override
-            public void onReceive(byte[] value) {
-                callback.finished();
-            }
-        }));
+        callback.onError(new Throwable("setNotDisturb not support"));
     }
 
     @Override
@@ -1321,22 +1304,6 @@ public class BongDeviceManager implements BongManager {
 
     @Override
     public void setTemporaryFitUser(int userId, int sex, int age, int height, int weight, final OneResultCallback<Integer> callback) {
-        // Like addFitUser, for a user the scale keeps until the next measurement.
-        bleManager.addRequest(new XPerReadRequest(HexCodec.fromHex(String.format("40000006%06X%02X%02X%02X%02X", userId, sex, age, height, weight)), new XPerReadResponse() {
-            @Override
-            public void onCommandSuccess() {
-            }
-
-            @Override
-            public void onError(Exception e) {
-                callback.onError(e);
-            }
-
-            @Override
-            public void onReceive(byte[] value) {
-                callback.onResultValue((value != null && value.length == 7) ? 0 : 1);
-                callback.finished();
-            }
-        }));
+        callback.onError(new Throwable("setTemporaryFitUser not support"));
     }
 }
