@@ -9,6 +9,9 @@ import com.galrarix.app.basic.RegisterSuccessActivity;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.circle.PerfectInformationActivity;
 import com.galrarix.app.home.MainActivity;
+import com.galrarix.app.my.PersonalCircleMainActivity;
+import com.galrarix.app.my.SelectDataFromActivity;
+import com.galrarix.app.photo.PhotoLocationPreviewActivity;
 import com.galrarix.app.task.TaskPKMainActivity;
 import com.galrarix.app.task.detailsActivity.TaskHowToDoActivity;
 import com.galrarix.app.tasklibrary.TaskSettingRemindActivity;
@@ -31,14 +34,6 @@ public class JumpActivityUtil {
      * new one.
      */
     private static NewDialog dialog;
-
-    /**
-     * Screens of the my page and the album, started by name: this class is then built without
-     * them and their device, album and tab libraries.
-     */
-    private static final String SCREEN_SELECT_DATA_FROM = "com.galrarix.app.my.SelectDataFromActivity";
-    private static final String SCREEN_PERSONAL_CIRCLE = "com.galrarix.app.my.PersonalCircleMainActivity";
-    private static final String SCREEN_PHOTO_PREVIEW = "com.galrarix.app.photo.PhotoLocationPreviewActivity";
 
 
     /**
@@ -214,7 +209,7 @@ public class JumpActivityUtil {
      * 任务数据来源选择
      */
     public static void gotoSelectDataFromActivity(Activity activity, int taskId, int requestCode) {
-        activity.startActivityForResult(new Intent().setClassName(activity, SCREEN_SELECT_DATA_FROM).putExtra("task_id", taskId),
+        activity.startActivityForResult(new Intent(activity, SelectDataFromActivity.class).putExtra("task_id", taskId),
                 requestCode);
     }
 
@@ -222,7 +217,7 @@ public class JumpActivityUtil {
      * 我的动态
      */
     public static void gotoPersonalCircleActivity(Context context) {
-        context.startActivity(new Intent().setClassName(context, SCREEN_PERSONAL_CIRCLE)
+        context.startActivity(new Intent(context, PersonalCircleMainActivity.class)
                 .putExtra("userId", PreferncesBasicInfo.getLastUserId()));
     }
 
@@ -232,7 +227,7 @@ public class JumpActivityUtil {
     public static void gotoHeadPhotoPreviewActivity(Context context, String url) {
         ArrayList<String> photos = new ArrayList<String>();
         photos.add(url);
-        context.startActivity(new Intent().setClassName(context, SCREEN_PHOTO_PREVIEW).putExtra("is_preview", true)
+        context.startActivity(new Intent(context, PhotoLocationPreviewActivity.class).putExtra("is_preview", true)
                 .putExtra("isNetwork", true).putExtra("photo_list", photos));
     }
 
@@ -241,7 +236,7 @@ public class JumpActivityUtil {
      */
     public static void gotoAllPhotoPreviewActivity(Activity activity, ArrayList<String> photoList,
                                                    ArrayList<String> chooseList, int max, int index, int requestCode) {
-        activity.startActivityForResult(new Intent().setClassName(activity, SCREEN_PHOTO_PREVIEW)
+        activity.startActivityForResult(new Intent(activity, PhotoLocationPreviewActivity.class)
                 .putExtra("photo_list", photoList).putExtra("choose_list", chooseList).putExtra("max", max)
                 .putExtra("chooseIndex", index), requestCode);
     }
@@ -250,7 +245,7 @@ public class JumpActivityUtil {
      * 预览已选的图片
      */
     public static void gotoPhotoPreviewActivity(Activity activity, ArrayList<String> chooseList, int requestCode) {
-        activity.startActivityForResult(new Intent().setClassName(activity, SCREEN_PHOTO_PREVIEW)
+        activity.startActivityForResult(new Intent(activity, PhotoLocationPreviewActivity.class)
                 .putExtra("photo_list", new ArrayList<String>(chooseList)).putExtra("choose_list", chooseList)
                 .putExtra("max", chooseList.size()), requestCode);
     }
