@@ -89,7 +89,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 selectionStart = nameEdit.getSelectionStart();
                 selectionEnd = nameEdit.getSelectionEnd();
 
-                // Caps the name at 32 as measured by DateUtil.getTextLength. Each pass removes one
+                // Caps the name at 32 as measured by DYJavaUtil.getTextChatLength. Each pass removes one
                 // character before the cursor, and setText fires this watcher again, so input
                 // beyond the cap is trimmed one character at a time until it fits.
                 if (DYJavaUtil.getTextChatLength(s.toString()) > 32) {

@@ -171,7 +171,7 @@ public class MyDataPinActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				selectionStart = et_dialog_pin_name.getSelectionStart();
 				selectionEnd = et_dialog_pin_name.getSelectionEnd();
-				// Caps the name at 12 units as counted by DateUtil.getCharLength. The character
+				// Caps the name at 12 units as counted by DYJavaUtil.getTextChatLength. The character
 				// just before the cursor is removed, and the cursor is put back at its old end
 				// index.
 				if (DYJavaUtil.getTextChatLength(s.toString()) > 12) {

@@ -1,7 +1,7 @@
 package com.galrarix.view.task;
 
 /**
- * Posted by OverChartView.setSelectedPosition: once the view is laid out, scrolls the selected item to
+ * Posted by OverChartView.setSelectedIndex: once the view is laid out, scrolls the selected item to
  * the middle.
  */
 class ChartSelectTask implements Runnable {

@@ -1,7 +1,7 @@
 package com.galrarix.view.task;
 
 /**
- * Posted by VerticalHistogramView.setSelectedPosition: once the view is laid out, scrolls the selected item to
+ * Posted by VerticalHistogramView.setSelectedIndex: once the view is laid out, scrolls the selected item to
  * the middle.
  */
 class HistogramSelectTask implements Runnable {

@@ -85,7 +85,7 @@ public class CirclePraiseAdapter extends BaseAdapter {
 		}  else {
 			viewHold.userSex.setVisibility(View.GONE);
 		}
-		// The raw time value is passed to DateUtil.format as is, so its format is decided there.
+		// The raw time value is passed to DYJavaUtil.getTimeInterval as is, so its format is decided there.
 		viewHold.time.setText(DYJavaUtil.getTimeInterval(praiseDTOList.get(i).getPt()));
 		return view;
 	}

@@ -31,7 +31,7 @@ public class AddAttentionDialog extends BaseDialog {
 
     /**
      * Holds the relation name the user types; the watcher below caps its length at 12 as measured
-     * by DateUtil.getTextLength.
+     * by DYJavaUtil.getTextChatLength.
      */
     private EditText tv_add_attention_name;
     private EditText et_add_attention_phone;

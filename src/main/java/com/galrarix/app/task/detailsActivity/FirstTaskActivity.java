@@ -141,7 +141,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 				showPopuWindow(arg0);
 			}
 		});
-		// Period 1001 is weekly. Both keys then come from DateUtil.getWeekDate, for this week and
+		// Period 1001 is weekly. Both keys then come from DYJavaUtil.getWeekMondayByToday, for this week and
 		// last week. Otherwise they are today and yesterday as yyyyMMdd numbers, for example
 		// 20240102 and 20240101. secondDataTime is the map and database key used for the
 		// "yesterday" row.

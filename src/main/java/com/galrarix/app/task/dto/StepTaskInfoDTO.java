@@ -21,7 +21,7 @@ public class StepTaskInfoDTO {
     private int arrived = 0;
     private int task_id;
     /**
-     * Distance and calories are rounded with DateUtil.keepDecimal when read in TaskOperation; 0
+     * Distance and calories are rounded with DYJavaUtil.formatDecimals when read in TaskOperation; 0
      * when absent.
      */
     private float distance = 0.0f;
