@@ -7,6 +7,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.galrarix.prefernces.PreferncesBasicInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -58,6 +62,13 @@ public final class ServerForTests {
             }
         });
         return StandInServer.startForApp();
+    }
+
+    /** A user of the stand-in server with the given token, signed in to the app. */
+    public static JSONObject signIn(StandInServer server, String token) throws JSONException {
+        JSONObject user = server.store.add("user", new JSONObject().put("token", token));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), token);
+        return user;
     }
 
     /**

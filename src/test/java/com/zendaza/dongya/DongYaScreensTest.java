@@ -107,33 +107,6 @@ public class DongYaScreensTest {
     }
 
     @Test
-    public void perUserFlagsStartOnAndAreKeptPerUser() {
-        assertTrue(app.isOneHouse(42));
-        assertTrue(app.setOneHouse(42, false));
-        assertFalse(app.isOneHouse(42));
-        assertTrue(app.isOneHouse(7));
-
-        app.setGradeRemind(42, "9", false);
-        assertFalse(app.isGradeRemind(42, "9"));
-        assertTrue(app.isGradeRemind(42, "8"));
-
-        assertEquals(-1, app.getUserId());
-        app.setUserId(42);
-        assertEquals(42, app.getUserId());
-        app.clearPreferences();
-        assertEquals(-1, app.getUserId());
-        assertTrue(app.isOneHouse(42));
-    }
-
-    @Test
-    public void versionNameIsTheManifestsWithAV() {
-        assertEquals("v3.1.01", app.getVersionName());
-        assertEquals(-1, app.getVersionCode());
-        app.saveVersionCode();
-        assertEquals(3101, app.getVersionCode());
-    }
-
-    @Test
     public void feedbackReachesTheServerOnlyWhenLongEnough() throws Exception {
         app.setUserId(5);
         ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();

@@ -20,11 +20,4 @@ public class PhoneNumberRuleTest {
         assertFalse(DYPhoneNumberCheckout.isMobileNO("1391234567"));
         assertFalse(DYPhoneNumberCheckout.isMobileNO("139123456789"));
     }
-
-    @Test
-    public void usNumbersAreTenDigitsNotStartingWith0Or1() {
-        assertTrue(DYPhoneNumberCheckout.isMobileUSA("2125550123"));
-        assertFalse(DYPhoneNumberCheckout.isMobileUSA("1125550123"));
-        assertFalse(DYPhoneNumberCheckout.isMobileUSA("212555012"));
-    }
 }

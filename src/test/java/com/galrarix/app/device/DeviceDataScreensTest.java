@@ -12,7 +12,6 @@ import backend.ServerForTests;
 import backend.StandInServer;
 
 import com.galrarix.preferences.device.DeviceMacStore;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -35,8 +34,7 @@ public class DeviceDataScreensTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        me = server.store.add("user", new JSONObject().put("token", "t-device-data"));
-        PreferncesBasicInfo.setLoginUserInfo(me.getLong("id"), "t-device-data");
+        me = ServerForTests.signIn(server, "t-device-data");
     }
 
     @After

@@ -21,7 +21,6 @@ import com.galrarix.app.find.huofar.FoodActivity;
 import com.galrarix.app.find.huofar.RecipeActivity;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.app.huodong.HuoDongActivity;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
@@ -46,8 +45,7 @@ public class FindAndMessagesTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        user = server.store.add("user", new JSONObject().put("token", "t-find"));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-find");
+        user = ServerForTests.signIn(server, "t-find");
     }
 
     @After

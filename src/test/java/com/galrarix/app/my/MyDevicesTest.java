@@ -19,7 +19,6 @@ import com.galrarix.app.my.dto.MyBMIDTO;
 import com.galrarix.app.share.QQSharedActivity;
 import com.galrarix.app.share.QQSharedDTO;
 import com.galrarix.app.util.JumpActivityUtil;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.shared.step.PreferncesStepDevice;
 import com.zendaza.dongya.R;
@@ -47,8 +46,7 @@ public class MyDevicesTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        user = server.store.add("user", new JSONObject().put("token", "t-devices"));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-devices");
+        user = ServerForTests.signIn(server, "t-devices");
     }
 
     @After

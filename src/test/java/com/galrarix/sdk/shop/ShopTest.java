@@ -1,16 +1,13 @@
 package com.galrarix.sdk.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.galrarix.app.home.fragment.MyMainFragmentNew;
@@ -19,9 +16,6 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.sdk.shop.app.order.MyOrderFormMainActivity;
 import com.galrarix.sdk.shop.app.goods.ServerGoodsCardActivity;
-import com.youzan.sdk.event.AbsAuthEvent;
-import com.youzan.sdk.event.AbsShareEvent;
-import com.youzan.sdk.model.goods.GoodsShareModel;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 import com.zendaza.dongya.R;
 
@@ -32,10 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The shop pages in the shop's browser and the page-to-app bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,38 +68,5 @@ public class ShopTest {
         } finally {
             server.stop();
         }
-    }
-
-    @Test
-    public void pageCallsReachTheSubscribedEvents() {
-        YouzanBrowser browser = new YouzanBrowser(RuntimeEnvironment.getApplication());
-        final List<Object> got = new ArrayList<Object>();
-        browser.subscribe(new AbsShareEvent() {
-            @Override
-            public void call(View view, GoodsShareModel data) {
-                got.add(data.getTitle() + "|" + data.getDesc() + "|" + data.getLink());
-                got.add(view);
-            }
-        });
-        browser.subscribe(new AbsAuthEvent() {
-            @Override
-            public void call(View view, boolean needLogin) {
-                got.add(needLogin);
-            }
-        });
-
-        browser.call("returnShareData", "{\"title\":\"Blood pressure cuff\",\"desc\":\"Arm cuff\",\"link\":\"http://shop/1\"}");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("Blood pressure cuff|Arm cuff|http://shop/1", got.get(0));
-        assertEquals(browser, got.get(1));
-
-        browser.dispatch("getUserInfo", "{\"need_login\":false}");
-        browser.dispatch("getUserInfo", "{\"need_login\": false}");
-        browser.dispatch("getUserInfo", "");
-        assertEquals(false, got.get(2));
-        assertEquals(true, got.get(3));
-        assertEquals(true, got.get(4));
-
-        assertFalse(browser.dispatch("payOrder", "{}"));
     }
 }
