@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints of part 10 (see StandInServer): the family doctor service. Doctors
- * register their card (the doctor's side, POST /p/server/sti/doctor/); the app lists them, starts
- * paid inquiries with them, and asks a service's doctors questions (org_id), which a doctor answers
+ * register their card (the doctor's side, POST /p/server/sti/doctor/); the app lists them and the
+ * user's paid inquiries, and asks a service's doctors questions (org_id), which a doctor answers
  * (the doctor's side, POST /p/server/sti/answer/ with the user's id). Tables: fd_doctor,
  * fd_inquiry, fd_message.
  */
@@ -33,10 +33,6 @@ public final class Part10Endpoints {
             }
             return withHelpCount(call, doctor);
         });
-
-        server.on("POST", "/p/server/sti/inquiry/", call -> call.server.store.add("fd_inquiry", new JSONObject()
-                .put("user_id", userId(call)).put("doctor", call.param("doctor")).put("money", call.param("money"))
-                .put("content", call.param("content")).put("time", System.currentTimeMillis()).put("status", 1)));
 
         server.on("GET", "/p/server/sti/inquiry/", call -> {
             List<JSONObject> mine = call.server.store.where("fd_inquiry", "user_id", userId(call));

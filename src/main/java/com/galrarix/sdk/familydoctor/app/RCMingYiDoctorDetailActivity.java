@@ -3,7 +3,6 @@ package com.galrarix.sdk.familydoctor.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galrarix.lib.base.manage.RCBaseActivity;
@@ -19,11 +18,9 @@ import com.galrarix.sdk.familydoctor.request.bean.BeanFamilyDoctor;
 import org.json.JSONObject;
 
 /**
- * 名医详情: a doctor's card, and a video consultation with that doctor.
+ * 名医详情: a doctor's card.
  */
 public class RCMingYiDoctorDetailActivity extends RCBaseActivity {
-
-    private DoctorInfo doctor;
 
     public static void goActivity(Context context, int doctorId) {
         context.startActivity(new Intent(context, RCMingYiDoctorDetailActivity.class).putExtra("doctor_id", doctorId));
@@ -34,20 +31,12 @@ public class RCMingYiDoctorDetailActivity extends RCBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rc_mingyi_activity_doctor_detail);
         mRcHeadUtil.setTitle(getString(R.string.rc_fd_doctor_detail)).setLeftBack();
-        findViewById(R.id.rc_mingyi_detail_consult).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (doctor != null) {
-                    FamilyDoctorConsult.start(mContext, doctor);
-                }
-            }
-        });
         BeanFamilyDoctor bean = new BeanFamilyDoctor();
         bean.setActionName("/p/server/sti/doctor/" + getIntent().getIntExtra("doctor_id", 0) + "/");
         RCRequestNetwork.NetWorkGetData(this, bean, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject value) {
-                doctor = new DoctorInfo(value.optJSONObject("result"));
+                DoctorInfo doctor = new DoctorInfo(value.optJSONObject("result"));
                 RCImageShow.loadUrl(doctor.getHeadImage(), (CircleImageView) findViewById(R.id.rc_mingyi_detail_head), 1);
                 ((TextView) findViewById(R.id.rc_mingyi_detail_name)).setText(doctor.getName());
                 ((TextView) findViewById(R.id.rc_mingyi_detail_job)).setText(doctor.getJobTitle() + "  " + doctor.getHospitalName()

@@ -11,14 +11,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.prefernces.PreferncesBasicInfo;
-import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.sdk.familydoctor.app.adapter.ConsultMessageAdapter;
 import com.galrarix.sdk.familydoctor.app.fragment.RCFDMainFragmentV3;
-import com.welvidex.ftconsult.ConsultSDK;
-import com.welvidex.ftconsult.ConsultTempActivity;
-import com.welvidex.server.ConsultServer;
 import com.zendaza.dongya.R;
 
 import backend.ServerForTests;
@@ -36,28 +31,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyDoctorTest {
     private StandInServer server;
-    private ConsultServer consult;
 
     @Before
     public void setUp() throws Exception {
         server = ServerForTests.start();
-        consult = new ConsultServer();
-        ConsultSDK.setAddress(consult.getAddress());
-        JSONObject user = server.store.add("user", new JSONObject().put("token", "t-family-doctor"));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-family-doctor");
-        UserInfoDTO info = new UserInfoDTO();
-        info.setPhone(13800000001L);
-        PreferncesUserInfo.saveUserInfo(info);
+        ServerForTests.signIn(server, "t-family-doctor");
     }
 
     @After
     public void tearDown() {
-        consult.stop();
         server.stop();
     }
 
@@ -72,7 +58,7 @@ public class FamilyDoctorTest {
     }
 
     @Test
-    public void familyDoctorTabListsDoctorsAndStartsAConsultation() throws Exception {
+    public void familyDoctorTabListsDoctorsAndTheInquiryRecord() throws Exception {
         registerDoctor(new JSONObject().put("account", "doctor-li").put("name", "李医生").put("job_title", "主任医师")
                 .put("hospital_name", "人民医院").put("hospital_grade", "三甲").put("office", "心内科")
                 .put("good_at", "高血压").put("price", "50").put("duration", "15"));
@@ -89,23 +75,18 @@ public class FamilyDoctorTest {
         RCMingYiDoctorDetailActivity detail = Robolectric.buildActivity(RCMingYiDoctorDetailActivity.class, detailIntent).setup().get();
         TextView name = (TextView) detail.findViewById(R.id.rc_mingyi_detail_name);
         ServerForTests.await(() -> name.getText().toString().equals("李医生"));
-        detail.findViewById(R.id.rc_mingyi_detail_consult).performClick();
-        Intent[] started = new Intent[1];
-        ServerForTests.await(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
-        assertEquals(ConsultTempActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("doctor-li", started[0].getStringExtra("start_params_account"));
+        assertEquals("心内科", ((TextView) detail.findViewById(R.id.rc_mingyi_detail_office)).getText().toString());
 
-        // the inquiry is kept and shows in the inquiry record
-        List<JSONObject> inquiries = server.store.all("fd_inquiry");
-        assertEquals(1, inquiries.size());
-        assertEquals("doctor-li", inquiries.get(0).getString("doctor"));
+        // the service keeps the user's paid inquiries; the inquiry record shows them
+        server.store.add("fd_inquiry", new JSONObject().put("user_id", PreferncesBasicInfo.getLastUserId()).put("doctor", "doctor-li")
+                .put("money", "50").put("content", "李医生").put("time", System.currentTimeMillis()).put("status", 1));
         host.findViewById(R.id.rc_fd_main_inquiry).performClick();
         RCXunYiInquiryActivity record = Robolectric.buildActivity(RCXunYiInquiryActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         ListView list = (ListView) record.findViewById(R.id.rc_xun_yi_inquiry_list);
         ServerForTests.await(() -> list.getAdapter().getCount() == 1);
         TextView money = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.rc_adapter_xun_yi_inquiry_server_money);
-        assertEquals("收费问诊 ¥50.0", money.getText().toString());
+        assertEquals("收费问诊 ¥50", money.getText().toString());
     }
 
     /** A question to the family doctor waits for its answer; the answer counts as new until it is read. */

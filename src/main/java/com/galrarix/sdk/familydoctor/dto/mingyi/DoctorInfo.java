@@ -3,12 +3,11 @@ package com.galrarix.sdk.familydoctor.dto.mingyi;
 import org.json.JSONObject;
 
 /**
- * A doctor of the service: card, fee per consultation and the account to consult.
+ * A doctor of the service: card and fee per consultation.
  */
 public class DoctorInfo {
 
     private final int id;
-    private final String account;
     private final String headImage;
     private final String name;
     private final String jobTitle;
@@ -23,7 +22,6 @@ public class DoctorInfo {
 
     public DoctorInfo(JSONObject json) {
         id = json.optInt("id");
-        account = json.optString("account");
         headImage = json.optString("head_image");
         name = json.optString("name");
         jobTitle = json.optString("job_title");
@@ -38,10 +36,6 @@ public class DoctorInfo {
 
     public int getId() {
         return id;
-    }
-
-    public String getAccount() {
-        return account;
     }
 
     public String getHeadImage() {

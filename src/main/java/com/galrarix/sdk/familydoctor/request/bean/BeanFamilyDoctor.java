@@ -3,8 +3,7 @@ package com.galrarix.sdk.familydoctor.request.bean;
 import com.galrarix.bean.Bean;
 
 /**
- * A family doctor request: the service (org_id), a page (pn), a question's text and person, an
- * inquiry's doctor and fee.
+ * A family doctor request: the service (org_id), a page (pn), a question's text and person.
  */
 public class BeanFamilyDoctor extends Bean {
 
@@ -12,8 +11,6 @@ public class BeanFamilyDoctor extends Bean {
     public String pn;
     public String content;
     public String member;
-    public String doctor;
-    public String money;
 
     public void setOrg_id(String org_id) {
         this.org_id = org_id;
