@@ -1,7 +1,0 @@
-package com.youzan.base.util;
-
-public class StringUtils {
-    public static boolean isEmpty(String text) {
-        return text == null || text.length() == 0;
-    }
-}

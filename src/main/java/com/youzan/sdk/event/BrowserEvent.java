@@ -1,8 +1,0 @@
-package com.youzan.sdk.event;
-
-import android.view.View;
-
-/** An event a shop browser hands to the app; the browser tells it which view it came from. */
-public interface BrowserEvent {
-    void setView(View view);
-}

@@ -1,6 +1,0 @@
-package com.youzan.systemweb;
-
-/** The answer to a bridge call, run as script in the page. */
-public interface JsCallback {
-    void call(String result);
-}
