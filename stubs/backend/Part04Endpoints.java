@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints of part 04 (see StandInServer): binding a phone to the signed-in
- * account, the daily sign-in and its coins, the main screen's badges and home data, the BMI, the
- * system messages, the user's services and invite code, the data PIN and the diet questionnaire. All
+ * account, the daily sign-in and its coins, the main screen's badges and home data, the BMI (with
+ * the operators' advice on its level, part 05's "advice"), the system messages, the user's services and invite code, the data PIN and the diet questionnaire. All
  * answers come from what the app sent before (the tables "user", "signin", "message", "service",
  * "invite", "questionnaire"), the energy mall's goods as the operators publish them ("mall_goods"),
  * the home's banners ("banner" {i image path, u jump url}), and the blood pressure meter's readings,
@@ -112,8 +112,9 @@ public final class Part04Endpoints {
                 return new JSONObject().put("bmi", -1);
             }
             String name = Part05Endpoints.bmiClass(bmi);
-            return new JSONObject().put("bmi", bmi).put("alarm_name", name).put("alarm_title", "正常BMI：18.5～24")
-                    .put("alarm_message", Part05Endpoints.BMI_SUGGEST[Part05Endpoints.bmiLevel(bmi)])
+            JSONObject advice = Part05Endpoints.advice(call.server, "bmi", Part05Endpoints.bmiLevel(bmi));
+            return new JSONObject().put("bmi", bmi).put("alarm_name", name).put("alarm_title", advice.optString("alarm_title"))
+                    .put("alarm_message", advice.optString("suggest"))
                     .put("alarm_share", "我的BMI是" + bmi + "，" + name);
         });
 

@@ -14,7 +14,10 @@
  *   last measurement of each family member on it) is answered from "device_data" and "device_bind";
  *   "doctor_report" (a doctor's reports {user_id, start_time, end_time, head_title, report,
  *   suggests, tasks}), "classroom_type", "classroom" and "hbp_lecture" (article types, articles and
- *   classroom videos, lecture videos).
+ *   classroom videos, lecture videos), "advice" (what the operators advise on a level of blood
+ *   pressure, glucose or BMI: {kind "pressure"/"glucose"/"bmi", level, suggest, and as the health
+ *   scheme lists it suggest_name, suggest_color, suggest_icon, suggest_image, questionnaire; the my
+ *   tab's BMI title alarm_title}) and "scheme_head" (the health scheme's {head_title, head_url}).
  * Times are yyyyMMddHHmmss numbers, days yyyyMMdd.
  */
 package backend;
@@ -368,31 +371,36 @@ public final class Part05Endpoints {
         if (pressureReading != null) {
             int[] pressure = pressure(pressureReading);
             int level = pressureLevel(pressure[0], pressure[1]);
-            lines.add(String.format(Locale.US, "最近一次血压%d/%dmmHg，%s", pressure[0], pressure[1], PRESSURE_ASSESSMENT[level]));
-            suggests.put(suggest("血压管理", PRESSURE_ASSESSMENT[level]));
+            JSONObject advice = advice(server, "pressure", level);
+            lines.add(String.format(Locale.US, "最近一次血压%d/%dmmHg。%s", pressure[0], pressure[1], advice.optString("suggest")));
+            if (advice.length() > 0) {
+                suggests.put(advice);
+            }
         }
         JSONObject glucoseReading = latest(server, owner.getLong("id"), "4016");
         if (glucoseReading != null) {
             int slot = glucoseReading.getJSONObject("value").optInt("timing_sequence_id", 1000);
             double glucose = Double.parseDouble(glucoseReading.getJSONObject("value").getString("4016"));
-            String assessment = glucoseAssessment(slot, glucoseLevel(slot, glucose));
-            lines.add(String.format(Locale.US, "最近一次血糖%.1fmmol/L（%s），%s", glucose, SLOTS[slot - 1000], assessment));
-            suggests.put(suggest("血糖管理", assessment));
+            JSONObject advice = advice(server, "glucose", glucoseLevel(slot, glucose));
+            lines.add(String.format(Locale.US, "最近一次血糖%.1fmmol/L（%s）。%s", glucose, SLOTS[slot - 1000], advice.optString("suggest")));
+            if (advice.length() > 0) {
+                suggests.put(advice);
+            }
         }
         JSONObject weightReading = latest(server, owner.getLong("id"), "4043");
         double bmi = bmi(server, owner);
         if (bmi > 0) {
             lines.add(String.format(Locale.US, "BMI %.1f，%s。", bmi, bmiClass(bmi)));
-            suggests.put(suggest("体重管理", BMI_SUGGEST[bmiLevel(bmi)]));
+            JSONObject advice = advice(server, "bmi", bmiLevel(bmi));
+            if (advice.length() > 0) {
+                suggests.put(advice);
+            }
         }
         String report = lines.isEmpty() ? "还没有测量数据，记录血压、血糖或体重后即可生成健康规划。" : String.join("", lines);
+        List<JSONObject> heads = server.store.all("scheme_head");
+        JSONObject head = heads.isEmpty() ? new JSONObject() : heads.get(0);
         return new JSONObject().put("status", 0).put("report", report).put("suggests", suggests).put("tasks", new JSONArray())
-                .put("head_title", "完成健康评估，健康规划会更准确").put("head_url", "");
-    }
-
-    private static JSONObject suggest(String name, String text) throws JSONException {
-        return new JSONObject().put("suggest_name", name).put("suggest", text).put("questionnaire", "")
-                .put("suggest_icon", "").put("suggest_color", "1e92ff").put("suggest_image", "");
+                .put("head_title", head.optString("head_title")).put("head_url", head.optString("head_url"));
     }
 
     /** Whose record is asked for: user_id, a member the user may see, else the user. */
@@ -444,7 +452,7 @@ public final class Part05Endpoints {
             int[] pressure = pressure(reading);
             int level = pressureLevel(pressure[0], pressure[1]);
             JSONObject value = reading.getJSONObject("value");
-            return new JSONObject().put("assessment", PRESSURE_ASSESSMENT[level])
+            return new JSONObject().put("assessment", advice(call.server, "pressure", level).optString("suggest"))
                     .put("conduct", new JSONObject().put("date", reading.getLong("date")).put("source_name", source(reading)))
                     .put("data", new JSONObject().put("group_exception_id", PRESSURE_GROUP[level])
                             .put("systolic", figure(pressure[0]))
@@ -467,7 +475,7 @@ public final class Part05Endpoints {
                 long first = readings.isEmpty() ? now() : readings.get(readings.size() - 1).getLong("date");
                 return new JSONObject().put("next_date", shift(day(first), 7L * Math.max(weeks + 1, 1)) * 1000000L);
             }
-            return report(readings, id);
+            return report(call.server, readings, id);
         });
 
         server.on("GET", "/p/health/report/list/", call -> {
@@ -502,7 +510,7 @@ public final class Part05Endpoints {
                 int slot = value.optInt("timing_sequence_id", 1000);
                 double glucose = Double.parseDouble(value.getString("4016"));
                 int level = glucoseLevel(slot, glucose);
-                values.put(new JSONObject().put("assessment", glucoseAssessment(slot, level))
+                values.put(new JSONObject().put("assessment", advice(call.server, "glucose", level).optString("suggest"))
                         .put("conduct", new JSONObject().put("date", reading.getLong("date"))
                                 .put("source_id", reading.optInt("device_id")).put("source_name", source(reading)))
                         .put("data", new JSONObject()
@@ -564,7 +572,7 @@ public final class Part05Endpoints {
                             .put("source_name", source(reading)))
                     .put("target", target == null ? new JSONObject() : new JSONObject().put("date", target.getLong("date"))
                             .put("weight", target.getString("weight")).put("desc", "目标体重(kg)"))
-                    .put("suggest", bmi <= 0 ? "填写身高后，可以看到体重是否合适" : BMI_SUGGEST[bmiLevel(bmi)]);
+                    .put("suggest", bmi <= 0 ? "填写身高后，可以看到体重是否合适" : advice(call.server, "bmi", bmiLevel(bmi)).optString("suggest"));
         });
 
         server.on("POST", "/rest/3.0/device/bind/bluetooth/", call -> {
@@ -834,9 +842,16 @@ public final class Part05Endpoints {
     // ---- rules ----
 
     static final int[] PRESSURE_GROUP = {401201, 401204, 401205, 401206, 401207, 401208};
-    static final String[] PRESSURE_ASSESSMENT = {"血压偏低，注意休息，起身时动作放缓。", "血压正常，请继续保持。",
-            "血压正常偏高，建议限盐、适量运动并定期复测。", "轻度高血压，建议改善生活方式并咨询医生。",
-            "中度高血压，请及时就医，在医生指导下用药。", "重度高血压，请立即就医。"};
+
+    /** The operators' advice on a level of a kind (table "advice"), an empty record without it. */
+    static JSONObject advice(StandInServer server, String kind, int level) {
+        for (JSONObject advice : server.store.where("advice", "kind", kind)) {
+            if (advice.optInt("level") == level) {
+                return advice;
+            }
+        }
+        return new JSONObject();
+    }
 
     /**
      * 0 low (below 90/60), 1 normal (below 120/80), 2 high normal (below 140/90), 3..5 high blood
@@ -873,13 +888,6 @@ public final class Part05Endpoints {
         return value < range[0] ? -1 : value > range[1] ? 1 : 0;
     }
 
-    private static String glucoseAssessment(int slot, int level) {
-        double[] range = glucoseRange(slot);
-        String normal = String.format(Locale.US, "%s血糖正常范围%.1f～%.1fmmol/L", SLOTS[slot - 1000], range[0], range[1]);
-        return level == 0 ? normal + "，您的血糖正常。" : level > 0 ? normal + "，您的血糖偏高，请控制饮食并复测。"
-                : normal + "，您的血糖偏低，请及时补充糖分。";
-    }
-
     static double bmi(double weight, double height) {
         return height <= 0 || weight <= 0 ? 0 : Math.round(weight / (height / 100 * height / 100) * 10) / 10.0;
     }
@@ -898,9 +906,6 @@ public final class Part05Endpoints {
     static String bmiClass(double bmi) {
         return new String[]{"偏瘦", "正常", "超重", "肥胖"}[bmiLevel(bmi)];
     }
-
-    static final String[] BMI_SUGGEST = {"体重偏轻，注意均衡饮食，适当增加优质蛋白。", "体重正常，请保持规律运动和均衡饮食。",
-            "体重超重，建议控制总热量，每周运动150分钟以上。", "肥胖会增加慢病风险，建议在医生指导下减重。"};
 
     /** Age from a birthday (yyyyMMdd) as the app counts it (DYJavaUtil.getAgeByBirthday): years
      * between the two years, 1 in the year of birth. */
@@ -948,7 +953,7 @@ public final class Part05Endpoints {
         return new JSONObject().put("indicator_value", String.valueOf(value));
     }
 
-    private static JSONObject report(List<JSONObject> readings, int id) throws JSONException {
+    private static JSONObject report(StandInServer server, List<JSONObject> readings, int id) throws JSONException {
         long first = day(readings.get(readings.size() - 1).getLong("date"));
         long start = shift(first, 7L * (id - 1));
         long end = shift(first, 7L * id - 1);
@@ -976,7 +981,7 @@ public final class Part05Endpoints {
         }
         return new JSONObject().put("report_id", id).put("start_date", start * 1000000L).put("end_date", end * 1000000L + 235959)
                 .put("total", datas.length()).put("report_count", reportCount).put("datas", datas)
-                .put("suggest", datas.length() == 0 ? "这一周没有测量记录，请坚持每天测量。" : PRESSURE_ASSESSMENT[worst]);
+                .put("suggest", datas.length() == 0 ? "这一周没有测量记录，请坚持每天测量。" : advice(server, "pressure", worst).optString("suggest"));
     }
 
     /** The members of the user's club: the user, the user's family and whoever has the user as family. */

@@ -135,6 +135,11 @@ public class HealthJobsTest {
         assertEquals(1, server.store.all("club_emoji").size());
     }
 
+    /** What the operators advise on a level of blood pressure, glucose or BMI, as they store it. */
+    private void advice(String kind, int level, String text) throws Exception {
+        server.store.add("advice", new JSONObject().put("kind", kind).put("level", level).put("suggest", text));
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -160,6 +165,7 @@ public class HealthJobsTest {
         // a week that is over: its readings, the worst level decides the advice
         saved.put("date", reading(9, "4012", "118;76").getLong("date"));
         reading(8, "4012", "132;84");
+        advice("pressure", 3, "轻度高血压，建议改善生活方式并咨询医生。");
         MonitoringReportActivity report = Robolectric.setupActivity(MonitoringReportActivity.class);
         ServerForTests.await(() -> report.findViewById(R.id.bp_monitoring_report_data_list) != null);
         assertEquals("(一共测量3次)", text(report, R.id.bp_monitoring_report_test_number));
@@ -180,11 +186,11 @@ public class HealthJobsTest {
         assertEquals("8.5", value.getString("4016"));
         assertEquals(1000, value.getInt("timing_sequence_id"));
 
+        advice("glucose", 1, "您的血糖偏高，请控制饮食并复测。");
         BloodGlucoseManageActivity manage = Robolectric.setupActivity(BloodGlucoseManageActivity.class);
         ServerForTests.await(() -> text(manage, R.id.activity_blood_glucose_value).equals("8.5"));
         assertEquals("早餐前", text(manage, R.id.activity_blood_glucose_value_name));
-        assertEquals("早餐前血糖正常范围3.9～6.1mmol/L，您的血糖偏高，请控制饮食并复测。",
-                text(manage, R.id.activity_blood_glucose_content));
+        assertEquals("您的血糖偏高，请控制饮食并复测。", text(manage, R.id.activity_blood_glucose_content));
     }
 
     @Test
@@ -304,13 +310,14 @@ public class HealthJobsTest {
                 {"135;92", "轻度高血压"}, {"165;80", "中度高血压"}, {"150;110", "重度高血压"}};
         for (int week = 0; week < weeks.length; week++) {
             reading(50 - 7 * week, "4012", weeks[week][0]);
+            advice("pressure", week, weeks[week][1]);
         }
         for (int week = 0; week < weeks.length; week++) {
             Intent report = new Intent().putExtra("report_id", week + 1);
             MonitoringReportActivity screen = Robolectric.buildActivity(MonitoringReportActivity.class, report).setup().get();
             ServerForTests.await(() -> screen.findViewById(R.id.bp_monitoring_report_test_info) != null);
             String advice = text(screen, R.id.bp_monitoring_report_test_info);
-            assertEquals(weeks[week][0] + " " + advice, true, advice.startsWith(weeks[week][1]));
+            assertEquals(weeks[week][0], weeks[week][1], advice);
         }
     }
 
@@ -319,6 +326,8 @@ public class HealthJobsTest {
         glucose(3, 1001, "7.6");
         glucose(2, 1000, "3.7");
         glucose(1, 1006, "7.6");
+        advice("glucose", 0, "您的血糖正常");
+        advice("glucose", -1, "您的血糖偏低");
         BloodGlucoseManageActivity manage = Robolectric.setupActivity(BloodGlucoseManageActivity.class);
         ServerForTests.await(() -> text(manage, R.id.activity_blood_glucose_value).equals("7.6"));
         assertEquals(true, text(manage, R.id.activity_blood_glucose_content).contains("您的血糖正常"));
@@ -426,10 +435,11 @@ public class HealthJobsTest {
         PreferncesBasicInfo.saveHealthSchemeFirstDialog(false);
         PreferncesBasicInfo.saveHealthSchemeSecondDialog(false);
         reading(0, "4012", "145;85");
+        advice("pressure", 3, "轻度高血压，建议改善生活方式并咨询医生。");
         Intent open = new Intent().putExtra("user_id", me.getLong("id"));
         HealthSchemeActivity scheme = Robolectric.buildActivity(HealthSchemeActivity.class, open).setup().get();
         ServerForTests.await(() -> !text(scheme, R.id.tv_health_report_content).isEmpty());
-        assertEquals("最近一次血压145/85mmHg，轻度高血压，建议改善生活方式并咨询医生。", text(scheme, R.id.tv_health_report_content));
+        assertEquals("最近一次血压145/85mmHg。轻度高血压，建议改善生活方式并咨询医生。", text(scheme, R.id.tv_health_report_content));
     }
 
     @Test
@@ -455,6 +465,7 @@ public class HealthJobsTest {
         reading(1, "4012", "118;76");
         JSONObject latest = reading(0, "4012", "165;102");
         latest.getJSONObject("value").put("4013", "80");
+        advice("pressure", 4, "中度高血压，请及时就医，在医生指导下用药。");
         BPManageActivity manage = Robolectric.setupActivity(BPManageActivity.class);
         ServerForTests.await(() -> text(manage, R.id.bp_manage_main_data).equals("165/102"));
         assertEquals("中度高血压，请及时就医，在医生指导下用药。", text(manage, R.id.bp_manage_main_info));
@@ -681,6 +692,7 @@ public class HealthJobsTest {
     public void theReportHistoryListsTheWeeksOverAndOpensTheOneTapped() throws Exception {
         reading(16, "4012", "118;76");
         reading(8, "4012", "150;95");
+        advice("pressure", 1, "血压正常，请继续保持。");
         MonitoringReportActivity report = Robolectric.setupActivity(MonitoringReportActivity.class);
         ServerForTests.await(() -> report.findViewById(R.id.bp_monitoring_report_test_info) != null);
         report.findViewById(R.id.tv_head_right).performClick();
