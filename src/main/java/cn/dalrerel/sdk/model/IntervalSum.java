@@ -1,7 +1,0 @@
-package cn.dalrerel.sdk.model;
-
-/**
- * Totals of the activity blocks inside one time interval.
- */
-public class IntervalSum extends Sum {
-}

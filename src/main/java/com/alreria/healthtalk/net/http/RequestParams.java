@@ -1,7 +1,0 @@
-package com.alreria.healthtalk.net.http;
-
-/**
- * The chat SDK's request parameters: android-async-http's.
- */
-public class RequestParams extends com.loopj.android.http.RequestParams {
-}

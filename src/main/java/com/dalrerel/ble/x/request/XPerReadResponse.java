@@ -1,8 +1,0 @@
-package com.dalrerel.ble.x.request;
-
-/**
- * Also told the band's one reply frame.
- */
-public interface XPerReadResponse extends XResponse {
-    void onReceive(byte[] value);
-}
