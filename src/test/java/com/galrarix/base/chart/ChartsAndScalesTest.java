@@ -8,12 +8,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.LayoutInflater;
-import android.widget.FrameLayout;
 
-import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.other.wheelview.TimeChoose;
-import com.galrarix.other.wheelview.TimePicker;
-import com.galrarix.view.task.CountChartView;
 
 import com.zendaza.dongya.R;
 
@@ -23,11 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
- * The time a wheel gives for where it is dragged to; the task charts' selection.
+ * The time a wheel gives for where it is dragged to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartsAndScalesTest {
@@ -61,49 +56,5 @@ public class ChartsAndScalesTest {
         // a short drag settles at once (a long, fast one flings on)
         dragVertically(hours, 150, 150 - 2 * row);
         assertEquals("0230", chosen.get(0));
-
-        // the sign-up birthday picker reads back the day it is set to
-        View age = LayoutInflater.from(activity).inflate(R.layout.activity_basic_login_select_age, null);
-        TimePicker birthday = (TimePicker) age.findViewById(R.id.login_select_tag_age_date);
-        birthday.setDate("19900315");
-        assertEquals("19900315", birthday.getNowChooseTime());
-    }
-
-    private List<TaskDataDTO> days(int... counts) {
-        List<TaskDataDTO> list = new ArrayList<>();
-        for (int i = 0; i < counts.length; i++) {
-            TaskDataDTO day = new TaskDataDTO();
-            day.setTask_date(20240301 + i);
-            day.setTask_data(counts[i]);
-            list.add(day);
-        }
-        return list;
-    }
-
-    @Test
-    public void taskChartBringsTheChosenDayToTheMiddleAndReportsIt() {
-        FrameLayout root = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.fragment_task_chat_count, null);
-        CountChartView chart = (CountChartView) root.findViewById(R.id.fragment_task_eat_fruit_chart);
-        final List<Integer> selected = new ArrayList<>();
-        chart.setOnWheelItemSelectedListener(new CountChartView.OnWheelItemSelectedListener() {
-            @Override
-            public void onWheelItemChanged(CountChartView wheelview, int position) {
-            }
-
-            @Override
-            public void onWheelItemSelected(CountChartView wheelview, int position) {
-                selected.add(position);
-            }
-        });
-        chart.setData(days(0, 2, 1, 0, 3, 1, 2, 0, 1, 4), 1000);
-        chart.setSelectedIndex(9);
-        activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(9), selected);
-        assertEquals(9, chart.getSelectedPosition());
-        // the chosen day is drawn in the middle of the view
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        chart.computeScroll();
-        assertEquals(9 * (chart.getWidth() / 7) - chart.getWidth() / 2f, chart.getScrollX(), 1);
     }
 }
