@@ -14,7 +14,7 @@ import com.galrarix.app.task.adapter.TaskPlanAdapter;
 import com.galrarix.app.task.dto.RCHealthTaskPlanDTO;
 import com.galrarix.app.task.request.RCHealthTaskImpl;
 import com.galrarix.app.task.request.listener.RCHealthTaskPlanListener;
-import com.galrarix.util.DYJavaUtil;
+import com.galrarix.deviceplatform.unit.DateUtil;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.view.ListViewFromScrollView;
 import com.galrarix.manger.BaseActivity;
@@ -79,7 +79,7 @@ public class TaskPlanListActivity extends BaseActivity {
                 mRcHandler.sendMessage(0);
                 // Day count between the start time and now, with both values passed as strings;
                 // now is formatted as yyyyMMddHHmmss.
-                taskPlanTime.setText("坚持 第"+ DYJavaUtil.daysBetween(dto.getStart_time()+"", RCDateUtil.getFormatNow("yyyyMMddHHmmss"))+"天");
+                taskPlanTime.setText("坚持 第"+ DateUtil.differentDaysByMillisecond(dto.getStart_time()+"", RCDateUtil.getFormatNow("yyyyMMddHHmmss"))+"天");
                 taskPlanAllCoin.setText("今日可获得"+dto.getTotal_coin()+"γ币");
                 mRcHeadUtil.setTitle(dto.getPlan_name());
                 // An empty list leaves the previous adapter and mList in place. A null list would

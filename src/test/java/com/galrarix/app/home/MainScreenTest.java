@@ -307,4 +307,20 @@ public class MainScreenTest {
         assertEquals("20240305143000", ((TextView) row.findViewById(R.id.ip_2)).getText().toString());
         assertEquals("120", ((TextView) row.findViewById(R.id.ip_3)).getText().toString());
     }
+    @Test
+    public void remindDataScreenListsTheSavedReminders() throws Exception {
+        com.galrarix.db.taskRemind.TaskReMindDTO remind = new com.galrarix.db.taskRemind.TaskReMindDTO();
+        remind.setTaskId(7);
+        remind.setTaskRemindTime("08:30");
+        remind.setTaskRemindMsg("喝水");
+        new com.galrarix.db.taskRemind.DBTaskReMind(RuntimeEnvironment.getApplication()).addTargetInfo(remind);
+        IpActivity ip = Robolectric.setupActivity(IpActivity.class);
+        ip.gotoRemindData(null);
+        DBDateShowActivtiy shown = Robolectric.buildActivity(DBDateShowActivtiy.class,
+                shadowOf(ip).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = (android.widget.ListView) shown.findViewById(R.id.lv);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("08:30", ((TextView) row.findViewById(R.id.ip_2)).getText().toString());
+        assertEquals("喝水", ((TextView) row.findViewById(R.id.ip_3)).getText().toString());
+    }
 }

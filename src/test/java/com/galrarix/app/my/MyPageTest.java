@@ -160,6 +160,7 @@ public class MyPageTest {
         assertEquals("2", ((TextView) invite.findViewById(R.id.invite_friends_number)).getText().toString());
         assertEquals("200", ((TextView) invite.findViewById(R.id.invite_reward_number)).getText().toString());
         invite.findViewById(R.id.goto_write_other_invite_number).performClick();
+        assertEquals("我的邀请码：AB12", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_invite_friends_text)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_invite_friends_go).performClick();
         Intent fill = shadowOf(invite).getNextStartedActivity();
         assertEquals(MyFilinInviteNumberActivity.class.getName(), fill.getComponent().getClassName());

@@ -60,7 +60,8 @@ public class TaskJobsTest {
                 .put("task_suggest", "每天八杯水"));
         if (running) {
             server.store.add("user_plan", new JSONObject().put("user_id", user.getLong("id"))
-                    .put("task_plan_id", planId).put("start_time", 20200101000000L));
+                    .put("task_plan_id", planId).put("start_time", Long.parseLong(new java.text.SimpleDateFormat("yyyyMMddHHmmss")
+                    .format(new java.util.Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L)))));
         }
     }
 
@@ -71,6 +72,7 @@ public class TaskJobsTest {
         ListView tasks = (ListView) list.findViewById(R.id.activity_task_plan_list);
         ServerForTests.await(() -> tasks.getAdapter() != null);
         assertEquals("今日可获得5γ币", ((TextView) list.findViewById(R.id.task_plan_all_coin)).getText().toString());
+        assertEquals("坚持 第3天", ((TextView) list.findViewById(R.id.task_plan_time)).getText().toString());
         shadowOf(tasks).performItemClick(0);
         Intent opened = shadowOf(list).getNextStartedActivity();
 
