@@ -338,6 +338,7 @@ public class TaskJobsTest {
         info.setPortrait("me.png");
         com.galrarix.prefernces.PreferncesUserInfo.saveUserInfo(info);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(com.galrarix.base.image.photo.PhotoJobsTest.FakeMedia.class, "media");
         com.e.a.a.UploadConfig.apiHost = server.url() + "upyun";
         com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(fruit);
         first.findViewById(R.id.shoot_eat_fruit_ll).performClick();

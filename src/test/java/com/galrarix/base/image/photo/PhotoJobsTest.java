@@ -95,6 +95,14 @@ public class PhotoJobsTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
         }
+
+        /** A file scanned, as the phone does with a file address that an app targeting below 30 hands on. */
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
     }
 
     private String picture(String album, String name) throws Exception {
