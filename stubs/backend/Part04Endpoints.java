@@ -90,6 +90,24 @@ public final class Part04Endpoints {
             accounts.put(account(user));
             return accounts;
         });
+        // merging the two accounts that a binding found: the kept one takes the removed one's
+        // phone, third-party account and coins, the removed one goes, and the kept one signs in
+        StandInServer.Handler merge = call -> {
+            Part02Endpoints.signedIn(call);
+            JSONObject keep = call.server.store.find("user", "id", required(call, "keep"));
+            JSONObject remove = call.server.store.find("user", "id", required(call, "remove"));
+            for (String key : new String[]{"phone", "third_open_id", "third_name", "third_portrait", "third_sex", "third_type"}) {
+                if (!remove.optString(key).isEmpty()) {
+                    keep.put(key, remove.get(key));
+                }
+            }
+            keep.put("coin", keep.optInt("coin") + remove.optInt("coin")).put("token", java.util.UUID.randomUUID().toString());
+            call.server.store.remove("user", "id", remove.getLong("id"));
+            return new JSONObject().put("user_id", keep.getLong("id")).put("token", keep.getString("token"))
+                    .put("is_new", 0).put("coin", keep.getInt("coin")).put("user", keep);
+        };
+        server.on("PUT", "/rest/3.0/user/merge/phone/", merge);
+        server.on("PUT", "/rest/3.0/user/merge/third/", merge);
 
         // the main screen's badges: unread messages and the user's services
         server.on("GET", "/rest/3.0/user/mine/", call -> {

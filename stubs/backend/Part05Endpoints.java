@@ -64,7 +64,8 @@ public final class Part05Endpoints {
         });
 
         // adding a member by phone: a phone that has no account yet gets one, which is the
-        // member's when the member signs in with that phone
+        // member's when the member signs in with that phone; a member without an account of their
+        // own is the user's to edit (rights 1)
         server.on("POST", "/rest/3.0/user/family/", call -> {
             JSONObject me = Part02Endpoints.signedIn(call);
             String phone = required(call, "phone");
@@ -82,7 +83,7 @@ public final class Part05Endpoints {
             }
             call.server.store.add("relation", new JSONObject().put("key", key).put("user_id", me.getLong("id"))
                     .put("relation_user", member.getLong("id")).put("relation_name", name)
-                    .put("phone", Long.parseLong(phone)).put("portrait", member.optString("portrait")).put("rights", 0));
+                    .put("phone", Long.parseLong(phone)).put("portrait", member.optString("portrait")).put("rights", member.has("token") ? 0 : 1));
             return null;
         });
 
@@ -711,7 +712,7 @@ public final class Part05Endpoints {
                 JSONArray figures = new JSONArray();
                 for (String id : Arrays.copyOfRange(kind, 2, kind.length)) {
                     if (value != null && value.has(id)) {
-                        figures.put(new JSONObject().put("indicator_value", value.optString(id))
+                        figures.put(new JSONObject().put("indicator_value", value.optString(id).replace(';', '/'))
                                 .put("indicator_unit", indicator(id)[2]));
                     }
                 }
@@ -745,7 +746,7 @@ public final class Part05Endpoints {
         JSONObject value = records.isEmpty() ? null : records.get(0).optJSONObject("value");
         for (String[] indicator : INDICATORS) {
             if (value != null && value.has(indicator[0])) {
-                measurer.put("value", value.optString(indicator[0])).put("unit", indicator[2])
+                measurer.put("value", value.optString(indicator[0]).replace(';', '/')).put("unit", indicator[2])
                         .put("test_time", records.get(0).optLong("date"))
                         .put("url", self ? historyUrl(deviceId, records.get(0).optInt("conduct_id", -1), Integer.parseInt(indicator[0])) : "");
                 break;

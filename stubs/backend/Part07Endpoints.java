@@ -30,7 +30,10 @@ public final class Part07Endpoints {
                 if (record.optLong("date") <= 0) {
                     record.put("date", now());
                 }
-                record.put("user_id", self(call));
+                // a record of the same user, device, conduct and date replaces the earlier one
+                String key = self(call) + "@" + record.optString("device_id") + "@" + record.optString("conduct_id") + "@" + record.optLong("date");
+                call.server.store.remove("device_data", "key", key);
+                record.put("user_id", self(call)).put("key", key);
                 call.server.store.add("device_data", record);
             }
             return null;
@@ -302,8 +305,22 @@ public final class Part07Endpoints {
             }
         }
         JSONObject user = call.user();
-        return new JSONObject().put("need", user == null ? 0 : user.optInt("need")).put("yet", (int) used)
+        return new JSONObject().put("need", user == null ? 0 : need(call.server, user)).put("yet", (int) used)
                 .put("diet_list", diets).put("sleep_list", sleeps);
+    }
+
+    /** The day's energy need (kcal): the resting energy (Mifflin-St Jeor) of the user's sex (1 a
+     * man), age, height and newest weight, times 1.2 for a day without exercise; 0 without them. */
+    private static int need(StandInServer server, JSONObject user) throws Exception {
+        JSONObject reading = Part05Endpoints.latest(server, user.getLong("id"), "4043");
+        double weight = reading != null ? number(reading, "4043") : user.optDouble("weight", 0);
+        double height = Part05Endpoints.height(server, user);
+        long birthday = user.optLong("birthday");
+        if (weight <= 0 || height <= 0 || birthday <= 0) {
+            return 0;
+        }
+        double rest = 10 * weight + 6.25 * height - 5 * Part05Endpoints.age(birthday, now() / 1000000) + (user.optInt("sex") == 1 ? 5 : -161);
+        return (int) Math.round(rest * 1.2);
     }
 
     private static double height(StandInServer.Call call, JSONObject reading) throws Exception {

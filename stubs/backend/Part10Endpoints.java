@@ -36,7 +36,7 @@ public final class Part10Endpoints {
 
         server.on("POST", "/p/server/sti/inquiry/", call -> call.server.store.add("fd_inquiry", new JSONObject()
                 .put("user_id", userId(call)).put("doctor", call.param("doctor")).put("money", call.param("money"))
-                .put("content", call.param("content")).put("time", System.currentTimeMillis()).put("status", 1)));
+                .put("content", call.param("content")).put("time", Part05Endpoints.now()).put("status", 1)));
 
         server.on("GET", "/p/server/sti/inquiry/", call -> {
             List<JSONObject> mine = call.server.store.where("fd_inquiry", "user_id", userId(call));
@@ -73,12 +73,12 @@ public final class Part10Endpoints {
         server.on("POST", "/p/server/sti/question/", call -> call.server.store.add("fd_message", new JSONObject()
                 .put("user_id", userId(call)).put("org_id", call.param("org_id")).put("message_type", 1)
                 .put("member", call.param("member")).put("content", call.param("content")).put("photo_url", "")
-                .put("time", System.currentTimeMillis())));
+                .put("time", Part05Endpoints.now())));
 
         server.on("POST", "/p/server/sti/answer/", call -> call.server.store.add("fd_message", new JSONObject()
                 .put("user_id", Long.parseLong(call.param("user_id"))).put("org_id", call.param("org_id"))
                 .put("message_type", 0).put("content", call.param("content")).put("photo_url", "")
-                .put("head_image", call.param("head_image")).put("time", System.currentTimeMillis()).put("unread", true)));
+                .put("head_image", call.param("head_image")).put("time", Part05Endpoints.now()).put("unread", true)));
     }
 
     private static long userId(StandInServer.Call call) {

@@ -224,6 +224,32 @@ public class DevicePlatformJobsTest {
         assertEquals("7小时30分", ((TextView) detail.findViewById(R.id.adapter_sleep_particulars_time)).getText().toString());
     }
 
+    @Test
+    public void aNightsStatusSetFromItsParticularsReplacesTheNight() throws Exception {
+        upload(new JSONObject().put("device_id", 1224001).put("indicator_id", -1).put("conduct_id", 2002).put("date", 20240301230000L)
+                .put("value", new JSONObject().put("fall_time", 20240301230000L).put("wake_time", 20240302063000L)));
+        ServerForTests.await(() -> uploaded);
+        Activity list = open(SleepRecordActivity.class, new Intent());
+        ListView nights = (ListView) list.findViewById(R.id.sleep_record_list);
+        ServerForTests.await(() -> nights.getAdapter().getCount() == 1);
+        shadowOf(nights).performItemClick(0);
+        Activity particulars = open(SleepParticularsActivity.class, shadowOf(list).getNextStartedActivity());
+        View prompt = particulars.findViewById(R.id.sleep_particulars_sleep_status_empty);
+        ServerForTests.await(() -> text(particulars, R.id.sleep_particulars_top_start_time).equals("23:00"));
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        prompt.performClick();
+        Activity status = open(SleepSelectStatusActivity.class, shadowOf(particulars).getNextStartedActivity());
+        ((RadioButton) status.findViewById(R.id.activity_sleep_status_drink)).setChecked(true);
+        status.findViewById(R.id.activity_sleep_status_ok).performClick();
+        ServerForTests.await(() -> server.store.where("device_data", "conduct_id", 2002).stream()
+                .anyMatch(night -> night.optJSONObject("value").has("before_sleep_status")));
+        assertEquals(1, server.store.where("device_data", "conduct_id", 2002).size());
+        Activity again = open(SleepRecordActivity.class, new Intent());
+        ListView shown = (ListView) again.findViewById(R.id.sleep_record_list);
+        ServerForTests.await(() -> shown.getAdapter().getCount() > 0);
+        assertEquals(1, shown.getAdapter().getCount());
+    }
+
     private boolean uploaded;
 
     private void upload(JSONObject record) {

@@ -234,16 +234,39 @@ public class LoginFlowTest {
     public void aUserWithoutPhoneBindsOneWithTheCodeSent() throws Exception {
         JSONObject user = server.store.add("user", new JSONObject().put("token", "t-bind"));
         PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-bind");
-        BindingPhoneActivity binding = Robolectric.buildActivity(BindingPhoneActivity.class).setup().get();
-        ((EditText) binding.findViewById(R.id.activity_binding_phone_et)).setText("13812345678");
-        binding.findViewById(R.id.activity_binding_phone_verification_code).performClick();
-        ServerForTests.await(() -> server.store.find("verification", "phone", "13812345678") != null);
-        String code = server.store.find("verification", "phone", "13812345678").getString("code");
-        ((EditText) binding.findViewById(R.id.activity_binding_phone_user_verification)).setText(code);
-        binding.findViewById(R.id.activity_binding_phone_btn).performClick();
+        BindingPhoneActivity binding = bind("13812345678");
         ServerForTests.await(binding::isFinishing);
         assertEquals("13812345678", user.getString("phone"));
         assertEquals(13812345678L, PreferncesUserInfo.getUserInfo().getPhone());
         assertEquals(binding.getString(R.string.binding_phone_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhoneOfAnotherAccountMergesItIntoTheAccountChosen() throws Exception {
+        JSONObject other = server.store.add("user", new JSONObject().put("token", "t-other").put("phone", "13812345679").put("coin", 30));
+        JSONObject user = server.store.add("user", new JSONObject().put("token", "t-merge").put("coin", 20));
+        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-merge");
+        BindingPhoneActivity binding = bind("13812345679");
+        ServerForTests.await(() -> ShadowDialog.getLatestDialog() instanceof com.galrarix.app.basic.dialog.ChooseAccountDialog);
+        android.app.Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.iv_dialog_choose_two).performClick();
+        choose.findViewById(R.id.tv_dialog_account_confirm).performClick();
+        ServerForTests.await(binding::isFinishing);
+        assertNull(server.store.find("user", "id", other.getLong("id")));
+        assertEquals(50, user.getInt("coin"));
+        assertEquals(13812345679L, PreferncesUserInfo.getUserInfo().getPhone());
+        assertEquals(user.getString("token"), PreferncesBasicInfo.getAppLastToken());
+    }
+
+    /** Asks for a code for the phone on the binding screen and binds it with that code. */
+    private BindingPhoneActivity bind(String phone) throws Exception {
+        BindingPhoneActivity binding = Robolectric.buildActivity(BindingPhoneActivity.class).setup().get();
+        ((EditText) binding.findViewById(R.id.activity_binding_phone_et)).setText(phone);
+        binding.findViewById(R.id.activity_binding_phone_verification_code).performClick();
+        ServerForTests.await(() -> server.store.find("verification", "phone", phone) != null);
+        String code = server.store.find("verification", "phone", phone).getString("code");
+        ((EditText) binding.findViewById(R.id.activity_binding_phone_user_verification)).setText(code);
+        binding.findViewById(R.id.activity_binding_phone_btn).performClick();
+        return binding;
     }
 }

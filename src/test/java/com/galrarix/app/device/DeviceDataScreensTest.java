@@ -69,6 +69,21 @@ public class DeviceDataScreensTest {
     }
 
     @Test
+    public void aBloodPressureMetersScreensShowItsReadingAsHighOverLow() throws Exception {
+        server.store.add("device_data", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 1204010)
+                .put("date", 20240303080000L).put("value", new JSONObject().put("4012", "141;91")));
+        Intent intent = new Intent().putExtra("device_id", 1204010);
+        HealthDeviceDataActivity screen = Robolectric.buildActivity(HealthDeviceDataActivity.class, intent).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.rc_view_listview);
+        ServerForTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("141/91", text(list.getAdapter().getView(0, null, list), R.id.health_device_data_signs_value));
+        MultiDeviceListActivity measures = Robolectric.buildActivity(MultiDeviceListActivity.class, intent).setup().get();
+        ListView users = (ListView) measures.findViewById(R.id.lv_device_measure_list);
+        ServerForTests.await(() -> users.getAdapter().getCount() == 1);
+        assertEquals("141/91", text(users.getAdapter().getView(0, null, users), R.id.tv_item_measure_index));
+    }
+
+    @Test
     public void theScalesScreenListsEachFamilyMembersLastWeight() throws Exception {
         JSONObject mother = server.store.add("user", new JSONObject().put("phone", 13800000002L));
         server.store.add("relation", new JSONObject().put("key", me.getLong("id") + "@" + mother.getLong("id"))

@@ -267,6 +267,7 @@ public class HealthJobsTest {
 
     @Test
     public void anAddedMemberAsksForLeaveAndGrantsIt() throws Exception {
+        JSONObject mother = server.store.add("user", new JSONObject().put("phone", "13900000002").put("token", "t-mother"));
         AddNewFamilyActivity add = Robolectric.setupActivity(AddNewFamilyActivity.class);
         ((EditText) add.findViewById(R.id.et_add_family_named_remark)).setText("妈妈");
         ((EditText) add.findViewById(R.id.et_add_family_phone_number)).setText("13900000002");
@@ -277,7 +278,6 @@ public class HealthJobsTest {
         assertEquals(0, relation.getInt("rights"));
 
         // the mother signs in: her own followers ask to see her record, and she agrees
-        JSONObject mother = server.store.find("user", "phone", "13900000002").put("token", "t-mother");
         PreferncesBasicInfo.setLoginUserInfo(mother.getLong("id"), "t-mother");
         AttentionFamilyDialog dialog = new AttentionFamilyDialog(Robolectric.setupActivity(FamilyClubActivity.class), mother.getLong("id"));
         dialog.show();
@@ -289,6 +289,20 @@ public class HealthJobsTest {
         assertEquals("同意", status.getText().toString());
         status.performClick();
         ServerForTests.await(() -> relation.optInt("rights") == 1);
+    }
+
+    @Test
+    public void aMemberWithoutAnAccountIsTheUsersToEdit() throws Exception {
+        AddNewFamilyActivity add = Robolectric.setupActivity(AddNewFamilyActivity.class);
+        ((EditText) add.findViewById(R.id.et_add_family_named_remark)).setText("外婆");
+        ((EditText) add.findViewById(R.id.et_add_family_phone_number)).setText("13900000003");
+        add.findViewById(R.id.tv_add_family_confirm).performClick();
+        ServerForTests.await(() -> add.isFinishing());
+        FamilyLoverActivity lover = Robolectric.setupActivity(FamilyLoverActivity.class);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) lover.findViewById(R.id.viewpager_family);
+        ServerForTests.await(() -> pager.getAdapter().getCount() == 4 && recordOf(pager, 2) != null);
+        ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rl_family_scheme).performClick();
+        assertEquals(EditFamilyActivity.class.getName(), shadowOf(lover).getNextStartedActivity().getComponent().getClassName());
     }
 
     private JSONObject glucose(int daysAgo, int slot, String value) throws Exception {

@@ -196,6 +196,8 @@ public class PlatformScreensTest {
         lunch.setlTime(now.substring(0, 8) + "123000");
         send(lunch.getJSON());
         upload(now, "4027", "150");
+        server.store.find("user", "token", "t-index").put("sex", "1").put("height", "170").put("weight", "65")
+                .put("birthday", (Integer.parseInt(now.substring(0, 4)) - 30) + "0101");
 
         Activity all = Robolectric.setupActivity(RCDietRecordAllListActivity.class);
         ListView days = (ListView) all.findViewById(R.id.diet_record_particulars_listview);
@@ -214,6 +216,7 @@ public class PlatformScreensTest {
         assertEquals("午餐", ((TextView) meal.findViewById(R.id.adapter_diet_record_particulars_name)).getText().toString());
         assertEquals("12:30", ((TextView) meal.findViewById(R.id.adapter_diet_record_particulars_time)).getText().toString());
         assertEquals("运动已消耗 - 150kcal", text(dayList, R.id.diet_record_consume_number));
+        assertEquals("1881", text(dayList, R.id.diet_record_all_number));
     }
 
     @Test

@@ -106,6 +106,8 @@ public class FamilyDoctorTest {
         ServerForTests.await(() -> list.getAdapter().getCount() == 1);
         TextView money = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.rc_adapter_xun_yi_inquiry_server_money);
         assertEquals("收费问诊 ¥50.0", money.getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), ((TextView) list.getAdapter()
+                .getView(0, null, list).findViewById(R.id.rc_adapter_xun_yi_inquiry_time_tv)).getText().toString());
     }
 
     /** A question to the family doctor waits for its answer; the answer counts as new until it is read. */
@@ -128,7 +130,7 @@ public class FamilyDoctorTest {
 
         // the doctor answers; another service (1001) has nothing new
         server.store.add("fd_message", new JSONObject().put("user_id", asked.getLong("user_id")).put("org_id", "1003")
-                .put("message_type", 0).put("content", "少吃盐，按时服药").put("time", System.currentTimeMillis()).put("unread", true));
+                .put("message_type", 0).put("content", "少吃盐，按时服药").put("time", 20240305083000L).put("unread", true));
         assertEquals(1, newAnswers("1003"));
         assertEquals(0, newAnswers("1001"));
         RCFDQuestionActivity again = Robolectric.buildActivity(RCFDQuestionActivity.class, intent).setup().get();
@@ -136,6 +138,9 @@ public class FamilyDoctorTest {
         ServerForTests.await(() -> shown.getAdapter().getItemCount() == 2);
         assertEquals(ConsultMessageAdapter.TYPE_RIGHT, shown.getAdapter().getItemViewType(0));
         assertEquals(ConsultMessageAdapter.TYPE_LEFT, shown.getAdapter().getItemViewType(1));
+        RecyclerView.ViewHolder answer = shown.getAdapter().createViewHolder(shown, ConsultMessageAdapter.TYPE_LEFT);
+        shown.getAdapter().bindViewHolder(answer, 1);
+        assertEquals("08:30", ((TextView) answer.itemView.findViewById(R.id.iv_item_xun_yi_consult_time_left)).getText().toString());
         assertEquals(0, newAnswers("1003"));
     }
 
