@@ -11,9 +11,10 @@
  *   java -cp <the test class path> backend.StandInServer [port]   // from a shell, until killed
  *   server.stop();
  *
- * Add endpoints without editing this file: part NN writes stubs/backend/PartNNEndpoints.java with
+ * The endpoints are in the classes beside this one, one a service (UpdateEndpoints ...
+ * OlderDongYaEndpoints), each with
  *   public static void register(StandInServer server) { server.on("POST", "/rest/3.0/user/login/phone/", call -> ...); }
- * The server loads Part01Endpoints ... Part11Endpoints by name when it starts.
+ * which the server calls when it starts.
  *
  * Paths are those the app requests: a bean's action name without a leading "/" is under
  * "/rest/3.0/" (com.galrarix.bean.Bean), one with a leading "/" (such as "/p/...") is from the root.
@@ -50,7 +51,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -226,16 +226,16 @@ public final class StandInServer {
             return thread;
         }));
         http.createContext("/", this::answer);
-        for (int nn = 1; nn <= 11; nn++) {
-            try {
-                Class.forName(String.format("backend.Part%02dEndpoints", nn))
-                        .getMethod("register", StandInServer.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that part adds no endpoints
-            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        UpdateEndpoints.register(this);
+        SignInEndpoints.register(this);
+        HomeEndpoints.register(this);
+        FamilyHealthEndpoints.register(this);
+        TaskCircleEndpoints.register(this);
+        DeviceDataEndpoints.register(this);
+        ScenePlanEndpoints.register(this);
+        StepDeviceEndpoints.register(this);
+        FamilyDoctorEndpoints.register(this);
+        OlderDongYaEndpoints.register(this);
         http.start();
     }
 

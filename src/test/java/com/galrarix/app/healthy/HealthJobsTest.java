@@ -63,7 +63,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Part 05's jobs (family, health record, blood pressure, glucose, weight, devices, family club,
+ * The family health jobs (family, health record, blood pressure, glucose, weight, devices, family club,
  * classroom) against the stand-in server, as a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)

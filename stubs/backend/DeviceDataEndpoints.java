@@ -1,10 +1,10 @@
 /*
- * Stand-in server endpoints of part 07 (see StandInServer): the records the app uploads (entered
+ * Stand-in server endpoints (see StandInServer): the records the app uploads (entered
  * or measured readings, diet posts, sleep) are kept in the table "device_data" as sent
  * {device_id, indicator_id, conduct_id, date, value{indicator id: reading}} with the sender's user
  * id; resting heart rates in "rhr". The indicator lists, the heart rate day and summary, the
  * indicator history and the diet and sleep records are answered from them (the blood sugar list
- * and the weight target are part 05's). Readings by indicator id: 4011 blood oxygen, 4012
+ * and the weight target are FamilyHealthEndpoints'). Readings by indicator id: 4011 blood oxygen, 4012
  * "systolic;diastolic", 4013 pulse/heart rate, 4042 height, 4043 weight, 4018 body fat (a scale
  * adds bone, muscle, moisture, visceral_fat and metabolize by name), 4027 calories used; diet posts
  * carry 4117 text, 4118 images and the meal time under 4056/4057/4058/4116. Suggestions are the table "suggest" {indicator_id or base_type_id,
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public final class Part07Endpoints {
+public final class DeviceDataEndpoints {
 
     public static void register(StandInServer server) {
         server.on("POST", "/p/device/data/", call -> {
@@ -312,14 +312,14 @@ public final class Part07Endpoints {
     /** The day's energy need (kcal): the resting energy (Mifflin-St Jeor) of the user's sex (1 a
      * man), age, height and newest weight, times 1.2 for a day without exercise; 0 without them. */
     private static int need(StandInServer server, JSONObject user) throws Exception {
-        JSONObject reading = Part05Endpoints.latest(server, user.getLong("id"), "4043");
+        JSONObject reading = FamilyHealthEndpoints.latest(server, user.getLong("id"), "4043");
         double weight = reading != null ? number(reading, "4043") : user.optDouble("weight", 0);
-        double height = Part05Endpoints.height(server, user);
+        double height = FamilyHealthEndpoints.height(server, user);
         long birthday = user.optLong("birthday");
         if (weight <= 0 || height <= 0 || birthday <= 0) {
             return 0;
         }
-        double rest = 10 * weight + 6.25 * height - 5 * Part05Endpoints.age(birthday, now() / 1000000) + (user.optInt("sex") == 1 ? 5 : -161);
+        double rest = 10 * weight + 6.25 * height - 5 * FamilyHealthEndpoints.age(birthday, now() / 1000000) + (user.optInt("sex") == 1 ? 5 : -161);
         return (int) Math.round(rest * 1.2);
     }
 

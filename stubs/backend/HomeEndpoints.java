@@ -1,12 +1,12 @@
 /*
- * Stand-in server endpoints of part 04 (see StandInServer): binding a phone to the signed-in
+ * Stand-in server endpoints (see StandInServer): binding a phone to the signed-in
  * account, the daily sign-in and its coins, the main screen's badges and home data, the BMI (with
- * the operators' advice on its level, part 05's "advice"), the system messages, the user's services and invite code, the data PIN and the diet questionnaire. All
+ * the operators' advice on its level, FamilyHealthEndpoints' "advice"), the system messages, the user's services and invite code, the data PIN and the diet questionnaire. All
  * answers come from what the app sent before (the tables "user", "signin", "message", "service",
  * "invite", "questionnaire"), the energy mall's goods as the operators publish them ("mall_goods"),
  * the home's banners ("banner" {i image path, u jump url}), and the blood pressure meter's readings,
- * kept with part 07's uploads ("device_data"); the home also shows the newest readings, the running
- * plan's tasks (part 06) and the classroom's articles and videos (part 05); nothing is fixed.
+ * kept with DeviceDataEndpoints' uploads ("device_data"); the home also shows the newest readings, the running
+ * plan's tasks (TaskCircleEndpoints) and the classroom's articles and videos (FamilyHealthEndpoints); nothing is fixed.
  */
 package backend;
 
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-public final class Part04Endpoints {
+public final class HomeEndpoints {
 
     /** Messages per page of "system/info/" (the app's DeviceBindJumper.PAGE_SIZE). */
     static final int PAGE_SIZE = 10;
@@ -34,17 +34,17 @@ public final class Part04Endpoints {
     private static final Random RANDOM = new Random();
 
     public static void register(StandInServer server) {
-        // the blood pressure meter screen: a measured reading is kept with part 07's uploads
+        // the blood pressure meter screen: a measured reading is kept with DeviceDataEndpoints' uploads
         // ("device_data", 4012 "high;low", 4013 heart rate); the screen reads the user's readings back
         server.on("POST", "/rest/3.0/device/indicator/bp/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             call.server.store.add("device_data", new JSONObject().put("user_id", user.getLong("id")).put("indicator_id", 4012)
-                    .put("date", Part05Endpoints.now())
+                    .put("date", FamilyHealthEndpoints.now())
                     .put("value", new JSONObject().put("4012", required(call, "hv") + ";" + required(call, "lv")).put("4013", required(call, "hr"))));
             return null;
         });
         server.on("GET", "/rest/3.0/device/indicator/37/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject latest = new JSONObject();
             JSONArray bps = new JSONArray();
             JSONArray hrs = new JSONArray();
@@ -53,7 +53,7 @@ public final class Part04Endpoints {
                 if (!value.has("4012")) {
                     continue;
                 }
-                int[] pressure = Part05Endpoints.pressure(record);
+                int[] pressure = FamilyHealthEndpoints.pressure(record);
                 String dt = record.optString("date");
                 latest = new JSONObject().put("hv", pressure[0]).put("lv", pressure[1])
                         .put("hr", value.optInt("4013")).put("dt", dt);
@@ -62,7 +62,7 @@ public final class Part04Endpoints {
             }
             return latest.put("bps", bps).put("hrs", hrs);
         });
-        // binding a phone: the code is kept like part 02's sign-in codes, under the same table
+        // binding a phone: the code is kept like SignInEndpoints' sign-in codes, under the same table
         StandInServer.Handler sendBindCode = call -> {
             String phone = required(call, "phone");
             call.server.store.remove("verification", "phone", phone);
@@ -73,7 +73,7 @@ public final class Part04Endpoints {
         server.on("GET", "/rest/3.0/user/verification/bind/", sendBindCode);
         server.on("GET", "/rest/3.0/user/verification/bind/voice/", sendBindCode);
         server.on("PUT", "/rest/3.0/user/bind/phone/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             String phone = required(call, "phone");
             JSONObject sent = call.server.store.find("verification", "phone", phone);
             if (sent == null || !sent.getString("code").equals(call.param("verification"))) {
@@ -93,7 +93,7 @@ public final class Part04Endpoints {
         // merging the two accounts that a binding found: the kept one takes the removed one's
         // phone, third-party account and coins, the removed one goes, and the kept one signs in
         StandInServer.Handler merge = call -> {
-            Part02Endpoints.signedIn(call);
+            SignInEndpoints.signedIn(call);
             JSONObject keep = call.server.store.find("user", "id", required(call, "keep"));
             JSONObject remove = call.server.store.find("user", "id", required(call, "remove"));
             for (String key : new String[]{"phone", "third_open_id", "third_name", "third_portrait", "third_sex", "third_type"}) {
@@ -111,7 +111,7 @@ public final class Part04Endpoints {
 
         // the main screen's badges: unread messages and the user's services
         server.on("GET", "/rest/3.0/user/mine/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             int unread = 0;
             for (JSONObject message : call.server.store.where("message", "user_id", user.getLong("id"))) {
                 if (message.optInt("new") == 1) {
@@ -125,12 +125,12 @@ public final class Part04Endpoints {
 
         // the older my tab's BMI: from the user's newest weight and the height, -1 without them
         server.on("GET", "/rest/3.0/user/mine/bmi/", call -> {
-            double bmi = Part05Endpoints.bmi(call.server, Part02Endpoints.signedIn(call));
+            double bmi = FamilyHealthEndpoints.bmi(call.server, SignInEndpoints.signedIn(call));
             if (bmi <= 0) {
                 return new JSONObject().put("bmi", -1);
             }
-            String name = Part05Endpoints.bmiClass(bmi);
-            JSONObject advice = Part05Endpoints.advice(call.server, "bmi", Part05Endpoints.bmiLevel(bmi));
+            String name = FamilyHealthEndpoints.bmiClass(bmi);
+            JSONObject advice = FamilyHealthEndpoints.advice(call.server, "bmi", FamilyHealthEndpoints.bmiLevel(bmi));
             return new JSONObject().put("bmi", bmi).put("alarm_name", name).put("alarm_title", advice.optString("alarm_title"))
                     .put("alarm_message", advice.optString("suggest"))
                     .put("alarm_share", "我的BMI是" + bmi + "，" + name);
@@ -139,7 +139,7 @@ public final class Part04Endpoints {
         // daily sign-in: once a day; a run of days earns more coins (the older task tab asks
         // under /rest/3.0/)
         StandInServer.Handler signin = call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             long uid = user.getLong("id");
             String today = day(0);
             if (call.server.store.find("signin", "key", uid + "@" + today) != null) {
@@ -158,29 +158,29 @@ public final class Part04Endpoints {
         server.on("POST", "/incentive/signin/", signin);
         server.on("POST", "/rest/3.0/incentive/signin/", signin);
 
-        // the device each of the user's tasks takes its data from (part 09's "task_device")
+        // the device each of the user's tasks takes its data from (StepDeviceEndpoints' "task_device")
         server.on("GET", "/rest/3.0/task/user/device/", call -> {
             JSONArray devices = new JSONArray();
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             for (JSONObject device : call.server.store.where("task_device", "user_id", me.getLong("id"))) {
                 long id = device.optLong("device_id");
                 // the phone (1000000) is named as StepTaskDetailActivity saves it
                 devices.put(new JSONObject(device.toString()).put("device_name",
-                        id == 1000000 ? "手机" : Part05Endpoints.deviceName(call.server, me, id)));
+                        id == 1000000 ? "手机" : FamilyHealthEndpoints.deviceName(call.server, me, id)));
             }
             return devices;
         });
 
         // the home tab's data (read with Gson into HomeMainDTO)
         server.on("GET", "/rest/3.0/doit/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             long uid = user.getLong("id");
             JSONObject signedToday = call.server.store.find("signin", "key", uid + "@" + day(0));
             JSONArray indicators = new JSONArray();
             indicators.put(newest(call.server, uid, "4012", "mmHg"));
             indicators.put(newest(call.server, uid, "4016", "mmol/L"));
             // the newest weighing, else the weight given at sign-up, from when it was given
-            indicators.put(Part05Endpoints.latest(call.server, uid, "4043") != null || !user.has("weight_time")
+            indicators.put(FamilyHealthEndpoints.latest(call.server, uid, "4043") != null || !user.has("weight_time")
                     ? newest(call.server, uid, "4043", "kg")
                     : indicator(4043, "kg", user.optString("weight"), user.getLong("weight_time"), ""));
             JSONArray relations = new JSONArray();
@@ -189,16 +189,16 @@ public final class Part04Endpoints {
                         .put("relation_name", relation.optString("relation_name"))
                         .put("relation_user", relation.optLong("relation_user")));
             }
-            // today's tasks of the user's running plan (part 06's "user_plan" and "task_plan_task")
+            // today's tasks of the user's running plan (TaskCircleEndpoints' "user_plan" and "task_plan_task")
             JSONArray tasks = new JSONArray();
             for (JSONObject plan : call.server.store.where("user_plan", "user_id", uid)) {
-                if (Part06Endpoints.planStatus(plan) == 1) {
+                if (TaskCircleEndpoints.planStatus(plan) == 1) {
                     for (JSONObject task : call.server.store.where("task_plan_task", "task_plan_id", plan.getInt("task_plan_id"))) {
                         tasks.put(new JSONObject().put("task_name", task.optString("task_name")));
                     }
                 }
             }
-            // the classroom's newest article (part 05's "classroom" records with an info_url) and its
+            // the classroom's newest article (FamilyHealthEndpoints' "classroom" records with an info_url) and its
             // published videos, recommended
             JSONObject article = link("", "", "");
             JSONArray recommend = new JSONArray();
@@ -223,7 +223,7 @@ public final class Part04Endpoints {
 
         // system messages, newest first, a page at a time; reading a page marks it read
         server.on("GET", "/rest/3.0/system/info/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             List<JSONObject> messages = call.server.store.where("message", "user_id", user.getLong("id"));
             int pn = call.param("pn") == null ? 0 : Integer.parseInt(call.param("pn"));
             JSONArray page = new JSONArray();
@@ -235,7 +235,7 @@ public final class Part04Endpoints {
             return page;
         });
         server.on("PUT", "/rest/3.0/system/info/", call -> {
-            Part02Endpoints.signedIn(call);
+            SignInEndpoints.signedIn(call);
             JSONObject message = call.server.store.find("message", "info_id", required(call, "info_id"));
             if (message == null) {
                 throw new StandInServer.Refusal(404, "消息不存在");
@@ -247,7 +247,7 @@ public final class Part04Endpoints {
         // the energy mall: the goods that the operators published (table "mall_goods" {name}), named
         // in one line, and the user's coins
         server.on("GET", "/rest/3.0/user/mall/goods/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             StringBuilder goods = new StringBuilder();
             for (JSONObject item : call.server.store.all("mall_goods")) {
                 goods.append(goods.length() == 0 ? "" : "、").append(item.getString("name"));
@@ -257,7 +257,7 @@ public final class Part04Endpoints {
         // the coins the user earned (the coin notices, newest first), a page (pn, from 0) of
         // PAGE_SIZE at a time
         server.on("GET", "/rest/3.0/incentive/earn/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             List<JSONObject> earned = new ArrayList<JSONObject>();
             for (JSONObject notice : call.server.store.where("notice", "user_id", user.getLong("id"))) {
                 if (notice.getString("type").equals("11") && notice.optInt("coin") > 0) {
@@ -276,20 +276,20 @@ public final class Part04Endpoints {
 
         // the user's services
         server.on("GET", "/rest/3.0/server/mine/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             return new JSONArray(call.server.store.where("service", "user_id", user.getLong("id")).toString());
         });
 
         // invite code: the user's own code, how many used it and the coins it earned; filling in
         // a friend's code once gives both 100 coins
         server.on("GET", "/rest/3.0/invite/code/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject invite = invite(call, user);
             return new JSONObject().put("code", invite.getString("code")).put("count", invite.getInt("count"))
                     .put("coin", invite.getInt("count") * 100).put("hic", invite.optInt("hic"));
         });
         server.on("POST", "/rest/3.0/invite/code/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject mine = invite(call, user);
             if (mine.optInt("hic") == 1) {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "已填写过邀请码");
@@ -309,38 +309,38 @@ public final class Part04Endpoints {
 
         // the sign-up steps' health data (birthday, sex, height, weight), kept on the user
         server.on("POST", "/rest/3.0/user/info/health/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             for (String key : new String[]{"birthday", "sex", "height", "weight"}) {
                 user.put(key, required(call, key));
             }
-            user.put("weight_time", Part05Endpoints.now());
+            user.put("weight_time", FamilyHealthEndpoints.now());
             return null;
         });
         registerDeviceLists(server);
         registerFamilySigns(server);
     }
 
-    /** A family member's sign indicators, in the sign data screen's order (names and units: Part05Endpoints.indicator). */
+    /** A family member's sign indicators, in the sign data screen's order (names and units: FamilyHealthEndpoints.indicator). */
     static final String[] SIGNS = {"4012", "4013", "4014", "4016", "4011", "4018"};
 
     /**
-     * A family member's signs (user_id): each indicator's newest reading (part 07's table
+     * A family member's signs (user_id): each indicator's newest reading (DeviceDataEndpoints' table
      * "device_data"; BMI from the newest weight and the height) and the number of devices it
      * came from; -1 when the member ("relation" rights 0) does not let the caller see them.
      */
     private static void registerFamilySigns(StandInServer server) {
         server.on("GET", "/p/health/record/family/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             long member = Long.parseLong(required(call, "user_id"));
             JSONObject relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + member);
             boolean rights = member == me.getLong("id") || relation != null && relation.optInt("rights") == 1;
             JSONArray list = new JSONArray();
             JSONObject user = call.server.store.find("user", "id", member);
             for (String id : SIGNS) {
-                String[] sign = Part05Endpoints.indicator(id);
-                double bmi = id.equals("4014") && user != null ? Part05Endpoints.bmi(call.server, user) : 0;
-                List<JSONObject> readings = !id.equals("4014") ? Part05Endpoints.readings(call.server, member, id)
-                        : bmi > 0 ? Part05Endpoints.readings(call.server, member, "4043") : new ArrayList<JSONObject>();
+                String[] sign = FamilyHealthEndpoints.indicator(id);
+                double bmi = id.equals("4014") && user != null ? FamilyHealthEndpoints.bmi(call.server, user) : 0;
+                List<JSONObject> readings = !id.equals("4014") ? FamilyHealthEndpoints.readings(call.server, member, id)
+                        : bmi > 0 ? FamilyHealthEndpoints.readings(call.server, member, "4043") : new ArrayList<JSONObject>();
                 List<Integer> devices = new ArrayList<Integer>();
                 for (JSONObject reading : readings) {
                     if (!devices.contains(reading.optInt("device_id"))) {
@@ -369,7 +369,7 @@ public final class Part04Endpoints {
      */
     private static void registerDeviceLists(StandInServer server) {
         server.on("GET", "/p/device/list/", call -> {
-            Part02Endpoints.signedIn(call);
+            SignInEndpoints.signedIn(call);
             JSONArray list = new JSONArray();
             for (JSONObject device : call.server.store.all("device")) {
                 list.put(new JSONObject().put("device_name", device.optString("device_name"))
@@ -378,7 +378,7 @@ public final class Part04Endpoints {
             return list;
         });
         StandInServer.Handler bind = call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             String id = required(call, "device_id");
             JSONObject device = call.server.store.find("device", "device_id", Long.parseLong(id));
             JSONObject bound = new JSONObject().put("user_id", user.getLong("id")).put("device_id", Long.parseLong(id))
@@ -396,11 +396,11 @@ public final class Part04Endpoints {
         server.on("POST", "/p/device/bind/sn/", bind);
         server.on("POST", "/p/device/bind/bluetooth/", bind);
         server.on("GET", "/p/device/user/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             return new JSONArray(call.server.store.where("device_bind", "user_id", user.getLong("id")).toString());
         });
         server.on("GET", "/p/device/user/bluetooth/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONArray list = new JSONArray();
             for (JSONObject bound : call.server.store.where("device_bind", "user_id", user.getLong("id"))) {
                 if (bound.has("device_no")) {
@@ -420,7 +420,7 @@ public final class Part04Endpoints {
         // image, time_status, join_num, activity_url), as the operators publish them, newest
         // first, 20 a page; type 0 is all of them
         server.on("GET", "/rest/3.0/activity/", call -> {
-            Part02Endpoints.signedIn(call);
+            SignInEndpoints.signedIn(call);
             String type = call.param("type");
             List<JSONObject> activities = type == null || type.equals("0") ? call.server.store.all("activity")
                     : call.server.store.where("activity", "type", type);
@@ -434,11 +434,11 @@ public final class Part04Endpoints {
         // the data PIN: the user's phone with a four-digit code that a measuring device is set up
         // with; empty until the user opens one, which needs a bound phone
         server.on("GET", "/rest/3.0/user/safecode/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             return new JSONObject().put("safe_code", user.optString("safe_code")).put("phone", user.optLong("phone"));
         });
         server.on("POST", "/rest/3.0/user/safecode/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             if (user.optLong("phone") <= 0) {
                 throw new StandInServer.Refusal(400, "请先绑定手机号");
             }
@@ -449,11 +449,11 @@ public final class Part04Endpoints {
         });
         // the devices that give data (table "device", as the operators list them: device_id,
         // device_name, ..., bind_type, the task types and tasks that they serve), each with its
-        // state for the user: 0 unbound, 1 bound (here, or a band through part 05's
+        // state for the user: 0 unbound, 1 bound (here, or a band through FamilyHealthEndpoints'
         // "device/bind/bluetooth/"), 2 the data source of the task asked for. Without a task, in
         // groups by task type.
         server.on("GET", "/rest/3.0/device/list/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             String task = call.param("task_id");
             JSONObject source = null;
             for (JSONObject chosen : call.server.store.where("task_device", "user_id", user.getLong("id"))) {
@@ -489,7 +489,7 @@ public final class Part04Endpoints {
         // a device bound with the code that its maker's page handed back; once bound, again only
         // with relogin 1
         server.on("POST", "/rest/3.0/device/bind/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             String key = user.getLong("id") + "@" + required(call, "device_id");
             if (call.server.store.find("device", "device_id", Integer.parseInt(call.param("device_id"))) == null) {
                 throw new StandInServer.Refusal(400, "没有这个设备");
@@ -506,7 +506,7 @@ public final class Part04Endpoints {
         // page (pn, from 0) of NOTICE_PAGE at a time; coin notices come with the coins earned,
         // the others as the operators publish them (table "notice")
         server.on("GET", "/rest/3.0/notice/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             List<JSONObject> notices = new ArrayList<JSONObject>();
             for (JSONObject notice : call.server.store.where("notice", "user_id", user.getLong("id"))) {
                 if (notice.getString("type").equals(call.param("type"))) {
@@ -525,12 +525,12 @@ public final class Part04Endpoints {
         // a questionnaire's answers ("1" to "7": the option chosen, from 1), kept per user; saving
         // the diet questionnaire (1000) assesses the user's constitution from them
         server.on("GET", "/rest/3.0/solutions/questionnaire/*/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject saved = call.server.store.find("questionnaire", "key", user.getLong("id") + "/" + call.arg(0));
             return saved == null ? null : new JSONObject(saved.getString("answer"));
         });
         server.on("POST", "/rest/3.0/solutions/questionnaire/*/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject answer = new JSONObject(required(call, "answer"));
             String key = user.getLong("id") + "/" + call.arg(0);
             call.server.store.remove("questionnaire", "key", key);
@@ -542,7 +542,7 @@ public final class Part04Endpoints {
             return null;
         });
         server.on("GET", "/user/info/index/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             return new JSONObject().put("physical_code", user.optString("physical_code"))
                     .put("physical", user.optString("physical"));
         });
@@ -567,7 +567,7 @@ public final class Part04Endpoints {
     static void notice(StandInServer.Call call, long uid, int type, String text, String url, int coin) throws Exception {
         call.server.store.add("notice", new JSONObject().put("user_id", uid).put("type", String.valueOf(type))
                 .put("c", text).put("u", url).put("coin", coin)
-                .put("t", Part05Endpoints.now()));
+                .put("t", FamilyHealthEndpoints.now()));
     }
 
     /**
@@ -623,7 +623,7 @@ public final class Part04Endpoints {
 
     /** The card of an indicator: the user's newest reading of it (a pressure as "high/low"), or none. */
     private static JSONObject newest(StandInServer server, long uid, String id, String unit) throws Exception {
-        JSONObject reading = Part05Endpoints.latest(server, uid, id);
+        JSONObject reading = FamilyHealthEndpoints.latest(server, uid, id);
         return reading == null ? indicator(Integer.parseInt(id), unit, "--", 0, "暂无数据")
                 : indicator(Integer.parseInt(id), unit, reading.getJSONObject("value").getString(id).replace(';', '/'),
                 reading.optLong("date"), "");

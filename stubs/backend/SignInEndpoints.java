@@ -1,5 +1,5 @@
 /*
- * Stand-in server endpoints of part 02 (see StandInServer): sign-in by phone with a verification
+ * Stand-in server endpoints (see StandInServer): sign-in by phone with a verification
  * code, the platform token, and the user's registration and basic data. No text message is sent: a
  * code asked for is kept in the table "verification" {phone, code, sent}; a fourth code in a row
  * is refused. Users are the table "user".
@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-public final class Part02Endpoints {
+public final class SignInEndpoints {
 
     private static final Random RANDOM = new Random();
     /** Codes a phone may ask for in a row before it signs in (the login screen's hint says 3). */

@@ -1,8 +1,8 @@
 /*
- * Stand-in server endpoints of part 08 (see StandInServer): the heart-rate ranges of a scene, the
- * behaviour library (runs, rides and nights the app uploaded through part 07's "/p/device/data/",
+ * Stand-in server endpoints (see StandInServer): the heart-rate ranges of a scene, the
+ * behaviour library (runs, rides and nights the app uploaded through DeviceDataEndpoints' "/p/device/data/",
  * table "device_data"), the week target plans and the health questionnaires. Answered from what
- * the app sent before: the resting heart rates of part 07's table "rhr", the user's "birthday"
+ * the app sent before: the resting heart rates of DeviceDataEndpoints' table "rhr", the user's "birthday"
  * (yyyyMMdd) in "user", the targets chosen ("target_choice") and the answers given
  * ("questionnaire_answer"). The catalogues only the server's operators write start empty and are
  * filled by whoever runs the server:
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public final class Part08Endpoints {
+public final class ScenePlanEndpoints {
 
     private static final String QUESTIONNAIRE_SCREEN = "com.galrarix.deviceplatform.app.questionnaire.HealthHistoryQuestionActivity";
     private static final String CHOOSE_SCREEN = "com.galrarix.deviceplatform.app.targetplan.WeekTargetChooseActivity";
@@ -42,9 +42,9 @@ public final class Part08Endpoints {
         // last resting heart rate entered; valid 60-80 % of it, target 65-75 %, over the resting
         // rate. Without a resting rate the ranges are those shares of the maximum.
         server.on("GET", "/p/health/heart/rate/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             long birthday = me.optLong("birthday");
-            int age = birthday > 0 ? Part05Endpoints.age(birthday, today()) : 30;
+            int age = birthday > 0 ? FamilyHealthEndpoints.age(birthday, today()) : 30;
             List<JSONObject> rests = call.server.store.where("rhr", "user_id", me.getLong("id"));
             int rest = rests.isEmpty() ? 0 : (int) Double.parseDouble(rests.get(rests.size() - 1).getString("rhr"));
             int reserve = 220 - age - rest;
@@ -57,7 +57,7 @@ public final class Part08Endpoints {
         // The records of conduct_id (2001 run, 2003 ride: run_list; 2002 sleep: sleep_list),
         // newest first; data_time picks the one that began then, device_id (when > 0) a device.
         server.on("GET", "/p/behavior/library/detail/", call -> {
-            long me = Part02Endpoints.signedIn(call).getLong("id");
+            long me = SignInEndpoints.signedIn(call).getLong("id");
             long dataTime = number(call.param("data_time"));
             long deviceId = number(call.param("device_id"));
             List<JSONObject> found = new ArrayList<>();
@@ -84,7 +84,7 @@ public final class Part08Endpoints {
         server.on("GET", "/p/target/type/list/", call -> new JSONArray(call.server.store.all("target_type")));
 
         server.on("GET", "/p/target/list/", call -> {
-            long me = Part02Endpoints.signedIn(call).getLong("id");
+            long me = SignInEndpoints.signedIn(call).getLong("id");
             JSONObject type = call.server.store.find("target_type", "target_type_id", call.param("target_type_id"));
             JSONArray list = new JSONArray();
             for (JSONObject target : call.server.store.where("target", "target_type_id", call.param("target_type_id"))) {
@@ -98,7 +98,7 @@ public final class Part08Endpoints {
 
         // A target chosen counts from the day it was chosen on.
         server.on("POST", "/p/target/choose/", call -> {
-            long me = Part02Endpoints.signedIn(call).getLong("id");
+            long me = SignInEndpoints.signedIn(call).getLong("id");
             int targetId = (int) number(call.param("target_id"));
             call.server.store.remove("target_choice", "key", me + ":" + targetId);
             if ("1".equals(call.param("is_choose"))) {
@@ -111,7 +111,7 @@ public final class Part08Endpoints {
 
         // The chosen targets by kind of plan.
         server.on("GET", "/p/target/week/list/", call -> {
-            long me = Part02Endpoints.signedIn(call).getLong("id");
+            long me = SignInEndpoints.signedIn(call).getLong("id");
             Map<Integer, List<String>> names = new LinkedHashMap<>();
             for (JSONObject choice : call.server.store.where("target_choice", "user_id", me)) {
                 JSONObject target = call.server.store.find("target", "target_id", choice.getInt("target_id"));
@@ -137,7 +137,7 @@ public final class Part08Endpoints {
         // day's records go (progress 1 = done); the share of all reached; has_last when a target
         // was chosen before the week; the banner asks for the questionnaires not answered yet.
         server.on("GET", "/p/target/week/progress/", call -> {
-            long me = Part02Endpoints.signedIn(call).getLong("id");
+            long me = SignInEndpoints.signedIn(call).getLong("id");
             Calendar day = Calendar.getInstance();
             day.setTime(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(call.param("monday")));
             long monday = dayOf(day);
@@ -184,7 +184,7 @@ public final class Part08Endpoints {
 
         // The questions, each with the options the user chose before under "selected" ("1,3").
         server.on("GET", "/p/questionnaire/*/", call -> {
-            long me = Part02Endpoints.signedIn(call).getLong("id");
+            long me = SignInEndpoints.signedIn(call).getLong("id");
             int id = Integer.parseInt(call.arg(0));
             JSONObject questionnaire = call.server.store.find("questionnaire", "questionnaire_id", id);
             if (questionnaire == null) {
@@ -206,7 +206,7 @@ public final class Part08Endpoints {
         });
 
         server.on("POST", "/p/questionnaire/*/", call -> {
-            long me = Part02Endpoints.signedIn(call).getLong("id");
+            long me = SignInEndpoints.signedIn(call).getLong("id");
             int id = Integer.parseInt(call.arg(0));
             if (call.server.store.find("questionnaire", "questionnaire_id", id) == null) {
                 throw new StandInServer.Refusal(1, "没有这份问卷");
@@ -220,7 +220,7 @@ public final class Part08Endpoints {
 
         // registered after "/p/questionnaire/*/", so that it is matched first
         server.on("GET", "/p/questionnaire/list/", call -> {
-            long me = Part02Endpoints.signedIn(call).getLong("id");
+            long me = SignInEndpoints.signedIn(call).getLong("id");
             JSONArray list = new JSONArray();
             for (JSONObject questionnaire : call.server.store.all("questionnaire")) {
                 int id = questionnaire.getInt("questionnaire_id");

@@ -1,5 +1,5 @@
 /*
- * Stand-in server endpoints of part 11 (see StandInServer).
+ * Stand-in server endpoints (see StandInServer).
  * The older DongYa screens' server ("/action/twojson/<name>.jsp", the "action" parameter picks the
  * job) answers {"type":true|false,"msg":...} as it is: feedback kept in "zd_feedback", sign-up,
  * verification codes ("zd_verify") and passwords of the users in "zd_user", message details from
@@ -37,17 +37,17 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 
-public final class Part11Endpoints {
+public final class OlderDongYaEndpoints {
 
     private static final Random RANDOM = new Random();
 
     public static void register(StandInServer server) {
-        server.on("GET", "/action/twojson/userdata.jsp", Part11Endpoints::userdata);
-        server.on("POST", "/action/twojson/userdata.jsp", Part11Endpoints::userdata);
-        server.on("GET", "/action/twojson/login.jsp", Part11Endpoints::login);
-        server.on("POST", "/action/twojson/login.jsp", Part11Endpoints::login);
-        server.on("GET", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
-        server.on("POST", "/action/twojson/userSurver.jsp", Part11Endpoints::survey);
+        server.on("GET", "/action/twojson/userdata.jsp", OlderDongYaEndpoints::userdata);
+        server.on("POST", "/action/twojson/userdata.jsp", OlderDongYaEndpoints::userdata);
+        server.on("GET", "/action/twojson/login.jsp", OlderDongYaEndpoints::login);
+        server.on("POST", "/action/twojson/login.jsp", OlderDongYaEndpoints::login);
+        server.on("GET", "/action/twojson/userSurver.jsp", OlderDongYaEndpoints::survey);
+        server.on("POST", "/action/twojson/userSurver.jsp", OlderDongYaEndpoints::survey);
         server.on("GET", "/api/article-list.json", call ->
                 new StandInServer.Raw(new JSONObject().put("data", new JSONArray(call.server.store.where("zd_article", "tag", call.param("tag"))))));
         server.on("GET", "/api/article-detail.json", call ->
@@ -82,10 +82,10 @@ public final class Part11Endpoints {
             }
             return new StandInServer.Raw(answer(true, "资料已保存"));
         });
-        server.on("GET", "/action/twojson/game.jsp", Part11Endpoints::game);
-        server.on("POST", "/action/twojson/game.jsp", Part11Endpoints::game);
-        server.on("GET", "/action/twojson/shop.jsp", Part11Endpoints::shop);
-        server.on("POST", "/action/twojson/shop.jsp", Part11Endpoints::shop);
+        server.on("GET", "/action/twojson/game.jsp", OlderDongYaEndpoints::game);
+        server.on("POST", "/action/twojson/game.jsp", OlderDongYaEndpoints::game);
+        server.on("GET", "/action/twojson/shop.jsp", OlderDongYaEndpoints::shop);
+        server.on("POST", "/action/twojson/shop.jsp", OlderDongYaEndpoints::shop);
         server.on("POST", "/action/twojson/sports.jsp", call -> {
             if (!"uploadSportDataLe".equals(call.param("action"))) {
                 return new StandInServer.Raw(answer(false, "未知操作"));

@@ -1,13 +1,13 @@
 /*
- * Stand-in server endpoints of part 05 (see StandInServer): family members, their health record
+ * Stand-in server endpoints (see StandInServer): family members, their health record
  * and the people who follow it, shares of a record, blood pressure, glucose and weight figures
  * with their levels and reports, weight targets, band bindings, the family club and the health
  * classroom. Everything is answered from what the app sent before:
  *   "relation"  {key "owner@member", user_id, relation_user, relation_name, phone, portrait,
- *               rights 0/1: whether the member lets the owner see the record} (part 04's home
+ *               rights 0/1: whether the member lets the owner see the record} (HomeEndpoints' home
  *               data reads it too)
  *   "share"     {share_id, user_id, create_time, title, desc, content}
- *   "device_data" the readings that part 07's "/p/device/data/" keeps {user_id, date, value{id: value}}
+ *   "device_data" the readings that DeviceDataEndpoints' "/p/device/data/" keeps {user_id, date, value{id: value}}
  *   "step"      {user_id, dt yyyyMMdd, steps} (the step service's uploads, "task/step/data/")
  *   "weight_target", "bluetooth" {key "user@device", device_id, mac_addr}, "club_emoji"; and, filled only by whoever writes them,
  *   a device's data (the user's last record of each conduct or indicator the device took, and the
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public final class Part05Endpoints {
+public final class FamilyHealthEndpoints {
 
     /** The device id of a reading entered by hand. */
     static final int HAND_ENTERED = 1000000;
@@ -57,7 +57,7 @@ public final class Part05Endpoints {
 
     private static void registerFamily(StandInServer server) {
         server.on("GET", "/rest/3.0/user/family/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONArray family = new JSONArray().put(member(call.server, me, "我", 1));
             for (JSONObject relation : call.server.store.where("relation", "user_id", me.getLong("id"))) {
                 family.put(member(call.server, user(call.server, relation.getLong("relation_user")),
@@ -70,7 +70,7 @@ public final class Part05Endpoints {
         // member's when the member signs in with that phone; a member without an account of their
         // own is the user's to edit (rights 1)
         server.on("POST", "/rest/3.0/user/family/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             String phone = required(call, "phone");
             String name = required(call, "cheng_hu");
             JSONObject member = call.server.store.find("user", "phone", phone);
@@ -121,7 +121,7 @@ public final class Part05Endpoints {
         });
 
         server.on("DELETE", "/rest/3.0/user/relation/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             call.server.store.remove("relation", "key", me.getLong("id") + "@" + required(call, "related_user"));
             return null;
         });
@@ -130,7 +130,7 @@ public final class Part05Endpoints {
         // 3 asks to see the user's record, 4 both follow each other, 0 may be followed back,
         // -1 is the user, 1 the user waits for leave, 2 the user follows with leave
         server.on("GET", "/rest/3.0/user/focus/rel/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             long mine = me.getLong("id");
             long of = number(call.param("family_user_id"));
             JSONArray focus = new JSONArray();
@@ -155,14 +155,14 @@ public final class Part05Endpoints {
 
         // stop someone following the user's record
         server.on("DELETE", "/rest/3.0/user/focus/rel/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             call.server.store.remove("relation", "key", required(call, "family_user_id") + "@" + me.getLong("id"));
             return null;
         });
 
         // let a follower see the user's record
         server.on("PUT", "/rest/3.0/user/family/rights/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONObject relation = call.server.store.find("relation", "key", required(call, "sub_param"));
             if (relation == null || relation.getLong("relation_user") != me.getLong("id")) {
                 throw new StandInServer.Refusal(400, "没有这条申请");
@@ -175,7 +175,7 @@ public final class Part05Endpoints {
         server.on("GET", "/rest/3.0/user/family/server/gift/", call -> new JSONObject());
 
         server.on("GET", "/rest/3.0/user/relation/3400/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONArray members = new JSONArray();
             for (JSONObject relation : call.server.store.where("relation", "user_id", me.getLong("id"))) {
                 members.put(new JSONObject().put("related_user", relation.getLong("relation_user"))
@@ -185,7 +185,7 @@ public final class Part05Endpoints {
         });
 
         server.on("POST", "/rest/3.0/user/relation/share/3400/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             String to = required(call, "shared_name");
             String phone = required(call, "phone");
             List<String> names = new ArrayList<String>();
@@ -203,7 +203,7 @@ public final class Part05Endpoints {
         });
 
         server.on("GET", "/rest/3.0/user/relation/share/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             List<JSONObject> shares = call.server.store.where("share", "user_id", me.getLong("id"));
             JSONArray list = new JSONArray();
             for (int i = shares.size() - 1; i >= 0; i--) {
@@ -213,7 +213,7 @@ public final class Part05Endpoints {
         });
 
         server.on("DELETE", "/rest/3.0/user/relation/share/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONObject share = call.server.store.find("share", "id", required(call, "share_id"));
             if (share != null && share.getLong("user_id") == me.getLong("id")) {
                 call.server.store.remove("share", "id", share.getLong("id"));
@@ -226,13 +226,13 @@ public final class Part05Endpoints {
 
     private static void registerRecord(StandInServer server) {
         server.on("GET", "/user/family/mine/info/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             return new JSONObject().put("mine", member(call.server, me, "我", 1));
         });
 
         // a member's latest figures, when the member lets the user see them
         server.on("GET", "/rest/3.0/health/*/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             long of = Long.parseLong(call.arg(0));
             JSONObject relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + of);
             int rights = of == me.getLong("id") ? 1 : relation == null ? 0 : relation.getInt("rights");
@@ -253,7 +253,7 @@ public final class Part05Endpoints {
 
         // the vital signs card, in the app's order: pressure, heart rate, BMI, glucose, oxygen, fat
         server.on("GET", "/rest/3.0/indicator/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             long uid = me.getLong("id");
             JSONArray signs = new JSONArray();
             JSONObject pressure = latest(call.server, uid, "4012");
@@ -309,7 +309,7 @@ public final class Part05Endpoints {
 
         // the figures measured in a period: one entry per kind
         server.on("GET", "/p/health/record/actions/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONArray kinds = new JSONArray();
             for (int i = 0; i < KINDS.length; i++) {
                 if (!period(call, me.getLong("id"), KINDS[i][0]).isEmpty()) {
@@ -321,7 +321,7 @@ public final class Part05Endpoints {
         });
 
         server.on("GET", "/p/health/record/action/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             String indicator = String.valueOf(number(call.param("indicator_id")));
             List<JSONObject> readings = period(call, me.getLong("id"), indicator);
             JSONArray values = new JSONArray();
@@ -406,7 +406,7 @@ public final class Part05Endpoints {
 
     /** Whose record is asked for: user_id, a member the user may see, else the user. */
     private static JSONObject owner(StandInServer.Call call) throws JSONException {
-        JSONObject me = Part02Endpoints.signedIn(call);
+        JSONObject me = SignInEndpoints.signedIn(call);
         long of = number(call.param("user_id"));
         if (of <= 0 || of == me.getLong("id")) {
             return me;
@@ -419,7 +419,7 @@ public final class Part05Endpoints {
     }
 
     private static String ownerName(StandInServer.Call call, JSONObject owner) throws JSONException {
-        JSONObject relation = call.server.store.find("relation", "key", Part02Endpoints.signedIn(call).getLong("id") + "@" + owner.getLong("id"));
+        JSONObject relation = call.server.store.find("relation", "key", SignInEndpoints.signedIn(call).getLong("id") + "@" + owner.getLong("id"));
         return relation == null ? "我" : relation.getString("relation_name");
     }
 
@@ -441,7 +441,7 @@ public final class Part05Endpoints {
 
     private static void registerFigures(StandInServer server) {
         server.on("GET", "/p/health/indicator/bloodpressure/single/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONObject reading = latest(call.server, me.getLong("id"), "4012");
             if (reading == null) {
                 // no reading yet: the same fields, with no date and no figures
@@ -465,7 +465,7 @@ public final class Part05Endpoints {
         // weekly monitoring reports: the first starts on the day of the first reading, and a week
         // gives a report once it is over
         server.on("GET", "/p/health/report/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             List<JSONObject> readings = readings(call.server, me.getLong("id"), "4012");
             int weeks = readings.isEmpty() ? 0 : weeksOver(readings.get(readings.size() - 1).getLong("date"));
             int id = (int) number(call.param("report_id"));
@@ -480,7 +480,7 @@ public final class Part05Endpoints {
         });
 
         server.on("GET", "/p/health/report/list/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             List<JSONObject> readings = readings(call.server, me.getLong("id"), "4012");
             int weeks = readings.isEmpty() ? 0 : weeksOver(readings.get(readings.size() - 1).getLong("date"));
             long first = readings.isEmpty() ? 0 : day(readings.get(readings.size() - 1).getLong("date"));
@@ -533,7 +533,7 @@ public final class Part05Endpoints {
         });
 
         server.on("POST", "/p/health/target/weight/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             call.server.store.remove("weight_target", "user_id", me.getLong("id"));
             call.server.store.add("weight_target", new JSONObject().put("user_id", me.getLong("id"))
                     .put("date", number(call.param("target_complete_date")))
@@ -547,7 +547,7 @@ public final class Part05Endpoints {
         // weight against its target: status 3 no reading yet, 1 still to lose or gain (value kg),
         // 2 at the target or with none set
         server.on("GET", "/p/health/get/target/weight/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONObject reading = latest(call.server, me.getLong("id"), "4043");
             JSONObject target = call.server.store.find("weight_target", "user_id", me.getLong("id"));
             if (reading == null) {
@@ -577,7 +577,7 @@ public final class Part05Endpoints {
         });
 
         server.on("POST", "/rest/3.0/device/bind/bluetooth/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             String key = me.getLong("id") + "@" + required(call, "device_id");
             JSONObject bound = call.server.store.find("bluetooth", "key", key);
             if (bound != null && !"1".equals(call.param("relogin"))) {
@@ -591,7 +591,7 @@ public final class Part05Endpoints {
 
         // the MAC of the band or earphone that the user bound, "" for none
         server.on("GET", "/rest/3.0/device/get/bluetooth/mac/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONObject bound = call.server.store.find("bluetooth", "key", me.getLong("id") + "@" + required(call, "device_id"));
             return new JSONObject().put("mac", bound == null ? "" : bound.getString("mac_addr"));
         });
@@ -615,7 +615,7 @@ public final class Part05Endpoints {
         });
         // replies of the blood pressure consult that the user has not read
         server.on("GET", "/p/server/sti/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             int unread = 0;
             for (JSONObject reply : call.server.store.where("consult_reply", "user_id", me.getLong("id"))) {
                 unread += reply.optInt("new");
@@ -629,7 +629,7 @@ public final class Part05Endpoints {
     private static void registerClub(StandInServer server) {
         // the step service's uploads [{dt, steps}]: a day's count replaces the one sent before
         server.on("POST", "/rest/3.0/task/step/data/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONArray days = new JSONArray(required(call, "steps"));
             for (int i = 0; i < days.length(); i++) {
                 long dt = days.getJSONObject(i).getLong("dt");
@@ -642,7 +642,7 @@ public final class Part05Endpoints {
         });
 
         server.on("GET", "/rest/3.0/activity/family/club/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             List<Long> days = new ArrayList<Long>();
             List<JSONObject> club = club(call.server, me);
             for (JSONObject member : club) {
@@ -668,7 +668,7 @@ public final class Part05Endpoints {
         });
 
         server.on("GET", "/rest/3.0/activity/family/club/details/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             long day = number(call.param("end_time"));
             JSONArray ranking = new JSONArray();
             for (JSONObject row : ranking(call.server, club(call.server, me), day)) {
@@ -683,7 +683,7 @@ public final class Part05Endpoints {
         });
 
         server.on("POST", "/rest/3.0/activity/family/club/barrage/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONObject to = user(call.server, Long.parseLong(required(call, "family_user_id")));
             int template = (int) number(call.param("template_id"));
             String[] words = {"点了个赞", "喊了声加油", "鼓了鼓掌", "说别偷懒"};
@@ -709,7 +709,7 @@ public final class Part05Endpoints {
         // the user's last record of each conduct (conduct_id > 0) and of each indicator measured
         // alone (conduct_id -1) that the device took, newest first
         server.on("GET", "/p/device/user/data/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             long deviceId = Long.parseLong(required(call, "device_id"));
             String deviceName = deviceName(call.server, me, deviceId);
             JSONArray list = new JSONArray();
@@ -735,7 +735,7 @@ public final class Part05Endpoints {
         // the last measurement on the device of the user and of each family member, with the
         // member's rights to it; device_no picks one device of the model where the records carry it
         server.on("GET", "/p/device/data/multi/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             long deviceId = Long.parseLong(required(call, "device_id"));
             JSONArray users = new JSONArray().put(measurer(call, me, deviceId, "我", 1, true));
             for (JSONObject relation : call.server.store.where("relation", "user_id", me.getLong("id"))) {
@@ -1072,7 +1072,7 @@ public final class Part05Endpoints {
     }
 
     private static JSONObject relation(StandInServer.Call call, long member) {
-        JSONObject me = Part02Endpoints.signedIn(call);
+        JSONObject me = SignInEndpoints.signedIn(call);
         JSONObject relation;
         try {
             relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + member);

@@ -1,5 +1,5 @@
 /*
- * Stand-in server endpoints of part 06 (see StandInServer): task plans, the task library and the
+ * Stand-in server endpoints (see StandInServer): task plans, the task library and the
  * user's tasks, task records and reminders, contests and task PKs, circle posts. What a user does
  * (a plan switched on, a task clocked in, a task taken, a post written, a contest joined) is kept in
  * the store and is what the lists then show.
@@ -28,12 +28,12 @@
  *   "task_remind"     {user_id, task_id, target_id, ct, status, days, remind_time}
  *   "task_pk_done"    {key user@task@yyyyMMdd, pk_user, is_win}
  *   "pk_join"         {pk_id, user_id, team_id, shared}; "pk_seen" {pk_id, user_id}
- *   contest rankings are by the steps of the contest's days in part 05's "step" table
+ *   contest rankings are by the steps of the contest's days in FamilyHealthEndpoints' "step" table
  *   "circle_post"     {mid, mseq, cid, pid (poster), m, i, images_properties, ti, pt, de}
  *   "circle_praise"   {mid, user_id, pt}
  *   "circle_comment"  {cid (the circle), mid, cerid (commenter), com, rid (replied to), ct}
- * A conduct's or an indicator's history is answered from the readings the app uploaded (part 07's
- * "device_data"), named as part 05's device data names them.
+ * A conduct's or an indicator's history is answered from the readings the app uploaded (DeviceDataEndpoints'
+ * "device_data"), named as FamilyHealthEndpoints' device data names them.
  */
 package backend;
 
@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public final class Part06Endpoints {
+public final class TaskCircleEndpoints {
 
     public static void register(StandInServer server) {
         registerPlans(server);
@@ -63,13 +63,13 @@ public final class Part06Endpoints {
     // ---------------------------------------------------------------- the family list (爱的家人)
 
     /**
-     * The user and her family members (part 05's table "relation"), each with the newest glucose,
-     * pressure and heart rate readings (part 07's table "device_data"); a member's name and phone
+     * The user and her family members (FamilyHealthEndpoints' table "relation"), each with the newest glucose,
+     * pressure and heart rate readings (DeviceDataEndpoints' table "device_data"); a member's name and phone
      * changed from the add-attention dialog.
      */
     private static void registerFamilyList(StandInServer server) {
         server.on("GET", "/rest/3.0/dongya/relations/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONArray relations = new JSONArray().put(familyRow(call.server, me.getLong("id"), "自己", me.optString("phone")));
             for (JSONObject relation : call.server.store.where("relation", "user_id", me.getLong("id"))) {
                 relations.put(familyRow(call.server, relation.getLong("relation_user"), relation.optString("relation_name"),
@@ -78,7 +78,7 @@ public final class Part06Endpoints {
             return new JSONObject().put("relations", relations);
         });
         server.on("PUT", "/rest/3.0/user/relation/3400/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             JSONObject relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + required(call, "related_user"));
             if (relation == null) {
                 throw new StandInServer.Refusal(1, "没有这位家人");
@@ -91,8 +91,8 @@ public final class Part06Endpoints {
     private static JSONObject familyRow(StandInServer server, long userId, String name, String phone) throws Exception {
         JSONArray indicators = new JSONArray();
         for (String id : new String[]{"4016", "4012", "4013"}) {
-            JSONObject latest = Part05Endpoints.latest(server, userId, id);
-            indicators.put(new JSONObject().put("indicator_id", Integer.parseInt(id)).put("name", Part05Endpoints.indicator(id)[1])
+            JSONObject latest = FamilyHealthEndpoints.latest(server, userId, id);
+            indicators.put(new JSONObject().put("indicator_id", Integer.parseInt(id)).put("name", FamilyHealthEndpoints.indicator(id)[1])
                     .put("value", latest == null ? "--" : latest.getJSONObject("value").getString(id).replace(';', '/'))
                     .put("time", latest == null ? -1 : latest.getLong("date")));
         }
@@ -106,11 +106,11 @@ public final class Part06Endpoints {
         // the user's records of conduct_id (or, with conduct_id -1, those holding indicator_id),
         // of device_id when it is > 0; 20 a page, pn 0 the newest, each page oldest first
         server.on("GET", "/p/health/conduct/history/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             int conductId = Integer.parseInt(required(call, "conduct_id"));
             String indicatorId = required(call, "indicator_id");
             long deviceId = Long.parseLong(required(call, "device_id"));
-            String[] conduct = Part05Endpoints.conduct(conductId);
+            String[] conduct = FamilyHealthEndpoints.conduct(conductId);
             List<JSONObject> found = new java.util.ArrayList<JSONObject>();
             for (JSONObject record : call.server.store.where("device_data", "user_id", me.getLong("id"))) {
                 JSONObject value = record.optJSONObject("value");
@@ -130,12 +130,12 @@ public final class Part06Endpoints {
                 for (String id : conduct != null ? java.util.Arrays.copyOfRange(conduct, 2, conduct.length)
                         : new String[]{indicatorId}) {
                     if (value.has(id)) {
-                        String[] indicator = Part05Endpoints.indicator(id);
+                        String[] indicator = FamilyHealthEndpoints.indicator(id);
                         details.put(new JSONObject().put("name", indicator[1]).put("value", value.optString(id))
                                 .put("unit", indicator[2]));
                     }
                 }
-                String name = Part05Endpoints.deviceName(call.server, me, record.optLong("device_id"));
+                String name = FamilyHealthEndpoints.deviceName(call.server, me, record.optLong("device_id"));
                 history.put(new JSONObject().put("value", value.optString(main, value.optString(indicatorId)))
                         .put("time", record.optLong("date")).put("device_name", name.equals("") ? "手动录入" : name)
                         .put("exception", main.equals("4013") ? heartRate(value.optString("4013")) : "")
@@ -153,19 +153,19 @@ public final class Part06Endpoints {
      */
     private static void registerDeviceDetails(StandInServer server) {
         server.on("GET", "/p/device/data/details/", call -> {
-            JSONObject me = Part02Endpoints.signedIn(call);
+            JSONObject me = SignInEndpoints.signedIn(call);
             long deviceId = Long.parseLong(required(call, "device_id"));
             JSONArray conducts = new JSONArray();
             JSONObject tasks = new JSONObject();
             for (java.util.Map.Entry<String[], JSONObject> newest
-                    : Part05Endpoints.newestKinds(Part05Endpoints.deviceRecords(call.server, me.getLong("id"), deviceId, null)).entrySet()) {
+                    : FamilyHealthEndpoints.newestKinds(FamilyHealthEndpoints.deviceRecords(call.server, me.getLong("id"), deviceId, null)).entrySet()) {
                 String[] kind = newest.getKey();
                 JSONObject record = newest.getValue();
                 JSONObject value = record.getJSONObject("value");
                 JSONArray values = new JSONArray();
                 for (int i = 2; i < kind.length; i++) {
                     if (value.has(kind[i])) {
-                        String[] indicator = Part05Endpoints.indicator(kind[i]);
+                        String[] indicator = FamilyHealthEndpoints.indicator(kind[i]);
                         values.put(new JSONObject().put("name", indicator[1]).put("unit", indicator[2])
                                 .put("value", value.optString(kind[i]).replace(';', '/'))
                                 .put("test_time", String.valueOf(record.optLong("date")))
@@ -177,7 +177,7 @@ public final class Part06Endpoints {
                         .put("indicator_id", Integer.parseInt(kind[2])).put("name", kind[1])
                         .put("task", recommended(call, me, kind[0], tasks)).put("values", values));
             }
-            return new JSONObject().put("device_name", Part05Endpoints.deviceName(call.server, me, deviceId))
+            return new JSONObject().put("device_name", FamilyHealthEndpoints.deviceName(call.server, me, deviceId))
                     .put("conduct", conducts).put("task", tasks);
         });
     }
@@ -227,7 +227,7 @@ public final class Part06Endpoints {
     private static void registerPlans(StandInServer server) {
         // every plan with the user's state: 0 never on, 1 running, 2 running from tomorrow, 3 off
         server.on("GET", "/p/task/plan/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONArray plans = new JSONArray();
             for (JSONObject plan : call.server.store.all("task_plan")) {
                 JSONObject mine = userPlan(call, user, plan.getInt("task_plan_id"));
@@ -240,7 +240,7 @@ public final class Part06Endpoints {
 
         // status 1 switches a plan on from tomorrow, 0 switches it off
         server.on("PUT", "/p/task/plan/change/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             int planId = Integer.parseInt(required(call, "plan_id"));
             if (call.server.store.find("task_plan", "task_plan_id", planId) == null) {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个计划");
@@ -260,7 +260,7 @@ public final class Part06Endpoints {
 
         // the running plan and its tasks with today's state
         server.on("GET", "/p/task/plan/task/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject mine = runningPlan(call, user);
             JSONObject plan = call.server.store.find("task_plan", "task_plan_id", mine.getInt("task_plan_id"));
             int total = 0;
@@ -279,7 +279,7 @@ public final class Part06Endpoints {
         });
 
         server.on("GET", "/p/task/detail/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject task = planTask(call, user, required(call, "task_id"));
             int status = taskStatus(call, user, task.getInt("task_id"));
             return new JSONObject(task.toString()).put("user_id", user.getLong("id")).put("status", status)
@@ -290,7 +290,7 @@ public final class Part06Endpoints {
 
         // clocking in a task of the running plan marks it done today
         server.on("POST", "/p/task/data/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject task = planTask(call, user, required(call, "task_id"));
             if (taskStatus(call, user, task.getInt("task_id")) > 0) {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "今天已打卡");
@@ -302,7 +302,7 @@ public final class Part06Endpoints {
 
         // a task done today gives its coins once
         server.on("POST", "/p/task/coin/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject task = planTask(call, user, required(call, "task_id"));
             JSONObject today = call.server.store.find("plan_task_day", "key",
                     user.getLong("id") + "@" + task.getInt("task_id") + "@" + day(0));
@@ -372,7 +372,7 @@ public final class Part06Endpoints {
     private static void registerTasks(StandInServer server) {
         // the task library: groups, their types and the types' tasks, marked when the user has one
         server.on("GET", "/rest/3.0/task/all/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONArray groups = new JSONArray();
             JSONObject types = new JSONObject();
             JSONObject tasks = new JSONObject();
@@ -394,7 +394,7 @@ public final class Part06Endpoints {
 
         // one task of the library
         server.on("GET", "/rest/3.0/task/single/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject row = call.server.store.find("task_library", "task_id", required(call, "task_id"));
             if (row == null) {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个任务");
@@ -404,7 +404,7 @@ public final class Part06Endpoints {
 
         // a reminder of a task the user has, up to the target's limit; its creation time (ct) names it
         server.on("POST", "/rest/3.0/task/user/remind/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             int taskId = Integer.parseInt(required(call, "task_id"));
             JSONObject mine = userTask(call, user, taskId);
             if (mine == null) {
@@ -425,26 +425,26 @@ public final class Part06Endpoints {
         });
 
         server.on("PUT", "/rest/3.0/task/user/remind/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             remind(call, user).put("days", remindDays(call)).put("remind_time", remindTime(call));
             return null;
         });
 
         server.on("PUT", "/rest/3.0/task/user/remind/status/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             remind(call, user).put("status", "1".equals(required(call, "status")) ? 1 : 0);
             return null;
         });
 
         server.on("DELETE", "/rest/3.0/task/user/remind/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             call.server.store.remove("task_remind", "id", remind(call, user).get("id"));
             return null;
         });
 
         // a task's targets by group
         server.on("GET", "/rest/3.0/task/target/", call -> {
-            Part02Endpoints.signedIn(call);
+            SignInEndpoints.signedIn(call);
             JSONArray groups = new JSONArray();
             JSONObject targets = new JSONObject();
             for (JSONObject row : call.server.store.where("task_target", "task_id", required(call, "task_id"))) {
@@ -460,7 +460,7 @@ public final class Part06Endpoints {
 
         // taking a task with one of its targets
         server.on("POST", "/rest/3.0/task/user/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             int taskId = Integer.parseInt(required(call, "task_id"));
             JSONObject target = target(call, taskId, required(call, "target_id"));
             JSONObject mine = userTask(call, user, taskId);
@@ -475,7 +475,7 @@ public final class Part06Endpoints {
 
         // another target for a task the user has
         server.on("PUT", "/rest/3.0/task/target/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             int taskId = Integer.parseInt(required(call, "task_id"));
             JSONObject target = target(call, taskId, required(call, "new_target"));
             JSONObject mine = userTask(call, user, taskId);
@@ -488,7 +488,7 @@ public final class Part06Endpoints {
 
         // stopping a task: it leaves the user's list with its reminders
         server.on("PUT", "/rest/3.0/task/user/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject mine = userTask(call, user, Integer.parseInt(required(call, "task_id")));
             if (mine == null) {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个任务");
@@ -502,7 +502,7 @@ public final class Part06Endpoints {
 
         // the user's tasks (the task tab), with the day's sign-in
         server.on("GET", "/rest/3.0/task/user/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONArray tasks = userTasks(call, user);
             JSONObject signedToday = call.server.store.find("signin", "key", user.getLong("id") + "@" + day(0));
             return new JSONObject().put("tasks", tasks).put("sign", new JSONObject()
@@ -513,7 +513,7 @@ public final class Part06Endpoints {
 
         // a user's tasks (the signed-in one for -1), as the personal page lists them
         server.on("GET", "/rest/3.0/task/mine/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             String other = call.param("user_id");
             JSONObject whose = other == null || Long.parseLong(other) <= 0 ? user : call.server.store.find("user", "id", Long.parseLong(other));
             return whose == null ? new JSONArray() : userTasks(call, whose);
@@ -521,7 +521,7 @@ public final class Part06Endpoints {
 
         // the task's records of the days asked: days back from dt (or today), by yyyyMMdd
         server.on("GET", "/rest/3.0/task/data/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             String taskId = required(call, "task_id");
             int days = Math.max(1, Integer.parseInt(call.param("days") == null ? "1" : call.param("days")));
             String last = call.param("dt") == null ? day(0) : call.param("dt");
@@ -541,7 +541,7 @@ public final class Part06Endpoints {
 
         // a yes/no task done today (clocked in): one more today, reached at the target's value
         server.on("POST", "/rest/3.0/task/bool/data/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             int taskId = Integer.parseInt(required(call, "task_id"));
             if (userTask(call, user, taskId) == null) {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这个任务");
@@ -555,7 +555,7 @@ public final class Part06Endpoints {
 
         // the coins of a day reached, once
         server.on("GET", "/rest/3.0/task/coin/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             String taskId = required(call, "task_id");
             JSONObject record = call.server.store.find("task_day", "key", user.getLong("id") + "@" + taskId + "@" + day(-1));
             if (record == null || record.optInt("a") != 1 || record.optInt("cg") == 1) {
@@ -721,7 +721,7 @@ public final class Part06Endpoints {
     private static void registerCircles(StandInServer server) {
         // a post written: its ids, and no coins of its own (a task it names gives its coins the next day)
         server.on("POST", "/rest/3.0/message/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             long seq = call.server.store.all("circle_post").size() + 1;
             JSONObject post = call.server.store.add("circle_post", new JSONObject().put("mid", seq).put("mseq", seq)
                     .put("cid", Integer.parseInt(required(call, "circle_id"))).put("pid", user.getLong("id"))
@@ -742,22 +742,22 @@ public final class Part06Endpoints {
         });
 
         // a circle's posts, newest first, a page of 10 older than the sequence given
-        server.on("GET", "/rest/3.0/message/", call -> posts(call, Part02Endpoints.signedIn(call), null));
+        server.on("GET", "/rest/3.0/message/", call -> posts(call, SignInEndpoints.signedIn(call), null));
 
         // the posts of a user (the signed-in one unless user_id names another), in a circle if one is named
         server.on("GET", "/rest/3.0/message/mine/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             return posts(call, user, call.param("user_id") == null ? user.getLong("id") : Long.parseLong(call.param("user_id")));
         });
 
         server.on("DELETE", "/rest/3.0/message/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             post(call).put("de", 1);
             return null;
         });
 
         server.on("POST", "/rest/3.0/message/praise/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject post = post(call);
             if (praise(call, post, user) == null) {
                 call.server.store.add("circle_praise", new JSONObject().put("mid", post.getLong("mid"))
@@ -767,7 +767,7 @@ public final class Part06Endpoints {
         });
 
         server.on("DELETE", "/rest/3.0/message/praise/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject mine = praise(call, post(call), user);
             if (mine != null) {
                 call.server.store.remove("circle_praise", "id", mine.get("id"));
@@ -777,7 +777,7 @@ public final class Part06Endpoints {
 
         // a comment on a post, or a reply to a commenter (replier_id)
         server.on("POST", "/rest/3.0/message/comment/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject post = post(call);
             JSONObject comment = call.server.store.add("circle_comment", new JSONObject().put("cid", post.getInt("cid"))
                     .put("mid", post.getLong("mid")).put("cerid", user.getLong("id")).put("com", required(call, "comment"))
@@ -788,14 +788,14 @@ public final class Part06Endpoints {
 
         // a post's comments, page pn (from 0) of 10, oldest first
         server.on("GET", "/rest/3.0/message/comment/", call -> {
-            Part02Endpoints.signedIn(call);
+            SignInEndpoints.signedIn(call);
             JSONObject post = post(call);
             return comments(call, post, call.param("pn") == null ? 0 : Integer.parseInt(call.param("pn")));
         });
 
         // a comment deleted by its writer or by the post's writer
         server.on("DELETE", "/rest/3.0/message/comment/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject post = post(call);
             JSONObject comment = call.server.store.find("circle_comment", "id", required(call, "comment_id"));
             if (comment == null || comment.getLong("mid") != post.getLong("mid")
@@ -812,7 +812,7 @@ public final class Part06Endpoints {
 
         // who praised a post, newest first, pages pn (from 0) of 20
         server.on("GET", "/rest/3.0/message/praise/", call -> {
-            Part02Endpoints.signedIn(call);
+            SignInEndpoints.signedIn(call);
             List<JSONObject> praises = call.server.store.where("circle_praise", "mid", post(call).getLong("mid"));
             java.util.Collections.reverse(praises);
             int page = call.param("pn") == null ? 0 : Integer.parseInt(call.param("pn"));
@@ -825,7 +825,7 @@ public final class Part06Endpoints {
 
         // the notices of the user: others' comments on the user's posts and replies to the user, newest first, pages of 20
         server.on("GET", "/rest/3.0/message/remind/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             List<JSONObject> notices = new java.util.ArrayList<JSONObject>();
             for (JSONObject comment : call.server.store.all("circle_comment")) {
                 JSONObject post = call.server.store.find("circle_post", "mid", comment.getLong("mid"));
@@ -852,7 +852,7 @@ public final class Part06Endpoints {
 
         // the featured posts (marked "star" by the server's operators), newest first, 10 older than the sequence given
         server.on("GET", "/rest/3.0/message/star/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             long before = call.param("message_sequence") == null ? Long.MAX_VALUE : Long.parseLong(call.param("message_sequence"));
             List<JSONObject> all = call.server.store.all("circle_post");
             JSONArray result = new JSONArray();
@@ -866,7 +866,7 @@ public final class Part06Endpoints {
 
         // the circles a user (the signed-in one for -1) wrote in, with the number of posts in each
         server.on("GET", "/rest/3.0/message/circle/mine/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             long writer = call.param("user_id") == null || Long.parseLong(call.param("user_id")) <= 0 ? user.getLong("id")
                     : Long.parseLong(call.param("user_id"));
             JSONObject counts = new JSONObject();
@@ -886,11 +886,11 @@ public final class Part06Endpoints {
 
         // the user's tasks that belong to a circle, to be named in a post
         server.on("GET", "/rest/3.0/message/circle/task/mine/", call ->
-                circleTasks(call, Part02Endpoints.signedIn(call), required(call, "circle_id")));
+                circleTasks(call, SignInEndpoints.signedIn(call), required(call, "circle_id")));
 
         // the circles (operators' table "circle" {cid, cn, image}), each with the user's tasks in it
         server.on("GET", "/rest/3.0/message/circle/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONArray result = new JSONArray();
             for (JSONObject circle : call.server.store.all("circle")) {
                 result.put(new JSONObject(circle.toString()).put("ti", circleTasks(call, user, circle.optString("cid"))));
@@ -900,7 +900,7 @@ public final class Part06Endpoints {
 
         // the circle profile: the name and picture others see
         server.on("PUT", "/rest/3.0/user/info/message/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             user.put("user_name", required(call, "user_name")).put("portrait", call.param("portrait") == null ? "" : call.param("portrait"));
             return null;
         });
@@ -945,7 +945,7 @@ public final class Part06Endpoints {
     }
 
     private static JSONObject detail(StandInServer.Call call, boolean withPost) throws Exception {
-        JSONObject user = Part02Endpoints.signedIn(call);
+        JSONObject user = SignInEndpoints.signedIn(call);
         JSONObject post = call.server.store.find("circle_post", "mid", Long.parseLong(required(call, "message_id")));
         if (post == null) {
             throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有这条动态");
@@ -1011,7 +1011,7 @@ public final class Part06Endpoints {
     private static void registerContests(StandInServer server) {
         // open contests (not yet ended), or with end_time those ended before it; pages of 20, newest first
         server.on("GET", "/rest/3.0/pk/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             String endTime = call.param("end_time");
             List<JSONObject> found = new java.util.ArrayList<JSONObject>();
             for (JSONObject pk : call.server.store.all("pk")) {
@@ -1025,7 +1025,7 @@ public final class Part06Endpoints {
 
         // the contests the user joined
         server.on("GET", "/rest/3.0/pk/mine/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             List<JSONObject> found = new java.util.ArrayList<JSONObject>();
             for (JSONObject pk : call.server.store.all("pk")) {
                 if (joined(call, pk, user) != null) {
@@ -1036,7 +1036,7 @@ public final class Part06Endpoints {
         });
 
         server.on("GET", "/rest/3.0/pk/person/*/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject pk = contest(call, ContestListDTO_Walk);
             List<JSONObject> ranking = ranking(call, pk, null);
             JSONArray rows = new JSONArray();
@@ -1047,7 +1047,7 @@ public final class Part06Endpoints {
         });
 
         server.on("GET", "/rest/3.0/pk/team/*/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject pk = contest(call, ContestListDTO_Team);
             JSONArray teams = new JSONArray();
             JSONArray given = pk.optJSONArray("teams");
@@ -1072,7 +1072,7 @@ public final class Part06Endpoints {
 
         // joining, before the contest starts
         server.on("PUT", "/rest/3.0/pk/person/*/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject pk = contest(call, ContestListDTO_Walk);
             join(call, pk, user, 0);
             return null;
@@ -1080,7 +1080,7 @@ public final class Part06Endpoints {
 
         // joining a team contest puts the user in the team with fewer members
         server.on("PUT", "/rest/3.0/pk/team/*/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject pk = contest(call, ContestListDTO_Team);
             if (full(call, pk)) {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "名额已满");
@@ -1099,7 +1099,7 @@ public final class Part06Endpoints {
 
         // a task's PK chances today: the task's rules ("task_pk" {task_id, limit, win, fail}) less the PKs done
         server.on("GET", "/rest/3.0/task/pk/num/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject rules = pkRules(call);
             return new JSONObject().put("limit", rules.getInt("limit")).put("win", rules.getInt("win"))
                     .put("fail", rules.getInt("fail")).put("left", pkLeft(call, user, rules));
@@ -1107,7 +1107,7 @@ public final class Part06Endpoints {
 
         // four rivals: other users with the task's data today, nearest to the data sent
         server.on("GET", "/rest/3.0/task/pk/user/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject rules = pkRules(call);
             if (pkLeft(call, user, rules) <= 0) {
                 throw new StandInServer.Refusal(450301, "今天的PK次数已用完");
@@ -1129,7 +1129,7 @@ public final class Part06Endpoints {
 
         // a PK's result: one chance less, and the coins of a win or a loss
         server.on("POST", "/rest/3.0/task/pk/", call -> {
-            JSONObject user = Part02Endpoints.signedIn(call);
+            JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject rules = pkRules(call);
             if (pkLeft(call, user, rules) <= 0) {
                 throw new StandInServer.Refusal(450301, "今天的PK次数已用完");
@@ -1348,9 +1348,9 @@ public final class Part06Endpoints {
     // ---------------------------------------------------------------- the older home page's screens
 
     private static void registerHomepage(StandInServer server) {
-        // the classroom's articles (part 05's "classroom" table), 20 a page, pages counted from 1
+        // the classroom's articles (FamilyHealthEndpoints' "classroom" table), 20 a page, pages counted from 1
         server.on("GET", "/rest/3.0/dongya/health/info/", call -> {
-            return Part05Endpoints.page(call.server.store.all("classroom"), String.valueOf(Integer.parseInt(required(call, "pn")) - 1));
+            return FamilyHealthEndpoints.page(call.server.store.all("classroom"), String.valueOf(Integer.parseInt(required(call, "pn")) - 1));
         });
     }
 

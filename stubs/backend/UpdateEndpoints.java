@@ -1,5 +1,5 @@
 /*
- * Stand-in server endpoints of part 01 (see StandInServer).
+ * Stand-in server endpoints (see StandInServer).
  * The update check ("system/version/", V2_UpdateUtil): the version that the operators published
  * last (table "app_version": {version_desc, download_url, force_update}) with "update" 1, or
  * "update" 0 while none is published. "/apk/<name>" sends the file of that name that was stored in
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-public final class Part01Endpoints {
+public final class UpdateEndpoints {
 
     public static void register(StandInServer server) {
         server.on("GET", "/rest/3.0/system/version/", call -> {

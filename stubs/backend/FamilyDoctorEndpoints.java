@@ -1,5 +1,5 @@
 /*
- * Stand-in server endpoints of part 10 (see StandInServer): the family doctor service. Doctors
+ * Stand-in server endpoints (see StandInServer): the family doctor service. Doctors
  * register their card (the doctor's side, POST /p/server/sti/doctor/); the app lists them and the
  * user's paid inquiries, and asks a service's doctors questions (org_id), which a doctor answers
  * (the doctor's side, POST /p/server/sti/answer/ with the user's id). Tables: fd_doctor,
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Part10Endpoints {
+public final class FamilyDoctorEndpoints {
 
     public static void register(StandInServer server) {
         server.on("POST", "/p/server/sti/doctor/", call -> call.server.store.add("fd_doctor", new JSONObject(call.params())));
@@ -69,12 +69,12 @@ public final class Part10Endpoints {
         server.on("POST", "/p/server/sti/question/", call -> call.server.store.add("fd_message", new JSONObject()
                 .put("user_id", userId(call)).put("org_id", call.param("org_id")).put("message_type", 1)
                 .put("member", call.param("member")).put("content", call.param("content")).put("photo_url", "")
-                .put("time", Part05Endpoints.now())));
+                .put("time", FamilyHealthEndpoints.now())));
 
         server.on("POST", "/p/server/sti/answer/", call -> call.server.store.add("fd_message", new JSONObject()
                 .put("user_id", Long.parseLong(call.param("user_id"))).put("org_id", call.param("org_id"))
                 .put("message_type", 0).put("content", call.param("content")).put("photo_url", "")
-                .put("head_image", call.param("head_image")).put("time", Part05Endpoints.now()).put("unread", true)));
+                .put("head_image", call.param("head_image")).put("time", FamilyHealthEndpoints.now()).put("unread", true)));
     }
 
     private static long userId(StandInServer.Call call) {
