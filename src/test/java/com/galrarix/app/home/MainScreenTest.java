@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -106,6 +107,45 @@ public class MainScreenTest {
         TextView name = (TextView) main.findViewById(R.id.tv_my_name);
         assertEquals("小丫", name.getText().toString());
         assertTrue(main.getSupportFragmentManager().getFragments().size() >= 4);
+    }
+
+    @Test
+    public void theMenuAndTheMyTabShowTheirWordsOnTheScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout menu = (LinearLayout) main.findViewById(R.id.activity_home_menu_layout);
+        menu.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+        // the menu's four labels stand on one row at the foot of the screen
+        int row = top(menu.getChildAt(0).findViewById(R.id.activity_home_main_menu_adapter_text));
+        for (int i = 0; i < 4; i++) {
+            View label = menu.getChildAt(i).findViewById(R.id.activity_home_main_menu_adapter_text);
+            assertEquals(row, top(label));
+            assertTrue(label.getHeight() > 0 && top(label) + label.getHeight() <= screen.getHeight());
+        }
+        // the my tab: the name beside the portrait, each entry with its word and a row's height
+        View portrait = main.findViewById(R.id.civ_my_head_portrait);
+        TextView name = (TextView) main.findViewById(R.id.tv_my_name);
+        assertEquals("小丫", name.getText().toString());
+        assertTrue(name.getLeft() > portrait.getRight() && top(name) >= top(portrait)
+                && top(name) < top(portrait) + portrait.getHeight());
+        int[] entries = {R.id.fl_my_health_gold, R.id.fl_my_inquiry_rl, R.id.fl_my_order_form_rl, R.id.fl_my_present,
+                R.id.fl_my_service, R.id.rl_my_device, R.id.rl_my_dongya, R.id.rl_my_invite, R.id.rl_my_report, R.id.rl_my_setting};
+        String[] words = {"金币", "问诊记录", "我的订单", "兑换商城", "我的服务", "我的设备", "东鸦客服", "邀请好友", "医生报告", "设置"};
+        for (int i = 0; i < entries.length; i++) {
+            TextView entry = (TextView) main.findViewById(entries[i]);
+            assertEquals(words[i], entry.getText().toString());
+            assertTrue(entry.isShown() && entry.getHeight() > 0);
+        }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test

@@ -84,6 +84,24 @@ public class ContestJobsTest {
     }
 
     @Test
+    public void theContestListsPagerTakesTheScreenBelowItsTabsAndLaysOutTheRows() throws Exception {
+        server.store.add("pk", new JSONObject().put("id", 8).put("type", ContestListDTO.ContextType_Walk).put("name", "秋季健步赛")
+                .put("start_time", time(1, "000000")).put("end_time", time(8, "235959")));
+        ContestsListActivity contests = Robolectric.setupActivity(ContestsListActivity.class);
+        ListView open = (ListView) contests.getFragmentContest().getView().findViewById(R.id.fragment_contest_list_main_listview);
+        ServerForTests.await(() -> open.getAdapter().getCount() == 1);
+        View screen = contests.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+        View pager = contests.findViewById(R.id.activity_contest_main_viewpager);
+        assertEquals(true, pager.getHeight() > screen.getHeight() / 2);
+        assertEquals(1, open.getChildCount());
+        assertEquals("秋季健步赛", text(open.getChildAt(0), R.id.fragment_contest_list_adapter_title));
+        assertEquals(true, open.getChildAt(0).getHeight() > 0 && open.getChildAt(0).isShown());
+    }
+
+    @Test
     public void walkContestJoinedIsRankedAndListedAsMine() throws Exception {
         server.store.add("pk", new JSONObject().put("id", 7).put("type", ContestListDTO.ContextType_Walk).put("name", "春季健步赛")
                 .put("start_time", time(1, "000000")).put("end_time", time(8, "235959"))
