@@ -101,10 +101,9 @@ public final class HomeEndpoints {
                     keep.put(key, remove.get(key));
                 }
             }
-            keep.put("coin", keep.optInt("coin") + remove.optInt("coin")).put("token", java.util.UUID.randomUUID().toString());
+            keep.put("coin", keep.optInt("coin") + remove.optInt("coin"));
             call.server.store.remove("user", "id", remove.getLong("id"));
-            return new JSONObject().put("user_id", keep.getLong("id")).put("token", keep.getString("token"))
-                    .put("is_new", 0).put("coin", keep.getInt("coin")).put("user", keep);
+            return SignInEndpoints.signIn(keep, false);
         };
         server.on("PUT", "/rest/3.0/user/merge/phone/", merge);
         server.on("PUT", "/rest/3.0/user/merge/third/", merge);

@@ -55,9 +55,7 @@ public final class SignInEndpoints {
                         .put("register_time", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())))
                         .put("coin", 0));
             }
-            user.put("token", UUID.randomUUID().toString());
-            return new JSONObject().put("user_id", user.getLong("id")).put("token", user.getString("token"))
-                    .put("is_new", isNew ? 1 : 0).put("coin", user.getInt("coin")).put("user", user);
+            return signIn(user, isNew);
         });
 
         server.on("GET", "/user/platform/token/", call -> {
@@ -77,6 +75,13 @@ public final class SignInEndpoints {
             }
             return null;
         });
+    }
+
+    /** A new token for the user, and the reply of a sign-in as the app reads it (LoginUtil.loginSucceed). */
+    static JSONObject signIn(JSONObject user, boolean isNew) throws Exception {
+        user.put("token", UUID.randomUUID().toString());
+        return new JSONObject().put("user_id", user.getLong("id")).put("token", user.getString("token"))
+                .put("is_new", isNew ? 1 : 0).put("coin", user.getInt("coin")).put("user", user);
     }
 
     /** The caller's user record; an unknown token must sign in again. */
