@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the consult service (the maker's servers, which can't be had): on 127.0.0.1 it
+ * answers the SDK's HTTP calls (login, command-server address, doctor card) and runs the command
+ * server that CommandClient talks to. The doctors' cards (doctorCards, by account) are the
+ * service's own, online or not: they start empty and are filled by whoever runs it. Patients
+ * (login command 2) wait in a queue until a doctor (login command 4) is free; the pair then gets a
+ * business id, and every business message (20 and up) is relayed to the other side until one ends
+ * the business (27). It also stands in for the doctor chat service of com.alreria.healthtalk
+ * (paths under /chat/, see chat()): it keeps what the patient sends and hands back the replies the
+ * doctor's side left for that terminal. Everything it answers comes from what it was given.
+ */
 package com.welvidex.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,28 +38,18 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the consult service (the maker's servers, which can't be had): on 127.0.0.1 it
- * answers the SDK's HTTP calls (login, command-server address, doctor card) and runs the command
- * server that CommandClient talks to. Patients (login command 2) wait in a queue until a doctor
- * (login command 4, with its card as JSON) is free; the pair then gets a business id, and every
- * business message (20 and up) is relayed to the other side until one ends the business (27).
- * It also stands in for the doctor chat service of com.alreria.healthtalk (paths under /chat/, see
- * chat()): it keeps what the patient sends and hands back the replies a doctor left for that
- * terminal. Everything it answers comes from what the clients sent it.
- */
 public class ConsultServer {
     private final HttpServer http;
     private final ServerSocket commands;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    private final Map<String, JSONObject> doctorCards = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> doctorCards = new ConcurrentHashMap<>();
     private final List<Peer> waiting = new ArrayList<>();
     private final List<Peer> freeDoctors = new ArrayList<>();
     private final Map<Integer, Peer[]> businesses = new HashMap<>();
     private final AtomicInteger nextBusinessId = new AtomicInteger(1);
-    private final Map<String, JSONArray> chatFromPatients = new HashMap<>();
-    private final Map<String, List<String>> chatToPatients = new HashMap<>();
-    private final Map<String, Map<String, String>> chatAsks = new HashMap<>();
+    public final Map<String, JSONArray> chatFromPatients = new ConcurrentHashMap<>();
+    public final Map<String, List<String>> chatToPatients = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, String>> chatAsks = new ConcurrentHashMap<>();
     private final JSONArray hopLinks = new JSONArray();
     private volatile boolean running = true;
 
@@ -136,10 +137,10 @@ public class ConsultServer {
      * The doctor chat. /doctorchat: a patient's message (the JSON the chat screen sends) is kept
      * under its terminal id; the answer carries the replies a doctor left for that terminal as
      * retclientstr, with the patient's own conversation state echoed back, or retflag 3 (nothing
-     * to show) when none wait. /hoplink keeps a link report. The doctor's side: /doctor/reply
-     * (terminalid, text) leaves a reply, and any further fields it is given (such as manflag, retsex
-     * and retlist for the body map, or customer_info and modify_Content for the profile) go into
-     * that reply's answer; /doctor/messages (terminalid) lists what the patient sent.
+     * to show) when none wait. /hoplink keeps a link report. The doctor's side fills the maps by
+     * terminal id: chatToPatients the replies, chatAsks any further fields of the answer (such as
+     * manflag, retsex and retlist for the body map, or customer_info and modify_Content for the
+     * profile); chatFromPatients holds what the patient sent.
      */
     private synchronized JSONObject chat(String path, String body, Map<String, String> form) throws JSONException {
         JSONObject answer = new JSONObject();
@@ -175,22 +176,6 @@ public class ConsultServer {
         } else if (path.equals("/hoplink")) {
             hopLinks.put(new JSONObject(form));
             return answer.put("code", 0);
-        } else if (path.equals("/doctor/reply")) {
-            String terminal = String.valueOf(form.get("terminalid"));
-            if (!chatToPatients.containsKey(terminal)) {
-                chatToPatients.put(terminal, new ArrayList<String>());
-            }
-            chatToPatients.get(terminal).add(String.valueOf(form.get("text")));
-            Map<String, String> ask = new HashMap<>(form);
-            ask.remove("terminalid");
-            ask.remove("text");
-            if (!ask.isEmpty()) {
-                chatAsks.put(terminal, ask);
-            }
-            return answer.put("code", 0);
-        } else if (path.equals("/doctor/messages")) {
-            JSONArray messages = chatFromPatients.get(String.valueOf(form.get("terminalid")));
-            return answer.put("code", 0).put("data", messages == null ? new JSONArray() : messages);
         }
         return answer.put("code", 404).put("message", "unknown /chat" + path);
     }
@@ -238,12 +223,6 @@ public class ConsultServer {
             peer.send(CommandHead.FT_PROTO_MOBILE_LOGIN, Business.login_response_content.newBuilder()
                     .setRt(Business.login_result.LOGIN_SUCCESS).build().toByteArray());
             if (command == CommandHead.FT_PROTO_DOCTOR_LOGIN) {
-                try {
-                    JSONObject card = login.getJsonValue().isEmpty() ? new JSONObject() : new JSONObject(login.getJsonValue());
-                    doctorCards.put(peer.account, card.put("account", peer.account));
-                } catch (JSONException e) {
-                    doctorCards.put(peer.account, new JSONObject());
-                }
                 freeDoctors.add(peer);
             } else {
                 waiting.add(peer);

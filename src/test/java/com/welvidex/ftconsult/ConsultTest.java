@@ -93,12 +93,8 @@ public class ConsultTest {
     public void consultWithADoctorFromLoginToEnd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        doctor = new Socket("127.0.0.1", server.getCommandPort());
-        doctor.setSoTimeout(10000);
         String doctorAccount = "doctor-" + System.nanoTime();
-        send(CommandHead.FT_PROTO_DOCTOR_LOGIN, Business.mobile_login_content.newBuilder().setPhoneNum(doctorAccount)
-                .setJsonValue(new JSONObject().put("fullName", "王医生").put("title", "主任医师").toString()).build().toByteArray());
-        assertEquals(CommandHead.FT_PROTO_MOBILE_LOGIN, receive());
+        server.doctorCards.put(doctorAccount, new JSONObject().put("account", doctorAccount).put("fullName", "王医生").put("title", "主任医师"));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ConsultSDK.start(host, "app-key", "13800000001", "user-1", "app-id", doctorAccount);
@@ -112,13 +108,20 @@ public class ConsultTest {
         assertEquals(ConsultActivity.class.getName(), shadowOf(tempActivity).getNextStartedActivity().getComponent().getClassName());
 
         ServiceController<ConsultService> service = Robolectric.buildService(ConsultService.class, serviceIntent).create().startCommand(0, 1);
+        ConsultActivity activity = Robolectric.buildActivity(ConsultActivity.class).setup().get();
+        TextView title = (TextView) activity.findViewById(R.id.txtTitle);
+        // the user queues before the doctor logs in, and sees the doctor's card
+        waitFor(() -> "您排在第1位".equals(title.getText().toString())
+                && "王医生".equals(((TextView) activity.findViewById(R.id.txtName)).getText().toString()));
+
+        doctor = new Socket("127.0.0.1", server.getCommandPort());
+        doctor.setSoTimeout(10000);
+        send(CommandHead.FT_PROTO_DOCTOR_LOGIN, Business.mobile_login_content.newBuilder().setPhoneNum(doctorAccount).build().toByteArray());
+        assertEquals(CommandHead.FT_PROTO_MOBILE_LOGIN, receive());
         assertEquals(CommandHead.FT_PROTO_MATCH_SUCCESS, receive());
         int businessId = Business.match_success_content.parseFrom(lastBody).getBusinessId();
         assertEquals("13800000001", Business.match_success_content.parseFrom(lastBody).getDruggistAccount());
-
-        ConsultActivity activity = Robolectric.buildActivity(ConsultActivity.class).setup().get();
-        waitFor(() -> "王医生".equals(((TextView) activity.findViewById(R.id.txtName)).getText().toString()));
-        assertEquals("等待接听", ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+        waitFor(() -> "等待接听".equals(title.getText().toString()));
 
         // the doctor answers: audio starts and the consult is on
         send(CommandHead.FT_PROTO_AV_START, Business.business_content.newBuilder().setBusinessId(businessId)

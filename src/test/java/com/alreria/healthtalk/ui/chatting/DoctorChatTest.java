@@ -21,7 +21,6 @@ import com.welvidex.server.ConsultServer;
 import com.zendaza.dongya.R;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,14 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,18 +52,10 @@ public class DoctorChatTest {
         server.stop();
     }
 
-    /** The doctor's side of the chat service. */
-    private JSONObject doctor(String path, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.getAddress() + "/chat/doctor/" + path).openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = conn.getInputStream()) {
-            in.transferTo(body);
-        }
-        return new JSONObject(body.toString("UTF-8"));
+    /** The doctor's side of the chat service: a reply left for the terminal, with the fields it asks for. */
+    private void reply(String terminal, String text, Map<String, String> ask) {
+        server.chatToPatients.put(terminal, List.of(text));
+        server.chatAsks.put(terminal, ask);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -105,7 +91,7 @@ public class DoctorChatTest {
     @Test
     public void sendsAMessageReceivesTheDoctorsReplyAndKeepsTheChat() throws Exception {
         String terminal = SystemUtils.getTerminalId(RuntimeEnvironment.getApplication());
-        doctor("reply", "terminalid=" + terminal + "&text=" + URLEncoder.encode("多喝水，早点休息", "UTF-8"));
+        reply(terminal, "多喝水，早点休息", Map.of());
 
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         main.findViewById(R.id.chat_button).performClick();
@@ -119,7 +105,7 @@ public class DoctorChatTest {
         waitFor(() -> chat.chatAdapter.getCount() == 3);
         assertEquals("我头疼", shown(chat, 1));
         assertEquals("多喝水，早点休息", shown(chat, 2));
-        JSONArray sent = doctor("messages", "terminalid=" + terminal).getJSONArray("data");
+        JSONArray sent = server.chatFromPatients.get(terminal);
         assertEquals(1, sent.length());
         assertEquals("我头疼", sent.getJSONObject(0).getString("smsTEXT"));
 
@@ -153,15 +139,14 @@ public class DoctorChatTest {
     }
 
     private String lastSent(String terminal, int count) throws Exception {
-        waitFor(() -> doctor("messages", "terminalid=" + terminal).getJSONArray("data").length() == count);
-        return doctor("messages", "terminalid=" + terminal).getJSONArray("data").getJSONObject(count - 1).getString("smsTEXT");
+        waitFor(() -> server.chatFromPatients.get(terminal).length() == count);
+        return server.chatFromPatients.get(terminal).getJSONObject(count - 1).getString("smsTEXT");
     }
 
     @Test
     public void theBodyMapSendsThePartsTappedUnderTheDoctorsSerial() throws Exception {
         String terminal = SystemUtils.getTerminalId(RuntimeEnvironment.getApplication());
-        doctor("reply", "terminalid=" + terminal + "&text=&manflag=1&retsex=0&retserial=S7&retlist="
-                + URLEncoder.encode("[{\"cont\":\"\"}]", "UTF-8"));
+        reply(terminal, "", Map.of("manflag", "1", "retsex", "0", "retserial", "S7", "retlist", "[{\"cont\":\"\"}]"));
         DoctorChatActivity chat = openChat();
         ShadowActivity.IntentForResult asked = askedAfter(chat, "我头疼");
         HumanBodyActivity body = Robolectric.buildActivity(HumanBodyActivity.class, asked.intent).setup().get();
@@ -178,8 +163,7 @@ public class DoctorChatTest {
     @Test
     public void theProfileTheDoctorAsksForIsSentAsEdited() throws Exception {
         String terminal = SystemUtils.getTerminalId(RuntimeEnvironment.getApplication());
-        doctor("reply", "terminalid=" + terminal + "&text=" + URLEncoder.encode("请核对资料", "UTF-8")
-                + "&customer_info=1&functionparm=0&retserial=S9&modify_Content=" + URLEncoder.encode("{\"姓名\":\"\"}", "UTF-8"));
+        reply(terminal, "请核对资料", Map.of("customer_info", "1", "functionparm", "0", "retserial", "S9", "modify_Content", "{\"姓名\":\"\"}"));
         DoctorChatActivity chat = openChat();
         ShadowActivity.IntentForResult asked = askedAfter(chat, "你好");
         DoctorChatMyinformation info = Robolectric.buildActivity(DoctorChatMyinformation.class, asked.intent).setup().get();
