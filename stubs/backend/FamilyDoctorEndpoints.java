@@ -1,9 +1,8 @@
 /*
- * Stand-in server endpoints (see StandInServer): the family doctor service. Doctors
- * register their card (the doctor's side, POST /p/server/sti/doctor/); the app lists them and the
- * user's paid inquiries, and asks a service's doctors questions (org_id), which a doctor answers
- * (the doctor's side, POST /p/server/sti/answer/ with the user's id). Tables: fd_doctor,
- * fd_inquiry, fd_message.
+ * Stand-in server endpoints (see StandInServer): the family doctor service. The app lists the
+ * doctors' cards and the user's paid inquiries, and asks a service's doctors questions (org_id).
+ * Tables: fd_doctor, fd_inquiry, fd_message; the cards, the inquiries and the doctors' answers
+ * (message_type 0) are the service's own, filled by whoever runs the server.
  */
 package backend;
 
@@ -16,8 +15,6 @@ import java.util.List;
 public final class FamilyDoctorEndpoints {
 
     public static void register(StandInServer server) {
-        server.on("POST", "/p/server/sti/doctor/", call -> call.server.store.add("fd_doctor", new JSONObject(call.params())));
-
         server.on("GET", "/p/server/sti/doctor/", call -> {
             JSONArray doctors = new JSONArray();
             for (JSONObject doctor : call.server.store.all("fd_doctor")) {
@@ -70,11 +67,6 @@ public final class FamilyDoctorEndpoints {
                 .put("user_id", userId(call)).put("org_id", call.param("org_id")).put("message_type", 1)
                 .put("member", call.param("member")).put("content", call.param("content")).put("photo_url", "")
                 .put("time", FamilyHealthEndpoints.now())));
-
-        server.on("POST", "/p/server/sti/answer/", call -> call.server.store.add("fd_message", new JSONObject()
-                .put("user_id", Long.parseLong(call.param("user_id"))).put("org_id", call.param("org_id"))
-                .put("message_type", 0).put("content", call.param("content")).put("photo_url", "")
-                .put("head_image", call.param("head_image")).put("time", FamilyHealthEndpoints.now()).put("unread", true)));
     }
 
     private static long userId(StandInServer.Call call) {

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -47,19 +46,9 @@ public class FamilyDoctorTest {
         server.stop();
     }
 
-    /** The doctor's side: a doctor registers its card with the service. */
-    private void registerDoctor(JSONObject card) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "p/server/sti/doctor/").openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(card.toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, conn.getResponseCode());
-    }
-
     @Test
     public void familyDoctorTabListsDoctorsAndTheInquiryRecord() throws Exception {
-        registerDoctor(new JSONObject().put("account", "doctor-li").put("name", "李医生").put("job_title", "主任医师")
+        server.store.add("fd_doctor", new JSONObject().put("account", "doctor-li").put("name", "李医生").put("job_title", "主任医师")
                 .put("hospital_name", "人民医院").put("hospital_grade", "三甲").put("office", "心内科")
                 .put("good_at", "高血压").put("price", "50").put("duration", "15"));
 
