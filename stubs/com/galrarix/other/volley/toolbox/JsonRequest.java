@@ -1,3 +1,4 @@
+/* Stand-in for Volley's JsonRequest, in the copy of Volley that the app keeps in its own package (com.galrarix.other.volley.toolbox). */
 package com.galrarix.other.volley.toolbox;
 
 import com.galrarix.other.volley.Request;

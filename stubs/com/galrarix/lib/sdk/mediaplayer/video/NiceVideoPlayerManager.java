@@ -1,3 +1,4 @@
+/* Stand-in for the NiceVideoPlayer library's NiceVideoPlayerManager, which the app keeps in its own package (com.galrarix.lib.sdk.mediaplayer.video). */
 package com.galrarix.lib.sdk.mediaplayer.video;
 
 /**

@@ -1,3 +1,4 @@
+/* Stand-in for the NiceVideoPlayer library's TxVideoPlayerController, which the app keeps in its own package (com.galrarix.lib.sdk.mediaplayer.video). */
 package com.galrarix.lib.sdk.mediaplayer.video;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for Volley's Request, in the copy of Volley that the app keeps in its own package (com.galrarix.other.volley). */
 package com.galrarix.other.volley;
 
 import java.util.Collections;

@@ -1,3 +1,4 @@
+/* Stand-in for the ZListView swipe list library's SwipeListAdapter, which the app keeps in its own package (com.galrarix.other.zlistview). */
 package com.galrarix.other.zlistview;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+/* Stand-in for the Volley class of Volley (its request queue maker), in the copy of Volley that the app keeps in its own package (com.galrarix.other.volley.toolbox). */
 package com.galrarix.other.volley.toolbox;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for Volley's RequestQueue, in the copy of Volley that the app keeps in its own package (com.galrarix.other.volley). */
 package com.galrarix.other.volley;
 
 import android.os.Handler;
