@@ -1,16 +1,20 @@
 package backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -69,6 +73,20 @@ public final class ServerForTests {
         JSONObject user = server.store.add("user", new JSONObject().put("token", token));
         PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), token);
         return user;
+    }
+
+    /** Such a user, signed in to the device platform too with the given platform token. */
+    public static JSONObject signIn(StandInServer server, String token, String platformToken) throws JSONException {
+        JSONObject user = signIn(server, token).put("p_token", platformToken);
+        RCSPUserInfo.setLastSDKToken(platformToken);
+        return user;
+    }
+
+    /** Opens the next screen that from started, which must be the given one. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /**

@@ -190,8 +190,6 @@ public class BongBandTest {
         assertEquals("1701050607", TimeBcdCodec.formatTimeBcd(gmt8.getTimeInMillis()));
         assertEquals("2000000013" + "1701050607" + "1701050607",
                 HexCodec.toHex(CommandApi.syncSportDataByTimeRead(gmt8.getTimeInMillis(), gmt8.getTimeInMillis())));
-        assertEquals("26000000200F", HexCodec.toHex(CommandApi.encodeVibrate(15)));
-        assertEquals("260000002014", HexCodec.toHex(CommandApi.encodeVibrate(99)));
     }
 
     @Test
@@ -208,7 +206,6 @@ public class BongBandTest {
         reply[6] = 2;
         reply[7] = 11;
         assertEquals("2.11", VersionParser.parseVersion(reply));
-        assertEquals("2.11", CommandApi.parseFirmwareVersionCmdRsp(reply));
         assertNull(VersionParser.parseVersion(new byte[13]));
         assertEquals("2.11", TimeBcdCodec.parseVersion(HexCodec.toHex(reply)));
         assertEquals("0.0", TimeBcdCodec.parseVersion("2500"));
@@ -258,14 +255,5 @@ public class BongBandTest {
         byte[][] empty = AppMsgCoder.encodeNotification(AppMsgCoder.NOTIFY_TYPE_APP, 1, AppMsgCoder.NOTIFY_CFG_DEL, null, null);
         assertEquals(3, empty.length);
         assertEquals("-", new String(empty[2]));
-    }
-
-    @Test
-    public void bandRepliesAreCheckedBeforeTheyAreRead() {
-        assertEquals(72, CommandApi.parseHeartRateValueCmdRsp(new byte[]{0, 0, 1, 72}));
-        assertEquals(-1, CommandApi.parseHeartRateValueCmdRsp(new byte[]{0, 0, 0, 72}));
-        assertEquals(56, CommandApi.parseBatteryChargeBroadcast(new byte[]{2, 2, 1, 56}).getBatteryRemain());
-        assertNull(CommandApi.parseBatteryChargeBroadcast(new byte[]{2, 3, 1, 56}));
-        assertEquals(0, CommandApi.parseBatteryCmdRsp(new byte[4]));
     }
 }

@@ -53,8 +53,6 @@ import com.galrarix.deviceplatform.app.scene.enums.SceneType;
 import com.galrarix.deviceplatform.app.scene.utils.RCSceneUtil;
 import com.galrarix.deviceplatform.dto.data.RCDeviceAlreadyBindDTO;
 import com.galrarix.lib.base.unit.RCTPJump;
-import com.galrarix.lib.base.userinfo.RCSPUserInfo;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -87,9 +85,7 @@ public class DevicePlatformJobsTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        user = server.store.add("user", new JSONObject().put("token", "t-p08").put("p_token", "p-p08"));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-p08");
-        RCSPUserInfo.setLastSDKToken("p-p08");
+        user = ServerForTests.signIn(server, "t-device-platform", "p-device-platform");
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -141,6 +137,11 @@ public class DevicePlatformJobsTest {
         assertEquals("有效心率：132 ~ 156 次/分", text(scene, R.id.activity_scene_main_heart_none_vhr_info));
         assertEquals("目标心率：138 ~ 150 次/分", text(scene, R.id.activity_scene_main_heart_none_thr_info));
         assertEquals("静息心率：60次 / 分", text(scene, R.id.activity_scene_main_heart_none_rhr_info));
+        // the valid heart rate's help tells the range and leaves out its own section
+        scene.findViewById(R.id.activity_scene_main_heart_none_vhr_help).performClick();
+        android.app.Dialog help = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) help.findViewById(R.id.dialog_scene_heart)).getText().toString().endsWith("132-156次/分"));
+        assertEquals(View.GONE, help.findViewById(R.id.dialog_scene_heart_valid_layout).getVisibility());
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.galrarix.db.step.DBDataStep;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.manger.ScreenManger;
 import com.galrarix.preferences.device.DeviceMacStore;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.shared.step.PreferncesDeviceData;
 import com.galrarix.shared.step.PreferncesStepDevice;
 import com.galrarix.util.DYJavaUtil;
@@ -67,8 +66,7 @@ public class DongYaStepServiceTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        user = server.store.add("user", new JSONObject().put("token", "t-step"));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-step");
+        user = ServerForTests.signIn(server, "t-step");
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AssistService.class),
                 Robolectric.buildService(AssistService.class).create().get().new AssistBinder());
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -130,6 +128,22 @@ public class DongYaStepServiceTest {
         assertTrue(UserInfoCache.isNotificationEnabled());
         service = startedAgain();
         ServerForTests.await(() -> uploadedToday() == 150);
+        service.destroy();
+    }
+
+    @Test
+    public void aPhoneWithoutAStepSensorCountsTheAccelerometersSteps() {
+        takeStepTask(1000000);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        ServiceController<DongYaStepService> service = Robolectric.buildService(DongYaStepService.class).create();
+
+        // one step: the acceleration rises over the peak and falls back
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0f, 13f, 0f}).setTimestamp(1000000000L).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0f, 9.8f, 0f}).setTimestamp(1100000000L).build());
+        ServerForTests.await(() -> shown.size() == 1);
+        assertEquals(1, (int) shown.get(0));
         service.destroy();
     }
 

@@ -201,8 +201,7 @@ public class LoginFlowTest {
 
     @Test
     public void theSignUpStepsSendSexBirthdayStatureAndWeightTogether() throws Exception {
-        JSONObject user = server.store.add("user", new JSONObject().put("token", "t-steps"));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-steps");
+        JSONObject user = ServerForTests.signIn(server, "t-steps");
         RegisterUserInfoSexActivity sex = Robolectric.buildActivity(RegisterUserInfoSexActivity.class).setup().get();
         sex.findViewById(R.id.activity_basic_login_select_sex_women).performClick();
         Intent toAge = next(sex);
@@ -232,8 +231,7 @@ public class LoginFlowTest {
 
     @Test
     public void aUserWithoutPhoneBindsOneWithTheCodeSent() throws Exception {
-        JSONObject user = server.store.add("user", new JSONObject().put("token", "t-bind"));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-bind");
+        JSONObject user = ServerForTests.signIn(server, "t-bind");
         BindingPhoneActivity binding = bind("13812345678");
         ServerForTests.await(binding::isFinishing);
         assertEquals("13812345678", user.getString("phone"));
@@ -244,8 +242,7 @@ public class LoginFlowTest {
     @Test
     public void aPhoneOfAnotherAccountMergesItIntoTheAccountChosen() throws Exception {
         JSONObject other = server.store.add("user", new JSONObject().put("token", "t-other").put("phone", "13812345679").put("coin", 30));
-        JSONObject user = server.store.add("user", new JSONObject().put("token", "t-merge").put("coin", 20));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-merge");
+        JSONObject user = ServerForTests.signIn(server, "t-merge").put("coin", 20);
         BindingPhoneActivity binding = bind("13812345679");
         ServerForTests.await(() -> ShadowDialog.getLatestDialog() instanceof com.galrarix.app.basic.dialog.ChooseAccountDialog);
         android.app.Dialog choose = ShadowDialog.getLatestDialog();

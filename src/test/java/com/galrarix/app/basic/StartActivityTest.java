@@ -12,6 +12,7 @@ import com.galrarix.app.home.MainActivity;
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.service.DongYaDeviceService;
+import com.galrarix.service.DongYaStepService;
 
 import backend.ServerForTests;
 import backend.StandInServer;
@@ -42,10 +43,14 @@ public class StartActivityTest {
     }
 
     @Test
-    public void firstRunOpensTheGuideAndStartsTheDeviceService() {
+    public void firstRunOpensTheGuideAndStartsTheStepService() {
         ShadowActivity start = start();
-        assertEquals(DongYaDeviceService.class.getName(), screen(start.getNextStartedService()));
+        Intent devices = start.getNextStartedService();
+        assertEquals(DongYaDeviceService.class.getName(), screen(devices));
         assertEquals(GuideActivity.class.getName(), screen(start.getNextStartedActivity()));
+        // which starts the step service
+        Robolectric.buildService(DongYaDeviceService.class, devices).create().startCommand(0, 1).destroy();
+        assertEquals(DongYaStepService.class.getName(), screen(start.getNextStartedService()));
     }
 
     @Test

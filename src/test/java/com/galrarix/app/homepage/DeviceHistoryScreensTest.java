@@ -11,7 +11,6 @@ import android.widget.TextView;
 import backend.ServerForTests;
 import backend.StandInServer;
 
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -35,8 +34,7 @@ public class DeviceHistoryScreensTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        me = server.store.add("user", new JSONObject().put("token", "t-device-history"));
-        PreferncesBasicInfo.setLoginUserInfo(me.getLong("id"), "t-device-history");
+        me = ServerForTests.signIn(server, "t-device-history");
         server.store.add("device_bind", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 1213001)
                 .put("device_name", "缘渡手串"));
     }

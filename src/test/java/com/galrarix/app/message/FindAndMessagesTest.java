@@ -55,12 +55,6 @@ public class FindAndMessagesTest {
         server.stop();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void dietSurveyGivesAConstitutionWhosePlanOpensTheFoods() throws Exception {
         // the diet service's host is reached through the stand-in, as its HTTP proxy
@@ -78,7 +72,7 @@ public class FindAndMessagesTest {
         DietPlanActivity plan = Robolectric.buildActivity(DietPlanActivity.class,
                 new Intent(Intent.ACTION_VIEW)).setup().get();
         ServerForTests.await(() -> shadowOf(plan).peekNextStartedActivity() != null);
-        DietSurveyActivity survey = next(plan, DietSurveyActivity.class);
+        DietSurveyActivity survey = ServerForTests.next(plan, DietSurveyActivity.class);
         // the questions are shown once the server's reply reaches the screen
         ServerForTests.await(() -> ((ListView) survey.findViewById(R.id.listView)).getAdapter() != null
                 && ((ListView) survey.findViewById(R.id.listView)).getAdapter().getCount() > 0);
@@ -94,25 +88,25 @@ public class FindAndMessagesTest {
         ServerForTests.await(() -> shadowOf(survey).peekNextStartedActivity() != null);
         assertEquals("阳虚质", user.getString("physical"));
 
-        DietPlanActivity result = next(survey, DietPlanActivity.class);
+        DietPlanActivity result = ServerForTests.next(survey, DietPlanActivity.class);
         ServerForTests.await(() -> "阳虚质".equals(((TextView) result.findViewById(R.id.tv_constitution_info)).getText().toString()));
         ServerForTests.await(() -> {
             result.findViewById(R.id.ll_food_menu).performClick();
             return shadowOf(result).peekNextStartedActivity() != null;
         });
-        DietListActivity list = next(result, DietListActivity.class);
+        DietListActivity list = ServerForTests.next(result, DietListActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.listView);
         // the header picture, the list's title, its food and its recipe
         assertEquals(4, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(2, null, rows);
         assertEquals("山药", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.performClick();
-        FoodActivity detail = next(list, FoodActivity.class);
+        FoodActivity detail = ServerForTests.next(list, FoodActivity.class);
         assertEquals("山药", ((TextView) detail.findViewById(R.id.food_tv_title)).getText().toString());
         assertEquals("健脾益胃", ((TextView) detail.findViewById(R.id.desc_tv_content)).getText().toString());
 
         rows.getAdapter().getView(3, null, rows).performClick();
-        RecipeActivity dish = next(list, RecipeActivity.class);
+        RecipeActivity dish = ServerForTests.next(list, RecipeActivity.class);
         assertEquals("山药粥", ((TextView) dish.findViewById(R.id.recipe_tv_title)).getText().toString());
         LinearLayout foods = (LinearLayout) dish.findViewById(R.id.recipe_ll_prepare);
         assertEquals("山药", text(foods.getChildAt(0), R.id.list_tv_title));

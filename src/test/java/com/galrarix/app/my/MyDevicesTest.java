@@ -54,12 +54,6 @@ public class MyDevicesTest {
         server.stop();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void aDeviceBoundOnItsMakersPageBecomesTheTasksDataSource() throws Exception {
         server.store.add("device", new JSONObject().put("device_id", 2001).put("device_name", "乐跑手环")
@@ -69,17 +63,17 @@ public class MyDevicesTest {
         // the task's details ask for its data source
         Activity task = Robolectric.setupActivity(Activity.class);
         JumpActivityUtil.gotoSelectDataFromActivity(task, 3001, 7);
-        SelectDataFromActivity sources = next(task, SelectDataFromActivity.class);
+        SelectDataFromActivity sources = ServerForTests.next(task, SelectDataFromActivity.class);
         ListView list = (ListView) sources.findViewById(R.id.select_data_listview);
         ServerForTests.await(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("乐跑手环", ((TextView) row.findViewById(R.id.select_data_name)).getText().toString());
         row.findViewById(R.id.select_data_binding_sure).performClick();
 
-        MyDeviceBindingActivity binding = next(sources, MyDeviceBindingActivity.class);
+        MyDeviceBindingActivity binding = ServerForTests.next(sources, MyDeviceBindingActivity.class);
         binding.findViewById(R.id.device_now_binding).performClick();
         Intent toMaker = shadowOf(binding).peekNextStartedActivity();
-        MyDeviceWebViewActivity maker = next(binding, MyDeviceWebViewActivity.class);
+        MyDeviceWebViewActivity maker = ServerForTests.next(binding, MyDeviceWebViewActivity.class);
         WebView page = (WebView) maker.findViewById(R.id.device_html);
         assertEquals("http://maker.example/oauth", shadowOf(page).getLastLoadedUrl());
         // the maker's page sends the user back with the code
@@ -104,7 +98,7 @@ public class MyDevicesTest {
                 .put("user_id", user.getLong("id")).put("device_id", "1214001").put("mac_addr", "AA:BB:CC:00:11:22"));
         Activity task = Robolectric.setupActivity(Activity.class);
         JumpActivityUtil.gotoSelectDataFromActivity(task, 3000, 7);
-        SelectDataFromActivity sources = next(task, SelectDataFromActivity.class);
+        SelectDataFromActivity sources = ServerForTests.next(task, SelectDataFromActivity.class);
         ListView list = (ListView) sources.findViewById(R.id.select_data_listview);
         ServerForTests.await(() -> list.getAdapter().getCount() == 2);
         list.getAdapter().getView(1, null, list).findViewById(R.id.select_data_binding_sure).performClick();
@@ -157,7 +151,7 @@ public class MyDevicesTest {
         assertEquals(devices.getString(R.string.go_binding), ((TextView) band.findViewById(R.id.binding_sure)).getText().toString());
 
         band.findViewById(R.id.child_device_content_ll).performClick();
-        MyDeviceBindingActivity binding = next(devices, MyDeviceBindingActivity.class);
+        MyDeviceBindingActivity binding = ServerForTests.next(devices, MyDeviceBindingActivity.class);
         binding.findViewById(R.id.device_now_binding).performClick();
         Intent toMaker = shadowOf(binding).getNextStartedActivity();
         assertEquals(0, toMaker.getIntExtra("groupPosition", -1));
@@ -200,7 +194,7 @@ public class MyDevicesTest {
         // the my page opens it by name with the user's id
         Activity my = Robolectric.setupActivity(Activity.class);
         JumpActivityUtil.gotoPersonalCircleActivity(my);
-        PersonalCircleMainActivity circles = next(my, PersonalCircleMainActivity.class);
+        PersonalCircleMainActivity circles = ServerForTests.next(my, PersonalCircleMainActivity.class);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) circles.findViewById(R.id.pager);
         ServerForTests.await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         ListView posts = (ListView) pager.getChildAt(0).findViewById(R.id.scroll);

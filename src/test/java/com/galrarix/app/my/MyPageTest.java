@@ -15,7 +15,6 @@ import backend.StandInServer;
 
 import com.galrarix.app.my.dialog.BindingPhoneDialog;
 import com.galrarix.app.my.dialog.ExamineVersionDialog;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
@@ -42,8 +41,7 @@ public class MyPageTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        user = server.store.add("user", new JSONObject().put("token", "t-my-page").put("coin", 0));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-my-page");
+        user = ServerForTests.signIn(server, "t-my-page").put("coin", 0);
     }
 
     @After

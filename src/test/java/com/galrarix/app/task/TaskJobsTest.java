@@ -14,9 +14,7 @@ import backend.StandInServer;
 import com.galrarix.app.home.fragment.TaskMainFragment;
 import com.galrarix.app.tasklibrary.TaskLibraryActivity;
 
-import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.manger.BaseActivity;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -42,9 +40,7 @@ public class TaskJobsTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        user = server.store.add("user", new JSONObject().put("token", "t-task").put("p_token", "p-task").put("coin", 0));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-task");
-        RCSPUserInfo.setLastSDKToken("p-task");
+        user = ServerForTests.signIn(server, "t-task", "p-task").put("coin", 0);
     }
 
     @After
@@ -246,7 +242,15 @@ public class TaskJobsTest {
         info.setHeight(170);
         info.setWeight(60);
         com.galrarix.prefernces.PreferncesUserInfo.saveUserInfo(info);
+        // the device service, started with the app, starts the step service when the step task opens
+        org.robolectric.android.controller.ServiceController<com.galrarix.service.DongYaDeviceService> devices =
+                Robolectric.buildService(com.galrarix.service.DongYaDeviceService.class).create();
         com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(task);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent stepService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.galrarix.service.DongYaStepService.class.getName(), stepService.getComponent().getClassName());
+        assertEquals("open", stepService.getStringExtra("type"));
+        devices.destroy();
         assertEquals(first.getString(R.string.yesterday) + "8000步", text(first, R.id.step_frame_task_yesterday_isover));
         assertEquals(true, text(first, R.id.activity_task_step_counting_data_from).contains("手机"));
 
@@ -420,17 +424,29 @@ public class TaskJobsTest {
                 com.galrarix.app.tasklibrary.TaskSettingRemindActivity.class, adding).setup().get();
         assertEquals("07:30", text(set, R.id.remind_time));
         assertEquals("周一 周二 周三 周四 周五 ", text(set, R.id.remind_period));
+        // the time wheel dragged up two hours, slowly, so that it settles at once
+        set.findViewById(R.id.remind_time_rl).performClick();
+        android.app.Dialog wheel = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View hours = wheel.findViewById(R.id.hours);
+        float hour = set.getResources().getDisplayMetrics().density * 40;
+        int[] drag = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < drag.length; i++) {
+            hours.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 1000, drag[i], 50, i == 0 ? 150 : 150 - 2 * hour, 0));
+        }
+        wheel.findViewById(R.id.dialog_remind_save).performClick();
+        assertEquals("09:30", text(set, R.id.remind_time));
         set.findViewById(R.id.task_setting_remind_save).performClick();
         ServerForTests.await(set::isFinishing);
         JSONObject saved = server.store.find("task_remind", "task_id", 3005);
         assertEquals("1111100", saved.getString("days"));
-        assertEquals("0730", saved.getString("remind_time"));
+        assertEquals("0930", saved.getString("remind_time"));
 
         shadowOf(show).receiveResult(adding, android.app.Activity.RESULT_OK, shadowOf(set).getResultIntent());
         ListView reminders = (ListView) show.findViewById(R.id.remind_show_listview);
         assertEquals(1, reminders.getAdapter().getCount());
         View row = reminders.getAdapter().getView(0, null, reminders);
-        assertEquals("07:30", ((TextView) row.findViewById(R.id.remind_show_time)).getText().toString());
+        assertEquals("09:30", ((TextView) row.findViewById(R.id.remind_show_time)).getText().toString());
         row.findViewById(R.id.switches_sw2).performClick();
         com.galrarix.db.taskRemind.DBTaskReMind local = new com.galrarix.db.taskRemind.DBTaskReMind(show);
         ServerForTests.await(() -> saved.optInt("status") == 0 && local.selectTargetFromTaskId(3005).get(0).getTaskStatus() == 0);

@@ -6,10 +6,8 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +27,7 @@ public class BloodPressureTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        JSONObject user = server.store.add("user", new JSONObject().put("token", "t-pressure"));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-pressure");
+        ServerForTests.signIn(server, "t-pressure");
     }
 
     @After

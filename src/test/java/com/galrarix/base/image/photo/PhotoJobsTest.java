@@ -208,7 +208,7 @@ public class PhotoJobsTest {
         try {
             final String[] uploaded = new String[1];
             final int[] size = new int[2];
-            new UploadImage(new UploadImage.UploadListener() {
+            UploadImage.UploadListener listener = new UploadImage.UploadListener() {
                 @Override
                 public void onProgressListener(int progress) {
                 }
@@ -224,13 +224,21 @@ public class PhotoJobsTest {
                 public void onUpLoadOverError() {
                     uploaded[0] = "error";
                 }
-            }, new File(chosen.get(0)), 0);
+            };
+            new UploadImage(listener, new File(chosen.get(0)), 0);
             ServerForTests.await(() -> uploaded[0] != null);
             assertTrue(uploaded[0], uploaded[0].startsWith(server.url() + "upyun/dongya/image/0/"));
             assertEquals(30, size[0]);
             assertEquals(20, size[1]);
             String path = uploaded[0].substring((server.url() + "upyun/dongya").length());
             assertEquals("dongya", server.store.find("zd_upload", "path", path).getString("bucket"));
+
+            // an upload that the service refuses (here no service at the address) ends in the error
+            com.e.a.a.UploadConfig.apiHost = server.url() + "none";
+            uploaded[0] = null;
+            new UploadImage(listener, new File(chosen.get(0)), 0);
+            ServerForTests.await(() -> uploaded[0] != null);
+            assertEquals("error", uploaded[0]);
         } finally {
             server.stop();
         }

@@ -21,7 +21,6 @@ import com.e.a.a.UploadConfig;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.platform.base.listener.CPostListener;
 import com.galrarix.platform.conduct.record.RCDietRecordAllListActivity;
 import com.galrarix.platform.conduct.record.RCDietRecordDayListActivity;
@@ -31,7 +30,6 @@ import com.galrarix.platform.conduct.suggest.dto.RCSuggestDTO;
 import com.galrarix.platform.conduct.suggest.request.impl.RCSuggestImpl;
 import com.galrarix.platform.conduct.suggest.request.listener.RCSuggestListener;
 import com.galrarix.platform.conduct.scene.request.impl.RCSceneRequestImpl;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,9 +64,7 @@ public class PlatformScreensTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        JSONObject user = server.store.add("user", new JSONObject().put("token", "t-index").put("p_token", "p-index"));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-index");
-        RCSPUserInfo.setLastSDKToken("p-index");
+        ServerForTests.signIn(server, "t-index", "p-index");
     }
 
     @After

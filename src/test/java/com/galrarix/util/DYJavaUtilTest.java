@@ -1,8 +1,6 @@
-package com.galrarix.lib.base.unit;
+package com.galrarix.util;
 
 import static org.junit.Assert.assertEquals;
-
-import com.galrarix.util.DYJavaUtil;
 
 import org.junit.Test;
 
@@ -11,7 +9,7 @@ import java.util.List;
 /**
  * The date rules that the task screens count days and weeks with.
  */
-public class RCUnitTest {
+public class DYJavaUtilTest {
 
     @Test
     public void compactServerDatesCount() {
