@@ -21,10 +21,8 @@ import android.support.v4.view.ViewPager;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.home.fragment.CircleMainFramgent;
 import com.galrarix.app.my.MyDynamicActivity;
-import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.push.PushPreference;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
@@ -55,10 +53,7 @@ public class CircleJobsTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        user = server.store.add("user", new JSONObject().put("token", "t-circle").put("p_token", "p-circle")
-                .put("user_name", "小圈"));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-circle");
-        RCSPUserInfo.setLastSDKToken("p-circle");
+        user = ServerForTests.signIn(server, "t-circle", "p-circle").put("user_name", "小圈");
         UserInfoDTO info = new UserInfoDTO();
         info.setUser_name("小圈");
         info.setPortrait("me.png");

@@ -43,7 +43,6 @@ import com.galrarix.app.healthy.dialog.AttentionFamilyDialog;
 import com.galrarix.app.weight.SettingNewTargetActivity;
 import com.galrarix.app.weight.WeightMainActivity;
 import com.galrarix.app.weight.WeightEnteringActivity;
-import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.lib.base.view.RCScaleChat;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -75,10 +74,7 @@ public class HealthJobsTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        me = server.store.add("user", new JSONObject().put("token", "t-health").put("p_token", "p-health")
-                .put("phone", "13800000001").put("user_name", "小明"));
-        PreferncesBasicInfo.setLoginUserInfo(me.getLong("id"), "t-health");
-        RCSPUserInfo.setLastSDKToken("p-health");
+        me = ServerForTests.signIn(server, "t-health", "p-health").put("phone", "13800000001").put("user_name", "小明");
         PreferncesBasicInfo.saveFamilyClubDialog(false);
     }
 

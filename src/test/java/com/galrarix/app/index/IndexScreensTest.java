@@ -18,8 +18,6 @@ import com.galrarix.app.healthy.HealthySignDataActivity;
 import com.galrarix.app.healthy.fragment.IndexesChatFragment;
 import com.galrarix.app.homepage.LoverFamilyActivity;
 import com.galrarix.app.homepage.dto.HomeLoverFamilyDTO;
-import com.galrarix.lib.base.userinfo.RCSPUserInfo;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -44,10 +42,7 @@ public class IndexScreensTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        me = server.store.add("user", new JSONObject().put("token", "t-index").put("p_token", "p-index")
-                .put("phone", "13800000011").put("user_name", "小明"));
-        PreferncesBasicInfo.setLoginUserInfo(me.getLong("id"), "t-index");
-        RCSPUserInfo.setLastSDKToken("p-index");
+        me = ServerForTests.signIn(server, "t-index", "p-index").put("phone", "13800000011").put("user_name", "小明");
     }
 
     @After

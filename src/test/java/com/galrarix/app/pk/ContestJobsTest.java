@@ -14,7 +14,6 @@ import backend.StandInServer;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.pk.dto.ContestListDTO;
 import com.galrarix.app.task.TaskPKMainActivity;
-import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
@@ -47,10 +46,7 @@ public class ContestJobsTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        user = server.store.add("user", new JSONObject().put("token", "t-pk").put("p_token", "p-pk")
-                .put("user_name", "阿走").put("coin", 0));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-pk");
-        RCSPUserInfo.setLastSDKToken("p-pk");
+        user = ServerForTests.signIn(server, "t-pk", "p-pk").put("user_name", "阿走").put("coin", 0);
         UserInfoDTO info = new UserInfoDTO();
         info.setUser_name("阿走");
         info.setPortrait("head.png");
