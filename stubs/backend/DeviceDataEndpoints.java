@@ -30,8 +30,8 @@ public final class DeviceDataEndpoints {
                 if (record.optLong("date") <= 0) {
                     record.put("date", now());
                 }
-                // a record of the same user, device, conduct and date replaces the earlier one
-                String key = self(call) + "@" + record.optString("device_id") + "@" + record.optString("conduct_id") + "@" + record.optLong("date");
+                // a record of the same user, device, indicator, conduct and date replaces the earlier one
+                String key = self(call) + "@" + record.optString("device_id") + "@" + record.optString("indicator_id") + "@" + record.optString("conduct_id") + "@" + record.optLong("date");
                 call.server.store.remove("device_data", "key", key);
                 record.put("user_id", self(call)).put("key", key);
                 call.server.store.add("device_data", record);

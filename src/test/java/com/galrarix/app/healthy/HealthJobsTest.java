@@ -176,13 +176,23 @@ public class HealthJobsTest {
 
     @Test
     public void bloodGlucoseEntryIsShownWithItsLevelOnTheManageScreen() throws Exception {
+        // a pressure entered for the same minute stays beside it: both screens open well within one minute
+        while (java.time.LocalTime.now().getSecond() > 55) Thread.sleep(100);
+        BPEnteringActivity pressure = Robolectric.setupActivity(BPEnteringActivity.class);
         BloodGlucoseEnteringActivity entry = Robolectric.setupActivity(BloodGlucoseEnteringActivity.class);
+        pressure.findViewById(R.id.bp_entering_time_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rc_person_dialog_ok).performClick();
+        pressure.findViewById(R.id.activity_bp_entering_over).performClick();
+        ServerForTests.await(() -> pressure.isFinishing());
+        entry.findViewById(R.id.blood_glucose_entering_time_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rc_person_dialog_ok).performClick();
         GridView labels = (GridView) entry.findViewById(R.id.activity_blood_glucose_entering_gridview);
         labels.performItemClick(labels.getAdapter().getView(0, null, labels), 0, 0);
         ((RCScaleChat) entry.findViewById(R.id.activity_blood_glucose_entering_value_chat)).selectIndex(8.5f);
         entry.findViewById(R.id.activity_blood_glucose_entering_over).performClick();
         ServerForTests.await(() -> entry.isFinishing());
-        JSONObject value = server.store.all("device_data").get(0).getJSONObject("value");
+        assertEquals(server.store.all("device_data").get(0).getLong("date"), server.store.all("device_data").get(1).getLong("date"));
+        JSONObject value = server.store.all("device_data").get(1).getJSONObject("value");
         assertEquals("8.5", value.getString("4016"));
         assertEquals(1000, value.getInt("timing_sequence_id"));
 
