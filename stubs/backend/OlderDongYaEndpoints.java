@@ -22,7 +22,8 @@
  * apparel_body, sale_price, level_grade, addition}), what a user bought in "zd_apparel_user"
  * ({userid, apparel_id, is_add}); buying and upgrading spend the energy points ("zd_spent").
  * The upload service's form API ("/upyun/<bucket>"): the policy is base64 JSON {bucket, expiration,
- * save-key}; the file is kept in "zd_upload"; an expired policy is refused with HTTP 500.
+ * save-key}; the file is kept in "zd_upload"; an expired policy is refused with HTTP 500;
+ * "/upyun/<bucket><save-key>" sends the file's bytes.
  * The assessments ("/rest/3.0/assessment/..."): the list from "assessment", an assessment's
  * questions from "assessment_question" (by assessment_id), the answers sent kept in
  * "assessment_answer" with the sender's user id.
@@ -114,6 +115,14 @@ public final class OlderDongYaEndpoints {
             call.server.store.add("zd_upload", file);
             return new StandInServer.Raw(new JSONObject().put("code", 200).put("message", "ok")
                     .put("url", file.getString("path")).put("file-size", file.getString("content").length()));
+        });
+        // an upload's address (the bucket's, then the save-key /image/<type>/<day>/<name>) answers its bytes
+        server.on("GET", "/upyun/*/*/*/*/*", call -> {
+            JSONObject file = call.server.store.find("zd_upload", "path", call.path.substring(("/upyun/" + call.arg(0)).length()));
+            if (file == null || !file.getString("bucket").equals(call.arg(0))) {
+                throw new StandInServer.Refusal(404, "no such file");
+            }
+            return new StandInServer.Raw(file.getString("content").getBytes(StandardCharsets.ISO_8859_1));
         });
     }
 

@@ -28,7 +28,8 @@
  * error listener receives with that code. A path with no endpoint is answered with HTTP 404.
  * For a server whose replies have another shape, a handler returns new StandInServer.Raw(json):
  * the reply is that JSON as it is; a Raw of a byte[] is sent as a file (application/octet-stream).
- * A multipart form's text fields are parameters too; a file field's parameter is the file's text.
+ * A multipart form's text fields are parameters too; a file field's parameter is the file's bytes,
+ * one char each (ISO-8859-1).
  *
  * The store (server.store) holds named tables of records (JSONObject): add, all, where, find,
  * remove. The table "user" holds the users: call.user() is the record whose "token" (or
@@ -303,13 +304,15 @@ public final class StandInServer {
         String path = exchange.getRequestURI().getRawPath();
         Map<String, String> params = new LinkedHashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = type != null && type.startsWith("multipart/form-data");
+        // a multipart body keeps its bytes, one char each: a file's bytes come back with getBytes(ISO_8859_1)
+        String body = new String(read(exchange.getRequestBody()), multipart ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         int code = 200;
         JSONObject reply = new JSONObject();
         Object raw = null;
         try {
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data")) {
+            if (multipart) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
             } else if (body.trim().startsWith("{")) {
                 JSONObject json = new JSONObject(body);
@@ -401,7 +404,9 @@ public final class StandInServer {
             }
             String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
             String value = part.substring(blank + 4);
-            params.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            params.put(name, part.substring(0, blank).contains("filename=") ? value
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

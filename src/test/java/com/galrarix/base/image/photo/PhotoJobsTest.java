@@ -1,5 +1,6 @@
 package com.galrarix.base.image.photo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -231,6 +232,10 @@ public class PhotoJobsTest {
             assertEquals(20, size[1]);
             String path = uploaded[0].substring((server.url() + "upyun/dongya").length());
             assertEquals("dongya", server.store.find("zd_upload", "path", path).getString("bucket"));
+            // its address answers the picture's bytes
+            try (java.io.InputStream served = new java.net.URL(uploaded[0]).openStream()) {
+                assertArrayEquals(java.nio.file.Files.readAllBytes(new File(picture).toPath()), served.readAllBytes());
+            }
         } finally {
             server.stop();
         }
