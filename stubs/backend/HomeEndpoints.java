@@ -253,13 +253,13 @@ public final class HomeEndpoints {
             }
             return new JSONObject().put("goods", goods.toString()).put("coin", user.optInt("coin"));
         });
-        // the coins the user earned (the coin notices, newest first), a page (pn, from 0) of
-        // PAGE_SIZE at a time
-        server.on("GET", "/rest/3.0/incentive/earn/", call -> {
+        // the coins the user earned or spent (the coin notices of more or of fewer coins, newest
+        // first; the shop writes one for what it exchanged), a page (pn, from 0) of PAGE_SIZE at a time
+        StandInServer.Handler coins = call -> {
             JSONObject user = SignInEndpoints.signedIn(call);
             List<JSONObject> earned = new ArrayList<JSONObject>();
             for (JSONObject notice : call.server.store.where("notice", "user_id", user.getLong("id"))) {
-                if (notice.getString("type").equals("11") && notice.optInt("coin") > 0) {
+                if (notice.getString("type").equals("11") && notice.optInt("coin") * (call.path.contains("/earn/") ? 1 : -1) > 0) {
                     earned.add(notice);
                 }
             }
@@ -271,7 +271,9 @@ public final class HomeEndpoints {
                         .put("record_time", String.valueOf(notice.getLong("t"))));
             }
             return page;
-        });
+        };
+        server.on("GET", "/rest/3.0/incentive/earn/", coins);
+        server.on("GET", "/rest/3.0/incentive/consumption/", coins);
 
         // the user's services
         server.on("GET", "/rest/3.0/server/mine/", call -> {

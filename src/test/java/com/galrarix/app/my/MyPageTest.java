@@ -63,10 +63,13 @@ public class MyPageTest {
     }
 
     @Test
-    public void energyScreenShowsTheCoinsTheirEarningsAndThePublishedGoods() throws Exception {
+    public void energyScreenShowsTheCoinsTheirEarningsAndSpendingAndThePublishedGoods() throws Exception {
         user.put("coin", 35);
         server.store.add("notice", new JSONObject().put("user_id", user.getLong("id")).put("type", "11")
                 .put("c", "签到第1天，获得5金币").put("coin", 5).put("t", 20240301080000L));
+        // what the shop wrote for an exchange
+        server.store.add("notice", new JSONObject().put("user_id", user.getLong("id")).put("type", "11")
+                .put("c", "兑换瑜伽垫").put("coin", -30).put("t", 20240302090000L));
         server.store.add("mall_goods", new JSONObject().put("name", "血压计"));
         server.store.add("mall_goods", new JSONObject().put("name", "体重秤"));
         com.galrarix.app.home.MyEnergyActivity activity = Robolectric.setupActivity(com.galrarix.app.home.MyEnergyActivity.class);
@@ -77,6 +80,9 @@ public class MyPageTest {
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("+5", ((TextView) row.findViewById(R.id.v2_fragment_my_energy_listview_val)).getText().toString());
         assertEquals("2024-03-01", ((TextView) row.findViewById(R.id.v2_fragment_my_energy_listview_time)).getText().toString());
+        activity.findViewById(R.id.rb_record_layout).performClick();
+        ServerForTests.await(() -> list.getAdapter().getCount() == 1 && ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.v2_fragment_my_energy_listview_val)).getText().toString().equals("-30"));
     }
 
     @Test
