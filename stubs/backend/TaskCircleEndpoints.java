@@ -16,7 +16,7 @@
  *   "task_pk"         {task_id, limit (PKs a day), win, fail (coins of a PK won, lost)}
  *   "pk"              contests {id, type 1000 walk / 1001 team, name, start_time, end_time
  *                      (yyyyMMddHHmmss), rules [{name, rule}], prizes [coins by rank] (walk),
- *                      teams [{id, name}], limit (members a team), coin (the winning team's)}
+ *                      teams [{id, name}], limit (members a team), coin (each winning team member's)}
  *   "circle"          {cid, cn (name), image}
  *   and a post's "star" (featured) mark.
  * What users do:
@@ -1297,7 +1297,8 @@ public final class TaskCircleEndpoints {
 
     /**
      * The coins the user won once the contest is over: in a walk contest the prize of the user's
-     * rank ("prizes", by rank from the first), in a team contest the "coin" of the winning team.
+     * rank ("prizes", by rank from the first), in a team contest the contest's "coin", which each
+     * member of the winning team wins (the prize dialog: "my team won", + coin).
      */
     private static int coinWon(StandInServer.Call call, JSONObject pk, JSONObject user) throws Exception {
         JSONObject mine = joined(call, pk, user);
