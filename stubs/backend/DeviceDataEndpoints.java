@@ -8,7 +8,9 @@
  * "systolic;diastolic", 4013 pulse/heart rate, 4042 height, 4043 weight, 4018 body fat (a scale
  * adds bone, muscle, moisture, visceral_fat and metabolize by name), 4027 calories used; diet posts
  * carry 4117 text, 4118 images and the meal time under 4056/4057/4058/4116. Suggestions are the table "suggest" {indicator_id or base_type_id,
- * suggest, suggest_name, ...}; with none the reply's suggest is empty.
+ * suggest, suggest_name, ...}; with none the reply's suggest is empty. A reading's assessment is
+ * what the operators advise on its level (FamilyHealthEndpoints' "advice": pressure, oxygen, bmi,
+ * bodyfat, rhr), empty without it.
  */
 package backend;
 
@@ -52,7 +54,7 @@ public final class DeviceDataEndpoints {
                 int highLevel = high >= 140 || high < 90 ? 1 : 0;
                 int lowLevel = low >= 90 || low < 60 ? 1 : 0;
                 int group = Math.max(highLevel, lowLevel);
-                values.put(reading(record, group == 0 ? "血压正常" : "血压异常，请注意休息并复测", new JSONObject()
+                values.put(reading(record, FamilyHealthEndpoints.advice(call.server, "pressure", FamilyHealthEndpoints.pressureLevel(high, low)).optString("suggest"), new JSONObject()
                         .put("systolic", item(4012, "收缩压", high, "mmHg", highLevel))
                         .put("diastolic", item(4012, "舒张压", low, "mmHg", lowLevel))
                         .put("differential", item(4012, "脉压差", high - low, "mmHg", 0))
@@ -70,7 +72,7 @@ public final class DeviceDataEndpoints {
             for (JSONObject record : found) {
                 double oxygen = number(record, "4011");
                 int level = oxygen < 95 ? 1 : 0;
-                values.put(reading(record, level == 0 ? "血氧正常" : "血氧偏低，请注意休息并复测", new JSONObject()
+                values.put(reading(record, FamilyHealthEndpoints.advice(call.server, "oxygen", level).optString("suggest"), new JSONObject()
                         .put("blood_oxygen", item(4011, "血氧", text(oxygen), "%", level))));
             }
             return list(found, values, axis(80, 100, 5));
@@ -85,7 +87,7 @@ public final class DeviceDataEndpoints {
                 double height = height(call, record);
                 double bmi = height > 0 ? Math.round(weight / (height / 100) / (height / 100) * 10) / 10.0 : 0;
                 int level = bmi < 18.5 || bmi >= 24 ? 1 : 0;
-                values.put(reading(record, level == 0 ? "体重正常" : "体重不在正常范围，请注意饮食和运动", new JSONObject()
+                values.put(reading(record, FamilyHealthEndpoints.advice(call.server, "bmi", bmi <= 0 ? -1 : FamilyHealthEndpoints.bmiLevel(bmi)).optString("suggest"), new JSONObject()
                         .put("height", item(4042, "身高", text(height), "cm", 0))
                         .put("weight", item(4043, "体重", text(weight), "kg", 0))
                         .put("bmi", item(4014, "BMI", text(bmi), "", level))));
@@ -102,7 +104,7 @@ public final class DeviceDataEndpoints {
                 JSONObject value = record.getJSONObject("value");
                 double fat = number(record, "4018");
                 int level = fat < 10 || fat > 30 ? 1 : 0;
-                values.put(reading(record, level == 0 ? "体脂正常" : "体脂不在正常范围", new JSONObject()
+                values.put(reading(record, FamilyHealthEndpoints.advice(call.server, "bodyfat", level).optString("suggest"), new JSONObject()
                         .put("body_fat", item(4018, "体脂率", text(fat), "%", level))
                         .put("weight", item(4043, "体重", value.optString("4043"), "kg", 0))
                         .put("bone", item(0, "骨骼量", value.optString("bone"), "kg", 0))
@@ -144,7 +146,7 @@ public final class DeviceDataEndpoints {
                 int rate = (int) Double.parseDouble(last.getString("rhr"));
                 resting.put("heart_rate", rate).put("data_time", last.getLong("date")).put("source_name", "手动录入")
                         .put("exception_level", rate < 60 || rate > 100 ? 1 : 0)
-                        .put("exception_template", rate < 60 || rate > 100 ? "静息心率不在60-100次/分之间" : "静息心率正常");
+                        .put("exception_template", FamilyHealthEndpoints.advice(call.server, "rhr", rate < 60 || rate > 100 ? 1 : 0).optString("suggest"));
             }
             JSONObject sport = new JSONObject().put("heart_rate_name", "运动心率");
             JSONObject sleep = new JSONObject().put("heart_rate_name", "睡眠心率");

@@ -17,7 +17,12 @@
  *   classroom videos, lecture videos), "advice" (what the operators advise on a level of blood
  *   pressure, glucose or BMI: {kind "pressure"/"glucose"/"bmi", level, suggest, and as the health
  *   scheme lists it suggest_name, suggest_color, suggest_icon, suggest_image, questionnaire; the my
- *   tab's BMI title alarm_title}) and "scheme_head" (the health scheme's {head_title, head_url}).
+ *   tab's BMI title alarm_title and share text alarm_share}; level -1 a week without pressures, a
+ *   weight without a height; the record lists' kinds "oxygen", "bodyfat" and "rhr", levels 0 normal
+ *   and 1 not; "period" 0 or 1 a period's figures without or with abnormal ones; "share" 0 the text
+ *   a share of a record sends; "barrage" the club's words of an emoji, by its template id; "sign" 0
+ *   or 1 a member's signs without or with her leave to see them, alarm_title and suggest) and
+ *   "scheme_head" (the health scheme's {head_title, head_url, report: its text without figures}).
  * Times are yyyyMMddHHmmss numbers, days yyyyMMdd.
  */
 package backend;
@@ -198,7 +203,7 @@ public final class FamilyHealthEndpoints {
             String desc = "分享了" + String.join("、", names) + "的健康档案";
             call.server.store.add("share", new JSONObject().put("user_id", me.getLong("id"))
                     .put("create_time", now()).put("title", to + "（" + phone + "）").put("desc", desc)
-                    .put("content", to + "，我在动吖健康" + desc + "，登录动吖健康就能查看。"));
+                    .put("content", advice(call.server, "share", 0).optString("suggest")));
             return null;
         });
 
@@ -349,14 +354,8 @@ public final class FamilyHealthEndpoints {
                 abnormal += level;
                 values.put(value);
             }
-            String name = "";
-            for (String[] kind : KINDS) {
-                if (kind[0].equals(indicator)) {
-                    name = kind[1];
-                }
-            }
             return new JSONObject().put("start_time", number(call.param("start_time"))).put("end_time", number(call.param("end_time")))
-                    .put("report", String.format(Locale.US, "这段时间测量%s%d次，其中%d次异常。", name, values.length(), abnormal))
+                    .put("report", advice(call.server, "period", abnormal > 0 ? 1 : 0).optString("suggest"))
                     .put("dataSources", readings.isEmpty() ? "--" : source(readings.get(0))).put("values", values);
         });
     }
@@ -397,9 +396,9 @@ public final class FamilyHealthEndpoints {
                 suggests.put(advice);
             }
         }
-        String report = lines.isEmpty() ? "还没有测量数据，记录血压、血糖或体重后即可生成健康规划。" : String.join("", lines);
         List<JSONObject> heads = server.store.all("scheme_head");
         JSONObject head = heads.isEmpty() ? new JSONObject() : heads.get(0);
+        String report = lines.isEmpty() ? head.optString("report") : String.join("", lines);
         return new JSONObject().put("status", 0).put("report", report).put("suggests", suggests).put("tasks", new JSONArray())
                 .put("head_title", head.optString("head_title")).put("head_url", head.optString("head_url"));
     }
@@ -573,7 +572,7 @@ public final class FamilyHealthEndpoints {
                             .put("source_name", source(reading)))
                     .put("target", target == null ? new JSONObject() : new JSONObject().put("date", target.getLong("date"))
                             .put("weight", target.getString("weight")).put("desc", "目标体重(kg)"))
-                    .put("suggest", bmi <= 0 ? "填写身高后，可以看到体重是否合适" : advice(call.server, "bmi", bmiLevel(bmi)).optString("suggest"));
+                    .put("suggest", advice(call.server, "bmi", bmi <= 0 ? -1 : bmiLevel(bmi)).optString("suggest"));
         });
 
         server.on("POST", "/rest/3.0/device/bind/bluetooth/", call -> {
@@ -686,8 +685,7 @@ public final class FamilyHealthEndpoints {
             JSONObject me = SignInEndpoints.signedIn(call);
             JSONObject to = user(call.server, Long.parseLong(required(call, "family_user_id")));
             int template = (int) number(call.param("template_id"));
-            String[] words = {"点了个赞", "喊了声加油", "鼓了鼓掌", "说别偷懒"};
-            String what = template >= 1002 && template <= 1005 ? words[template - 1002] : "发了个表情";
+            String what = advice(call.server, "barrage", template).optString("suggest");
             return call.server.store.add("club_emoji", new JSONObject().put("dt", number(call.param("data_time")))
                     .put("img", me.optString("portrait")).put("time", now()).put("template_id", template)
                     .put("info", name(me) + "给" + name(to) + what));
@@ -982,7 +980,7 @@ public final class FamilyHealthEndpoints {
         }
         return new JSONObject().put("report_id", id).put("start_date", start * 1000000L).put("end_date", end * 1000000L + 235959)
                 .put("total", datas.length()).put("report_count", reportCount).put("datas", datas)
-                .put("suggest", datas.length() == 0 ? "这一周没有测量记录，请坚持每天测量。" : advice(server, "pressure", worst).optString("suggest"));
+                .put("suggest", advice(server, "pressure", datas.length() == 0 ? -1 : worst).optString("suggest"));
     }
 
     /** The members of the user's club: the user, the user's family and whoever has the user as family. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints (see StandInServer): binding a phone to the signed-in
  * account, the daily sign-in and its coins, the main screen's badges and home data, the BMI (with
- * the operators' advice on its level, FamilyHealthEndpoints' "advice"), the system messages, the user's services and invite code, the data PIN and the diet questionnaire. All
+ * the operators' advice and share text on its level, FamilyHealthEndpoints' "advice"), the system messages, the user's services and invite code, the data PIN and the diet questionnaire. All
  * answers come from what the app sent before (the tables "user", "signin", "message", "service",
  * "invite", "questionnaire"), the energy mall's goods as the operators publish them ("mall_goods"),
  * the home's banners ("banner" {i image path, u jump url}), and the blood pressure meter's readings,
@@ -132,7 +132,7 @@ public final class HomeEndpoints {
             JSONObject advice = FamilyHealthEndpoints.advice(call.server, "bmi", FamilyHealthEndpoints.bmiLevel(bmi));
             return new JSONObject().put("bmi", bmi).put("alarm_name", name).put("alarm_title", advice.optString("alarm_title"))
                     .put("alarm_message", advice.optString("suggest"))
-                    .put("alarm_share", "我的BMI是" + bmi + "，" + name);
+                    .put("alarm_share", advice.optString("alarm_share"));
         });
 
         // daily sign-in: once a day; a run of days earns more coins (the older task tab asks
@@ -327,7 +327,8 @@ public final class HomeEndpoints {
     /**
      * A family member's signs (user_id): each indicator's newest reading (DeviceDataEndpoints' table
      * "device_data"; BMI from the newest weight and the height) and the number of devices it
-     * came from; -1 when the member ("relation" rights 0) does not let the caller see them.
+     * came from; -1 when the member ("relation" rights 0) does not let the caller see them; the
+     * operators' words on either case ("advice" of kind "sign").
      */
     private static void registerFamilySigns(StandInServer server) {
         server.on("GET", "/p/health/record/family/", call -> {
@@ -337,6 +338,7 @@ public final class HomeEndpoints {
             boolean rights = member == me.getLong("id") || relation != null && relation.optInt("rights") == 1;
             JSONArray list = new JSONArray();
             JSONObject user = call.server.store.find("user", "id", member);
+            JSONObject remind = FamilyHealthEndpoints.advice(call.server, "sign", rights ? 1 : 0);
             for (String id : SIGNS) {
                 String[] sign = FamilyHealthEndpoints.indicator(id);
                 double bmi = id.equals("4014") && user != null ? FamilyHealthEndpoints.bmi(call.server, user) : 0;
@@ -355,8 +357,8 @@ public final class HomeEndpoints {
                         .put("name", sign[1]).put("unit", sign[2]).put("device_num", rights ? devices.size() : -1)
                         .put("value", rights ? value : "")
                         .put("time", rights && latest != null ? latest.getLong("date") : -1)
-                        .put("device_title", rights ? "" : "暂无权限")
-                        .put("device_remind", rights ? "绑定设备后可自动记录数据" : "TA还没有向你开放体征数据");
+                        .put("device_title", remind.optString("alarm_title"))
+                        .put("device_remind", remind.optString("suggest"));
                 list.put(item);
             }
             return list;

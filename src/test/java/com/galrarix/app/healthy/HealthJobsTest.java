@@ -101,6 +101,7 @@ public class HealthJobsTest {
         long today = Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date()));
         server.store.add("step", new JSONObject().put("user_id", me.getLong("id")).put("dt", today).put("steps", 3200));
         server.store.add("step", new JSONObject().put("user_id", mother.getLong("id")).put("dt", today).put("steps", 8100));
+        advice("barrage", 1003, "喊了声加油");
 
         FamilyClubActivity club = Robolectric.setupActivity(FamilyClubActivity.class);
         ListView days = (ListView) club.findViewById(R.id.lv_family_club);
@@ -538,13 +539,14 @@ public class HealthJobsTest {
     public void aReportPeriodsFiguresAreShownByKind() throws Exception {
         reading(2, "4012", "150;95");
         reading(1, "4012", "120;78");
+        advice("period", 1, "这段时间有异常的测量，请注意复测。");
         Intent open = new Intent().putExtra("start_time", 20000101000000L).putExtra("end_time", 20991231235959L);
         NearThreeMonthsDataActivity data = Robolectric.buildActivity(NearThreeMonthsDataActivity.class, open).setup().get();
         android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) data.findViewById(R.id.tablayout_near_three_months);
         ServerForTests.await(() -> tabs.getTabCount() == 1 && data.findViewById(R.id.tv_near_three_data_desc) != null
                 && !text(data, R.id.tv_near_three_data_desc).isEmpty());
         assertEquals("血压", tabs.getTabAt(0).getText().toString());
-        assertEquals("这段时间测量血压2次，其中1次异常。", text(data, R.id.tv_near_three_data_desc));
+        assertEquals("这段时间有异常的测量，请注意复测。", text(data, R.id.tv_near_three_data_desc));
         assertEquals("数据来源：手动录入", text(data, R.id.tv_near_three_data_source));
     }
 

@@ -105,6 +105,7 @@ public class IndexScreensTest {
     @Test
     public void theFamilyListOpensAMembersSignsAndOneOpensHerRecords() throws Exception {
         JSONObject mother = mother();
+        server.store.add("advice", new JSONObject().put("kind", "sign").put("level", 1).put("suggest", "绑定设备后可自动记录数据"));
         LoverFamilyActivity family = Robolectric.setupActivity(LoverFamilyActivity.class);
         ListView members = (ListView) family.findViewById(R.id.lv_home_lover_family);
         ServerForTests.await(() -> members.getAdapter().getCount() == 2);

@@ -114,11 +114,14 @@ public class PlatformScreensTest {
     public void bloodPressureScreenShowsTheLatestReading() throws Exception {
         upload("20240301080000", "4012", "118;76", "4013", "64");
         upload("20240302074500", "4012", "152;88", "4013", "66");
+        // the operators' advice on its level, as the blood pressure management screen shows it
+        server.store.add("advice", new JSONObject().put("kind", "pressure").put("level", 3).put("suggest", "轻度高血压，请咨询医生。"));
         Activity screen = open(RCIndexBloodPressureActivity.class);
         ServerForTests.await(() -> text(screen, R.id.index_blood_pressure_high).equals("152"));
         assertEquals("88", text(screen, R.id.index_blood_pressure_low));
         assertEquals("66", text(screen, R.id.index_blood_pressure_pulse));
         assertEquals("测量于 : 2024-3-2 07:45:00", text(screen, R.id.activity_behavial_index_measure));
+        assertEquals("轻度高血压，请咨询医生。", text(screen, R.id.activity_behavial_index_content_one));
     }
 
     @Test
@@ -150,10 +153,12 @@ public class PlatformScreensTest {
     public void weightScreenShowsWeightHeightAndBmi() throws Exception {
         upload("20240301070000", "4042", "170");
         upload("20240302070000", "4043", "72.5");
+        server.store.add("advice", new JSONObject().put("kind", "bmi").put("level", 2).put("suggest", "超重，请注意饮食和运动。"));
         Activity screen = open(RCIndexWeightActivity.class);
         ServerForTests.await(() -> text(screen, R.id.index_weight_value).equals("72.5"));
         assertEquals("170", text(screen, R.id.index_weight_stature));
         assertEquals("25.1", text(screen, R.id.index_weight_bmi));
+        assertEquals("超重，请注意饮食和运动。", text(screen, R.id.activity_behavial_index_content_one));
     }
 
     @Test
