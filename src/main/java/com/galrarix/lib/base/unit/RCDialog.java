@@ -49,7 +49,7 @@ public class RCDialog extends Dialog {
             leftLayout.setVisibility(View.GONE);
             rightLayout.setVisibility(View.GONE);
             single.setVisibility(View.VISIBLE);
-            single.setText(R.string.p03_ok);
+            single.setText(R.string.ok);
             single.setOnClickListener(rightListener != null ? rightListener : close);
         } else {
             setButton(leftLayout, left, leftText, leftListener != null ? leftListener : close);
