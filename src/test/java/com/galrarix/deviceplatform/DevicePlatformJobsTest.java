@@ -51,7 +51,6 @@ import com.galrarix.deviceplatform.app.scene.SceneEndActivity;
 import com.galrarix.deviceplatform.app.scene.SceneMainActivity;
 import com.galrarix.deviceplatform.app.scene.enums.SceneType;
 import com.galrarix.deviceplatform.app.scene.utils.RCSceneUtil;
-import com.galrarix.deviceplatform.dto.data.RCDeviceAlreadyBindDTO;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -147,15 +146,20 @@ public class DevicePlatformJobsTest {
     public void aRunRecordsTheBandsLiveHeartRateAndIsReadBack() throws Exception {
         user.put("birthday", Long.parseLong(today()) - 400000);
         server.store.add("rhr", new JSONObject().put("user_id", user.getLong("id")).put("rhr", "60"));
-        RCDeviceAlreadyBindDTO bound = new RCDeviceAlreadyBindDTO();
-        bound.setDevice_id(1224001);
-        bound.setDevice_name("Bong2P手环");
-        bound.setDevice_no("C8:0F:10:AA:BB:02");
-        RCSceneUtil.addBindDevice(bound);
+        // a band bound on the server reaches the phone as the main screen comes up; its run button
+        // (the home's expand button's first action) opens the run
+        server.store.add("device_bind", new JSONObject().put("user_id", user.getLong("id")).put("device_id", 1224001)
+                .put("device_name", "Bong2P手环").put("device_no", "C8:0F:10:AA:BB:02"));
+        Activity main = open(com.galrarix.app.home.MainActivity.class, null);
+        ServerForTests.await(() -> !RCSceneUtil.getBindDeviceList(main).isEmpty());
+        android.view.ViewGroup expand = (android.view.ViewGroup) main.findViewById(com.zendaza.dongya.R.id.home_expand_button);
+        expand.getChildAt(expand.getChildCount() - 1).performClick();
+        expand.getChildAt(expand.getChildCount() - 2).performClick();
         FakeBand band = new FakeBand("C8:0F:10:AA:BB:02");
         band.heart = 150;
 
-        Activity scene = open(SceneMainActivity.class, new Intent().putExtra("from", SceneMainActivity.Type_Run));
+        Activity scene = open(SceneMainActivity.class, shadowOf(main).getNextStartedActivity());
+        while (shadowOf(main).getNextStartedActivity() != null); // what the main screen opened before: phone binding, permissions
         ServerForTests.await(() -> text(scene, R.id.activity_scene_main_heart_none_vhr_info).contains("132"));
         assertEquals("Bong2P手环未连接", text(scene, R.id.runing_underway_select_device));
         scene.findViewById(R.id.runing_underway_select_device_connect).performClick();

@@ -340,6 +340,16 @@ public class DongYaScreensTest {
         JSONObject exchange = server.store.all("zd_exchange").get(0);
         assertEquals("7", exchange.getString("flowId"));
         assertEquals("100M", exchange.getString("packageSize"));
+
+        // among the exchange records, with the date and time of the exchange
+        ActivityController<EnergyConversionActivity> controller = Robolectric.buildActivity(EnergyConversionActivity.class).setup();
+        EnergyConversionActivity conversion = controller.get();
+        conversion.findViewById(R.id.rb_record).performClick();
+        ListView records = conversion.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_energy);
+        ServerForTests.await(() -> records.getAdapter().getCount() == 1);
+        String booked = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(exchange.getLong("book_time") * 1000));
+        assertEquals("Data  " + booked, ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.tv_energy_name)).getText().toString());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -299,6 +299,7 @@ public class MainActivity extends BaseActivity implements MainActivityMenuUtil.O
     protected void onResume() {
         super.onResume();
         loadRedPoint();
+        MainActivityUtil.onResume(this);
     }
 
 

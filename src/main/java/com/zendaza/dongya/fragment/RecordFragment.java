@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrarix.util.DYJavaUtil;
 import com.loopj.android.http.RequestParams;
 import com.tellatra.library.util.HttpHelper;
 import com.tellatra.library.util.ToastUtil;
@@ -77,7 +78,7 @@ public class RecordFragment extends BaseFragment {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_energy, parent, false);
             }
             JSONObject item = records.optJSONObject(position);
-            ((TextView) view.findViewById(R.id.tv_energy_name)).setText(item.optString("shop_name") + "  " + item.optString("book_time"));
+            ((TextView) view.findViewById(R.id.tv_energy_name)).setText(item.optString("shop_name") + "  " + DYJavaUtil.getTaskCervical(item.optLong("book_time") * 1000, "yyyy-MM-dd HH:mm"));
             ((TextView) view.findViewById(R.id.tv_energy_item_points)).setText(item.optString("salejifen"));
             return view;
         }

@@ -249,6 +249,8 @@ public class LoginFlowTest {
         BindingPhoneActivity binding = bind("13812345679");
         ServerForTests.await(() -> ShadowDialog.getLatestDialog() instanceof com.galrarix.app.basic.dialog.ChooseAccountDialog);
         android.app.Dialog choose = ShadowDialog.getLatestDialog();
+        // across the screen, with room for the accounts' names, dates and coins
+        assertEquals(binding.getWindow().getDecorView().getWidth(), choose.getWindow().getDecorView().getWidth());
         choose.findViewById(R.id.iv_dialog_choose_two).performClick();
         choose.findViewById(R.id.tv_dialog_account_confirm).performClick();
         ServerForTests.await(binding::isFinishing);

@@ -293,9 +293,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void settingsShowTheBoundPhoneAndSigningOutLeadsToLogin() throws Exception {
+    public void settingsShowTheBoundPhoneAndTheCacheAndSigningOutLeadsToLogin() throws Exception {
+        // a picture that the app's Glide kept on disk (Glide set up anew: it keeps an earlier test's app)
+        com.bumptech.glide.Glide.tearDown();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "head.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[3000]);
+        com.bumptech.glide.request.FutureTarget<java.io.File> cached = com.bumptech.glide.Glide
+                .with(RuntimeEnvironment.getApplication()).downloadOnly().load(picture).submit();
+        ServerForTests.await(cached::isDone);
         com.galrarix.app.my.MySettingMainActivity settings = Robolectric.buildActivity(
                 com.galrarix.app.my.MySettingMainActivity.class).setup().get();
+        assertTrue(((TextView) settings.findViewById(R.id.my_setting_clear_text)).getText().toString().endsWith("KB"));
         settings.findViewById(R.id.my_setting_binding_phone_rl).performClick();
         android.content.Intent toBindings = shadowOf(settings).getNextStartedActivity();
         com.galrarix.app.my.MySettingBindingActivity bindings = Robolectric.buildActivity(
@@ -358,7 +366,7 @@ public class MainScreenTest {
         steps.addStepInfo(record);
         ServerForTests.await(() -> steps.selectAllDate().size() == 1);
         IpActivity ip = Robolectric.setupActivity(IpActivity.class);
-        ip.gotoStepData(null);
+        ip.findViewById(R.id.ip_step_data).performClick();
         DBDateShowActivtiy shown = Robolectric.buildActivity(DBDateShowActivtiy.class,
                 shadowOf(ip).getNextStartedActivity()).setup().get();
         android.widget.ListView list = (android.widget.ListView) shown.findViewById(R.id.lv);
@@ -374,7 +382,7 @@ public class MainScreenTest {
         remind.setTaskRemindMsg("喝水");
         new com.galrarix.db.taskRemind.DBTaskReMind(RuntimeEnvironment.getApplication()).addTargetInfo(remind);
         IpActivity ip = Robolectric.setupActivity(IpActivity.class);
-        ip.gotoRemindData(null);
+        ip.findViewById(R.id.ip_remind_data).performClick();
         DBDateShowActivtiy shown = Robolectric.buildActivity(DBDateShowActivtiy.class,
                 shadowOf(ip).getNextStartedActivity()).setup().get();
         android.widget.ListView list = (android.widget.ListView) shown.findViewById(R.id.lv);

@@ -1,6 +1,7 @@
 package com.galrarix.app.tasklibrary.utils;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -8,8 +9,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * An on/off switch: a rounded track, green when on and grey when off, with the knob at its end. A
- * tap turns it over and tells the listener; setChecked only sets it.
+ * An on/off switch: a rounded track, green when on and grey when off, with the knob at its end,
+ * after its android:text when it has one. A tap turns it over and tells the listener; setChecked
+ * only sets it.
  */
 public class Switch extends View implements View.OnClickListener {
 
@@ -21,6 +23,7 @@ public class Switch extends View implements View.OnClickListener {
     private OnCheckedChangeListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF track = new RectF();
+    private final CharSequence text;
 
     public Switch(Context context) {
         this(context, null);
@@ -29,6 +32,9 @@ public class Switch extends View implements View.OnClickListener {
     public Switch(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        text = a.getText(0);
+        a.recycle();
     }
 
     public boolean isChecked() {
@@ -63,11 +69,18 @@ public class Switch extends View implements View.OnClickListener {
     protected void onDraw(Canvas canvas) {
         float h = getHeight();
         float w = getWidth();
-        track.set(0, 0, w, h);
+        // the track keeps its 52:30 shape at the end, the text before it
+        float left = Math.max(0, w - h * 52 / 30);
+        if (text != null) {
+            paint.setColor(0xFF333333);
+            paint.setTextSize(15 * getResources().getDisplayMetrics().scaledDensity);
+            canvas.drawText(text, 0, text.length(), 0, (h - paint.ascent() - paint.descent()) / 2, paint);
+        }
+        track.set(left, 0, w, h);
         paint.setColor(checked ? 0xFF4CD964 : 0xFFCCCCCC);
         canvas.drawRoundRect(track, h / 2, h / 2, paint);
         paint.setColor(0xFFFFFFFF);
         float r = h / 2 - 2;
-        canvas.drawCircle(checked ? w - h / 2 : h / 2, h / 2, r, paint);
+        canvas.drawCircle(checked ? w - h / 2 : left + h / 2, h / 2, r, paint);
     }
 }

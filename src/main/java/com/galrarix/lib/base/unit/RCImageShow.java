@@ -80,10 +80,10 @@ public class RCImageShow {
     }
 
     /**
-     * The bytes held by the picture cache on disk.
+     * The bytes held by the picture cache on disk, in the folder that GlideModuleConfig names.
      */
     public static long getImageDiskCacheSize(Context context) {
-        return folderSize(Glide.getPhotoCacheDir(context.getApplicationContext()));
+        return folderSize(Glide.getPhotoCacheDir(context.getApplicationContext(), "dongya"));
     }
 
     private static long folderSize(File file) {
