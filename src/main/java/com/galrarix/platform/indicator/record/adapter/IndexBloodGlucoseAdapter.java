@@ -47,7 +47,7 @@ public class IndexBloodGlucoseAdapter extends BaseAdapter {
         }
         TextView name = (TextView) view.findViewById(R.id.adapter_index_blood_glucose_label_name);
         name.setText(mList.get(i).getName());
-        name.setSelected(mList.get(i).isSelect());
+        name.setActivated(mList.get(i).isSelect());
         return view;
     }
 }
