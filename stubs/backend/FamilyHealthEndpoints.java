@@ -21,7 +21,8 @@
  *   weight without a height; the record lists' kinds "oxygen", "bodyfat" and "rhr", levels 0 normal
  *   and 1 not; "period" 0 or 1 a period's figures without or with abnormal ones; "share" 0 the text
  *   a share of a record sends; "barrage" the club's words of an emoji, by its template id; "sign" 0
- *   or 1 a member's signs without or with her leave to see them, alarm_title and suggest) and
+ *   or 1 a member's signs without or with her leave to see them, alarm_title and suggest; "plan" 0
+ *   the week plan's call to answer the questionnaires still unanswered, ScenePlanEndpoints) and
  *   "scheme_head" (the health scheme's {head_title, head_url, report: its text without figures}).
  * Times are yyyyMMddHHmmss numbers, days yyyyMMdd.
  */

@@ -254,7 +254,8 @@ public final class HomeEndpoints {
             return new JSONObject().put("goods", goods.toString()).put("coin", user.optInt("coin"));
         });
         // the coins the user earned or spent (the coin notices of more or of fewer coins, newest
-        // first; the shop writes one for what it exchanged), a page (pn, from 0) of PAGE_SIZE at a time
+        // first; those of fewer coins are filled by whoever runs the server, like the other
+        // operators' tables), a page (pn, from 0) of PAGE_SIZE at a time
         StandInServer.Handler coins = call -> {
             JSONObject user = SignInEndpoints.signedIn(call);
             List<JSONObject> earned = new ArrayList<JSONObject>();

@@ -13,6 +13,8 @@
  *   "questionnaire" {questionnaire_id, questionnaire_name, questionnaire_desc, thumbnail,
  *                   questions [{question_id, question_name, select_mode 1 one / 2 several,
  *                   options [{option_id, option_name, option_type}]}]}
+ * The week plan's call to answer the questionnaires still unanswered is theirs too:
+ * FamilyHealthEndpoints' "advice" of kind "plan".
  * Times are yyyyMMddHHmmss numbers, days yyyyMMdd.
  */
 package backend;
@@ -178,7 +180,7 @@ public final class ScenePlanEndpoints {
             return new JSONObject().put("days", days).put("day_arrived", dayArrived).put("day_total", dayTotal)
                     .put("arrived", arrived).put("total", total).put("progress", total > 0 ? (double) arrived / total : 0)
                     .put("has_last", hasLast)
-                    .put("title", unanswered ? "完善健康问卷，让计划更适合你" : "")
+                    .put("title", unanswered ? FamilyHealthEndpoints.advice(call.server, "plan", 0).optString("suggest") : "")
                     .put("url", unanswered ? "rctp://android##" + QUESTIONNAIRE_LIST + "##{\"target\":1}" : "");
         });
 

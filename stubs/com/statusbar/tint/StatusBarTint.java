@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the status-bar tint library (com.statusbar.tint, not served by a registry): colours
+ * the status bar of the activity's window.
+ */
 package com.statusbar.tint;
 
 import android.app.Activity;
 import android.view.Window;
 
-/**
- * Stand-in for the status-bar tint library (com.statusbar.tint, not served by a registry): colours
- * the status bar of the activity's window.
- */
 public class StatusBarTint {
     private final Window window;
     private boolean enabled;

@@ -280,6 +280,7 @@ public class DevicePlatformJobsTest {
                 .put("target_name", "每天测一次血压").put("indicator_id", "4012"));
         server.store.add("questionnaire", new JSONObject().put("questionnaire_id", 5).put("questionnaire_name", "健康史")
                 .put("questions", new JSONArray()));
+        server.store.add("advice", new JSONObject().put("kind", "plan").put("level", 0).put("suggest", "完善健康问卷，让计划更适合你"));
 
         Activity edit = open(WeekPlanEditActivity.class, new Intent());
         ListView kinds = (ListView) edit.findViewById(R.id.view_listview);

@@ -677,6 +677,7 @@ public class HealthJobsTest {
     public void theWeekPlansBannerOpensTheQuestionnairesToConfirm() throws Exception {
         server.store.add("questionnaire", new JSONObject().put("questionnaire_id", 5).put("questionnaire_name", "健康史问卷")
                 .put("questionnaire_desc", "既往病史").put("questions", new JSONArray()));
+        advice("plan", 0, "完善健康问卷，让计划更适合你");
         WeekPlanMainActivity week = Robolectric.buildActivity(WeekPlanMainActivity.class).setup().get();
         ServerForTests.await(() -> text(week, R.id.activity_week_plan_main_perfect).equals("完善健康问卷，让计划更适合你"));
         week.findViewById(R.id.activity_week_plan_main_perfect_go).performClick();

@@ -57,9 +57,7 @@ public class MainScreenTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        user = server.store.add("user", new JSONObject().put("token", "t-main").put("phone", "13912345678")
-                .put("coin", 20));
-        PreferncesBasicInfo.setLoginUserInfo(user.getLong("id"), "t-main");
+        user = ServerForTests.signIn(server, "t-main").put("phone", "13912345678").put("coin", 20);
         UserInfoDTO info = new UserInfoDTO();
         info.setPhone(13912345678L);
         info.setUser_name("小丫");
@@ -138,6 +136,12 @@ public class MainScreenTest {
             View entry = main.findViewById(entries[i]);
             assertTrue(entry.isShown() && entry.getHeight() > 0);
         }
+    }
+
+    private static View byText(android.app.Activity screen, int text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     private static int top(View view) {
@@ -364,7 +368,7 @@ public class MainScreenTest {
         steps.addStepInfo(record);
         ServerForTests.await(() -> steps.selectAllDate().size() == 1);
         IpActivity ip = Robolectric.setupActivity(IpActivity.class);
-        ip.findViewById(R.id.ip_step_data).performClick();
+        byText(ip, R.string.ip_step_data).performClick();
         DBDateShowActivtiy shown = Robolectric.buildActivity(DBDateShowActivtiy.class,
                 shadowOf(ip).getNextStartedActivity()).setup().get();
         android.widget.ListView list = (android.widget.ListView) shown.findViewById(R.id.lv);
@@ -380,7 +384,7 @@ public class MainScreenTest {
         remind.setTaskRemindMsg("喝水");
         new com.galrarix.db.taskRemind.DBTaskReMind(RuntimeEnvironment.getApplication()).addTargetInfo(remind);
         IpActivity ip = Robolectric.setupActivity(IpActivity.class);
-        ip.findViewById(R.id.ip_remind_data).performClick();
+        byText(ip, R.string.ip_remind_data).performClick();
         DBDateShowActivtiy shown = Robolectric.buildActivity(DBDateShowActivtiy.class,
                 shadowOf(ip).getNextStartedActivity()).setup().get();
         android.widget.ListView list = (android.widget.ListView) shown.findViewById(R.id.lv);

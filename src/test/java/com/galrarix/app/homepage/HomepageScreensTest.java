@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrarix.app.classroom.dto.HealthClassroomDTO;
-import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
 
 import backend.ServerForTests;
@@ -35,9 +34,7 @@ public class HomepageScreensTest {
     @Before
     public void signIn() throws Exception {
         server = ServerForTests.start();
-        me = server.store.add("user", new JSONObject().put("token", "t-home").put("phone", "13800000001")
-                .put("user_name", "小明"));
-        PreferncesBasicInfo.setLoginUserInfo(me.getLong("id"), "t-home");
+        me = ServerForTests.signIn(server, "t-home").put("phone", "13800000001").put("user_name", "小明");
     }
 
     @After

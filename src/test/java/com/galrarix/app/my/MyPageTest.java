@@ -65,7 +65,7 @@ public class MyPageTest {
         user.put("coin", 35);
         server.store.add("notice", new JSONObject().put("user_id", user.getLong("id")).put("type", "11")
                 .put("c", "签到第1天，获得5金币").put("coin", 5).put("t", 20240301080000L));
-        // what the shop wrote for an exchange
+        // coins spent, as whoever runs the server fills them in
         server.store.add("notice", new JSONObject().put("user_id", user.getLong("id")).put("type", "11")
                 .put("c", "兑换瑜伽垫").put("coin", -30).put("t", 20240302090000L));
         server.store.add("mall_goods", new JSONObject().put("name", "血压计"));

@@ -1,6 +1,5 @@
 package com.galrarix.base.image.photo;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +12,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galrarix.app.basic.dto.UserInfoDTO;
+import com.galrarix.app.home.fragment.MyMainFragmentNew;
 import com.galrarix.lib.base.image.upyun.UploadImage;
 import com.galrarix.lib.base.unit.RCPhotoChooseUtil;
+import com.galrarix.manger.BaseActivity;
+import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.view.myhandler.NewDialog;
 import com.zendaza.dongya.R;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -177,10 +184,13 @@ public class PhotoJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headPortraitIsChosenThroughTheAlbumsAndUploaded() throws Exception {
         String picture = folder.newFile("head.png").getAbsolutePath();
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap red = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         FakeMedia.paths = Arrays.asList(picture);
         ShadowContentResolver.registerProviderInternal("media", new FakeMedia());
@@ -233,10 +243,16 @@ public class PhotoJobsTest {
             assertEquals(20, size[1]);
             String path = uploaded[0].substring((server.url() + "upyun/dongya").length());
             assertEquals("dongya", server.store.find("zd_upload", "path", path).getString("bucket"));
-            // its address answers the picture's bytes
-            try (java.io.InputStream served = new java.net.URL(uploaded[0]).openStream()) {
-                assertArrayEquals(java.nio.file.Files.readAllBytes(new File(picture).toPath()), served.readAllBytes());
-            }
+            // the my tab shows it as the new portrait
+            UserInfoDTO info = new UserInfoDTO();
+            info.setUser_name("");
+            info.setPortrait(uploaded[0]);
+            PreferncesUserInfo.saveUserInfo(info);
+            BaseActivity tab = Robolectric.setupActivity(BaseActivity.class);
+            tab.showContent(android.R.id.content, new MyMainFragmentNew());
+            shadowOf(Looper.getMainLooper()).idle();
+            ImageView portrait = (ImageView) tab.findViewById(R.id.civ_my_head_portrait);
+            ServerForTests.await(() -> ((BitmapDrawable) portrait.getDrawable()).getBitmap().getPixel(32, 32) == Color.RED);
 
             // an upload that the service refuses (here no service at the address) ends in the error
             com.e.a.a.UploadConfig.apiHost = server.url() + "none";
