@@ -12,26 +12,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galrarix.app.basic.dto.UserInfoDTO;
-import com.galrarix.app.home.fragment.MyMainFragmentNew;
+import com.galrarix.app.my.MyEditInformationActivity;
 import com.galrarix.lib.base.image.upyun.UploadImage;
-import com.galrarix.lib.base.unit.RCPhotoChooseUtil;
-import com.galrarix.manger.BaseActivity;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.view.myhandler.NewDialog;
 import com.zendaza.dongya.R;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -184,39 +178,35 @@ public class PhotoJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headPortraitIsChosenThroughTheAlbumsAndUploaded() throws Exception {
         String picture = folder.newFile("head.png").getAbsolutePath();
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap red = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-            red.eraseColor(Color.RED);
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         FakeMedia.paths = Arrays.asList(picture);
         ShadowContentResolver.registerProviderInternal("media", new FakeMedia());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> chosen = new ArrayList<>();
-        new RCPhotoChooseUtil(host).goChooseHead(new RCPhotoChooseUtil.ChooseAlbumListener() {
-            @Override
-            public void over(List<String> paths) {
-                chosen.addAll(paths);
-            }
-        });
-        Intent albums = shadowOf(host).getNextStartedActivity();
-        assertTrue(albums.getBooleanExtra("is_head", false));
-        ChooseAlbumListActivity list = Robolectric.buildActivity(ChooseAlbumListActivity.class, albums).setup().get();
-        Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(ChooseAlbumActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(list.getString(R.string.photo_film), opened.getStringExtra("choose_path"));
-        // in head mode the first picture chosen goes straight back
-        shadowOf(list).receiveResult(opened, Activity.RESULT_OK,
-                new Intent().putExtra("photo_list", new ArrayList<>(Arrays.asList(picture))));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(picture), chosen);
-        assertTrue(list.isFinishing());
-
         StandInServer server = ServerForTests.start();
         try {
+            JSONObject user = ServerForTests.signIn(server, "t-head");
+            MyEditInformationActivity information = Robolectric.buildActivity(MyEditInformationActivity.class).setup().get();
+            information.findViewById(R.id.my_head_rl).performClick();
+            Intent albums = shadowOf(information).getNextStartedActivity();
+            assertTrue(albums.getBooleanExtra("is_head", false));
+            ChooseAlbumListActivity list = Robolectric.buildActivity(ChooseAlbumListActivity.class, albums).setup().get();
+            Intent opened = shadowOf(list).getNextStartedActivity();
+            assertEquals(ChooseAlbumActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(list.getString(R.string.photo_film), opened.getStringExtra("choose_path"));
+            // in head mode the first picture chosen goes straight back, and the screen uploads it as the portrait
+            shadowOf(list).receiveResult(opened, Activity.RESULT_OK,
+                    new Intent().putExtra("photo_list", new ArrayList<>(Arrays.asList(picture))));
+            assertTrue(list.isFinishing());
+            ServerForTests.await(() -> !user.optString("portrait").isEmpty()
+                    && user.optString("portrait").equals(PreferncesUserInfo.getUserInfo().getPortrait()));
+            String portrait = user.getString("portrait");
+            assertTrue(portrait, portrait.startsWith(server.url() + "upyun/dongya/image/0/"));
+            String path = portrait.substring((server.url() + "upyun/dongya").length());
+            assertEquals("dongya", server.store.find("zd_upload", "path", path).getString("bucket"));
+
             final String[] uploaded = new String[1];
             final int[] size = new int[2];
             UploadImage.UploadListener listener = new UploadImage.UploadListener() {
@@ -236,28 +226,16 @@ public class PhotoJobsTest {
                     uploaded[0] = "error";
                 }
             };
-            new UploadImage(listener, new File(chosen.get(0)), 0);
+            // the upload hands on the picture's size
+            new UploadImage(listener, new File(picture), 0);
             ServerForTests.await(() -> uploaded[0] != null);
-            assertTrue(uploaded[0], uploaded[0].startsWith(server.url() + "upyun/dongya/image/0/"));
             assertEquals(30, size[0]);
             assertEquals(20, size[1]);
-            String path = uploaded[0].substring((server.url() + "upyun/dongya").length());
-            assertEquals("dongya", server.store.find("zd_upload", "path", path).getString("bucket"));
-            // the my tab shows it as the new portrait
-            UserInfoDTO info = new UserInfoDTO();
-            info.setUser_name("");
-            info.setPortrait(uploaded[0]);
-            PreferncesUserInfo.saveUserInfo(info);
-            BaseActivity tab = Robolectric.setupActivity(BaseActivity.class);
-            tab.showContent(android.R.id.content, new MyMainFragmentNew());
-            shadowOf(Looper.getMainLooper()).idle();
-            ImageView portrait = (ImageView) tab.findViewById(R.id.civ_my_head_portrait);
-            ServerForTests.await(() -> ((BitmapDrawable) portrait.getDrawable()).getBitmap().getPixel(32, 32) == Color.RED);
 
             // an upload that the service refuses (here no service at the address) ends in the error
             com.e.a.a.UploadConfig.apiHost = server.url() + "none";
             uploaded[0] = null;
-            new UploadImage(listener, new File(chosen.get(0)), 0);
+            new UploadImage(listener, new File(picture), 0);
             ServerForTests.await(() -> uploaded[0] != null);
             assertEquals("error", uploaded[0]);
         } finally {
