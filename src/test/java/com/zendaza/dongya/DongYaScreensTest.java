@@ -16,6 +16,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SwitchCompat;
+import android.text.method.PasswordTransformationMethod;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.Button;
@@ -602,6 +603,10 @@ public class DongYaScreensTest {
         ServerForTests.await(() -> !server.store.all("zd_verify").isEmpty());
         ((EditText) register.findViewById(R.id.et_security_code)).setText(code());
         ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
+        EditText password = register.findViewById(R.id.et_password);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod); // hidden at first
+        register.findViewById(R.id.iv_is_visiable).performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod); // 显示密码 shows it
         register.findViewById(R.id.btn_register).performClick();
 
         ServerForTests.await(register::isFinishing);

@@ -523,6 +523,7 @@ public class DoctorChatActivity extends BaseFragmentActivity implements OnClickL
 	private void initViews() {
 		initTitleViews();
 		titleBackButton.setOnClickListener(this);
+		titleRightButton2.setOnClickListener(this);
 		setTitle("多美小壹");
 		inputFragment = (DoctorChatInputFragment) getSupportFragmentManager().findFragmentById(
 				MResource.getIdByName(getApplicationContext(), "id", "input_control"));

@@ -122,6 +122,16 @@ public class DoctorChatTest {
         waitFor(() -> again.chatAdapter.getCount() >= 3);
         assertEquals("我头疼", shown(again, 1));
         assertEquals("多喝水，早点休息", shown(again, 2));
+
+        // 删除 in the title bar lets the user choose messages; the chosen one leaves the chat and the database
+        again.findViewById(R.id.title_right2).performClick();
+        assertTrue(again.chatAdapter.isSelectMode());
+        again.chatAdapter.getView(1, null, again.listView).findViewById(R.id.selected).performClick();
+        again.findViewById(R.id.chat_delete_btn2).performClick();
+        assertEquals("多喝水，早点休息", shown(again, 1));
+        assertTrue(ChatUserHelper.getInstance(RuntimeEnvironment.getApplication())
+                .queryMessages("-1", "10000", false, String.valueOf(Long.MAX_VALUE), "10")
+                .stream().noneMatch(m -> "我头疼".equals(m.getContent())));
     }
 
     private DoctorChatActivity openChat() {
