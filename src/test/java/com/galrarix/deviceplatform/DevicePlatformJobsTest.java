@@ -28,6 +28,8 @@ import com.galrarix.deviceplatform.request.callback.PostDataCallback;
 import org.json.JSONArray;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 import com.galrarix.deviceplatform.app.RCVideoDisplayActivity;
@@ -303,6 +305,18 @@ public class DevicePlatformJobsTest {
         int daysLeft = 7 - com.galrarix.base.WeekDateUtil.getDayIndex(today());
         assertEquals((int) (1.0 / daysLeft * 100) + "%", text(week, R.id.activity_week_plan_main_number));
         assertEquals("完善健康问卷，让计划更适合你", text(week, R.id.activity_week_plan_main_perfect));
+        assertEquals("每天测一次血压", dayPageTarget((BaseActivity) week));
+
+        // chosen two weeks ago: the arrows go to last week and back, and each shows its Monday's page
+        java.util.Calendar since = java.util.Calendar.getInstance();
+        since.add(java.util.Calendar.DAY_OF_MONTH, -14);
+        server.store.all("target_choice").get(0).put("since", Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(since.getTime())));
+        BaseActivity weeks = (BaseActivity) open(WeekPlanMainActivity.class, new Intent());
+        ServerForTests.await(() -> weeks.findViewById(R.id.activity_week_plan_main_left).isEnabled());
+        weeks.findViewById(R.id.activity_week_plan_main_left).performClick();
+        assertEquals("每天测一次血压", dayPageTarget(weeks));
+        weeks.findViewById(R.id.activity_week_plan_main_right).performClick();
+        assertEquals("每天测一次血压", dayPageTarget(weeks));
 
         Activity show = open(WeekPlanShowActivity.class, new Intent());
         ListView plans = (ListView) show.findViewById(R.id.activity_week_plan_show_listview);
@@ -310,6 +324,23 @@ public class DevicePlatformJobsTest {
         View plan = plans.getAdapter().getView(0, null, plans);
         assertEquals("每天测一次血压", ((TextView) plan.findViewById(R.id.activity_week_plan_show_adapter_text)).getText().toString());
         assertEquals("早晚各测一次", ((TextView) plan.findViewById(R.id.activity_week_plan_show_adapter_jy)).getText().toString());
+    }
+
+    /** The first target on the day page that the week plan's pager shows, once its week has loaded. */
+    private static String dayPageTarget(BaseActivity week) {
+        ServerForTests.await(() -> {
+            Fragment shown = week.getSupportFragmentManager().findFragmentById(R.id.activity_week_plan_main_framelayout);
+            return shown != null && shown.getView() != null && ((ViewPager) shown.getView().findViewById(R.id.viewpager)).getAdapter() != null;
+        });
+        ViewPager days = (ViewPager) week.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_week_plan_main_framelayout).getView().findViewById(R.id.viewpager);
+        View page = ((FragmentPagerAdapter) days.getAdapter()).getItem(days.getCurrentItem()).getView();
+        assertTrue("the day pager shows no page", page != null && page.getParent() == days);
+        RecyclerView targets = (RecyclerView) page.findViewById(R.id.fragment_plan_main_recyclerview);
+        targets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        targets.layout(0, 0, 480, 800);
+        return ((TextView) targets.getChildAt(0).findViewById(R.id.activity_week_plan_main_daylist_fragment_adapter_title)).getText().toString();
     }
 
     private List<HealthHistoryQuestionListDTO> questionnaires;

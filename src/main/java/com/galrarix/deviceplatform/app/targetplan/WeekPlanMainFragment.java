@@ -173,7 +173,7 @@ public class WeekPlanMainFragment extends BaseFragment {
             else
                 fragments.add(WeekPlanMainDayListFragment.newInstance(new ArrayList<RCIndicatorTargetDayDTO>()));
         }
-        WeekPlanMainDayListAdapter adapter = new WeekPlanMainDayListAdapter(mActivity, mActivity.getSupportFragmentManager(), fragments);
+        WeekPlanMainDayListAdapter adapter = new WeekPlanMainDayListAdapter(mActivity, getChildFragmentManager(), fragments);
         viewpager.setAdapter(adapter);
         tabs.setupWithViewPager(viewpager);
         tabs.setTabsFromPagerAdapter(adapter);
