@@ -80,6 +80,7 @@ public final class HomeEndpoints {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_LOGIN_ERROR, "验证码错误");
             }
             call.server.store.remove("verification", "phone", phone);
+            fillInviteGiven(call, user);
             JSONArray accounts = new JSONArray();
             JSONObject other = call.server.store.find("user", "phone", phone);
             if (other != null && other.getLong("id") != user.getLong("id")) {
@@ -291,20 +292,7 @@ public final class HomeEndpoints {
                     .put("coin", invite.getInt("count") * 100).put("hic", invite.optInt("hic"));
         });
         server.on("POST", "/rest/3.0/invite/code/", call -> {
-            JSONObject user = SignInEndpoints.signedIn(call);
-            JSONObject mine = invite(call, user);
-            if (mine.optInt("hic") == 1) {
-                throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "已填写过邀请码");
-            }
-            JSONObject friend = call.server.store.find("invite", "code", required(call, "code"));
-            if (friend == null || friend == mine) {
-                throw new StandInServer.Refusal(400, "邀请码不存在");
-            }
-            friend.put("count", friend.getInt("count") + 1);
-            mine.put("hic", 1);
-            user.put("coin", user.optInt("coin") + 100);
-            JSONObject inviter = call.server.store.find("user", "id", friend.getLong("user_id"));
-            inviter.put("coin", inviter.optInt("coin") + 100);
+            fillInvite(call, SignInEndpoints.signedIn(call), required(call, "code"));
             return null;
         });
         registerFindAndMy(server);
@@ -603,6 +591,32 @@ public final class HomeEndpoints {
             }
         }
         return new String[]{best[0], best[1]};
+    }
+
+    /** A friend's code filled in once (here, at a new user's sign-in or at a phone binding) gives both 100 coins. */
+    static void fillInvite(StandInServer.Call call, JSONObject user, String code) throws Exception {
+        JSONObject mine = invite(call, user);
+        if (mine.optInt("hic") == 1) {
+            throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "已填写过邀请码");
+        }
+        JSONObject friend = call.server.store.find("invite", "code", code);
+        if (friend == null || friend == mine) {
+            throw new StandInServer.Refusal(400, "邀请码不存在");
+        }
+        friend.put("count", friend.getInt("count") + 1);
+        mine.put("hic", 1);
+        user.put("coin", user.optInt("coin") + 100);
+        JSONObject inviter = call.server.store.find("user", "id", friend.getLong("user_id"));
+        inviter.put("coin", inviter.optInt("coin") + 100);
+    }
+
+    /** The friend's code that a new user's sign-in or a phone binding carries: one that earns nothing leaves it going on. */
+    static void fillInviteGiven(StandInServer.Call call, JSONObject user) throws Exception {
+        try {
+            fillInvite(call, user, call.param("invite_code"));
+        } catch (StandInServer.Refusal notPaid) {
+            // no code, no friend's code, or one filled in before
+        }
     }
 
     private static JSONObject invite(StandInServer.Call call, JSONObject user) throws Exception {

@@ -53,7 +53,8 @@ public final class SignInEndpoints {
                 user = call.server.store.add("user", new JSONObject().put("phone", phone)
                         .put("area_code", call.param("area_code")).put("invite_code", call.param("invite_code"))
                         .put("register_time", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())))
-                        .put("coin", 0));
+                        .put("coin", 0).put("birthday", -1));
+                HomeEndpoints.fillInviteGiven(call, user);
             }
             return signIn(user, isNew);
         });

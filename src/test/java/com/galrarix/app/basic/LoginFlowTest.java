@@ -101,8 +101,8 @@ public class LoginFlowTest {
         assertEquals(GuideActivity.GUIDE_VERSION, PreferncesBasicInfo.getGuideVersion());
     }
 
-    @Test
-    public void newUserLogsInWithTheCodeSentAndRegistersIntoTheMainScreen() throws Exception {
+    /** Signs in on the login screen with the code sent and a friend's invite code; the screen it opens. */
+    private Intent signInWithTheCodeSent(String invite) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_user_phone)).setText("13912345678");
         login.findViewById(R.id.login_verification_code_click).performClick();
@@ -110,9 +110,22 @@ public class LoginFlowTest {
         String code = server.store.find("verification", "phone", "13912345678").getString("code");
 
         ((EditText) login.findViewById(R.id.login_user_verification)).setText(code);
+        login.findViewById(R.id.ll_login_invate_code).performClick();
+        ((EditText) login.findViewById(R.id.et_login_invate_code)).setText(invite);
         login.findViewById(R.id.login_login_button_click).performClick();
-        Intent toSuccess = next(login);
+        return next(login);
+    }
+
+    @Test
+    public void newUserLogsInWithTheCodeSentAndRegistersIntoTheMainScreen() throws Exception {
+        // a friend's invite code given at sign-up pays both
+        JSONObject friend = server.store.add("user", new JSONObject().put("token", "t-friend").put("coin", 0));
+        server.store.add("invite", new JSONObject().put("user_id", friend.getLong("id")).put("code", "FR1").put("count", 0));
+        Intent toSuccess = signInWithTheCodeSent("FR1");
         assertEquals(RegisterSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
+        assertEquals(100, toSuccess.getIntExtra("coin", 0));
+        assertEquals(100, user().getInt("coin"));
+        assertEquals(100, friend.getInt("coin"));
         assertEquals(user().getLong("id"), PreferncesBasicInfo.getLastUserId());
         assertEquals(13912345678L, PreferncesUserInfo.getUserInfo().getPhone());
 
@@ -140,6 +153,18 @@ public class LoginFlowTest {
         Intent toMain = next(work);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         open(toMain);
+    }
+
+    @Test
+    public void aNewUserWhoLeftTheSignUpStepsOpensTheProfileFromTheMyTab() throws Exception {
+        assertEquals(RegisterSuccessActivity.class.getName(), signInWithTheCodeSent("").getComponent().getClassName());
+        // the app started again opens the main screen; no birthday was given
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((android.widget.LinearLayout) main.findViewById(R.id.activity_home_menu_layout)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_my_name_sex).performClick();
+        com.galrarix.app.my.MyEditInformationActivity info = open(next(main));
+        assertEquals("", ((android.widget.TextView) info.findViewById(R.id.age_next)).getText().toString());
     }
 
     @Test
@@ -232,8 +257,13 @@ public class LoginFlowTest {
     @Test
     public void aUserWithoutPhoneBindsOneWithTheCodeSent() throws Exception {
         JSONObject user = ServerForTests.signIn(server, "t-bind");
-        BindingPhoneActivity binding = bind("13812345678");
+        // with a friend's invite code, which pays both
+        JSONObject friend = server.store.add("user", new JSONObject().put("token", "t-friend").put("coin", 0));
+        server.store.add("invite", new JSONObject().put("user_id", friend.getLong("id")).put("code", "FR1").put("count", 0));
+        BindingPhoneActivity binding = bind("13812345678", "FR1");
         ServerForTests.await(binding::isFinishing);
+        assertEquals(100, user.getInt("coin"));
+        assertEquals(100, friend.getInt("coin"));
         assertEquals("13812345678", user.getString("phone"));
         assertEquals(13812345678L, PreferncesUserInfo.getUserInfo().getPhone());
         assertEquals(binding.getString(R.string.binding_phone_success), ShadowToast.getTextOfLatestToast());
@@ -243,7 +273,7 @@ public class LoginFlowTest {
     public void aPhoneOfAnotherAccountMergesItIntoTheAccountChosen() throws Exception {
         JSONObject other = server.store.add("user", new JSONObject().put("token", "t-other").put("phone", "13812345679").put("coin", 30));
         JSONObject user = ServerForTests.signIn(server, "t-merge").put("coin", 20);
-        BindingPhoneActivity binding = bind("13812345679");
+        BindingPhoneActivity binding = bind("13812345679", "");
         ServerForTests.await(() -> ShadowDialog.getLatestDialog() instanceof com.galrarix.app.basic.dialog.ChooseAccountDialog);
         android.app.Dialog choose = ShadowDialog.getLatestDialog();
         // across the screen, with room for the accounts' names, dates and coins
@@ -257,14 +287,16 @@ public class LoginFlowTest {
         assertEquals(user.getString("token"), PreferncesBasicInfo.getAppLastToken());
     }
 
-    /** Asks for a code for the phone on the binding screen and binds it with that code. */
-    private BindingPhoneActivity bind(String phone) throws Exception {
+    /** Asks for a code for the phone on the binding screen and binds it with that code and the invite code. */
+    private BindingPhoneActivity bind(String phone, String invite) throws Exception {
         BindingPhoneActivity binding = Robolectric.buildActivity(BindingPhoneActivity.class).setup().get();
         ((EditText) binding.findViewById(R.id.activity_binding_phone_et)).setText(phone);
         binding.findViewById(R.id.activity_binding_phone_verification_code).performClick();
         ServerForTests.await(() -> server.store.find("verification", "phone", phone) != null);
         String code = server.store.find("verification", "phone", phone).getString("code");
         ((EditText) binding.findViewById(R.id.activity_binding_phone_user_verification)).setText(code);
+        binding.findViewById(R.id.ll_login_invate_code).performClick();
+        ((EditText) binding.findViewById(R.id.et_login_invate_code)).setText(invite);
         binding.findViewById(R.id.activity_binding_phone_btn).performClick();
         return binding;
     }
