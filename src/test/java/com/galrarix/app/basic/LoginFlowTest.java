@@ -119,8 +119,7 @@ public class LoginFlowTest {
     @Test
     public void newUserLogsInWithTheCodeSentAndRegistersIntoTheMainScreen() throws Exception {
         // a friend's invite code given at sign-up pays both
-        JSONObject friend = server.store.add("user", new JSONObject().put("token", "t-friend").put("coin", 0));
-        server.store.add("invite", new JSONObject().put("user_id", friend.getLong("id")).put("code", "FR1").put("count", 0));
+        JSONObject friend = friendWithCode("FR1");
         Intent toSuccess = signInWithTheCodeSent("FR1");
         assertEquals(RegisterSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
         assertEquals(100, toSuccess.getIntExtra("coin", 0));
@@ -258,8 +257,7 @@ public class LoginFlowTest {
     public void aUserWithoutPhoneBindsOneWithTheCodeSent() throws Exception {
         JSONObject user = ServerForTests.signIn(server, "t-bind");
         // with a friend's invite code, which pays both
-        JSONObject friend = server.store.add("user", new JSONObject().put("token", "t-friend").put("coin", 0));
-        server.store.add("invite", new JSONObject().put("user_id", friend.getLong("id")).put("code", "FR1").put("count", 0));
+        JSONObject friend = friendWithCode("FR1");
         BindingPhoneActivity binding = bind("13812345678", "FR1");
         ServerForTests.await(binding::isFinishing);
         assertEquals(100, user.getInt("coin"));
@@ -285,6 +283,13 @@ public class LoginFlowTest {
         assertEquals(50, user.getInt("coin"));
         assertEquals(13812345679L, PreferncesUserInfo.getUserInfo().getPhone());
         assertEquals(user.getString("token"), PreferncesBasicInfo.getAppLastToken());
+    }
+
+    /** A user with no coins whose invite code is the one given. */
+    private JSONObject friendWithCode(String code) throws Exception {
+        JSONObject friend = server.store.add("user", new JSONObject().put("token", "t-friend").put("coin", 0));
+        server.store.add("invite", new JSONObject().put("user_id", friend.getLong("id")).put("code", code).put("count", 0));
+        return friend;
     }
 
     /** Asks for a code for the phone on the binding screen and binds it with that code and the invite code. */
