@@ -59,6 +59,7 @@ public class IndexScreensTest {
     public void signCardsShowTheLatestReadingsAndACardOpensThatIndicatorsRecords() throws Exception {
         reading(me.getLong("id"), 20240130083000L, "4013", "66");
         reading(me.getLong("id"), 20240131083000L, "4013", "72");
+        reading(me.getLong("id"), 20240131090000L, "4016", "6.1");
         HealthySignDataActivity signs = Robolectric.setupActivity(HealthySignDataActivity.class);
         TextView heart = (TextView) signs.findViewById(R.id.tv_sign_heart_rate_index);
         ServerForTests.await(() -> heart.getText().toString().equals("72"));
@@ -73,6 +74,11 @@ public class IndexScreensTest {
         assertEquals("心率", ((TextView) records.findViewById(R.id.index_top_title)).getText().toString());
         IndexesChatFragment chart = (IndexesChatFragment) records.getSupportFragmentManager().findFragmentById(R.id.index_tubiao_fl);
         assertEquals(2, ((java.util.List<?>) chart.getArguments().getSerializable("dtos")).size());
+
+        signs.findViewById(R.id.rl_sign_blood_suger).performClick();
+        CommonIndexActivity glucose = ServerForTests.next(signs, CommonIndexActivity.class);
+        TextView sugar = (TextView) glucose.findViewById(R.id.index_content_value);
+        ServerForTests.await(() -> sugar.getText().toString().equals("6.1"));
     }
 
     @Test
