@@ -161,7 +161,9 @@ public final class DeviceDataEndpoints {
                     .put("sleep_heart_rate", sleep);
         });
 
-        // One indicator's history, newest first, 20 a page (pn from 0); "latest" is the newest.
+        // One indicator's history, newest first, 20 a page (pn from 0); "latest" is the newest. Each
+        // row has the indicator's unit and its level and advice (assess); the owner's device_bind
+        // is how many devices she has bound.
         server.on("GET", "/p/health/indicator/data/*/", call -> {
             String id = call.arg(0);
             List<JSONObject> found = mine(call, id);
@@ -171,13 +173,15 @@ public final class DeviceDataEndpoints {
                 JSONObject record = found.get(i);
                 String[] parts = record.getJSONObject("value").getString(id).split(";");
                 JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", Double.parseDouble(parts[0]))
-                        .put("device_id", record.optInt("device_id")).put("device_name", source(record));
+                        .put("device_id", record.optInt("device_id")).put("device_name", source(record))
+                        .put("unit", FamilyHealthEndpoints.indicator(id)[2]);
                 if (parts.length > 1) {
                     data.put("sub_value", Double.parseDouble(parts[1]));
                 }
-                history.put(data);
+                history.put(assess(call.server, id, record.getJSONObject("value"), data));
             }
-            JSONObject result = new JSONObject().put("owner", new JSONObject().put("device_bind", 0)).put("history", history);
+            int bound = call.server.store.where("device_bind", "user_id", owner(call)).size() + call.server.store.where("bluetooth", "user_id", owner(call)).size();
+            JSONObject result = new JSONObject().put("owner", new JSONObject().put("device_bind", bound)).put("history", history);
             return history.length() > 0 ? result.put("latest", history.get(0)) : result;
         });
 
@@ -332,6 +336,39 @@ public final class DeviceDataEndpoints {
             }
         }
         return 0;
+    }
+
+    /** A history row's level (1 out of range) and the advice on it by the rules of the lists above
+     * (heart rate as the resting one), and body fat's parts that the reading carries. */
+    private static JSONObject assess(StandInServer server, String id, JSONObject value, JSONObject data) throws Exception {
+        double figure = data.getDouble("value");
+        switch (id) {
+            case "4011":
+                return assessed(server, data, figure < 95 ? 1 : 0, "oxygen", figure < 95 ? 1 : 0);
+            case "4012":
+                int low = (int) data.getDouble("sub_value");
+                data.put("sub_exception_level", low >= 90 || low < 60 ? 1 : 0);
+                return assessed(server, data, figure >= 140 || figure < 90 ? 1 : 0, "pressure", FamilyHealthEndpoints.pressureLevel((int) figure, low));
+            case "4013":
+                return assessed(server, data, figure < 60 || figure > 100 ? 1 : 0, "rhr", figure < 60 || figure > 100 ? 1 : 0);
+            case "4014":
+                return assessed(server, data, figure < 18.5 || figure >= 24 ? 1 : 0, "bmi", figure <= 0 ? -1 : FamilyHealthEndpoints.bmiLevel(figure));
+            case "4016":
+                int level = FamilyHealthEndpoints.glucoseLevel(value.optInt("timing_sequence_id", 1000), figure);
+                return assessed(server, data, Math.abs(level), "glucose", level);
+            case "4018":
+                for (String[] part : new String[][]{{"weight", "4043", "kg"}, {"bone", "bone", "kg"}, {"muscle", "muscle", "kg"}, {"moisture", "moisture", "%"}}) {
+                    if (value.has(part[1])) {
+                        data.put(part[0], value.getString(part[1])).put(part[0] + "_unit", part[2]);
+                    }
+                }
+                return assessed(server, data, figure < 10 || figure > 30 ? 1 : 0, "bodyfat", figure < 10 || figure > 30 ? 1 : 0);
+        }
+        return data;
+    }
+
+    private static JSONObject assessed(StandInServer server, JSONObject data, int level, String kind, int advised) throws Exception {
+        return data.put("exception_level", level).put("exception", FamilyHealthEndpoints.advice(server, kind, advised).optString("suggest"));
     }
 
     private static JSONObject suggest(StandInServer.Call call, String key) throws Exception {

@@ -15,6 +15,7 @@ import backend.ServerForTests;
 import backend.StandInServer;
 
 import com.galrarix.app.healthy.HealthySignDataActivity;
+import com.galrarix.app.healthy.dto.IndexChatDataDTO;
 import com.galrarix.app.healthy.fragment.IndexesChatFragment;
 import com.galrarix.app.homepage.LoverFamilyActivity;
 import com.galrarix.app.homepage.dto.HomeLoverFamilyDTO;
@@ -76,15 +77,33 @@ public class IndexScreensTest {
     }
 
     @Test
+    public void aHighPressureShowsItsUnitItsMarkAndTheAdviceOnIt() throws Exception {
+        server.store.add("advice", new JSONObject().put("kind", "pressure").put("level", 3).put("suggest", "血压偏高，请减少盐的摄入"));
+        reading(me.getLong("id"), 20240130083000L, "4012", "118;76");
+        reading(me.getLong("id"), 20240131083000L, "4012", "150;96");
+        CommonIndexActivity records = Robolectric.buildActivity(CommonIndexActivity.class,
+                new Intent().putExtra("index_id", 4012)).setup().get();
+        TextView advice = (TextView) records.findViewById(R.id.index_content_bottom_content_two);
+        ServerForTests.await(() -> advice.getText().toString().equals("血压偏高，请减少盐的摄入"));
+        assertEquals("单位:( mmHg )", ((TextView) records.findViewById(R.id.index_content_normal_two_unit)).getText().toString());
+        IndexesChatFragment chart = (IndexesChatFragment) records.getSupportFragmentManager().findFragmentById(R.id.index_tubiao_fl);
+        java.util.List<IndexChatDataDTO> points = (java.util.List<IndexChatDataDTO>) chart.getArguments().getSerializable("dtos");
+        assertTrue(points.get(0).isDataOneIsError() && points.get(0).isDataTwoIsError());
+        assertTrue(!points.get(1).isDataOneIsError() && !points.get(1).isDataTwoIsError());
+    }
+
+    @Test
     public void bodyFatRecordsAreListedInPlaceOfTheChart() throws Exception {
         reading(me.getLong("id"), 20240130083000L, "4018", "22.4");
         reading(me.getLong("id"), 20240131083000L, "4018", "21.5");
+        server.store.all("device_data").get(1).getJSONObject("value").put("4043", "60.2");
         CommonIndexActivity records = Robolectric.buildActivity(CommonIndexActivity.class,
                 new Intent().putExtra("index_id", 4018)).setup().get();
         ListView list = (ListView) records.findViewById(R.id.index_body_fat_listview);
         ServerForTests.await(() -> list.getAdapter().getCount() == 2);
         View newest = list.getAdapter().getView(0, null, list);
-        assertEquals("21.5", ((TextView) newest.findViewById(R.id.index_indicator_value)).getText().toString());
+        assertEquals("21.5%", ((TextView) newest.findViewById(R.id.index_indicator_value)).getText().toString());
+        assertEquals("体重：60.2kg", ((TextView) records.findViewById(R.id.index_content_tizhi_weight)).getText().toString());
         assertEquals(View.GONE, records.findViewById(R.id.index_tubiao_fl).getVisibility());
     }
 
