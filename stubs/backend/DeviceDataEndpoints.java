@@ -163,7 +163,7 @@ public final class DeviceDataEndpoints {
 
         // One indicator's history, newest first, 20 a page (pn from 0); "latest" is the newest. Each
         // row has the indicator's unit and its level and advice (assess); the owner's device_bind
-        // is how many devices she has bound.
+        // is how many devices she has bound, her rights whether the caller may see her data.
         server.on("GET", "/p/health/indicator/data/*/", call -> {
             String id = call.arg(0);
             List<JSONObject> found = mine(call, id);
@@ -181,7 +181,9 @@ public final class DeviceDataEndpoints {
                 history.put(assess(call.server, id, record.getJSONObject("value"), data));
             }
             int bound = call.server.store.where("device_bind", "user_id", owner(call)).size() + call.server.store.where("bluetooth", "user_id", owner(call)).size();
-            JSONObject result = new JSONObject().put("owner", new JSONObject().put("device_bind", bound)).put("history", history);
+            JSONObject relation = call.server.store.find("relation", "key", self(call) + "@" + owner(call));
+            int rights = owner(call) == self(call) ? 1 : relation == null ? 0 : relation.getInt("rights");
+            JSONObject result = new JSONObject().put("owner", new JSONObject().put("device_bind", bound).put("rights", rights)).put("history", history);
             return history.length() > 0 ? result.put("latest", history.get(0)) : result;
         });
 

@@ -594,11 +594,10 @@ public class CommonIndexActivity extends BaseActivity implements RCIndicatorID {
                                 phone_number = dto.getUser_phone();
                                 device_bind_url = dto.getDevice_bind_url();
                             }
-                            // A zero rights value on another user's 血糖 page (index 4016) hides
-                            // the data area and shows the no-authority panel. One's own page and
-                            // other indexes ignore rights.
-                            if (dto.getRights() == 0 && index_id == 4016 && user_id > 0
-                                    && user_id != PreferncesBasicInfo.getLastUserId()) {
+                            // A zero rights value hides the data area and shows the no-authority
+                            // panel. This only applies to index 4016 (the 血糖 page); other indexes
+                            // ignore rights.
+                            if (dto.getRights() == 0 && index_id == 4016) {
                                 rl_device_not_authority.setVisibility(View.VISIBLE);
                                 index_have_data_ll.setVisibility(View.GONE);
                                 ImageLoader.loadImage(R.mipmap.load, iv_not_authority_load);

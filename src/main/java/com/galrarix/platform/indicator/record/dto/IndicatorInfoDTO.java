@@ -4,13 +4,14 @@ import java.util.ArrayList;
 
 /**
  * One page of an indicator's history: the owner's fields, the latest record (page 0 only) and
- * the records of the page.
+ * the records of the page. One's own page has the right to see its data; another user's page
+ * takes rights from the server.
  */
 public class IndicatorInfoDTO {
     private String type_name;
     private long user_phone;
     private String device_bind_url;
-    private int rights;
+    private int rights = 1;
     private int device_bind;
     private IndicatorDataDTO lastData;
     private ArrayList<IndicatorDataDTO> historyData;
