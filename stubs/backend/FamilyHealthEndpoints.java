@@ -81,7 +81,7 @@ public final class FamilyHealthEndpoints {
             String name = required(call, "cheng_hu");
             JSONObject member = call.server.store.find("user", "phone", phone);
             if (member == null) {
-                member = call.server.store.add("user", new JSONObject().put("phone", phone));
+                member = SignInEndpoints.newUser(call, phone);
             }
             if (member.getLong("id") == me.getLong("id")) {
                 throw new StandInServer.Refusal(400, "不能添加自己");
@@ -922,7 +922,7 @@ public final class FamilyHealthEndpoints {
         double height = height(server, user);
         double bmi = bmi(weight, height);
         long birthday = user.optLong("birthday");
-        boolean filled = height > 0 && weight > 0 && birthday > 0 && user.has("sex");
+        boolean filled = height > 0 && weight > 0 && birthday > 0 && user.optInt("sex", -1) != -1;
         return new JSONObject().put("relation_user", user.getLong("id")).put("relation_name", name)
                 .put("phone", user.optLong("phone")).put("rights", rights).put("family_icon", user.optString("portrait"))
                 .put("age", birthday > 0 ? age(birthday, day(now())) + "岁" : "")

@@ -80,13 +80,13 @@ public final class HomeEndpoints {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_LOGIN_ERROR, "验证码错误");
             }
             call.server.store.remove("verification", "phone", phone);
-            fillInviteGiven(call, user);
             JSONArray accounts = new JSONArray();
             JSONObject other = call.server.store.find("user", "phone", phone);
             if (other != null && other.getLong("id") != user.getLong("id")) {
                 accounts.put(account(other));
             } else {
                 user.put("phone", phone);
+                fillInviteGiven(call, user);
             }
             accounts.put(account(user));
             return accounts;
@@ -150,8 +150,7 @@ public final class HomeEndpoints {
             int coin = signinCoin(run);
             call.server.store.add("signin", new JSONObject().put("key", uid + "@" + today)
                     .put("user_id", uid).put("run", run).put("coin", coin));
-            user.put("coin", user.optInt("coin") + coin);
-            notice(call, uid, 11, "签到第" + run + "天，获得" + coin + "金币", "", coin);
+            earn(call, user, coin, "签到第" + run + "天");
             return new JSONObject().put("signin_num", run).put("coin", coin)
                     .put("sign", new JSONObject().put("next_coin", signinCoin(run + 1)));
         };
@@ -562,6 +561,12 @@ public final class HomeEndpoints {
                 .put("t", FamilyHealthEndpoints.now()));
     }
 
+    /** Coins the user earns, kept as a coin notice (the 金币收入 list) that says what for. */
+    static void earn(StandInServer.Call call, JSONObject user, int coin, String what) throws Exception {
+        user.put("coin", user.optInt("coin") + coin);
+        notice(call, user.getLong("id"), 11, what + "，获得" + coin + "金币", "", coin);
+    }
+
     /**
      * The constitution (code, name) that most answers lean to, when two or more do; else the
      * balanced one. Options: 1 shape thin/even/plump, 2 feels cold/hot/neither, 3 temper
@@ -600,14 +605,14 @@ public final class HomeEndpoints {
             throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "已填写过邀请码");
         }
         JSONObject friend = call.server.store.find("invite", "code", code);
-        if (friend == null || friend == mine) {
+        JSONObject inviter = friend == null ? null : call.server.store.find("user", "id", friend.getLong("user_id"));
+        if (inviter == null || friend == mine) {
             throw new StandInServer.Refusal(400, "邀请码不存在");
         }
         friend.put("count", friend.getInt("count") + 1);
         mine.put("hic", 1);
-        user.put("coin", user.optInt("coin") + 100);
-        JSONObject inviter = call.server.store.find("user", "id", friend.getLong("user_id"));
-        inviter.put("coin", inviter.optInt("coin") + 100);
+        earn(call, user, 100, "填写好友邀请码");
+        earn(call, inviter, 100, "邀请好友");
     }
 
     /** The friend's code that a new user's sign-in or a phone binding carries: one that earns nothing leaves it going on. */

@@ -50,10 +50,7 @@ public final class SignInEndpoints {
             JSONObject user = call.server.store.find("user", "phone", phone);
             boolean isNew = user == null;
             if (isNew) {
-                user = call.server.store.add("user", new JSONObject().put("phone", phone)
-                        .put("area_code", call.param("area_code")).put("invite_code", call.param("invite_code"))
-                        .put("register_time", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())))
-                        .put("coin", 0).put("birthday", -1));
+                user = newUser(call, phone);
                 HomeEndpoints.fillInviteGiven(call, user);
             }
             return signIn(user, isNew);
@@ -76,6 +73,14 @@ public final class SignInEndpoints {
             }
             return null;
         });
+    }
+
+    /** A new user of the phone, who has given no birthday, sex or married yet (-1, the app's unset mark). */
+    static JSONObject newUser(StandInServer.Call call, String phone) throws Exception {
+        return call.server.store.add("user", new JSONObject().put("phone", phone)
+                .put("area_code", call.param("area_code")).put("invite_code", call.param("invite_code"))
+                .put("register_time", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())))
+                .put("coin", 0).put("birthday", -1).put("sex", -1).put("married", -1));
     }
 
     /** A new token for the user, and the reply of a sign-in as the app reads it (LoginUtil.loginSucceed). */

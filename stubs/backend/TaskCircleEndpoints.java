@@ -310,7 +310,7 @@ public final class TaskCircleEndpoints {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, today == null ? "任务未完成" : "已领取");
             }
             today.put("status", 2);
-            user.put("coin", user.optInt("coin") + task.optInt("task_coin"));
+            HomeEndpoints.earn(call, user, task.optInt("task_coin"), "完成" + task.optString("task_name"));
             return null;
         });
     }
@@ -562,7 +562,7 @@ public final class TaskCircleEndpoints {
                 throw new StandInServer.Refusal(RequestCode.STATUS_CODE_Operating_limit, "没有可领取的金币");
             }
             record.put("cg", 1);
-            user.put("coin", user.optInt("coin") + record.optInt("cn"));
+            HomeEndpoints.earn(call, user, record.optInt("cn"), "达成任务目标");
             return new JSONObject().put("coin", record.optInt("cn"));
         });
     }
@@ -1137,7 +1137,7 @@ public final class TaskCircleEndpoints {
             boolean win = "1".equals(call.param("is_win"));
             call.server.store.add("task_pk_done", new JSONObject().put("key", user.getLong("id") + "@" + rules.getInt("task_id")
                     + "@" + day(0)).put("pk_user", required(call, "pk_user")).put("is_win", win ? 1 : 0));
-            user.put("coin", user.optInt("coin") + rules.getInt(win ? "win" : "fail"));
+            HomeEndpoints.earn(call, user, rules.getInt(win ? "win" : "fail"), win ? "PK胜利" : "PK失败");
             return null;
         });
     }

@@ -164,6 +164,20 @@ public class LoginFlowTest {
         main.findViewById(R.id.rl_my_name_sex).performClick();
         com.galrarix.app.my.MyEditInformationActivity info = open(next(main));
         assertEquals("", ((android.widget.TextView) info.findViewById(R.id.age_next)).getText().toString());
+        // nor a sex or married
+        assertEquals("", ((android.widget.TextView) info.findViewById(R.id.sex_next)).getText().toString());
+        assertEquals("", ((android.widget.TextView) info.findViewById(R.id.marry_next)).getText().toString());
+    }
+
+    @Test
+    public void aFamilyMemberAddedByHerPhoneSignsInWithIt() throws Exception {
+        ServerForTests.signIn(server, "t-son");
+        com.galrarix.app.healthy.AddNewFamilyActivity add = Robolectric.setupActivity(com.galrarix.app.healthy.AddNewFamilyActivity.class);
+        ((EditText) add.findViewById(R.id.et_add_family_named_remark)).setText("妈妈");
+        ((EditText) add.findViewById(R.id.et_add_family_phone_number)).setText("13912345678");
+        add.findViewById(R.id.tv_add_family_confirm).performClick();
+        ServerForTests.await(add::isFinishing);
+        assertEquals(MainActivity.class.getName(), signInWithTheCodeSent("").getComponent().getClassName());
     }
 
     @Test
@@ -271,8 +285,11 @@ public class LoginFlowTest {
     public void aPhoneOfAnotherAccountMergesItIntoTheAccountChosen() throws Exception {
         JSONObject other = server.store.add("user", new JSONObject().put("token", "t-other").put("phone", "13812345679").put("coin", 30));
         JSONObject user = ServerForTests.signIn(server, "t-merge").put("coin", 20);
-        BindingPhoneActivity binding = bind("13812345679", "");
+        // a friend's code pays only a binding that puts the phone on the user: closing the dialog binds nothing
+        JSONObject friend = friendWithCode("FR1");
+        BindingPhoneActivity binding = bind("13812345679", "FR1");
         ServerForTests.await(() -> ShadowDialog.getLatestDialog() instanceof com.galrarix.app.basic.dialog.ChooseAccountDialog);
+        assertEquals(0, friend.getInt("coin"));
         android.app.Dialog choose = ShadowDialog.getLatestDialog();
         // across the screen, with room for the accounts' names, dates and coins
         assertEquals(binding.getWindow().getDecorView().getWidth(), choose.getWindow().getDecorView().getWidth());

@@ -175,14 +175,27 @@ public class MyPageTest {
     public void fillingInAFriendsCodeGivesBothTheirCoins() throws Exception {
         JSONObject friend = server.store.add("user", new JSONObject().put("token", "t-friend").put("coin", 0));
         server.store.add("invite", new JSONObject().put("user_id", friend.getLong("id")).put("code", "FR1").put("count", 0));
+        // a code whose owner was merged away is no friend's
+        server.store.add("invite", new JSONObject().put("user_id", friend.getLong("id") + 1).put("code", "GONE").put("count", 0));
         MyFilinInviteNumberActivity fill = Robolectric.buildActivity(MyFilinInviteNumberActivity.class,
                 new Intent().putExtra("file_in_number", 0)).setup().get();
+        ((EditText) fill.findViewById(R.id.fill_in_friends_number)).setText("GONE");
+        fill.findViewById(R.id.fill_in_number_sure).performClick();
+        ServerForTests.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, user.getInt("coin"));
+        assertEquals(0, friend.getInt("coin"));
         ((EditText) fill.findViewById(R.id.fill_in_friends_number)).setText("FR1");
         fill.findViewById(R.id.fill_in_number_sure).performClick();
         android.view.View done = fill.findViewById(R.id.success_fill_in_invite_number_ll);
         ServerForTests.await(() -> done.getVisibility() == android.view.View.VISIBLE);
         assertEquals(100, user.getInt("coin"));
         assertEquals(100, friend.getInt("coin"));
+        assertEquals(100, server.store.where("notice", "user_id", friend.getLong("id")).get(0).getInt("coin"));
+        // the user's coin income lists them
+        com.galrarix.app.home.MyEnergyActivity energy = Robolectric.setupActivity(com.galrarix.app.home.MyEnergyActivity.class);
+        ListView list = (ListView) energy.findViewById(R.id.v2_fragment_my_energy_listview);
+        ServerForTests.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("+100", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.v2_fragment_my_energy_listview_val)).getText().toString());
     }
 
     @Test

@@ -213,5 +213,6 @@ public class ContestJobsTest {
         assertEquals(View.VISIBLE, pk.findViewById(R.id.win_ll).getVisibility());
         assertEquals("1", text(screen, R.id.pk_residue_number_tv));
         assertEquals(5, user.getInt("coin"));
+        assertEquals(5, server.store.where("notice", "user_id", user.getLong("id")).get(0).getInt("coin"));
     }
 }

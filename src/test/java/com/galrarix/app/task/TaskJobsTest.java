@@ -80,6 +80,7 @@ public class TaskJobsTest {
         task.findViewById(R.id.task_plan_particulars_button).performClick();
         ServerForTests.await(() -> status.getText().toString().equals("已领取"));
         assertEquals(5, user.getInt("coin"));
+        assertEquals(5, server.store.where("notice", "user_id", user.getLong("id")).get(0).getInt("coin"));
         assertEquals(false, task.findViewById(R.id.task_plan_particulars_button).isEnabled());
     }
 
@@ -278,6 +279,7 @@ public class TaskJobsTest {
         take.performClick();
         ServerForTests.await(() -> !take.isEnabled());
         assertEquals(3, user.getInt("coin"));
+        assertEquals(3, server.store.where("notice", "user_id", user.getLong("id")).get(0).getInt("coin"));
 
         first.findViewById(R.id.dont_eat_snacks_ll).performClick();
         ServerForTests.await(() -> text(first, R.id.dont_eat_snacks_text).equals(first.getString(R.string.morning_punch_card_ok)));
