@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -74,8 +77,23 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signsInForTheDayAndShowsEachTabsPage() throws Exception {
+        // a new user's first main screen: the guide lies over it, the home tab opens at its top
+        PreferncesUserInfo.saveHomeGuide(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.rv_home_main);
+        ServerForTests.await(() -> home.getChildCount() > 0);
+        assertEquals(0, home.computeVerticalScrollOffset());
+        View screen = main.getWindow().getDecorView();
+        assertTrue(main.findViewById(R.id.iv_home_guide).isShown());
+        assertEquals(0, server.store.all("signin").size());
+        // a tap on the screen takes the guide away and signs in
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, screen.getWidth() / 2f, screen.getHeight() / 2f, 0));
+        }
         ServerForTests.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TaskAccomplishDialog));
         assertEquals(1, server.store.all("signin").size());
         assertEquals(25, user.getInt("coin"));

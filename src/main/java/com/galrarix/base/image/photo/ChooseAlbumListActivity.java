@@ -137,6 +137,7 @@ public class ChooseAlbumListActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<AlbumInfo> found = new ArrayList<AlbumInfo>();
                 ContentResolver contentResolver = getContentResolver();
                 String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DATE_TAKEN};
                 Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
@@ -153,12 +154,12 @@ public class ChooseAlbumListActivity extends BaseActivity {
                         album.setName(getString(R.string.photo_film));
                         album.setCount(count + getString(R.string.photo_zhang));
                         album.setCoverPath(filePath);
-                        albums.add(album);
+                        found.add(album);
                     }
                     String currentAlbum = albumNameOf(filePath);
                     boolean isExist = false;
 
-                    for (AlbumInfo album : albums) {
+                    for (AlbumInfo album : found) {
                         if (album.getName().equals(currentAlbum)) {
                             isExist = true;
                             break;
@@ -174,18 +175,18 @@ public class ChooseAlbumListActivity extends BaseActivity {
                         // suffix.
                         album.setCount(countPhotosInAlbum(album.getName()) + getString(R.string.photo_zhang));
                         album.setCoverPath(filePath);
-                        albums.add(album);
-
-                        mRcHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                albumAdapter.notifyDataSetChanged();
-                            }
-                        });
+                        found.add(album);
                     }
                     cursor.moveToNext();
                 }//end for
                 cursor.close();
+                mRcHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        albums.addAll(found);
+                        albumAdapter.notifyDataSetChanged();
+                    }
+                });
             }//end run
         }).start();
     }//end loadAlbums()
