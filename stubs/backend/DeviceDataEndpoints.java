@@ -180,9 +180,10 @@ public final class DeviceDataEndpoints {
                 }
                 history.put(assess(call.server, id, record.getJSONObject("value"), data));
             }
-            int bound = call.server.store.where("device_bind", "user_id", owner(call)).size() + call.server.store.where("bluetooth", "user_id", owner(call)).size();
-            JSONObject relation = call.server.store.find("relation", "key", self(call) + "@" + owner(call));
-            int rights = owner(call) == self(call) ? 1 : relation == null ? 0 : relation.getInt("rights");
+            long owner = owner(call), caller = self(call);
+            int bound = call.server.store.where("device_bind", "user_id", owner).size() + call.server.store.where("bluetooth", "user_id", owner).size();
+            JSONObject relation = call.server.store.find("relation", "key", caller + "@" + owner);
+            int rights = owner == caller ? 1 : relation == null ? 0 : relation.getInt("rights");
             JSONObject result = new JSONObject().put("owner", new JSONObject().put("device_bind", bound).put("rights", rights)).put("history", history);
             return history.length() > 0 ? result.put("latest", history.get(0)) : result;
         });
