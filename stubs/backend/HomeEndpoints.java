@@ -92,7 +92,8 @@ public final class HomeEndpoints {
             return accounts;
         });
         // merging the two accounts that a binding found: the kept one takes the removed one's
-        // phone, third-party account and coins, the removed one goes, and the kept one signs in
+        // phone, third-party account, coins with their records and a friend's code filled in, the
+        // removed one goes, and the kept one signs in
         StandInServer.Handler merge = call -> {
             SignInEndpoints.signedIn(call);
             JSONObject keep = call.server.store.find("user", "id", required(call, "keep"));
@@ -103,6 +104,15 @@ public final class HomeEndpoints {
                 }
             }
             keep.put("coin", keep.optInt("coin") + remove.optInt("coin"));
+            for (JSONObject notice : call.server.store.where("notice", "user_id", remove.getLong("id"))) {
+                if (notice.getString("type").equals("11")) {
+                    notice.put("user_id", keep.getLong("id"));
+                }
+            }
+            JSONObject filled = call.server.store.find("invite", "user_id", remove.getLong("id"));
+            if (filled != null && filled.optInt("hic") == 1) {
+                invite(call, keep).put("hic", 1);
+            }
             call.server.store.remove("user", "id", remove.getLong("id"));
             return SignInEndpoints.signIn(keep, false);
         };

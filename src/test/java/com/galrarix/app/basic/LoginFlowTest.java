@@ -284,6 +284,9 @@ public class LoginFlowTest {
     @Test
     public void aPhoneOfAnotherAccountMergesItIntoTheAccountChosen() throws Exception {
         JSONObject other = server.store.add("user", new JSONObject().put("token", "t-other").put("phone", "13812345679").put("coin", 30));
+        // the other account's coins came with a record, from a friend's code it filled in
+        server.store.add("notice", new JSONObject().put("user_id", other.getLong("id")).put("type", "11").put("c", "填写好友邀请码").put("coin", 30).put("t", 1));
+        server.store.add("invite", new JSONObject().put("user_id", other.getLong("id")).put("code", "OT1").put("count", 0).put("hic", 1));
         JSONObject user = ServerForTests.signIn(server, "t-merge").put("coin", 20);
         // a friend's code pays only a binding that puts the phone on the user: closing the dialog binds nothing
         JSONObject friend = friendWithCode("FR1");
@@ -300,6 +303,17 @@ public class LoginFlowTest {
         assertEquals(50, user.getInt("coin"));
         assertEquals(13812345679L, PreferncesUserInfo.getUserInfo().getPhone());
         assertEquals(user.getString("token"), PreferncesBasicInfo.getAppLastToken());
+        // the kept account's coin income lists the other's record, and it can't fill a friend's code again
+        android.widget.ListView income = (android.widget.ListView) Robolectric.setupActivity(com.galrarix.app.home.MyEnergyActivity.class)
+                .findViewById(R.id.v2_fragment_my_energy_listview);
+        ServerForTests.await(() -> income.getAdapter().getCount() == 1);
+        com.galrarix.app.my.MyFilinInviteNumberActivity fill = Robolectric.buildActivity(com.galrarix.app.my.MyFilinInviteNumberActivity.class,
+                new Intent().putExtra("file_in_number", 0)).setup().get();
+        ((EditText) fill.findViewById(R.id.fill_in_friends_number)).setText("FR1");
+        fill.findViewById(R.id.fill_in_number_sure).performClick();
+        ServerForTests.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(50, user.getInt("coin"));
+        assertEquals(0, friend.getInt("coin"));
     }
 
     /** A user with no coins whose invite code is the one given. */
