@@ -163,16 +163,19 @@ public final class DeviceDataEndpoints {
 
         // One indicator's history, newest first, 20 a page (pn from 0); "latest" is the newest. Each
         // row has the indicator's unit and its level and advice (assess); the owner's device_bind
-        // is how many devices she has bound, her rights whether the caller may see her data.
+        // is how many devices she has bound, her rights whether the caller may see her data, her
+        // type_name what the caller calls her and user_phone her phone. With a device_id only that
+        // device's readings; BMI (4014) is worked out from the reading's weight and height.
         server.on("GET", "/p/health/indicator/data/*/", call -> {
             String id = call.arg(0);
             List<JSONObject> found = mine(call, id);
+            found.removeIf(record -> parse(call.param("device_id")) > 0 && record.optLong("device_id") != parse(call.param("device_id")));
             int pn = (int) parse(call.param("pn"));
             JSONArray history = new JSONArray();
             for (int i = pn * 20; i < Math.min(found.size(), pn * 20 + 20); i++) {
                 JSONObject record = found.get(i);
                 String[] parts = record.getJSONObject("value").getString(id).split(";");
-                JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", Double.parseDouble(parts[0]))
+                JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", id.equals("4014") ? FamilyHealthEndpoints.bmi(number(record, "4043"), height(call, record)) : Double.parseDouble(parts[0]))
                         .put("device_id", record.optInt("device_id")).put("device_name", source(record))
                         .put("unit", FamilyHealthEndpoints.indicator(id)[2]);
                 if (parts.length > 1) {
@@ -184,7 +187,9 @@ public final class DeviceDataEndpoints {
             int bound = call.server.store.where("device_bind", "user_id", owner).size() + call.server.store.where("bluetooth", "user_id", owner).size();
             JSONObject relation = call.server.store.find("relation", "key", caller + "@" + owner);
             int rights = owner == caller ? 1 : relation == null ? 0 : relation.getInt("rights");
-            JSONObject result = new JSONObject().put("owner", new JSONObject().put("device_bind", bound).put("rights", rights)).put("history", history);
+            JSONObject user = call.server.store.find("user", "id", owner);
+            JSONObject result = new JSONObject().put("owner", new JSONObject().put("device_bind", bound).put("rights", rights)
+                    .put("type_name", relation == null ? "" : relation.getString("relation_name")).put("user_phone", user == null ? 0 : user.optLong("phone"))).put("history", history);
             return history.length() > 0 ? result.put("latest", history.get(0)) : result;
         });
 
@@ -357,7 +362,10 @@ public final class DeviceDataEndpoints {
             case "4014":
                 return assessed(server, data, figure < 18.5 || figure >= 24 ? 1 : 0, "bmi", figure <= 0 ? -1 : FamilyHealthEndpoints.bmiLevel(figure));
             case "4016":
-                int level = FamilyHealthEndpoints.glucoseLevel(value.optInt("timing_sequence_id", 1000), figure);
+                int slot = value.optInt("timing_sequence_id", 1000);
+                int level = FamilyHealthEndpoints.glucoseLevel(slot, figure);
+                double[] range = FamilyHealthEndpoints.glucoseRange(slot);
+                data.put("indicator_interval", FamilyHealthEndpoints.SLOTS[slot - 1000]).put("indicator_target", "参考范围 " + range[0] + "-" + range[1]);
                 return assessed(server, data, Math.abs(level), "glucose", level);
             case "4018":
                 for (String[] part : new String[][]{{"weight", "4043", "kg"}, {"bone", "bone", "kg"}, {"muscle", "muscle", "kg"}, {"moisture", "moisture", "%"}}) {

@@ -61,6 +61,9 @@ public class IndexScreensTest {
         reading(me.getLong("id"), 20240130083000L, "4013", "66");
         reading(me.getLong("id"), 20240131083000L, "4013", "72");
         reading(me.getLong("id"), 20240131090000L, "4016", "6.1");
+        // a weight entered in the app, with the BMI left for the server to work out
+        server.store.add("device_data", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 1000000)
+                .put("date", 20240131080000L).put("value", new JSONObject().put("4043", "70").put("4042", "172").put("4014", "-1")));
         HealthySignDataActivity signs = Robolectric.setupActivity(HealthySignDataActivity.class);
         TextView heart = (TextView) signs.findViewById(R.id.tv_sign_heart_rate_index);
         ServerForTests.await(() -> heart.getText().toString().equals("72"));
@@ -80,6 +83,12 @@ public class IndexScreensTest {
         CommonIndexActivity glucose = ServerForTests.next(signs, CommonIndexActivity.class);
         TextView sugar = (TextView) glucose.findViewById(R.id.index_content_value);
         ServerForTests.await(() -> sugar.getText().toString().equals("6.1"));
+        assertEquals("( 早餐前 )", ((TextView) glucose.findViewById(R.id.index_content_unit)).getText().toString());
+        assertEquals("参考范围 3.9-6.1", ((TextView) glucose.findViewById(R.id.index_xuetang_target)).getText().toString());
+
+        signs.findViewById(R.id.rl_sign_bmi).performClick();
+        TextView bmi = (TextView) ServerForTests.next(signs, CommonIndexActivity.class).findViewById(R.id.index_content_value);
+        ServerForTests.await(() -> bmi.getText().toString().equals("23.7"));
     }
 
     @Test
@@ -96,6 +105,16 @@ public class IndexScreensTest {
         java.util.List<IndexChatDataDTO> points = (java.util.List<IndexChatDataDTO>) chart.getArguments().getSerializable("dtos");
         assertTrue(points.get(0).isDataOneIsError() && points.get(0).isDataTwoIsError());
         assertTrue(!points.get(1).isDataOneIsError() && !points.get(1).isDataTwoIsError());
+
+        // the meter's page (device 7) shows only the meter's reading
+        server.store.add("device_data", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 7)
+                .put("date", 20240129083000L).put("value", new JSONObject().put("4012", "148;94")));
+        CommonIndexActivity meter = Robolectric.buildActivity(CommonIndexActivity.class,
+                new Intent().putExtra("index_id", 4012).putExtra("device_id", 7)).setup().get();
+        TextView high = (TextView) meter.findViewById(R.id.index_content_xueya_top);
+        ServerForTests.await(() -> high.getText().toString().equals("148"));
+        chart = (IndexesChatFragment) meter.getSupportFragmentManager().findFragmentById(R.id.index_tubiao_fl);
+        assertEquals(1, ((java.util.List<?>) chart.getArguments().getSerializable("dtos")).size());
     }
 
     @Test
@@ -147,6 +166,8 @@ public class IndexScreensTest {
         assertEquals(CommonIndexActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(4016, opened.getIntExtra("index_id", -1));
         assertEquals(mother.getLong("id"), opened.getLongExtra("user_id", -1));
+        TextView title = (TextView) Robolectric.buildActivity(CommonIndexActivity.class, opened).setup().get().findViewById(R.id.index_top_title);
+        ServerForTests.await(() -> title.getText().toString().equals("妈妈的血糖"));
     }
 
     @Test
