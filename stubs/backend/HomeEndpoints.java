@@ -174,7 +174,6 @@ public final class HomeEndpoints {
         server.on("GET", "/rest/3.0/doit/", call -> {
             JSONObject user = SignInEndpoints.signedIn(call);
             long uid = user.getLong("id");
-            JSONObject signedToday = call.server.store.find("signin", "key", uid + "@" + day(0));
             JSONArray indicators = new JSONArray();
             indicators.put(newest(call.server, uid, "4012", "mmHg"));
             indicators.put(newest(call.server, uid, "4016", "mmol/L"));
@@ -188,10 +187,12 @@ public final class HomeEndpoints {
                         .put("relation_name", relation.optString("relation_name"))
                         .put("relation_user", relation.optLong("relation_user")));
             }
-            // today's tasks of the user's running plan (TaskCircleEndpoints' "user_plan" and "task_plan_task")
+            // today's tasks and coins of the user's running plan (TaskCircleEndpoints' "user_plan" and "task_plan_task")
             JSONArray tasks = new JSONArray();
+            int[] coins = new int[2];
             for (JSONObject plan : call.server.store.where("user_plan", "user_id", uid)) {
                 if (TaskCircleEndpoints.planStatus(plan) == 1) {
+                    coins = TaskCircleEndpoints.coins(call, user, plan.getInt("task_plan_id"));
                     for (JSONObject task : call.server.store.where("task_plan_task", "task_plan_id", plan.getInt("task_plan_id"))) {
                         tasks.put(new JSONObject().put("task_name", task.optString("task_name")));
                     }
@@ -211,8 +212,7 @@ public final class HomeEndpoints {
             return new JSONObject()
                     .put("banners", new JSONArray(call.server.store.all("banner")))
                     .put("target_progress", new JSONObject().put("bg_icon", "")
-                            .put("catched_coin", signedToday == null ? 0 : signedToday.getInt("coin"))
-                            .put("total_coin", user.optInt("coin")).put("tasks", tasks))
+                            .put("catched_coin", coins[1]).put("total_coin", coins[0]).put("tasks", tasks))
                     .put("classroom", article).put("indicators", indicators)
                     .put("relations", relations).put("group", link(null, "", ""))
                     .put("family_club", link(null, "", "rctp://android##com.galrarix.app.familyclub.FamilyClubActivity"))

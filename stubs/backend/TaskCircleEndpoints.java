@@ -263,19 +263,16 @@ public final class TaskCircleEndpoints {
             JSONObject user = SignInEndpoints.signedIn(call);
             JSONObject mine = runningPlan(call, user);
             JSONObject plan = call.server.store.find("task_plan", "task_plan_id", mine.getInt("task_plan_id"));
-            int total = 0;
-            int catched = 0;
+            int[] coins = coins(call, user, mine.getInt("task_plan_id"));
             JSONArray tasks = new JSONArray();
             for (JSONObject task : call.server.store.where("task_plan_task", "task_plan_id", mine.getInt("task_plan_id"))) {
                 int status = taskStatus(call, user, task.getInt("task_id"));
-                total += task.optInt("task_coin");
-                catched += status == 2 ? task.optInt("task_coin") : 0;
                 tasks.put(new JSONObject(task.toString()).put("user_id", user.getLong("id"))
                         .put("person_num", persons(call, mine.getInt("task_plan_id"))).put("status", status));
             }
             return new JSONObject().put("task_plan_id", mine.getInt("task_plan_id"))
                     .put("plan_name", plan.optString("task_plan_name")).put("start_time", mine.getLong("start_time"))
-                    .put("total_coin", total).put("catched_coin", catched).put("tasks", tasks);
+                    .put("total_coin", coins[0]).put("catched_coin", coins[1]).put("tasks", tasks);
         });
 
         server.on("GET", "/p/task/detail/", call -> {
@@ -356,6 +353,16 @@ public final class TaskCircleEndpoints {
     private static int taskStatus(StandInServer.Call call, JSONObject user, int taskId) {
         JSONObject today = call.server.store.find("plan_task_day", "key", user.optLong("id") + "@" + taskId + "@" + day(0));
         return today == null ? 0 : today.optInt("status");
+    }
+
+    /** A plan's coins: those of all its tasks, and those of its tasks whose coins the user took today. */
+    static int[] coins(StandInServer.Call call, JSONObject user, int planId) {
+        int[] coins = new int[2];
+        for (JSONObject task : call.server.store.where("task_plan_task", "task_plan_id", planId)) {
+            coins[0] += task.optInt("task_coin");
+            coins[1] += taskStatus(call, user, task.optInt("task_id")) == 2 ? task.optInt("task_coin") : 0;
+        }
+        return coins;
     }
 
     private static int persons(StandInServer.Call call, int planId) {

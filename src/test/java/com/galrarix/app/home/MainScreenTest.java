@@ -227,11 +227,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theHomeShowsTheNewestPressureAndTheRecommendedVideoClassWhichOpensIt() throws Exception {
+    public void theHomeShowsTheNewestPressureThePlansCoinsAndTheRecommendedVideoClassWhichOpensIt() throws Exception {
         server.store.add("device_data", new JSONObject().put("user_id", user.getLong("id")).put("date", 20240301080000L)
                 .put("value", new JSONObject().put("4012", "128;84").put("4013", "72")));
         server.store.add("classroom", new JSONObject().put("info_id", 7).put("title", "降压操跟我练").put("thumbnail", "")
                 .put("read_num", "12").put("video_url", server.url() + "video/7.mp4").put("video_time", 312));
+        // a running plan of 5 and 3 coins, the 3 taken today
+        server.store.add("user_plan", new JSONObject().put("user_id", user.getLong("id")).put("task_plan_id", 1).put("start_time", 20240301000000L));
+        server.store.add("task_plan_task", new JSONObject().put("task_plan_id", 1).put("task_id", 11).put("task_name", "喝水").put("task_coin", 5));
+        server.store.add("task_plan_task", new JSONObject().put("task_plan_id", 1).put("task_id", 12).put("task_name", "散步").put("task_coin", 3));
+        server.store.add("plan_task_day", new JSONObject().put("key", user.getLong("id") + "@12@"
+                + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())).put("status", 2));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView home = (RecyclerView) main.findViewById(R.id.rv_home_main);
         RecyclerView.ViewHolder header = home.getAdapter().createViewHolder(home, home.getAdapter().getItemViewType(0));
@@ -240,6 +246,8 @@ public class MainScreenTest {
             return "128/84".equals(((TextView) header.itemView.findViewById(R.id.home_index_blood_pressure_number)).getText().toString());
         });
         assertEquals("2024-03-01", ((TextView) header.itemView.findViewById(R.id.home_index_blood_pressure_time)).getText().toString());
+        assertEquals("3", ((TextView) header.itemView.findViewById(R.id.tv_home_today_plan_progress_1)).getText().toString());
+        assertEquals("8", ((TextView) header.itemView.findViewById(R.id.tv_home_today_plan_progress_2)).getText().toString());
         assertEquals(android.view.View.VISIBLE, header.itemView.findViewById(R.id.rl_home_recommend_product).getVisibility());
 
         // the recommended classes' row, as the list shows it below the header
