@@ -299,6 +299,8 @@ public class LoginFlowTest {
         choose.findViewById(R.id.iv_dialog_choose_two).performClick();
         choose.findViewById(R.id.tv_dialog_account_confirm).performClick();
         ServerForTests.await(binding::isFinishing);
+        assertEquals(MainActivity.class.getName(), next(binding).getComponent().getClassName());
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, binding.getPackageManager().getActivityInfo(new android.content.ComponentName(binding, MainActivity.class), 0).launchMode);
         assertNull(server.store.find("user", "id", other.getLong("id")));
         assertEquals(50, user.getInt("coin"));
         assertEquals(13812345679L, PreferncesUserInfo.getUserInfo().getPhone());
