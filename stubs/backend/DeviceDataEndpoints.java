@@ -165,7 +165,7 @@ public final class DeviceDataEndpoints {
         // row has the indicator's unit and its level and advice (assess); the owner's device_bind
         // is how many devices she has bound, her rights whether the caller may see her data, her
         // type_name what the caller calls her and user_phone her phone. With a device_id only that
-        // device's readings; BMI (4014) is worked out from the reading's weight and height.
+        // device's readings; BMI (4014) of 0 or below is worked out from the reading's weight and height.
         server.on("GET", "/p/health/indicator/data/*/", call -> {
             String id = call.arg(0);
             List<JSONObject> found = mine(call, id);
@@ -175,7 +175,7 @@ public final class DeviceDataEndpoints {
             for (int i = pn * 20; i < Math.min(found.size(), pn * 20 + 20); i++) {
                 JSONObject record = found.get(i);
                 String[] parts = record.getJSONObject("value").getString(id).split(";");
-                JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", id.equals("4014") ? FamilyHealthEndpoints.bmi(number(record, "4043"), height(call, record)) : Double.parseDouble(parts[0]))
+                JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", id.equals("4014") && Double.parseDouble(parts[0]) <= 0 ? FamilyHealthEndpoints.bmi(number(record, "4043"), height(call, record)) : Double.parseDouble(parts[0]))
                         .put("device_id", record.optInt("device_id")).put("device_name", source(record))
                         .put("unit", FamilyHealthEndpoints.indicator(id)[2]);
                 if (parts.length > 1) {

@@ -206,6 +206,7 @@ public final class HomeEndpoints {
                     for (JSONObject task : call.server.store.where("task_plan_task", "task_plan_id", plan.getInt("task_plan_id"))) {
                         tasks.put(new JSONObject().put("task_name", task.optString("task_name")));
                     }
+                    break;
                 }
             }
             // the classroom's newest article (FamilyHealthEndpoints' "classroom" records with an info_url) and its

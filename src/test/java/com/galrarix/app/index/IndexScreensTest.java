@@ -61,6 +61,7 @@ public class IndexScreensTest {
         reading(me.getLong("id"), 20240130083000L, "4013", "66");
         reading(me.getLong("id"), 20240131083000L, "4013", "72");
         reading(me.getLong("id"), 20240131090000L, "4016", "6.1");
+        reading(me.getLong("id"), 20240130080000L, "4014", "24.8"); // a scale's BMI, without a weight
         // a weight entered in the app, with the BMI left for the server to work out
         server.store.add("device_data", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 1000000)
                 .put("date", 20240131080000L).put("value", new JSONObject().put("4043", "70").put("4042", "172").put("4014", "-1")));
