@@ -31,6 +31,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     private long stillTime = 3000;
     private int currentId = -1;
     private boolean scrolling;
+    private boolean started;
     private OnItemClickListener onItemClickListener;
 
     private final Runnable next = new Runnable() {
@@ -97,12 +98,21 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     public void startAutoScroll() {
         handler.removeCallbacks(next);
         scrolling = true;
+        started = true;
         next.run();
     }
 
     private void stopAutoScroll() {
         scrolling = false;
         handler.removeCallbacks(next);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started) {
+            startAutoScroll();
+        }
     }
 
     @Override

@@ -238,7 +238,8 @@ public class MainScreenTest {
         server.store.add("task_plan_task", new JSONObject().put("task_plan_id", 1).put("task_id", 12).put("task_name", "散步").put("task_coin", 3));
         server.store.add("plan_task_day", new JSONObject().put("key", user.getLong("id") + "@12@"
                 + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())).put("status", 2));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         RecyclerView home = (RecyclerView) main.findViewById(R.id.rv_home_main);
         RecyclerView.ViewHolder header = home.getAdapter().createViewHolder(home, home.getAdapter().getItemViewType(0));
         ServerForTests.await(() -> {
@@ -262,6 +263,17 @@ public class MainScreenTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(RCHealthClassVideoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(7, opened.getIntExtra("info_id", 0));
+
+        // back from the class twice, the home reloaded each time: its plan's task names go on rolling
+        for (int i = 0; i < 2; i++) {
+            View before = home.findViewHolderForAdapterPosition(0).itemView;
+            shown.pause().stop().restart().start().resume();
+            ServerForTests.await(() -> home.findViewHolderForAdapterPosition(0).itemView != before);
+        }
+        android.view.ViewGroup line = (android.view.ViewGroup) home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_home_today_plan_desc);
+        String names = ((TextView) line.getChildAt(0)).getText() + "|" + ((TextView) line.getChildAt(1)).getText();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(!names.equals(((TextView) line.getChildAt(0)).getText() + "|" + ((TextView) line.getChildAt(1)).getText()));
     }
 
     @Test
