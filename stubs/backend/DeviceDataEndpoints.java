@@ -175,7 +175,8 @@ public final class DeviceDataEndpoints {
             for (int i = pn * 20; i < Math.min(found.size(), pn * 20 + 20); i++) {
                 JSONObject record = found.get(i);
                 String[] parts = record.getJSONObject("value").getString(id).split(";");
-                JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", id.equals("4014") && Double.parseDouble(parts[0]) <= 0 ? FamilyHealthEndpoints.bmi(number(record, "4043"), height(call, record)) : Double.parseDouble(parts[0]))
+                double figure = Double.parseDouble(parts[0]);
+                JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", id.equals("4014") && figure <= 0 ? FamilyHealthEndpoints.bmi(number(record, "4043"), height(call, record)) : figure)
                         .put("device_id", record.optInt("device_id")).put("device_name", source(record))
                         .put("unit", FamilyHealthEndpoints.indicator(id)[2]);
                 if (parts.length > 1) {
