@@ -201,7 +201,7 @@ public final class HomeEndpoints {
             JSONArray tasks = new JSONArray();
             int[] coins = new int[2];
             for (JSONObject plan : call.server.store.where("user_plan", "user_id", uid)) {
-                if (TaskCircleEndpoints.planStatus(plan) == 1) {
+                if (TaskCircleEndpoints.planStatus(call.server, plan) == 1) {
                     coins = TaskCircleEndpoints.coins(call, user, plan.getInt("task_plan_id"));
                     for (JSONObject task : call.server.store.where("task_plan_task", "task_plan_id", plan.getInt("task_plan_id"))) {
                         tasks.put(new JSONObject().put("task_name", task.optString("task_name")));

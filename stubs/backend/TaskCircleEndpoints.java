@@ -232,7 +232,7 @@ public final class TaskCircleEndpoints {
             for (JSONObject plan : call.server.store.all("task_plan")) {
                 JSONObject mine = userPlan(call, user, plan.getInt("task_plan_id"));
                 plans.put(new JSONObject(plan.toString()).put("user_id", user.getLong("id"))
-                        .put("status", planStatus(mine))
+                        .put("status", planStatus(call.server, mine))
                         .put("start_time", mine == null ? 0 : mine.getLong("start_time")));
             }
             return plans;
@@ -321,19 +321,26 @@ public final class TaskCircleEndpoints {
         return null;
     }
 
-    static int planStatus(JSONObject mine) {
+    static int planStatus(StandInServer server, JSONObject mine) {
         if (mine == null) {
             return 0;
         }
         if (mine.optBoolean("closed")) {
             return 3;
         }
+        // a plan switched on later ends this one from the day it starts
+        for (JSONObject later : server.store.where("user_plan", "user_id", mine.optLong("user_id"))) {
+            if (!later.optBoolean("closed") && later.optLong("start_time") > mine.optLong("start_time")
+                    && later.optLong("start_time") <= Long.parseLong(day(0) + "235959")) {
+                return 3;
+            }
+        }
         return mine.optLong("start_time") <= Long.parseLong(day(0) + "235959") ? 1 : 2;
     }
 
     private static JSONObject runningPlan(StandInServer.Call call, JSONObject user) {
         for (JSONObject mine : call.server.store.where("user_plan", "user_id", user.optLong("id"))) {
-            if (planStatus(mine) == 1) {
+            if (planStatus(call.server, mine) == 1) {
                 return mine;
             }
         }
@@ -368,7 +375,7 @@ public final class TaskCircleEndpoints {
     private static int persons(StandInServer.Call call, int planId) {
         int count = 0;
         for (JSONObject mine : call.server.store.where("user_plan", "task_plan_id", planId)) {
-            count += planStatus(mine) == 1 ? 1 : 0;
+            count += planStatus(call.server, mine) == 1 ? 1 : 0;
         }
         return count;
     }

@@ -232,9 +232,9 @@ public class MainScreenTest {
                 .put("value", new JSONObject().put("4012", "128;84").put("4013", "72")));
         server.store.add("classroom", new JSONObject().put("info_id", 7).put("title", "降压操跟我练").put("thumbnail", "")
                 .put("read_num", "12").put("video_url", server.url() + "video/7.mp4").put("video_time", 312));
-        // a running plan of 5 and 3 coins, the 3 taken today, and a second one running after it
-        server.store.add("user_plan", new JSONObject().put("user_id", user.getLong("id")).put("task_plan_id", 1).put("start_time", 20240301000000L));
-        server.store.add("user_plan", new JSONObject().put("user_id", user.getLong("id")).put("task_plan_id", 2).put("start_time", 20240302000000L));
+        // a running plan of 5 and 3 coins, the 3 taken today, which took over from an older one
+        server.store.add("user_plan", new JSONObject().put("user_id", user.getLong("id")).put("task_plan_id", 1).put("start_time", 20240302000000L));
+        server.store.add("user_plan", new JSONObject().put("user_id", user.getLong("id")).put("task_plan_id", 2).put("start_time", 20240301000000L));
         server.store.add("task_plan_task", new JSONObject().put("task_plan_id", 1).put("task_id", 11).put("task_name", "喝水").put("task_coin", 5));
         server.store.add("task_plan_task", new JSONObject().put("task_plan_id", 1).put("task_id", 12).put("task_name", "散步").put("task_coin", 3));
         server.store.add("plan_task_day", new JSONObject().put("key", user.getLong("id") + "@12@"

@@ -85,18 +85,49 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void planSwitchedOnIsShownAsStartingTomorrow() throws Exception {
+    public void planSwitchedOnIsShownAsStartingTomorrowAndTakesOverFromTheRunningOneOnItsDay() throws Exception {
+        plan(1, "减重", true);
         plan(2, "控糖", false);
-        TaskAllPlanListActivity all = Robolectric.setupActivity(TaskAllPlanListActivity.class);
-        ListView plans = (ListView) all.findViewById(R.id.rc_view_listview);
-        ServerForTests.await(() -> plans.getAdapter() != null);
-        shadowOf(plans).performItemClick(0);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.messgagedialog_button_right_layout).performClick();
-        ServerForTests.await(() -> plans.getAdapter().getCount() == 1
-                && plans.getAdapter().getView(0, null, plans).findViewById(R.id.adapter_task_all_plan_status_ll).getVisibility() == android.view.View.VISIBLE);
-        TextView badge = (TextView) plans.getAdapter().getView(0, null, plans).findViewById(R.id.adapter_task_all_plan_status);
+        ListView plans = plans();
+        change(plans, "12");
+        TextView badge = (TextView) plans.getAdapter().getView(1, null, plans).findViewById(R.id.adapter_task_all_plan_status);
         assertEquals("明天生效", badge.getText().toString());
+        // switched off before its day, 控糖 leaves 减重 running on that day
+        change(plans, "13");
+        JSONObject mine = server.store.find("user_plan", "task_plan_id", 2);
+        long today = Long.parseLong(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "000000");
+        mine.put("start_time", today);
+        assertEquals("13", statuses(plans()));
+        // switched on again, on its day it ends 减重 and is the plan page's plan
+        change(plans, "12");
+        mine.put("start_time", today);
+        assertEquals("31", statuses(plans()));
+        TaskPlanListActivity page = Robolectric.setupActivity(TaskPlanListActivity.class);
+        ListView tasks = (ListView) page.findViewById(R.id.activity_task_plan_list);
+        ServerForTests.await(() -> tasks.getAdapter() != null);
+        assertEquals("控糖喝水", ((TextView) tasks.getAdapter().getView(0, null, tasks)
+                .findViewById(R.id.adapter_task_plan_name)).getText().toString());
+    }
+
+    private ListView plans() {
+        ListView plans = (ListView) Robolectric.setupActivity(TaskAllPlanListActivity.class).findViewById(R.id.rc_view_listview);
+        ServerForTests.await(() -> plans.getAdapter() != null);
+        return plans;
+    }
+
+    /** Confirms the change offered on the second plan and waits for the plans' statuses to read as given. */
+    private static void change(ListView plans, String statuses) {
+        shadowOf(plans).performItemClick(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.messgagedialog_button_right_layout).performClick();
+        ServerForTests.await(() -> statuses(plans).equals(statuses));
+    }
+
+    private static String statuses(ListView plans) {
+        String statuses = "";
+        for (int i = 0; i < plans.getAdapter().getCount(); i++) {
+            statuses += ((com.galrarix.app.task.dto.RCHealthAllTaskDTO) plans.getAdapter().getItem(i)).getStatus();
+        }
+        return statuses;
     }
 
     @Test
