@@ -78,7 +78,7 @@ public final class DeviceDataEndpoints {
             return list(found, values, axis(80, 100, 5));
         });
 
-        // The height is the reading's own or the last one before it; BMI 18.5-24 is normal.
+        // The height is the reading's own or the last one before it, else the profile's; BMI 18.5-24 is normal.
         server.on("GET", "/p/health/indicator/bmi/list/", call -> {
             List<JSONObject> found = page(call, "4043");
             JSONArray values = new JSONArray();
@@ -165,7 +165,7 @@ public final class DeviceDataEndpoints {
         // row has the indicator's unit and its level and advice (assess); the owner's device_bind
         // is how many devices she has bound, her rights whether the caller may see her data, her
         // type_name what the caller calls her and user_phone her phone. With a device_id only that
-        // device's readings; BMI (4014) of 0 or below is worked out from the reading's weight and height.
+        // device's readings; a reading's BMI (4014) as bmi() values it.
         server.on("GET", "/p/health/indicator/data/*/", call -> {
             String id = call.arg(0);
             List<JSONObject> found = mine(call, id);
@@ -176,7 +176,7 @@ public final class DeviceDataEndpoints {
                 JSONObject record = found.get(i);
                 String[] parts = record.getJSONObject("value").getString(id).split(";");
                 double figure = Double.parseDouble(parts[0]);
-                JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", id.equals("4014") && figure <= 0 ? FamilyHealthEndpoints.bmi(number(record, "4043"), height(call, record)) : figure)
+                JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", id.equals("4014") ? bmi(call, record) : figure)
                         .put("device_id", record.optInt("device_id")).put("device_name", source(record))
                         .put("unit", FamilyHealthEndpoints.indicator(id)[2]);
                 if (parts.length > 1) {
@@ -270,7 +270,7 @@ public final class DeviceDataEndpoints {
     }
 
     /** The owner's readings holding key, newest first. */
-    private static List<JSONObject> mine(StandInServer.Call call, String key) throws Exception {
+    static List<JSONObject> mine(StandInServer.Call call, String key) throws Exception {
         long userId = owner(call);
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject record : call.server.store.all("device_data")) {
@@ -344,7 +344,14 @@ public final class DeviceDataEndpoints {
                 return number(record, "4042");
             }
         }
-        return 0;
+        JSONObject user = call.server.store.find("user", "id", owner(call));
+        return user == null ? 0 : user.optDouble("height", 0);
+    }
+
+    /** A reading's BMI (4014): its own figure above 0, else its weight over its height squared. */
+    static double bmi(StandInServer.Call call, JSONObject reading) throws Exception {
+        double figure = number(reading, "4014");
+        return figure > 0 ? figure : FamilyHealthEndpoints.bmi(number(reading, "4043"), height(call, reading));
     }
 
     /** A history row's level (1 out of range) and the advice on it by the rules of the lists above

@@ -265,9 +265,8 @@ public final class FamilyHealthEndpoints {
             JSONObject pressure = latest(call.server, uid, "4012");
             signs.put(vital("血压", pressure, pressure == null ? "--" : pressure.getJSONObject("value").getString("4012").replace(';', '/'), "mmHg"));
             signs.put(vital("心率", latest(call.server, uid, "4013"), "4013", "bpm"));
-            JSONObject weight = latest(call.server, uid, "4043");
-            double bmi = bmi(call.server, me);
-            signs.put(vital("BMI", bmi > 0 ? weight : null, String.format(Locale.US, "%.1f", bmi), ""));
+            List<JSONObject> bmis = DeviceDataEndpoints.mine(call, "4014");
+            signs.put(vital("BMI", bmis.isEmpty() ? null : bmis.get(0), bmis.isEmpty() ? "" : String.format(Locale.US, "%.1f", DeviceDataEndpoints.bmi(call, bmis.get(0))), ""));
             signs.put(vital("血糖", latest(call.server, uid, "4016"), "4016", "mmol/L"));
             signs.put(vital("血氧", latest(call.server, uid, "4011"), "4011", "%"));
             signs.put(vital("体脂", latest(call.server, uid, "4018"), "4018", "%"));

@@ -325,7 +325,7 @@ public final class HomeEndpoints {
 
     /**
      * A family member's signs (user_id): each indicator's newest reading (DeviceDataEndpoints' table
-     * "device_data"; BMI from the newest weight and the height) and the number of devices it
+     * "device_data"; BMI as its history values it) and the number of devices it
      * came from; -1 when the member ("relation" rights 0) does not let the caller see them; the
      * operators' words on either case ("advice" of kind "sign").
      */
@@ -336,13 +336,10 @@ public final class HomeEndpoints {
             JSONObject relation = call.server.store.find("relation", "key", me.getLong("id") + "@" + member);
             boolean rights = member == me.getLong("id") || relation != null && relation.optInt("rights") == 1;
             JSONArray list = new JSONArray();
-            JSONObject user = call.server.store.find("user", "id", member);
             JSONObject remind = FamilyHealthEndpoints.advice(call.server, "sign", rights ? 1 : 0);
             for (String id : SIGNS) {
                 String[] sign = FamilyHealthEndpoints.indicator(id);
-                double bmi = id.equals("4014") && user != null ? FamilyHealthEndpoints.bmi(call.server, user) : 0;
-                List<JSONObject> readings = !id.equals("4014") ? FamilyHealthEndpoints.readings(call.server, member, id)
-                        : bmi > 0 ? FamilyHealthEndpoints.readings(call.server, member, "4043") : new ArrayList<JSONObject>();
+                List<JSONObject> readings = !id.equals("4014") ? FamilyHealthEndpoints.readings(call.server, member, id) : DeviceDataEndpoints.mine(call, id);
                 List<Integer> devices = new ArrayList<Integer>();
                 for (JSONObject reading : readings) {
                     if (!devices.contains(reading.optInt("device_id"))) {
@@ -350,7 +347,7 @@ public final class HomeEndpoints {
                     }
                 }
                 JSONObject latest = readings.isEmpty() ? null : readings.get(0);
-                String value = latest == null ? "" : bmi > 0 ? String.format(Locale.US, "%.1f", bmi)
+                String value = latest == null ? "" : id.equals("4014") ? String.format(Locale.US, "%.1f", DeviceDataEndpoints.bmi(call, latest))
                         : latest.getJSONObject("value").getString(id).replace(';', '/');
                 JSONObject item = new JSONObject().put("id", Integer.parseInt(id)).put("user_id", member)
                         .put("name", sign[1]).put("unit", sign[2]).put("device_num", rights ? devices.size() : -1)

@@ -90,6 +90,21 @@ public class IndexScreensTest {
         signs.findViewById(R.id.rl_sign_bmi).performClick();
         TextView bmi = (TextView) ServerForTests.next(signs, CommonIndexActivity.class).findViewById(R.id.index_content_value);
         ServerForTests.await(() -> bmi.getText().toString().equals("23.7"));
+
+        // a scale's weight before any height, its BMI left to the server: the profile's height counts
+        me.put("height", "172");
+        server.store.add("device_data", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 7)
+                .put("date", 20240129080000L).put("value", new JSONObject().put("4043", "63.5").put("4014", "0")));
+        TextView scale = (TextView) Robolectric.buildActivity(CommonIndexActivity.class, new Intent().putExtra("index_id", 4014)
+                .putExtra("device_id", 7)).setup().get().findViewById(R.id.index_content_value);
+        ServerForTests.await(() -> scale.getText().toString().equals("21.5"));
+
+        // a newer scale BMI without a weight: the card reads it, with its time
+        reading(me.getLong("id"), 20240201080000L, "4014", "23.4");
+        HealthySignDataActivity again = Robolectric.setupActivity(HealthySignDataActivity.class);
+        TextView card = (TextView) again.findViewById(R.id.tv_sign_bmi_index);
+        ServerForTests.await(() -> card.getText().toString().equals("23.4"));
+        assertTrue(((TextView) again.findViewById(R.id.tv_sign_bmi_time)).getText().toString().endsWith("2024-02-01 08:00"));
     }
 
     @Test
@@ -145,6 +160,7 @@ public class IndexScreensTest {
     @Test
     public void theFamilyListOpensAMembersSignsAndOneOpensHerRecords() throws Exception {
         JSONObject mother = mother();
+        reading(mother.getLong("id"), 20240131090000L, "4014", "24.1"); // a scale's BMI, without a weight
         server.store.add("advice", new JSONObject().put("kind", "sign").put("level", 1).put("suggest", "绑定设备后可自动记录数据"));
         LoverFamilyActivity family = Robolectric.setupActivity(LoverFamilyActivity.class);
         ListView members = (ListView) family.findViewById(R.id.lv_home_lover_family);
@@ -159,6 +175,7 @@ public class IndexScreensTest {
         ServerForTests.await(() -> list.getAdapter().getCount() == 6);
         View glucose = list.getAdapter().getView(3, null, list);
         assertEquals("6.1", ((TextView) glucose.findViewById(R.id.index_relative_value)).getText().toString());
+        assertEquals("24.1", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.index_relative_value)).getText().toString());
         View pressure = list.getAdapter().getView(0, null, list);
         assertEquals("绑定设备后可自动记录数据", ((TextView) pressure.findViewById(R.id.index_relative_value)).getText().toString());
 
