@@ -175,8 +175,7 @@ public final class DeviceDataEndpoints {
             for (int i = pn * 20; i < Math.min(found.size(), pn * 20 + 20); i++) {
                 JSONObject record = found.get(i);
                 String[] parts = record.getJSONObject("value").getString(id).split(";");
-                double figure = Double.parseDouble(parts[0]);
-                JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", id.equals("4014") ? bmi(call, record) : figure)
+                JSONObject data = new JSONObject().put("time", record.getLong("date")).put("value", id.equals("4014") ? bmi(call, record) : Double.parseDouble(parts[0]))
                         .put("device_id", record.optInt("device_id")).put("device_name", source(record))
                         .put("unit", FamilyHealthEndpoints.indicator(id)[2]);
                 if (parts.length > 1) {
