@@ -317,6 +317,10 @@ public class DevicePlatformJobsTest {
         assertEquals("每天测一次血压", dayPageTarget(weeks));
         weeks.findViewById(R.id.activity_week_plan_main_right).performClick();
         assertEquals("每天测一次血压", dayPageTarget(weeks));
+        // the right arrow tapped before last week answers: that answer comes to a week no longer shown
+        weeks.findViewById(R.id.activity_week_plan_main_left).performClick();
+        ((WeekPlanMainActivity) weeks).onViewClicked(weeks.findViewById(R.id.activity_week_plan_main_right));
+        assertEquals("每天测一次血压", dayPageTarget(weeks));
 
         Activity show = open(WeekPlanShowActivity.class, new Intent());
         ListView plans = (ListView) show.findViewById(R.id.activity_week_plan_show_listview);

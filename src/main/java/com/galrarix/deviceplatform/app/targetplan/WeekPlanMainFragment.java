@@ -101,6 +101,10 @@ public class WeekPlanMainFragment extends BaseFragment {
             @Override
             public void onSuccess(Map<String, List<RCIndicatorTargetDayDTO>> data, RCTargetPlanProgressDTO progressDTO) {
                 mRcHandler.sendMessage(0);
+                // A week swapped out by an arrow before its answer came shows nothing.
+                if (!isAdded()) {
+                    return;
+                }
                 // The pager must be built before the header: showToday() returns early while dates
                 // is null, so the header call below is what fills the day counts once both are
                 // ready.
@@ -231,7 +235,7 @@ public class WeekPlanMainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views; after this any late request callback would touch null fields.
+        // Clears the bound views; a late answer finds the fragment no longer added and stops.
         unbinder.unbind();
     }
 
