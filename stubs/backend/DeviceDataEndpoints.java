@@ -169,7 +169,8 @@ public final class DeviceDataEndpoints {
         server.on("GET", "/p/health/indicator/data/*/", call -> {
             String id = call.arg(0);
             List<JSONObject> found = mine(call, id);
-            found.removeIf(record -> parse(call.param("device_id")) > 0 && record.optLong("device_id") != parse(call.param("device_id")));
+            long device = parse(call.param("device_id"));
+            found.removeIf(record -> device > 0 && record.optLong("device_id") != device);
             int pn = (int) parse(call.param("pn"));
             JSONArray history = new JSONArray();
             for (int i = pn * 20; i < Math.min(found.size(), pn * 20 + 20); i++) {
