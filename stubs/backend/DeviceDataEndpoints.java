@@ -340,7 +340,7 @@ public final class DeviceDataEndpoints {
 
     private static double height(StandInServer.Call call, JSONObject reading) throws Exception {
         for (JSONObject record : mine(call, "4042")) {
-            if (record.getLong("date") <= reading.getLong("date")) {
+            if (record.getLong("date") <= reading.getLong("date") && number(record, "4042") > 0) {
                 return number(record, "4042");
             }
         }

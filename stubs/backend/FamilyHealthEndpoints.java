@@ -932,8 +932,12 @@ public final class FamilyHealthEndpoints {
     }
 
     static double height(StandInServer server, JSONObject user) throws JSONException {
-        JSONObject reading = latest(server, user.getLong("id"), "4042");
-        return reading != null ? number(reading.getJSONObject("value").optString("4042")) : user.optDouble("height", 0);
+        for (JSONObject reading : readings(server, user.getLong("id"), "4042")) {
+            if (number(reading.getJSONObject("value").optString("4042")) > 0) {
+                return number(reading.getJSONObject("value").optString("4042"));
+            }
+        }
+        return user.optDouble("height", 0);
     }
 
     private static JSONObject sign(int id, String name, JSONObject reading, String screen, String value, String unit) throws JSONException {

@@ -469,7 +469,7 @@ public class HealthJobsTest {
         ServerForTests.await(() -> text(none, R.id.activity_weight_value).equals("请测量"));
 
         me.put("height", 170);
-        reading(1, "4043", "68");
+        reading(1, "4043", "68").getJSONObject("value").put("4042", "0"); // typed while no height was given
         WeightMainActivity kept = Robolectric.setupActivity(WeightMainActivity.class);
         ServerForTests.await(() -> text(kept, R.id.activity_weight_value).equals("保持体重"));
         assertEquals("BMI 23.5 正常", text(kept, R.id.weight_measure_value_content));

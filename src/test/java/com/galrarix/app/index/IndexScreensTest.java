@@ -91,8 +91,11 @@ public class IndexScreensTest {
         TextView bmi = (TextView) ServerForTests.next(signs, CommonIndexActivity.class).findViewById(R.id.index_content_value);
         ServerForTests.await(() -> bmi.getText().toString().equals("23.7"));
 
-        // a scale's weight before any height, its BMI left to the server: the profile's height counts
+        // a scale's weight before any height (a weight typed without one sends 0), its BMI left to the
+        // server: the profile's height counts
         me.put("height", "172");
+        server.store.add("device_data", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 1000000)
+                .put("date", 20240128080000L).put("value", new JSONObject().put("4043", "57").put("4042", "0").put("4014", "-1")));
         server.store.add("device_data", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 7)
                 .put("date", 20240129080000L).put("value", new JSONObject().put("4043", "63.5").put("4014", "0")));
         TextView scale = (TextView) Robolectric.buildActivity(CommonIndexActivity.class, new Intent().putExtra("index_id", 4014)
