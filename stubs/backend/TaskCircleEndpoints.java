@@ -43,6 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -225,17 +226,21 @@ public final class TaskCircleEndpoints {
     // ---------------------------------------------------------------- task plans (/p/task/...)
 
     private static void registerPlans(StandInServer server) {
-        // every plan with the user's state: 0 never on, 1 running, 2 running from tomorrow, 3 off
+        // every plan with the user's state: 0 never on, 1 running, 2 running from tomorrow, 3 off; the
+        // user's own first (the app heads the second row 更多计划): the running one, else tomorrow's
         server.on("GET", "/p/task/plan/", call -> {
             JSONObject user = SignInEndpoints.signedIn(call);
-            JSONArray plans = new JSONArray();
+            List<JSONObject> plans = new ArrayList<JSONObject>();
             for (JSONObject plan : call.server.store.all("task_plan")) {
                 JSONObject mine = userPlan(call, user, plan.getInt("task_plan_id"));
-                plans.put(new JSONObject(plan.toString()).put("user_id", user.getLong("id"))
+                plans.add(new JSONObject(plan.toString()).put("user_id", user.getLong("id"))
                         .put("status", planStatus(call.server, mine))
                         .put("start_time", mine == null ? 0 : mine.getLong("start_time")));
             }
-            return plans;
+            JSONObject first = plans.stream().filter(plan -> plan.optInt("status") == 1).findFirst()
+                    .orElse(plans.stream().filter(plan -> plan.optInt("status") == 2).findFirst().orElse(null));
+            plans.sort((a, b) -> Boolean.compare(a != first, b != first));
+            return new JSONArray(plans);
         });
 
         // status 1 switches a plan on from tomorrow, 0 switches it off

@@ -98,10 +98,12 @@ public class TaskJobsTest {
         long today = Long.parseLong(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "000000");
         mine.put("start_time", today);
         assertEquals("13", statuses(plans()));
-        // switched on again, on its day it ends 减重 and is the plan page's plan
+        // switched on again, on its day it ends 减重 and is the plan page's plan, listed first (above 更多计划)
         change(plans, "12");
         mine.put("start_time", today);
-        assertEquals("31", statuses(plans()));
+        ListView switched = plans();
+        assertEquals("13", statuses(switched));
+        assertEquals("控糖", ((com.galrarix.app.task.dto.RCHealthAllTaskDTO) switched.getAdapter().getItem(0)).getTask_plan_name());
         TaskPlanListActivity page = Robolectric.setupActivity(TaskPlanListActivity.class);
         ListView tasks = (ListView) page.findViewById(R.id.activity_task_plan_list);
         ServerForTests.await(() -> tasks.getAdapter() != null);
