@@ -340,8 +340,9 @@ public final class DeviceDataEndpoints {
 
     private static double height(StandInServer.Call call, JSONObject reading) throws Exception {
         for (JSONObject record : mine(call, "4042")) {
-            if (record.getLong("date") <= reading.getLong("date") && number(record, "4042") > 0) {
-                return number(record, "4042");
+            double height = number(record, "4042");
+            if (record.getLong("date") <= reading.getLong("date") && height > 0) {
+                return height;
             }
         }
         JSONObject user = call.server.store.find("user", "id", owner(call));

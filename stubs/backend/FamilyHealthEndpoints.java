@@ -933,8 +933,9 @@ public final class FamilyHealthEndpoints {
 
     static double height(StandInServer server, JSONObject user) throws JSONException {
         for (JSONObject reading : readings(server, user.getLong("id"), "4042")) {
-            if (number(reading.getJSONObject("value").optString("4042")) > 0) {
-                return number(reading.getJSONObject("value").optString("4042"));
+            double height = number(reading.getJSONObject("value").optString("4042"));
+            if (height > 0) {
+                return height;
             }
         }
         return user.optDouble("height", 0);
