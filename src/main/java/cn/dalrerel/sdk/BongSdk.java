@@ -342,6 +342,9 @@ public final class BongSdk {
             Log.e("BongSdk", "call ", e);
             return false;
         }
+        if (templist.isEmpty()) {
+            return false;
+        }
         List<byte[]> movelist = new ArrayList<byte[]>(templist.size() / 2);
         List<byte[]> heartlist = new ArrayList<byte[]>(templist.size());
         // The full range is taken before trimming, so the reported start and end cover the whole
