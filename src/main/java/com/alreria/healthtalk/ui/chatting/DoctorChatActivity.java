@@ -283,9 +283,9 @@ public class DoctorChatActivity extends BaseFragmentActivity implements OnClickL
 		}
 		try {
 			if (aString.length() == 0) {
-				String retCode = baseMessage.getString("retCode");
-				// The retCode read here is only ever set by initChatData to "". Replies write
-				// smsCode, so these matches rely on a key that handleReply never updates.
+				String retCode = baseMessage.getString("smsCode");
+				// The code read here is the smsCode that handleReply sets from the last reply's
+				// retCode.
 				if ("ZJBB001".equals(retCode) || "ZJBB0012".equals(retCode)|| "ZJBB021".equals(retCode)||"ZJBB011".equals(retCode)) {
 					baseMessage.put("smsTEXT", "我没有其他症状了");
 				}else if ("ZJBB002".equals(retCode)) {
@@ -300,12 +300,11 @@ public class DoctorChatActivity extends BaseFragmentActivity implements OnClickL
 				msgEntity.setOutgoing(true);
 				listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 				
-					// With a serial present, the text is only set to "<serial> 777" and nothing is
-					// sent or shown. That text stays in baseMessage until the next send overwrites
-					// it.
+					// With a serial present, the text sent is "<serial> 777", while the bubble
+					// shows the copy taken before the prefix.
 					if(!"".equals(serialNo)){
 						baseMessage.put("smsTEXT", serialNo+" "+777);
-					}else{
+					}
 						final JSONArray array = new JSONArray();
 						array.put(newJson);
 						array.put(baseMessage);
@@ -314,7 +313,6 @@ public class DoctorChatActivity extends BaseFragmentActivity implements OnClickL
 						MessageEntity realMessage = chatAdapter.addMessage(msgEntity);
 						// 请求后台接口，回调Handler只处理回调，并更新相应的View
 						HttpRestClient.sendDoctorChat(baseMessage, new MJsonHttpResponseHandler(realMessage));
-					}
 			} else {
 				baseMessage.put("smsTEXT", aString);
 				// The copy keeps the plain text for display before baseMessage gets the serial
@@ -990,6 +988,8 @@ public class DoctorChatActivity extends BaseFragmentActivity implements OnClickL
 						
 					}
 				});
+			} else {
+				holder.contentText.setOnClickListener(null);
 			}
 		}
 
