@@ -153,6 +153,9 @@ public class BluetoothConnector {
     public void beginConnect() {
         enableBluetooth();
         initBroadcast();// init Broadcast Receiver
+        if (mBluetoothAdapter == null) {
+            return;
+        }
         initState(); // reset connect state and start discovery
     }
 
@@ -210,6 +213,7 @@ public class BluetoothConnector {
         if (mBluetoothAdapter == null) {
             // Device does not support Bluetooth
             sendException(new MeasureException(ExceptionType.TYPE_NO_AVAILABLE_BT));
+            return;
         }
         if (!mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.enable();
@@ -378,6 +382,7 @@ public class BluetoothConnector {
                 break;
             case 3:
                 reset = 0;
+                data_len = 0;
                 if (recBuff[3] == 0x03) {
                     data_len = 4;
                     reset = 0;
@@ -397,6 +402,10 @@ public class BluetoothConnector {
                 if (recBuff[3] == 0x0F) {
                     data_len = 16;
                     reset = 0;
+                }
+                if (data_len == 0) {
+                    recIndex = 0;
+                    return 0;
                 }
                 break;
             default:
@@ -568,7 +577,9 @@ public class BluetoothConnector {
     }
 
     private void sendCommand(byte[] data) {
-        mConnectedThread.write(data);
+        if (mConnectedThread != null) {
+            mConnectedThread.write(data);
+        }
     }
 
     public void msgReceiver(byte[] buf, int len) {
