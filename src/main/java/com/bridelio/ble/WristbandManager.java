@@ -410,12 +410,9 @@ public class WristbandManager {
                     break;
                 case WRISTBANDFUNC_GET_FACTORY_UUID:
                     listener.onStartQueueProcess(processId, WristbandAction.WRISTBANDFUNC_GET_FACTORY_UUID);
-                    // This is the one query issued synchronously, with the state reset at once.
-                    // The onGetFactoryUuid reply then resets again and pulls another entry, so the
-                    // queue can advance twice for one command.
+                    // This is the one query issued synchronously. The onGetFactoryUuid reply
+                    // resets the state and pulls the next entry.
                     bleManager.getFactoryUuid();
-                    resetState();
-                    processNextCommand();
                     break;
                 case WRISTBANDFUNC_GET_MAC_ADDRESS:
                     listener.onStartQueueProcess(processId, WristbandAction.WRISTBANDFUNC_GET_MAC_ADDRESS);
@@ -912,7 +909,7 @@ public class WristbandManager {
      */
     public boolean enqueueCommand(WristbandAction action, String opt) {
         if (bleManager == null) {
-            listener.onError(bleManager.getStatus(), BleCallback.ErrorCode.MITACERROR_BLUETOOTH_NOTCONNECTED);
+            listener.onError(null, BleCallback.ErrorCode.MITACERROR_BLUETOOTH_NOTCONNECTED);
             return false;
         }
 
@@ -926,6 +923,7 @@ public class WristbandManager {
             }
 
             if (realtimeState == RealtimeState.QI_REALTIME_STEP_POLLING) {
+                realtimeState = RealtimeState.QI_REALTIME_STEP_PAUSE;
                 bleManager.stopRealtimeStep();
             }
         }
@@ -1121,37 +1119,45 @@ public class WristbandManager {
                 processNextCommand();
                 return true;
             case WRISTBANDFUNC_START_REALTIME_STEP_COUNT:
+                String rtProcessId;
+                WristbandAction rtAction;
                 try {
                     JSONObject jsonOpt = new JSONObject(opt);
                     // The realtime start also takes its actionid and process_id from "opt". If
                     // "opt" cannot be parsed, it falls back to START_REALTIME_STEP_COUNT with an
                     // empty id.
                     int actionId = jsonOpt.getInt("actionid");
-                    currentAction = WristbandAction.values()[actionId];
+                    rtAction = WristbandAction.values()[actionId];
 
                     try {
-                        processId = jsonOpt.getString("process_id");
+                        rtProcessId = jsonOpt.getString("process_id");
                     } catch (JSONException e) {
-                        processId = "";
+                        rtProcessId = "";
                     }
                 } catch (JSONException e) {
-                    processId = "";
-                    currentAction = WristbandAction.WRISTBANDFUNC_START_REALTIME_STEP_COUNT;
+                    rtProcessId = "";
+                    rtAction = WristbandAction.WRISTBANDFUNC_START_REALTIME_STEP_COUNT;
+                }
+
+                // The current action and id are taken only when no queued command is in flight.
+                if (currentAction == null || isRealtimeAction(currentAction)) {
+                    currentAction = rtAction;
+                    processId = rtProcessId;
                 }
 
                 // Streaming starts only when the queue is empty and the device is READY. Otherwise
                 // it is marked PAUSE, and the polling loop starts it when the queue drains.
                 if (commandQueue.size() == 0 && bleManager.getStatus() == BleCallback.Status.QI_STATUS_READY) {
                     bleManager.startRealtimeStep();
-                    listener.onStartQueueProcess(processId, WristbandAction.WRISTBANDFUNC_START_REALTIME_STEP_COUNT);
-                    listener.onFinishQueueProcess(processId, WristbandAction.WRISTBANDFUNC_START_REALTIME_STEP_COUNT);
+                    listener.onStartQueueProcess(rtProcessId, WristbandAction.WRISTBANDFUNC_START_REALTIME_STEP_COUNT);
+                    listener.onFinishQueueProcess(rtProcessId, WristbandAction.WRISTBANDFUNC_START_REALTIME_STEP_COUNT);
                     realtimeState = RealtimeState.QI_REALTIME_STEP_POLLING;
                 } else {
                     bleManager.stopRealtimeStep();
                     // In the paused case the listener is told STOP_REALTIME_STEP_COUNT, not START,
                     // even though START was requested.
-                    listener.onStartQueueProcess(processId, WristbandAction.WRISTBANDFUNC_STOP_REALTIME_STEP_COUNT);
-                    listener.onFinishQueueProcess(processId, WristbandAction.WRISTBANDFUNC_STOP_REALTIME_STEP_COUNT);
+                    listener.onStartQueueProcess(rtProcessId, WristbandAction.WRISTBANDFUNC_STOP_REALTIME_STEP_COUNT);
+                    listener.onFinishQueueProcess(rtProcessId, WristbandAction.WRISTBANDFUNC_STOP_REALTIME_STEP_COUNT);
                     realtimeState = RealtimeState.QI_REALTIME_STEP_PAUSE;
                 }
                 return true;
@@ -1244,7 +1250,7 @@ public class WristbandManager {
                 }
 
                 // Command still running: count down its timeout
-                if (retryCount > 0 && !bleManager.getStatus().equals(BleCallback.Status.QI_STATUS_READY)) {
+                if (retryCount > 0 && (currentAction != null || !bleManager.getStatus().equals(BleCallback.Status.QI_STATUS_READY))) {
                     // Realtime step does not time out
                     if (isRealtimeAction(currentAction)) {
                         return;
@@ -1663,10 +1669,9 @@ public class WristbandManager {
 
             @Override
             public void onEKGStop() {
-                // Here the next entry is dequeued before the state is reset, so the reset also
-                // clears the currentAction and retryCount it just set.
-                processNextCommand();
+                // The state is reset before the next entry is dequeued.
                 resetState();
+                processNextCommand();
                 listener.onEKGStop();
             }
 
