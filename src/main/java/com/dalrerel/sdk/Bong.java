@@ -69,8 +69,9 @@ public class Bong {
      * @param callback 回调
      */
     public void connect(String address, final BLEInitCallback callback) {
-        // Each connect builds a fresh XBleManager and replaces the earlier one without quitting
-        // it; a cached bongManager still wraps the old one.
+        // Each connect first quits any earlier XBleManager and drops the cached bongManager,
+        // then builds a fresh XBleManager.
+        disconnect();
         bleManager = new XBleManager(application);
         bleManager.connect(address, new BLEInitCallback() {
             @Override
