@@ -292,7 +292,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onError(Exception e) {
-
+                callback.onError(e);
             }
 
             @Override
@@ -354,7 +354,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onError(Exception e) {
-
+                callback.onError(e);
             }
 
             @Override
@@ -382,6 +382,7 @@ public class BongDeviceManager implements BongManager {
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "onError:" + e);
+                callback.onError(e);
             }
 
             @Override
@@ -408,7 +409,7 @@ public class BongDeviceManager implements BongManager {
 
             @Override
             public void onError(Exception e) {
-
+                callback.onError(e);
             }
 
             @Override
@@ -517,9 +518,9 @@ public class BongDeviceManager implements BongManager {
                         }
                     });
                 } else {
-                    // An empty or null reply delivers null, and finished() is not called on this
-                    // path.
+                    // An empty or null reply delivers null, and then finished() is called.
                     callback.onResultValue(null);
+                    callback.finished();
                 }
             }
 
