@@ -367,8 +367,11 @@ public class BindingPhoneActivity extends BaseActivity {
 	 * 刷新计时器
 	 */
 	private void startVerificationCodeTimer() {
-		// A new Timer is made on every start; the previous one is not cancelled here, so the
-		// button is disabled first to avoid overlapping countdowns.
+		// A new Timer is made on every start; any earlier one is cancelled first, so only one
+		// timer works on the count.
+		if (timerRecords != null) {
+			timerRecords.cancel();
+		}
 		timerRecords = new Timer();
 		TaskRecord taskRecerd = new TaskRecord();
 		verificationCadeTimeSurplus = verificationCadeTime;
