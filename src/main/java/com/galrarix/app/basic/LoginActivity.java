@@ -478,8 +478,11 @@ public class LoginActivity extends BaseActivity {
      * 开启验证码倒计时
      */
     private void startVerificationCodeTimer() {
-        // A new Timer is made for each start; the old one is replaced without being cancelled, so
-        // a second start while one is running gives two timers on the same count.
+        // A new Timer is made for each start; any earlier one is cancelled first, so only one
+        // timer works on the count.
+        if (timerRecords != null) {
+            timerRecords.cancel();
+        }
         timerRecords = new Timer();
         verificationCadeTimeSurplus = verificationCadeTime;
         // Delay 0 runs the first tick at once, so the display shows 59s right away instead of 60s.
