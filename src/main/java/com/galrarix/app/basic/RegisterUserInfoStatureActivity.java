@@ -83,8 +83,8 @@ public class RegisterUserInfoStatureActivity extends BaseActivity implements IRe
             }
         });
         // Edit mode starts the scale at the stored height. For 175, s = (300-175)/10 = 12 and s_2
-        // = 5, giving setPosition(13, 5), which reads "170" plus 5 small steps. An exact multiple
-        // of 10 uses s_2 = 10, so 170 gives setPosition(14, 0) on label "170".
+        // = 5, giving setPosition(12, 5), which reads "180" less 5 small steps. An exact multiple
+        // of 10 uses s_2 = 10, so 170 gives setPosition(13, 0) on label "170".
         if (getIntent().hasExtra("my_edit_stature")) {
             //当前身高
             next_click.setText(getString(R.string.sure));
@@ -93,7 +93,7 @@ public class RegisterUserInfoStatureActivity extends BaseActivity implements IRe
                 int s = (300 - aaa) / 10;
                 int s_2 = aaa % 10;
                 if (s_2 == 0) s_2 = 10;
-                mScaleView.setPosition(s + 1, 10 - s_2);
+                mScaleView.setPosition(s, 10 - s_2);
             } else
                 mScaleView.setPosition(15);
 
