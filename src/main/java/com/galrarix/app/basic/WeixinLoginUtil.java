@@ -181,10 +181,10 @@ public class WeixinLoginUtil {
                 mRcHandler.setLoading(0);
                 // More than one account returned means the open id already maps to other accounts,
                 // so the user must choose one in a dialog. A missing "result" makes aaarray null
-                // and fails the loop.
+                // and leaves the list empty.
                 JSONArray aaarray = jobject.optJSONArray("result");
                 ArrayList<ChooseAccountDTO> items = new ArrayList<>();
-                for (int i = 0; i < aaarray.length(); i++) {
+                for (int i = 0; aaarray != null && i < aaarray.length(); i++) {
                     JSONObject chooseAccountDTO = aaarray.optJSONObject(i);
                     ChooseAccountDTO chooseAccountDTO1 = new ChooseAccountDTO();
                     chooseAccountDTO1.setCoin(chooseAccountDTO.optInt("coin"));
