@@ -123,7 +123,7 @@ public class BloodGlucoseManageActivity extends BaseActivity {
                 @Override
                 public void onLoadLeft() {
                     // The flag stops a second request for the same side while one is running. It
-                    // is cleared in addData's success callback.
+                    // is cleared in addData's success and error callbacks.
                     if (inLoadLeft) {
                         return;
                     }
@@ -161,6 +161,11 @@ public class BloodGlucoseManageActivity extends BaseActivity {
                     @Override
                     public void getDataError(int code, String msg) {
                         mRcHandler.sendMessage(0);
+                        if (pointer > 0) {
+                            inLoadRight = false;
+                        } else {
+                            inLoadLeft = false;
+                        }
                     }
 
                     @Override
@@ -200,6 +205,9 @@ public class BloodGlucoseManageActivity extends BaseActivity {
      * @param labelID 标签ID，1008 为全选
      */
     private void clickSetData(int labelID) {
+        if (allDTO == null || mAllFragment == null || mErrorFragment == null) {
+            return;
+        }
         // Rebuilds the filtered lists from mAllList for the chosen label. The text panel, the
         // Y-axis reference lines and both charts are then redrawn from them.
         mClickAllList.clear();
@@ -450,6 +458,9 @@ public class BloodGlucoseManageActivity extends BaseActivity {
                         } else {
                             setNoData();
                         }
+                        if (select_lable > 0) {
+                            clickSetData(select_lable);
+                        }
                     }
                 });
     }
@@ -578,7 +589,7 @@ public class BloodGlucoseManageActivity extends BaseActivity {
                 lineDataEntities1, xBaseEntities1));
         pagerAdapter = new MyPagerAdapter(alllistViews);
         activityBloodGlucoseViewpager.setAdapter(pagerAdapter);
-        activityBloodGlucoseViewpager.setCurrentItem(CHAT_CHOOSE_ALL);
+        activityBloodGlucoseViewpager.setCurrentItem(chooseChatIndex);
     }
 
     @Override
@@ -781,6 +792,17 @@ public class BloodGlucoseManageActivity extends BaseActivity {
                         }
                     }
 
+                } else {
+                    String tempDay = RCDateUtil.formatTime(valueDTOs.get(i).getConductDTO
+                            ().getDate() + "", "M/d");
+                    String tempHour = RCDateUtil.formatTime(valueDTOs.get(i).getConductDTO
+                            ().getDate() + "", "H:mm");
+                    if (valueDTOs.get(i).getDataDTO().getException_level() != 0) {
+                        errorLineDatas.add(getXLineData(valueDTOs.get(i).getDataDTO()));
+                        errorBaseLists.add(new XBaseEntity(tempDay, tempHour));
+                    }
+                    allLineDatas.add(getXLineData(valueDTOs.get(i).getDataDTO()));
+                    allBaseLists.add(new XBaseEntity(tempDay, tempHour));
                 }
                 if (valueDTO.getDataDTO().getException_level() != 0) {
                     if (pointer > 0) {
