@@ -30,8 +30,7 @@ import java.util.ArrayList;
 public class LeDeviceListAdapter extends BaseAdapter {
 	private ArrayList<BluetoothDevice> mLeDevices;
 	/**
-	 * Kept parallel to mLeDevices by index; addDevice appends to both, but removeDevice and clear
-	 * only touch the device list, so the distance list can drift out of step.
+	 * Kept parallel to mLeDevices by index; addDevice, removeDevice and clear update both lists.
 	 */
 	private ArrayList<Double> mDistances = new ArrayList<Double>();
 	private LayoutInflater mInflater;
@@ -74,6 +73,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 
 	public void clear() {
 		mLeDevices.clear();
+		mDistances.clear();
 	}
 
 	public void addDevice(BluetoothDevice device, double bluetoothDistance) {
@@ -89,6 +89,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 	 */
 	public void removeDevice(BluetoothDevice device) {
 		if (mLeDevices.contains(device)) {
+			mDistances.remove(mLeDevices.indexOf(device));
 			mLeDevices.remove(device);
 		}
 	}
@@ -249,7 +250,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 				myHandler.sendMessage(0);
 				DYUtilToast.Center(mActivity, "绑定成功", false);
 				// The screen is refreshed only after a successful bind; on failure the button
-				// keeps whatever state it already had.
+				// is reset so the bind can be tried again.
 				mActivity.UpdataUI();
 			}
 
@@ -257,6 +258,10 @@ public class LeDeviceListAdapter extends BaseAdapter {
 			public void getDataErrorListener(String msg, int code) {
 				DYUtilLog.d("LeDeviceListAdapter","手串上传失败 msg : " + msg);
 				myHandler.sendMessage(0);
+				holder.btnbindingDevice.setText("连接");
+				holder.btnbindingDevice.setBackgroundResource(R.drawable.shape_binding_btn);
+				holder.btnbindingDevice.setEnabled(true);
+				DYUtilToast.Center(mActivity, "绑定失败", false);
 			}
 		});
 	}
