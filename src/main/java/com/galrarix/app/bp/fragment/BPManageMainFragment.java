@@ -78,8 +78,7 @@ public class BPManageMainFragment extends BaseFragment {
      * 接口获取数据
      */
     private void getNewData() {
-        // Message 1 is sent before the request and message 0 only on success, so the error path
-        // sends no closing message.
+        // Message 1 is sent before the request and message 0 when the request succeeds or fails.
         mRcHandler.sendMessage(1);
         RCBean bean = new RCBean();
         bean.setActionName("/p/health/indicator/bloodpressure/single/");
@@ -168,7 +167,7 @@ public class BPManageMainFragment extends BaseFragment {
 
             @Override
             public void getDataErrorListener(String error, int httpCode) {
-
+                mRcHandler.sendMessage(0);
             }
         });
     }
