@@ -83,8 +83,9 @@ public final class HBPCopyFragment extends BaseFragment {
 
             @Override
             public void getDataErrorListener(String msg, int statusCode) {
-                // On error the page number is not rolled back, so the next scroll asks for the
-                // page after the one that failed.
+                // On error the page number is rolled back, so the next scroll asks for the
+                // page that failed again.
+                if (pn > 0) pn--;
                 onLoadingMore = false;
                 mRcHandler.sendMessage(0);
             }
@@ -130,6 +131,9 @@ public final class HBPCopyFragment extends BaseFragment {
         });
         // First page is requested once the adapter exists, because the success callback notifies
         // it.
+        mDatas.clear();
+        pn = 0;
+        noMoreInfo = false;
         loadData();
         ivHighBloodPressureConsult.setOnClickListener(new View.OnClickListener() {
             @Override
