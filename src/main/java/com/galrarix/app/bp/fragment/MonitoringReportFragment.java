@@ -95,7 +95,7 @@ public class MonitoringReportFragment extends BaseFragment {
             if (i % 2 != 0) {
                 layout.setBackgroundColor(Color.parseColor("#f5f6fd"));
             }
-            ((TextView) layout.findViewById(R.id.fragment_bp_monitoring_report_list_time)).setText(RCDateUtil.formatTime(obj.optLong("data_time") + "", "yyyy-MM-dd hh:mm"));
+            ((TextView) layout.findViewById(R.id.fragment_bp_monitoring_report_list_time)).setText(RCDateUtil.formatTime(obj.optLong("data_time") + "", "yyyy-MM-dd HH:mm"));
             ((TextView) layout.findViewById(R.id.fragment_bp_monitoring_report_list_hb)).setText(obj.optInt("systolic") + "");
             ((TextView) layout.findViewById(R.id.fragment_bp_monitoring_report_list_lb)).setText(obj.optInt("diastolic") + "");
             // Rows are appended without clearing, so calling insetData twice would duplicate them.
