@@ -40,7 +40,7 @@ public class MonitoringReportHistoryFragment extends BaseFragment {
         // page send one request.
         if (page != pn)
             return;
-        // Advanced before the response; a failed request is not retried for the same page.
+        // Advanced before the response; a failed request rolls it back so the same page is retried.
         page++;
         mRcHandler.sendMessage(1);
         BeanGetBPReport bean = new BeanGetBPReport();
@@ -50,6 +50,7 @@ public class MonitoringReportHistoryFragment extends BaseFragment {
         RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, new IResponseData() {
             @Override
             public void getDataErrorListener(String msg, int statusCode) {
+                page = pn;
                 mRcHandler.sendMessage(0);
             }
 
