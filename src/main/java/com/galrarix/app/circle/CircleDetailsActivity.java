@@ -372,6 +372,9 @@ public class CircleDetailsActivity extends BaseActivity {
                     public void getDataSucceedListener(JSONObject jsonObject) {
                         JSONObject result = jsonObject.optJSONObject("result");
                         parseInfo(result.optJSONObject("message"));
+                        if (circleDynamicDTO == null) {
+                            return;
+                        }
                         parseCommentInfo(result.optJSONArray("comments"));
                         praisePraseInfo(result.optJSONArray("praisers"));
                     }
