@@ -35,8 +35,8 @@ public class DynamicNotificationActivity extends BaseActivity {
     private DynamicNotificationAdapter notificationAdapter;
     private PullOnLoading pullOnLoading;
     /**
-     * Zero-based page number sent as "pn". It increments on every successful response, even one
-     * with no items.
+     * Zero-based page number sent as "pn". It increments on every successful response that carries
+     * a result array, even one with no items.
      */
     private int page = 0;
 
@@ -95,10 +95,13 @@ public class DynamicNotificationActivity extends BaseActivity {
         RCRequestNetwork.NetWorkGetData(mContext, beanGetDynamicNotification, 0, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonData) {
-                // Incremented before parsing. A response with no "result" array would still
-                // advance the page, and result.length() would then throw.
-                page++;
+                // Incremented only once a "result" array is present, so the next pull retries
+                // the same page otherwise.
                 JSONArray result = jsonData.optJSONArray("result");
+                if (result == null) {
+                    return;
+                }
+                page++;
                 // Each row is mapped field by field. Absent keys become 0 or "" through the opt*
                 // defaults.
                 for (int i = 0; i < result.length(); i++) {
