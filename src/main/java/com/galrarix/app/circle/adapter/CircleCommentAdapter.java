@@ -171,6 +171,7 @@ public class CircleCommentAdapter extends BaseAdapter {
             // tapping it opens the reply box aimed at this comment.
             if (dto.getRid()<=0) {
                 text.setText(SmileUtils.getSmiledText(activity, dto.getCom()));
+                text.setOnTouchListener(null);
                 text.setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -212,6 +213,7 @@ public class CircleCommentAdapter extends BaseAdapter {
                 // 表情
                 SmileUtils.addSmiles(activity, ss);
                 text.setText(ss);
+                text.setOnClickListener(null);
                 // LinkMovementMethod is needed for ClickableSpan taps to reach the spans at all.
                 text.setMovementMethod(LinkMovementMethod.getInstance());
 
