@@ -59,6 +59,7 @@ public class CircleInfoFragment implements PtrHandler {
     private long lastMessageid = -1;
     long lastMessagesequence = -1;
     boolean loading = false;
+    private int requestSeq = 0;
     private TextView loadMore;
 
     private CircleDynamicAdapter circleDynamicAdapter;
@@ -226,11 +227,15 @@ public class CircleInfoFragment implements PtrHandler {
             if (lastMessagesequence > 0)
                 bean.setMessage_sequence(lastMessagesequence + "");
 
+            final int seq = ++requestSeq;
             RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, "rest/3.0/", new IResponseData() {
                 @Override
                 public void getDataSucceedListener(JSONObject jsonObject) {
+                    if (seq != requestSeq)
+                        return;
                     if (lastMessagesequence == -1) {
                         circleDynamicDTOs.clear();
+                        circleDynamicAdapter.notifyDataSetChanged();
                         if (!isPersonal) {
                             PreferncesCircle.saveDynamicListInfo(jsonObject.toString(), circleDTO.getCid());
                         }
@@ -243,6 +248,8 @@ public class CircleInfoFragment implements PtrHandler {
 
                 @Override
                 public void getDataErrorListener(String errorString, int taskid) {
+                    if (seq != requestSeq)
+                        return;
                     if (mPtrLayout != null)
                         mPtrLayout.refreshComplete();
 
@@ -263,6 +270,8 @@ public class CircleInfoFragment implements PtrHandler {
                 loading = false;
                 if (loadMore != null)
                     loadMore.setText(mActivity.getString(R.string.load_more));
+                if (loadMore != null)
+                    loadMore.setVisibility(View.VISIBLE);
                 for (int i = 0; i < result.length(); i++) {
                     CircleDynamicDTO c = new CircleDynamicDTO();
                     JSONObject jsonObject1 = result.optJSONObject(i);
@@ -309,6 +318,7 @@ public class CircleInfoFragment implements PtrHandler {
                 }
                 circleDynamicAdapter.notifyDataSetChanged();
             } else {
+                loading = false;
                 if (loadMore != null)
                     loadMore.setVisibility(View.GONE);
             }
@@ -325,6 +335,7 @@ public class CircleInfoFragment implements PtrHandler {
     public void onRefreshBegin(final PtrFrameLayout frame) {
         lastMessageid = -1;
         lastMessagesequence = -1;
+        loading = false;
         getDynamicInfo();
     }
 
