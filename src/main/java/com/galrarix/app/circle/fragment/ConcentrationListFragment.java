@@ -47,6 +47,7 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
     private PullOnLoading pullOnLoading;
 
     private boolean loading = false;
+    private int requestSerial = 0;
     /**
      * Paging cursor taken from the last item received; -1 means start from the newest page, and
      * the next request sends these values so the server continues after them.
@@ -100,10 +101,11 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
     }
 
     private void getData() {
-        // Guards against overlapping requests from pull-to-refresh and load-more; the flag is
-        // cleared in both callbacks, so a request that never returns blocks all further loads.
+        // Guards against overlapping load-more requests; the flag is cleared in both callbacks,
+        // and a refresh supersedes any pending request, whose reply is then ignored.
         if (!loading) {
             loading = true;
+            final int serial = ++requestSerial;
             mRcHandler.sendMessage(1);
             BeanGetDynamicList beanLoginUser = new BeanGetDynamicList();
             // Values of zero or less are left out of the request, which asks for the first page.
@@ -120,13 +122,15 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
 
                         @Override
                         public void getDataSucceedListener(JSONObject data) {
+                            if (serial != requestSerial) return;
                             // Only a fresh load, with the cursor still at -1, replaces the list;
                             // later pages are appended.
                             if (messageId == -1) {
                                 concentrationListDTOs.clear();
                             }
-                            // A response without a result array throws here.
+                            // A response without a result array is treated as an empty page.
                             JSONArray jsonArray = data.optJSONArray("result");
+                            if (jsonArray == null) jsonArray = new JSONArray();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.optJSONObject(i);
                                 // The cursor moves for every item, including deleted ones, so
@@ -149,8 +153,8 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
 
                             // More data is assumed whenever the server returns any item, even if
                             // all were filtered out; only an empty page ends loading.
+                            concentrationListAdapter.notifyDataSetChanged();
                             if (jsonArray.length() > 0) {
-                                concentrationListAdapter.notifyDataSetChanged();
                                 pullOnLoading.loadOver(true);
                             } else {
                                 pullOnLoading.loadOver(false);
@@ -164,6 +168,7 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
 
                         @Override
                         public void getDataErrorListener(String error, int err) {
+                            if (serial != requestSerial) return;
                             mRcHandler.sendMessage(0);
                             if (mPtrLayout != null)
                                 mPtrLayout.refreshComplete();
@@ -185,6 +190,7 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
     public void onRefreshBegin(PtrFrameLayout frame) {
         messageId = -1;
         messageSequence = -1;
+        loading = false;
         getData();
     }
 }
