@@ -211,8 +211,8 @@ public class NewCircleMainFragmgent extends BaseFragment implements
         fragmenttheme = ThemeListFragment.newInstance(null, null, -1);
         listfragment.add(fragmentconcentration);
         listfragment.add(fragmenttheme);
-        viewPager.setAdapter(new MyFragmentPagerAdapter(getActivity()
-                .getSupportFragmentManager(), listfragment));
+        viewPager.setAdapter(new MyFragmentPagerAdapter(
+                getChildFragmentManager(), listfragment));
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
         // The pager starts on page 0, and onPageSelected is not fired for the start page, so the
