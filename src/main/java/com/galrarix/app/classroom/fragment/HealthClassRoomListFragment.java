@@ -102,7 +102,10 @@ public class HealthClassRoomListFragment extends BaseFragment {
 					@Override
 					public void getDataSucceedListener(JSONObject jsonObject) {
 						JSONArray array = jsonObject.optJSONArray("result");
-						// A response without "result" gives a null array here.
+						// A response without "result" is treated as an empty page.
+						if (array == null) {
+							array = new JSONArray();
+						}
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object = array.optJSONObject(i);
 							HealthClassroomDTO healthClassroomDTO = new HealthClassroomDTO();
@@ -118,8 +121,8 @@ public class HealthClassRoomListFragment extends BaseFragment {
 							JSONArray subject_name_list_json = object
 									.optJSONArray("subject_name_list");
 							// The length check inside the loop condition is redundant with j <
-							// length; an item without the key gives a null array.
-							for (int j = 0;subject_name_list_json.length() != 0 && j < subject_name_list_json
+							// length; an item without the key gives a null array, which adds no names.
+							for (int j = 0;subject_name_list_json != null && subject_name_list_json.length() != 0 && j < subject_name_list_json
 									.length(); j++) {
 								subject_name_list.add(subject_name_list_json
 										.optString(j));
