@@ -86,8 +86,7 @@ public class HealthDeviceDataAdapter extends BaseAdapter {
         holder.healthDeviceDataSignsUnit.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         holder.healthDeviceDataBehaviorUnit.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         // The early returns skip the fields the next branch would set. A recycled row can
-        // therefore keep old value text, such as unit or behavior text, when the indicator list is
-        // empty or has only one entry.
+        // therefore keep old value text when the indicator list is empty.
         if (dto.getConduct_id() < 0) {
             holder.healthDeviceDataBehaviorLl.setVisibility(View.GONE);
             if (dto.getIndicators().size() > 0) {
@@ -102,6 +101,7 @@ public class HealthDeviceDataAdapter extends BaseAdapter {
 
         if (dto.getConduct_id() == 2002) {
             holder.healthDeviceDataBehaviorLl.setVisibility(View.GONE);
+            holder.healthDeviceDataSignsUnit.setText("");
             if (dto.getIndicators().size() > 0) {
                 holder.healthDeviceDataSignsValue.setText(RCJavaUtil.setNumberCharTextSize(dto.getIndicators().get(0).getIndicator_value(),11,26));
                 RCFontCustom.getRomanFont(mContext,holder.healthDeviceDataSignsValue);
@@ -118,9 +118,11 @@ public class HealthDeviceDataAdapter extends BaseAdapter {
             holder.healthDeviceDataSignsUnit.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         holder.healthDeviceDataTime.setText(dto.getConduct_time() > 0 ? RCDateUtil.formatTime(dto.getConduct_time() + "", "MM.dd") : "");
-        // The behavior block needs a second indicator. With zero or one indicator it is left with
-        // whatever text it had before.
+        // The behavior block needs a second indicator. With zero or one indicator its text is
+        // cleared.
         if (dto.getIndicators().size() <= 1) {
+            holder.healthDeviceDataBehaviorValue.setText("");
+            holder.healthDeviceDataBehaviorUnit.setText("");
             return;
         }
         holder.healthDeviceDataBehaviorValue.setText(dto.getIndicators().get(1).getIndicator_value());
