@@ -80,6 +80,10 @@ public class FamilyClubDetailsRankingListAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
             int position) {
+        RecyclerView.LayoutParams itemParams =
+                (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
+        itemParams.width = (int) itemWidth;
+        viewHolder.itemView.setLayoutParams(itemParams);
         if (viewHolder instanceof ListDefaultViewHolder) {
             FamilyClubRankingDTO dto = familyClubRankingListDTOs.get(position);
             doListDefault((ListDefaultViewHolder) viewHolder, dto);
@@ -97,9 +101,9 @@ public class FamilyClubDetailsRankingListAdapter
                 (LinearLayout.LayoutParams) holder.activityFamilyClubDetailsRankingAdapterView
                         .getLayoutParams();
         // Bar height is steps scaled against the largest step count, minus 10 px. Example: maxStep
-        // 1000, maxHeight 390, 500 steps gives 500*390/1000-10 = 185. Zero steps gives a zero
-        // height instead of a negative one.
-        layoutParams.height = dto.getStepNumber()==0?0:(int) ((dto.getStepNumber() * maxHeight / (float)maxStep) - 10);
+        // 1000, maxHeight 390, 500 steps gives 500*390/1000-10 = 185. Zero or very few steps give
+        // a zero height instead of a negative one.
+        layoutParams.height = dto.getStepNumber()==0?0:Math.max(0, (int) ((dto.getStepNumber() * maxHeight / (float)maxStep) - 10));
 
         holder.activityFamilyClubDetailsRankingAdapterImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,9 +192,7 @@ public class FamilyClubDetailsRankingListAdapter
             ButterKnife.bind(this,itemView);
             RCFontCustom.getRomanFont(mContext,activityFamilyClubDetailsRankingAdapterNo);
             RCFontCustom.getRomanFont(mContext,activityFamilyClubDetailsRankingAdapterStep);
-            // itemWidth is read when the holder is created. Holders made before
-            // notifyDataSetChangedData keep width 0, and recycled holders keep whatever width was
-            // in force when they were made.
+            // itemWidth is read when the holder is created and applied again on every bind.
             RecyclerView.LayoutParams layoutParams =
                     (RecyclerView.LayoutParams) activityFamilyClubDetailsRankingAdapterLayout.getLayoutParams();
             layoutParams.width = (int) itemWidth;
