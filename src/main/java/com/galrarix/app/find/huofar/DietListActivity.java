@@ -85,10 +85,10 @@ public class DietListActivity extends BaseActivity {
                                         item.put("key_type", objectItem.optString("type", "1"));
                                         item.put("key_image", objectItem.optString("imageUrl", ""));
                                         item.put("key_name", objectItem.optString("itemTitle", ""));
-                                        // Throws NullPointerException if "itemContent" is missing,
-                                        // because optJSONObject returns null; it is not a
-                                        // JSONException, so the catch below does not handle it.
-                                        item.put("key_json", objectItem.optJSONObject("itemContent").toString());
+                                        // Falls back to an empty JSON object if "itemContent" is
+                                        // missing, because optJSONObject returns null then.
+                                        JSONObject itemContent = objectItem.optJSONObject("itemContent");
+                                        item.put("key_json", itemContent != null ? itemContent.toString() : "{}");
 
 
                                         item.put("key_tag", "");
