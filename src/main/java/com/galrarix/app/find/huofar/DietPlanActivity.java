@@ -58,11 +58,12 @@ public class DietPlanActivity extends BaseActivity implements
 
 		topLayout.setOnClickListener(this);
 
-		// 本地没有体质记录时从服务器加载
+		// 先显示本地体质记录，再从服务器加载最新记录
 		if (PreferncesUserInfo.getPhysicalCodeInfo().equals("")) {
 			loadData();
 		} else {
 			parseData(null);
+			loadData();
 		}
 	}
 
