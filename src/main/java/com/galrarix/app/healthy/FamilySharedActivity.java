@@ -88,9 +88,11 @@ public class FamilySharedActivity extends BaseActivity {
 
                     @Override
                     public void getDataSucceedListener(JSONObject dataBack) {
-                        // If "result" is missing, the array is null and parseData fails when it
-                        // calls length().
+                        // If "result" is missing, an empty array is used so the empty state is
+                        // shown.
                         JSONArray array = dataBack.optJSONArray("result");
+                        if (array == null)
+                            array = new JSONArray();
                         parseData(array);
                         mRcHeadUtil.setTitle(getString(R.string.lover_family_share_record));
                         mRcHandler.sendMessage(0);
