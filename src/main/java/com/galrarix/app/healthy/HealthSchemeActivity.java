@@ -238,10 +238,10 @@ public class HealthSchemeActivity extends BaseActivity {
         }
         mRcHeadUtil.setTitle(titleString);
 
-        // Both branches set the container GONE, so the header stays hidden here; only its inner
-        // views differ.
+        // The header is shown only to the owner while the hint preference is enabled; otherwise it
+        // stays hidden.
         if (PreferncesBasicInfo.getAssessGistHint() && user_id == PreferncesBasicInfo.getLastUserId()) {
-            rvHealthSchemeContainer.setVisibility(View.GONE);
+            rvHealthSchemeContainer.setVisibility(View.VISIBLE);
             // With no link, the close icon is shown in place of the "perfect" action.
             if ("".equals(recordDTO.getHead_url())) {
                 tvHealthReportHeadPerfect.setVisibility(View.GONE);
