@@ -84,7 +84,7 @@ public class NearThreeMonthsDataActivity extends BaseActivity {
         // once.
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fl_near_three_container, fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void initView() {
