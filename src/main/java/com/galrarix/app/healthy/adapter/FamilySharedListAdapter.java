@@ -115,8 +115,14 @@ public class FamilySharedListAdapter extends BaseAdapter {
                         String title = dto.getTitle();
                         // Takes the 11 characters that end one before the last, e.g. a title
                         // ending "...13800000000)" gives "13800000000"; titles shorter than 12
-                        // characters throw.
-                        String sms=title.substring(title.length()-12, title.length()-1);
+                        // characters, or with no 11 digits there, give no recipient.
+                        String sms = "";
+                        if (title.length() >= 12) {
+                            String tail = title.substring(title.length()-12, title.length()-1);
+                            if (tail.matches("\\d{11}")) {
+                                sms = tail;
+                            }
+                        }
 						shareSms(dto.getContent(), sms);
 					}
 
