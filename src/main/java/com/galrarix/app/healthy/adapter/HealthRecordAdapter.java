@@ -137,6 +137,7 @@ public class HealthRecordAdapter extends BaseAdapter {
                     // distance slot. Missing indicators leave the old text of a recycled row in
                     // place.
                     viewHolder.runing_ll.setVisibility(View.VISIBLE);
+                    viewHolder.runing_distance_rl.setVisibility(View.VISIBLE);
                     viewHolder.health_data_punch_card.setVisibility(View.GONE);
                     viewHolder.health_data_three_food_ll.setVisibility(View.GONE);
 
@@ -188,7 +189,8 @@ public class HealthRecordAdapter extends BaseAdapter {
 
                     if (conductsDTO.getIndicators().size() > 0) {
                         // The value is always styled here, whether or not it contains Chinese
-                        // characters, and no unit is set.
+                        // characters, and the unit is cleared.
+                        viewHolder.runing_time_unit.setText("");
                         viewHolder.runing_time.setText(RCJavaUtil
                                 .setNumberCharTextSize(conductsDTO.getIndicators()
                                                 .get(0).getIndicator_value(),
@@ -241,9 +243,8 @@ public class HealthRecordAdapter extends BaseAdapter {
                     // icon.
                     if (conductsDTO.getIndicators().size() > 0) {
 
-                        // Integer.parseInt is not guarded here, so a value that is not an integer
-                        // throws while the row is being drawn.
-                        viewHolder.breakfast_value.setImageResource(Integer.parseInt(conductsDTO.getIndicators()
+                        // A value that is not an integer is read as 0 by parseMealValue.
+                        viewHolder.breakfast_value.setImageResource(parseMealValue(conductsDTO.getIndicators()
                                 .get(0).getIndicator_value()) == 0 ? R.mipmap.ic_family_meals_eat_not
                                 : R.mipmap.ic_family_meals_eat);
                         viewHolder.breakfast.setText(conductsDTO.getIndicators()
@@ -251,7 +252,7 @@ public class HealthRecordAdapter extends BaseAdapter {
 
                     }
                     if (conductsDTO.getIndicators().size() > 1) {
-                        viewHolder.lunch_value.setImageResource(Integer.parseInt(conductsDTO.getIndicators()
+                        viewHolder.lunch_value.setImageResource(parseMealValue(conductsDTO.getIndicators()
                                 .get(1).getIndicator_value()) == 0 ? R.mipmap.ic_family_meals_eat_not
                                 : R.mipmap.ic_family_meals_eat);
                         viewHolder.lunch.setText(conductsDTO.getIndicators()
@@ -259,7 +260,7 @@ public class HealthRecordAdapter extends BaseAdapter {
 
                     }
                     if (conductsDTO.getIndicators().size() > 2) {
-                        viewHolder.dinner_value.setImageResource(Integer.parseInt(conductsDTO.getIndicators()
+                        viewHolder.dinner_value.setImageResource(parseMealValue(conductsDTO.getIndicators()
                                 .get(2).getIndicator_value()) == 0 ? R.mipmap.ic_family_meals_eat_not
                                 : R.mipmap.ic_family_meals_eat);
                         viewHolder.dinner.setText(conductsDTO.getIndicators()
@@ -267,7 +268,7 @@ public class HealthRecordAdapter extends BaseAdapter {
 
                     }
                     if (conductsDTO.getIndicators().size() > 3) {
-                        viewHolder.snacks_value.setImageResource(Integer.parseInt(conductsDTO.getIndicators()
+                        viewHolder.snacks_value.setImageResource(parseMealValue(conductsDTO.getIndicators()
                                 .get(3).getIndicator_value()) == 0 ? R.mipmap.ic_family_meals_eat_not
                                 : R.mipmap.ic_family_meals_eat);
                         viewHolder.snacks.setText(conductsDTO.getIndicators()
@@ -301,6 +302,14 @@ public class HealthRecordAdapter extends BaseAdapter {
 
 
             }
+        }
+    }
+
+    private int parseMealValue(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
