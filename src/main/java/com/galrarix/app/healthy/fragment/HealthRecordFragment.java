@@ -345,6 +345,7 @@ public class HealthRecordFragment extends BaseFragment {
         familyUltraFragmentPagerAdapter.setNewFragments(mFragments);
         // If no member matched, choosePosition keeps its previous value.
         viewpager_family.setCurrentItem(choosePosition);
+        initToolbar(viewpager_family.getCurrentItem());
         // Counts saved from an earlier call are forwarded again to the newly created fragment at
         // selfIndex.
         setRedNumber(plan_number,doctor_report,health_examination);
