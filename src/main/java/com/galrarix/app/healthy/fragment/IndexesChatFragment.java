@@ -243,13 +243,23 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
             this.mIndexChatDataDTOs.add(mIndexChatDataDTOs.get(i));
         }
         getMaxNumber();
-        // Which adapter is notified depends on whether the first new point has a second value.
-        // This has to match the adapter chosen in onCreateView, because only that one is attached.
-        if (mIndexChatDataDTOs.size() > 0 && null != mIndexChatDataDTOs.get(0).getDataTwo() &&
-                !mIndexChatDataDTOs.get(0).getDataTwo().equals("")) {
+        if (getView() != null) {
+            showBg(getView());
+        }
+        // The adapter attached in onCreateView is notified. If none was attached yet, the first
+        // point of the whole list decides which one to attach, as in onCreateView.
+        if (mAdapter2 != null) {
             mAdapter2.notifyDataSetChanged();
-        } else {
+        } else if (mAdapter1 != null) {
             mAdapter1.notifyDataSetChanged();
+        } else if (mRecyclerView != null && this.mIndexChatDataDTOs.size() > 0) {
+            if (null != this.mIndexChatDataDTOs.get(0).getDataTwo() && !this.mIndexChatDataDTOs.get(0).getDataTwo().equals("")) {
+                mAdapter2 = new IndexesChat2Adapter();
+                mRecyclerView.setAdapter(mAdapter2);
+            } else {
+                mAdapter1 = new IndexesChat1Adapter();
+                mRecyclerView.setAdapter(mAdapter1);
+            }
         }
     }
 
@@ -448,7 +458,9 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
                 // If the first value fails to parse, the second is not parsed either, and both
                 // bars are drawn at 0 height.
                 x = Double.parseDouble(mIndexChatDataDTOs.get(i).getDataOne());
-                y = Double.parseDouble(mIndexChatDataDTOs.get(i).getDataTwo());
+                if (null != mIndexChatDataDTOs.get(i).getDataTwo()) {
+                    y = Double.parseDouble(mIndexChatDataDTOs.get(i).getDataTwo());
+                }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
