@@ -100,10 +100,12 @@ public class NearThreeMonthsDataFragment extends BaseFragment {
         }
         // The chart is added on every successful load. This relies on the request running once per
         // created view.
+        if (mIndexesChat == null)
+            return;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fl_near_three_data_container,
                 mIndexesChat);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -163,8 +165,13 @@ public class NearThreeMonthsDataFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and returned again, so the views are not bound twice and the
         // data is not reloaded.
-        if (view != null)
+        if (view != null) {
+            // The chart went with the child manager of the earlier view, so it is added again.
+            fragmentManager = getChildFragmentManager();
+            if (mIndexesChat != null)
+                fragmentManager.beginTransaction().add(R.id.fl_near_three_data_container, mIndexesChat).commitAllowingStateLoss();
             return view;
+        }
         view = inflater.inflate(R.layout.fragment_doctor_report_history_data,
                 null);
 
@@ -174,7 +181,7 @@ public class NearThreeMonthsDataFragment extends BaseFragment {
         indicator_id = getArguments().getInt("indicator_id");
         start_time = getArguments().getLong("start_time");
         end_time = getArguments().getLong("end_time");
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         initView();
         return view;
     }
