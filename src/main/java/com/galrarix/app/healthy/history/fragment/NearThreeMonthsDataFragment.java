@@ -68,6 +68,13 @@ public class NearThreeMonthsDataFragment extends BaseFragment {
         // The inflated view is kept across view recreation, so returning to this tab reuses the
         // loaded chart without a new request.
         if (view != null) {
+            // The chart went with the child manager of the earlier view, so it is added again.
+            fragmentManager = getChildFragmentManager();
+            if (mIndexesChat != null) {
+                FragmentTransaction ac = fragmentManager.beginTransaction();
+                ac.a(R.id.fl_near_three_data_container, mIndexesChat);
+                ac.h();
+            }
             return view;
         }
         view = inflater.inflate(R.layout.fragment_near_threemonths_data, null);
@@ -76,7 +83,7 @@ public class NearThreeMonthsDataFragment extends BaseFragment {
         indicator_id = getArguments().getInt("indicator_id");
         start_time = getArguments().getLong("start_time");
         end_time = getArguments().getLong("end_time");
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         initView();
         return view;
     }
@@ -182,6 +189,9 @@ public class NearThreeMonthsDataFragment extends BaseFragment {
             case 4018:
                 mIndexesChat = IndexesChatFragment.newInstance(indicator_id, null, unit, mIndexes);
                 break;
+        }
+        if (mIndexesChat == null) {
+            return;
         }
         FragmentTransaction ac = fragmentManager.beginTransaction();
         // The chart fragment is added, not replaced, into the container inside this fragment's
