@@ -157,6 +157,7 @@ public class MyEnergyActivity extends BaseActivity {
 		mRcHandler.sendMessage(1);
 
 		final BeanGetCoinInfo bean = new BeanGetCoinInfo();
+		final boolean forAdd = isShowAdd;
 
 		// Pages start at 0; addPage or usePage is the number of pages already loaded for that tab.
 		bean.setPn((isShowAdd ? addPage : usePage) + "");
@@ -179,10 +180,9 @@ public class MyEnergyActivity extends BaseActivity {
 					item.setVal(itemObject.optInt("item_coin"));
 					item.setInfo(itemObject.optString("coin_title"));
 					item.setTime(RCDateUtil.formatTime(itemObject.optString("record_time"), "yyyy-MM-dd"));
-					// isShowAdd is read when the response arrives, not when the request was sent;
-					// switching tabs while a request is pending would put the items into the other
-					// tab's list.
-					if (isShowAdd) {
+					// The tab is taken from when the request was sent, so switching tabs while a
+					// request is pending still puts the items into the requesting tab's list.
+					if (forAdd) {
 						addInfoList.add(item);
 					} else {
 						useInfoList.add(item);
@@ -194,18 +194,18 @@ public class MyEnergyActivity extends BaseActivity {
 				// is disabled for this tab; a full page of exactly 10 leaves it enabled, and the
 				// next click may return an empty page that then disables it.
 				if (result.length() < 10) {
-					if (isShowAdd) {
+					if (forAdd) {
 						addHasMore = false;
 					} else {
 						useHasMore = false;
 					}
-					completeFalse();
+					if (forAdd == isShowAdd) completeFalse();
 				} else {
-					completeTrue();
+					if (forAdd == isShowAdd) completeTrue();
 				}
 				// The page counter advances only after a successful response, so a failed request
 				// retries the same page on the next click.
-				if (isShowAdd) addPage++;
+				if (forAdd) addPage++;
 				else usePage++;
 
 				mRcHandler.sendMessage(0);
