@@ -169,10 +169,11 @@ public class DeviceBindListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		if(themeBgList==null || themeBgList.length<=0){
 			listViewHolder.fragmentHomeDeviceItemThemeBg.setVisibility(View.GONE);
 		}else{
-			// This reads the colour list whenever a background list exists, so it relies on the
-			// colour config also being present and non-empty; the colour branch below then sets
-			// the text colour again.
-			listViewHolder.tvItemHomeDeviceOne.setTextColor(Color.parseColor("#"+themeTextColorList[position%themeTextColorList.length]));
+			// This reads the colour list whenever a background list and a colour list exist; the
+			// colour branch below then sets the text colour again.
+			if(themeTextColorList!=null && themeTextColorList.length>0){
+				listViewHolder.tvItemHomeDeviceOne.setTextColor(Color.parseColor("#"+themeTextColorList[position%themeTextColorList.length]));
+			}
 			listViewHolder.fragmentHomeDeviceItemThemeBg.setVisibility(View.VISIBLE);
 			ImageLoader.loadImage(themeBgList[position%themeBgList.length], listViewHolder.fragmentHomeDeviceItemThemeBg, 2);
 		}
