@@ -233,36 +233,36 @@ public class HealthRecordAdapter extends BaseAdapter {
                     }
                     break;
                 // Indicators 0 to 3 map in order to breakfast, lunch, dinner and snacks. A value
-                // of 0 shows the not-eaten icon and any other integer shows the eaten icon.
+                // of 0 shows the not-eaten icon and any other integer shows the eaten icon. A
+                // value that is not an integer is treated as 0.
                 case 2021://三餐情况
                     holder.runing_ll.setVisibility(View.GONE);
                     holder.health_data_punch_card.setVisibility(View.GONE);
                     holder.health_data_three_food_ll.setVisibility(View.VISIBLE);
                     if (dto.getIndicators().size() > 0) {
-                        // Integer.parseInt is not guarded here, so a non-numeric value throws and
-                        // getView fails.
-                        holder.breakfast_value.setImageResource(Integer.parseInt(dto.getIndicators()
+                        // parseMealValue maps a non-numeric value to 0.
+                        holder.breakfast_value.setImageResource(parseMealValue(dto.getIndicators()
                                 .get(0).getIndicator_value()) == 0 ? R.mipmap.ic_family_meals_eat_not
                                 : R.mipmap.ic_family_meals_eat);
                         holder.breakfast.setText(dto.getIndicators()
                                 .get(0).getIndicator_name());
                     }
                     if (dto.getIndicators().size() > 1) {
-                        holder.lunch_value.setImageResource(Integer.parseInt(dto.getIndicators()
+                        holder.lunch_value.setImageResource(parseMealValue(dto.getIndicators()
                                 .get(1).getIndicator_value()) == 0 ? R.mipmap.ic_family_meals_eat_not
                                 : R.mipmap.ic_family_meals_eat);
                         holder.lunch.setText(dto.getIndicators()
                                 .get(1).getIndicator_name());
                     }
                     if (dto.getIndicators().size() > 2) {
-                        holder.dinner_value.setImageResource(Integer.parseInt(dto.getIndicators()
+                        holder.dinner_value.setImageResource(parseMealValue(dto.getIndicators()
                                 .get(2).getIndicator_value()) == 0 ? R.mipmap.ic_family_meals_eat_not
                                 : R.mipmap.ic_family_meals_eat);
                         holder.dinner.setText(dto.getIndicators()
                                 .get(2).getIndicator_name());
                     }
                     if (dto.getIndicators().size() > 3) {
-                        holder.snacks_value.setImageResource(Integer.parseInt(dto.getIndicators()
+                        holder.snacks_value.setImageResource(parseMealValue(dto.getIndicators()
                                 .get(3).getIndicator_value()) == 0 ? R.mipmap.ic_family_meals_eat_not
                                 : R.mipmap.ic_family_meals_eat);
                         holder.snacks.setText(dto.getIndicators()
@@ -273,6 +273,14 @@ public class HealthRecordAdapter extends BaseAdapter {
         }
     }
 
+
+    private static int parseMealValue(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     class ViewHolder {
         TextView health_data_name;
