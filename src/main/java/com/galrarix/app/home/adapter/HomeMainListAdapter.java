@@ -269,7 +269,7 @@ public class HomeMainListAdapter extends RecyclerView.Adapter {
                 }
 
                 //4、健康圈
-                final List<HomeMainDTO.FamilyCircle> relations = homeMainDTO.getRelations();
+                final List<HomeMainDTO.FamilyCircle> relations = new ArrayList<>(homeMainDTO.getRelations());
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
                 mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 loverFamilyViewHolder.homeHealthCircleRecyview.setLayoutManager(mLayoutManager);
@@ -279,8 +279,8 @@ public class HomeMainListAdapter extends RecyclerView.Adapter {
                 // entries.
                 int count = homeMainDTO.getRelations().size() < 4 ? 5 : homeMainDTO.getRelations().size() + 1;
                 for (int i = homeMainDTO.getRelations().size(); i < count; i++) {
-                    // Placeholders are appended to the DTO's own relations list. They are told
-                    // apart from real members by relation_user -1.
+                    // Placeholders are appended to a copy of the DTO's relations list. They are
+                    // told apart from real members by relation_user -1.
                     HomeMainDTO.FamilyCircle familyCircle = new HomeMainDTO.FamilyCircle();
                     familyCircle.setPortrait("");
                     familyCircle.setRelation_name("");
