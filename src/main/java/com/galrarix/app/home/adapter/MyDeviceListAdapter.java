@@ -58,11 +58,14 @@ public class MyDeviceListAdapter extends RecyclerView.Adapter<MyDeviceListAdapte
 			}
 		});
 
-		// The background and name are set only for a non-empty relation name and are never
-		// cleared, so a recycled view can keep a previous row's label.
+		// The background and name are set only for a non-empty relation name and are cleared
+		// otherwise, so a recycled view does not keep a previous row's label.
 		if (!"".equals(device.getRelation_name())) {
 			setBindFamilyBackground(holder.tvItemMyDeviceUsername);
 			holder.tvItemMyDeviceUsername.setText(device.getRelation_name());
+		} else {
+			holder.tvItemMyDeviceUsername.setBackground(null);
+			holder.tvItemMyDeviceUsername.setText("");
 		}
 		// The third argument selects the RCImageShow display mode for the device logo.
 		RCImageShow.loadUrl(device.getDevice_logo(), holder.ivItemMyDeviceIcon, 0);
