@@ -228,7 +228,7 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
             CircleListDTO temCircle;
             JSONObject temInfo;
             JSONArray temArray;
-            for (int i = 0; i < temJSONArray.length(); i++) {
+            for (int i = 0; temJSONArray != null && i < temJSONArray.length(); i++) {
                 temCircle = new CircleListDTO();
                 temInfo = temJSONArray.optJSONObject(i);
                 temCircle.setCid(temInfo.optInt("cid"));
