@@ -67,7 +67,7 @@ public class HealthClassRoomFragment extends BaseFragment {
                         mTitles.add(dataJson.optString("type_name"));
                     }
 
-                    ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(mActivity.getSupportFragmentManager(), mFragments, mTitles);
+                    ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), mFragments, mTitles);
                     viewpagerHealthClassroom.setAdapter(adapter);
                     // The tab layout is linked only after the adapter is set, so it builds its
                     // tabs from the adapter's titles.
