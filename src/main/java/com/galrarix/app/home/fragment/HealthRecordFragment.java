@@ -323,8 +323,8 @@ public class HealthRecordFragment extends BaseFragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						// Presumably marks a loading state before the delete; it is reset only on
-						// error, while success reloads the family list.
+						// Presumably marks a loading state before the delete; it is reset on
+						// error and on success, where the family list is also reloaded.
 						mRcHandler.setState(1);
 						BeanDeleteUserRelation bean = new BeanDeleteUserRelation();
 						bean.setActionName("user/relation/");
@@ -333,6 +333,7 @@ public class HealthRecordFragment extends BaseFragment {
 						NetworkRequest.request(mActivity, bean , 3, new NetworkCallback() {
 							@Override
 							public void getDataSucceedListener(JSONObject json) {
+								mRcHandler.setState(0);
 								getFamilyData();
 
 							}
