@@ -632,6 +632,7 @@ public class HomeMainFragment extends BaseFragment {
 
         mviewPager.setAdapter(adapter);
 
+        currentItem = 0;
         mviewPager.setCurrentItem(0);
 
         mviewPager.setOnPageChangeListener(new MyPageChangeListener());
