@@ -207,9 +207,8 @@ public class HomeMainFragmentNew extends BaseFragment {
         homePrizeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This assumes loadHomeData has already filled the list. Before that, list.get(0)
-                // throws.
-                if (!list.get(0).getPrize().getUrl().equals("")) {
+                // The click does nothing until loadHomeData has filled the list.
+                if (!list.isEmpty() && !list.get(0).getPrize().getUrl().equals("")) {
                     RCTPJump.ActivityJump(mActivity, list.get(0).getPrize().getUrl());
                 }
             }
