@@ -460,6 +460,9 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
             return;
         }
         JSONArray dataStringArray = result.optJSONArray("tasks");
+        if (dataStringArray == null) {
+            return;
+        }
         boolean hasInstance = false;
         // An existing non-empty list is reused in place because the adapter holds this same list
         // object; a refill then needs only notifyDataSetChanged.
@@ -631,6 +634,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         adapter = new ViewPagerViewAdapter(new ArrayList<View>(list));
         mviewPager.setAdapter(adapter);
         mviewPager.setCurrentItem(0);
+        currentItem = 0;
         mviewPager
                 .setOnPageChangeListener(new MyPageChangeListener());
         // Moving a finger pauses auto-play and lifting it resumes it; returning false lets the
