@@ -93,7 +93,7 @@ public class MainActivityMenuUtil {
     /**
      * With isSimple the plain dot shows when num > 0 and the number badge is hidden; otherwise the
      * dot is hidden and the badge text is set, with counts above 99 shown as "99+" (e.g. 150 gives
-     * "99+", 7 gives "7"). The number badge stays GONE in both branches. Only the first matching
+     * "99+", 7 gives "7"); the number badge shows when num > 0 and is hidden otherwise. Only the first matching
      * tab is changed.
      */
     public void showRedInfo(MainActivityConfig type, boolean isSimple, int num) {
@@ -111,7 +111,7 @@ public class MainActivityMenuUtil {
                     convertViews.get(i).findViewById(R.id.activity_home_main_menu_adapter_message_circle).setVisibility(View.GONE);
                     TextView nums = (TextView) convertViews.get(i).findViewById(R.id.activity_home_main_menu_adapter_message_number);
                     if (num > 0) {
-                        nums.setVisibility(View.GONE);
+                        nums.setVisibility(View.VISIBLE);
                         nums.setText(num > 99 ? "99+" : "" + num);
                     } else {
                         nums.setVisibility(View.GONE);
