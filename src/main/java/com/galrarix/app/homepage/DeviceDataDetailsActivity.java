@@ -290,8 +290,11 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 		if (conductInfo == null || conductInfo.length() <= 0) {
 			return;
 		}
-		// mPoistion is kept across reloads; if the new array is shorter, optJSONObject returns
-		// null here.
+		// mPoistion is kept across reloads; if the new array is shorter, it moves to the last
+		// entry.
+		if (mPoistion >= conductInfo.length()) {
+			mPoistion = conductInfo.length() - 1;
+		}
 		String task = conductInfo.optJSONObject(mPoistion).optString("task");
 		// The ids come first because setDeviceTestTime picks its date pattern from indicatorId.
 		setHistoryParameter(mPoistion, conductInfo);
@@ -371,11 +374,14 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 			mTaskLists = new ArrayList<DeviceRecommendTaskListDTO>();
 		}
 		DeviceRecommendTaskListDTO info = null;
-		// The "task" field is a comma-separated list of keys into taskInfo; each key needs an
-		// entry there, since its result is used without a null check.
+		// The "task" field is a comma-separated list of keys into taskInfo; keys without an
+		// entry there are skipped.
 		String[] splitTask = task.split(",");
 		for (int i = 0; i < splitTask.length; i++) {
 			JSONObject obj = taskInfo.optJSONObject(splitTask[i]);
+			if (obj == null) {
+				continue;
+			}
 			info = new DeviceRecommendTaskListDTO();
 			info.setRecommend(obj.optInt("recommend"));
 			info.setName(obj.optString("name"));
