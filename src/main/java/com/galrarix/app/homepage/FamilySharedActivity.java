@@ -100,8 +100,8 @@ public class FamilySharedActivity extends BaseActivity{
         if (mDatas != null && mDatas.size() > 0){
             mDatas.clear();
         }
-        // A null array would throw here, because "result" is not checked for absence.
-        for (int i = 0; i < array.length(); i++){
+        // A null array, when "result" is absent, is treated as an empty list.
+        for (int i = 0; array != null && i < array.length(); i++){
             JSONObject obj = array.optJSONObject(i);
             FamilySharedRecordDTO shared = new FamilySharedRecordDTO();
             shared.setCreate_time(obj.optLong("create_time"));
