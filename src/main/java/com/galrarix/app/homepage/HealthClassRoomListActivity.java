@@ -121,6 +121,9 @@ public class HealthClassRoomListActivity extends BaseActivity {
                     public void getDataSucceedListener(JSONObject json) {
 
                         JSONArray result = json.optJSONArray("result");
+                        if (result == null) {
+                            result = new JSONArray();
+                        }
 
                         for (int i = 0; i < result.length(); i++) {
                             JSONObject item = result.optJSONObject(i);
@@ -132,8 +135,8 @@ public class HealthClassRoomListActivity extends BaseActivity {
                             ArrayList<String> typeNames = new ArrayList<>();
                             JSONArray array = item.optJSONArray("subject_name_list");
                             // Each item is expected to carry a subject_name_list array. Items
-                            // without one are not handled here.
-                            for (int j = 0 ; j < array.length() ;j++){
+                            // without one get an empty list.
+                            for (int j = 0 ; array != null && j < array.length() ;j++){
                                 typeNames.add(array.optString(j)) ;
                             }
                             info.setSubject_name_list(typeNames);
