@@ -97,9 +97,10 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
                         // list.
                         mList = list;
 
-                        // Reads the title from the first entry, so an empty list must not arrive
-                        // here.
-                        mRcHeadUtil.setTitle(list.get(0).getDevice_name());
+                        // Reads the title from the first entry, when there is one.
+                        if (!list.isEmpty()) {
+                            mRcHeadUtil.setTitle(list.get(0).getDevice_name());
+                        }
 
                         mAdapter = new HealthDeviceDataAdapter(
                                 mContext,
@@ -123,6 +124,9 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
         // The list is cleared and reloaded on every resume. Until the reload completes, real-time
         // updates find an empty list and are dropped.
         mList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         initData();
         startRealTimeData() ;
     }
@@ -184,7 +188,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
 
     /**
      * Writes the duration to the first indicator and the distance to the second, but only on
-     * entries with conduct id 2000.
+     * entries with conduct id 2001.
      */
     public void refreshRunTime(int minute, int stepNum) {
 
@@ -202,7 +206,7 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
         }
 
         for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).getConduct_id() == 2000) {
+            if (mList.get(i).getConduct_id() == 2001) {
                 mList.get(i)
                         .setConduct_time(
                                 Long.parseLong(CurrentUserUtil.getCurrentTime()));
