@@ -376,10 +376,11 @@ public class SingleConductHistoryActivity extends BaseActivity {
                 if (pn == 0) {
                     historyInfoDTOList.clear();
                 }
-                // An empty or missing page returns here, so pn, refreshComplete and isGetDataIn
-                // are not reached.
+                // An empty or missing page returns here without advancing pn.
                 if (indicatorConductDTO.getIndicatorHistoryDataDTOs() == null || indicatorConductDTO.getIndicatorHistoryDataDTOs().size() == 0) {
                     mRcHandler.sendMessage(0);
+                    pull_to_refresh_history.refreshComplete();
+                    isGetDataIn = false;
                     return;
                 }
                 List<HistoryChatItem> chatItemList = new ArrayList<>();
