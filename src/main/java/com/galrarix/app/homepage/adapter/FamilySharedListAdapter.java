@@ -110,8 +110,9 @@ public class FamilySharedListAdapter extends BaseAdapter {
                 String title = record.getTitle();
                 // Takes the 11 characters that end one before the last character of the title. For
                 // a 20-character title this is indices 8 to 18. A title shorter than 12 characters
-                // throws StringIndexOutOfBoundsException.
-                String shortTitle = title.substring(title.length() - 12, title.length() - 1);
+                // yields all but its last character.
+                int end = Math.max(0, title.length() - 1);
+                String shortTitle = title.substring(Math.max(0, end - 11), end);
                 shareSms(record.getContent(), shortTitle);
             }
         });
