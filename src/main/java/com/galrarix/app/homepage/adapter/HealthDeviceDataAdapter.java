@@ -110,10 +110,11 @@ public class HealthDeviceDataAdapter extends BaseAdapter{
 				holder.healthDeviceDataBehaviorLl.setVisibility(View.GONE);
 				if (device.getIndicators().size()>0){
 					// Sleep values are passed to setSleepTextSize with the sizes 26 and 11, and
-					// the unit label is left untouched.
+					// the unit label is cleared.
 					DeviceDetailsFragment.setSleepTextSize(device.getIndicators().get(0).getIndicator_value(),
 								26,11,holder.healthDeviceDataSignsValue);
 					TextViewUtil.applyFont(mContext,holder.healthDeviceDataSignsValue);
+					holder.healthDeviceDataSignsUnit.setText("");
 				}
 			}else{
 				holder.healthDeviceDataBehaviorLl.setVisibility(View.VISIBLE);
@@ -124,11 +125,14 @@ public class HealthDeviceDataAdapter extends BaseAdapter{
 					holder.healthDeviceDataSignsUnit.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 				}
 				// A second indicator, when present, fills the second value row. With only one
-				// indicator, that row keeps whatever text it had before.
+				// indicator, that row is cleared.
 				if (device.getIndicators().size()>1){
 					holder.healthDeviceDataBehaviorValue.setText(device.getIndicators().get(1).getIndicator_value());
 					TextViewUtil.applyFont(mContext,holder.healthDeviceDataBehaviorValue);
 					holder.healthDeviceDataBehaviorUnit.setText(device.getIndicators().get(1).getIndicator_unit());
+				}else{
+					holder.healthDeviceDataBehaviorValue.setText("");
+					holder.healthDeviceDataBehaviorUnit.setText("");
 				}
 			}
 			
