@@ -126,11 +126,11 @@ public class AddAttentionDialog extends BaseDialog {
                 selectionStart = tv_add_attention_name.getSelectionStart();
                 selectionEnd = tv_add_attention_name.getSelectionEnd();
                 // Once the length passes 12, the character just before the cursor is removed. The
-                // text is then set back, and the cursor is put back at the old selection end.
+                // text is then set back, and the cursor is put at the start of the deleted range.
                 if (DYJavaUtil.getTextChatLength(s.toString()) > 12) {
                     // 删除多余输入的字（不会显示出来）
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     tv_add_attention_name.setText(s);
                     tv_add_attention_name.setSelection(tempSelection);
                 }
