@@ -131,6 +131,9 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 					// below. Tapping the header itself gives -1.
 					position_new -= 1;
 				}
+				if (position_new < 0) {
+					return;
+				}
 
 				JumpActivityUtil.ActivityJump(mContext, mList.get(position_new).getActivity_url(), "HTMLactivity");
 			}
