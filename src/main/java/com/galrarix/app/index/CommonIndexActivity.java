@@ -1066,6 +1066,8 @@ public class CommonIndexActivity extends BaseActivity implements RCIndicatorID {
         // old series.
         chatFragment = null;
         mList.clear();
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         getIndexData();
     }
 }
