@@ -101,13 +101,20 @@ public class IndexesChatFragment extends BaseFragment implements
 		// Rescales the range before redraw. Note that getMaxNumber subtracts numberMin from
 		// numberMax each time it runs, so repeated calls shrink the stored span.
 		getMaxNumber();
-		// Which adapter to notify is decided from the first new record only, matching how
-		// onCreateView chose the adapter. The other adapter field is null and would throw if
-		// picked.
-		if (mDatas.size() > 0 && mDatas.get(0).getDataTwo() != null
-				&& !mDatas.get(0).getDataTwo().equals("")) {
+		// Which adapter to notify is decided from the first stored record, matching how
+		// onCreateView chose the adapter. A missing adapter is created and set here.
+		if (mIndexChatDataDTOs.size() > 0 && mIndexChatDataDTOs.get(0).getDataTwo() != null
+				&& !mIndexChatDataDTOs.get(0).getDataTwo().equals("")) {
+			if (mAdapter2 == null) {
+				mAdapter2 = new IndexesChat2Adapter();
+				mRecyclerView.setAdapter(mAdapter2);
+			}
 			mAdapter2.notifyDataSetChanged();
 		} else {
+			if (mAdapter1 == null) {
+				mAdapter1 = new IndexesChat1Adapter();
+				mRecyclerView.setAdapter(mAdapter1);
+			}
 			mAdapter1.notifyDataSetChanged();
 		}
 	}
@@ -409,8 +416,9 @@ public class IndexesChatFragment extends BaseFragment implements
 						.getDataOne());
 				// If dataOne fails to parse, dataTwo is not parsed either and both bars draw at
 				// zero.
-				n2 = Double.parseDouble(mIndexChatDataDTOs.get(position)
-						.getDataTwo());
+				if (mIndexChatDataDTOs.get(position).getDataTwo() != null)
+					n2 = Double.parseDouble(mIndexChatDataDTOs.get(position)
+							.getDataTwo());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -498,13 +506,14 @@ public class IndexesChatFragment extends BaseFragment implements
 			n1 = 0;
 			holder.showData.setText(mIndexChatDataDTOs.get(position)
 					.getDataOne());
-			// Line text is set only when present. A recycled holder keeps the previous row's text
-			// otherwise.
+			// Line text is set only when present; otherwise it is cleared for recycled holders.
 			if (mIndexChatDataDTOs.get(position).getLineText() != null
 					&& !mIndexChatDataDTOs.get(position).getLineText()
 							.equals(""))
 				holder.lineTextShow.setText(mIndexChatDataDTOs.get(position)
 						.getLineText());
+			else
+				holder.lineTextShow.setText("");
 			holder.showDate
 					.setText(DateUtil.formatDate(
 							mIndexChatDataDTOs
