@@ -104,9 +104,10 @@ public class MessageSystemAdapter extends BaseAdapter {
         holder.desc.setText(dto.getMessageC());
 
 
-        // Visibility is not reset in this branch, so a recycled row hidden by the empty-URL branch
-        // stays hidden.
+        // Visibility is set in this branch too, so a recycled row hidden by the empty-URL branch
+        // shows again.
         if (dto.getTid() == 103 || dto.getTid() == 106 || dto.getTid() == 107) {// messages that need the user's consent
+            holder.detail.setVisibility(View.VISIBLE);
             if (dto.getStatus() == 1) {
                 holder.detail.setText(mContext.getResources().getString(
                         R.string.message_isagreed));
