@@ -44,8 +44,8 @@ public class MyDataPinActivity extends BaseActivity {
 	private TextView tv_security_pin_code;
 	private RelativeLayout rl_pin_code_show;
 	/**
-	 * Sent with saveUserInfo. It stays 0 unless the radio group changes, so a preselected
-	 * "married" button that is never clicked still sends 0.
+	 * Sent with saveUserInfo. It follows the preselected button in the dialog and any
+	 * later change of the radio group.
 	 */
 	private int isMarried = 0; // 婚姻选择 0 未婚 1 已婚
 	private UserInfoDTO mUserDTO;
@@ -144,8 +144,10 @@ public class MyDataPinActivity extends BaseActivity {
 		}
 		if (married == 0) {
 			rb_dialog_pin_nomarried.setChecked(true);
+			isMarried = 0;
 		} else if (married == 1) {
 			rb_dialog_pin_bemarried.setChecked(true);
+			isMarried = 1;
 		}
 
 		dialog = builder.show();
@@ -172,11 +174,11 @@ public class MyDataPinActivity extends BaseActivity {
 				selectionStart = et_dialog_pin_name.getSelectionStart();
 				selectionEnd = et_dialog_pin_name.getSelectionEnd();
 				// Caps the name at 12 units as counted by DYJavaUtil.getTextChatLength. The character
-				// just before the cursor is removed, and the cursor is put back at its old end
-				// index.
+				// just before the cursor is removed, and the cursor is put back where that
+				// character was.
 				if (DYJavaUtil.getTextChatLength(s.toString()) > 12) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - 1;
 					et_dialog_pin_name.setText(s);
 					et_dialog_pin_name.setSelection(tempSelection);
 				}
