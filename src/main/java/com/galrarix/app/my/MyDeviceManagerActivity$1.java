@@ -28,7 +28,7 @@ class MyDeviceManagerActivity$1 implements IResponseData {
 	@Override
 	public void getDataSucceedListener(JSONObject jsonobject) {
 		// optJSONArray returns null when "result" is missing, and the length() call below then
-		// throws. The same applies to "device" and "bluetooth".
+		// throws. The same applies to "device".
 		JSONArray jsonarray = jsonobject.optJSONArray("result");
 		// Each group is appended to mDeviceList in addition to what is already there, so calling
 		// this twice would duplicate the groups.
@@ -59,7 +59,7 @@ class MyDeviceManagerActivity$1 implements IResponseData {
                 // STATUS_BOUND.
                 mydeviceparticulars.setStatus(jsonobject2.optInt("status"));
                 mydeviceparticulars.setRedirect_url(jsonobject2.optString("redirect_url"));
-                if(jsonobject2.has("bluetooth"))
+                if(jsonobject2.optJSONObject("bluetooth") != null)
                 {
                     JSONObject jsonobject3 = jsonobject2.optJSONObject("bluetooth");
                     MyDeviceBlueToothDTO mydevicebluetooth = new MyDeviceBlueToothDTO();
