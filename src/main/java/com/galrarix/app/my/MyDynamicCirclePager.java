@@ -56,7 +56,7 @@ public class MyDynamicCirclePager {
      * i in both arrays is the same circle. It does nothing if no fragment manager was supplied.
      */
     final void loadFragment(int[] group_id, int[] member_number, long userId) {
-        if (mFragmentManager != null) {
+        if (mFragmentManager != null && !mFragmentManager.isDestroyed()) {
             ThemeListFragment listFragment = ThemeListFragment.newInstance(
                     group_id, member_number, userId);
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
@@ -64,7 +64,7 @@ public class MyDynamicCirclePager {
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             transaction.replace(R.id.activity_my_dynamic_circle_list_view,
                     listFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
