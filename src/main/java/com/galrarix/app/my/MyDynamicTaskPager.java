@@ -160,6 +160,7 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 
 	public void refreshData() {
 		mList.clear();
+		mAdapter.notifyDataSetChanged();
 		initData();
 	}
 }
