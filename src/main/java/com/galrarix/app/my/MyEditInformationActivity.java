@@ -114,14 +114,24 @@ public class MyEditInformationActivity extends BaseActivity {
                 2, new IResponseData() {
 
                     @Override
-                    public void getDataErrorListener(String message, int code) {
+                    public void getDataErrorListener(final String message, int code) {
+                        // Stored info still holds the last saved values, so the screen is rebuilt
+                        // from it and the error is shown.
+                        mRcHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mUserInfo = PreferncesUserInfo.getUserInfo();
+                                initView();
+                                RCToast.Center(mContext, message, false);
+                            }
+                        });
                         mRcHandler.sendMessage(0);
                     }
 
                     @Override
                     public void getDataSucceedListener(JSONObject resule) {
                         // Stored values and mUserInfo are replaced only on success; on error the
-                        // screen text keeps the new value while storage keeps the old one.
+                        // screen is rebuilt from the stored values.
                         PreferncesUserInfo.saveUserInfo(tempInfo);
                         // tempInfo is the same object as mUserInfo in every put method, so this
                         // assignment keeps the reference unchanged; the field edit was already
