@@ -395,7 +395,7 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
             // An existing fragment is reused when one is cached at this index. Otherwise a new one
             // is created and appended, so fragmentList is filled in the order pages are first
             // created.
-            if (fragmentList.size() - 1 > position && fragmentList.get(position) != null) {
+            if (fragmentList.size() > position && fragmentList.get(position) != null) {
                 f = fragmentList.get(position);
                 DYUtilLog.d("PersonalCircleBaseFragment->get=" + position);
             } else {
