@@ -198,8 +198,8 @@ public class SelectDataFromActivity extends BaseActivity {
 		RCRequestNetwork.NetWorkGetData(mContext, dataBean, 2, "rest/3.0/", new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject object) {
-				// The status is set to in use here, so deviceBindingOK finds this same device in
-				// its loop and moves it back to standby before setting it in use again.
+				// The status is set to in use here; deviceBindingOK skips this same device in its
+				// loop and sets it in use again afterwards.
 				mList.get(postion).setStatus(DeviceStatusConfig.STATUS_CONFIRMED);
 				deviceBindingOK(postion);
 			}
@@ -224,13 +224,13 @@ public class SelectDataFromActivity extends BaseActivity {
 		// 查询绑定的设备
 		for (int i = 0; i < mList.size(); i++) {
 			// 将使用中的设备设置为待命状态
-			if (mList.get(i).getStatus() == DeviceStatusConfig.STATUS_CONFIRMED) {
+			if (i != postion && mList.get(i).getStatus() == DeviceStatusConfig.STATUS_CONFIRMED) {
 				mList.get(i).setStatus(DeviceStatusConfig.STATUS_BOUND);
 				isBindingDevice = mList.get(i).getDevice_id();
 			}
 		}
 
-		// This must follow the loop, since the loop resets every in-use entry, including this one.
+		// This follows the loop, which resets every other in-use entry.
 		mList.get(postion).setStatus(DeviceStatusConfig.STATUS_CONFIRMED);
 		// 保存设备信息
 		PreferncesStepDevice.changeDecive(isBindingDevice, mList.get(postion).getDevice_id(), mList.get(postion).getDevice_name(), task_id);
