@@ -66,18 +66,17 @@ public class WriteNameActivity extends BaseActivity {
                         // Assumes a single new character at the cursor; a paste that goes over the
                         // limit loses only one character per pass.
                         s.delete(selectionStart - 1, selectionEnd);
-                        int tempSelection = selectionEnd;
+                        int tempSelection = selectionStart - 1;
                         // setText runs this watcher again, which trims one more character each
                         // time until the text fits.
                         et_edit_name.setText(s);
-                        // Restores the cursor to the old end, which can exceed the new length
-                        // after a delete.
+                        // Restores the cursor to where the deleted character was.
                         et_edit_name.setSelection(tempSelection);  //恢复光标位置
                     }
                 } else if (name_type == 0) {
                     if (DYJavaUtil.getTextChatLength(s.toString()) > 12) {
                         s.delete(selectionStart - 1, selectionEnd);
-                        int tempSelection = selectionEnd;
+                        int tempSelection = selectionStart - 1;
                         et_edit_name.setText(s);
                         et_edit_name.setSelection(tempSelection);  //恢复光标位置
                     }
