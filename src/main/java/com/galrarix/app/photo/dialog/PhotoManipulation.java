@@ -64,7 +64,8 @@ public class PhotoManipulation extends BaseActivity {
         if (savedInstanceState != null) {
             // Stops the CAMERA_WITH_DATA branch in onActivityResult from returning the same photo
             // a second time after it has been handled here.
-            isSavedInstanceState = true;
+            isSavedInstanceState = savedInstanceState.containsKey("ImageFilePath")
+                    && new File(savedInstanceState.getString("ImageFilePath")).exists();
             // The key is only written while mCurrentPhotoFile is set. If the file was never
             // written, nothing is returned and the screen stays open.
             if (savedInstanceState.containsKey("ImageFilePath")) {
@@ -234,11 +235,13 @@ public class PhotoManipulation extends BaseActivity {
                         if (mCurrentPhotoFile == null) {
                             if (!ApplicationController.cameraPhotoPath.equals("") && new File(ApplicationController.cameraPhotoPath).isFile())
                                 mCurrentPhotoFile = new File(ApplicationController.cameraPhotoPath);
-                            else
+                            else {
                                 DYUtilToast.Center(mContext, "拍照失败了，请再试一次", false);
+                                reback(null, false);
+                                break;
+                            }
                         }
-                        // If recovery failed, mCurrentPhotoFile is still null at this point and
-                        // the next line dereferences it.
+                        // If recovery failed, the screen has already closed as cancelled above.
                         if (isHead) {
                             doCropPhoto(mCurrentPhotoFile);
                         } else {
