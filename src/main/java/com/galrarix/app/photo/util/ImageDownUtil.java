@@ -211,7 +211,7 @@ public class ImageDownUtil {
                             break;
 
                     }
-                } else path = cacheUrl;
+                } else path = ApplicationController.imageBaseUrl + cacheUrl;
             }
             image_display_options.cacheInMemory(true).cacheOnDisk(true);
             if (animateFirstListener != null) {
