@@ -53,9 +53,11 @@ public class PhotoAlbumUtil {
             BitmapFactory.decodeFile(photoPath, optionsbj);
             // Keeps the aspect ratio at a fixed width of 200 using integer math. For example, a
             // 4000x3000 photo gives a height of 3000*200/4000 = 150.
-            int outHeight = optionsbj.outHeight * 200 / optionsbj.outWidth;
-            optionsbj.outWidth = 200;
-            optionsbj.outHeight = outHeight;
+            if (optionsbj.outWidth > 0) {
+                int outHeight = optionsbj.outHeight * 200 / optionsbj.outWidth;
+                optionsbj.outWidth = 200;
+                optionsbj.outHeight = outHeight;
+            }
             // Must be reset to false, or the loader would reuse these options and decode bounds
             // only, with no pixels.
             optionsbj.inJustDecodeBounds = false;
