@@ -606,14 +606,17 @@ public class TeamContestActivity extends BaseActivity {
                     break;
             }
             // At zero, the counter is reloaded from the boundary of the phase the contest is now
-            // in. No new tick is posted from this branch.
+            // in and keeps ticking. After the contest ends, the countdown stops.
             if (mday == 0 && mhour == 0 && mmin == 0 && msecond == 0) {
                 if (contestStatus() == 0) {
                     setTime(startTime);
+                    mRcHandler.postDelayed(this, 1000);
                 } else if (contestStatus() == 1) {
                     setTime(endTime);
+                    mRcHandler.postDelayed(this, 1000);
                 } else {
                     mRcHandler.removeCallbacks(this);
+                    run = false;
                 }
             } else {
                 // Each run posts itself again one second later. Only one chain should exist, which
