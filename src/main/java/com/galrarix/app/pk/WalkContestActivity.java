@@ -446,7 +446,8 @@ public class WalkContestActivity extends BaseActivity {
 						contestJoinStepDTO.setRank(contestList.size() + 1);
 						contestJoinStepDTO.setStep(0);
 						contestList.add(contestJoinStepDTO);
-						walkContestAdapter.notifyDataSetChanged();
+						if (walkContestAdapter != null)
+							walkContestAdapter.notifyDataSetChanged();
 						showMyInfoView(contestJoinStepDTO, 0, true, false);
 						mRcHandler
 								.setLoadingState(0);
