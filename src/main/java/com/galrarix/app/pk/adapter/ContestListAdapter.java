@@ -320,6 +320,7 @@ public class ContestListAdapter extends BaseAdapter {
 			// The post chain ends only at exactly 0/0/0/0. Otherwise it re-posts itself after 1000
 			// ms.
 			if (mday == 0 && mhour == 0 && mmin == 0 && msecond == 0) {
+				run = false;
 				myHandler.removeCallbacks(this);
 			} else {
 				myHandler.postDelayed(this, 1000);
