@@ -132,7 +132,7 @@ public class TeamContestAdapter extends BaseAdapter {
 					MyDynamicActivity
 							.goActivity(mContext, mTeamYList.get(position)
 									.getUserId(), mTeamYList.get(position)
-									.getTeamName(), mTeamYList.get(position)
+									.getName(), mTeamYList.get(position)
 									.getPortrait(),mTeamYList.get(position).getSex());
 				}
 			});
