@@ -442,8 +442,8 @@ public class TaskPKMainActivity extends BaseActivity {
 					public void getDataSucceedListener(
 							JSONObject dataResult) {
 
+						myHandler.sendMessage(0);
 						if (dataResult.optInt("status") == 0) {
-							myHandler.sendMessage(0);
 							showPKResult(index);
 						}
 
@@ -479,6 +479,9 @@ public class TaskPKMainActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			if (type >= mUserPkDataList.size()) {
+				return;
+			}
 			if (steps >= mUserPkDataList.get(type).getData()) {
 				postPkResult(IS_WIN, mUserPkDataList.get(type).getUser_uid(),
 						type);
