@@ -117,6 +117,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
         // those values, not whatever the list holds at click time.
         final int status = mList.get(position).getStatus();
         final int bind_type = mList.get(position).getBind_type();
+        holder.device_binding.setEnabled(true);
         // Any status other than unbound or bound is shown as the confirmed state.
         if (status == DeviceStatusConfig.STATUS_UNBOUND) {
             //未绑定
