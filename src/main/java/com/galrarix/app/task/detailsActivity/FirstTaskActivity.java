@@ -493,10 +493,13 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 	 * 处理领取昨日金币
 	 */
 	final void getTaskOverCoin() {
-		// Only the in-memory map is read here, not the database fallback used in
-		// showYesterdayInfo. If the row came from the database alone, tapping does nothing.
-		if (taskInfoDayMap != null && taskInfoDayMap.containsKey(secondDataTime)) {
-			final StepTaskInfoDTO taskInfoDTO = taskInfoDayMap.get(secondDataTime);
+		// The in-memory map is read first, with the same database fallback used in
+		// showYesterdayInfo.
+		StepTaskInfoDTO yesterdayDTO = (taskInfoDayMap != null && taskInfoDayMap.containsKey(secondDataTime))
+				? taskInfoDayMap.get(secondDataTime)
+				: dbTaskData.selectTargetFromTaskIdAndDate(taskDTO.getTask_id(), secondDataTime);
+		if (yesterdayDTO != null) {
+			final StepTaskInfoDTO taskInfoDTO = yesterdayDTO;
 			BeanGetTaskCoin mBeanGetTaskCoin = new BeanGetTaskCoin();
 			mBeanGetTaskCoin.setTask_id(taskInfoDTO.getTask_id() + "");
 			mBeanGetTaskCoin.setTarget_id(taskInfoDTO.getTarget_id() + "");
