@@ -274,10 +274,10 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
      * @param info
      */
     public void changePedomter(TaskDataDTO info) {
-        // Today's bar shows todayInfoDTO, which may be newer than the histogram's record; other
+        // Today's bar shows todayInfoDTO when set, which may be newer than the histogram's record; other
         // days show the tapped record.
         if (info.getTask_date() == firstDataTime) {
-            inSetPedometerInfos(firstDataTime, todayInfoDTO);
+            inSetPedometerInfos(firstDataTime, todayInfoDTO != null ? todayInfoDTO : info);
         } else {
             inSetPedometerInfos(info.getTask_date(), info);
         }
