@@ -142,6 +142,12 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 		ApplicationController.setCurrentTask(null);
 	}
 
+	@Override
+	protected void onDestroy() {
+		localBroadcastManager.unregisterReceiver(myReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 *Fragment and interaction between activity interface
 	 */
