@@ -233,6 +233,12 @@ public class TaskHowToDoActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 新的提示框对象
      */
