@@ -111,6 +111,8 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
                         // "result" is read here as a single object, unlike the array read by
                         // getAllTaskData.
                         JSONObject object = response.optJSONObject("result");
+                        if (object == null)
+                            object = new JSONObject();
                         RCHealthTaskPlanDTO dto = new RCHealthTaskPlanDTO();
                         dto.setTask_plan_id(object.optInt("task_plan_id"));
                         dto.setTotal_coin(object.optInt("total_coin"));
@@ -118,9 +120,10 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
                         dto.setStart_time(object.optLong("start_time"));
                         dto.setPlan_name(object.optString("plan_name"));
 
-                        // The nested "tasks" array must be present, otherwise length() throws on
-                        // null.
+                        // A missing nested "tasks" array is read as an empty list.
                         JSONArray jsonArray = object.optJSONArray("tasks");
+                        if (jsonArray == null)
+                            jsonArray = new JSONArray();
                         List<RCHealthTaskPlanDTO.TaskPlanDTO> taskPlanDTOList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject o = jsonArray.optJSONObject(i);
