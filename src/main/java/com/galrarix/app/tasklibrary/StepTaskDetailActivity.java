@@ -70,8 +70,12 @@ public class StepTaskDetailActivity extends BaseActivity {
 			@Override
 			public void getDataSucceedListener(JSONObject arrayMaps) {
 
-				// A missing "result" object leaves result null and the first optInt call throws.
+				// A missing "result" object leaves result null, so only the loading state is cleared.
 				JSONObject result = arrayMaps.optJSONObject("result");
+				if (result == null) {
+					myHandler.sendMessage(0);
+					return;
+				}
 
 				mStepTaskDtatDTO =new TaskLibraryTasksDTO();
 				mStepTaskDtatDTO.setTask_id(result.optInt("task_id"));
