@@ -70,11 +70,10 @@ public class TargetOperation {
                                 myTargetList = new HashMap<Integer, List<TaskLibraryTargetDTO>>();
                                 JSONObject data = json
                                         .getJSONObject("result");
-                                // optJSONArray returns null when "groups" is missing, and
-                                // groups.length() then throws a NullPointerException that the
-                                // JSONException catch does not handle, so the loading state is
-                                // never reset.
+                                // optJSONArray returns null when "groups" is missing, which is
+                                // treated as an empty list.
                                 JSONArray groups = data.optJSONArray("groups");
+                                if (groups == null) groups = new JSONArray();
                                 JSONObject targets = data.getJSONObject("targets");
 
                                 for (int i = 0; i < groups.length(); i++) {
