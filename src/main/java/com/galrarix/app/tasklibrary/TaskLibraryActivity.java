@@ -135,6 +135,8 @@ public class TaskLibraryActivity extends BaseActivity {
                     mTasksList.get(mTypeList.get(tempGroupPosition).getType_id()).add(tempChildPosition, taskLibraryTasksDTO);
                     // Makes reBack return RESULT_OK so the caller knows the task data changed.
                     isModify = true;
+                    if (mTaskLibraryAdapter != null)
+                        mTaskLibraryAdapter.notifyDataSetChanged();
                     break;
             }
 
@@ -169,7 +171,7 @@ public class TaskLibraryActivity extends BaseActivity {
                             JSONArray groups = result.optJSONArray("groups");
                             JSONObject types = result.optJSONObject("types");
                             JSONObject tasks = result.optJSONObject("tasks");
-                            // An empty groups array skips the adapter setup and the state reset.
+                            // An empty groups array skips the adapter setup.
                             if (groups.length() > 0) {
                                 DYUtilLog.d("mTaskLibraryList--------------------------------", "" + groups.length());
                                 for (int i = 0; i < groups.length(); i++) {
@@ -232,6 +234,7 @@ public class TaskLibraryActivity extends BaseActivity {
                             mTaskLibraryAdapter.notifyDataSetChanged();
                     }
                 }
+                myHandle.sendMessage(0);
             }
 
             @Override
