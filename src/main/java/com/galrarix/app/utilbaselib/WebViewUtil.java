@@ -49,8 +49,9 @@ public class WebViewUtil implements WebViewPlatformUtil {
 						// For the app's own hosts, the path is kept and the whole query is
 						// replaced. For example, BASE/a/b?title=x&desc=y becomes
 						// BASE/a/b?token=share.
-						action_http_tmp =
-								action_http.substring(0, action_http.indexOf("?")) + "?token=share";
+						int queryStart = action_http.indexOf("?");
+						action_http_tmp = (queryStart >= 0
+								? action_http.substring(0, queryStart) : action_http) + "?token=share";
 					}
 					FindActivityShareDialog dialog =
 							new FindActivityShareDialog(mContext, find_activity_title,
