@@ -71,7 +71,7 @@ public class SceneDietConfig implements ISceneDietUtil {
      * index must be within urlPathList. A null list reports an error immediately.
      */
     public void submitImage(final int index) {
-        if (urlPathList == null) {
+        if (urlPathList == null || urlPathList.isEmpty()) {
             if (listener != null) {
                 listener.error();
             }
