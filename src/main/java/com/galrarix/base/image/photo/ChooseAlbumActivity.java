@@ -270,23 +270,26 @@ public class ChooseAlbumActivity extends BaseActivity implements ImageViewer.Cho
                 cursor.moveToFirst();
 
                 int count = cursor.getCount();
+                ArrayList<String> pending = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     if (albumNameOf(filePath).equals(choosePath) || showAllPhotos) {
                         if (new File(filePath).isFile()) {// 判断文件是否存在
-                            photoPaths.add(filePath);
+                            pending.add(filePath);
                         } else {
                             DYUtilLog.log(filePath + "---->不是文件");
                         }
                     }
                     cursor.moveToNext();
-                    // The grid is refreshed on the UI thread each time the list size is a multiple
-                    // of 20, and again after the last row. Because the size does not grow when a
-                    // row is skipped, the same batch can be posted more than once.
-                    if (photoPaths.size() % 20 == 0 || i == count - 1) {
+                    // Each time 20 new paths are found, and again after the last row, they are
+                    // added to photoPaths and the grid is refreshed, both on the UI thread.
+                    if (pending.size() == 20 || i == count - 1) {
+                        final ArrayList<String> batch = new ArrayList<>(pending);
+                        pending.clear();
                         mRcHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                photoPaths.addAll(batch);
                                 photoAdapter.notifyDataSetChanged();
                             }
                         });
