@@ -119,7 +119,7 @@ public class ChooseAlbumListActivity extends BaseActivity {
                     // Keeps the child's selection, even one that was not submitted, so it carries
                     // over to the next album opened.
                     selectedPaths = data.getStringArrayListExtra("photo_list");
-                    if (isHeadMode) {
+                    if (isHeadMode && data.getBooleanExtra("isSubmit", true)) {
                         EventBus.getDefault().post(selectedPaths);
                         finishActivity();
                         return;
