@@ -61,12 +61,12 @@ public class DBTaskData implements ITaskData {
 				// The user id is taken from preferences at write time, not from the DTO, so rows
 				// belong to whoever logged in last.
 				values.put(TASK_DATA_USERID,PreferncesBasicInfo.getLastUserId());
-				// The existence check matches task id and date only, not user id. A row saved for
-				// another user on the same task and date is updated and reassigned to the current
-				// user instead of a new row being inserted.
+				// The existence check matches task id, date and user id. A row saved for another
+				// user on the same task and date is left alone and a new row is inserted for the
+				// current user.
 				String Sql = "select count(*) from "+TB_NAME_TASK_DATA+" where "+TASK_DATA_TASK_ID+" = "+temp.getTask_id()
-						+" and "+TASK_DATA_DATE+" = "+temp.getTask_date();
-				Cursor cursor = db.rawQuery(Sql, null);
+						+" and "+TASK_DATA_DATE+" = "+temp.getTask_date()+" and "+TASK_DATA_USERID+" = ?";
+				Cursor cursor = db.rawQuery(Sql, new String[]{PreferncesBasicInfo.getLastUserId() + ""});
 				DYUtilLog.d("查询是否存在:" + Sql);
 				int temi = 0;
 				if (cursor.moveToFirst()) {
@@ -80,9 +80,9 @@ public class DBTaskData implements ITaskData {
 					// The where clause repeats the task id condition. It selects the same rows as
 					// the existence query above.
 					db.update(TB_NAME_TASK_DATA, values,TASK_DATA_TASK_ID+" = "
-							+temp.getTask_id() +" and "+TASK_DATA_TASK_ID+" = "
+							+temp.getTask_id() +" and "+TASK_DATA_USERID+" = ? and "+TASK_DATA_TASK_ID+" = "
 							+temp.getTask_id() +" and "+TASK_DATA_DATE+" = "
-							+temp.getTask_date(), null);
+							+temp.getTask_date(), new String[]{PreferncesBasicInfo.getLastUserId() + ""});
 				}else{
 					db.insert(TB_NAME_TASK_DATA, null, values);
 				}
@@ -112,8 +112,8 @@ public class DBTaskData implements ITaskData {
 			values.put(TASK_DATA_TARGETVALUE,taskData.getTarget_value());
 			values.put(TASK_DATA_USERID,PreferncesBasicInfo.getLastUserId());
 			String Sql = "select count(*) from "+TB_NAME_TASK_DATA+" where "+TASK_DATA_TASK_ID+" = "+taskData.getTask_id()
-					+" and "+TASK_DATA_DATE+" = "+taskData.getTask_date();
-			Cursor cursor = db.rawQuery(Sql, null);
+					+" and "+TASK_DATA_DATE+" = "+taskData.getTask_date()+" and "+TASK_DATA_USERID+" = ?";
+			Cursor cursor = db.rawQuery(Sql, new String[]{PreferncesBasicInfo.getLastUserId() + ""});
 			DYUtilLog.d("查询是否存在:" + Sql);
 			int temi = 0;
 			if (cursor.moveToFirst()) {
@@ -123,9 +123,9 @@ public class DBTaskData implements ITaskData {
 			DYUtilLog.d("查询是否存在结果:" + temi);
 			if(temi>0){
 				db.update(TB_NAME_TASK_DATA, values,TASK_DATA_TASK_ID+" = "
-						+taskData.getTask_id() +" and "+TASK_DATA_TASK_ID+" = "
+						+taskData.getTask_id() +" and "+TASK_DATA_USERID+" = ? and "+TASK_DATA_TASK_ID+" = "
 						+taskData.getTask_id() +" and "+TASK_DATA_DATE+" = "
-						+taskData.getTask_date(), null);
+						+taskData.getTask_date(), new String[]{PreferncesBasicInfo.getLastUserId() + ""});
 			}else{
 				db.insert(TB_NAME_TASK_DATA, null, values);
 			}
