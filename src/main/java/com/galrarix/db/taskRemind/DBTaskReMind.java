@@ -342,10 +342,10 @@ public class DBTaskReMind implements ITaskReMind {
 		// correctly only because both sides are four zero-padded digits.
 		String Sql = "select * from " + TB_NAME_TASK_TARGET + " where substr(" + TASKREMINDWEEK + " , "
 				+ DYJavaUtil.getWeekOfDate() + ",1) and " + TASKUSERID + " = " + PreferncesBasicInfo.getLastUserId()
-				+ " and " + TASKSTATUS + " = " + TASK_REMIND_STATUS_OPEN + " and " + TASKREMINDTIME + " > "
-				+ DYJavaUtil.getNowDate("HHmm") + " order by " + TASKREMINDTIME + " asc";
+				+ " and " + TASKSTATUS + " = " + TASK_REMIND_STATUS_OPEN + " and " + TASKREMINDTIME + " > ?"
+				+ " order by " + TASKREMINDTIME + " asc";
 		// Unlike the other queries, there is no isOpen check here.
-		Cursor cursor = db.rawQuery(Sql, null);
+		Cursor cursor = db.rawQuery(Sql, new String[]{DYJavaUtil.getNowDate("HHmm")});
 		List<TaskReMindDTO> dtos = new ArrayList<TaskReMindDTO>();
 		while (cursor.moveToNext()) {
 			TaskReMindDTO dto = new TaskReMindDTO();
