@@ -82,6 +82,10 @@ public class SleepChat extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
+        if (allTime == 0) {
+            return;
+        }
+
         Paint paint = new Paint();
         int no_side_margin = 0;
 
