@@ -84,8 +84,7 @@ public class HBPProfessorFragment extends RCBaseFragment {
     }
 
     private void loadMore() {
-        // On error, pn stays advanced, so the next scroll asks for the following page and the
-        // failed page is skipped.
+        // On error, pn is stepped back, so the next scroll asks for the same page again.
         pn++;
         initData();
     }
@@ -108,6 +107,9 @@ public class HBPProfessorFragment extends RCBaseFragment {
 
             @Override
             public void getDataError(int statusCode, String errorMsg) {
+                if (pn > 0) {
+                    pn--;
+                }
                 onLoadingMore = false;
                 mRcHandler.setLoadingState(0);
             }
