@@ -86,8 +86,8 @@ public class HBPSeminarFragment extends RCBaseFragment {
 
     private void loadMore() {
 
-        // The index is bumped before the request and never rolled back on error, so a failed page
-        // is skipped on the next attempt.
+        // The index is bumped before the request and rolled back on error, so a failed page
+        // is requested again on the next attempt.
         pn++;
         loadData();
     }
@@ -111,6 +111,7 @@ public class HBPSeminarFragment extends RCBaseFragment {
 
             @Override
             public void getDataError(int statusCode, String errorMsg) {
+                pn--;
                 onLoadingMore = false;
                 mRcHandler.setLoadingState(0);
             }
