@@ -236,6 +236,7 @@ public class SceneEndActivity extends RCBaseActivity implements AMapLocationList
                     runDataDTO = RCDeviceRunDataDTO.fromat(getIntent().getStringExtra("info"));
                     if (runDataDTO == null) {
                         finishActivity();
+                        return;
                     }
                     initView();
                 }
@@ -436,8 +437,12 @@ public class SceneEndActivity extends RCBaseActivity implements AMapLocationList
 
                             }
                         }
-                        // Runs even when the run list was empty, so initView can see both DTOs
-                        // null; the summary text fields then stay unset.
+                        // When the run list was empty both DTOs stay null; the screen is closed
+                        // instead of calling initView.
+                        if (runDataDTO == null && ridingDataDTO == null) {
+                            finishActivity();
+                            return;
+                        }
                         initView();
                     }
 
@@ -836,17 +841,30 @@ public class SceneEndActivity extends RCBaseActivity implements AMapLocationList
                                         .get(0)));
                     }
                     // With one segment, the start and end markers are its first and last points.
-                    // With several, they are the first point of the first segment and the last
-                    // point of the last segment.
+                    // With several, they are the first point of the first non-empty segment and
+                    // the last point of the last non-empty segment.
                     if (list.size() == 1) {
                         aMap.addMarker(getMarkerOptions(R.mipmap.ic_scene_map_end,
                                 gpsList.get(0).latitude, gpsList.get(0).longitude));
                         aMap.addMarker(getMarkerOptions(iPlatformUtil.getRunEndCoordinate(),
                                 gpsList.get(gpsList.size() - 1).latitude, gpsList.get(gpsList.size() - 1).longitude));
                     } else {
-                        List<SceneGPSDTO> lastSegment = list.get(list.size() - 1);
+                        List<SceneGPSDTO> firstSegment = list.get(j);
+                        for (int k = 0; k < list.size(); k++) {
+                            if (list.get(k) != null && list.get(k).size() > 0) {
+                                firstSegment = list.get(k);
+                                break;
+                            }
+                        }
+                        List<SceneGPSDTO> lastSegment = list.get(j);
+                        for (int k = list.size() - 1; k >= 0; k--) {
+                            if (list.get(k) != null && list.get(k).size() > 0) {
+                                lastSegment = list.get(k);
+                                break;
+                            }
+                        }
                         aMap.addMarker(getMarkerOptions(R.mipmap.ic_scene_map_end,
-                                list.get(0).get(0).getLatitude(), list.get(0).get(0).getLongitude()));
+                                firstSegment.get(0).getLatitude(), firstSegment.get(0).getLongitude()));
                         aMap.addMarker(getMarkerOptions(iPlatformUtil.getRunEndCoordinate(),
                                 lastSegment.get(lastSegment.size() - 1).getLatitude(),
                                 lastSegment.get(lastSegment.size() - 1).getLongitude()));
