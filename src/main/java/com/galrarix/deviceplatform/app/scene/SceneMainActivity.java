@@ -941,7 +941,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                 // 1：GPS信号良好
                 if (aMapLocation.getGpsAccuracyStatus() == 1) {
 
-                    if (RCSceneUtil.doSceneStatus() == SceneStatus.START) {
+                    if (RCSceneUtil.doSceneStatus() == SceneStatus.START || RCSceneUtil.doSceneStatus() == SceneStatus.RESTART) {
                         RCLog.e("当前状态为-------已经开始");
                         if (getLastGps() != null) {
                             if (AMapUtils.calculateLineDistance(getLastGps(), new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())) >= VALID_DISTANCE) {
