@@ -199,6 +199,7 @@ public class WeekPlanMainActivity extends BaseActivity {
 
         if (!url.equals("")) {
             activityWeekPlanMainPerfectRl.setVisibility(View.VISIBLE);
+            activityWeekPlanMainPerfectGo.setVisibility(View.VISIBLE);
         } else {
             activityWeekPlanMainPerfectGo.setVisibility(View.GONE);
         }
