@@ -94,7 +94,7 @@ public class WeekPlanShowActivity extends BaseActivity {
             public void onSuccess(List<RCIndicatorTargetWeekDTO> targetWeekTypeDTOList) {
                 mRcHandler.sendMessage(0);
                 // An empty result hides the list and shows the no-data text; on failure the
-                // loading indicator is left unchanged and no state changes.
+                // loading indicator is dismissed and the no-data text is shown.
                 if (targetWeekTypeDTOList.size() > 0) {
                     activityWeekPlanShowNoData.setVisibility(View.GONE);
                     activityWeekPlanShowListview.setVisibility(View.VISIBLE);
@@ -108,7 +108,9 @@ public class WeekPlanShowActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String message) {
-
+                mRcHandler.sendMessage(0);
+                activityWeekPlanShowNoData.setVisibility(View.VISIBLE);
+                activityWeekPlanShowListview.setVisibility(View.GONE);
             }
         });
     }
