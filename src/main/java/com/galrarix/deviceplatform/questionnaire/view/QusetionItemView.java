@@ -132,14 +132,16 @@ public class QusetionItemView extends ViewGroup {
   }
 
   /**
-   * Parsed ids are added to selectedIds without clearing it, so calling this again keeps earlier
-   * ids; selectedId must not be null in multi mode.
+   * Parsed ids replace the earlier selectedIds and selectedType starts again from -1; selectedId
+   * must not be null in multi mode.
    */
   public void setData(List<HealthHistoryQuestionOptionsDTO> options, int selectMode,
                       String selectedId) {
     this.selectMode = selectMode;
     //处理选项id
     removeAllViews();
+    selectedIds.clear();
+    selectedType = -1;
     // Single mode takes the whole string as one id; a non-number is printed and skipped.
     if (selectMode == 1) {//单选只填一个id
       try {
