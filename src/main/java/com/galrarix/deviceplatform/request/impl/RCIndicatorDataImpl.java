@@ -67,9 +67,10 @@ public class RCIndicatorDataImpl implements RCIndicatorDataRequest {
 
 					@Override
 					public void getDataSucceedListener(JSONObject data) {
-						// If "result" is absent, data becomes null and the optJSONObject calls
-						// below throw NullPointerException.
-						data = data.optJSONObject("result");
+						// If "result" is absent, an empty object is used so every field takes
+						// its default value.
+						JSONObject result = data.optJSONObject("result");
+						data = result != null ? result : new JSONObject();
 
 						RCIndicatorHearRateDTO rcIndicatorHearRateDTO = new RCIndicatorHearRateDTO();
 						rcIndicatorHearRateDTO
@@ -113,9 +114,12 @@ public class RCIndicatorDataImpl implements RCIndicatorDataRequest {
 
 	/**
 	 * Each field uses JSONObject opt* defaults when a key is absent: "" for strings and 0 for
-	 * numbers. A null data throws NullPointerException, so a missing heart-rate block fails here.
+	 * numbers. A null data, such as a missing heart-rate block, is read as an empty object.
 	 */
 	private RCIndicatorHearRateDTO.Data getHearRateData(JSONObject data) {
+		if (data == null) {
+			data = new JSONObject();
+		}
 		RCIndicatorHearRateDTO.Data rcIndicatorHearRateDTOData = new RCIndicatorHearRateDTO.Data();
 		rcIndicatorHearRateDTOData.setHeart_rate_name(data
 				.optString("heart_rate_name"));
