@@ -73,6 +73,7 @@ public class RCPersonWheelView extends View {
 
     public RCPersonWheelView(Context context) {
         super(context);
+        contentHeight = itemNumber * unitHeight;
         rebuildItems();
     }
 
