@@ -156,6 +156,7 @@ public class ScreenManger {
 										break;
 									}
 								}
+								activityStack.remove(1);
 							}
 						}
 					}
