@@ -76,8 +76,9 @@ public class PersonTimePicker extends LinearLayout {
                 monthIndex = i;
             }
         }
-        // The day list is not rebuilt for the new month, so a day missing from the current list
-        // keeps the old index.
+        // The day list is rebuilt for the new month first; a day missing from it keeps the old
+        // index.
+        onMonthSelected();
         for (int i = 0; i < days.size(); i++) {
             if (days.get(i).startsWith(date.substring(6, 8))) {
                 dayWheel.setDefault(i);
@@ -139,7 +140,8 @@ public class PersonTimePicker extends LinearLayout {
         yearWheel.setDefault(years.size() > yearIndex ? yearIndex : 0);
 
         monthWheel.setData(months);
-        monthWheel.setDefault(months.size() > monthIndex ? monthIndex : 0);
+        monthIndex = months.size() > monthIndex ? monthIndex : 0;
+        monthWheel.setDefault(monthIndex);
 
         dayWheel.setData(days);
         dayWheel.setDefault(days.size() > dayIndex ? dayIndex : 0);
@@ -201,13 +203,21 @@ public class PersonTimePicker extends LinearLayout {
     }
 
     /**
-     * Only up-to-today mode refills months on a year change. The month index is not clamped, so a
-     * shorter month list can be indexed past its end.
+     * Only up-to-today mode refills months on a year change; a month index past the shorter list
+     * moves onto its last month. Days are rebuilt in both modes.
      */
     private void onYearSelected() {
         switch (chooseType) {
             case TYPE_UP_TO_TODAY:
                 fillMonthsOfYear(Integer.parseInt(years.get(yearIndex)));
+                if (months.size() <= monthIndex) {
+                    monthIndex = months.size() - 1;
+                }
+                monthWheel.setData(months);
+                monthWheel.setDefault(monthIndex);
+                onMonthSelected();
+                break;
+            case TYPE_FULL_DATE:
                 onMonthSelected();
                 break;
             default:
@@ -247,7 +257,7 @@ public class PersonTimePicker extends LinearLayout {
      */
     public String getNowChooseTime() {
         return years.get(yearIndex) + months.get(monthIndex)
-                + days.get(dayIndex);
+                + days.get(days.size() > dayIndex ? dayIndex : days.size() - 1);
     }
 
     private void notifyDateChanged() {
