@@ -44,10 +44,17 @@ public class DietRecordAllListFragment extends DietRecordBaseFragment {
             @Override
             public void getDataError(int errorCode, String errorMsg) {
                 mRcHandler.sendMessage(0);
+                if (getView() != null) {
+                    pullOnLoading.loadOver(true);
+                }
             }
 
             @Override
             public void getDataSuccess(RCConductRecordDTO rcConductRecordDTO) {
+                if (getView() == null) {
+                    mRcHandler.sendMessage(0);
+                    return;
+                }
                 showHeadInfo(rcConductRecordDTO.getNeed() + "", rcConductRecordDTO.getYet() + "");
                 // The data view is switched on only when the first page has entries; later pages
                 // never change it, and an empty first page leaves the view as the layout set it.
