@@ -45,10 +45,10 @@ public class RCSceneRequestImpl implements IRCSceneRequest {
             public void getDataSucceedListener(JSONObject data) {
                 // Keys missing from the response do not throw here. optInt falls back to 0 and
                 // optString to its default, so absent values reach the DTO silently.
-                JSONObject rcJsonObject = data.optJSONObject("result");
-                JSONObject validHeart = rcJsonObject.optJSONObject("valid_heart");
-                JSONObject targetHeart = rcJsonObject.optJSONObject("target_heart");
-                JSONObject restHeart = rcJsonObject.optJSONObject("rest_heart");
+                JSONObject rcJsonObject = orEmpty(data.optJSONObject("result"));
+                JSONObject validHeart = orEmpty(rcJsonObject.optJSONObject("valid_heart"));
+                JSONObject targetHeart = orEmpty(rcJsonObject.optJSONObject("target_heart"));
+                JSONObject restHeart = orEmpty(rcJsonObject.optJSONObject("rest_heart"));
                 RCHeartRateInfoDTO dto = new RCHeartRateInfoDTO();
                 dto.setValidHeartHigh(validHeart.optInt("high_value"));
                 dto.setValidHeartLow(validHeart.optInt("low_value"));
@@ -92,6 +92,10 @@ public class RCSceneRequestImpl implements IRCSceneRequest {
         JSONArray dataJson = new JSONArray();
         dataJson.put(object);
         uploadSceneData(listener, dataJson);
+    }
+
+    private static JSONObject orEmpty(JSONObject object) {
+        return object != null ? object : new JSONObject();
     }
 
 
