@@ -52,8 +52,9 @@ public class RCSuggestImpl implements RCSuggestRequest {
                     @Override
                     public void getDataSucceedListener(JSONObject response) {
                         // Fields are read with optString, so absent keys become empty strings. If
-                        // "result" itself is absent, data is null and the next reads throw.
+                        // "result" itself is absent, an empty object is read instead.
                         JSONObject data = response.optJSONObject("result");
+                        if (data == null) data = new JSONObject();
                         RCSuggestDTO dto = new RCSuggestDTO();
                         dto.setSuggest(data.optString("suggest"));
                         dto.setSuggest_name(data.optString("suggest_name"));
@@ -88,6 +89,7 @@ public class RCSuggestImpl implements RCSuggestRequest {
                     @Override
                     public void getDataSucceedListener(JSONObject response) {
                         JSONObject data = response.optJSONObject("result");
+                        if (data == null) data = new JSONObject();
                         RCSuggestDTO dto = new RCSuggestDTO();
                         dto.setSuggest(data.optString("suggest"));
                         dto.setSuggest_name(data.optString("suggest_name"));
