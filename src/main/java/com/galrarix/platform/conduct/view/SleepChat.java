@@ -40,6 +40,9 @@ public class SleepChat extends View {
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (allTime == 0) {
+            return;
+        }
         Paint paint = new Paint();
         int temp = 0;
         for (int i = 0; i < timeList.size(); i++) {
@@ -79,7 +82,7 @@ public class SleepChat extends View {
     /**
      * maxDbValue is not read. allTime becomes the minutes from the first start time to the last
      * stop time, both parsed as yyyyMMddHHmmss. On a parse error the previous allTime is kept. An
-     * allTime of 0 makes onDraw divide by zero.
+     * allTime of 0 makes onDraw draw nothing.
      */
     public void setTimeList(List<RCConductRecordSleepLocusDTO> timeList,
                             int maxDbValue) {
