@@ -22,8 +22,8 @@ public class IndicatorDrawable {
 				R.attr.RCButtonRadius);
 		// The array holds x/y radius pairs in the order top-left, top-right, bottom-right,
 		// bottom-left. Here only the top-right and bottom-right corners are rounded.
-		gradientDrawable.setCornerRadii(new float[] { 0, 0, radius, radius, 0,
-				0, radius, radius });
+		gradientDrawable.setCornerRadii(new float[] { 0, 0, radius, radius, radius,
+				radius, 0, 0 });
 		return gradientDrawable;
 	}
 
@@ -46,8 +46,8 @@ public class IndicatorDrawable {
 		gradientDrawable.setColor(0xffffffff);
 		float radius = RCDrawableUtil.getThemeAttrDimension(context,
 				R.attr.RCButtonRadius);
-		gradientDrawable.setCornerRadii(new float[] { 0, 0, radius, radius, 0,
-				0, radius, radius });
+		gradientDrawable.setCornerRadii(new float[] { 0, 0, radius, radius, radius,
+				radius, 0, 0 });
 		// The radius here is passed on unconverted, while the stroke width goes through dip2px.
 		gradientDrawable.setStroke(RCAndroid.dip2px(context, 1), color);
 		return gradientDrawable;
@@ -61,7 +61,7 @@ public class IndicatorDrawable {
 				R.attr.RCButtonRadius);
 		// Only the top-left and bottom-left corners are rounded, which mirrors the right piece.
 		gradientDrawable.setCornerRadii(new float[] { radius, radius, 0, 0,
-				radius, radius, 0, 0 });
+				0, 0, radius, radius });
 		return gradientDrawable;
 	}
 
@@ -82,7 +82,7 @@ public class IndicatorDrawable {
 		float radius = RCDrawableUtil.getThemeAttrDimension(context,
 				R.attr.RCButtonRadius);
 		gradientDrawable.setCornerRadii(new float[] { radius, radius, 0, 0,
-				radius, radius, 0, 0 });
+				0, 0, radius, radius });
 		gradientDrawable.setStroke(RCAndroid.dip2px(context, 1), color);
 		return gradientDrawable;
 	}
