@@ -392,6 +392,10 @@ public class RCIndexBloodOxygenFragment extends RCBaseFragment {
                     @Override
                     public void getDataError(int taskId, String errorInfo) {
                         mRcHandler.sendMessage(0);
+                        if (pointer > 0)
+                            inLoadRight = false;
+                        else
+                            inLoadLeft = false;
                     }
 
                     @Override
@@ -466,8 +470,8 @@ public class RCIndexBloodOxygenFragment extends RCBaseFragment {
                                 mErrorFragment.addChatDataToLeft(listAdderror, listXBaseEntityerror);
                             }
                         }
-                        // The flag is cleared only on success; after getDataError it stays set and
-                        // further loads in that direction are ignored.
+                        // The flag is cleared here and in getDataError, so a later load in that
+                        // direction can run.
                         if (pointer > 0)
                             inLoadRight = false;
                         else
