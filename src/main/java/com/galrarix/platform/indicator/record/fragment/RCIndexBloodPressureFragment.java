@@ -162,6 +162,11 @@ public class RCIndexBloodPressureFragment extends RCBaseFragment {
                     @Override
                     public void getDataError(int errorCode, String msg) {
                         mRcHandler.sendMessage(0);
+                        if (pointer > 0) {
+                            inLoadRight = false;
+                        } else {
+                            inLoadLeft = false;
+                        }
                     }
 
                     @Override
@@ -404,7 +409,7 @@ public class RCIndexBloodPressureFragment extends RCBaseFragment {
                 indexBloodPressureViewpager.setCurrentItem(1);
                 chooseChatIndex = CHAT_CHOOSE_ERROR;
                 if (mErrorList.size() > 0) {
-                    initBaseView(error_valueDTO);
+                    initBaseView(error_valueDTO != null ? error_valueDTO : mErrorList.get(mErrorList.size() - 1));
                 } else {
                     setNoData();
                 }
@@ -485,6 +490,8 @@ public class RCIndexBloodPressureFragment extends RCBaseFragment {
     private void initViewPager() {
         // Swipe paging is turned off; pages change only through the two tabs.
         indexBloodPressureViewpager.setScanScroll(false);
+        mErrorList.clear();
+        alllistViews.clear();
         mAllFragment = new IndexMultiChartFragment();
         mErrorFragment = new IndexMultiChartFragment();
 
