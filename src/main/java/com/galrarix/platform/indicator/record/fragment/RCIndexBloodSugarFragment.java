@@ -164,8 +164,7 @@ public class RCIndexBloodSugarFragment extends RCBaseFragment {
         @Override
         public void onLoadLeft() {
             // This guard stops a second left-side request while one is already in flight. The flag
-            // is cleared only in the success callback of addData, so after a failed request, left
-            // loading stays blocked.
+            // is cleared in both callbacks of addData, so a failed request allows another try.
             if (inLoadLeft) {
                 return;
             }
@@ -205,6 +204,11 @@ public class RCIndexBloodSugarFragment extends RCBaseFragment {
             @Override
             public void getDataError(int errorCode, String description) {
                 mRcHandler.sendMessage(0);
+                if (pointer > 0) {
+                    inLoadRight = false;
+                } else {
+                    inLoadLeft = false;
+                }
             }
 
             @Override
@@ -572,6 +576,9 @@ public class RCIndexBloodSugarFragment extends RCBaseFragment {
                 // already selected still overwrites it with that label's id. Once a label has been
                 // tapped, select_lable is always at least 1000, so later "> 0" checks read the
                 // filtered click lists even when "全选" (1008) is the one chosen.
+                if (allDTO == null) {
+                    return;
+                }
                 select_lable = mLabelList.get(position).getLabelID();
                 if (!mLabelList.get(position).isSelect()) {
                     for (int i = 0; i < mLabelList.size(); i++) {
@@ -712,8 +719,8 @@ public class RCIndexBloodSugarFragment extends RCBaseFragment {
                 valueDTO.setConductDTO(dtoList.get(i).getConductDTO());
                 valueDTO.setDimDTO(dtoList.get(i).getDimDTO());
                 valueDTO.setDataDTO(dtoList.get(i).getDataDTO());
-                if (labelID > 0) {
-                    if (labelID == dtoList.get(i).getDimDTO().getDim_id() || labelID == 1008) {
+                {
+                    if (labelID <= 0 || labelID == dtoList.get(i).getDimDTO().getDim_id() || labelID == 1008) {
                         if (dtoList.get(i).getDataDTO().getException_level() != 0) {
                             mLineErrorData.add(getXLineData(dtoList.get(i).getDataDTO()));
                             if (pointer > 0) {
