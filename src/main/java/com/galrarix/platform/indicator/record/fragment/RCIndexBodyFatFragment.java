@@ -159,6 +159,9 @@ public class RCIndexBodyFatFragment extends RCBaseFragment {
             @Override
             public void getDataSuccess(RCIndicatorBodyFatDTO dto) {
                 mRcHandler.sendMessage(0);
+                if (indexBodyFatViewpager == null) {
+                    return;
+                }
                 yBaseEntity = getYBaseData(dto);
                 mAllList = dto.getDtoList();
                 // After reversing, index 0 is the leftmost chart point and the last index is the
@@ -217,6 +220,8 @@ public class RCIndexBodyFatFragment extends RCBaseFragment {
 
     private void initViewPager() {
         indexBodyFatViewpager.setScanScroll(false);
+        alllistViews.clear();
+        mErrorList.clear();
         mAllFragment = new IndexChartFragment();
         mErrorFragment = new IndexChartFragment();
         List<XLineDataEntity> listAllData = new ArrayList<>();
@@ -394,8 +399,8 @@ public class RCIndexBodyFatFragment extends RCBaseFragment {
 
         @Override
         public void onLoadLeft() {
-            // Only one load per direction runs at a time. The flag is cleared in addData's success
-            // callback.
+            // Only one load per direction runs at a time. The flag is cleared in addData's
+            // callbacks.
             if (inLoadLeft){
                 return;
             }else {
@@ -430,6 +435,11 @@ public class RCIndexBodyFatFragment extends RCBaseFragment {
             @Override
             public void getDataError(int code, String error) {
                 mRcHandler.sendMessage(0);
+                if (pointter > 0) {
+                    inLoadRight = false;
+                } else {
+                    inLoadLeft = false;
+                }
             }
 
             @Override
