@@ -180,6 +180,8 @@ public class RCIndexHeartRateFragment extends RCBaseFragment {
             @Override
             public void getDataSuccess(IndicatorInfoDTO indicatorInfoDTO) {
                 mRcHandler.sendMessage(0);
+                if (activityIndexHeartRateTime == null)
+                    return;
                 setDateToView(indicatorInfoDTO.getLastData());
             }
 
@@ -254,6 +256,8 @@ public class RCIndexHeartRateFragment extends RCBaseFragment {
             @Override
             public void getDataSuccess(RCIndicatorHearRateDTO rcIndicatorHearRateDTO) {
                 mRcHandler.sendMessage(0);
+                if (activityIndexHeartRateList == null)
+                    return;
                 // The order of these rows (resting, sport, sleep) sets the row order in the
                 // adapter.
                 mList.add(rcIndicatorHearRateDTO.getRestingHeartRate());
