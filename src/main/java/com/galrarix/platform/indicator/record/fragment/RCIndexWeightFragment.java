@@ -152,6 +152,9 @@ public class RCIndexWeightFragment extends RCBaseFragment {
             @Override
             public void getDataSuccess(RCIndicatorBmiDTO rcIndicatorDataDTO) {
                 mRcHandler.sendMessage(0);
+                if (indexWeightViewpager == null) {
+                    return;
+                }
                 yBMIBase = getYBaseData(rcIndicatorDataDTO.getLineDTOList());
                 yWeightBase = getYBaseData(rcIndicatorDataDTO.getWeightLineDTOList());
                 mList = rcIndicatorDataDTO.getDtoList();
@@ -378,6 +381,11 @@ public class RCIndexWeightFragment extends RCBaseFragment {
             @Override
             public void getDataError(int states, String msg) {
                 mRcHandler.sendMessage(0);
+                if (pointer > 0) {
+                    inLoadRight = false;
+                } else {
+                    inLoadLeft = false;
+                }
             }
         });
     }
