@@ -41,10 +41,10 @@ public class PushUtil {
 	}
 
 	public static String ShowTime(String time) {
-		// Takes single characters at 5, 7, 9 and 11; for "2016-03-08 09:05", that gives "3-3 0:0".
-		// Input shorter than 12 chars throws.
-		return time.substring(5, 6) + "-" + time.substring(7, 8) + " " + time.substring(9, 10)
-				+ ":" + time.substring(11, 12);
+		// Takes month, day, hour and minute; for "2016-03-08 09:05", that gives "03-08 09:05".
+		// Input shorter than 16 chars throws.
+		return time.substring(5, 7) + "-" + time.substring(8, 10) + " " + time.substring(11, 13)
+				+ ":" + time.substring(14, 16);
 	}
 
 }
