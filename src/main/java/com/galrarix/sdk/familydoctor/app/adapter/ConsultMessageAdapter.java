@@ -28,8 +28,8 @@ public class ConsultMessageAdapter extends
 
     private Context context;
     /**
-     * The view type ids must stay distinct and non-zero. getItemViewType returns 0 for unmatched
-     * messages, and onCreateViewHolder has no case for 0.
+     * The view type ids must stay distinct and non-zero. getItemViewType falls back to TYPE_RIGHT or
+     * TYPE_LEFT for unmatched messages, and onCreateViewHolder has no case for 0.
      */
     public static final int TYPE_LEFT = 65313;
     public static final int TYPE_RIGHT = 65314;
@@ -78,7 +78,7 @@ public class ConsultMessageAdapter extends
         else if (messageType == 1 && (content.equals("") || content.equals("null")) && !photo.equals(""))
             return TYPE_PHOTO;
         else
-            return 0;
+            return messageType == 1 ? TYPE_RIGHT : TYPE_LEFT;
 
     }
 
