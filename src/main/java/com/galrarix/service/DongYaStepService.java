@@ -415,7 +415,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         DYUtilLog.d(logTag, "动吖计步器(计步传感器)-踩下脚步" + nowTime);
         // Calls that come within 100 of the previous accepted step are dropped, so one footfall
         // reported twice adds only one step.
-        if (nowTime - lastStepTime > 100) {
+        if (nowTime - lastStepTime > 100 || nowTime < lastStepTime) {
             stepCount++;
             broadcastTodaySteps();
             lastStepTime = nowTime;
@@ -427,7 +427,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         long nowTime = Long.parseLong(DYJavaUtil.getNowDate("ddHHmmssSSS"));
         DYUtilLog.d(logTag, "动吖计步器（加速度传感器）-回调步数" + nowTime);
         // 两次步之间要超过100毫秒
-        if (nowTime - lastStepTime > 100) {
+        if (nowTime - lastStepTime > 100 || nowTime < lastStepTime) {
             stepCount += count;
             broadcastTodaySteps();
             lastStepTime = nowTime;
