@@ -1,6 +1,7 @@
 package com.galrarix.unit;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -34,6 +35,7 @@ public class LocationUtil {
                     locationManager.removeUpdates(locationListener);
                 }
             }
+            mActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         }
 
         @Override
@@ -49,6 +51,41 @@ public class LocationUtil {
         @Override
         public void onProviderDisabled(String provider) {
 
+        }
+    };
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity == mActivity) {
+                if (locationManager != null) {
+                    locationManager.removeUpdates(locationListener);
+                }
+                mActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
         }
     };
     private LocationManager locationManager;
@@ -104,6 +141,8 @@ public class LocationUtil {
                 } else {
                     locationManager.requestLocationUpdates(locationProvider, 3000, 1,
                             locationListener);
+                    mActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+                    mActivity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
                 }
             } else {
                 RCLog.i(Tag, "没有经纬度权限，开启授权");
