@@ -482,9 +482,9 @@ public class DataChatMoreView extends View implements
     @Override
     public boolean onDown(MotionEvent e) {
         if (!scroller.isFinished()) {
-            // forceFinished(false) stops the fling at its current position. isScrolling is then
+            // forceFinished(true) stops the fling at its current position. isScrolling is then
             // cleared so a release reports selection.
-            scroller.forceFinished(false);
+            scroller.forceFinished(true);
         }
         isScrolling = false;
         if (getParent() != null) {
