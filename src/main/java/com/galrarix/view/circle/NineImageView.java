@@ -265,9 +265,15 @@ public class NineImageView extends ViewGroup implements View.OnClickListener{
 
     public void setImages(List<String> imageUrls, int placeholderResId,int LAYOUT_STYLE) {
         removeAllViews();
-        // A zero placeholder, null or empty list clears the view and leaves the earlier URL list
-        // and views in place.
+        // A zero placeholder, null or empty list clears the view along with the earlier URL list
+        // and views.
         if(placeholderResId == 0 || imageUrls == null || imageUrls.size() == 0){
+            if (this.imageUrls != null) {
+                this.imageUrls.clear();
+            }
+            if (this.imageViews != null) {
+                this.imageViews.clear();
+            }
             return;
         }
         this.placeholderResId = placeholderResId;
