@@ -540,7 +540,7 @@ public class DeviceHistoryChat extends View implements GestureDetector.OnGesture
         }
         // 5% headroom keeps the tallest bar just under lineHeight. For example, a max of 1000
         // gives 1050.
-        return (int) (max * 1.05);
+        return Math.max(1, (int) (max * 1.05));
     }
 
     public int getSelectedPosition() {
