@@ -452,6 +452,9 @@ public class HistorySingleCircleChartView extends View implements GestureDetecto
         // The view keeps its own copy of the list; items must not be null.
         this.items.addAll(items);
         itemCount = this.items == null ? 0 : this.items.size();
+        contentRect.set(
+                0, 0,
+                itemWidth * (itemCount - 1), viewHeight);
 
 
         if (itemCount > 0) {
@@ -507,7 +510,7 @@ public class HistorySingleCircleChartView extends View implements GestureDetecto
     public boolean onDown(MotionEvent e) {
         // Stops any running fling or snap so a new touch takes over immediately.
         if (!scroller.isFinished()) {
-            scroller.forceFinished(false);
+            scroller.forceFinished(true);
         }
         flinging = false;
         ViewParent vp;
