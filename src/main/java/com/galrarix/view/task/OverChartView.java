@@ -470,8 +470,8 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
     }
 
     /**
-     * Entries are copied into a list the view owns. minIndex and maxIndex only narrow, so a later,
-     * longer list keeps the earlier maxIndex. selectedPosition is capped at itemCount, and -1
+     * Entries are copied into a list the view owns. maxIndex follows the new list's last index, so
+     * a later, longer list can reach its new items. selectedPosition is capped at itemCount, and -1
      * stays -1.
      */
     public void setData(List<TaskDataDTO> newItems, int range) {
@@ -486,8 +486,9 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
         itemCount = items == null ? 0 : items.size();
         if (itemCount > 0) {
             minIndex = Math.max(minIndex, 0);
-            maxIndex = Math.min(maxIndex, itemCount - 1);
+            maxIndex = itemCount - 1;
         }
+        contentRect.set(0, 0, (itemCount - 1) * itemWidth, viewHeight);
         selectedPosition = Math.min(selectedPosition, itemCount);
         invalidate();
     }
@@ -508,7 +509,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
     @Override
     public boolean onDown(MotionEvent e) {
         if (!this.scroller.isFinished()) {
-            this.scroller.forceFinished(false);
+            this.scroller.forceFinished(true);
         }
         flinging = false;
         if (getParent() != null) {
