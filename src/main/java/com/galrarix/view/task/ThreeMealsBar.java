@@ -154,8 +154,8 @@ public class ThreeMealsBar {
         //111 需要的数据顺序
         for (int i = 0; i < listData.size(); i++) {
             // task_data stores the flags as decimal digits: hundreds set temp_c, tens set temp_b
-            // and ones set temp_a. For example, 110 sets c and b. Values not listed, such as 101,
-            // give an empty bar.
+            // and ones set temp_a. For example, 110 sets c and b. Values not listed give an empty
+            // bar.
             int temp = listData.get(i).getTask_data();
             int temp_a = 0;
             int temp_b = 0;
@@ -168,6 +168,9 @@ public class ThreeMealsBar {
             } else if (temp == 110) {
                 temp_c = 1;
                 temp_b = 1;
+            } else if (temp == 101) {
+                temp_c = 1;
+                temp_a = 1;
             } else if (temp == 100) {
                 temp_c = 1;
             } else if (temp == 11) {
