@@ -451,7 +451,7 @@ public class ThreeMealsHistoryChat extends View implements GestureDetector.OnGes
     @Override
     public boolean onDown(MotionEvent e) {
         if (!scroller.isFinished()) {
-            scroller.forceFinished(false);
+            scroller.forceFinished(true);
         }
         isFlinging = false;
         if (getParent() != null) {
