@@ -421,7 +421,8 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
     }
 
     /**
-     * Entries are copied into a list the view owns. minIndex and maxIndex only narrow.
+     * Entries are copied into a list the view owns. minIndex only narrows; maxIndex becomes the
+     * last index.
      * selectedPosition is capped at itemCount, and -1 stays -1.
      */
     public void setData(List<TaskDataDTO> newItems, String goalText, int goalSteps, int referenceSteps, int range) {
@@ -437,9 +438,10 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
         items.addAll(newItems);
 
         itemCount = items == null ? 0 : items.size();
+        contentRect.set(0, 0, (itemCount - 1) * itemWidth, viewHeight);
         if (itemCount > 0) {
             minIndex = Math.max(minIndex, 0);
-            maxIndex = Math.min(maxIndex, itemCount - 1);
+            maxIndex = itemCount - 1;
         }
         selectedPosition = Math.min(selectedPosition, itemCount);
         invalidate();
@@ -461,7 +463,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
     @Override
     public boolean onDown(MotionEvent e) {
         if (!this.scroller.isFinished()) {
-            this.scroller.forceFinished(false);
+            this.scroller.forceFinished(true);
         }
         flinging = false;
         if (getParent() != null) {
