@@ -92,12 +92,11 @@ public class VerticalHistogramView2 extends View {
         float top = viewHeight - bottomMargin;
         // Equals top * current / max; e.g. top 200, max 6000, current 4000 gives 200 - 150 = 66.7.
         // A current of 0 divides to infinity and gives top, the baseline.
-        float valueHeight = top - top / ((float) maxValue / currentValue );
+        float valueHeight = maxValue == 0 ? top : top - top / ((float) maxValue / currentValue );
         path.moveTo(0, valueHeight);
-        // The dashed line stops short of the label, whose centre is at viewWidth minus half its
+        // The dashed line stops short of the label, whose left edge is at viewWidth minus its
         // width, with a further gap of textSize.
-        path.lineTo(viewWidth - textPaint.measureText(label) / 2 - textSize, top
-                - top / ((float) maxValue / currentValue ));
+        path.lineTo(viewWidth - textPaint.measureText(label) - textSize, valueHeight);
         mPaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 1));
         //画线
         canvas.drawPath(path, mPaint);
