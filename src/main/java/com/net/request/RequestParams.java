@@ -19,11 +19,11 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class RequestParams implements Serializable {
     protected String encoding;
-    protected ConcurrentHashMap<String, String> stringParams;
-    protected ConcurrentHashMap<String, Object> jsonParams;
-    protected ConcurrentHashMap<String, Object> streamParams;
-    protected ConcurrentHashMap<String, Object> fileParams;
-    protected ConcurrentHashMap<String, List<Object>> fileListParams;
+    protected ConcurrentHashMap<String, String> stringParams = new ConcurrentHashMap<String, String>();
+    protected ConcurrentHashMap<String, Object> jsonParams = new ConcurrentHashMap<String, Object>();
+    protected ConcurrentHashMap<String, Object> streamParams = new ConcurrentHashMap<String, Object>();
+    protected ConcurrentHashMap<String, Object> fileParams = new ConcurrentHashMap<String, Object>();
+    protected ConcurrentHashMap<String, List<Object>> fileListParams = new ConcurrentHashMap<String, List<Object>>();
 
     /**
      * 压扁参数
