@@ -799,6 +799,7 @@ public final class RtcEngineImpl extends IRtcEngine implements CallSession.Event
         VideoCodecLoader.init();
         // create net
         netEngine = new NetManager(this);
+        netManager = netEngine;
         // create voe
         voiceEngine = new VoiceEngine(EngineContext.context, this, this);
         // create vie
@@ -822,11 +823,13 @@ public final class RtcEngineImpl extends IRtcEngine implements CallSession.Event
         }
         // create session engine
         sessionManager = new CallSession(this);
+        callSession = sessionManager;
         // add config observer
         ConfigRegistry.getInstance().register(this);
         updateLocks(true);
         // audio device manager
         audioDevice = AudioDeviceManager.getInstance(EngineContext.context);
+        audioDeviceManager = audioDevice;
         orientationListener = new OrientationListener(context, handler) {
             @Override
             public final void onOrientationChanged(int orientation) {
@@ -862,7 +865,7 @@ public final class RtcEngineImpl extends IRtcEngine implements CallSession.Event
             }
         };
         // init stat collector
-        statsCollector = new StatsCollector(appKey, statsProvider);
+        statsCollector = new StatsCollector(appKey, statsCollectorListener);
 
         // lbs
         LbsClient.start(EngineContext.context, "https://lbs.rtc-service.example/cc/nrtc/v2");
@@ -1358,7 +1361,7 @@ public final class RtcEngineImpl extends IRtcEngine implements CallSession.Event
     private String agcMode;
     private String audioEffectNsMode;
     private int jitterBufferSize = 1;
-    private final String presetValue;
+    private String presetValue;
 
     private static void postToHandler(Handler handler, EventTask task){
         if (handler != null) {
@@ -2414,6 +2417,8 @@ public final class RtcEngineImpl extends IRtcEngine implements CallSession.Event
             RemoteStream stream = new RemoteStream();
             stream.uid = uid;
             stream.netVersion = info.net_version;
+            stream.userId = uid;
+            stream.version = info.net_version;
             stream.joinType = info.join_type;
             remoteUsers.put(uid, stream);
         }
@@ -2624,6 +2629,7 @@ public final class RtcEngineImpl extends IRtcEngine implements CallSession.Event
             RemoteStream remoteStream = new RemoteStream();
             remoteStream.uid = this.config.userId;
             remoteStream.protocolVersion = sInstanceCount;
+            remoteStream.netVersion = sInstanceCount;
             this.remoteUsers.put(this.config.userId, remoteStream);
             StatsCollector stats = this.statsCollector;
             long userId = this.config.userId;
@@ -3844,6 +3850,7 @@ public final class RtcEngineImpl extends IRtcEngine implements CallSession.Event
             // throws below still leaves the voice engine initialized and the state stuck at 2.
             if (!this.voiceEngine.init(this.highQualityAudio)) {
                 Trace.error("RtcEngineImpl", "joinChannel error (voe init error)");
+                this.engineState.set(1);
                 return -2;
             } else {
                 // Per-session user tracking and activity timestamps are reset here so nothing from
@@ -4153,14 +4160,15 @@ public final class RtcEngineImpl extends IRtcEngine implements CallSession.Event
     public final synchronized boolean remoteAudioStreamMuted(long peerId) {
         VoiceEngine voiceEngine = this.voiceEngine;
         boolean playing;
-        // If the native engine can't be acquired the stream counts as muted. This path never calls
-        // release, unlike the other acquire users.
+        // If the native engine can't be acquired the stream counts as muted. Like the other
+        // acquire users, release runs whether or not acquire succeeded.
         if (voiceEngine.nativeEngine.acquire(false)) {
             VoiceEngineNative nativeEngine = voiceEngine.nativeEngine;
             playing = nativeEngine.playing(nativeEngine.nativeHandle, peerId);
         } else {
             playing = false;
         }
+        voiceEngine.nativeEngine.release();
         return !playing;
     }
 
