@@ -21,6 +21,7 @@ public class PedometerService extends Service {
     public static Boolean running = false;
     private int retryCount = 0;//未拿到传感器的重试次数
     private Runnable detectTask;
+    private Handler stepDetector;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -35,7 +36,7 @@ public class PedometerService extends Service {
 
         // The Handler is bound to the looper of the thread running onCreate, so detection runs on
         // that thread.
-        final Handler stepDetector = new Handler();
+        stepDetector = new Handler();
         detectTask = new Runnable() {
             @Override
             public void run() {
@@ -113,6 +114,9 @@ public class PedometerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         running = false;
+        if (stepDetector != null) {
+            stepDetector.removeCallbacks(detectTask);
+        }
         if (stepListener != null) {
             Log.e("关闭", "1111111111");
             sensorManager.unregisterListener(stepListener);
