@@ -101,7 +101,7 @@ public class CommandClient implements TcpClient.Callback {
         // Must run while byteBuffer still holds the complete frame, before onRecv clears it.
         final int command = head.getCommand();
         String logString = "";
-        byte[] body = null;
+        byte[] body = new byte[0];
         int rt = 0;
         String str = null;
         JsonSerializable object = null;
@@ -110,7 +110,7 @@ public class CommandClient implements TcpClient.Callback {
             ((Buffer) byteBuffer).flip();
             ((Buffer) byteBuffer).position(9);//从头部结果后继续解析包体
             // flip() set the limit to the end of the body and the position to 0; position 9 skips
-            // the header, leaving exactly bodySize bytes. body stays null for an empty message.
+            // the header, leaving exactly bodySize bytes. body stays empty for an empty message.
             body = new byte[head.getBodySize()];
             byteBuffer.get(body);
         }
