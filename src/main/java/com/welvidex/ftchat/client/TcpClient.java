@@ -34,7 +34,7 @@ public class TcpClient implements Runnable{
 	private final int      port;
 	
 	private Callback  callback;
-	private int       status = STATUS_CONNECTING;
+	private volatile int status = STATUS_CONNECTING;
 	
 	public TcpClient(String ip, int port, Callback callback) {
 		this.ip = ip;
@@ -118,6 +118,7 @@ public class TcpClient implements Runnable{
 			Log.e(TAG, String.format("open connect fail ip:%s, port:%d",ip, port),e);
 			return false;
 		}
+		status = STATUS_CONNECTING;
 		thread = new Thread(this);
 		thread.start();
 		return true;
@@ -152,11 +153,13 @@ public class TcpClient implements Runnable{
 			}
 		} catch (Exception e) {
 			Log.e(TAG, String.format("connect fail ip:%s,port:%d",ip,port), e);
+			status = STATUS_CONNECT_FAIL;
 			callback.onStatus(STATUS_CONNECT_FAIL);
 			return;
 		}
 		
 		Log.e(TAG, String.format("connect success ip:%s,port:%d",ip,port));
+		status = STATUS_CONNECT_SUCCESS;
 		callback.onStatus(STATUS_CONNECT_SUCCESS);
 		try {
 			socketChannel.register(selector, SelectionKey.OP_READ);
@@ -174,6 +177,7 @@ public class TcpClient implements Runnable{
 			}
 		} catch (Exception e) {
 			Log.e(TAG, String.format("recv data fail may be disconnect ip:%s,port:%d ",ip,port)+e.getMessage());
+			status = STATUS_DISCONNECTED;
 			callback.onStatus(STATUS_DISCONNECTED);
 		}
 	}
