@@ -10,7 +10,7 @@ import com.welvidex.ftcodec.codec.OPUSEncoder;
  * the callback.
  */
 public class AudioEncoder implements Runnable{
-    private boolean runFlag;
+    private volatile boolean runFlag;
     private Thread thread;
     private OPUSEncoder encoder;
     private MediaCallback callback;
@@ -162,8 +162,7 @@ public class AudioEncoder implements Runnable{
 	}
     
 	/**
-	 * runFlag is not volatile, so stop depends on the worker thread seeing the write before join
-	 * can return.
+	 * runFlag is volatile, so the worker thread sees the write and join can return.
 	 */
 	public void stop(){
 		if(thread == null)return;
