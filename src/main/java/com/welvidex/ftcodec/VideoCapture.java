@@ -77,9 +77,10 @@ public class VideoCapture implements Camera.PreviewCallback, SurfaceHolder.Callb
         for(int i=0;i<Camera.getNumberOfCameras();i++) {
             Camera.getCameraInfo(i,cameraInfo);
             if (frontCamera ==(cameraInfo.facing ==1)) {
-                // Converts the sensor mounting angle into a display rotation, for example a sensor
-                // orientation of 90 gives (360-90)%360 = 270; 0 stays 0.
-                orientation = (360- cameraInfo.orientation) %360;
+                // Converts the sensor mounting angle into a display rotation. A front camera is
+                // mirrored, so a sensor orientation of 270 gives (360-270)%360 = 90; a back camera
+                // uses the sensor orientation as is, so 90 stays 90.
+                orientation = frontCamera ? (360- cameraInfo.orientation) %360 : cameraInfo.orientation %360;
                 cameraId = i;
                 break;
             }
