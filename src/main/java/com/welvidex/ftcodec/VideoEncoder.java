@@ -127,6 +127,7 @@ public class VideoEncoder implements VideoCapture.DataCallback, Runnable {
         }
 
         encoder.close();
+        thread = null;
 
         // Returns any frame still held so the capture buffer is not lost.
         if (capture !=null && yuvData!=null) {
