@@ -113,7 +113,9 @@ public class UdpStream implements MediaStream, Runnable {
         runFlag = false;
         client.close();
         try {
-            thread.join();
+            if (thread != null) {
+                thread.join();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
