@@ -56,6 +56,10 @@ public class ConsultTempActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 111) {
+            if (new PermissionChecker(ConsultTempActivity.this).lacksPermissions(permissions)) {
+                finish();
+                return;
+            }
             startConsult(ConsultTempActivity.this, account);
         }
     }
