@@ -1,5 +1,6 @@
 package com.welvidex.ftconsult;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -50,7 +51,11 @@ final class LoginTask extends AsyncTask<Void, Void, String> {
         if (error == null) {
             ConsultApi.getInstance().setLoginResult(result);
             ConsultApi.getInstance().setPhoneNum(phoneNum);
-            context.startActivity(new Intent(context, ConsultTempActivity.class).putExtra("start_params_account", account).putExtra("start_platformKey", appKey));
+            Intent intent = new Intent(context, ConsultTempActivity.class).putExtra("start_params_account", account).putExtra("start_platformKey", appKey);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         } else {
             Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
