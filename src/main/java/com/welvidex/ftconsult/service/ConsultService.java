@@ -73,6 +73,7 @@ public class ConsultService extends Service implements CommandClient.Callback, R
     private RepeatTimer heartbeatTimer;
     private long lastHeartbeat;
     private TelephonyManager telephonyManager;
+    private CallStateListener callStateListener;
 
 
 
@@ -137,7 +138,8 @@ public class ConsultService extends Service implements CommandClient.Callback, R
         instance = this;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen((new CallStateListener()), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener();
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         // Focus is only requested when music is already playing. Otherwise hasAudioFocus starts
         // true and requestAudioFocus does nothing.
         hasAudioFocus=!audioManager.isMusicActive();
@@ -202,6 +204,10 @@ public class ConsultService extends Service implements CommandClient.Callback, R
 
         hideNotification();
         abandonAudioFocus();
+        if (telephonyManager != null && callStateListener != null) {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = null;
+        }
         instance = null;
         super.onDestroy();
     }
