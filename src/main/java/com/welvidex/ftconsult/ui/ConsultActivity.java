@@ -411,7 +411,9 @@ public class ConsultActivity extends Activity implements View.OnClickListener, V
                     if (getConsultService() != null) {
                         getConsultService().openSpeaker();
                     }
-                    sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+                    if (!paused) {
+                        sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+                    }
                 } else if (intent.getIntExtra("state", 0) == 1) {
                     if (getConsultService() != null) {
                         getConsultService().closeSpeaker();
@@ -445,7 +447,9 @@ public class ConsultActivity extends Activity implements View.OnClickListener, V
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
             if (sensorEvent.values[0] >= proximitySensor.getMaximumRange()) {
-                getConsultService().openSpeaker();
+                if (getConsultService() != null) {
+                    getConsultService().openSpeaker();
+                }
                 if (!videoOn) {
                     // Reference counting is switched off so one release undoes any number of
                     // earlier acquires from repeated near readings.
@@ -454,7 +458,9 @@ public class ConsultActivity extends Activity implements View.OnClickListener, V
                 }
             } else {
                 if (!videoOn) wakeLock.acquire();
-                getConsultService().closeSpeaker();
+                if (getConsultService() != null) {
+                    getConsultService().closeSpeaker();
+                }
             }
         }
 
@@ -571,7 +577,7 @@ public class ConsultActivity extends Activity implements View.OnClickListener, V
             Window localWindow = getWindow();
             WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
             // translucent status bar
-            localLayoutParams.flags = 67108864;
+            localLayoutParams.flags |= 67108864;
             localWindow.setAttributes(localLayoutParams);
             StatusBarTint tintManager = new StatusBarTint(this);
             tintManager.setTintEnabled(true);
