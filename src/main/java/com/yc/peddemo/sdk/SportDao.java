@@ -104,10 +104,15 @@ public class SportDao {
             // table named by todayCalendar. Grouping by time keeps one row per minute value. A
             // missing table throws, and the exception is swallowed here.
             todaySleepCursor = this.database.query("sleep_table_" + yesterdayCalendar, (String[]) null, "time<=?", new String[]{String.valueOf(1080)}, "time", (String) null, "time");
-            yesterdaySleepCursor = this.database.query("sleep_table_" + todayCalendar, (String[]) null, "time>=?", new String[]{String.valueOf(1080)}, "time", (String) null, "time");
-            // Both flags are set only after both queries succeed, so whenever either flag is true
-            // both cursors are non-null.
+            // Each flag is set only after its own query succeeds, so a true flag means its cursor
+            // is non-null.
             todaySleepTableExists = todaySleepCursor.getCount() > 0;
+        } catch (Exception ignored) {
+            ;
+        }
+
+        try {
+            yesterdaySleepCursor = this.database.query("sleep_table_" + todayCalendar, (String[]) null, "time>=?", new String[]{String.valueOf(1080)}, "time", (String) null, "time");
             yesterdaySleepTableExists = yesterdaySleepCursor.getCount() > 0;
         } catch (Exception ignored) {
             ;
@@ -124,7 +129,7 @@ public class SportDao {
 
             return null;
         } else {
-            int sampleCount = yesterdaySleepCursor.getCount() + todaySleepCursor.getCount();
+            int sampleCount = (yesterdaySleepCursor != null ? yesterdaySleepCursor.getCount() : 0) + (todaySleepCursor != null ? todaySleepCursor.getCount() : 0);
             int lastTime;
             int lastColor;
             int currentTime;
@@ -287,6 +292,7 @@ public class SportDao {
         ContentValues cv = new ContentValues();
         cv.put("time", Integer.valueOf(time));
         cv.put("color", Integer.valueOf(color));
+        this.database.execSQL("create table if not exists sleep_table_" + this.getDateStringOffset(0) + "(id integer primary key,time integer,color integer )");
         this.database.insert("sleep_table_" + this.getDateStringOffset(0), (String) null, cv);
         // A sample at or before 1080 is totalled with the table for the day before; a later one
         // with the table for the day after.
@@ -479,7 +485,8 @@ public class SportDao {
         if (time <= 1080) {
             cv.put("date", todayCalendar);
             cv.put("time", Integer.valueOf(sleepMinutes));
-            if (this.database.query("sleep_total_table", (String[]) null, "date=?", new String[]{String.valueOf(todayCalendar)}, (String) null, (String) null, (String) null).getCount() > 0) {
+            this.cursor = this.database.query("sleep_total_table", (String[]) null, "date=?", new String[]{String.valueOf(todayCalendar)}, (String) null, (String) null, (String) null);
+            if (this.cursor.getCount() > 0) {
                 this.database.update("sleep_total_table", cv, "date=?", new String[]{String.valueOf(todayCalendar)});
             } else {
                 this.database.insert("sleep_total_table", "id", cv);
@@ -487,7 +494,8 @@ public class SportDao {
         } else {
             cv.put("date", yesterDayCalendar);
             cv.put("time", Integer.valueOf(sleepMinutes));
-            if (this.database.query("sleep_total_table", (String[]) null, "date=?", new String[]{String.valueOf(yesterDayCalendar)}, (String) null, (String) null, (String) null).getCount() > 0) {
+            this.cursor = this.database.query("sleep_total_table", (String[]) null, "date=?", new String[]{String.valueOf(yesterDayCalendar)}, (String) null, (String) null, (String) null);
+            if (this.cursor.getCount() > 0) {
                 this.database.update("sleep_total_table", cv, "date=?", new String[]{String.valueOf(yesterDayCalendar)});
             } else {
                 this.database.insert("sleep_total_table", "id", cv);
