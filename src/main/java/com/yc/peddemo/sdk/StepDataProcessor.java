@@ -13,6 +13,7 @@ import com.yc.peddemo.util.PreferenceKeys;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -903,7 +904,7 @@ public class StepDataProcessor {
 
     /**
      * Night packets only. Counts of 30 or less are buffered in mSleepMinute2/mCalendar2 (24
-     * slots). The delete flag is cleared after 4 such evening packets or 2 morning packets.
+     * slots, grown when full). The delete flag is cleared after 4 such evening packets or 2 morning packets.
      */
     private void handleStepSegment(String mDate, int mMinute, int sleepCount, int oldNewDayBeforResult) {
         if (mMinute <= 360 || mMinute >= 1080) {
@@ -943,6 +944,7 @@ public class StepDataProcessor {
                     mSleepDate3[mSleepCount3] = mDate;
                 } else {
                     if (sleepCount <= 30) {
+                        growSleepBuffer2();
                         mSleepMinute2[mSleepCount2] = mMinute;
                         mCalendar2[mSleepCount2] = mDate;
                         ++mSleepCount2;
@@ -1031,6 +1033,13 @@ public class StepDataProcessor {
                 mSleepDate3[mSleepCount3] = mDate;
             }
             ++mSleepCount3;
+        }
+    }
+
+    private void growSleepBuffer2() {
+        if (mSleepCount2 >= mSleepMinute2.length) {
+            mSleepMinute2 = Arrays.copyOf(mSleepMinute2, mSleepMinute2.length * 2);
+            mCalendar2 = Arrays.copyOf(mCalendar2, mCalendar2.length * 2);
         }
     }
 
