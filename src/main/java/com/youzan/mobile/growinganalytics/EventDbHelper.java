@@ -72,6 +72,7 @@ final class EventDbHelper extends ManagedSQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (db != null) {
             DatabaseKt.dropTable(db, Table.EVENTS.getTableName(), true);
+            onCreate(db);
         }
     }
 }
