@@ -347,7 +347,10 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
 		            public void onClick(View v) {
 						holder.downloadButton.setVisibility(View.VISIBLE);
 						holder.pauseButton.setVisibility(View.GONE);
-		                downloadTasks.get(item.optString("urladdress")).pause();
+		                FileDownloader task = downloadTasks.get(item.optString("urladdress"));
+		                if (task != null) {
+		                	task.pause();
+		                }
 		              }
                 });
                 
