@@ -68,7 +68,8 @@ public class DietListActivity extends BaseActivity {
                                         map.put("key_type", itemsObj.optString("type", "1"));
                                         map.put("key_image", itemsObj.optString("imageUrl", ""));
                                         map.put("key_name", itemsObj.optString("itemTitle", ""));
-                                        map.put("key_json", itemsObj.optJSONObject("itemContent").toString());
+                                        JSONObject itemContentObj = itemsObj.optJSONObject("itemContent");
+                                        map.put("key_json", itemContentObj != null ? itemContentObj.toString() : "{}");
                                         map.put("key_tag", "");
                                         JSONArray itemTagsArr = itemsObj.optJSONArray("itemTags");
                                         if (itemTagsArr != null && itemTagsArr.length() > 0) {
