@@ -58,11 +58,10 @@ public class WeixinLoginUtil {
             @Override
             public void getDataSucceedListener(JSONObject succeedData) {
                 mRcHandler.sendMessage(0);
-                // A missing "result" array gives null and the loop throws, leaving the loading
-                // state cleared but no toast.
+                // A missing "result" array gives null and leaves the list empty.
                 JSONArray arrays = succeedData.optJSONArray("result");
                 ArrayList<ChooseAccountDTO> list = new ArrayList<>();
-                for (int i = 0; i < arrays.length(); i++) {
+                for (int i = 0; arrays != null && i < arrays.length(); i++) {
                     JSONObject jsonObject = arrays.optJSONObject(i);
                     ChooseAccountDTO chooseAccountDTO = new ChooseAccountDTO();
                     chooseAccountDTO.setCoin(jsonObject.optInt("coin"));
