@@ -104,7 +104,7 @@ public class RegisterUserInfoWeightActivity extends BaseActivity implements IReg
         if (PreferncesUserInfo.getUserInfo().getWeight() > 0) {
             int aaa = PreferncesUserInfo.getUserInfo().getWeight();
             if (aaa > 0) {
-                // Unlike height, there is no +1. For 65, s = 23 and s_2 = 5, giving
+                // For 65, s = 23 and s_2 = 5, giving
                 // setPosition(23, 5), which reads "70" minus 5 steps, i.e. 65.
                 int s = (300 - aaa) / 10;
                 int s_2 = aaa % 10;
