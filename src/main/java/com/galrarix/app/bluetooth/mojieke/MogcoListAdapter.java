@@ -74,6 +74,7 @@ public class MogcoListAdapter extends BaseAdapter {
 
     public void clear() {
         mLeDevices.clear();
+        mDistances.clear();
     }
 
     public void addDevice(BluetoothDevice device, double distance) {
