@@ -161,7 +161,8 @@ public class HealthJobsTest {
 
         // a week that is over: its readings, the worst level decides the advice
         saved.put("date", reading(9, "4012", "118;76").getLong("date"));
-        reading(8, "4012", "132;84");
+        JSONObject afternoon = reading(8, "4012", "132;84");
+        afternoon.put("date", afternoon.getLong("date") + 73000); // 15:30
         advice("pressure", 3, "轻度高血压，建议改善生活方式并咨询医生。");
         MonitoringReportActivity report = Robolectric.setupActivity(MonitoringReportActivity.class);
         ServerForTests.await(() -> report.findViewById(R.id.bp_monitoring_report_data_list) != null);
@@ -169,6 +170,11 @@ public class HealthJobsTest {
         assertEquals("轻度高血压，建议改善生活方式并咨询医生。", text(report, R.id.bp_monitoring_report_test_info));
         android.widget.LinearLayout rows = (android.widget.LinearLayout) report.findViewById(R.id.bp_monitoring_report_data_list);
         assertEquals(3, rows.getChildCount());
+        java.util.List<String> times = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            times.add(((TextView) rows.getChildAt(i).findViewById(R.id.fragment_bp_monitoring_report_list_time)).getText().toString());
+        }
+        assertEquals(times.toString(), true, times.stream().anyMatch(t -> t.endsWith(" 15:30")));
     }
 
     @Test
