@@ -201,6 +201,22 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void aNoticeOfAPostDeletedSinceSaysSoAndClosesThePost() throws Exception {
+        JSONObject mine = post(user, 2, "今天没吃糖");
+        comment(other("小糖"), mine, "真棒");
+        DynamicNotificationActivity notices = Robolectric.setupActivity(DynamicNotificationActivity.class);
+        ListView list = (ListView) notices.findViewById(R.id.activity_dynamic_notification_list_view);
+        ServerForTests.await(() -> rows(list) == 1);
+        mine.put("de", 1);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+
+        CircleDetailsActivity details = Robolectric.buildActivity(CircleDetailsActivity.class,
+                shadowOf(notices).getNextStartedActivity()).setup().get();
+        ServerForTests.await(details::isFinishing);
+        assertEquals(details.getString(R.string.dynamic_error_is_delete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void personalHomePageListsTheCirclesWrittenInAndOpensTheirPosts() throws Exception {
         JSONObject walker = other("小走");
         post(walker, 1, "第一篇");
