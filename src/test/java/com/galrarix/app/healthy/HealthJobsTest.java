@@ -552,6 +552,21 @@ public class HealthJobsTest {
         assertEquals("数据来源：手动录入", text(data, R.id.tv_near_three_data_source));
     }
 
+    @Test
+    public void aReportPeriodsWeightTabShowsItsFiguresAndTheFirstTabKeepsItsChart() throws Exception {
+        reading(1, "4012", "120;78");
+        reading(1, "4043", "68");
+        Intent open = new Intent().putExtra("start_time", 20000101000000L).putExtra("end_time", 20991231235959L);
+        NearThreeMonthsDataActivity data = Robolectric.buildActivity(NearThreeMonthsDataActivity.class, open).setup().get();
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) data.findViewById(R.id.tablayout_near_three_months);
+        ServerForTests.await(() -> tabs.getTabCount() == 2 && data.findViewById(R.id.fragment_indexse_chat_recyclerview) != null);
+        assertEquals("体重", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        ServerForTests.await(() -> !text(data, R.id.tv_near_three_data_source).isEmpty());
+        tabs.getTabAt(0).select();
+        ServerForTests.await(() -> data.findViewById(R.id.fragment_indexse_chat_recyclerview) != null);
+    }
+
     /** Answers the app's latest connection to device as connected, with a characteristic holding value. */
     private static void answer(android.bluetooth.BluetoothDevice device, java.util.UUID service, java.util.UUID characteristic,
                                byte[] value) {
