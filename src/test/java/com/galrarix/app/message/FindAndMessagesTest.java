@@ -116,6 +116,16 @@ public class FindAndMessagesTest {
         assertEquals("同米煮粥", text(steps.getChildAt(1), R.id.explainTextView));
     }
 
+    @Test
+    public void theDietPlanShowsTheConstitutionOfTheLatestSurveyOverTheOneKeptOnThePhone() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        com.galrarix.prefernces.PreferncesUserInfo.savePhysicalInfo("气虚质", "qixu");
+        user.put("physical", "阳虚质").put("physical_code", "yangxu");
+        DietPlanActivity plan = Robolectric.setupActivity(DietPlanActivity.class);
+        ServerForTests.await(() -> "阳虚质".equals(((TextView) plan.findViewById(R.id.tv_constitution_info)).getText().toString()));
+    }
+
     private static ListView rowsOf(Activity screen, int list, int count) {
         ListView rows = (ListView) screen.findViewById(list);
         ServerForTests.await(() -> rows.getAdapter().getCount() == count);
