@@ -95,7 +95,7 @@ public class FoodActivity extends BaseActivity {
                     public void onClick(View v) {
                         JSONObject tag = (JSONObject)v.getTag();
                         // 类型 3 为菜谱
-                        if(tag != null && tag.optInt("type") == 3) {
+                        if(tag != null && tag.optInt("type") == 3 && tag.optJSONObject("itemContent") != null) {
                             Intent intent = new Intent(appContext, RecipeActivity.class);
                             intent.putExtra(EXTRA_DATA, tag.optJSONObject("itemContent").toString());
                             startActivity(intent);

@@ -100,8 +100,8 @@ public class FoodActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         JSONObject object = (JSONObject) v.getTag();
-                        // Only items of type 3 open a recipe; other types do nothing when tapped.
-                        if (null != object && 3 == object.optInt("type")) {
+                        // Only items of type 3 with a content object open a recipe; others do nothing when tapped.
+                        if (null != object && 3 == object.optInt("type") && null != object.optJSONObject("itemContent")) {
                             Intent intent = new Intent(mContext, RecipeActivity.class);
                             intent.putExtra("data", object.optJSONObject("itemContent").toString());
                             startActivity(intent);
