@@ -169,7 +169,7 @@ public class NewCircleMainFragmgent extends BaseFragment implements View.OnClick
         fragmentsList.add(fragmentconcentration);
         fragmentsList.add(fragmenttheme);
         //viewpager加载adapter
-        viewPager.setAdapter(new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragmentsList));
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
         //viewPager加载OnPageChangeListener
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         // Sets the underline for page 0 at startup, since onPageSelected is not called for the
