@@ -260,7 +260,8 @@ public class HealthJobsTest {
         server.store.add("classroom", new JSONObject().put("type_id", 2).put("title", "饭后散步多久").put("read_num", "3")
                 .put("thumbnail", "").put("info_url", "").put("subject_name_list", new JSONArray()));
         BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
-        host.showContent(android.R.id.content, new com.mibera.sdk.healthclass.app.fragment.RCHealthClassMainFragment());
+        android.support.v4.app.Fragment classroom = new com.mibera.sdk.healthclass.app.fragment.RCHealthClassMainFragment();
+        host.showContent(android.R.id.content, classroom);
         shadowOf(Looper.getMainLooper()).idle();
         android.support.design.widget.TabLayout tabs =
                 (android.support.design.widget.TabLayout) host.findViewById(R.id.tablayout_health_classroom);
@@ -269,7 +270,7 @@ public class HealthJobsTest {
         tabs.getTabAt(1).select();
         ListView[] shown = new ListView[1];
         ServerForTests.await(() -> {
-            for (android.support.v4.app.Fragment page : host.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment page : classroom.getChildFragmentManager().getFragments()) {
                 if (page instanceof HealthClassRoomListFragment && page.getView() != null) {
                     ListView rows = (ListView) page.getView().findViewById(R.id.rc_view_listview);
                     if (rows.getAdapter() != null && rows.getAdapter().getCount() > 0) {
