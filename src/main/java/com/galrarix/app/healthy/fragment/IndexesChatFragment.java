@@ -377,10 +377,12 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, int i) {
             viewHolder.showData.setText(mIndexChatDataDTOs.get(i).getDataOne());
-            // Line text is only set when present. A recycled holder otherwise keeps the text from
-            // the item it showed before.
+            // Line text is set when present and cleared otherwise, so a recycled holder drops the
+            // text of the item it showed before.
             if (null != mIndexChatDataDTOs.get(i).getLineText() && !mIndexChatDataDTOs.get(i).getLineText().equals("")) {
                 viewHolder.lineTextShow.setText(mIndexChatDataDTOs.get(i).getLineText());
+            } else {
+                viewHolder.lineTextShow.setText("");
             }
             viewHolder.showDate.setText(RCDateUtil.formatTime(mIndexChatDataDTOs.get(i).getDateTime(), "MM-dd"));
             viewHolder.showTime.setText(RCDateUtil.formatTime(mIndexChatDataDTOs.get(i).getDateTime(), "HH:mm"));
