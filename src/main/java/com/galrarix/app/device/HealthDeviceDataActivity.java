@@ -79,8 +79,9 @@ public class HealthDeviceDataActivity extends BaseActivity {
 				// The listener's list replaces mList, so mList and the adapter share it from now
 				// on.
 				mList=healthDeviceDataDTOList;
-				// Assumes a non-empty result; an empty list throws here.
-				mRcHeadUtil.setTitle(healthDeviceDataDTOList.get(0).getDevice_name());
+				// The title comes from the first entry, when there is one.
+				if (!healthDeviceDataDTOList.isEmpty())
+					mRcHeadUtil.setTitle(healthDeviceDataDTOList.get(0).getDevice_name());
 				mAdapter=new HealthDeviceDataAdapter(mContext,mList);
 				healthDeviceDataList.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();
@@ -154,6 +155,8 @@ public class HealthDeviceDataActivity extends BaseActivity {
 		// The list is reloaded on every resume so values edited by realtime updates are replaced
 		// by server data.
 		mList.clear();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		initData();
 		startRealTimeData();
 	}
