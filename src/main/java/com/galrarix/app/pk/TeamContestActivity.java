@@ -464,8 +464,9 @@ public class TeamContestActivity extends BaseActivity {
                 }
                 DYUtilToast.Center(mContext, "您已成功加入" +dto.getTeamName(), false);
                 // The adapter holds the same list objects, so notifying it is enough to show the
-                // added row.
-                teamContestAdapter.notifyDataSetChanged();
+                // added row; there is none when the contest's first load failed.
+                if (teamContestAdapter != null)
+                    teamContestAdapter.notifyDataSetChanged();
                 // Passing coin 0 and share false keeps the share dialog from opening right after
                 // joining.
                 showMyInfoView(dto, 0, true, false, false);
