@@ -130,9 +130,9 @@ public class SelectDataFromActivity extends BaseActivity {
 						myDeviceParticularsDTO.setStatus(jsonObject.optInt("status"));
 						myDeviceParticularsDTO.setRedirect_url(jsonObject.optString("redirect_url"));
 
-						// The "bluetooth" block is optional; devices without it keep no Bluetooth
-						// DTO.
-						if (jsonObject.has("bluetooth")) {
+						// The "bluetooth" block is optional; devices without it, or with it null,
+						// keep no Bluetooth DTO.
+						if (jsonObject.optJSONObject("bluetooth") != null) {
 							JSONObject bluetooth = jsonObject.optJSONObject("bluetooth");
 							MyDeviceBlueToothDTO myDeviceBlueToothDTO = new MyDeviceBlueToothDTO();
 							myDeviceBlueToothDTO.setDevice_name(bluetooth.optString("device_name"));
