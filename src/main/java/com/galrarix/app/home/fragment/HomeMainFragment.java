@@ -275,9 +275,8 @@ public class HomeMainFragment extends BaseFragment {
                 healthInfo.setTitle(jsonObjectHealthy.optString("title"));
                 ArrayList<String> typeNames = new ArrayList<>();
                 JSONArray subject_name_list = jsonObjectHealthy.optJSONArray("subject_name_list");
-                // Each article must carry subject_name_list, because its length is read with no
-                // null check.
-                for (int j = 0; j < subject_name_list.length(); j++) {
+                // An article without subject_name_list gets an empty list.
+                for (int j = 0; subject_name_list != null && j < subject_name_list.length(); j++) {
                     String typeName = subject_name_list.optString(j);
                     typeNames.add(typeName);
                 }
