@@ -156,6 +156,16 @@ public class MainScreenTest {
         }
     }
 
+    @Test
+    public void theHomeTabShowsTheCountOfUnreadMessages() throws Exception {
+        server.store.add("message", new JSONObject().put("user_id", user.getLong("id")).put("info_id", 7).put("new", 1));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout menu = (LinearLayout) main.findViewById(R.id.activity_home_menu_layout);
+        TextView badge = (TextView) menu.getChildAt(0).findViewById(R.id.activity_home_main_menu_adapter_message_number);
+        ServerForTests.await(() -> "1".equals(badge.getText().toString()));
+        assertTrue(badge.isShown());
+    }
+
     private static View byText(android.app.Activity screen, int text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(text), View.FIND_VIEWS_WITH_TEXT);
