@@ -1,6 +1,7 @@
 package com.galrarix.app.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -168,6 +169,9 @@ public class FindAndMessagesTest {
         // the head row, then both
         ListView list = rowsOf(all, R.id.activity_huodong_listview, 3);
         assertEquals("进行中", text(list.getAdapter().getView(1, null, list), R.id.tv_huodong_item_state));
+        // a tap on the head row beside its buttons opens nothing
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(all).getNextStartedActivity());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.rl_hongduo_lottery).performClick();
         HuoDongActivity lotteries = Robolectric.buildActivity(HuoDongActivity.class,
