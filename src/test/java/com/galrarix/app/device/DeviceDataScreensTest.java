@@ -67,6 +67,15 @@ public class DeviceDataScreensTest {
     }
 
     @Test
+    public void aDeviceWithoutEntriesOpensOnAnEmptyList() throws Exception {
+        Intent intent = new Intent().putExtra("device_id", 1204010);
+        HealthDeviceDataActivity screen = Robolectric.buildActivity(HealthDeviceDataActivity.class, intent).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.rc_view_listview);
+        ServerForTests.await(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aBloodPressureMetersScreensShowItsReadingAsHighOverLow() throws Exception {
         server.store.add("device_data", new JSONObject().put("user_id", me.getLong("id")).put("device_id", 1204010)
                 .put("date", 20240303080000L).put("value", new JSONObject().put("4012", "141;91")));
