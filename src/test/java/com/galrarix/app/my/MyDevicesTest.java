@@ -187,6 +187,26 @@ public class MyDevicesTest {
     }
 
     @Test
+    public void aMarriedUserWhoOnlyFillsInTheNameStaysMarried() throws Exception {
+        user.put("phone", 13912345678L);
+        UserInfoDTO me = new UserInfoDTO();
+        me.setPhone(13912345678L);
+        me.setTrue_name("");
+        me.setMarried(1);
+        PreferncesUserInfo.saveUserInfo(me);
+        MyDataPinActivity pin = Robolectric.setupActivity(MyDataPinActivity.class);
+        View open = pin.findViewById(R.id.btn_pin_activated_code);
+        ServerForTests.await(() -> open.getVisibility() == View.VISIBLE);
+        open.performClick();
+
+        android.app.Dialog info = ShadowDialog.getLatestDialog();
+        ((TextView) info.findViewById(R.id.et_dialog_pin_name)).setText("李四");
+        info.findViewById(R.id.btn_dialog_pin_confirm).performClick();
+        ServerForTests.await(() -> "李四".equals(user.optString("true_name")));
+        assertEquals("1", user.getString("married"));
+    }
+
+    @Test
     public void thePersonalCirclesShowTheUsersPostsInEachCircle() throws Exception {
         server.store.add("circle_post", new JSONObject().put("mid", 1).put("mseq", 1).put("cid", 5)
                 .put("pid", user.getLong("id")).put("m", "今天走了一万步").put("i", "").put("ti", new org.json.JSONArray())
