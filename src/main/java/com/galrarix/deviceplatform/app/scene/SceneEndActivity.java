@@ -250,6 +250,7 @@ public class SceneEndActivity extends RCBaseActivity implements AMapLocationList
                     ridingDataDTO = RCDeviceRidingDataDTO.format(getIntent().getStringExtra("info"));
                     if (ridingDataDTO == null) {
                         finishActivity();
+                        return;
                     }
                     initView();
                 }
