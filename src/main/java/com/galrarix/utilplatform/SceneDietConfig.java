@@ -62,11 +62,11 @@ public class SceneDietConfig implements ISceneDietConfig {
 
     /**
      * Uploads the file at index, then recurses to index + 1 on success; success is reported only
-     * after the last file. A null path list reports error at once, and with no listener nothing
+     * after the last file. A null or empty path list reports error at once, and with no listener nothing
      * runs.
      */
     public void submitImage(final int index) {
-        if (urlPathList == null) {
+        if (urlPathList == null || urlPathList.isEmpty()) {
             if (listener != null) {
                 listener.error();
             }
