@@ -167,9 +167,10 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
 
                     @Override
                     public void getDataSucceedListener(JSONObject response) {
-                        // A reply with no "result" object leaves o null, and the first optLong
-                        // call throws.
+                        // A reply with no "result" object is read as an empty one.
                         JSONObject o = response.optJSONObject("result");
+                        if (o == null)
+                            o = new JSONObject();
                         RCHealthTaskParticularsDTO dto = new RCHealthTaskParticularsDTO();
                         dto.setUser_id(o.optLong("user_id"));
                         dto.setTask_plan_id(o.optInt("task_plan_id"));
