@@ -594,7 +594,7 @@ public class HistoryCountCircleChartView extends View implements
 		// forceFinished stops a running fling where it is. Clearing isFlinging makes the next
 		// ACTION_UP snap.
 		if (!scroller.isFinished()) {
-			this.scroller.forceFinished(false);
+			this.scroller.forceFinished(true);
 		}
 		isFlinging = false;
 
