@@ -529,11 +529,11 @@ public class HistoryCountCircleChartView extends View implements
 		this.items.addAll(items);
 
 		itemCount = (this.items == null) ? 0 : this.items.size();
-		// Bounds are only narrowed here and are left unchanged for an empty list. contentRect
-		// follows the new item count.
+		// maxIndex follows the new list's last index and is left unchanged for an empty list.
+		// contentRect follows the new item count.
 		if (itemCount > 0) {
 			minIndex = Math.max(minIndex, 0);
-			maxIndex = Math.min(maxIndex, itemCount - 1);
+			maxIndex = itemCount - 1;
 		}
 		contentRect.set(0, 0, (itemCount - 1) * itemSpacing, viewHeight);
 		selectedIndex = Math.min(selectedIndex, itemCount);

@@ -458,10 +458,10 @@ public class HistorySingleCircleChartView extends View implements GestureDetecto
 
 
         if (itemCount > 0) {
-            // Bounds only narrow: a previous minIndex or maxIndex survives if tighter, so a longer
-            // list does not widen them.
+            // maxIndex follows the new list's last index, so a later, longer list can reach its
+            // new items.
             minIndex = Math.max(minIndex, 0);
-            maxIndex = Math.min(maxIndex, itemCount - 1);
+            maxIndex = itemCount - 1;
         }
         selectedIndex = Math.min(selectedIndex, itemCount);
         invalidate();
