@@ -329,10 +329,10 @@ public class RCIndexBloodOxygenFragment extends RCBaseFragment {
             @Override
             public void onClick(View v) {
                 indexBloodOxygenViewpager.setCurrentItem(1);
-                // Same for the error page: error_valueDTO is null until at least one abnormal
-                // reading exists.
+                // Same for the error page: error_valueDTO is null while the first load had no
+                // abnormal reading, and then the newest one of a later page is shown.
                 if (mErrorList.size() > 0)
-                    initBaseView(error_valueDTO);
+                    initBaseView(error_valueDTO != null ? error_valueDTO : mErrorList.get(mErrorList.size() - 1));
                 else
                     setNoData();
                 chooseChatIndex = CHAT_CHOOSE_ERROR;

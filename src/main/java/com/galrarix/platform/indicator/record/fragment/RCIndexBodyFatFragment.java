@@ -365,7 +365,7 @@ public class RCIndexBodyFatFragment extends RCBaseFragment {
             public void onClick(View v) {
                 indexBodyFatViewpager.setCurrentItem(1);
                 if (mErrorList.size() > 0) {
-                    initBaseView(error_valueDTO);
+                    initBaseView(error_valueDTO != null ? error_valueDTO : mErrorList.get(mErrorList.size() - 1));
                 } else {
                     setNoData();
                 }
