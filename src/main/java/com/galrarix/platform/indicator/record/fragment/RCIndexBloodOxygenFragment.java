@@ -205,6 +205,9 @@ public class RCIndexBloodOxygenFragment extends RCBaseFragment {
                     @Override
                     public void getDataSuccess(RCIndicatorBloodOxygenDTO rcIndicatorBloodOxygenDTO) {
                         mRcHandler.sendMessage(0);
+                        if (indexBloodOxygenViewpager == null) {
+                            return;
+                        }
 
                         // Y axis labels come from the server's line list; each value must parse as
                         // a double or this throws.

@@ -438,6 +438,9 @@ public class RCIndexBloodPressureFragment extends RCBaseFragment {
                     @Override
                     public void getDataSuccess(RCIndicatorBloodPressureDTO bloodPressureDTO) {
                         mRcHandler.sendMessage(0);
+                        if (indexBloodPressureViewpager == null) {
+                            return;
+                        }
                         yBaseEntity = getYBaseData(bloodPressureDTO);
                         mAllList = bloodPressureDTO.getDtoList();
                         // Reversed to ascending time, so the last element is the newest record and

@@ -518,6 +518,9 @@ public class RCIndexBloodSugarFragment extends RCBaseFragment {
                     @Override
                     public void getDataSuccess(RCIndicatorBloodSugarDTO dto) {
                         mRcHandler.sendMessage(0);
+                        if (indexBloodGlucoseViewpager == null) {
+                            return;
+                        }
                         // allDTO has to be set here: clickSetData reads its line lists, and it is
                         // null until this success callback runs.
                         allDTO = dto;
