@@ -114,6 +114,22 @@ public class FamilyDoctorTest {
         assertEquals(0, newAnswers("1003"));
     }
 
+    /** A question sent with both text and a photo is shown as the user's text. */
+    @Test
+    public void aQuestionWithTextAndPhotoIsShown() throws Exception {
+        server.store.add("fd_message", new JSONObject().put("user_id", PreferncesBasicInfo.getLastUserId()).put("org_id", "1003")
+                .put("message_type", 1).put("content", "附上化验单").put("photo_url", "http://127.0.0.1/1.jpg").put("time", 20240305083000L));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RCFDQuestionActivity.goActivity(host, 1003);
+        RCFDQuestionActivity question = Robolectric.buildActivity(RCFDQuestionActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView shown = (RecyclerView) question.findViewById(R.id.rc_fd_question_messages);
+        ServerForTests.await(() -> shown.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder sent = shown.getAdapter().createViewHolder(shown, shown.getAdapter().getItemViewType(0));
+        shown.getAdapter().bindViewHolder(sent, 0);
+        assertEquals("附上化验单", ((TextView) sent.itemView.findViewById(R.id.tv_item_hbp_consult_content_right)).getText().toString());
+    }
+
     @Test
     public void theLecturesConsultButtonAsksTheHighBloodPressureProfessors() throws Exception {
         com.galrarix.app.bp.BPScienceActivity lectures = Robolectric.setupActivity(com.galrarix.app.bp.BPScienceActivity.class);
