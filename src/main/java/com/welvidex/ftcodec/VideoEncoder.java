@@ -11,7 +11,7 @@ public class VideoEncoder implements VideoCapture.DataCallback, Runnable {
     private VideoCapture capture;
     private VpxEncoder encoder;
     private Thread thread;
-    private boolean runFlag;
+    private volatile boolean runFlag;
     private byte []yuvData = null;
     private MediaCallback dataCallback;
 

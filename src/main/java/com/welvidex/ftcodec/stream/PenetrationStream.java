@@ -133,7 +133,7 @@ public class PenetrationStream implements MediaStream, Runnable {
     private final String targetId;
     private final String ip;
     private final int port;
-    private boolean runFlag;
+    private volatile boolean runFlag;
     private RakNet rakNet = new RakNet();
     private Thread thread;
 }

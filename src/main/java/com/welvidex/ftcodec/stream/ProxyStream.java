@@ -137,7 +137,7 @@ public class ProxyStream implements MediaStream, Runnable {
     private final int clientId;
     private final String ip;
     private final int port;
-    private boolean runFlag;
+    private volatile boolean runFlag;
     private RakNet rakNet = new RakNet();
     private Thread thread;
 }

@@ -9,7 +9,7 @@ public class UdpStream implements MediaStream, Runnable {
 
     private static final String TAG = "UdpStream";
 
-    private boolean runFlag;
+    private volatile boolean runFlag;
     private Thread thread;
     private Callback callback;
 
