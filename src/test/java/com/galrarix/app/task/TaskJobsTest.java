@@ -342,6 +342,17 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void aDayOfBreakfastAndDinnerShowsBothInTheMealsChart() throws Exception {
+        com.galrarix.app.home.dto.UserTaskInfoDTO meals = have(3001, 1001, "1", "按时三餐", "次");
+        day(3001, -1, 101, true);
+        com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(meals);
+        com.github.mikephil.charting.charts.BarChart chart = (com.github.mikephil.charting.charts.BarChart)
+                first.findViewById(R.id.fragment_task_three_meals_time_chart);
+        ServerForTests.await(() -> chart.getData() != null);
+        assertEquals("[1.0, 0.0, 1.0]", java.util.Arrays.toString(chart.getData().getDataSets().get(0).getEntryForIndex(0).getYVals()));
+    }
+
+    @Test
     public void sleepIsClockedInOnlyInTheHourBeforeItsTime() throws Exception {
         java.util.Calendar soon = java.util.Calendar.getInstance();
         soon.add(java.util.Calendar.MINUTE, 30);
