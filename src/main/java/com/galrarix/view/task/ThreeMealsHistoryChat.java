@@ -395,10 +395,10 @@ public class ThreeMealsHistoryChat extends View implements GestureDetector.OnGes
         this.itemCount = this.items == null ? 0 : this.items.size();
 
         if (itemCount > 0) {
-            // The bounds only narrow here. A later, longer list keeps the smaller maxIndex, and
-            // only prependItems resets it.
+            // minIndex only narrows here; maxIndex follows the new list's last index, so a later,
+            // longer list can reach its new items.
             minIndex = Math.max(minIndex, 0);
-            maxIndex = Math.min(maxIndex, itemCount - 1);
+            maxIndex = itemCount - 1;
         }
         contentRect.set(0, 0, (itemCount - 1) * itemSpacing, viewHeight);
         postInvalidate();
