@@ -11,7 +11,7 @@ public class VideoEncoder implements VideoCapture.DataCallback, Runnable {
     private VideoCapture capture;
     private VpxEncoder encoder;
     private Thread thread;
-    private boolean runFlag;
+    private volatile boolean runFlag;
     private byte []yuvData = null;
     private MediaCallback dataCallback;
 
@@ -127,6 +127,7 @@ public class VideoEncoder implements VideoCapture.DataCallback, Runnable {
         }
 
         encoder.close();
+        thread = null;
 
         // Returns any frame still held so the capture buffer is not lost.
         if (capture !=null && yuvData!=null) {

@@ -464,8 +464,9 @@ public class TeamContestActivity extends BaseActivity {
                 }
                 DYUtilToast.Center(mContext, "您已成功加入" +dto.getTeamName(), false);
                 // The adapter holds the same list objects, so notifying it is enough to show the
-                // added row.
-                teamContestAdapter.notifyDataSetChanged();
+                // added row; there is none when the contest's first load failed.
+                if (teamContestAdapter != null)
+                    teamContestAdapter.notifyDataSetChanged();
                 // Passing coin 0 and share false keeps the share dialog from opening right after
                 // joining.
                 showMyInfoView(dto, 0, true, false, false);
@@ -606,14 +607,17 @@ public class TeamContestActivity extends BaseActivity {
                     break;
             }
             // At zero, the counter is reloaded from the boundary of the phase the contest is now
-            // in. No new tick is posted from this branch.
+            // in and keeps ticking. After the contest ends, the countdown stops.
             if (mday == 0 && mhour == 0 && mmin == 0 && msecond == 0) {
                 if (contestStatus() == 0) {
                     setTime(startTime);
+                    mRcHandler.postDelayed(this, 1000);
                 } else if (contestStatus() == 1) {
                     setTime(endTime);
+                    mRcHandler.postDelayed(this, 1000);
                 } else {
                     mRcHandler.removeCallbacks(this);
+                    run = false;
                 }
             } else {
                 // Each run posts itself again one second later. Only one chain should exist, which

@@ -452,13 +452,16 @@ public class HistorySingleCircleChartView extends View implements GestureDetecto
         // The view keeps its own copy of the list; items must not be null.
         this.items.addAll(items);
         itemCount = this.items == null ? 0 : this.items.size();
+        contentRect.set(
+                0, 0,
+                itemWidth * (itemCount - 1), viewHeight);
 
 
         if (itemCount > 0) {
-            // Bounds only narrow: a previous minIndex or maxIndex survives if tighter, so a longer
-            // list does not widen them.
+            // maxIndex follows the new list's last index, so a later, longer list can reach its
+            // new items.
             minIndex = Math.max(minIndex, 0);
-            maxIndex = Math.min(maxIndex, itemCount - 1);
+            maxIndex = itemCount - 1;
         }
         selectedIndex = Math.min(selectedIndex, itemCount);
         invalidate();
@@ -507,7 +510,7 @@ public class HistorySingleCircleChartView extends View implements GestureDetecto
     public boolean onDown(MotionEvent e) {
         // Stops any running fling or snap so a new touch takes over immediately.
         if (!scroller.isFinished()) {
-            scroller.forceFinished(false);
+            scroller.forceFinished(true);
         }
         flinging = false;
         ViewParent vp;

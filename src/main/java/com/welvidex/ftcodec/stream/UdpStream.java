@@ -9,7 +9,7 @@ public class UdpStream implements MediaStream, Runnable {
 
     private static final String TAG = "UdpStream";
 
-    private boolean runFlag;
+    private volatile boolean runFlag;
     private Thread thread;
     private Callback callback;
 
@@ -113,7 +113,9 @@ public class UdpStream implements MediaStream, Runnable {
         runFlag = false;
         client.close();
         try {
-            thread.join();
+            if (thread != null) {
+                thread.join();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -161,7 +161,8 @@ public class HealthJobsTest {
 
         // a week that is over: its readings, the worst level decides the advice
         saved.put("date", reading(9, "4012", "118;76").getLong("date"));
-        reading(8, "4012", "132;84");
+        JSONObject afternoon = reading(8, "4012", "132;84");
+        afternoon.put("date", afternoon.getLong("date") + 73000); // 15:30
         advice("pressure", 3, "轻度高血压，建议改善生活方式并咨询医生。");
         MonitoringReportActivity report = Robolectric.setupActivity(MonitoringReportActivity.class);
         ServerForTests.await(() -> report.findViewById(R.id.bp_monitoring_report_data_list) != null);
@@ -169,6 +170,11 @@ public class HealthJobsTest {
         assertEquals("轻度高血压，建议改善生活方式并咨询医生。", text(report, R.id.bp_monitoring_report_test_info));
         android.widget.LinearLayout rows = (android.widget.LinearLayout) report.findViewById(R.id.bp_monitoring_report_data_list);
         assertEquals(3, rows.getChildCount());
+        java.util.List<String> times = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            times.add(((TextView) rows.getChildAt(i).findViewById(R.id.fragment_bp_monitoring_report_list_time)).getText().toString());
+        }
+        assertEquals(times.toString(), true, times.stream().anyMatch(t -> t.endsWith(" 15:30")));
     }
 
     @Test
@@ -254,7 +260,8 @@ public class HealthJobsTest {
         server.store.add("classroom", new JSONObject().put("type_id", 2).put("title", "饭后散步多久").put("read_num", "3")
                 .put("thumbnail", "").put("info_url", "").put("subject_name_list", new JSONArray()));
         BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
-        host.showContent(android.R.id.content, new com.mibera.sdk.healthclass.app.fragment.RCHealthClassMainFragment());
+        android.support.v4.app.Fragment classroom = new com.mibera.sdk.healthclass.app.fragment.RCHealthClassMainFragment();
+        host.showContent(android.R.id.content, classroom);
         shadowOf(Looper.getMainLooper()).idle();
         android.support.design.widget.TabLayout tabs =
                 (android.support.design.widget.TabLayout) host.findViewById(R.id.tablayout_health_classroom);
@@ -263,7 +270,7 @@ public class HealthJobsTest {
         tabs.getTabAt(1).select();
         ListView[] shown = new ListView[1];
         ServerForTests.await(() -> {
-            for (android.support.v4.app.Fragment page : host.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment page : classroom.getChildFragmentManager().getFragments()) {
                 if (page instanceof HealthClassRoomListFragment && page.getView() != null) {
                     ListView rows = (ListView) page.getView().findViewById(R.id.rc_view_listview);
                     if (rows.getAdapter() != null && rows.getAdapter().getCount() > 0) {
@@ -544,6 +551,21 @@ public class HealthJobsTest {
         assertEquals("血压", tabs.getTabAt(0).getText().toString());
         assertEquals("这段时间有异常的测量，请注意复测。", text(data, R.id.tv_near_three_data_desc));
         assertEquals("数据来源：手动录入", text(data, R.id.tv_near_three_data_source));
+    }
+
+    @Test
+    public void aReportPeriodsWeightTabShowsItsFiguresAndTheFirstTabKeepsItsChart() throws Exception {
+        reading(1, "4012", "120;78");
+        reading(1, "4043", "68");
+        Intent open = new Intent().putExtra("start_time", 20000101000000L).putExtra("end_time", 20991231235959L);
+        NearThreeMonthsDataActivity data = Robolectric.buildActivity(NearThreeMonthsDataActivity.class, open).setup().get();
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) data.findViewById(R.id.tablayout_near_three_months);
+        ServerForTests.await(() -> tabs.getTabCount() == 2 && data.findViewById(R.id.fragment_indexse_chat_recyclerview) != null);
+        assertEquals("体重", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        ServerForTests.await(() -> !text(data, R.id.tv_near_three_data_source).isEmpty());
+        tabs.getTabAt(0).select();
+        ServerForTests.await(() -> data.findViewById(R.id.fragment_indexse_chat_recyclerview) != null);
     }
 
     /** Answers the app's latest connection to device as connected, with a characteristic holding value. */

@@ -1,6 +1,7 @@
 package com.galrarix.app.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -116,6 +117,16 @@ public class FindAndMessagesTest {
         assertEquals("同米煮粥", text(steps.getChildAt(1), R.id.explainTextView));
     }
 
+    @Test
+    public void theDietPlanShowsTheConstitutionOfTheLatestSurveyOverTheOneKeptOnThePhone() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        com.galrarix.prefernces.PreferncesUserInfo.savePhysicalInfo("气虚质", "qixu");
+        user.put("physical", "阳虚质").put("physical_code", "yangxu");
+        DietPlanActivity plan = Robolectric.setupActivity(DietPlanActivity.class);
+        ServerForTests.await(() -> "阳虚质".equals(((TextView) plan.findViewById(R.id.tv_constitution_info)).getText().toString()));
+    }
+
     private static ListView rowsOf(Activity screen, int list, int count) {
         ListView rows = (ListView) screen.findViewById(list);
         ServerForTests.await(() -> rows.getAdapter().getCount() == count);
@@ -158,6 +169,9 @@ public class FindAndMessagesTest {
         // the head row, then both
         ListView list = rowsOf(all, R.id.activity_huodong_listview, 3);
         assertEquals("进行中", text(list.getAdapter().getView(1, null, list), R.id.tv_huodong_item_state));
+        // a tap on the head row beside its buttons opens nothing
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(all).getNextStartedActivity());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.rl_hongduo_lottery).performClick();
         HuoDongActivity lotteries = Robolectric.buildActivity(HuoDongActivity.class,

@@ -111,6 +111,8 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
                         // "result" is read here as a single object, unlike the array read by
                         // getAllTaskData.
                         JSONObject object = response.optJSONObject("result");
+                        if (object == null)
+                            object = new JSONObject();
                         RCHealthTaskPlanDTO dto = new RCHealthTaskPlanDTO();
                         dto.setTask_plan_id(object.optInt("task_plan_id"));
                         dto.setTotal_coin(object.optInt("total_coin"));
@@ -118,9 +120,10 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
                         dto.setStart_time(object.optLong("start_time"));
                         dto.setPlan_name(object.optString("plan_name"));
 
-                        // The nested "tasks" array must be present, otherwise length() throws on
-                        // null.
+                        // A missing nested "tasks" array is read as an empty list.
                         JSONArray jsonArray = object.optJSONArray("tasks");
+                        if (jsonArray == null)
+                            jsonArray = new JSONArray();
                         List<RCHealthTaskPlanDTO.TaskPlanDTO> taskPlanDTOList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject o = jsonArray.optJSONObject(i);
@@ -164,9 +167,10 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
 
                     @Override
                     public void getDataSucceedListener(JSONObject response) {
-                        // A reply with no "result" object leaves o null, and the first optLong
-                        // call throws.
+                        // A reply with no "result" object is read as an empty one.
                         JSONObject o = response.optJSONObject("result");
+                        if (o == null)
+                            o = new JSONObject();
                         RCHealthTaskParticularsDTO dto = new RCHealthTaskParticularsDTO();
                         dto.setUser_id(o.optLong("user_id"));
                         dto.setTask_plan_id(o.optInt("task_plan_id"));

@@ -205,6 +205,9 @@ public class RCIndexBloodOxygenFragment extends RCBaseFragment {
                     @Override
                     public void getDataSuccess(RCIndicatorBloodOxygenDTO rcIndicatorBloodOxygenDTO) {
                         mRcHandler.sendMessage(0);
+                        if (indexBloodOxygenViewpager == null) {
+                            return;
+                        }
 
                         // Y axis labels come from the server's line list; each value must parse as
                         // a double or this throws.
@@ -329,10 +332,10 @@ public class RCIndexBloodOxygenFragment extends RCBaseFragment {
             @Override
             public void onClick(View v) {
                 indexBloodOxygenViewpager.setCurrentItem(1);
-                // Same for the error page: error_valueDTO is null until at least one abnormal
-                // reading exists.
+                // Same for the error page: error_valueDTO is null while the first load had no
+                // abnormal reading, and then the newest one of a later page is shown.
                 if (mErrorList.size() > 0)
-                    initBaseView(error_valueDTO);
+                    initBaseView(error_valueDTO != null ? error_valueDTO : mErrorList.get(mErrorList.size() - 1));
                 else
                     setNoData();
                 chooseChatIndex = CHAT_CHOOSE_ERROR;
@@ -392,6 +395,10 @@ public class RCIndexBloodOxygenFragment extends RCBaseFragment {
                     @Override
                     public void getDataError(int taskId, String errorInfo) {
                         mRcHandler.sendMessage(0);
+                        if (pointer > 0)
+                            inLoadRight = false;
+                        else
+                            inLoadLeft = false;
                     }
 
                     @Override
@@ -466,8 +473,8 @@ public class RCIndexBloodOxygenFragment extends RCBaseFragment {
                                 mErrorFragment.addChatDataToLeft(listAdderror, listXBaseEntityerror);
                             }
                         }
-                        // The flag is cleared only on success; after getDataError it stays set and
-                        // further loads in that direction are ignored.
+                        // The flag is cleared here and in getDataError, so a later load in that
+                        // direction can run.
                         if (pointer > 0)
                             inLoadRight = false;
                         else
