@@ -207,6 +207,9 @@ public class ContestJobsTest {
         ServerForTests.await(() -> text(screen, R.id.pk_residue_number_tv).equals("2"));
         pk.findViewById(R.id.goto_arena).performClick();
         ServerForTests.await(() -> pk.findViewById(R.id.select_opponent_framelayout).getVisibility() == View.VISIBLE);
+        // the fourth place has no rival: tapping it starts no PK
+        pk.findViewById(R.id.select_object_d).performClick();
+        assertEquals(View.VISIBLE, pk.findViewById(R.id.select_opponent_framelayout).getVisibility());
         pk.findViewById(R.id.select_object_a).performClick();
         ServerForTests.await(() -> pk.findViewById(R.id.task_ok_result_frame).getVisibility() == View.VISIBLE);
         assertEquals("八千", text(screen, R.id.rival_name_tv));
@@ -214,22 +217,5 @@ public class ContestJobsTest {
         assertEquals("1", text(screen, R.id.pk_residue_number_tv));
         assertEquals(5, user.getInt("coin"));
         assertEquals(5, server.store.where("notice", "user_id", user.getLong("id")).get(0).getInt("coin"));
-    }
-
-    @Test
-    public void taskPkAgainstFewerThanFourRivalsLeavesTheEmptyPlacesWithoutAPk() throws Exception {
-        server.store.add("task_pk", new JSONObject().put("task_id", 3000).put("limit", 2).put("win", 5).put("fail", 1));
-        steps(other("八千"), 0, 8000);
-        TaskPKMainActivity pk = Robolectric.buildActivity(TaskPKMainActivity.class, new Intent()
-                .putExtra(TaskPKMainActivity.Key_Task_id, 3000).putExtra(TaskPKMainActivity.Key_Task_data, 10000)
-                .putExtra(TaskPKMainActivity.Key_Task_title, "步数").putExtra(TaskPKMainActivity.Key_Task_util, "步")).setup().get();
-        View screen = pk.getWindow().getDecorView();
-        ServerForTests.await(() -> text(screen, R.id.pk_residue_number_tv).equals("2"));
-        pk.findViewById(R.id.goto_arena).performClick();
-        ServerForTests.await(() -> pk.findViewById(R.id.select_opponent_framelayout).getVisibility() == View.VISIBLE);
-        // the fourth place has no rival: tapping it starts no PK
-        pk.findViewById(R.id.select_object_d).performClick();
-        assertEquals(View.VISIBLE, pk.findViewById(R.id.select_opponent_framelayout).getVisibility());
-        assertEquals("2", text(screen, R.id.pk_residue_number_tv));
     }
 }
