@@ -466,6 +466,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 											MainActivity.class));
 								}
 
+							} else {
+								ToastUtil.show(appContext, resultMsg);
 							}
 
 						} else {
@@ -570,6 +572,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 		Bundle bundle = data.getExtras();
 		if (bundle != null) {
 			Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
+			if (bitmap == null) {
+				return;
+			}
 
 			int srcWidth = bitmap.getWidth();
 			int srcHeight = bitmap.getHeight();
