@@ -46,14 +46,19 @@ public class EnergyConversionActivity extends BaseActivity implements
 		tabGroup.setOnCheckedChangeListener(this);
 		findViewById(R.id.fl_how_to_get).setOnClickListener(this);
 
-		exchangeFragment = new ExchangeFragment();
-		recordFragment = new RecordFragment();
+		exchangeFragment = (ExchangeFragment) getSupportFragmentManager().findFragmentByTag("exchange");
+		recordFragment = (RecordFragment) getSupportFragmentManager().findFragmentByTag("record");
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_content, exchangeFragment)
-				.add(R.id.fragment_content, recordFragment)
-				.hide(recordFragment).show(exchangeFragment)
-				.commit();
+		if (exchangeFragment == null || recordFragment == null) {
+			exchangeFragment = new ExchangeFragment();
+			recordFragment = new RecordFragment();
+
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_content, exchangeFragment, "exchange")
+					.add(R.id.fragment_content, recordFragment, "record")
+					.hide(recordFragment).show(exchangeFragment)
+					.commit();
+		}
 
 		exchangeFragment.setOnPointsChangedListener(new ExchangeFragment.OnPointsChangedListener() {
 			@Override
