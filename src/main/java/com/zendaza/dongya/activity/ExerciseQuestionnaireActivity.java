@@ -204,6 +204,19 @@ public class ExerciseQuestionnaireActivity extends BaseActivity implements View.
 	 * 应用之前填的问卷
 	 */
 	private void applySurvey() {
+		CheckBox[] diseaseBoxes = { cbDisease1, cbDisease2, cbDisease3, cbDisease4, cbDisease5, cbDisease6, cbDisease7, cbDisease8,
+				cbDisease9, cbDisease10, cbDisease11, cbDisease12, cbDisease13, cbDisease14, cbDisease15 };
+		CheckBox[] likeBoxes = { cbLike1, cbLike2, cbLike3, cbLike4, cbLike5, cbLike6, cbLike7, cbLike8 };
+		for (int i = 0; i < diseaseBoxes.length; i++) {
+			if (diseaseAnswers[i] == 0) {
+				diseaseBoxes[i].setChecked(false);
+			}
+		}
+		for (int i = 0; i < likeBoxes.length; i++) {
+			if (likeAnswers[i] == 0) {
+				likeBoxes[i].setChecked(false);
+			}
+		}
 		for (int i = 0; i < diseaseAnswers.length; i++) {
 			if (diseaseAnswers[i] == 1) {
 				switch (i) {
