@@ -175,7 +175,7 @@ public class FlowExchangeActivity extends BaseActivity implements View.OnClickLi
                 .addParam("goodId", goodId)
                 .addParam("buyNum", "1")
                 .addParam("detail_address", "")
-                .addParam("mobile_num", appContext.getUserInfo().getTel())
+                .addParam("mobile_num", phoneEdit.getText().toString().trim())
                 .addParam("get_name", "")
                 .addParam("book_time", System.currentTimeMillis() / 1000)
                 .addParam("flowId", flowId)
