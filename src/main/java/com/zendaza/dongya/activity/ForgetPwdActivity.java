@@ -115,7 +115,6 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher, View
     private void submitNewPassword() {
         progressDialog.show();
         findButton.setEnabled(false);
-        securityCodeButton.setEnabled(false);
 
         final RequestParams request = appContext.createSignedRequest("http://service.example/action/twojson/login.jsp", "POST")
                 .addParam("action", "getpwd")
