@@ -430,6 +430,12 @@ public class HouseActivity extends BaseActivity implements Animator.AnimatorList
         openButton.setEnabled(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        localBroadcastManager.unregisterReceiver(bubbleReceiver);
+        super.onDestroy();
+    }
+
     // asks whether to save the outfit if it changed since loading
     @Override
     public void finish() {
