@@ -316,6 +316,9 @@ public class RecieverAddressActivity extends BaseActivity implements View.OnClic
                     ScreenManger.getScreenManger().finishActivity(EnergyConversionActivity.class);
                     finish();
                 }
+                else {
+                    ToastUtil.show(appContext, jsonObject.optString("msg", getString(R.string.hy_unknown_err)));
+                }
             }
 
             @Override
