@@ -96,6 +96,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     codeButton.setOnClickListener(this);
     registerButton.setOnClickListener(this);
     serviceText.setOnClickListener(this);
+    serviceCheck.setOnClickListener(this);
     switchText.setOnClickListener(this);
     visibilityIcon.setOnClickListener(this);
     usernameInput.addTextChangedListener(this);
@@ -130,7 +131,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
           switchText.setText(R.string.register_go_phone);
           verifyLayout.setVisibility(View.GONE);
           usernameInput.setHint(R.string.register_email);
-          usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+          usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
           emailMode = false;
         } else {
           switchText.setText(R.string.register_go_email);
@@ -161,6 +162,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         } else {
           submitRegister();
         }
+        break;
+      case R.id.cb_service:
+        onTextChanged(null, 0, 0, 0);
         break;
       case R.id.tv_service:
         Intent intent = new Intent(appContext, WebpageView.class);
@@ -256,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
       @Override
       public void onSuccess(boolean fromCache, JSONObject json) {
         progressDialog.dismiss();
-        if (json.optBoolean("type", false)) {
+        if (json != null && json.optBoolean("type", false)) {
           onRegisterSuccess(json);
         } else {
           registerButton.setEnabled(true);
