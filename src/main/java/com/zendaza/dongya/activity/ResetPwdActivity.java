@@ -93,7 +93,7 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher, View.
       @Override
       public void onSuccess(boolean fromCache, JSONObject json) {
         progressDialog.dismiss();
-        if (json.optBoolean("type", false)) {
+        if (json != null && json.optBoolean("type", false)) {
           finish();
         } else {
           okButton.setEnabled(true);
