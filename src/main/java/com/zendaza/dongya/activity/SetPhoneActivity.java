@@ -74,6 +74,7 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
     }
 
     private void sendVerifyCode() {
+        sendCodeButton.setEnabled(false);
         progressDialog = new LoadingDialog(activity);
         progressDialog.setMessage(R.string.app_dialog_msg_submit);
         progressDialog.show();
@@ -103,6 +104,7 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
             @Override
             public void onFailure(boolean isCache, JSONObject result) {
                 sendCodeButton.setEnabled(true);
+                progressDialog.dismiss();
                 if (isCache) {
                     ToastUtil.show(appContext, R.string.hy_unknown_err);
                 } else {
@@ -243,6 +245,7 @@ public class SetPhoneActivity extends BaseActivity implements TextWatcher, View.
             public void onFailure(boolean isCache, JSONObject result) {
                 nextButton.setEnabled(true);
 
+                progressDialog.dismiss();
                 if (isCache) {
                     ToastUtil.show(appContext, R.string.app_unknow);
                 } else {
