@@ -262,9 +262,11 @@ public class WebKangweiView extends BaseActivity {
             webView.goBack();
             returnValue = true;
         } else {
-            // 结束页面轮询
-            polling = 0;
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // 结束页面轮询
+                polling = 0;
+                finish();
+            }
             returnValue = super.onKeyDown(keyCode, event);
         }
         return returnValue;
