@@ -289,9 +289,10 @@ public class WebMobileView extends BaseActivity {
     final class PageViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
+            final String rawUrl = urlStr;
             try {
                 urlStr = URLDecoder.decode(urlStr, "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             LogUtil.log(urlStr);
@@ -319,8 +320,8 @@ public class WebMobileView extends BaseActivity {
             } else {
                 if (NetWorkUtil.isHaveNetWork(WebMobileView.this)) {
                     progressBar.setVisibility(View.VISIBLE);
-                    onLoadResource(view, urlStr);
-                    view.loadUrl(urlStr);
+                    onLoadResource(view, rawUrl);
+                    view.loadUrl(rawUrl);
                 } else {
                     view.loadUrl("file:///android_asset/err.html");
                 }
@@ -361,9 +362,11 @@ public class WebMobileView extends BaseActivity {
             webView.goBack();
             returnValue = true;
         } else {
-            // 结束页面轮询
-            polling = 0;
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // 结束页面轮询
+                polling = 0;
+                finish();
+            }
             returnValue = super.onKeyDown(keyCode, event);
         }
         return returnValue;
