@@ -208,6 +208,7 @@ public class WebOtherView extends BaseActivity {
     final class PageViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
+            final String rawUrl = urlStr;
             try {
                 urlStr = URLDecoder.decode(urlStr, "utf-8");
             } catch (UnsupportedEncodingException e) {
@@ -231,8 +232,8 @@ public class WebOtherView extends BaseActivity {
             } else {
                 if (NetWorkUtil.isHaveNetWork(WebOtherView.this)) {
                     progressBar.setVisibility(View.VISIBLE);
-                    onLoadResource(view, urlStr);
-                    view.loadUrl(urlStr);
+                    onLoadResource(view, rawUrl);
+                    view.loadUrl(rawUrl);
                 } else {
                     view.loadUrl("file:///android_asset/err.html");
                 }
@@ -274,9 +275,11 @@ public class WebOtherView extends BaseActivity {
             webView.goBack();
             returnValue = true;
         } else {
-            // 结束页面轮询
-            polling = 0;
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // 结束页面轮询
+                polling = 0;
+                finish();
+            }
             returnValue = super.onKeyDown(keyCode, event);
         }
         return returnValue;
