@@ -258,14 +258,17 @@ public class WebpageView extends BaseActivity {
 			webView.goBack();
 			return true;
 		}
-		pollingActive = 0;
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			pollingActive = 0;
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
 	final class UrlWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			final String rawUrl = url;
 			try {
 				url = URLDecoder.decode(url, "utf-8");
 			} catch (UnsupportedEncodingException e) {
@@ -289,8 +292,8 @@ public class WebpageView extends BaseActivity {
 			} else {
 				if (NetWorkUtil.isHaveNetWork(WebpageView.this)) {
 					progressBar.setVisibility(View.VISIBLE);
-					onLoadResource(view, url);
-					view.loadUrl(url);
+					onLoadResource(view, rawUrl);
+					view.loadUrl(rawUrl);
 				} else
 					view.loadUrl("file:///android_asset/err.html");
 			}
