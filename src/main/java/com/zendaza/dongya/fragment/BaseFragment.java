@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import java.util.List;
+
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseFragment extends Fragment {
@@ -32,7 +34,10 @@ public class BaseFragment extends Fragment {
 	}
 	public Fragment getFragmentAt(int position) {
 		Fragment result = null;
-		result = this.getChildFragmentManager().findFragmentById(position);
+		List<Fragment> fragments = this.getChildFragmentManager().getFragments();
+		if (position >= 0 && position < fragments.size()) {
+			result = fragments.get(position);
+		}
 		return result;
 	}
 }
