@@ -180,6 +180,7 @@ public class DongYaStepService extends Service implements
                     if (stepCount > 0 && stepCount != 0) {
                         StepRecord record = new StepRecord();
                         record.setDayStart(String.valueOf(getRoundedNowSeconds()));
+                        initTimeSlots();
                         // 找到当前时间所在的时间节点
                         for (int i = 0; i < timeSlots.size(); i++) {
                             if (getMinuteSeconds() <= timeSlots.get(i)) {
