@@ -281,6 +281,9 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 		if (extras != null) {
 			// 获取到裁剪后的图像
 			Bitmap photo = (Bitmap) extras.getParcelable("data");
+			if (photo == null) {
+				return;
+			}
 			// 重设裁剪Bitmap大小为128
 			int width = photo.getWidth();
 			int height = photo.getHeight();
