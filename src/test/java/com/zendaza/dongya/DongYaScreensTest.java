@@ -335,12 +335,14 @@ public class DongYaScreensTest {
         flow.findViewById(R.id.btn_flow).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertTrue(confirm.isEnabled());
+        ((EditText) flow.findViewById(R.id.et_phone)).setText("13800005555");
         confirm.performClick();
 
         ServerForTests.await(flow::isFinishing);
         JSONObject exchange = server.store.all("zd_exchange").get(0);
         assertEquals("7", exchange.getString("flowId"));
         assertEquals("100M", exchange.getString("packageSize"));
+        assertEquals("13800005555", exchange.getString("mobile_num"));
 
         // among the exchange records, with the date and time of the exchange
         ActivityController<EnergyConversionActivity> controller = Robolectric.buildActivity(EnergyConversionActivity.class).setup();
@@ -350,6 +352,8 @@ public class DongYaScreensTest {
         ServerForTests.await(() -> records.getAdapter().getCount() == 1);
         String booked = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(exchange.getLong("book_time") * 1000));
         assertEquals("Data  " + booked, ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.tv_energy_name)).getText().toString());
+        controller.recreate(); // turned: the same two tabs, not a second pair on top
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
         controller.pause().stop().destroy();
     }
 
@@ -556,6 +560,17 @@ public class DongYaScreensTest {
         assertEquals(5, saved.getInt("FAR"));
         controller.pause().stop().destroy();
         assertEquals(null, shadowOf(survey).getNextStartedActivity());
+
+        // back on the screen after leaving it, the boxes show the saved answers again
+        ActivityController<ExerciseQuestionnaireActivity> again = Robolectric.buildActivity(ExerciseQuestionnaireActivity.class, intent).setup();
+        CheckBox like3 = again.get().findViewById(R.id.cb_like_3);
+        CheckBox like5 = again.get().findViewById(R.id.cb_like_5);
+        ServerForTests.await(like3::isChecked);
+        like3.setChecked(false);
+        like5.setChecked(true);
+        again.pause().resume();
+        ServerForTests.await(like3::isChecked);
+        assertFalse(like5.isChecked());
     }
 
     @Test
@@ -616,6 +631,10 @@ public class DongYaScreensTest {
         assertEquals(EditInfoActivity.class.getName(), edit.getComponent().getClassName());
 
         EditInfoActivity info = Robolectric.buildActivity(EditInfoActivity.class, edit).setup().get();
+        info.findViewById(R.id.info_iv_icon).performClick(); // a gallery picture, then a crop app that gives no bitmap back
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///sdcard/a.jpg")));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("output", "file:///sdcard/b.jpg"));
         ((EditText) info.findViewById(R.id.et_nickname)).setText("Han Meimei");
         info.findViewById(R.id.info_btn_save).performClick();
         assertTrue(info.findViewById(R.id.info_btn_save).isEnabled());
