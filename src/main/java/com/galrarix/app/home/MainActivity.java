@@ -84,6 +84,11 @@ public class MainActivity extends BaseActivity implements MainActivityMenuUtil.O
                 (LinearLayout) findViewById(R.id.activity_home_menu_layout));
         mainActivityMenuUtil.setOnItemClickListener(this);
         MainActivityUtil.onCread(this);
+        for (MainActivityConfig page : MainActivityConfig.values()) {
+            if (getSupportFragmentManager().findFragmentByTag(page.name()) != null) {
+                fragmentMap.put(page.name(), getSupportFragmentManager().findFragmentByTag(page.name()));
+            }
+        }
         // OnItemClick runs before setChoose, so the first page is already shown when the menu
         // highlight is set.
         OnItemClick(MainActivityConfig.mainPage);
