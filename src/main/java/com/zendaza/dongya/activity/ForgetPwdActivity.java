@@ -94,7 +94,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher, View
                 if (isPhoneMode) {
                     isPhoneMode = false;
                     usernameEdit.setHint(R.string.register_email);
-                    usernameEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+                    usernameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     verifyLayout.setVisibility(View.GONE);
                     switchView.setText(R.string.forget_pwd_phone_text);
                 } else {
