@@ -74,6 +74,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -129,6 +130,10 @@ public class DongYaScreensTest {
         long userId = server.store.add("zd_user", new JSONObject().put("mobile", "13800001111").put("password", "old-secret")).getLong("id");
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         ((EditText) forget.findViewById(R.id.et_username)).setText("13800001111");
+        ((EditText) forget.findViewById(R.id.et_security_code)).setText("123456"); // an older text's code
+        forget.findViewById(R.id.btn_find).performClick();
+        ServerForTests.await(() -> forget.findViewById(R.id.btn_find).isEnabled());
+        assertTrue(forget.findViewById(R.id.btn_security_code).isEnabled()); // a new code can be asked for
         forget.findViewById(R.id.btn_security_code).performClick();
         ServerForTests.await(() -> !server.store.all("zd_verify").isEmpty());
 
@@ -372,6 +377,13 @@ public class DongYaScreensTest {
         assertEquals("13800003333", server.store.find("zd_user", "id", userId).getString("mobile"));
         assertEquals("13800003333", app.getUserInfo().getTel());
         assertEquals(ResetPwdActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+
+        server.stop(); // no network
+        SetPhoneActivity offline = Robolectric.buildActivity(SetPhoneActivity.class).setup().get();
+        ((EditText) offline.findViewById(R.id.et_index_user)).setText("13800003333");
+        offline.findViewById(R.id.btn_save_record).performClick();
+        ServerForTests.await(() -> offline.getString(R.string.app_not_network).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -618,6 +630,11 @@ public class DongYaScreensTest {
         ServerForTests.await(() -> !server.store.all("zd_verify").isEmpty());
         ((EditText) register.findViewById(R.id.et_security_code)).setText(code());
         ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
+        CheckBox terms = register.findViewById(R.id.cb_service);
+        terms.performClick();
+        assertFalse(register.findViewById(R.id.btn_register).isEnabled());
+        terms.performClick(); // ticked last
+        assertTrue(register.findViewById(R.id.btn_register).isEnabled());
         EditText password = register.findViewById(R.id.et_password);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod); // hidden at first
         register.findViewById(R.id.iv_is_visiable).performClick();
