@@ -247,9 +247,10 @@ public class WebDownloadView extends BaseActivity {
     final class WebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            final String rawUrl = url;
             try {
                 url = URLDecoder.decode(url,"utf-8");
-            }catch (UnsupportedEncodingException e) {
+            }catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             LogUtil.log(url);
@@ -270,13 +271,13 @@ public class WebDownloadView extends BaseActivity {
 
             }else if(NetWorkUtil.isHaveNetWork(WebDownloadView.this)){
                 progressBar.setVisibility(View.VISIBLE);
-                onLoadResource(view, url);
-                downloadUrl = url;
+                onLoadResource(view, rawUrl);
+                downloadUrl = rawUrl;
                 if(url.split(":")[0].equals("http")){
                     String downloadPath = WEB_DIR+"WebApp.apk";
                     final File file = new File(downloadPath);
                     showDownloadDialog();
-                    cn.a.a.a.b_2.a(WebDownloadView.this).a(url, file.getParent(), new cn.a.a.e.b_2() {
+                    cn.a.a.a.b_2.a(WebDownloadView.this).a(rawUrl, file.getParent(), new cn.a.a.e.b_2() {
                         @Override
                         public void a(int progress) {
                             super.a(progress);

@@ -197,9 +197,10 @@ public class WebKangweiView extends BaseActivity {
     final class PageViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
+            final String rawUrl = urlStr;
             try {
                 urlStr = URLDecoder.decode(urlStr, "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             LogUtil.log(urlStr);
@@ -220,8 +221,8 @@ public class WebKangweiView extends BaseActivity {
             } else {
                 if (NetWorkUtil.isHaveNetWork(WebKangweiView.this)) {
                     progressBar.setVisibility(View.VISIBLE);
-                    onLoadResource(view, urlStr);
-                    view.loadUrl(urlStr);
+                    onLoadResource(view, rawUrl);
+                    view.loadUrl(rawUrl);
                 } else {
                     view.loadUrl("file:///android_asset/err.html");
                 }

@@ -211,7 +211,7 @@ public class WebOtherView extends BaseActivity {
             final String rawUrl = urlStr;
             try {
                 urlStr = URLDecoder.decode(urlStr, "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             LogUtil.log(urlStr);

@@ -271,7 +271,7 @@ public class WebpageView extends BaseActivity {
 			final String rawUrl = url;
 			try {
 				url = URLDecoder.decode(url, "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 			LogUtil.log(url);
