@@ -231,7 +231,7 @@ public class WebDownloadView extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
-        }else{
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             keepPolling = 0;
             finish();
         }
