@@ -18,6 +18,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SwitchCompat;
 import android.text.method.PasswordTransformationMethod;
 import android.webkit.WebView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -178,8 +179,19 @@ public class DongYaScreensTest {
             String url = server.url() + "page/" + screen.getSimpleName();
             Intent intent = new Intent(app, screen).putExtra("extra_title", "Page").putExtra("extra_url", url).putExtra("extra_flag", true);
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+            WebView web = (WebView) activity.findViewById(R.id.webview);
+            assertEquals(url, shadowOf(web).getLastLoadedUrl());
             assertEquals("Page", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+            for (String link : Arrays.asList(url + "?q=a%2Bb%26c", url + "?off=50%")) {
+                assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+                assertEquals(link, shadowOf(web).getLastLoadedUrl());
+            }
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "androidcallback://%7B%22type%22%3Afalse%7D");
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            assertFalse(activity.isFinishing());
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(activity.isFinishing());
         }
     }
 
@@ -453,6 +465,8 @@ public class DongYaScreensTest {
         WebDownloadView page = Robolectric.buildActivity(WebDownloadView.class, intent).setup().get();
         WebView webView = page.findViewById(R.id.webview);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "download/game.apk"));
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(page.isFinishing());
 
         ServerForTests.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent open = shadowOf(page).getNextStartedActivity();
