@@ -191,6 +191,8 @@ public class FlowExchangeActivity extends BaseActivity implements View.OnClickLi
                     ScreenManger.getScreenManger().finishActivity(FlowExchangeActivity.class);
                     ScreenManger.getScreenManger().finishActivity(EnergyConversionActivity.class);
                     finish();
+                } else {
+                    ToastUtil.show(appContext, result.optString("msg", getString(R.string.hy_unknown_err)));
                 }
             }
 
