@@ -223,7 +223,8 @@ public class DongYaScreensTest {
         server.store.add("zd_grade", new JSONObject().put("grade", 2).put("grade_name", "Cat").put("jifen", 500).put("addition", 5));
         server.store.add("zd_apparel", new JSONObject().put("kind", "dress").put("apparel_name", "Red hat").put("apparel_body", "head")
                 .put("sale_price", 30).put("level_grade", 1).put("addition", 2));
-        HouseActivity house = Robolectric.buildActivity(HouseActivity.class).setup().get();
+        ActivityController<HouseActivity> controller = Robolectric.buildActivity(HouseActivity.class).setup();
+        HouseActivity house = controller.get();
         ServerForTests.await(() -> "Kitten".equals(((TextView) house.findViewById(R.id.house_tv_lv)).getText().toString()));
         ListView dresses = house.findViewById(R.id.house_lv_dress);
         dresses.performItemClick(null, 0, 0);
@@ -237,6 +238,10 @@ public class DongYaScreensTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ServerForTests.await(house::isFinishing);
         assertEquals(1, server.store.all("zd_apparel_user").get(0).getInt("is_add"));
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(HouseActivity.ACTION_BUBBLE).putExtra("myBubble", new String[]{"Feed me"}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("Feed me".contentEquals(((TextView) house.findViewById(R.id.tv_bubble_house)).getText())); // a closed house hears no more
     }
 
     @Test
@@ -328,6 +333,11 @@ public class DongYaScreensTest {
         address.findViewById(R.id.btn_ok).performClick();
         assertTrue(server.store.all("zd_exchange").isEmpty());
         ((EditText) address.findViewById(R.id.et_address)).setText("1 Park Road");
+        server.store.add("zd_spent", new JSONObject().put("userid", "9").put("salejifen", 300));
+        address.findViewById(R.id.btn_ok).performClick();
+        ServerForTests.await(() -> "能量不足".equals(ShadowToast.getTextOfLatestToast())); // the server's refusal is told
+        assertFalse(address.isFinishing());
+        server.store.remove("zd_spent", "userid", "9");
         address.findViewById(R.id.btn_ok).performClick();
 
         ServerForTests.await(address::isFinishing);
