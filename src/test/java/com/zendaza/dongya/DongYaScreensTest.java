@@ -18,6 +18,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SwitchCompat;
 import android.text.method.PasswordTransformationMethod;
 import android.webkit.WebView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -74,6 +75,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -129,6 +131,10 @@ public class DongYaScreensTest {
         long userId = server.store.add("zd_user", new JSONObject().put("mobile", "13800001111").put("password", "old-secret")).getLong("id");
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         ((EditText) forget.findViewById(R.id.et_username)).setText("13800001111");
+        ((EditText) forget.findViewById(R.id.et_security_code)).setText("123456"); // an older text's code
+        forget.findViewById(R.id.btn_find).performClick();
+        ServerForTests.await(() -> forget.findViewById(R.id.btn_find).isEnabled());
+        assertTrue(forget.findViewById(R.id.btn_security_code).isEnabled()); // a new code can be asked for
         forget.findViewById(R.id.btn_security_code).performClick();
         ServerForTests.await(() -> !server.store.all("zd_verify").isEmpty());
 
@@ -173,8 +179,19 @@ public class DongYaScreensTest {
             String url = server.url() + "page/" + screen.getSimpleName();
             Intent intent = new Intent(app, screen).putExtra("extra_title", "Page").putExtra("extra_url", url).putExtra("extra_flag", true);
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+            WebView web = (WebView) activity.findViewById(R.id.webview);
+            assertEquals(url, shadowOf(web).getLastLoadedUrl());
             assertEquals("Page", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+            for (String link : Arrays.asList(url + "?q=a%2Bb%26c", url + "?off=50%")) {
+                assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+                assertEquals(link, shadowOf(web).getLastLoadedUrl());
+            }
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "androidcallback://%7B%22type%22%3Afalse%7D");
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            assertFalse(activity.isFinishing());
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(activity.isFinishing());
         }
     }
 
@@ -206,7 +223,8 @@ public class DongYaScreensTest {
         server.store.add("zd_grade", new JSONObject().put("grade", 2).put("grade_name", "Cat").put("jifen", 500).put("addition", 5));
         server.store.add("zd_apparel", new JSONObject().put("kind", "dress").put("apparel_name", "Red hat").put("apparel_body", "head")
                 .put("sale_price", 30).put("level_grade", 1).put("addition", 2));
-        HouseActivity house = Robolectric.buildActivity(HouseActivity.class).setup().get();
+        ActivityController<HouseActivity> controller = Robolectric.buildActivity(HouseActivity.class).setup();
+        HouseActivity house = controller.get();
         ServerForTests.await(() -> "Kitten".equals(((TextView) house.findViewById(R.id.house_tv_lv)).getText().toString()));
         ListView dresses = house.findViewById(R.id.house_lv_dress);
         dresses.performItemClick(null, 0, 0);
@@ -220,6 +238,10 @@ public class DongYaScreensTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ServerForTests.await(house::isFinishing);
         assertEquals(1, server.store.all("zd_apparel_user").get(0).getInt("is_add"));
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(HouseActivity.ACTION_BUBBLE).putExtra("myBubble", new String[]{"Feed me"}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("Feed me".contentEquals(((TextView) house.findViewById(R.id.tv_bubble_house)).getText())); // a closed house hears no more
     }
 
     @Test
@@ -311,6 +333,11 @@ public class DongYaScreensTest {
         address.findViewById(R.id.btn_ok).performClick();
         assertTrue(server.store.all("zd_exchange").isEmpty());
         ((EditText) address.findViewById(R.id.et_address)).setText("1 Park Road");
+        server.store.add("zd_spent", new JSONObject().put("userid", "9").put("salejifen", 300));
+        address.findViewById(R.id.btn_ok).performClick();
+        ServerForTests.await(() -> "能量不足".equals(ShadowToast.getTextOfLatestToast())); // the server's refusal is told
+        assertFalse(address.isFinishing());
+        server.store.remove("zd_spent", "userid", "9");
         address.findViewById(R.id.btn_ok).performClick();
 
         ServerForTests.await(address::isFinishing);
@@ -335,12 +362,14 @@ public class DongYaScreensTest {
         flow.findViewById(R.id.btn_flow).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertTrue(confirm.isEnabled());
+        ((EditText) flow.findViewById(R.id.et_phone)).setText("13800005555");
         confirm.performClick();
 
         ServerForTests.await(flow::isFinishing);
         JSONObject exchange = server.store.all("zd_exchange").get(0);
         assertEquals("7", exchange.getString("flowId"));
         assertEquals("100M", exchange.getString("packageSize"));
+        assertEquals("13800005555", exchange.getString("mobile_num"));
 
         // among the exchange records, with the date and time of the exchange
         ActivityController<EnergyConversionActivity> controller = Robolectric.buildActivity(EnergyConversionActivity.class).setup();
@@ -350,6 +379,8 @@ public class DongYaScreensTest {
         ServerForTests.await(() -> records.getAdapter().getCount() == 1);
         String booked = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(exchange.getLong("book_time") * 1000));
         assertEquals("Data  " + booked, ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.tv_energy_name)).getText().toString());
+        controller.recreate(); // turned: the same two tabs, not a second pair on top
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
         controller.pause().stop().destroy();
     }
 
@@ -368,6 +399,13 @@ public class DongYaScreensTest {
         assertEquals("13800003333", server.store.find("zd_user", "id", userId).getString("mobile"));
         assertEquals("13800003333", app.getUserInfo().getTel());
         assertEquals(ResetPwdActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+
+        server.stop(); // no network
+        SetPhoneActivity offline = Robolectric.buildActivity(SetPhoneActivity.class).setup().get();
+        ((EditText) offline.findViewById(R.id.et_index_user)).setText("13800003333");
+        offline.findViewById(R.id.btn_save_record).performClick();
+        ServerForTests.await(() -> offline.getString(R.string.app_not_network).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -437,6 +475,8 @@ public class DongYaScreensTest {
         WebDownloadView page = Robolectric.buildActivity(WebDownloadView.class, intent).setup().get();
         WebView webView = page.findViewById(R.id.webview);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "download/game.apk"));
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(page.isFinishing());
 
         ServerForTests.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent open = shadowOf(page).getNextStartedActivity();
@@ -556,6 +596,17 @@ public class DongYaScreensTest {
         assertEquals(5, saved.getInt("FAR"));
         controller.pause().stop().destroy();
         assertEquals(null, shadowOf(survey).getNextStartedActivity());
+
+        // back on the screen after leaving it, the boxes show the saved answers again
+        ActivityController<ExerciseQuestionnaireActivity> again = Robolectric.buildActivity(ExerciseQuestionnaireActivity.class, intent).setup();
+        CheckBox like3 = again.get().findViewById(R.id.cb_like_3);
+        CheckBox like5 = again.get().findViewById(R.id.cb_like_5);
+        ServerForTests.await(like3::isChecked);
+        like3.setChecked(false);
+        like5.setChecked(true);
+        again.pause().resume();
+        ServerForTests.await(like3::isChecked);
+        assertFalse(like5.isChecked());
     }
 
     @Test
@@ -603,6 +654,11 @@ public class DongYaScreensTest {
         ServerForTests.await(() -> !server.store.all("zd_verify").isEmpty());
         ((EditText) register.findViewById(R.id.et_security_code)).setText(code());
         ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
+        CheckBox terms = register.findViewById(R.id.cb_service);
+        terms.performClick();
+        assertFalse(register.findViewById(R.id.btn_register).isEnabled());
+        terms.performClick(); // ticked last
+        assertTrue(register.findViewById(R.id.btn_register).isEnabled());
         EditText password = register.findViewById(R.id.et_password);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod); // hidden at first
         register.findViewById(R.id.iv_is_visiable).performClick();
@@ -616,6 +672,10 @@ public class DongYaScreensTest {
         assertEquals(EditInfoActivity.class.getName(), edit.getComponent().getClassName());
 
         EditInfoActivity info = Robolectric.buildActivity(EditInfoActivity.class, edit).setup().get();
+        info.findViewById(R.id.info_iv_icon).performClick(); // a gallery picture, then a crop app that gives no bitmap back
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///sdcard/a.jpg")));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("output", "file:///sdcard/b.jpg"));
         ((EditText) info.findViewById(R.id.et_nickname)).setText("Han Meimei");
         info.findViewById(R.id.info_btn_save).performClick();
         assertTrue(info.findViewById(R.id.info_btn_save).isEnabled());
