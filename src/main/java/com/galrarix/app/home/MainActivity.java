@@ -85,8 +85,9 @@ public class MainActivity extends BaseActivity implements MainActivityMenuUtil.O
         mainActivityMenuUtil.setOnItemClickListener(this);
         MainActivityUtil.onCread(this);
         for (MainActivityConfig page : MainActivityConfig.values()) {
-            if (getSupportFragmentManager().findFragmentByTag(page.name()) != null) {
-                fragmentMap.put(page.name(), getSupportFragmentManager().findFragmentByTag(page.name()));
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(page.name());
+            if (restored != null) {
+                fragmentMap.put(page.name(), restored);
             }
         }
         // OnItemClick runs before setChoose, so the first page is already shown when the menu
