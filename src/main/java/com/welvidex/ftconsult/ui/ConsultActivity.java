@@ -44,7 +44,7 @@ import com.welvidex.ftconsult.data.NetTypeConfig;
 import com.welvidex.ftconsult.data.NetworkTypeProvider;
 import com.welvidex.ftconsult.data.RepeatTimer;
 import com.welvidex.ftconsult.service.ConsultService;
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Consult screen, driven by broadcasts from ConsultService. It renders local and remote video,
@@ -579,8 +579,8 @@ public class ConsultActivity extends Activity implements View.OnClickListener, V
             // translucent status bar
             localLayoutParams.flags |= 67108864;
             localWindow.setAttributes(localLayoutParams);
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
             tintManager.setTintResource(color);
         }
     }
