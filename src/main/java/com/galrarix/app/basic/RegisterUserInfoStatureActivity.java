@@ -82,18 +82,18 @@ public class RegisterUserInfoStatureActivity extends BaseActivity implements IRe
                 });
             }
         });
-        // Edit mode starts the scale at the stored height. For 175, s = (300-175)/10 = 12 and s_2
-        // = 5, giving setPosition(12, 5), which reads "180" less 5 small steps. An exact multiple
-        // of 10 uses s_2 = 10, so 170 gives setPosition(13, 0) on label "170".
+        // Edit mode starts the scale at the stored height. For 175, label = (300-175)/10 = 12 and
+        // units = 5, giving setPosition(12, 5), which reads "180" less 5 small steps. An exact multiple
+        // of 10 uses units = 10, so 170 gives setPosition(13, 0) on label "170".
         if (getIntent().hasExtra("my_edit_stature")) {
             //当前身高
             next_click.setText(getString(R.string.sure));
-            int aaa = PreferncesUserInfo.getUserInfo().getHeight();
-            if (aaa > 0) {
-                int s = (300 - aaa) / 10;
-                int s_2 = aaa % 10;
-                if (s_2 == 0) s_2 = 10;
-                mScaleView.setPosition(s, 10 - s_2);
+            int height = PreferncesUserInfo.getUserInfo().getHeight();
+            if (height > 0) {
+                int label = (300 - height) / 10;
+                int units = height % 10;
+                if (units == 0) units = 10;
+                mScaleView.setPosition(label, 10 - units);
             } else
                 mScaleView.setPosition(15);
 

@@ -102,14 +102,14 @@ public class RegisterUserInfoWeightActivity extends BaseActivity implements IReg
 
         //体重
         if (PreferncesUserInfo.getUserInfo().getWeight() > 0) {
-            int aaa = PreferncesUserInfo.getUserInfo().getWeight();
-            if (aaa > 0) {
-                // For 65, s = 23 and s_2 = 5, giving
+            int weight = PreferncesUserInfo.getUserInfo().getWeight();
+            if (weight > 0) {
+                // For 65, label = 23 and units = 5, giving
                 // setPosition(23, 5), which reads "70" minus 5 steps, i.e. 65.
-                int s = (300 - aaa) / 10;
-                int s_2 = aaa % 10;
-                if (s_2 == 0) s_2 = 10;
-                mScaleView.setPosition(s, 10 - s_2);
+                int label = (300 - weight) / 10;
+                int units = weight % 10;
+                if (units == 0) units = 10;
+                mScaleView.setPosition(label, 10 - units);
             } else
                 mScaleView.setPosition(25);
         } else {
