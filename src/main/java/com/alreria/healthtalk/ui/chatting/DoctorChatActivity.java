@@ -420,9 +420,9 @@ public class DoctorChatActivity extends BaseFragmentActivity implements OnClickL
 					// its own bubble, each delayed by the same 1 second. Their order therefore
 					// depends only on the order in which they are posted here.
 					if (!"".equals(json.getString("retclientstr"))) {
-						String str1 = json.getString("retclientstr");
+						String clientText = json.getString("retclientstr");
 						JSONArray keyWords = json.optJSONArray("retclientstr_keywords");
-						baseMessage.put("smsTEXT", str1);
+						baseMessage.put("smsTEXT", clientText);
 						baseMessage.put("redflag", "0");
 						JSONObject newJson = new JSONObject(baseMessage.toString());
 						// keyWords on the first element make bindContent build links from this
@@ -453,12 +453,12 @@ public class DoctorChatActivity extends BaseFragmentActivity implements OnClickL
 						String smsTEXT = json.getString("retlist");
 						orgArray = new JSONArray(smsTEXT);
 						for (int i = 0; i < orgArray.length(); i++) {
-							JSONObject jSONObject = orgArray.getJSONObject(i);
-							if (!jSONObject.has("type")) {
+							JSONObject option = orgArray.getJSONObject(i);
+							if (!option.has("type")) {
 								continue;
 							}
-							if (3 == jSONObject.getInt("type")) {
-								jSONObject.put("type", 4);
+							if (3 == option.getInt("type")) {
+								option.put("type", 4);
 							}
 						}
 						// The loop edits orgArray, but the unmodified string is written back. Type
@@ -893,12 +893,12 @@ public class DoctorChatActivity extends BaseFragmentActivity implements OnClickL
 				try {
 					final JSONArray msgArray = new JSONArray(msgEntity.getJsonArray().getJSONObject(0).getString("smsTEXT"));
 					for (int i = 0; i < msgArray.length(); i++) {
-						JSONObject jSONObject = msgArray.getJSONObject(i);
-						if (!jSONObject.has("type")) {
+						JSONObject option = msgArray.getJSONObject(i);
+						if (!option.has("type")) {
 							continue;
 						}
-						if (3 == jSONObject.optInt("type")) {
-							jSONObject.put("type", 4);
+						if (3 == option.optInt("type")) {
+							option.put("type", 4);
 						}
 					}
 					holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
