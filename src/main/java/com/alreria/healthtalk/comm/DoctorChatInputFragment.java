@@ -120,17 +120,17 @@ public class DoctorChatInputFragment extends Fragment implements View.OnClickLis
 				checkedBoxes.add(box);
 			}
 			//多选将选中项的文字以","隔开放到编辑框里面
-			String s = "";
+			String selectedText = "";
 			Iterator<CheckBox> iterator = checkedBoxes.iterator();
 			while (iterator.hasNext()) {
-				s+=	iterator.next().getText()+",";
+				selectedText+=	iterator.next().getText()+",";
 			}
-			if(s.length()>0){
+			if(selectedText.length()>0){
 				// Drops the trailing comma: boxes "a" and "b" give "a,b"; no boxes give an empty
 				// input.
-				s = s.substring(0, s.length()-1);
+				selectedText = selectedText.substring(0, selectedText.length()-1);
 			}
-			inputEditText.setText(s);
+			inputEditText.setText(selectedText);
 		}
 	}
 	
@@ -167,13 +167,13 @@ public class DoctorChatInputFragment extends Fragment implements View.OnClickLis
 	
 	
 	private void initViews(View rootView) {
-		View view1=rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "chat_delete_btn1"));
-		View view2=rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "chat_delete_btn2"));
+		View deleteButton1=rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "chat_delete_btn1"));
+		View deleteButton2=rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "chat_delete_btn2"));
 		// chat_delete_btn1 is wired to this listener but matches no branch in onClick, so clicking
 		// it does nothing.
 		deleteButton3= (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "chat_delete_btn3"));
-		view1.setOnClickListener(this);
-		view2.setOnClickListener(this);
+		deleteButton1.setOnClickListener(this);
+		deleteButton2.setOnClickListener(this);
 		deleteButton3.setOnClickListener(this);
 		inputEditText = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "chat_edit"));
 		deletePanel=rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "delete_panel"));
