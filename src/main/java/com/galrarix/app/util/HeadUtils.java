@@ -42,26 +42,26 @@ public class HeadUtils {
      * 设置头部数据，返回按钮文字为空
      *
      * @param activity  头所依附的Activity
-     * @param back      中间文字的值
-     * @param center    右按钮显示的文字
+     * @param center    中间文字的值
+     * @param right_txt 右按钮显示的文字
      * @param clickView 右按钮的点击事件
      */
-    public static void initHead(Activity activity, String back, String center,
+    public static void initHead(Activity activity, String center, String right_txt,
                                 View.OnClickListener clickView) {
-        initHead(activity, "", back, center, -1, clickView);
+        initHead(activity, "", center, right_txt, -1, clickView);
     }
 
     /**
      * 设置头部数据，返回按钮文字为空
      *
      * @param activity  头所依附的Activity
-     * @param back      中间文字的值
-     * @param right_txt 右按钮图标的资源ID，小于等于0时不显示
+     * @param center    中间文字的值
+     * @param right_img 右按钮图标的资源ID，小于等于0时不显示
      * @param clickView 右按钮的点击事件
      */
-    public static void initHead(Activity activity, String back, int right_txt,
+    public static void initHead(Activity activity, String center, int right_img,
                                 View.OnClickListener clickView) {
-        initHead(activity, "", back, null, right_txt, clickView);
+        initHead(activity, "", center, null, right_img, clickView);
     }
 
 
@@ -101,22 +101,22 @@ public class HeadUtils {
         if (txt_center != null && center != null) {
             txt_center.setText(center);
         }
-        TextView tv1 = (TextView) activity.findViewById(R.id.tv_head_right);
-        if (tv1 != null) {
+        TextView txt_right = (TextView) activity.findViewById(R.id.tv_head_right);
+        if (txt_right != null) {
             if (right_txt == null && right_img <= 0) {
-                tv1.setVisibility(View.GONE);
+                txt_right.setVisibility(View.GONE);
             } else if (right_txt == null && right_img > 0) {
                 DYUtilLog.d("", "HeadDYJavaUtil.initHead");
-                setTextViewRImage(activity, tv1, right_img);
+                setTextViewRImage(activity, txt_right, right_img);
             } else if (right_txt != null && right_img > 0) {
-                setTextViewRImage(activity, tv1, right_img);
-                tv1.setText(right_txt);
+                setTextViewRImage(activity, txt_right, right_img);
+                txt_right.setText(right_txt);
             } else if (right_txt != null && right_img <= 0) {
 
-                tv1.setText(right_txt);
+                txt_right.setText(right_txt);
             }
             if (clickView != null) {
-                tv1.setOnClickListener(clickView);
+                txt_right.setOnClickListener(clickView);
             }
         }
 
@@ -155,20 +155,20 @@ public class HeadUtils {
         if (txt_center != null && center != null) {
             txt_center.setText(center);
         }
-        TextView tv1 = (TextView) headView.findViewById(R.id.tv_head_right);
-        if (tv1 != null) {
+        TextView txt_right = (TextView) headView.findViewById(R.id.tv_head_right);
+        if (txt_right != null) {
             if (right_txt == null && right_img <= 0) {
-                tv1.setVisibility(View.GONE);
+                txt_right.setVisibility(View.GONE);
             } else if (right_txt == null && right_img > 0) {
-                setTextViewRImage(activity, tv1, right_img);
+                setTextViewRImage(activity, txt_right, right_img);
             } else if (right_txt != null && right_img > 0) {
-                setTextViewRImage(activity, tv1, right_img);
-                tv1.setText(right_txt);
+                setTextViewRImage(activity, txt_right, right_img);
+                txt_right.setText(right_txt);
             } else if (right_txt != null && right_img <= 0) {
-                tv1.setText(right_txt);
+                txt_right.setText(right_txt);
             }
             if (clickView != null) {
-                tv1.setOnClickListener(clickView);
+                txt_right.setOnClickListener(clickView);
             }
         }
 
@@ -188,11 +188,11 @@ public class HeadUtils {
         int statusBarHeight = 0;
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimens = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
+            int resId = Integer.parseInt(field.get(dimens).toString());
             statusBarHeight = context.getApplicationContext().getResources()
-                    .getDimensionPixelSize(x);
+                    .getDimensionPixelSize(resId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
