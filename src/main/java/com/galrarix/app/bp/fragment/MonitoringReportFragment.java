@@ -56,13 +56,13 @@ public class MonitoringReportFragment extends BaseFragment {
         JSONArray reportArr = jsonInfo.optJSONArray("report_count");
         List<YTransverseBarEntity> reportBarList = new ArrayList<>();
         for (int i = 0; i < reportArr.length(); i++) {
-            JSONObject obj = reportArr.optJSONObject(i);
+            JSONObject reportItem = reportArr.optJSONObject(i);
             YTransverseBarEntity entity = new YTransverseBarEntity();
-            entity.setYText(obj.optString("name"));
-            entity.setDataValue(obj.optInt("count"));
+            entity.setYText(reportItem.optString("name"));
+            entity.setDataValue(reportItem.optInt("count"));
             // Color.parseColor throws on an empty or malformed color string, so every entry needs
             // a valid color.
-            entity.setBarColor(Color.parseColor(obj.optString("color")));
+            entity.setBarColor(Color.parseColor(reportItem.optString("color")));
             reportBarList.add(0,entity);
         }
         bpMonitoringReportChart.setItemNumber(reportBarList, "次");
@@ -90,14 +90,14 @@ public class MonitoringReportFragment extends BaseFragment {
         // A missing "datas" array just yields no rows; every odd row gets a tinted background for
         // striping.
         for (int i = 0; dataArr != null && i < dataArr.length(); i++) {
-            JSONObject obj = dataArr.optJSONObject(i);
+            JSONObject reading = dataArr.optJSONObject(i);
             LinearLayout layout = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.fragment_bloodp_monitoring_report_list, null);
             if (i % 2 != 0) {
                 layout.setBackgroundColor(Color.parseColor("#f5f6fd"));
             }
-            ((TextView) layout.findViewById(R.id.fragment_bp_monitoring_report_list_time)).setText(RCDateUtil.formatTime(obj.optLong("data_time") + "", "yyyy-MM-dd HH:mm"));
-            ((TextView) layout.findViewById(R.id.fragment_bp_monitoring_report_list_hb)).setText(obj.optInt("systolic") + "");
-            ((TextView) layout.findViewById(R.id.fragment_bp_monitoring_report_list_lb)).setText(obj.optInt("diastolic") + "");
+            ((TextView) layout.findViewById(R.id.fragment_bp_monitoring_report_list_time)).setText(RCDateUtil.formatTime(reading.optLong("data_time") + "", "yyyy-MM-dd HH:mm"));
+            ((TextView) layout.findViewById(R.id.fragment_bp_monitoring_report_list_hb)).setText(reading.optInt("systolic") + "");
+            ((TextView) layout.findViewById(R.id.fragment_bp_monitoring_report_list_lb)).setText(reading.optInt("diastolic") + "");
             // Rows are appended without clearing, so calling insetData twice would duplicate them.
             bpMonitoringReportDataList.addView(layout);
         }
