@@ -65,10 +65,10 @@ public final class HBPCopyFragment extends BaseFragment {
                 // Assumes "result" is present; a response without it fails on result.length().
                 JSONArray result = data.optJSONArray("result");
                 for (int i = 0; i < result.length(); i++) {
-                    Object obj = result.opt(i);
+                    Object item = result.opt(i);
                     // Each item is re-serialized and parsed with Gson, so items are appended in
                     // server order to the shared list the adapter reads.
-                    mDatas.add(new Gson().fromJson(obj.toString(),
+                    mDatas.add(new Gson().fromJson(item.toString(),
                                     RCHBPVideoInstituteDTO.class));
                 }
                 adapter.notifyDataSetChanged();
@@ -105,8 +105,8 @@ public final class HBPCopyFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.activity_high_blood_pressure_copy, null);
-        initView(inflate);
+        View rootView = inflater.inflate(R.layout.activity_high_blood_pressure_copy, null);
+        initView(rootView);
         rvHighBloodPressure.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new HBPSeminarListCopyAdapter(mActivity, mDatas);
         rvHighBloodPressure.setAdapter(adapter);
@@ -141,7 +141,7 @@ public final class HBPCopyFragment extends BaseFragment {
                 RCFDHBPConsultProfessorActivity.goActivity(mActivity, 1001);
             }
         });
-        return inflate;
+        return rootView;
     }
 
 
