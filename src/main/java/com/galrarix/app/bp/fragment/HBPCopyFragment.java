@@ -173,14 +173,14 @@ public final class HBPCopyFragment extends BaseFragment {
         });
     }
 
-    public List<RCHBPVideoInstituteDTO> getMDatas$app_yingyonghuiRelease() {
+    public List<RCHBPVideoInstituteDTO> getMDatas() {
         return mDatas;
     }
 
     /**
      * Replaces the list reference only; an adapter already built keeps the old list.
      */
-    public void setMDatas$app_yingyonghuiRelease(List<RCHBPVideoInstituteDTO> mDatas) {
+    public void setMDatas(List<RCHBPVideoInstituteDTO> mDatas) {
         this.mDatas = mDatas;
     }
 
