@@ -121,7 +121,7 @@ public class MyDataPinActivity extends BaseActivity {
 		View view = View.inflate(this, R.layout.dialog_pin_complete_info, null);
 		final EditText et_dialog_pin_name = (EditText) view
 				.findViewById(R.id.et_dialog_pin_name);
-		final TextView view1 = (TextView) view.findViewById(R.id.et_dialog_pin_phone);
+		final TextView tv_dialog_pin_phone = (TextView) view.findViewById(R.id.et_dialog_pin_phone);
 		
 		final RadioGroup group = (RadioGroup) view
 				.findViewById(R.id.rg_dialog_pin_married);
@@ -136,7 +136,7 @@ public class MyDataPinActivity extends BaseActivity {
 
 		builder.setView(view);
 
-		view1.setText(mUserDTO.getPhone()+"");
+		tv_dialog_pin_phone.setText(mUserDTO.getPhone()+"");
 
 		// Assumes name is not null; a null true name would throw here.
 		if (name.length() > 0) {
@@ -230,8 +230,8 @@ public class MyDataPinActivity extends BaseActivity {
 						mUserDTO.setMarried(isMarried);
 						// Activation follows only if the local save succeeds. If it fails, the
 						// loading state set in saveUserInfo is never cleared.
-						boolean b = PreferncesUserInfo.saveUserInfo(mUserDTO);
-						if (b) {
+						boolean saved = PreferncesUserInfo.saveUserInfo(mUserDTO);
+						if (saved) {
 							loadData();
 						}
 					}
