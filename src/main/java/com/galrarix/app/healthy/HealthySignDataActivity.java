@@ -185,12 +185,12 @@ public class HealthySignDataActivity extends BaseActivity implements RCIndicator
                     // Each element must be an object; a null from optJSONObject would throw on the
                     // next line. Missing fields become "" for strings and 0 for time, and a time
                     // of 0 is not below zero, so it is formatted rather than shown as "no data".
-                    JSONObject obj = jsonArray.optJSONObject(i);
+                    JSONObject item = jsonArray.optJSONObject(i);
                     SignDataDTO signDataDTO = new SignDataDTO();
-                    signDataDTO.setValue(obj.optString("value"));
-                    signDataDTO.setName(obj.optString("name"));
-                    signDataDTO.setUnit(obj.optString("unit"));
-                    signDataDTO.setTime(obj.optLong("time"));
+                    signDataDTO.setValue(item.optString("value"));
+                    signDataDTO.setName(item.optString("name"));
+                    signDataDTO.setUnit(item.optString("unit"));
+                    signDataDTO.setTime(item.optLong("time"));
                     dtos.add(signDataDTO);
                 }
                 // The loading message 0 is sent only after the views are filled. The error path
