@@ -85,12 +85,12 @@ public class HealthyConsultListAdapter extends BaseAdapter {
 		// The tag list must be non-null; the fragment always sets one, empty when the item has no
 		// tags.
 		for (int j = 0; j < data.getSubject_name_list().size(); j++) {
-			View view1 = inflater.inflate(R.layout.include_textview_shop_list,
+			View tagView = inflater.inflate(R.layout.include_textview_shop_list,
 					null);
-			TextView tv_home_tag = (TextView) view1
+			TextView tv_home_tag = (TextView) tagView
 					.findViewById(R.id.tv_home_tag);
 			tv_home_tag.setText(data.getSubject_name_list().get(j));
-			holder.ll_item_consult_tag.addView(view1);
+			holder.ll_item_consult_tag.addView(tagView);
 		}
 
 		return view;
