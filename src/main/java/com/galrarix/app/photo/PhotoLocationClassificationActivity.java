@@ -137,11 +137,11 @@ public class PhotoLocationClassificationActivity extends BaseActivity {
      * submitting, so a plain back never hands a selection to the caller.
      */
     final void reBack(boolean isSubmit) {
-        Intent intent1 = new Intent();
-        setResult(RESULT_CANCELED, intent1);
+        Intent intent = new Intent();
+        setResult(RESULT_CANCELED, intent);
         if (isSubmit) {
-            intent1.putExtra("photo_list", choosePhotoList);
-            setResult(RESULT_OK, intent1);
+            intent.putExtra("photo_list", choosePhotoList);
+            setResult(RESULT_OK, intent);
         }
         finishActivity();
     }
@@ -166,15 +166,15 @@ public class PhotoLocationClassificationActivity extends BaseActivity {
         // Rows arrive newest-first by DATE_TAKEN, so the first row becomes the cover of the
         // all-photos entry and of each folder when it first appears.
         cursor.moveToFirst();
-        int column = cursor.getCount();
-        for (int i = 0; i < column; i++) {
+        int rowCount = cursor.getCount();
+        for (int i = 0; i < rowCount; i++) {
             String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             if (i == 0) {
                 FileDTO info = new FileDTO();
                 info.setFilename(getString(R.string.photo_film));
                 // The all-photos count is the total row count, for example 120 rows give "120"
                 // followed by the unit string.
-                info.setCount(column + getString(R.string.photo_zhang));
+                info.setCount(rowCount + getString(R.string.photo_zhang));
                 info.setCoverUrl(filePath);
                 mfilelist.add(info);
             }
@@ -213,10 +213,10 @@ public class PhotoLocationClassificationActivity extends BaseActivity {
     /**
      * 根据目录名获取图片个数
      *
-     * @param flag 目录名
+     * @param dirName 目录名
      * @return 该目录下的图片个数
      */
-    public int getPicNum(String flag) {
+    public int getPicNum(String dirName) {
         int num = 0;
         ContentResolver cr = getContentResolver();
         Cursor cursor;
@@ -230,13 +230,13 @@ public class PhotoLocationClassificationActivity extends BaseActivity {
                 projection, null, null,
                 MediaStore.Images.Media.DATE_TAKEN + " desc");
         cursor.moveToFirst();
-        int column = cursor.getCount();
+        int rowCount = cursor.getCount();
         // Counts by the same folder-name match as getAlbums, so the count agrees with how the list
         // groups entries.
-        for (int i = 0; i < column; i++) {
+        for (int i = 0; i < rowCount; i++) {
             String filePath = cursor.getString(cursor
                     .getColumnIndex(MediaStore.Images.Media.DATA));
-            if (flag.equals(getDir(filePath))) {
+            if (dirName.equals(getDir(filePath))) {
                 num++;
             }
             cursor.moveToNext();
