@@ -206,8 +206,7 @@ public class PhotoLocationClassificationActivity extends BaseActivity {
      */
     private String getDir(String path) {
         String file = path.substring(0, path.lastIndexOf('/'));
-        String dir = file.substring(file.lastIndexOf('/') + 1, file.length());
-        return dir;
+        return file.substring(file.lastIndexOf('/') + 1, file.length());
     }
 
     /**
