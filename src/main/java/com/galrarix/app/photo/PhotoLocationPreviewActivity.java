@@ -319,16 +319,16 @@ public class PhotoLocationPreviewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // Back is handled only on its first key event and always returns a result; its return
         // value stays false.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             reBack(false);
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
 
@@ -346,9 +346,9 @@ public class PhotoLocationPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Keeps chooseIndex in step with the pager, because delete and select act on it.
-            chooseIndex = arg0;
+            chooseIndex = position;
 
             if (!is_preview) {
                 selectIsShow();
@@ -357,7 +357,7 @@ public class PhotoLocationPreviewActivity extends BaseActivity {
                 if (mPreSelectedBt != null) {
                     mPreSelectedBt.setBackgroundResource(R.mipmap.point_focus_guide);
                 }
-                ImageView mCurrentBt = (ImageView) mNumLayout.getChildAt(arg0);
+                ImageView mCurrentBt = (ImageView) mNumLayout.getChildAt(position);
                 mCurrentBt.setBackgroundResource(R.mipmap.point_normal_guide);
                 mPreSelectedBt = mCurrentBt;
             }
