@@ -578,9 +578,9 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
 
         for (int i = 0; array != null && i < array.length(); i++) {
             HomeMainDTO.BannersDTO dto = new HomeMainDTO.BannersDTO();
-            JSONObject obj = array.optJSONObject(i);
-            dto.setI(obj.optString("i"));
-            dto.setU(obj.optString("u"));
+            JSONObject banner = array.optJSONObject(i);
+            dto.setI(banner.optString("i"));
+            dto.setU(banner.optString("u"));
             mImageViewList.add(dto);
         }
         // Views and adapter are rebuilt on every home-info response, so dots and pages always
@@ -641,8 +641,8 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         // pager still handle the swipe itself.
         mviewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                switch (arg1.getAction()) {
+            public boolean onTouch(View arg0, MotionEvent event) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                         isAutoPlay = true;
                         break;
@@ -667,8 +667,8 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         boolean isAutoPlay = false;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            switch (arg0) {
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
                 // 开始滚动
                 case 1:
                     isAutoPlay = false;
