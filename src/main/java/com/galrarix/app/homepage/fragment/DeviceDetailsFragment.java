@@ -258,20 +258,20 @@ public class DeviceDetailsFragment {
 	 * @param object
 	 */
 	public void refreshStepNum(JSONObject object) {
-		JSONObject obj = object.optJSONObject("value");
+		JSONObject values = object.optJSONObject("value");
 		// Reads the "value" object, which must be present. A missing step count reads as 0.
-		int step = obj.optInt("4000");
+		int step = values.optInt("4000");
 		double distance = 0;
 		// Distance and calorie from the server are used when present, rounded to 2 places;
 		// otherwise they are computed from steps and the stored height and weight.
-		if (obj.has("4026")) {
-			distance = MeasureCalcUtil.round(obj.optDouble("4026"), 2);
+		if (values.has("4026")) {
+			distance = MeasureCalcUtil.round(values.optDouble("4026"), 2);
 		} else {
 			distance = MeasureCalcUtil.calcStepDistance(step, PreferncesUserInfo.getUserInfo().getHeight());
 		}
 		double calorie = 0;
-		if (obj.has("4027")) {
-			calorie = MeasureCalcUtil.round(obj.optDouble("4027"), 2);
+		if (values.has("4027")) {
+			calorie = MeasureCalcUtil.round(values.optDouble("4027"), 2);
 		} else {
 			calorie = MeasureCalcUtil.calcStepCalorie(step, PreferncesUserInfo.getUserInfo().getHeight(),
 					PreferncesUserInfo.getUserInfo().getWeight());
