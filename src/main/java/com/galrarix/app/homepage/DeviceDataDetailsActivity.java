@@ -117,21 +117,21 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 						continue;
 					}
 					JSONObject object = time.optJSONObject(i);
-					String str = DYJavaUtil.getNowDate("MM-dd");
+					String today = DYJavaUtil.getNowDate("MM-dd");
 					if (object.optInt("conduct_id") == 2000) {
 						// A reading applies only when the shown page matches its metric: conduct
 						// 2000 updates the page for indicator 4000, and conduct 2001 the page for
 						// 4024.
 						if ((conductId + ":" + indicatorId).equals("2000:4000")) {
 							deviceDetailsFragment.get(mPoistion).refreshStepNum(object);
-							tv_device_details_source.setText(String.format(getString(R.string.device_details_test_time), str));
+							tv_device_details_source.setText(String.format(getString(R.string.device_details_test_time), today));
 						}
 					} else if (object.optInt("conduct_id") == 2001) {
 						if ((conductId + ":" + indicatorId).equals("2001:4024")) {
 							// Reads keys "4024" and "4036" from the reading's "value" object; a
 							// missing key gives 0.
 							deviceDetailsFragment.get(mPoistion).refreshRunTime(object.optJSONObject("value").optInt("4024"), object.optJSONObject("value").optInt("4036"));
-							tv_device_details_source.setText(String.format(getString(R.string.device_details_test_time), str));
+							tv_device_details_source.setText(String.format(getString(R.string.device_details_test_time), today));
 						}
 					}
 				}
@@ -219,10 +219,10 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 		});
 		pull_to_refresh_device.setPtrHandler(new PtrHandler() {
 			@Override
-			public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+			public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
 				// The check uses the scroll view, so a pull starts only when it is scrolled to the
 				// top.
-				return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, scrollview_device_container, view1);
+				return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, scrollview_device_container, header);
 			}
 
 			@Override
@@ -378,18 +378,18 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 		// entry there are skipped.
 		String[] splitTask = task.split(",");
 		for (int i = 0; i < splitTask.length; i++) {
-			JSONObject obj = taskInfo.optJSONObject(splitTask[i]);
-			if (obj == null) {
+			JSONObject taskItem = taskInfo.optJSONObject(splitTask[i]);
+			if (taskItem == null) {
 				continue;
 			}
 			info = new DeviceRecommendTaskListDTO();
-			info.setRecommend(obj.optInt("recommend"));
-			info.setName(obj.optString("name"));
-			info.setHave(obj.optInt("have"));
-			info.setDay(obj.optInt("day"));
-			info.setCoin(obj.optInt("coin"));
-			info.setUrl(obj.optString("url"));
-			info.setIcon(obj.optString("icon"));
+			info.setRecommend(taskItem.optInt("recommend"));
+			info.setName(taskItem.optString("name"));
+			info.setHave(taskItem.optInt("have"));
+			info.setDay(taskItem.optInt("day"));
+			info.setCoin(taskItem.optInt("coin"));
+			info.setUrl(taskItem.optString("url"));
+			info.setIcon(taskItem.optString("icon"));
 			mTaskLists.add(info);
 		}
 
