@@ -322,17 +322,17 @@ public class AddCircleActivity extends BaseActivity implements
 				.setOnItemClickListener(new AddPhotoImageView.OnItemClickListener() {
 
 					@Override
-					public void onLongItemClick(List<String> list, String obj) {
+					public void onLongItemClick(List<String> list, String imageUrl) {
 
 					}
 
 					@Override
-					public void onItemClick(List<String> list, String obj) {
-						if (!obj.equals("@add@")) {// 如果不是添加按钮
+					public void onItemClick(List<String> list, String imageUrl) {
+						if (!imageUrl.equals("@add@")) {// 如果不是添加按钮
 							// 查找发出点击选项，取得对应坐标，并返回
 							int nowKey = 0;
 							for (int i = 0; i < list.size(); i++) {
-								if (obj.equals(list.get(i))) {
+								if (imageUrl.equals(list.get(i))) {
 									nowKey = i;
 									break;
 								}
@@ -595,8 +595,8 @@ public class AddCircleActivity extends BaseActivity implements
 			beanPostDynamic.setTask_info(userTaskInfoArray.toString());
 		}
 		// The same normalized text is both sent and used in the local copy, so the two match.
-		final String temp = reLinefeed(textInput.getText().toString().trim());
-		beanPostDynamic.setMessage(temp);
+		final String message = reLinefeed(textInput.getText().toString().trim());
+		beanPostDynamic.setMessage(message);
 
 		RCRequestNetwork.NetWorkGetData(mContext, beanPostDynamic, 1,
 				new IResponseData() {
@@ -605,7 +605,7 @@ public class AddCircleActivity extends BaseActivity implements
 					public void getDataSucceedListener(JSONObject object) {
 						// The local copy is built from the user's own data plus the ids the server
 						// returns, so the caller can show the post without reloading.
-						JSONObject obj = object.optJSONObject("result");
+						JSONObject result = object.optJSONObject("result");
 						dynamicDTO = new CircleDynamicDTO();
 						UserInfoDTO userInfo = PreferncesUserInfo
 								.getUserInfo();
@@ -616,14 +616,14 @@ public class AddCircleActivity extends BaseActivity implements
 								.getNowDate("yyyyMMddHHmmss")));
 						dynamicDTO.setPp(userInfo.getPortrait());
 						dynamicDTO.setPn(userInfo.getUser_name());
-						dynamicDTO.setM(temp);
+						dynamicDTO.setM(message);
 						dynamicDTO.setCid(circleId);
 						if (userTaskInfoDTO != null) {
 							dynamicDTO.setTaskList(userTaskInfoDTO);
 						}
 						dynamicDTO.setPid(PreferncesBasicInfo.getLastUserId());
-						dynamicDTO.setMid(obj.optLong("message_id"));
-						dynamicDTO.setMseq(obj.optLong("message_sequence"));
+						dynamicDTO.setMid(result.optLong("message_id"));
+						dynamicDTO.setMseq(result.optLong("message_sequence"));
 						dynamicDTO
 								.setIpType(NineImageView
 										.getLayoutStyle(images_properties));
@@ -640,7 +640,7 @@ public class AddCircleActivity extends BaseActivity implements
 						}
 						// When coins are awarded, the reward dialog stays up for 1.8 s before the
 						// result is returned and the screen closes.
-						if (obj.optInt("coin") > 0) {
+						if (result.optInt("coin") > 0) {
 							accomplishDialog = new TaskAccomplishDialog(mContext, getString(R.string.add_circle_dialog));
 							accomplishDialog.show();
 							
