@@ -112,10 +112,10 @@ public class MyHandler extends Handler {
 		}
 	}
 
-	public void sendMessage(int what, String object) {
+	public void sendMessage(int what, String text) {
 		Message message = new Message();
 		message.what = what;
-		message.obj = object;
+		message.obj = text;
 		this.sendMessage(message);
 		
 	}
