@@ -90,26 +90,26 @@ public class CusPtrClassicFrameLayout extends PtrClassicFrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean flag = false;
+        boolean handled = false;
         // The flags are reset before the up event is passed on, so the next gesture starts
         // undecided. Cancel events do not take this branch.
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             firstScroll = true;
             horizontalScroll = false;
             disallowIntercept = false;
-            flag = super.dispatchTouchEvent(ev);
+            handled = super.dispatchTouchEvent(ev);
         } else {
             // The detector must see every non-up event, so it is called first, before the
             // short-circuit flag tests.
             if (gestureDetector.onTouchEvent(ev) && disallowIntercept && horizontalScroll) {
-                flag = dispatchTouchEventSupper(ev);
+                handled = dispatchTouchEventSupper(ev);
             } else {
                 // Once a gesture is judged horizontal, events go to dispatchTouchEventSupper for
                 // the rest of it, whether or not a child asked to block interception.
-                flag = horizontalScroll ? dispatchTouchEventSupper(ev) : super.dispatchTouchEvent(ev);
+                handled = horizontalScroll ? dispatchTouchEventSupper(ev) : super.dispatchTouchEvent(ev);
             }
         }
-        return flag;
+        return handled;
     }
 
     @Override
