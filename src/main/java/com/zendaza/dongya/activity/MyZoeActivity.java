@@ -137,10 +137,10 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which) {
 					case 0:
-						Intent intent2 = new Intent();
-						intent2.setType("image/*");
-						intent2.setAction(Intent.ACTION_GET_CONTENT);
-						startActivityForResult(intent2, 0);
+						Intent pickIntent = new Intent();
+						pickIntent.setType("image/*");
+						pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+						startActivityForResult(pickIntent, 0);
 						break;
 
 					case 1:
@@ -167,30 +167,30 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 					"extra_isedit", true));
 			break;
 		case R.id.my_zoe_ll_questionnaire_exercise:
-			Intent intents = new Intent(this, ExerciseQuestionnaireActivity.class)
+			Intent exerciseIntent = new Intent(this, ExerciseQuestionnaireActivity.class)
 					.putExtra("extra_isedit", true);
-			Bundle bundle= new Bundle();
+			Bundle exerciseBundle= new Bundle();
 			
-			bundle.putInt("huidiao", 0);
-			intents.putExtras(bundle);
-			startActivity(intents);
+			exerciseBundle.putInt("huidiao", 0);
+			exerciseIntent.putExtras(exerciseBundle);
+			startActivity(exerciseIntent);
 			break;
 		case R.id.my_zoe_ll_questionnaire_dietary:
-			Intent intent = new Intent(this, DietaryQuestionnaireActivity.class)
+			Intent dietaryIntent = new Intent(this, DietaryQuestionnaireActivity.class)
 					.putExtra("extra_isedit", true);
-			Bundle bundle0= new Bundle();
+			Bundle dietaryBundle= new Bundle();
 			
-			bundle0.putInt("huidiao", 0);
-			intent.putExtras(bundle0);
-			startActivity(intent);
+			dietaryBundle.putInt("huidiao", 0);
+			dietaryIntent.putExtras(dietaryBundle);
+			startActivity(dietaryIntent);
 			break;
 		case R.id.my_zoe_ll_questionnaire_sleep:
-            Intent intent1 = new Intent(this, SleepQuestionnaireActivity.class).putExtra("extra_isedit", true);
-            Bundle bundle1= new Bundle();
+            Intent sleepIntent = new Intent(this, SleepQuestionnaireActivity.class).putExtra("extra_isedit", true);
+            Bundle sleepBundle= new Bundle();
 			
-			bundle1.putInt("huidiao", 0);
-			intent1.putExtras(bundle1);
-			startActivity(intent1);
+			sleepBundle.putInt("huidiao", 0);
+			sleepIntent.putExtras(sleepBundle);
+			startActivity(sleepIntent);
 			break;
 		}
 	}
@@ -288,9 +288,9 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 			int width = photo.getWidth();
 			int height = photo.getHeight();
 			Matrix matrix = new Matrix();
-			float scale = (float) 128 / width;
-			float scale1 = (float) 128 / height;
-			matrix.postScale(scale, scale1);
+			float scaleX = (float) 128 / width;
+			float scaleY = (float) 128 / height;
+			matrix.postScale(scaleX, scaleY);
 			Bitmap bitmap = Bitmap.createBitmap(photo, 0, 0, width, height,
 					matrix, true);
 			headView.setImageBitmap(bitmap);
