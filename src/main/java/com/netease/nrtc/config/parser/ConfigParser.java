@@ -48,9 +48,9 @@ public abstract class ConfigParser {
             Map<String, Object> result = new HashMap<>();
             Set<String> keys = map.keySet();
             for (String key : keys) {
-                Object obj = filterValue(key, map.get(key));
-                if (obj != null) {
-                    result.put(key, obj);
+                Object value = filterValue(key, map.get(key));
+                if (value != null) {
+                    result.put(key, value);
                 }
             }
             return result;

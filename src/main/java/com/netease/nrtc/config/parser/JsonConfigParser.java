@@ -32,9 +32,9 @@ public final class JsonConfigParser extends ConfigParser {
     public JsonConfigParser(List<String> names, ValueFilter filter) {
         super(filter);
         if (names != null && names.size() > 0) {
-            for (String s : names) {
-                if (!keys.contains(s)) {
-                    keys.add(s);
+            for (String name : names) {
+                if (!keys.contains(name)) {
+                    keys.add(name);
                 }
             }
         }
@@ -47,15 +47,15 @@ public final class JsonConfigParser extends ConfigParser {
         if (jo == null) {
             return Collections.emptyMap();
         }
-        Object obj;
+        Object value;
         Iterator<String> iterator = jo.keys();
         Map<String, Object> map = new HashMap<>();
         while (iterator.hasNext()) {
             String key = iterator.next();
             // Entries the filter maps to null are dropped.
-            obj = filterValue(key, jo.opt(key));
-            if (obj != null) {
-                map.put(key, obj);
+            value = filterValue(key, jo.opt(key));
+            if (value != null) {
+                map.put(key, value);
             } else {
                 Trace.debug("JsonParser", "verify fails, discard by key -> " + key);
             }
