@@ -59,16 +59,16 @@ public final class EnvInfo {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof EnvInfo)) return false;
-        EnvInfo obj = (EnvInfo) other;
-        return Intrinsics.areEqual(appVersion, obj.appVersion)
-                && Intrinsics.areEqual(appChannel, obj.appChannel)
-                && Intrinsics.areEqual(os, obj.os)
-                && Intrinsics.areEqual(osVersion, obj.osVersion)
-                && Intrinsics.areEqual(networkType, obj.networkType)
-                && Intrinsics.areEqual(deviceType, obj.deviceType)
-                && screenWidth == obj.screenWidth
-                && screenHeight == obj.screenHeight
-                && Intrinsics.areEqual(ip, obj.ip);
+        EnvInfo that = (EnvInfo) other;
+        return Intrinsics.areEqual(appVersion, that.appVersion)
+                && Intrinsics.areEqual(appChannel, that.appChannel)
+                && Intrinsics.areEqual(os, that.os)
+                && Intrinsics.areEqual(osVersion, that.osVersion)
+                && Intrinsics.areEqual(networkType, that.networkType)
+                && Intrinsics.areEqual(deviceType, that.deviceType)
+                && screenWidth == that.screenWidth
+                && screenHeight == that.screenHeight
+                && Intrinsics.areEqual(ip, that.ip);
     }
     
     /**
