@@ -242,9 +242,9 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 					valueDTO.setConductDTO(getAllConduct(object
 						.optJSONObject("conduct")));
 
-					JSONObject object1 = object.optJSONObject("data");
+					JSONObject data = object.optJSONObject("data");
 					// 血氧
-					valueDTO.setDataDTO(getAllData(object1
+					valueDTO.setDataDTO(getAllData(data
 						.optJSONObject("blood_oxygen")));
 					valueDTOs.add(valueDTO);
 				}
@@ -300,27 +300,27 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 					valueDTO.setConductDTO(getAllConduct(object
 						.optJSONObject("conduct")));
 
-					JSONObject object1 = object.optJSONObject("data");
+					JSONObject data = object.optJSONObject("data");
 					// 收缩压
-					valueDTO.setSystolicDTO(getAllData(object1
+					valueDTO.setSystolicDTO(getAllData(data
 						.optJSONObject("systolic")));
 					// 舒张压
-					valueDTO.setDiastolicDTO(getAllData(object1
+					valueDTO.setDiastolicDTO(getAllData(data
 						.optJSONObject("diastolic")));
 					// 脉压差
-					valueDTO.setDifferentialDTO(getAllData(object1
+					valueDTO.setDifferentialDTO(getAllData(data
 						.optJSONObject("differential")));
 					// 脉搏
-					valueDTO.setPulseDTO(getAllData(object1
+					valueDTO.setPulseDTO(getAllData(data
 						.optJSONObject("pulse")));
 
 					// The key is read as "gourp_id" and must match the server field as spelled.
-					valueDTO.setGourp_id(object1.optInt("gourp_id"));
+					valueDTO.setGourp_id(data.optInt("gourp_id"));
 
-					valueDTO.setGroup_name(object1.optString("group_name"));
-					valueDTO.setGroup_exception_name(object1
+					valueDTO.setGroup_name(data.optString("group_name"));
+					valueDTO.setGroup_exception_name(data
 						.optString("group_exception_name"));
-					valueDTO.setGroup_exception_level(object1
+					valueDTO.setGroup_exception_level(data
 						.optInt("group_exception_level"));
 
 					valueDTOs.add(valueDTO);
@@ -395,15 +395,15 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 					valueDTO.setConductDTO(getAllConduct(object
 						.optJSONObject("conduct")));
 
-					JSONObject object1 = object.optJSONObject("data");
+					JSONObject data = object.optJSONObject("data");
 					// 血糖
-					valueDTO.setDataDTO(getAllData(object1
+					valueDTO.setDataDTO(getAllData(data
 						.optJSONObject("blood_suagar")));
 					// The meal period of a record is nested one level deeper, under
 					// data.dim.timing_sequence.
-					JSONObject object2 = object1.optJSONObject("dim");
+					JSONObject dim = data.optJSONObject("dim");
 					// 时段
-					valueDTO.setDimDTO(getDimData(object2
+					valueDTO.setDimDTO(getDimData(dim
 						.optJSONObject("timing_sequence")));
 
 					valueDTOs.add(valueDTO);
@@ -462,15 +462,15 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 					valueDTO.setConductDTO(getAllConduct(object
 						.optJSONObject("conduct")));
 
-					JSONObject object1 = object.optJSONObject("data");
+					JSONObject data = object.optJSONObject("data");
 					// 身高
-					valueDTO.setHeightDTO(getAllData(object1
+					valueDTO.setHeightDTO(getAllData(data
 						.optJSONObject("height")));
 					// 体重
-					valueDTO.setWeightDTO(getAllData(object1
+					valueDTO.setWeightDTO(getAllData(data
 						.optJSONObject("weight")));
 					// bmi
-					valueDTO.setBmiDTO(getAllData(object1.optJSONObject("bmi")));
+					valueDTO.setBmiDTO(getAllData(data.optJSONObject("bmi")));
 
 					valueDTOs.add(valueDTO);
 				}
@@ -525,26 +525,26 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 					valueDTO.setConductDTO(getAllConduct(object
 						.optJSONObject("conduct")));
 
-					JSONObject object1 = object.optJSONObject("data");
+					JSONObject data = object.optJSONObject("data");
 					// 脂肪
-					valueDTO.setBodyfatDTO(getAllData(object1
+					valueDTO.setBodyfatDTO(getAllData(data
 						.optJSONObject("body_fat")));
 					// 体重
-					valueDTO.setWeightDTO(getAllData(object1
+					valueDTO.setWeightDTO(getAllData(data
 						.optJSONObject("weight")));
 					// 骨量
-					valueDTO.setBoneDTO(getAllData(object1.optJSONObject("bone")));
+					valueDTO.setBoneDTO(getAllData(data.optJSONObject("bone")));
 					// 肌肉
-					valueDTO.setMuscleDTO(getAllData(object1
+					valueDTO.setMuscleDTO(getAllData(data
 						.optJSONObject("muscle")));
 					// 水份
-					valueDTO.setMoistureDTO(getAllData(object1
+					valueDTO.setMoistureDTO(getAllData(data
 						.optJSONObject("moisture")));
 					// 内脏脂肪
-					valueDTO.setVisceralfatDTO(getAllData(object1
+					valueDTO.setVisceralfatDTO(getAllData(data
 						.optJSONObject("visceral_fat")));
 					// 基础代谢
-					valueDTO.setMetabolizeDTO(getAllData(object1
+					valueDTO.setMetabolizeDTO(getAllData(data
 						.optJSONObject("metabolize")));
 
 					valueDTOs.add(valueDTO);
