@@ -372,25 +372,25 @@ public class TeamContestActivity extends BaseActivity {
                             : rankList2.length();
                     for (int i = 0; i < max; i++) {
                         if (i < rankList1.length()) {
-                            JSONObject object2 = rankList1.optJSONObject(i);
+                            JSONObject entry = rankList1.optJSONObject(i);
                             dto = new ContestTeamDTO();
-                            dto.setPortrait(object2.optString("portrait"));
-                            dto.setRank(object2.optInt("rank"));
-                            dto.setName(object2.optString("user_name"));
-                            dto.setStep(object2.optInt("data"));
-                            dto.setUserId(object2.optLong("user_id"));
-                            dto.setSex(object2.optInt("sex"));
+                            dto.setPortrait(entry.optString("portrait"));
+                            dto.setRank(entry.optInt("rank"));
+                            dto.setName(entry.optString("user_name"));
+                            dto.setStep(entry.optInt("data"));
+                            dto.setUserId(entry.optLong("user_id"));
+                            dto.setSex(entry.optInt("sex"));
                             teamDList.add(dto);
                         }
                         if (i < rankList2.length()) {
-                            JSONObject object2 = rankList2.optJSONObject(i);
+                            JSONObject entry = rankList2.optJSONObject(i);
                             dto = new ContestTeamDTO();
-                            dto.setPortrait(object2.optString("portrait"));
-                            dto.setRank(object2.optInt("rank"));
-                            dto.setName(object2.optString("user_name"));
-                            dto.setStep(object2.optInt("data"));
-                            dto.setUserId(object2.optLong("user_id"));
-                            dto.setSex(object2.optInt("sex"));
+                            dto.setPortrait(entry.optString("portrait"));
+                            dto.setRank(entry.optInt("rank"));
+                            dto.setName(entry.optString("user_name"));
+                            dto.setStep(entry.optInt("data"));
+                            dto.setUserId(entry.optLong("user_id"));
+                            dto.setSex(entry.optInt("sex"));
                             teamYList.add(dto);
                         }
                     }
