@@ -25,10 +25,10 @@ public class TeamContestAdapter extends BaseAdapter {
 	private List<ContestTeamDTO> mTeamDList, mTeamYList;
 	private Activity mContext;
 
-	public TeamContestAdapter(List<ContestTeamDTO> list,
-			List<ContestTeamDTO> list2, Activity con) {
-		mTeamDList = list;
-		mTeamYList = list2;
+	public TeamContestAdapter(List<ContestTeamDTO> teamDList,
+			List<ContestTeamDTO> teamYList, Activity con) {
+		mTeamDList = teamDList;
+		mTeamYList = teamYList;
 		mContext = con;
 	}
 
