@@ -170,16 +170,16 @@ public class MyDynamicActivity extends BaseActivity {
 				new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject json) {
-						JSONArray jsonarray = json.optJSONArray("result");
+						JSONArray circles = json.optJSONArray("result");
 						// Assumes "result" is present; optJSONArray returns null when it is
 						// missing.
-						if (jsonarray.length() > 0) {
+						if (circles.length() > 0) {
 							// The two arrays run in parallel, index for index. A missing "mn"
 							// counts as 0, and a missing "cid" becomes 0.
-							int[] circleIds = new int[jsonarray.length()];
-							int[] circleNumbers = new int[jsonarray.length()];
-							for (int i = 0; i < jsonarray.length(); i++) {
-								JSONObject jsonObject = jsonarray
+							int[] circleIds = new int[circles.length()];
+							int[] circleNumbers = new int[circles.length()];
+							for (int i = 0; i < circles.length(); i++) {
+								JSONObject jsonObject = circles
 										.optJSONObject(i);
 								circleIds[i] = jsonObject.optInt("cid");
 								circleNumbers[i] = jsonObject.optInt("mn", 0);
