@@ -76,8 +76,8 @@ public class MyDynamicCirclePager {
         RCRequestNetwork.NetWorkGetData(context, beanGetCircleMine, 0,
                 "rest/3.0/", new IResponseData() {
                     @Override
-                    public void getDataSucceedListener(JSONObject jsonobject) {
-                        JSONArray jsonArray = jsonobject.optJSONArray("result");
+                    public void getDataSucceedListener(JSONObject json) {
+                        JSONArray jsonArray = json.optJSONArray("result");
                         // Assumes the response always contains a "result" array; if it is missing,
                         // optJSONArray returns null and this line throws.
                         if (jsonArray.length() > 0) {

@@ -92,8 +92,8 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 		beanGetMyDynamic.setUser_id(userId + "");
 		RCRequestNetwork.NetWorkGetData(mContext, beanGetMyDynamic, 0, "rest/3.0/", new IResponseData() {
 			@Override
-			public void getDataSucceedListener(JSONObject jsonobject) {
-				JSONArray jsonArray = jsonobject.optJSONArray("result");
+			public void getDataSucceedListener(JSONObject json) {
+				JSONArray jsonArray = json.optJSONArray("result");
 				myHandler.sendMessage(0);
 				// Assumes "result" is present; if it is missing, jsonArray is null and this line
 				// throws.
