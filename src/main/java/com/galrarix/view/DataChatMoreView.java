@@ -146,7 +146,7 @@ public class DataChatMoreView extends View implements
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float pl = paddingLeft;
-        String label, value, value1;
+        String label, timeText, dateText;
         Paint paint = new Paint();
         Path path = new Path();
         paint.setStrokeWidth(0);
@@ -162,13 +162,13 @@ public class DataChatMoreView extends View implements
             label = labels.get(i);
             // Each label is formatted twice: the time goes on the bottom line and the day.month
             // goes above it.
-            value = DYJavaUtil.formatSevierTime(label, "HH:mm");
-            value1 = DYJavaUtil.formatSevierTime(label, "M.d");
+            timeText = DYJavaUtil.formatSevierTime(label, "HH:mm");
+            dateText = DYJavaUtil.formatSevierTime(label, "M.d");
             // 文字
-            canvas.drawText(value, 0, value.length(), pl + itemWidth / 2,
+            canvas.drawText(timeText, 0, timeText.length(), pl + itemWidth / 2,
                     textY, labelPaint);
             textY = textY - labelTextSize - gap;
-            canvas.drawText(value1, 0, value1.length(), pl + itemWidth / 2,
+            canvas.drawText(dateText, 0, dateText.length(), pl + itemWidth / 2,
                     textY, labelPaint);
             textY = textY - labelTextSize - gap;
 
@@ -205,15 +205,15 @@ public class DataChatMoreView extends View implements
                 // This lifts the value text above the marker, which is 21 px tall.
                 tmpY -= spacing + 24;
                 //画头部数据
-                String s = "";
+                String valueText = "";
                 if (values.get(0).size() > i) {
                     if (showValueAsInt) {
-                        s = "" + (int) values.get(0).get(i).floatValue();
+                        valueText = "" + (int) values.get(0).get(i).floatValue();
                     } else {
-                        s = "" + values.get(0).get(i);
+                        valueText = "" + values.get(0).get(i);
                     }
                 }
-                canvas.drawText(s, 0, s.length(), pl + itemWidth / 2, tmpY, valuePaint);
+                canvas.drawText(valueText, 0, valueText.length(), pl + itemWidth / 2, tmpY, valuePaint);
 
 
             } else if (values != null && values.size() == 2) {
@@ -245,15 +245,15 @@ public class DataChatMoreView extends View implements
                 canvas.drawPath(path, paint);
                 tmpY -= spacing + 24;
                 //数据
-                String s = "";
+                String valueText = "";
                 if (values.get(0).size() > i) {
                     if (showValueAsInt) {
-                        s = "" + (int) values.get(0).get(i).floatValue();
+                        valueText = "" + (int) values.get(0).get(i).floatValue();
                     } else {
-                        s = "" + values.get(0).get(i);
+                        valueText = "" + values.get(0).get(i);
                     }
                 }
-                canvas.drawText(s, 0, s.length(), pl
+                canvas.drawText(valueText, 0, valueText.length(), pl
                                 + (itemWidth / 2) - barWidth / 2, tmpY,
                         valuePaint);
                 //第二个
@@ -279,15 +279,15 @@ public class DataChatMoreView extends View implements
                 canvas.drawPath(path, paint);
                 tmpY -= spacing + 24;
                 //数据
-                String s1 = "";
+                String secondValueText = "";
                 if (values.get(1).size() > i) {
                     if (showValueAsInt) {
-                        s1 = "" + (int) values.get(1).get(i).floatValue();
+                        secondValueText = "" + (int) values.get(1).get(i).floatValue();
                     } else {
-                        s1 = "" + values.get(1).get(i);
+                        secondValueText = "" + values.get(1).get(i);
                     }
                 }
-                canvas.drawText(s1, 0, s1.length(), pl
+                canvas.drawText(secondValueText, 0, secondValueText.length(), pl
                                 + (itemWidth / 2) + barWidth - 4, tmpY,
                         valuePaint);
             }
