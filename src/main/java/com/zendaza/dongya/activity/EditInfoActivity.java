@@ -291,17 +291,17 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 										startActivityForResult(intent, 0);
 										break;
 									case 1:// 直接调用摄像头
-										Intent intent2 = new Intent(
+										Intent cameraIntent = new Intent(
 												MediaStore.ACTION_IMAGE_CAPTURE);
 										if (SdCardUtil.hasSdCard()) {
-											intent2.putExtra( // intent增加输出类型为文件
+											cameraIntent.putExtra( // intent增加输出类型为文件
 													MediaStore.EXTRA_OUTPUT,
 													Uri.fromFile(new File(
 															Environment
 																	.getExternalStorageDirectory(),
 															"faceImagelogo.jpg")));
 										}
-										startActivityForResult(intent2, 1);
+										startActivityForResult(cameraIntent, 1);
 										break;
 									default:
 										break;
