@@ -114,19 +114,19 @@ public class LDLService extends Service {
                     Intent intent = new Intent("cn.ledongli.ldl.ledongliservice");
                     intent.putExtra(KEY_PACKAGE_NAME, getApplicationContext().getPackageName());
                     intent.putExtra(KEY_QUERY_DATA, "step");
-                    Intent explicitIntent1 = resolveServiceIntent(getApplicationContext(), intent);
-                    if (explicitIntent1 != null) {
-                        getApplicationContext().startService(explicitIntent1);
+                    Intent explicitIntent = resolveServiceIntent(getApplicationContext(), intent);
+                    if (explicitIntent != null) {
+                        getApplicationContext().startService(explicitIntent);
                         waitingForStep = true;
                     }
                     break;
                 case 4:
-                    Intent intent2 = new Intent("cn.ledongli.ldl.ledongliservice");
-                    intent2.putExtra(KEY_PACKAGE_NAME, getApplicationContext().getPackageName());
-                    intent2.putExtra(KEY_QUERY_DATA, "step");
-                    Intent explicitIntent2 = resolveServiceIntent(getApplicationContext(), intent2);
-                    if (explicitIntent2 != null) {
-                        getApplicationContext().startService(explicitIntent2);
+                    Intent queryIntent = new Intent("cn.ledongli.ldl.ledongliservice");
+                    queryIntent.putExtra(KEY_PACKAGE_NAME, getApplicationContext().getPackageName());
+                    queryIntent.putExtra(KEY_QUERY_DATA, "step");
+                    Intent explicitQueryIntent = resolveServiceIntent(getApplicationContext(), queryIntent);
+                    if (explicitQueryIntent != null) {
+                        getApplicationContext().startService(explicitQueryIntent);
                     }
                     break;
                 default:
@@ -155,10 +155,10 @@ public class LDLService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             // 查询步数
-            Intent intent2 = new Intent("cn.ledongli.ldl.ledongliservice");
-            intent2.putExtra(KEY_PACKAGE_NAME, getApplicationContext().getPackageName());
-            intent2.putExtra(KEY_QUERY_DATA, "step");
-            Intent explicitIntent = resolveServiceIntent(getApplicationContext(), intent2);
+            Intent queryIntent = new Intent("cn.ledongli.ldl.ledongliservice");
+            queryIntent.putExtra(KEY_PACKAGE_NAME, getApplicationContext().getPackageName());
+            queryIntent.putExtra(KEY_QUERY_DATA, "step");
+            Intent explicitIntent = resolveServiceIntent(getApplicationContext(), queryIntent);
             if (explicitIntent != null) {
                 getApplicationContext().startService(explicitIntent);
                 waitingForStep = true;
