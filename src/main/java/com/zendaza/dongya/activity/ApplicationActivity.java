@@ -210,8 +210,8 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
         View itemView = null;
         String url = null;
         
-        public DownloadTask(View view2) {
-			itemView = view2;
+        public DownloadTask(View view) {
+			itemView = view;
 		}
         
 		protected void onPreExecute() {
