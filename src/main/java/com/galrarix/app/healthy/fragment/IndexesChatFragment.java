@@ -176,15 +176,15 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
             // Band above number[0]: chatMaxHeightDP * (top - number[0]) / span. Example: span 90,
             // bottom 40, number[0] = 120 gives 90 * (90 - 120 + 40) / 90 = 10 dp, which is 20 px
             // at density 2. A negative result (value above the top) is clamped to 0.
-            int x = (int) (dm.density * ((chatMaxHeightDP * (numberMax - number[0] + numberMin)) / numberMax));
-            layoutParams1.height = x > 0 ? x : 0;
+            int topBand = (int) (dm.density * ((chatMaxHeightDP * (numberMax - number[0] + numberMin)) / numberMax));
+            layoutParams1.height = topBand > 0 ? topBand : 0;
             bgView1.setLayoutParams(layoutParams1);
 
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Band between number[0] and number[1]. The label column reuses the same params so its
             // labels line up with the band. Example: 120 and 80 give 90 * 40 / 90 = 40 dp.
-            int xx = (int) (dm.density * ((chatMaxHeightDP * (number[0] - number[1])) / numberMax));
-            layoutParams2.height = xx > 0 ? xx : 0;
+            int upperBand = (int) (dm.density * ((chatMaxHeightDP * (number[0] - number[1])) / numberMax));
+            layoutParams2.height = upperBand > 0 ? upperBand : 0;
             bgView2.setLayoutParams(layoutParams2);
             tvView_layout_1.setLayoutParams(layoutParams2);
 
@@ -194,8 +194,8 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // With a third value the middle band runs from number[1] down to number[2].
                 // Example: 80 and 60 give 20 dp.
-                int yy = (int) (dm.density * ((chatMaxHeightDP * (number[1] - number[2])) / numberMax));
-                layoutParams3.height = yy > 0 ? yy : 0;
+                int middleBand = (int) (dm.density * ((chatMaxHeightDP * (number[1] - number[2])) / numberMax));
+                layoutParams3.height = middleBand > 0 ? middleBand : 0;
                 bgView3.setLayoutParams(layoutParams3);
 
                 tvView_layout_2.setLayoutParams(layoutParams3);
@@ -203,22 +203,22 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
                 LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The lowest band runs from number[2] down to the bottom of the scale. Example: 60
                 // and 40 give 20 dp, so 10 + 40 + 20 + 20 fills the 90 dp.
-                int zz = (int) (dm.density * ((chatMaxHeightDP * (number[2] - numberMin)) / numberMax));
-                layoutParams4.height = zz > 0 ? zz : 0;
+                int bottomBand = (int) (dm.density * ((chatMaxHeightDP * (number[2] - numberMin)) / numberMax));
+                layoutParams4.height = bottomBand > 0 ? bottomBand : 0;
                 bgView4.setLayoutParams(layoutParams4);
 
                 LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The label spacer is 3 dp shorter than the band it sits beside, which shifts the
                 // bottom label up against its line. It is clamped at 0.
-                int aa = (int) (dm.density * (((chatMaxHeightDP * (number[2] - numberMin)) / numberMax) - 3));
-                layoutParams5.height = aa > 0 ? aa : 0;
+                int bottomLabelSpacer = (int) (dm.density * (((chatMaxHeightDP * (number[2] - numberMin)) / numberMax) - 3));
+                layoutParams5.height = bottomLabelSpacer > 0 ? bottomLabelSpacer : 0;
                 tvView_layout_3.setLayoutParams(layoutParams5);
             } else {
                 LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // With only two values, the bottom band and its label spacer share one height that
                 // already includes the 3 dp offset.
-                int zz = (int) (dm.density * (((chatMaxHeightDP * (number[1] - numberMin)) / numberMax) - 3));
-                layoutParams4.height = zz > 0 ? zz : 0;
+                int bottomBand = (int) (dm.density * (((chatMaxHeightDP * (number[1] - numberMin)) / numberMax) - 3));
+                layoutParams4.height = bottomBand > 0 ? bottomBand : 0;
                 bgView4.setLayoutParams(layoutParams4);
 
                 tvView_layout_3.setLayoutParams(layoutParams4);
