@@ -237,16 +237,16 @@ public class DYJavaUtil {
 	 * Returns local midnight of the date in milliseconds, or -1 for null.
 	 */
 	public static long date2Int(Date date) {
-		long l = -1;
+		long midnight = -1;
 		if (date != null) {
 			SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMdd");
 			try {
-				l = dataFormat.parse(dataFormat.format(date)).getTime();
+				midnight = dataFormat.parse(dataFormat.format(date)).getTime();
 			} catch (Exception e) {
 				e.getStackTrace();
 			}
 		}
-		return l;
+		return midnight;
 	}
 
 	public static int daysBetween(String smdate, String bdate) {
@@ -361,32 +361,32 @@ public class DYJavaUtil {
 	 */
 	public static String reEnCodeUrlInfo(String url) {
 		String regEx = "[\u4e00-\u9fa5]";
-		String temp = "";
+		String encoded = "";
 		for (int i = 0; i < url.length(); i++) {
 			if (Pattern.matches(regEx, url.substring(i, i + 1))) {
 				// Only the Chinese characters are percent-encoded, using the platform default
 				// charset; all other characters are copied through unchanged.
-				temp = temp + URLEncoder.encode(url.substring(i, i + 1));
+				encoded = encoded + URLEncoder.encode(url.substring(i, i + 1));
 			} else {
-				temp = temp + url.substring(i, i + 1);
+				encoded = encoded + url.substring(i, i + 1);
 			}
 		}
-		return temp;
+		return encoded;
 	}
 
 	public static float formatDecimals(float data) {
 		BigDecimal b = new BigDecimal(data);
-		float f1;
+		float rounded;
 		if (data > 100) {
-			f1 = b.setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
+			rounded = b.setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
 		} else if (data > 100) {
-			f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+			rounded = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 		} else if (data > 10) {
-			f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 		} else {
-			f1 = b.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
+			rounded = b.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
 		}
-		return f1;
+		return rounded;
 	}
 
 	public static String getWeekMondayByToday(int weekInterval) {
