@@ -56,19 +56,19 @@ public class RCIndicatorWeightEnteringDTO {
 			all.put("indicator_id", indicatorId);
 			all.put("conduct_id", conductId);
 			all.put("date", date);
-			JSONObject obj = new JSONObject();
+			JSONObject value = new JSONObject();
 			// Empty or null weight and height values are left out of the JSON entirely rather than
 			// sent as blanks.
 			if (weight != null && !weight.equals("")) {
-				obj.put("4043", weight);
+				value.put("4043", weight);
 			}
 			if (height != null && !height.equals("")) {
-				obj.put("4042", height);
+				value.put("4042", height);
 			}
 			// Key 4014 is always sent with the value -1, whichever fields are filled. It matches
 			// the default indicatorId.
-			obj.put("4014", "-1");
-			all.put("value", obj);
+			value.put("4014", "-1");
+			all.put("value", value);
 			return all;
 		} catch (JSONException e) {
 			e.printStackTrace();
