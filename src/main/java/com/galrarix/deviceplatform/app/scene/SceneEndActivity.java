@@ -479,12 +479,12 @@ public class SceneEndActivity extends RCBaseActivity implements AMapLocationList
      * using DecimalFormat's default HALF_EVEN rounding and the default locale's separator, e.g.
      * 3.456 → "3.46".
      */
-    public static String reStepNumber(double a) {
-        int b = (int) a;
-        if (a == b) {
-            return b + "";
+    public static String reStepNumber(double value) {
+        int whole = (int) value;
+        if (value == whole) {
+            return whole + "";
         } else {
-            return new DecimalFormat("#.##").format(a) + "";
+            return new DecimalFormat("#.##").format(value) + "";
         }
     }
 
