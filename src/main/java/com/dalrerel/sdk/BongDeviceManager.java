@@ -207,8 +207,8 @@ public class BongDeviceManager implements BongManager {
         }
         // Pads the nibble run to six digits, which is three bytes. With more than six alarms
         // nothing is padded and the frame grows.
-        int l = 6 - clockSettings.size();
-        for (int i = 0; i < l; i++) {
+        int padding = 6 - clockSettings.size();
+        for (int i = 0; i < padding; i++) {
             command.append("0");
         }
 
