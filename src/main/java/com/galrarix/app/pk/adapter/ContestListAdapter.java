@@ -309,12 +309,12 @@ public class ContestListAdapter extends BaseAdapter {
 			// the value from setTime.
 			ComputeTime();
 
-			String str = "" + mday + "天" + mhour + "小时" + mmin + "分钟"
+			String remaining = "" + mday + "天" + mhour + "小时" + mmin + "分钟"
 					+ msecond + "秒";
 			if (mStatus == 0) {
-				textView.setText("距离开始还有" + str);
+				textView.setText("距离开始还有" + remaining);
 			} else if (mStatus == 1) {
-				textView.setText("距离结束还有" + str);
+				textView.setText("距离结束还有" + remaining);
 			}
 
 			// The post chain ends only at exactly 0/0/0/0. Otherwise it re-posts itself after 1000
