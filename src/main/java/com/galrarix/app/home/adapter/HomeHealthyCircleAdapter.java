@@ -125,8 +125,7 @@ public class HomeHealthyCircleAdapter extends RecyclerView.Adapter {
 	 */
 	private View getView(ViewGroup parent, int layoutId) {
 		LayoutInflater lf = LayoutInflater.from(parent.getContext());
-		View           v  = lf.inflate(layoutId, parent, false);
-		return v;
+		return lf.inflate(layoutId, parent, false);
 	}
 
 	private OnItemClickLitener mOnItemClickLitener;
