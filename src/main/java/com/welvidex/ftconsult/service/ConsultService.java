@@ -770,7 +770,6 @@ public class ConsultService extends Service implements CommandClient.Callback, R
         if(status != 1) {
             return duration;
         }
-        long  temp=GregorianCalendar.getInstance().getTime().getTime()-startTime.getTime();
-        return temp;
+        return GregorianCalendar.getInstance().getTime().getTime()-startTime.getTime();
     }
 }
