@@ -231,14 +231,8 @@ public class ConsultMessageAdapter extends
      * parseLong throws.
      */
     private boolean isBeforeNow(final long time) {
-        boolean temp = true;
         String now = RCDateUtil.getFormatNow("yyyyMMddHHmmss");
         long timeLong = Long.parseLong(RCDateUtil.formatTime(time + "", "yyyyMMddHHmm"));
-        if (timeLong < Long.parseLong(RCDateUtil.formatTime(now + "", "yyyyMMddHHmm"))) {
-            temp = true;
-        } else {
-            temp = false;
-        }
-        return temp;
+        return timeLong < Long.parseLong(RCDateUtil.formatTime(now + "", "yyyyMMddHHmm"));
     }
 }
