@@ -58,8 +58,8 @@ public class HomeMainMenuAdapter {
         if (viewMap.containsKey(type)) {
             View view = viewMap.get(type);
             DYThemeImageView imageView = (DYThemeImageView) view.findViewById(R.id.activity_home_main_menu_adapter_image);
-            TextView textview = (TextView) view.findViewById(R.id.activity_home_main_menu_adapter_text);
-            textview.setTextColor(context.getResources().getColor(type == chooseType ?
+            TextView nameView = (TextView) view.findViewById(R.id.activity_home_main_menu_adapter_text);
+            nameView.setTextColor(context.getResources().getColor(type == chooseType ?
                     R.color.app_blue :
                     R.color.main_home_menu_normal));
             imageView.setChoose(type == chooseType);
@@ -85,15 +85,15 @@ public class HomeMainMenuAdapter {
         }
 
         DYThemeImageView imageView = (DYThemeImageView) view.findViewById(R.id.activity_home_main_menu_adapter_image);
-        TextView textview = (TextView) view.findViewById(R.id.activity_home_main_menu_adapter_text);
+        TextView nameView = (TextView) view.findViewById(R.id.activity_home_main_menu_adapter_text);
 
         imageView.setChoose(type == chooseType);
         imageView.setChooseImageKey(menuDTOList.get(type).getChooseKey());
         imageView.setDefaultImageKey(menuDTOList.get(type).getDefaultKey());
         imageView.setChooseImageRes(menuDTOList.get(type).getChooseId());
         imageView.setDefaultImageRes(menuDTOList.get(type).getDefaultId());
-        textview.setText(menuDTOList.get(type).getName());
-        textview.setTextColor(context.getResources().getColor(type == chooseType ?
+        nameView.setText(menuDTOList.get(type).getName());
+        nameView.setTextColor(context.getResources().getColor(type == chooseType ?
                 R.color.app_blue :
                 R.color.main_home_menu_normal));
 
@@ -110,15 +110,15 @@ public class HomeMainMenuAdapter {
     /**
      * 设置消息数
      */
-    public void setTextViewNumber(int type, int p) {
+    public void setTextViewNumber(int type, int count) {
         // Calling getView here builds and caches the view if it is missing. A count of 0 or less
         // hides the badge, and counts above 99 show as "99+", so 150 displays "99+".
-        TextView textview = (TextView) getView(type).findViewById(R.id.activity_home_main_menu_adapter_message_number);
-        if (p <= 0) {
-            textview.setVisibility(View.GONE);
+        TextView badgeView = (TextView) getView(type).findViewById(R.id.activity_home_main_menu_adapter_message_number);
+        if (count <= 0) {
+            badgeView.setVisibility(View.GONE);
         } else {
-            textview.setVisibility(View.VISIBLE);
-            textview.setText(p > 99 ? "99+" : p + "");
+            badgeView.setVisibility(View.VISIBLE);
+            badgeView.setText(count > 99 ? "99+" : count + "");
         }
     }
 
@@ -126,14 +126,14 @@ public class HomeMainMenuAdapter {
     /**
      * 设置消息显示
      */
-    public void setTextViewDisplay(int type, int p) {
+    public void setTextViewDisplay(int type, int count) {
         // This only toggles the dot badge's visibility: it is hidden for 0 or less and shown
         // otherwise. No number is displayed.
-        TextView textview = (TextView) getView(type).findViewById(R.id.activity_home_main_menu_adapter_message_circle);
-        if (p <= 0) {
-            textview.setVisibility(View.GONE);
+        TextView dotView = (TextView) getView(type).findViewById(R.id.activity_home_main_menu_adapter_message_circle);
+        if (count <= 0) {
+            dotView.setVisibility(View.GONE);
         } else {
-            textview.setVisibility(View.VISIBLE);
+            dotView.setVisibility(View.VISIBLE);
         }
     }
 
