@@ -725,23 +725,23 @@ public class CommonIndexActivity extends BaseActivity implements RCIndicatorID {
         }
 
         if (index_id == 4018) {
-            Drawable drawable1 = getResources().getDrawable(R.mipmap.ic_bodyfat_next);
+            Drawable nextIcon = getResources().getDrawable(R.mipmap.ic_bodyfat_next);
             index_xuetang_target.setText("参考标准");
             index_xuetang_target.setTextColor(mContext.getResources().getColor(R.color.index_tizhi_target));
             index_xuetang_target.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             index_xuetang_target.getPaint().setAntiAlias(true);
             index_content_normal_one_unit.setText("脂肪率");
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            index_xuetang_target.setCompoundDrawables(null, null, drawable1, null);
+            nextIcon.setBounds(0, 0, nextIcon.getMinimumWidth(), nextIcon.getMinimumHeight());
+            index_xuetang_target.setCompoundDrawables(null, null, nextIcon, null);
         } else {
             index_xuetang_target.setText(indexData.getIndicator_target() + "");
             index_xuetang_target.setTextColor(mContext.getResources().getColor(R.color.index_xuetang_target));
             index_xuetang_target.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             index_xuetang_target.getPaint().setAntiAlias(true);
             index_content_normal_one_unit.setText("单位 : " + indexData.getUnit());
-            Drawable drawable1 = getResources().getDrawable(R.mipmap.ic_index_next);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            index_xuetang_target.setCompoundDrawables(null, null, drawable1, null);
+            Drawable nextIcon = getResources().getDrawable(R.mipmap.ic_index_next);
+            nextIcon.setBounds(0, 0, nextIcon.getMinimumWidth(), nextIcon.getMinimumHeight());
+            index_xuetang_target.setCompoundDrawables(null, null, nextIcon, null);
         }
         index_content_measure.setText("测量于 " + DYJavaUtil.formatSevierTime(indexData.getTime() + "",
                 "yyyy-M-d HH:mm"));
