@@ -267,18 +267,18 @@ public class SceneEndActivity extends RCBaseActivity implements AMapLocationList
     private void initView() {
         // Each radio button gets its own Drawable instance with bounds taken from its minimum
         // size; without setBounds, setCompoundDrawables would draw nothing.
-        Drawable drawable = getResources().getDrawable(iPlatformUtil.getRunEndIndicator());
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
+        Drawable pathIndicator = getResources().getDrawable(iPlatformUtil.getRunEndIndicator());
+        pathIndicator.setBounds(0, 0, pathIndicator.getMinimumWidth(), pathIndicator
                 .getMinimumHeight());
-        runningEndPathRb.setCompoundDrawables(null, null, null, drawable);
-        Drawable drawable1 = getResources().getDrawable(iPlatformUtil.getRunEndIndicator());
-        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1
+        runningEndPathRb.setCompoundDrawables(null, null, null, pathIndicator);
+        Drawable speedIndicator = getResources().getDrawable(iPlatformUtil.getRunEndIndicator());
+        speedIndicator.setBounds(0, 0, speedIndicator.getMinimumWidth(), speedIndicator
                 .getMinimumHeight());
-        runningEndSpeedRb.setCompoundDrawables(null, null, null, drawable1);
-        Drawable drawable2 = getResources().getDrawable(iPlatformUtil.getRunEndIndicator());
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2
+        runningEndSpeedRb.setCompoundDrawables(null, null, null, speedIndicator);
+        Drawable heartRateIndicator = getResources().getDrawable(iPlatformUtil.getRunEndIndicator());
+        heartRateIndicator.setBounds(0, 0, heartRateIndicator.getMinimumWidth(), heartRateIndicator
                 .getMinimumHeight());
-        runningEndHeartRawrapContentteRb.setCompoundDrawables(null, null, null, drawable2);
+        runningEndHeartRawrapContentteRb.setCompoundDrawables(null, null, null, heartRateIndicator);
         runningEndPathRb.setTextColor(iPlatformUtil.getTopTextSelectColor());
         runningEndSpeedRb.setTextColor(iPlatformUtil.getTopTextUnselectColor());
         runningEndHeartRawrapContentteRb.setTextColor(iPlatformUtil.getTopTextUnselectColor());
