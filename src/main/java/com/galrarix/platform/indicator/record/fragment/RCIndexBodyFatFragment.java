@@ -526,12 +526,12 @@ public class RCIndexBodyFatFragment extends RCBaseFragment {
         activityIndexError.setBackground(IndicatorDrawable.activity_index_right_select(mActivity, RCDrawableUtil.getThemeAttrColor(mActivity, R.attr.RCDarkColor)));
 
         // Bounds must be set before setCompoundDrawables, which uses them as they are.
-        Drawable drawable = getResources().getDrawable(indicatorConfig.normalImageRes());
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        activityBehavialIndexNormalTv.setCompoundDrawables(null, null, null, drawable);
-        Drawable drawable2 = getResources().getDrawable(indicatorConfig.errorImageRes());
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-        activityBehavialIndexAbnormalityTv.setCompoundDrawables(null, null, null, drawable2);
+        Drawable normalIcon = getResources().getDrawable(indicatorConfig.normalImageRes());
+        normalIcon.setBounds(0, 0, normalIcon.getMinimumWidth(), normalIcon.getMinimumHeight());
+        activityBehavialIndexNormalTv.setCompoundDrawables(null, null, null, normalIcon);
+        Drawable errorIcon = getResources().getDrawable(indicatorConfig.errorImageRes());
+        errorIcon.setBounds(0, 0, errorIcon.getMinimumWidth(), errorIcon.getMinimumHeight());
+        activityBehavialIndexAbnormalityTv.setCompoundDrawables(null, null, null, errorIcon);
         activityBehavialIndexContentPulldownIv.setImageResource(indicatorConfig.unfoldImageRes());
         activityBehavialIndexContentPackUpIv.setImageResource(indicatorConfig.packUpImageRes());
     }
