@@ -2,6 +2,8 @@ package com.galrarix.app.message;
 
 import android.os.Bundle;
 import android.widget.ListView;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.galrarix.app.message.adapter.MessageEventAdapter;
 import com.galrarix.app.message.dto.MessageEventDTO;
@@ -13,9 +15,15 @@ import com.galrarix.network.databean.circle.BeanGetMessageData;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
+import com.galrarix.app.util.JumpActivityUtil;
+import com.galrarix.manger.DeviceBindJumper;
+import com.galrarix.network.IResponseData;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MessageEventActivity extends BaseActivity {
 
@@ -51,15 +59,15 @@ public class MessageEventActivity extends BaseActivity {
         messageEventAdapter = new MessageEventAdapter(mContext,mEventList);
         event_listview.setAdapter(messageEventAdapter);
         pullOnLoading = new PullOnLoading(mContext, event_listview);
-        pullOnLoading.setOnPullOnLoadingLintener(new MessageEventActivity$1(this));
+        pullOnLoading.setOnPullOnLoadingLintener(new NextPageListener(this));
 
-        event_listview.setOnItemClickListener(new MessageEventActivity$2(this));
+        event_listview.setOnItemClickListener(new OpenLinkListener(this));
     }
 
 
     /**
      * Shows the loading state, then requests page pn of notices of the given type; results are
-     * appended to mEventList by MessageEventActivity$3.
+     * appended to mEventList by PageResponse.
      */
     final void getMessageData(int type) {
         myHandler.sendMessage(3);
@@ -68,7 +76,105 @@ public class MessageEventActivity extends BaseActivity {
         beanGet.setActionName("notice/");
         beanGet.setPn(pn+"");
         beanGet.setType(type+"");
-        RCRequestNetwork.NetWorkGetData(mContext, beanGet, 0, "rest/3.0/", new MessageEventActivity$3(this));
+        RCRequestNetwork.NetWorkGetData(mContext, beanGet, 0, "rest/3.0/", new PageResponse(this));
     }
 
+    /**
+     * Pull-to-load listener: each pull fetches the next page of type 13 notices using the current pn.
+     */
+    static class NextPageListener implements PullOnLoading.OnPullOnLoadingListener {
+
+        final MessageEventActivity activity;
+
+        NextPageListener(MessageEventActivity messageeventactivity) {
+            super();
+            activity = messageeventactivity;
+        }
+
+        @Override
+        public void loading() {
+            activity.getMessageData(13);
+        }
+    }
+
+    /**
+     * Opens an item's link in the in-app HTML page; items whose url is empty do nothing.
+     */
+    static class OpenLinkListener implements android.widget.AdapterView.OnItemClickListener {
+
+        final MessageEventActivity activity;
+
+        OpenLinkListener(MessageEventActivity messageeventactivity) {
+            super();
+            activity = messageeventactivity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+            // A null url would throw here; only the empty string is treated as "no link".
+            if (!((MessageEventDTO)activity.mEventList.get(i)).getUrl().equals(""))
+            {
+                JumpActivityUtil.ActivityJump(activity.mContext, ((MessageEventDTO)activity.mEventList.get(i)).getUrl(), "HTMLother");
+                return;
+            } else
+            {
+                return;
+            }
+        }
+    }
+
+    static class PageResponse implements IResponseData {
+
+        final MessageEventActivity activity;
+
+        PageResponse(MessageEventActivity messageeventactivity) {
+            super();
+            activity = messageeventactivity;
+        }
+
+        @Override
+        public void getDataErrorListener(String s, int i) {
+            activity.myHandler.sendMessage(0);
+        }
+
+        @Override
+        public void getDataSucceedListener(JSONObject jsonobject) {
+            if(jsonobject.has("result"))
+            {
+                try {
+                    JSONArray jsonarray = jsonobject.getJSONArray("result");
+                    // Any missing key makes the getters throw, which skips the rest of the page,
+                    // leaves pn unchanged and so lets the same page be requested again.
+                    for(int i=0; i<jsonarray.length();i++)
+                    {
+                        JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+                        MessageEventDTO messageeventdto = new MessageEventDTO();
+                        messageeventdto.setContent(jsonobject1.getString("c"));
+                        messageeventdto.setImage(jsonobject1.getString("i"));
+                        messageeventdto.setUrl(jsonobject1.getString("u"));
+                        messageeventdto.setTime(jsonobject1.getLong("t"));
+                        messageeventdto.setCoin(jsonobject1.getInt("coin"));
+                        activity.mEventList.add(messageeventdto);
+                    }
+                    activity.messageEventAdapter.notifyDataSetChanged();
+                    MessageEventActivity messageeventactivity = activity;
+                    messageeventactivity.pn = 1 + messageeventactivity.pn;
+                    PullOnLoading pullonloading = activity.pullOnLoading;
+                    boolean flag;
+                    // A full page, exactly PAGE_SIZE items, means there may be another page; a shorter
+                    // one, including an empty one, ends the paging.
+                    if(jsonarray.length() == DeviceBindJumper.PAGE_SIZE)
+                        flag = true;
+                    else
+                        flag = false;
+                    pullonloading.loadOver(flag);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            // Runs on every success path, including a missing "result" or a parse failure, so the
+            // loading state always clears.
+            activity.myHandler.sendMessage(0);
+        }
+    }
 }
