@@ -2,6 +2,8 @@ package com.galrarix.app.message;
 
 import android.os.Bundle;
 import android.widget.ListView;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.galrarix.app.message.adapter.MessageIntegralAdapter;
 import com.galrarix.app.message.dto.MessageEventDTO;
@@ -13,9 +15,15 @@ import com.galrarix.network.databean.circle.BeanGetMessageData;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
+import com.galrarix.app.util.JumpActivityUtil;
+import com.galrarix.manger.DeviceBindJumper;
+import com.galrarix.network.IResponseData;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MessageIntegralActivity extends BaseActivity {
 
@@ -46,22 +54,22 @@ public class MessageIntegralActivity extends BaseActivity {
     private void initView() {
         mIntegralListView = (ListView) findViewById(R.id.message_integral_listview);
         // Type 11 is the notice type used for this list; the same value must be passed again in
-        // MessageIntegralActivity$1.
+        // NextPageListener.
         getMessageData(11);
         messageIntegralAdapter = new MessageIntegralAdapter(mContext, mList);
         mIntegralListView.setAdapter(messageIntegralAdapter);
 
         pullOnLoading = new PullOnLoading(mContext, mIntegralListView);
-        pullOnLoading.setOnPullOnLoadingLintener(new MessageIntegralActivity$1(this));
+        pullOnLoading.setOnPullOnLoadingLintener(new NextPageListener(this));
 
-        mIntegralListView.setOnItemClickListener(new MessageIntegralActivity$2(this));
+        mIntegralListView.setOnItemClickListener(new OpenLinkListener(this));
 
     }
 
 
     /**
      * Shows the loading state and requests page pn of the given notice type;
-     * MessageIntegralActivity$3 appends the results to mList.
+     * PageResponse appends the results to mList.
      */
     final void getMessageData(int type) {
         myHandler.sendMessage(3);
@@ -70,7 +78,104 @@ public class MessageIntegralActivity extends BaseActivity {
         beanGet.setActionName("notice/");
         beanGet.setPn(pn + "");
         beanGet.setType(type + "");
-        RCRequestNetwork.NetWorkGetData(mContext, beanGet, 0, "rest/3.0/", new MessageIntegralActivity$3(this));
+        RCRequestNetwork.NetWorkGetData(mContext, beanGet, 0, "rest/3.0/", new PageResponse(this));
     }
 
+    /**
+     * Pull-to-load listener: each pull asks for the next page of type 11 notices.
+     */
+    static class NextPageListener implements PullOnLoading.OnPullOnLoadingListener {
+
+        final MessageIntegralActivity activity;
+
+        NextPageListener(MessageIntegralActivity messageintegralactivity) {
+            super();
+            activity = messageintegralactivity;
+        }
+
+        @Override
+        public void loading() {
+            activity.getMessageData(11);
+        }
+    }
+
+    /**
+     * Opens an item's link in the in-app HTML page only when its url is not the empty string.
+     */
+    static class OpenLinkListener implements android.widget.AdapterView.OnItemClickListener {
+
+        final MessageIntegralActivity activity;
+
+        OpenLinkListener(MessageIntegralActivity messageintegralactivity) {
+            super();
+            activity = messageintegralactivity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+            // The position i is used directly as an index into mList, so the list must not have a
+            // header view that shifts positions.
+            if (!((MessageEventDTO)activity.mList.get(i)).getUrl().equals(""))
+            {
+                JumpActivityUtil.ActivityJump(activity.mContext, ((MessageEventDTO)activity.mList.get(i)).getUrl(), "HTMLother");
+                return;
+            } else
+            {
+                return;
+            }
+        }
+    }
+
+    static class PageResponse implements IResponseData {
+
+        final MessageIntegralActivity activity;
+
+        PageResponse(MessageIntegralActivity messageintegralactivity) {
+            super();
+            activity = messageintegralactivity;
+        }
+
+        @Override
+        public void getDataErrorListener(String s, int i) {
+            activity.myHandler.sendMessage(0);
+        }
+
+        @Override
+        public void getDataSucceedListener(JSONObject jsonobject) {
+            if(jsonobject.has("result"))
+            {
+                try {
+                    JSONArray jsonarray = jsonobject.getJSONArray("result");
+                    // A missing key throws JSONException and abandons the rest of the page, so items
+                    // added before it stay in the list and pn is not advanced.
+                    for(int i=0; i<jsonarray.length();i++)
+                    {
+                        JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+                        MessageEventDTO messageeventdto = new MessageEventDTO();
+                        messageeventdto.setContent(jsonobject1.getString("c"));
+                        messageeventdto.setImage(jsonobject1.getString("i"));
+                        messageeventdto.setUrl(jsonobject1.getString("u"));
+                        messageeventdto.setTime(jsonobject1.getLong("t"));
+                        messageeventdto.setCoin(jsonobject1.getInt("coin"));
+                        activity.mList.add(messageeventdto);
+                    }
+                    activity.messageIntegralAdapter.notifyDataSetChanged();
+                    MessageIntegralActivity messageintegralactivity = activity;
+                    messageintegralactivity.pn = 1 + messageintegralactivity.pn;
+                    PullOnLoading pullonloading = activity.pullOnLoading;
+                    boolean flag;
+                    // Only a page of exactly PAGE_SIZE items keeps loading enabled.
+                    if(jsonarray.length() == DeviceBindJumper.PAGE_SIZE)
+                        flag = true;
+                    else
+                        flag = false;
+                    pullonloading.loadOver(flag);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            // Clears the loading state whether or not parsing succeeded.
+            activity.myHandler.sendMessage(0);
+        }
+    }
 }
