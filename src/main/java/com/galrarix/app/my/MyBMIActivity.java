@@ -2,6 +2,7 @@ package com.galrarix.app.my;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.view.View;
 
 import com.galrarix.app.my.dialog.BMIShareDialog;
 import com.galrarix.app.my.dto.MyBMIDTO;
@@ -42,7 +43,7 @@ public class MyBMIActivity extends BaseActivity {
         myDTO = (MyBMIDTO) getIntent().getSerializableExtra("bmi_data");
 
         // The header's right-hand action, 晒一下, opens the share dialog.
-        HeadUtils.initHead(mContext, "BMI", "晒一下", new MyBMIActivity$1(this));
+        HeadUtils.initHead(mContext, "BMI", "晒一下", new ShareClickListener(this));
 
         initView();
     }
@@ -64,8 +65,22 @@ public class MyBMIActivity extends BaseActivity {
         my_bmi_main_content.setText(myDTO.getAlarm_message());
     }
 
+    /**
+     * Builds a new share dialog from the current BMI data on every tap.
+     */
+    static class ShareClickListener implements android.view.View.OnClickListener {
 
+        final MyBMIActivity activity;
 
+        ShareClickListener(MyBMIActivity mybmiactivity) {
+            super();
+            activity = mybmiactivity;
+        }
 
-
+        @Override
+        public void onClick(View v) {
+            activity.mDialog = new BMIShareDialog(activity.mContext, activity.myDTO);
+            activity.mDialog.show();
+        }
+    }
 }
