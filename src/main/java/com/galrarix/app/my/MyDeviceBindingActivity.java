@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.net.Uri;
+import android.view.View;
 
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
@@ -13,6 +15,8 @@ import com.galrarix.manger.ScreenManger;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;
+import com.galrarix.util.AppInstallUtil;
+import com.galrarix.app.util.JumpActivityUtil;
 
 import java.util.Stack;
 
@@ -20,7 +24,7 @@ public class MyDeviceBindingActivity extends BaseActivity {
 
     /**
      * Request code used to start MyDeviceWebViewActivity; it matches the literal 10010 in
-     * MyDeviceBindingActivity$2.
+     * BindClickListener.
      */
     public static final int From_Selece_Data = 10010;
 
@@ -91,12 +95,12 @@ public class MyDeviceBindingActivity extends BaseActivity {
         /**
          * 下载点击
          */
-        now_download.setOnClickListener(new MyDeviceBindingActivity$1(this));
+        now_download.setOnClickListener(new DownloadClickListener(this));
 
         /**
          * 绑定点击
          */
-        now_binding.setOnClickListener(new MyDeviceBindingActivity$2(this));
+        now_binding.setOnClickListener(new BindClickListener(this));
     }
 
     @Override
@@ -108,7 +112,7 @@ public class MyDeviceBindingActivity extends BaseActivity {
             switch (requestCode) {
                 case From_Selece_Data:
                     // Which caller to notify is chosen by whether the "possion" extra is present,
-                    // which matches the extras forwarded in MyDeviceBindingActivity$2.
+                    // which matches the extras forwarded in BindClickListener.
                     if (getIntent().hasExtra("possion")) {
                         UpdataUI(0);
                     } else {
@@ -148,6 +152,72 @@ public class MyDeviceBindingActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Opens the companion app if it is installed; otherwise opens app_addr with a VIEW intent so the
+     * user can get the app.
+     */
+    static class DownloadClickListener implements android.view.View.OnClickListener {
+
+        final MyDeviceBindingActivity activity;
+
+        DownloadClickListener(MyDeviceBindingActivity mydevicebindingactivity) {
+            super();
+            activity = mydevicebindingactivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if(AppInstallUtil.isInstalled(activity.mContext, activity.mBindingData.getApp_name()))
+            {
+                AppInstallUtil.launchApp(activity.mContext, activity.mBindingData.getApp_name());
+                return;
+            } else
+            {
+                // startActivity throws if no app can handle the parsed URI.
+                Uri uri = Uri.parse(activity.mBindingData.getApp_addr());
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                activity.startActivity(intent);
+                return;
+            }
+        }
+    }
+
+    /**
+     * bind_type 1 binds through the in-app web view and waits for its result; bind_type 2 opens
+     * device_jump_url; other values do nothing.
+     */
+    static class BindClickListener implements android.view.View.OnClickListener {
+
+        final MyDeviceBindingActivity activity;
+
+        BindClickListener(MyDeviceBindingActivity mydevicebindingactivity) {
+            super();
+            activity = mydevicebindingactivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if(activity.mBindingData.getBind_type() == 1)
+            {
+                Intent intent = new Intent(activity.mContext, MyDeviceWebViewActivity.class);
+                intent.putExtra("web_data", activity.mBindingData);
+                // "groupPosition" takes precedence over "possion" when both are present, but
+                // onActivityResult checks "possion" first.
+                if(activity.getIntent().hasExtra("groupPosition"))
+                {
+                    intent.putExtra("groupPosition", activity.group_possion);
+                    intent.putExtra("childPosition", activity.child_possion);
+                } else
+                if(activity.getIntent().hasExtra("possion"))
+                    intent.putExtra("possion", activity.select_data_possion);
+                activity.startActivityForResult(intent, 10010);
+                return;
+            }
+            if(activity.mBindingData.getBind_type() == 2)
+                JumpActivityUtil.ActivityJump(activity.mContext, activity.mBindingData.getDevice_jump_url(), "HTMLother");
         }
     }
 }
