@@ -157,17 +157,10 @@ public class MessageEventActivity extends BaseActivity {
                         activity.mEventList.add(messageeventdto);
                     }
                     activity.messageEventAdapter.notifyDataSetChanged();
-                    MessageEventActivity messageeventactivity = activity;
-                    messageeventactivity.pn = 1 + messageeventactivity.pn;
-                    PullOnLoading pullonloading = activity.pullOnLoading;
-                    boolean flag;
+                    activity.pn = 1 + activity.pn;
                     // A full page, exactly PAGE_SIZE items, means there may be another page; a shorter
                     // one, including an empty one, ends the paging.
-                    if(jsonarray.length() == DeviceBindJumper.PAGE_SIZE)
-                        flag = true;
-                    else
-                        flag = false;
-                    pullonloading.loadOver(flag);
+                    activity.pullOnLoading.loadOver(jsonarray.length() == DeviceBindJumper.PAGE_SIZE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
