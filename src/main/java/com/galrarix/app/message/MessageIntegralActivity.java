@@ -160,16 +160,9 @@ public class MessageIntegralActivity extends BaseActivity {
                         activity.mList.add(messageeventdto);
                     }
                     activity.messageIntegralAdapter.notifyDataSetChanged();
-                    MessageIntegralActivity messageintegralactivity = activity;
-                    messageintegralactivity.pn = 1 + messageintegralactivity.pn;
-                    PullOnLoading pullonloading = activity.pullOnLoading;
-                    boolean flag;
+                    activity.pn = 1 + activity.pn;
                     // Only a page of exactly PAGE_SIZE items keeps loading enabled.
-                    if(jsonarray.length() == DeviceBindJumper.PAGE_SIZE)
-                        flag = true;
-                    else
-                        flag = false;
-                    pullonloading.loadOver(flag);
+                    activity.pullOnLoading.loadOver(jsonarray.length() == DeviceBindJumper.PAGE_SIZE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
