@@ -112,9 +112,9 @@ public class MessageEventActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
             // A null url would throw here; only the empty string is treated as "no link".
-            if (!((MessageEventDTO)activity.mEventList.get(i)).getUrl().equals(""))
+            if (!activity.mEventList.get(i).getUrl().equals(""))
             {
-                JumpActivityUtil.ActivityJump(activity.mContext, ((MessageEventDTO)activity.mEventList.get(i)).getUrl(), "HTMLother");
+                JumpActivityUtil.ActivityJump(activity.mContext, activity.mEventList.get(i).getUrl(), "HTMLother");
                 return;
             } else
             {
