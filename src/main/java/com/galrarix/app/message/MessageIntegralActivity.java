@@ -115,9 +115,9 @@ public class MessageIntegralActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
             // The position i is used directly as an index into mList, so the list must not have a
             // header view that shifts positions.
-            if (!((MessageEventDTO)activity.mList.get(i)).getUrl().equals(""))
+            if (!activity.mList.get(i).getUrl().equals(""))
             {
-                JumpActivityUtil.ActivityJump(activity.mContext, ((MessageEventDTO)activity.mList.get(i)).getUrl(), "HTMLother");
+                JumpActivityUtil.ActivityJump(activity.mContext, activity.mList.get(i).getUrl(), "HTMLother");
                 return;
             } else
             {
