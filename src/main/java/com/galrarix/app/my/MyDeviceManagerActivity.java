@@ -70,7 +70,7 @@ public class MyDeviceManagerActivity extends BaseActivity {
      * in mDeviceList.
      */
     public void BindingSuccess(int group_possion, int child_possion) {
-        ((MyDeviceParticularsDTO) mDeviceList.get(group_possion).getDevice_particular().get(child_possion)).setStatus(DeviceStatusConfig.STATUS_BOUND);
+        mDeviceList.get(group_possion).getDevice_particular().get(child_possion).setStatus(DeviceStatusConfig.STATUS_BOUND);
         deviceMainAdapter.notifyDataSetChanged();
     }
 
