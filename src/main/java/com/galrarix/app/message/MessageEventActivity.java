@@ -115,10 +115,6 @@ public class MessageEventActivity extends BaseActivity {
             if (!activity.mEventList.get(i).getUrl().equals(""))
             {
                 JumpActivityUtil.ActivityJump(activity.mContext, activity.mEventList.get(i).getUrl(), "HTMLother");
-                return;
-            } else
-            {
-                return;
             }
         }
     }
