@@ -118,10 +118,6 @@ public class MessageIntegralActivity extends BaseActivity {
             if (!activity.mList.get(i).getUrl().equals(""))
             {
                 JumpActivityUtil.ActivityJump(activity.mContext, activity.mList.get(i).getUrl(), "HTMLother");
-                return;
-            } else
-            {
-                return;
             }
         }
     }
