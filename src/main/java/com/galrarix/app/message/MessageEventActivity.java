@@ -86,9 +86,9 @@ public class MessageEventActivity extends BaseActivity {
 
         final MessageEventActivity activity;
 
-        NextPageListener(MessageEventActivity messageeventactivity) {
+        NextPageListener(MessageEventActivity activity) {
             super();
-            activity = messageeventactivity;
+            this.activity = activity;
         }
 
         @Override
@@ -100,21 +100,21 @@ public class MessageEventActivity extends BaseActivity {
     /**
      * Opens an item's link in the in-app HTML page; items whose url is empty do nothing.
      */
-    static class OpenLinkListener implements android.widget.AdapterView.OnItemClickListener {
+    static class OpenLinkListener implements AdapterView.OnItemClickListener {
 
         final MessageEventActivity activity;
 
-        OpenLinkListener(MessageEventActivity messageeventactivity) {
+        OpenLinkListener(MessageEventActivity activity) {
             super();
-            activity = messageeventactivity;
+            this.activity = activity;
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // A null url would throw here; only the empty string is treated as "no link".
-            if (!activity.mEventList.get(i).getUrl().equals(""))
+            if (!activity.mEventList.get(position).getUrl().equals(""))
             {
-                JumpActivityUtil.ActivityJump(activity.mContext, activity.mEventList.get(i).getUrl(), "HTMLother");
+                JumpActivityUtil.ActivityJump(activity.mContext, activity.mEventList.get(position).getUrl(), "HTMLother");
             }
         }
     }
@@ -123,40 +123,40 @@ public class MessageEventActivity extends BaseActivity {
 
         final MessageEventActivity activity;
 
-        PageResponse(MessageEventActivity messageeventactivity) {
+        PageResponse(MessageEventActivity activity) {
             super();
-            activity = messageeventactivity;
+            this.activity = activity;
         }
 
         @Override
-        public void getDataErrorListener(String s, int i) {
+        public void getDataErrorListener(String message, int code) {
             activity.myHandler.sendMessage(0);
         }
 
         @Override
-        public void getDataSucceedListener(JSONObject jsonobject) {
-            if(jsonobject.has("result"))
+        public void getDataSucceedListener(JSONObject response) {
+            if(response.has("result"))
             {
                 try {
-                    JSONArray jsonarray = jsonobject.getJSONArray("result");
+                    JSONArray notices = response.getJSONArray("result");
                     // Any missing key makes the getters throw, which skips the rest of the page,
                     // leaves pn unchanged and so lets the same page be requested again.
-                    for(int i=0; i<jsonarray.length();i++)
+                    for(int i=0; i<notices.length();i++)
                     {
-                        JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                        MessageEventDTO messageeventdto = new MessageEventDTO();
-                        messageeventdto.setContent(jsonobject1.getString("c"));
-                        messageeventdto.setImage(jsonobject1.getString("i"));
-                        messageeventdto.setUrl(jsonobject1.getString("u"));
-                        messageeventdto.setTime(jsonobject1.getLong("t"));
-                        messageeventdto.setCoin(jsonobject1.getInt("coin"));
-                        activity.mEventList.add(messageeventdto);
+                        JSONObject noticeJson = notices.getJSONObject(i);
+                        MessageEventDTO notice = new MessageEventDTO();
+                        notice.setContent(noticeJson.getString("c"));
+                        notice.setImage(noticeJson.getString("i"));
+                        notice.setUrl(noticeJson.getString("u"));
+                        notice.setTime(noticeJson.getLong("t"));
+                        notice.setCoin(noticeJson.getInt("coin"));
+                        activity.mEventList.add(notice);
                     }
                     activity.messageEventAdapter.notifyDataSetChanged();
                     activity.pn = 1 + activity.pn;
                     // A full page, exactly PAGE_SIZE items, means there may be another page; a shorter
                     // one, including an empty one, ends the paging.
-                    activity.pullOnLoading.loadOver(jsonarray.length() == DeviceBindJumper.PAGE_SIZE);
+                    activity.pullOnLoading.loadOver(notices.length() == DeviceBindJumper.PAGE_SIZE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
