@@ -88,9 +88,9 @@ public class MessageIntegralActivity extends BaseActivity {
 
         final MessageIntegralActivity activity;
 
-        NextPageListener(MessageIntegralActivity messageintegralactivity) {
+        NextPageListener(MessageIntegralActivity activity) {
             super();
-            activity = messageintegralactivity;
+            this.activity = activity;
         }
 
         @Override
@@ -102,22 +102,22 @@ public class MessageIntegralActivity extends BaseActivity {
     /**
      * Opens an item's link in the in-app HTML page only when its url is not the empty string.
      */
-    static class OpenLinkListener implements android.widget.AdapterView.OnItemClickListener {
+    static class OpenLinkListener implements AdapterView.OnItemClickListener {
 
         final MessageIntegralActivity activity;
 
-        OpenLinkListener(MessageIntegralActivity messageintegralactivity) {
+        OpenLinkListener(MessageIntegralActivity activity) {
             super();
-            activity = messageintegralactivity;
+            this.activity = activity;
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-            // The position i is used directly as an index into mList, so the list must not have a
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // The position is used directly as an index into mList, so the list must not have a
             // header view that shifts positions.
-            if (!activity.mList.get(i).getUrl().equals(""))
+            if (!activity.mList.get(position).getUrl().equals(""))
             {
-                JumpActivityUtil.ActivityJump(activity.mContext, activity.mList.get(i).getUrl(), "HTMLother");
+                JumpActivityUtil.ActivityJump(activity.mContext, activity.mList.get(position).getUrl(), "HTMLother");
             }
         }
     }
@@ -126,39 +126,39 @@ public class MessageIntegralActivity extends BaseActivity {
 
         final MessageIntegralActivity activity;
 
-        PageResponse(MessageIntegralActivity messageintegralactivity) {
+        PageResponse(MessageIntegralActivity activity) {
             super();
-            activity = messageintegralactivity;
+            this.activity = activity;
         }
 
         @Override
-        public void getDataErrorListener(String s, int i) {
+        public void getDataErrorListener(String message, int code) {
             activity.myHandler.sendMessage(0);
         }
 
         @Override
-        public void getDataSucceedListener(JSONObject jsonobject) {
-            if(jsonobject.has("result"))
+        public void getDataSucceedListener(JSONObject response) {
+            if(response.has("result"))
             {
                 try {
-                    JSONArray jsonarray = jsonobject.getJSONArray("result");
+                    JSONArray notices = response.getJSONArray("result");
                     // A missing key throws JSONException and abandons the rest of the page, so items
                     // added before it stay in the list and pn is not advanced.
-                    for(int i=0; i<jsonarray.length();i++)
+                    for(int i=0; i<notices.length();i++)
                     {
-                        JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                        MessageEventDTO messageeventdto = new MessageEventDTO();
-                        messageeventdto.setContent(jsonobject1.getString("c"));
-                        messageeventdto.setImage(jsonobject1.getString("i"));
-                        messageeventdto.setUrl(jsonobject1.getString("u"));
-                        messageeventdto.setTime(jsonobject1.getLong("t"));
-                        messageeventdto.setCoin(jsonobject1.getInt("coin"));
-                        activity.mList.add(messageeventdto);
+                        JSONObject noticeJson = notices.getJSONObject(i);
+                        MessageEventDTO notice = new MessageEventDTO();
+                        notice.setContent(noticeJson.getString("c"));
+                        notice.setImage(noticeJson.getString("i"));
+                        notice.setUrl(noticeJson.getString("u"));
+                        notice.setTime(noticeJson.getLong("t"));
+                        notice.setCoin(noticeJson.getInt("coin"));
+                        activity.mList.add(notice);
                     }
                     activity.messageIntegralAdapter.notifyDataSetChanged();
                     activity.pn = 1 + activity.pn;
                     // Only a page of exactly PAGE_SIZE items keeps loading enabled.
-                    activity.pullOnLoading.loadOver(jsonarray.length() == DeviceBindJumper.PAGE_SIZE);
+                    activity.pullOnLoading.loadOver(notices.length() == DeviceBindJumper.PAGE_SIZE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
