@@ -68,13 +68,13 @@ public class MyBMIActivity extends BaseActivity {
     /**
      * Builds a new share dialog from the current BMI data on every tap.
      */
-    static class ShareClickListener implements android.view.View.OnClickListener {
+    static class ShareClickListener implements View.OnClickListener {
 
         final MyBMIActivity activity;
 
-        ShareClickListener(MyBMIActivity mybmiactivity) {
+        ShareClickListener(MyBMIActivity activity) {
             super();
-            activity = mybmiactivity;
+            this.activity = activity;
         }
 
         @Override
