@@ -159,13 +159,13 @@ public class MyDeviceBindingActivity extends BaseActivity {
      * Opens the companion app if it is installed; otherwise opens app_addr with a VIEW intent so the
      * user can get the app.
      */
-    static class DownloadClickListener implements android.view.View.OnClickListener {
+    static class DownloadClickListener implements View.OnClickListener {
 
         final MyDeviceBindingActivity activity;
 
-        DownloadClickListener(MyDeviceBindingActivity mydevicebindingactivity) {
+        DownloadClickListener(MyDeviceBindingActivity activity) {
             super();
-            activity = mydevicebindingactivity;
+            this.activity = activity;
         }
 
         @Override
@@ -189,13 +189,13 @@ public class MyDeviceBindingActivity extends BaseActivity {
      * bind_type 1 binds through the in-app web view and waits for its result; bind_type 2 opens
      * device_jump_url; other values do nothing.
      */
-    static class BindClickListener implements android.view.View.OnClickListener {
+    static class BindClickListener implements View.OnClickListener {
 
         final MyDeviceBindingActivity activity;
 
-        BindClickListener(MyDeviceBindingActivity mydevicebindingactivity) {
+        BindClickListener(MyDeviceBindingActivity activity) {
             super();
-            activity = mydevicebindingactivity;
+            this.activity = activity;
         }
 
         @Override
