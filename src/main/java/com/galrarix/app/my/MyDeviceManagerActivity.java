@@ -78,65 +78,65 @@ public class MyDeviceManagerActivity extends BaseActivity {
 
         final MyDeviceManagerActivity activity;
 
-        DeviceListResponse(MyDeviceManagerActivity mydevicemanageractivity) {
+        DeviceListResponse(MyDeviceManagerActivity activity) {
             super();
-            activity = mydevicemanageractivity;
+            this.activity = activity;
         }
 
         @Override
-        public void getDataErrorListener(String s, int i) {
+        public void getDataErrorListener(String message, int code) {
             activity.myHandler.sendMessage(0);
         }
 
         @Override
-        public void getDataSucceedListener(JSONObject jsonobject) {
+        public void getDataSucceedListener(JSONObject response) {
             // optJSONArray returns null when "result" is missing, and the length() call below then
             // throws. The same applies to "device".
-            JSONArray jsonarray = jsonobject.optJSONArray("result");
+            JSONArray groupArray = response.optJSONArray("result");
             // Each group is appended to mDeviceList in addition to what is already there, so calling
             // this twice would duplicate the groups.
-            for (int i = 0; i < jsonarray.length(); i++)
+            for (int i = 0; i < groupArray.length(); i++)
             {
-                MyDeviceAllDTO mydeviceall = new MyDeviceAllDTO();
-                JSONObject jsonobject1 = jsonarray.optJSONObject(i);
-                mydeviceall.setTask_type_id(jsonobject1.optInt("task_type_id"));
-                mydeviceall.setTask_type_name(jsonobject1.optString("task_type_name"));
-                JSONArray jsonarray1 = jsonobject1.optJSONArray("device");
-                List<MyDeviceParticularsDTO> list = new ArrayList<>();
-                for(int j = 0; j < jsonarray1.length(); j++)
+                MyDeviceAllDTO group = new MyDeviceAllDTO();
+                JSONObject groupObject = groupArray.optJSONObject(i);
+                group.setTask_type_id(groupObject.optInt("task_type_id"));
+                group.setTask_type_name(groupObject.optString("task_type_name"));
+                JSONArray deviceArray = groupObject.optJSONArray("device");
+                List<MyDeviceParticularsDTO> devices = new ArrayList<>();
+                for(int j = 0; j < deviceArray.length(); j++)
                 {
-                    MyDeviceParticularsDTO mydeviceparticulars = new MyDeviceParticularsDTO();
-                    JSONObject jsonobject2 = jsonarray1.optJSONObject(j);
-                    mydeviceparticulars.setDevice_id(jsonobject2.optInt("device_id"));
-                    mydeviceparticulars.setDevice_name(jsonobject2.optString("device_name"));
-                    mydeviceparticulars.setDevice_logo(jsonobject2.optString("device_logo"));
-                    mydeviceparticulars.setDevice_title(jsonobject2.optString("device_title"));
-                    mydeviceparticulars.setDevice_desc(jsonobject2.optString("device_desc"));
-                    mydeviceparticulars.setDevice_function(jsonobject2.optString("device_function"));
-                    mydeviceparticulars.setBind_type(jsonobject2.optInt("bind_type"));
-                    mydeviceparticulars.setParam_name(jsonobject2.optString("param_name"));
-                    mydeviceparticulars.setDevice_jump_url(jsonobject2.optString("device_jump_url"));
-                    mydeviceparticulars.setApp_addr(jsonobject2.optString("app_addr"));
-                    mydeviceparticulars.setApp_name(jsonobject2.optString("app_name"));
+                    MyDeviceParticularsDTO device = new MyDeviceParticularsDTO();
+                    JSONObject deviceObject = deviceArray.optJSONObject(j);
+                    device.setDevice_id(deviceObject.optInt("device_id"));
+                    device.setDevice_name(deviceObject.optString("device_name"));
+                    device.setDevice_logo(deviceObject.optString("device_logo"));
+                    device.setDevice_title(deviceObject.optString("device_title"));
+                    device.setDevice_desc(deviceObject.optString("device_desc"));
+                    device.setDevice_function(deviceObject.optString("device_function"));
+                    device.setBind_type(deviceObject.optInt("bind_type"));
+                    device.setParam_name(deviceObject.optString("param_name"));
+                    device.setDevice_jump_url(deviceObject.optString("device_jump_url"));
+                    device.setApp_addr(deviceObject.optString("app_addr"));
+                    device.setApp_name(deviceObject.optString("app_name"));
                     // The status set here is the field that BindingSuccess later overwrites with
                     // STATUS_BOUND.
-                    mydeviceparticulars.setStatus(jsonobject2.optInt("status"));
-                    mydeviceparticulars.setRedirect_url(jsonobject2.optString("redirect_url"));
-                    if(jsonobject2.optJSONObject("bluetooth") != null)
+                    device.setStatus(deviceObject.optInt("status"));
+                    device.setRedirect_url(deviceObject.optString("redirect_url"));
+                    if(deviceObject.optJSONObject("bluetooth") != null)
                     {
-                        JSONObject jsonobject3 = jsonobject2.optJSONObject("bluetooth");
-                        MyDeviceBlueToothDTO mydevicebluetooth = new MyDeviceBlueToothDTO();
-                        mydevicebluetooth.setDevice_name(jsonobject3.optString("device_name"));
-                        mydevicebluetooth.setDisplay_name(jsonobject3.optString("display_name"));
-                        mydevicebluetooth.setProtocol(jsonobject3.optString("protocol"));
-                        mydevicebluetooth.setVersion(jsonobject3.optString("version"));
-                        mydeviceparticulars.setBlueTooth(mydevicebluetooth);
+                        JSONObject bluetoothObject = deviceObject.optJSONObject("bluetooth");
+                        MyDeviceBlueToothDTO bluetooth = new MyDeviceBlueToothDTO();
+                        bluetooth.setDevice_name(bluetoothObject.optString("device_name"));
+                        bluetooth.setDisplay_name(bluetoothObject.optString("display_name"));
+                        bluetooth.setProtocol(bluetoothObject.optString("protocol"));
+                        bluetooth.setVersion(bluetoothObject.optString("version"));
+                        device.setBlueTooth(bluetooth);
                     }
-                    list.add(mydeviceparticulars);
+                    devices.add(device);
                 }
 
-                mydeviceall.setDevice_particular(list);
-                activity.mDeviceList.add(mydeviceall);
+                group.setDevice_particular(devices);
+                activity.mDeviceList.add(group);
                 // Notifies the adapter once for each group added; the list is redrawn after every
                 // group rather than once at the end.
                 activity.deviceMainAdapter.notifyDataSetChanged();
