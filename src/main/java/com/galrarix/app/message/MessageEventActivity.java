@@ -70,7 +70,7 @@ public class MessageEventActivity extends BaseActivity {
      * appended to mEventList by PageResponse.
      */
     final void getMessageData(int type) {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanGetMessageData beanGet = new BeanGetMessageData();
         beanGet.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGet.setActionName("notice/");
@@ -130,7 +130,7 @@ public class MessageEventActivity extends BaseActivity {
 
         @Override
         public void getDataErrorListener(String message, int code) {
-            activity.myHandler.sendMessage(0);
+            activity.myHandler.sendMessage(MyHandler.GETDATA_OK);
         }
 
         @Override
@@ -163,7 +163,7 @@ public class MessageEventActivity extends BaseActivity {
             }
             // Runs on every success path, including a missing "result" or a parse failure, so the
             // loading state always clears.
-            activity.myHandler.sendMessage(0);
+            activity.myHandler.sendMessage(MyHandler.GETDATA_OK);
         }
     }
 }

@@ -72,7 +72,7 @@ public class MessageIntegralActivity extends BaseActivity {
      * PageResponse appends the results to mList.
      */
     final void getMessageData(int type) {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanGetMessageData beanGet = new BeanGetMessageData();
         beanGet.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGet.setActionName("notice/");
@@ -133,7 +133,7 @@ public class MessageIntegralActivity extends BaseActivity {
 
         @Override
         public void getDataErrorListener(String message, int code) {
-            activity.myHandler.sendMessage(0);
+            activity.myHandler.sendMessage(MyHandler.GETDATA_OK);
         }
 
         @Override
@@ -164,7 +164,7 @@ public class MessageIntegralActivity extends BaseActivity {
                 }
             }
             // Clears the loading state whether or not parsing succeeded.
-            activity.myHandler.sendMessage(0);
+            activity.myHandler.sendMessage(MyHandler.GETDATA_OK);
         }
     }
 }

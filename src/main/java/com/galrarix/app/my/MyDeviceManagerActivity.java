@@ -58,7 +58,7 @@ public class MyDeviceManagerActivity extends BaseActivity {
      * 获取设备信息
      */
     private void getDeviceData() {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         Bean bean = new Bean();
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setActionName("device/list/");
@@ -85,7 +85,7 @@ public class MyDeviceManagerActivity extends BaseActivity {
 
         @Override
         public void getDataErrorListener(String message, int code) {
-            activity.myHandler.sendMessage(0);
+            activity.myHandler.sendMessage(MyHandler.GETDATA_OK);
         }
 
         @Override
@@ -142,7 +142,7 @@ public class MyDeviceManagerActivity extends BaseActivity {
                 activity.deviceMainAdapter.notifyDataSetChanged();
             }
 
-            activity.myHandler.sendMessage(0);
+            activity.myHandler.sendMessage(MyHandler.GETDATA_OK);
         }
     }
 }
