@@ -23,8 +23,8 @@ import java.util.Stack;
 public class MyDeviceBindingActivity extends BaseActivity {
 
     /**
-     * Request code used to start MyDeviceWebViewActivity; it matches the literal 10010 in
-     * BindClickListener.
+     * Request code used to start MyDeviceWebViewActivity; BindClickListener starts it with this
+     * code.
      */
     public static final int From_Selece_Data = 10010;
 
@@ -213,7 +213,7 @@ public class MyDeviceBindingActivity extends BaseActivity {
                 } else
                 if(activity.getIntent().hasExtra("possion"))
                     intent.putExtra("possion", activity.select_data_possion);
-                activity.startActivityForResult(intent, 10010);
+                activity.startActivityForResult(intent, From_Selece_Data);
                 return;
             }
             if(activity.mBindingData.getBind_type() == 2)
