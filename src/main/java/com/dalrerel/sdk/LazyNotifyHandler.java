@@ -78,20 +78,20 @@ public class LazyNotifyHandler implements INotifyHandler {
  * callback must not be null.
  */
 class LazyNotifyHandler$1 implements XResponse {
-    final LazyNotifyHandler this$0;
-    final ResultCallback val$resultCallback;
+    final LazyNotifyHandler handler;
+    final ResultCallback resultCallback;
 
     LazyNotifyHandler$1(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
-        this$0 = lazyNotifyHandler;
-        val$resultCallback = resultCallback;
+        handler = lazyNotifyHandler;
+        this.resultCallback = resultCallback;
     }
 
     public void onCommandSuccess() {
-        val$resultCallback.finished();
+        resultCallback.finished();
     }
 
     public void onError(Exception exception) {
-        val$resultCallback.onError(exception);
+        resultCallback.onError(exception);
     }
 }
 
@@ -100,20 +100,20 @@ class LazyNotifyHandler$1 implements XResponse {
  * cannot be null.
  */
 class LazyNotifyHandler$2 implements XResponse {
-    final LazyNotifyHandler this$0;
-    final ResultCallback val$resultCallback;
+    final LazyNotifyHandler handler;
+    final ResultCallback resultCallback;
 
     LazyNotifyHandler$2(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
-        this$0 = lazyNotifyHandler;
-        val$resultCallback = resultCallback;
+        handler = lazyNotifyHandler;
+        this.resultCallback = resultCallback;
     }
 
     public void onCommandSuccess() {
-        val$resultCallback.finished();
+        resultCallback.finished();
     }
 
     public void onError(Exception exception) {
-        val$resultCallback.onError(exception);
+        resultCallback.onError(exception);
     }
 }
 
@@ -122,23 +122,23 @@ class LazyNotifyHandler$2 implements XResponse {
  * calls finished again.
  */
 class LazyNotifyHandler$3 implements XPerReadResponse {
-    final LazyNotifyHandler this$0;
-    final ResultCallback val$resultCallback;
+    final LazyNotifyHandler handler;
+    final ResultCallback resultCallback;
 
     LazyNotifyHandler$3(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
-        this$0 = lazyNotifyHandler;
-        val$resultCallback = resultCallback;
+        handler = lazyNotifyHandler;
+        this.resultCallback = resultCallback;
     }
 
     public void onCommandSuccess() {
     }
 
     public void onError(Exception exception) {
-        val$resultCallback.onError(exception);
+        resultCallback.onError(exception);
     }
 
     public void onReceive(byte[] data) {
-        val$resultCallback.finished();
+        resultCallback.finished();
     }
 }
 
@@ -146,20 +146,20 @@ class LazyNotifyHandler$3 implements XPerReadResponse {
  * Passes command success to finished and errors to onError; resultCallback must not be null.
  */
 class LazyNotifyHandler$4 implements XResponse {
-    final LazyNotifyHandler this$0;
-    final ResultCallback val$resultCallback;
+    final LazyNotifyHandler handler;
+    final ResultCallback resultCallback;
 
     LazyNotifyHandler$4(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
-        this$0 = lazyNotifyHandler;
-        val$resultCallback = resultCallback;
+        handler = lazyNotifyHandler;
+        this.resultCallback = resultCallback;
     }
 
     public void onCommandSuccess() {
-        val$resultCallback.finished();
+        resultCallback.finished();
     }
 
     public void onError(Exception exception) {
-        val$resultCallback.onError(exception);
+        resultCallback.onError(exception);
     }
 }
 
@@ -167,19 +167,19 @@ class LazyNotifyHandler$4 implements XResponse {
  * Reads the battery level from a received frame; onCommandSuccess is ignored.
  */
 class LazyNotifyHandler$5 implements XPerReadResponse {
-    final LazyNotifyHandler this$0;
-    final BatteryCallback val$batteryCallback;
+    final LazyNotifyHandler handler;
+    final BatteryCallback batteryCallback;
 
     LazyNotifyHandler$5(LazyNotifyHandler lazyNotifyHandler, BatteryCallback batteryCallback) {
-        this$0 = lazyNotifyHandler;
-        val$batteryCallback = batteryCallback;
+        handler = lazyNotifyHandler;
+        this.batteryCallback = batteryCallback;
     }
 
     public void onCommandSuccess() {
     }
 
     public void onError(Exception exception) {
-        val$batteryCallback.onError(exception);
+        batteryCallback.onError(exception);
     }
 
     public void onReceive(byte[] data) {
@@ -194,8 +194,8 @@ class LazyNotifyHandler$5 implements XPerReadResponse {
                 battery = raw & 255;
             }
         }
-        val$batteryCallback.onReadBatter(battery);
-        val$batteryCallback.finished();
+        batteryCallback.onReadBatter(battery);
+        batteryCallback.finished();
     }
 }
 
@@ -203,23 +203,23 @@ class LazyNotifyHandler$5 implements XPerReadResponse {
  * Each received frame calls finished; command success alone reports nothing.
  */
 class LazyNotifyHandler$6 implements XPerReadResponse {
-    final LazyNotifyHandler this$0;
-    final ResultCallback val$resultCallback;
+    final LazyNotifyHandler handler;
+    final ResultCallback resultCallback;
 
     LazyNotifyHandler$6(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
-        this$0 = lazyNotifyHandler;
-        val$resultCallback = resultCallback;
+        handler = lazyNotifyHandler;
+        this.resultCallback = resultCallback;
     }
 
     public void onCommandSuccess() {
     }
 
     public void onError(Exception exception) {
-        val$resultCallback.onError(exception);
+        resultCallback.onError(exception);
     }
 
     public void onReceive(byte[] data) {
-        val$resultCallback.finished();
+        resultCallback.finished();
     }
 }
 
@@ -228,20 +228,20 @@ class LazyNotifyHandler$6 implements XPerReadResponse {
  * callback.
  */
 class LazyNotifyHandler$7 implements XResponse {
-    final LazyNotifyHandler this$0;
-    final ResultCallback val$resultCallback;
+    final LazyNotifyHandler handler;
+    final ResultCallback resultCallback;
 
     LazyNotifyHandler$7(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
-        this$0 = lazyNotifyHandler;
-        val$resultCallback = resultCallback;
+        handler = lazyNotifyHandler;
+        this.resultCallback = resultCallback;
     }
 
     public void onCommandSuccess() {
-        val$resultCallback.finished();
+        resultCallback.finished();
     }
 
     public void onError(Exception exception) {
-        val$resultCallback.onError(exception);
+        resultCallback.onError(exception);
     }
 }
 
@@ -249,23 +249,23 @@ class LazyNotifyHandler$7 implements XResponse {
  * finished follows each frame received, not command success; errors are passed through.
  */
 class LazyNotifyHandler$8 implements XPerReadResponse {
-    final LazyNotifyHandler this$0;
-    final ResultCallback val$resultCallback;
+    final LazyNotifyHandler handler;
+    final ResultCallback resultCallback;
 
     LazyNotifyHandler$8(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
-        this$0 = lazyNotifyHandler;
-        val$resultCallback = resultCallback;
+        handler = lazyNotifyHandler;
+        this.resultCallback = resultCallback;
     }
 
     public void onCommandSuccess() {
     }
 
     public void onError(Exception exception) {
-        val$resultCallback.onError(exception);
+        resultCallback.onError(exception);
     }
 
     public void onReceive(byte[] data) {
-        val$resultCallback.finished();
+        resultCallback.finished();
     }
 }
 
@@ -274,20 +274,20 @@ class LazyNotifyHandler$8 implements XPerReadResponse {
  * must not be null.
  */
 class LazyNotifyHandler$9 implements XResponse {
-    final LazyNotifyHandler this$0;
-    final ResultCallback val$resultCallback;
+    final LazyNotifyHandler handler;
+    final ResultCallback resultCallback;
 
     LazyNotifyHandler$9(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
-        this$0 = lazyNotifyHandler;
-        val$resultCallback = resultCallback;
+        handler = lazyNotifyHandler;
+        this.resultCallback = resultCallback;
     }
 
     public void onCommandSuccess() {
-        val$resultCallback.finished();
+        resultCallback.finished();
     }
 
     public void onError(Exception exception) {
-        val$resultCallback.onError(exception);
+        resultCallback.onError(exception);
     }
 }
 
@@ -296,20 +296,20 @@ class LazyNotifyHandler$9 implements XResponse {
  * callback throws.
  */
 class LazyNotifyHandler$10 implements XResponse {
-    final LazyNotifyHandler this$0;
-    final ResultCallback val$resultCallback;
+    final LazyNotifyHandler handler;
+    final ResultCallback resultCallback;
 
     LazyNotifyHandler$10(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
-        this$0 = lazyNotifyHandler;
-        val$resultCallback = resultCallback;
+        handler = lazyNotifyHandler;
+        this.resultCallback = resultCallback;
     }
 
     public void onCommandSuccess() {
-        val$resultCallback.finished();
+        resultCallback.finished();
     }
 
     public void onError(Exception exception) {
-        val$resultCallback.onError(exception);
+        resultCallback.onError(exception);
     }
 }
 
@@ -317,20 +317,20 @@ class LazyNotifyHandler$10 implements XResponse {
  * Forwards command success to finished and errors to onError; resultCallback must be non-null.
  */
 class LazyNotifyHandler$11 implements XResponse {
-    final LazyNotifyHandler this$0;
-    final ResultCallback val$resultCallback;
+    final LazyNotifyHandler handler;
+    final ResultCallback resultCallback;
 
     LazyNotifyHandler$11(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
-        this$0 = lazyNotifyHandler;
-        val$resultCallback = resultCallback;
+        handler = lazyNotifyHandler;
+        this.resultCallback = resultCallback;
     }
 
     public void onCommandSuccess() {
-        val$resultCallback.finished();
+        resultCallback.finished();
     }
 
     public void onError(Exception exception) {
-        val$resultCallback.onError(exception);
+        resultCallback.onError(exception);
     }
 }
 
@@ -339,19 +339,19 @@ class LazyNotifyHandler$11 implements XResponse {
  * callback is not checked.
  */
 class LazyNotifyHandler$12 implements XResponse {
-    final LazyNotifyHandler this$0;
-    final ResultCallback val$resultCallback;
+    final LazyNotifyHandler handler;
+    final ResultCallback resultCallback;
 
     LazyNotifyHandler$12(LazyNotifyHandler lazyNotifyHandler, ResultCallback resultCallback) {
-        this$0 = lazyNotifyHandler;
-        val$resultCallback = resultCallback;
+        handler = lazyNotifyHandler;
+        this.resultCallback = resultCallback;
     }
 
     public void onCommandSuccess() {
-        val$resultCallback.finished();
+        resultCallback.finished();
     }
 
     public void onError(Exception exception) {
-        val$resultCallback.onError(exception);
+        resultCallback.onError(exception);
     }
 }
