@@ -59,15 +59,37 @@ public class MessageEventActivity extends BaseActivity {
         messageEventAdapter = new MessageEventAdapter(mContext,mEventList);
         event_listview.setAdapter(messageEventAdapter);
         pullOnLoading = new PullOnLoading(mContext, event_listview);
-        pullOnLoading.setOnPullOnLoadingLintener(new NextPageListener(this));
+        /**
+         * Pull-to-load listener: each pull fetches the next page of type 13 notices using the current pn.
+         */
+        pullOnLoading.setOnPullOnLoadingLintener(new PullOnLoading.OnPullOnLoadingListener() {
 
-        event_listview.setOnItemClickListener(new OpenLinkListener(this));
+            @Override
+            public void loading() {
+                getMessageData(13);
+            }
+        });
+
+        /**
+         * Opens an item's link in the in-app HTML page; items whose url is empty do nothing.
+         */
+        event_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A null url would throw here; only the empty string is treated as "no link".
+                if (!mEventList.get(position).getUrl().equals(""))
+                {
+                    JumpActivityUtil.ActivityJump(mContext, mEventList.get(position).getUrl(), "HTMLother");
+                }
+            }
+        });
     }
 
 
     /**
      * Shows the loading state, then requests page pn of notices of the given type; results are
-     * appended to mEventList by PageResponse.
+     * appended to mEventList by its response listener.
      */
     final void getMessageData(int type) {
         myHandler.sendMessage(MyHandler.START);
@@ -76,94 +98,45 @@ public class MessageEventActivity extends BaseActivity {
         beanGet.setActionName("notice/");
         beanGet.setPn(pn+"");
         beanGet.setType(type+"");
-        RCRequestNetwork.NetWorkGetData(mContext, beanGet, 0, "rest/3.0/", new PageResponse(this));
-    }
+        RCRequestNetwork.NetWorkGetData(mContext, beanGet, 0, "rest/3.0/", new IResponseData() {
 
-    /**
-     * Pull-to-load listener: each pull fetches the next page of type 13 notices using the current pn.
-     */
-    static class NextPageListener implements PullOnLoading.OnPullOnLoadingListener {
-
-        final MessageEventActivity activity;
-
-        NextPageListener(MessageEventActivity activity) {
-            super();
-            this.activity = activity;
-        }
-
-        @Override
-        public void loading() {
-            activity.getMessageData(13);
-        }
-    }
-
-    /**
-     * Opens an item's link in the in-app HTML page; items whose url is empty do nothing.
-     */
-    static class OpenLinkListener implements AdapterView.OnItemClickListener {
-
-        final MessageEventActivity activity;
-
-        OpenLinkListener(MessageEventActivity activity) {
-            super();
-            this.activity = activity;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // A null url would throw here; only the empty string is treated as "no link".
-            if (!activity.mEventList.get(position).getUrl().equals(""))
-            {
-                JumpActivityUtil.ActivityJump(activity.mContext, activity.mEventList.get(position).getUrl(), "HTMLother");
+            @Override
+            public void getDataErrorListener(String message, int code) {
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
-        }
-    }
 
-    static class PageResponse implements IResponseData {
-
-        final MessageEventActivity activity;
-
-        PageResponse(MessageEventActivity activity) {
-            super();
-            this.activity = activity;
-        }
-
-        @Override
-        public void getDataErrorListener(String message, int code) {
-            activity.myHandler.sendMessage(MyHandler.GETDATA_OK);
-        }
-
-        @Override
-        public void getDataSucceedListener(JSONObject response) {
-            if(response.has("result"))
-            {
-                try {
-                    JSONArray notices = response.getJSONArray("result");
-                    // Any missing key makes the getters throw, which skips the rest of the page,
-                    // leaves pn unchanged and so lets the same page be requested again.
-                    for(int i=0; i<notices.length();i++)
-                    {
-                        JSONObject noticeJson = notices.getJSONObject(i);
-                        MessageEventDTO notice = new MessageEventDTO();
-                        notice.setContent(noticeJson.getString("c"));
-                        notice.setImage(noticeJson.getString("i"));
-                        notice.setUrl(noticeJson.getString("u"));
-                        notice.setTime(noticeJson.getLong("t"));
-                        notice.setCoin(noticeJson.getInt("coin"));
-                        activity.mEventList.add(notice);
+            @Override
+            public void getDataSucceedListener(JSONObject response) {
+                if(response.has("result"))
+                {
+                    try {
+                        JSONArray notices = response.getJSONArray("result");
+                        // Any missing key makes the getters throw, which skips the rest of the page,
+                        // leaves pn unchanged and so lets the same page be requested again.
+                        for(int i=0; i<notices.length();i++)
+                        {
+                            JSONObject noticeJson = notices.getJSONObject(i);
+                            MessageEventDTO notice = new MessageEventDTO();
+                            notice.setContent(noticeJson.getString("c"));
+                            notice.setImage(noticeJson.getString("i"));
+                            notice.setUrl(noticeJson.getString("u"));
+                            notice.setTime(noticeJson.getLong("t"));
+                            notice.setCoin(noticeJson.getInt("coin"));
+                            mEventList.add(notice);
+                        }
+                        messageEventAdapter.notifyDataSetChanged();
+                        pn = 1 + pn;
+                        // A full page, exactly PAGE_SIZE items, means there may be another page; a shorter
+                        // one, including an empty one, ends the paging.
+                        pullOnLoading.loadOver(notices.length() == DeviceBindJumper.PAGE_SIZE);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    activity.messageEventAdapter.notifyDataSetChanged();
-                    activity.pn = 1 + activity.pn;
-                    // A full page, exactly PAGE_SIZE items, means there may be another page; a shorter
-                    // one, including an empty one, ends the paging.
-                    activity.pullOnLoading.loadOver(notices.length() == DeviceBindJumper.PAGE_SIZE);
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
+                // Runs on every success path, including a missing "result" or a parse failure, so the
+                // loading state always clears.
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
-            // Runs on every success path, including a missing "result" or a parse failure, so the
-            // loading state always clears.
-            activity.myHandler.sendMessage(MyHandler.GETDATA_OK);
-        }
+        });
     }
 }
