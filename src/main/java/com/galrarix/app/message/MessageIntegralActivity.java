@@ -54,22 +54,45 @@ public class MessageIntegralActivity extends BaseActivity {
     private void initView() {
         mIntegralListView = (ListView) findViewById(R.id.message_integral_listview);
         // Type 11 is the notice type used for this list; the same value must be passed again in
-        // NextPageListener.
+        // the pull-to-load listener.
         getMessageData(11);
         messageIntegralAdapter = new MessageIntegralAdapter(mContext, mList);
         mIntegralListView.setAdapter(messageIntegralAdapter);
 
         pullOnLoading = new PullOnLoading(mContext, mIntegralListView);
-        pullOnLoading.setOnPullOnLoadingLintener(new NextPageListener(this));
+        /**
+         * Pull-to-load listener: each pull asks for the next page of type 11 notices.
+         */
+        pullOnLoading.setOnPullOnLoadingLintener(new PullOnLoading.OnPullOnLoadingListener() {
 
-        mIntegralListView.setOnItemClickListener(new OpenLinkListener(this));
+            @Override
+            public void loading() {
+                getMessageData(11);
+            }
+        });
+
+        /**
+         * Opens an item's link in the in-app HTML page only when its url is not the empty string.
+         */
+        mIntegralListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The position is used directly as an index into mList, so the list must not have a
+                // header view that shifts positions.
+                if (!mList.get(position).getUrl().equals(""))
+                {
+                    JumpActivityUtil.ActivityJump(mContext, mList.get(position).getUrl(), "HTMLother");
+                }
+            }
+        });
 
     }
 
 
     /**
      * Shows the loading state and requests page pn of the given notice type;
-     * PageResponse appends the results to mList.
+     * its response listener appends the results to mList.
      */
     final void getMessageData(int type) {
         myHandler.sendMessage(MyHandler.START);
@@ -78,93 +101,43 @@ public class MessageIntegralActivity extends BaseActivity {
         beanGet.setActionName("notice/");
         beanGet.setPn(pn + "");
         beanGet.setType(type + "");
-        RCRequestNetwork.NetWorkGetData(mContext, beanGet, 0, "rest/3.0/", new PageResponse(this));
-    }
+        RCRequestNetwork.NetWorkGetData(mContext, beanGet, 0, "rest/3.0/", new IResponseData() {
 
-    /**
-     * Pull-to-load listener: each pull asks for the next page of type 11 notices.
-     */
-    static class NextPageListener implements PullOnLoading.OnPullOnLoadingListener {
-
-        final MessageIntegralActivity activity;
-
-        NextPageListener(MessageIntegralActivity activity) {
-            super();
-            this.activity = activity;
-        }
-
-        @Override
-        public void loading() {
-            activity.getMessageData(11);
-        }
-    }
-
-    /**
-     * Opens an item's link in the in-app HTML page only when its url is not the empty string.
-     */
-    static class OpenLinkListener implements AdapterView.OnItemClickListener {
-
-        final MessageIntegralActivity activity;
-
-        OpenLinkListener(MessageIntegralActivity activity) {
-            super();
-            this.activity = activity;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The position is used directly as an index into mList, so the list must not have a
-            // header view that shifts positions.
-            if (!activity.mList.get(position).getUrl().equals(""))
-            {
-                JumpActivityUtil.ActivityJump(activity.mContext, activity.mList.get(position).getUrl(), "HTMLother");
+            @Override
+            public void getDataErrorListener(String message, int code) {
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
-        }
-    }
 
-    static class PageResponse implements IResponseData {
-
-        final MessageIntegralActivity activity;
-
-        PageResponse(MessageIntegralActivity activity) {
-            super();
-            this.activity = activity;
-        }
-
-        @Override
-        public void getDataErrorListener(String message, int code) {
-            activity.myHandler.sendMessage(MyHandler.GETDATA_OK);
-        }
-
-        @Override
-        public void getDataSucceedListener(JSONObject response) {
-            if(response.has("result"))
-            {
-                try {
-                    JSONArray notices = response.getJSONArray("result");
-                    // A missing key throws JSONException and abandons the rest of the page, so items
-                    // added before it stay in the list and pn is not advanced.
-                    for(int i=0; i<notices.length();i++)
-                    {
-                        JSONObject noticeJson = notices.getJSONObject(i);
-                        MessageEventDTO notice = new MessageEventDTO();
-                        notice.setContent(noticeJson.getString("c"));
-                        notice.setImage(noticeJson.getString("i"));
-                        notice.setUrl(noticeJson.getString("u"));
-                        notice.setTime(noticeJson.getLong("t"));
-                        notice.setCoin(noticeJson.getInt("coin"));
-                        activity.mList.add(notice);
+            @Override
+            public void getDataSucceedListener(JSONObject response) {
+                if(response.has("result"))
+                {
+                    try {
+                        JSONArray notices = response.getJSONArray("result");
+                        // A missing key throws JSONException and abandons the rest of the page, so items
+                        // added before it stay in the list and pn is not advanced.
+                        for(int i=0; i<notices.length();i++)
+                        {
+                            JSONObject noticeJson = notices.getJSONObject(i);
+                            MessageEventDTO notice = new MessageEventDTO();
+                            notice.setContent(noticeJson.getString("c"));
+                            notice.setImage(noticeJson.getString("i"));
+                            notice.setUrl(noticeJson.getString("u"));
+                            notice.setTime(noticeJson.getLong("t"));
+                            notice.setCoin(noticeJson.getInt("coin"));
+                            mList.add(notice);
+                        }
+                        messageIntegralAdapter.notifyDataSetChanged();
+                        pn = 1 + pn;
+                        // Only a page of exactly PAGE_SIZE items keeps loading enabled.
+                        pullOnLoading.loadOver(notices.length() == DeviceBindJumper.PAGE_SIZE);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    activity.messageIntegralAdapter.notifyDataSetChanged();
-                    activity.pn = 1 + activity.pn;
-                    // Only a page of exactly PAGE_SIZE items keeps loading enabled.
-                    activity.pullOnLoading.loadOver(notices.length() == DeviceBindJumper.PAGE_SIZE);
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
+                // Clears the loading state whether or not parsing succeeded.
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
-            // Clears the loading state whether or not parsing succeeded.
-            activity.myHandler.sendMessage(MyHandler.GETDATA_OK);
-        }
+        });
     }
 }
