@@ -43,7 +43,17 @@ public class MyBMIActivity extends BaseActivity {
         myDTO = (MyBMIDTO) getIntent().getSerializableExtra("bmi_data");
 
         // The header's right-hand action, 晒一下, opens the share dialog.
-        HeadUtils.initHead(mContext, "BMI", "晒一下", new ShareClickListener(this));
+        HeadUtils.initHead(mContext, "BMI", "晒一下", new View.OnClickListener() {
+
+            /**
+             * Builds a new share dialog from the current BMI data on every tap.
+             */
+            @Override
+            public void onClick(View v) {
+                mDialog = new BMIShareDialog(mContext, myDTO);
+                mDialog.show();
+            }
+        });
 
         initView();
     }
@@ -63,24 +73,5 @@ public class MyBMIActivity extends BaseActivity {
         my_bmi_main_test.setText(myDTO.getAlarm_name());
         my_bmi_main_state.setText(myDTO.getAlarm_title());
         my_bmi_main_content.setText(myDTO.getAlarm_message());
-    }
-
-    /**
-     * Builds a new share dialog from the current BMI data on every tap.
-     */
-    static class ShareClickListener implements View.OnClickListener {
-
-        final MyBMIActivity activity;
-
-        ShareClickListener(MyBMIActivity activity) {
-            super();
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.mDialog = new BMIShareDialog(activity.mContext, activity.myDTO);
-            activity.mDialog.show();
-        }
     }
 }
