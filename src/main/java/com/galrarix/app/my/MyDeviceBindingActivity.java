@@ -23,8 +23,8 @@ import java.util.Stack;
 public class MyDeviceBindingActivity extends BaseActivity {
 
     /**
-     * Request code used to start MyDeviceWebViewActivity; BindClickListener starts it with this
-     * code.
+     * Request code used to start MyDeviceWebViewActivity; the bind click listener starts it with
+     * this code.
      */
     public static final int From_Selece_Data = 10010;
 
@@ -95,12 +95,60 @@ public class MyDeviceBindingActivity extends BaseActivity {
         /**
          * 下载点击
          */
-        now_download.setOnClickListener(new DownloadClickListener(this));
+        now_download.setOnClickListener(new View.OnClickListener() {
+
+            /**
+             * Opens the companion app if it is installed; otherwise opens app_addr with a VIEW intent so the
+             * user can get the app.
+             */
+            @Override
+            public void onClick(View v) {
+                if(AppInstallUtil.isInstalled(mContext, mBindingData.getApp_name()))
+                {
+                    AppInstallUtil.launchApp(mContext, mBindingData.getApp_name());
+                    return;
+                } else
+                {
+                    // startActivity throws if no app can handle the parsed URI.
+                    Uri uri = Uri.parse(mBindingData.getApp_addr());
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    startActivity(intent);
+                    return;
+                }
+            }
+        });
 
         /**
          * 绑定点击
          */
-        now_binding.setOnClickListener(new BindClickListener(this));
+        now_binding.setOnClickListener(new View.OnClickListener() {
+
+            /**
+             * bind_type 1 binds through the in-app web view and waits for its result; bind_type 2 opens
+             * device_jump_url; other values do nothing.
+             */
+            @Override
+            public void onClick(View v) {
+                if(mBindingData.getBind_type() == 1)
+                {
+                    Intent intent = new Intent(mContext, MyDeviceWebViewActivity.class);
+                    intent.putExtra("web_data", mBindingData);
+                    // "groupPosition" takes precedence over "possion" when both are present, but
+                    // onActivityResult checks "possion" first.
+                    if(getIntent().hasExtra("groupPosition"))
+                    {
+                        intent.putExtra("groupPosition", group_possion);
+                        intent.putExtra("childPosition", child_possion);
+                    } else
+                    if(getIntent().hasExtra("possion"))
+                        intent.putExtra("possion", select_data_possion);
+                    startActivityForResult(intent, From_Selece_Data);
+                    return;
+                }
+                if(mBindingData.getBind_type() == 2)
+                    JumpActivityUtil.ActivityJump(mContext, mBindingData.getDevice_jump_url(), "HTMLother");
+            }
+        });
     }
 
     @Override
@@ -112,7 +160,7 @@ public class MyDeviceBindingActivity extends BaseActivity {
             switch (requestCode) {
                 case From_Selece_Data:
                     // Which caller to notify is chosen by whether the "possion" extra is present,
-                    // which matches the extras forwarded in BindClickListener.
+                    // which matches the extras forwarded by the bind click listener.
                     if (getIntent().hasExtra("possion")) {
                         UpdataUI(0);
                     } else {
@@ -152,72 +200,6 @@ public class MyDeviceBindingActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    /**
-     * Opens the companion app if it is installed; otherwise opens app_addr with a VIEW intent so the
-     * user can get the app.
-     */
-    static class DownloadClickListener implements View.OnClickListener {
-
-        final MyDeviceBindingActivity activity;
-
-        DownloadClickListener(MyDeviceBindingActivity activity) {
-            super();
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if(AppInstallUtil.isInstalled(activity.mContext, activity.mBindingData.getApp_name()))
-            {
-                AppInstallUtil.launchApp(activity.mContext, activity.mBindingData.getApp_name());
-                return;
-            } else
-            {
-                // startActivity throws if no app can handle the parsed URI.
-                Uri uri = Uri.parse(activity.mBindingData.getApp_addr());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
-                activity.startActivity(intent);
-                return;
-            }
-        }
-    }
-
-    /**
-     * bind_type 1 binds through the in-app web view and waits for its result; bind_type 2 opens
-     * device_jump_url; other values do nothing.
-     */
-    static class BindClickListener implements View.OnClickListener {
-
-        final MyDeviceBindingActivity activity;
-
-        BindClickListener(MyDeviceBindingActivity activity) {
-            super();
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if(activity.mBindingData.getBind_type() == 1)
-            {
-                Intent intent = new Intent(activity.mContext, MyDeviceWebViewActivity.class);
-                intent.putExtra("web_data", activity.mBindingData);
-                // "groupPosition" takes precedence over "possion" when both are present, but
-                // onActivityResult checks "possion" first.
-                if(activity.getIntent().hasExtra("groupPosition"))
-                {
-                    intent.putExtra("groupPosition", activity.group_possion);
-                    intent.putExtra("childPosition", activity.child_possion);
-                } else
-                if(activity.getIntent().hasExtra("possion"))
-                    intent.putExtra("possion", activity.select_data_possion);
-                activity.startActivityForResult(intent, From_Selece_Data);
-                return;
-            }
-            if(activity.mBindingData.getBind_type() == 2)
-                JumpActivityUtil.ActivityJump(activity.mContext, activity.mBindingData.getDevice_jump_url(), "HTMLother");
         }
     }
 }
