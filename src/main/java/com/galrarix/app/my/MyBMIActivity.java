@@ -2,6 +2,7 @@ package com.galrarix.app.my;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.view.View;
 
 import com.galrarix.app.my.dialog.BMIShareDialog;
 import com.galrarix.app.my.dto.MyBMIDTO;
@@ -42,7 +43,17 @@ public class MyBMIActivity extends BaseActivity {
         myDTO = (MyBMIDTO) getIntent().getSerializableExtra("bmi_data");
 
         // The header's right-hand action, 晒一下, opens the share dialog.
-        HeadUtils.initHead(mContext, "BMI", "晒一下", new MyBMIActivity$1(this));
+        HeadUtils.initHead(mContext, "BMI", "晒一下", new View.OnClickListener() {
+
+            /**
+             * Builds a new share dialog from the current BMI data on every tap.
+             */
+            @Override
+            public void onClick(View v) {
+                mDialog = new BMIShareDialog(mContext, myDTO);
+                mDialog.show();
+            }
+        });
 
         initView();
     }
@@ -63,9 +74,4 @@ public class MyBMIActivity extends BaseActivity {
         my_bmi_main_state.setText(myDTO.getAlarm_title());
         my_bmi_main_content.setText(myDTO.getAlarm_message());
     }
-
-
-
-
-
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.net.Uri;
+import android.view.View;
 
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
@@ -13,14 +15,16 @@ import com.galrarix.manger.ScreenManger;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;
+import com.galrarix.util.AppInstallUtil;
+import com.galrarix.app.util.JumpActivityUtil;
 
 import java.util.Stack;
 
 public class MyDeviceBindingActivity extends BaseActivity {
 
     /**
-     * Request code used to start MyDeviceWebViewActivity; it matches the literal 10010 in
-     * MyDeviceBindingActivity$2.
+     * Request code used to start MyDeviceWebViewActivity; the bind click listener starts it with
+     * this code.
      */
     public static final int From_Selece_Data = 10010;
 
@@ -91,12 +95,60 @@ public class MyDeviceBindingActivity extends BaseActivity {
         /**
          * 下载点击
          */
-        now_download.setOnClickListener(new MyDeviceBindingActivity$1(this));
+        now_download.setOnClickListener(new View.OnClickListener() {
+
+            /**
+             * Opens the companion app if it is installed; otherwise opens app_addr with a VIEW intent so the
+             * user can get the app.
+             */
+            @Override
+            public void onClick(View v) {
+                if(AppInstallUtil.isInstalled(mContext, mBindingData.getApp_name()))
+                {
+                    AppInstallUtil.launchApp(mContext, mBindingData.getApp_name());
+                    return;
+                } else
+                {
+                    // startActivity throws if no app can handle the parsed URI.
+                    Uri uri = Uri.parse(mBindingData.getApp_addr());
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    startActivity(intent);
+                    return;
+                }
+            }
+        });
 
         /**
          * 绑定点击
          */
-        now_binding.setOnClickListener(new MyDeviceBindingActivity$2(this));
+        now_binding.setOnClickListener(new View.OnClickListener() {
+
+            /**
+             * bind_type 1 binds through the in-app web view and waits for its result; bind_type 2 opens
+             * device_jump_url; other values do nothing.
+             */
+            @Override
+            public void onClick(View v) {
+                if(mBindingData.getBind_type() == 1)
+                {
+                    Intent intent = new Intent(mContext, MyDeviceWebViewActivity.class);
+                    intent.putExtra("web_data", mBindingData);
+                    // "groupPosition" takes precedence over "possion" when both are present, but
+                    // onActivityResult checks "possion" first.
+                    if(getIntent().hasExtra("groupPosition"))
+                    {
+                        intent.putExtra("groupPosition", group_possion);
+                        intent.putExtra("childPosition", child_possion);
+                    } else
+                    if(getIntent().hasExtra("possion"))
+                        intent.putExtra("possion", select_data_possion);
+                    startActivityForResult(intent, From_Selece_Data);
+                    return;
+                }
+                if(mBindingData.getBind_type() == 2)
+                    JumpActivityUtil.ActivityJump(mContext, mBindingData.getDevice_jump_url(), "HTMLother");
+            }
+        });
     }
 
     @Override
@@ -108,7 +160,7 @@ public class MyDeviceBindingActivity extends BaseActivity {
             switch (requestCode) {
                 case From_Selece_Data:
                     // Which caller to notify is chosen by whether the "possion" extra is present,
-                    // which matches the extras forwarded in MyDeviceBindingActivity$2.
+                    // which matches the extras forwarded by the bind click listener.
                     if (getIntent().hasExtra("possion")) {
                         UpdataUI(0);
                     } else {
