@@ -136,7 +136,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 	
 	//获取标签库信息
 	private void getLabelInfo() {
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		Bean bean = new Bean();
 		bean.setActionName("");
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -156,11 +156,11 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 							}
 							initLable(labelName, label_color);
 							}
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 					@Override
 					public void getDataErrorListener(String why, int status) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 						}
 				});
 	}
@@ -181,7 +181,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 	//征求意见
 	final void getLabelOpinion(){
 		if(!chooseLabel.equals("")){
-			myHandler.sendMessage(3);
+			myHandler.sendMessage(MyHandler.START);
 			BeanGetLabelOpinion bean=new BeanGetLabelOpinion();
 			bean.setActionName("");
 			bean.setLabels(DYJavaUtil.subLastComma(chooseLabel));
@@ -203,12 +203,12 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 						}
 						showTaskDialog(lableTask);
 					}
-					myHandler.sendMessage(0);
+					myHandler.sendMessage(MyHandler.GETDATA_OK);
 				}
 				
 				@Override
 				public void getDataErrorListener(String why, int status) {
-					myHandler.sendMessage(0);
+					myHandler.sendMessage(MyHandler.GETDATA_OK);
 				}
 			});
 		}

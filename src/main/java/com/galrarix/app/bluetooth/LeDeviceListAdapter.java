@@ -151,7 +151,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 					
 					// State 3 of the loading handler is used whenever a connection or upload
 					// starts; state 0 clears it.
-					myHandler.sendMessage(3);
+					myHandler.sendMessage(MyHandler.START);
 					
 					// The manager is fetched and connected only on the first click; later clicks
 					// reuse the existing connection.
@@ -223,7 +223,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 	 */
 	final void postBlueToothToServe(final BluetoothDevice device,
 			final ViewHolder holder) {
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		BeanPostBlueTooth bean = new BeanPostBlueTooth();
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
 		bean.setActionName("device/bind/bluetooth/");
@@ -247,7 +247,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 
 				// Saving the MAC here is what makes getView show the row as connected from now on.
 				DeviceMacStore.saveMac(device.getAddress(), myDeviceParticularsDTO.getDevice_id());
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 				DYUtilToast.Center(mActivity, "绑定成功", false);
 				// The screen is refreshed only after a successful bind; on failure the button
 				// is reset so the bind can be tried again.
@@ -257,7 +257,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 			@Override
 			public void getDataErrorListener(String msg, int code) {
 				DYUtilLog.d("LeDeviceListAdapter","手串上传失败 msg : " + msg);
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 				holder.btnbindingDevice.setText("连接");
 				holder.btnbindingDevice.setBackgroundResource(R.drawable.shape_binding_btn);
 				holder.btnbindingDevice.setEnabled(true);

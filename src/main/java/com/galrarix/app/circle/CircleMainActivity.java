@@ -206,7 +206,7 @@ public class CircleMainActivity extends BaseActivity implements
 	private void getCircleList() {
 		// Message codes 3 and 0 are the MyHandler's show and hide states; both callbacks send
 		// 0, so the loading view is always hidden.
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		Bean request_bean = new Bean();
 		request_bean.setActionName("message/circle/");
 		request_bean.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -217,13 +217,13 @@ public class CircleMainActivity extends BaseActivity implements
 							JSONObject json_ret) {
 						parseInfo(json_ret);
 						PreferncesCircle.saveCircleListInfo(json_ret.toString());
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 
 					@Override
 					public void getDataErrorListener(String error,
 							int httpstatus) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 				});
 

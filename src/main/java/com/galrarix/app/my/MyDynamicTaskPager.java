@@ -85,7 +85,7 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 	private void initData() {
 		// State 3 shows the loading indicator and state 0 hides it. Every callback path ends by
 		// resetting to 0.
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		BeanGetMyDynamic beanGetMyDynamic = new BeanGetMyDynamic();
 		beanGetMyDynamic.setActionName("task/mine/");
 		beanGetMyDynamic.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -94,7 +94,7 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 			@Override
 			public void getDataSucceedListener(JSONObject jsonobject) {
 				JSONArray jsonArray = jsonobject.optJSONArray("result");
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 				// Assumes "result" is present; if it is missing, jsonArray is null and this line
 				// throws.
 				if(jsonArray.length() >0) {
@@ -148,12 +148,12 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 				}
 				// This repeats the reset done at the top of the callback and has no further
 				// effect.
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 
 			@Override
 			public void getDataErrorListener(String message, int note) {
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 		});
 	}

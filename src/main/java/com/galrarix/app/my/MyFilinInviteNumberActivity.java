@@ -127,7 +127,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 	}
 
 	final void PostInviteNUmber() {
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		BeanPostInviteNumber postInviteNumber = new BeanPostInviteNumber();
 		postInviteNumber.setToken(PreferncesBasicInfo.getAppLastToken());
 		postInviteNumber.setActionName("invite/code/");
@@ -136,7 +136,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 				"rest/3.0/", new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject jsonobject) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 						success_fill_in_ll.setVisibility(View.VISIBLE);
 						dont_fill_in_ll.setVisibility(View.GONE);
 						invite_num_ok=true;
@@ -146,7 +146,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 							int note) {
 						// On failure the form stays visible and invite_num_ok is left unchanged,
 						// so the user can retry.
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 				});
 	}

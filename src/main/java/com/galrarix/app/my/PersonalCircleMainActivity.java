@@ -193,7 +193,7 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
     private void getCircleList() {
         // The loading state is set before the request and reset to 0 in both the success and the
         // error callback.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanGetCircleMine beanGetPersonalCircle = new BeanGetCircleMine();
         beanGetPersonalCircle.setActionName("message/circle/mine/");
         // user_id is only sent for positive ids; otherwise the request carries just the token.
@@ -207,12 +207,12 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
             public void getDataSucceedListener(JSONObject jsonResult) {
                 parseInfo(jsonResult);
                 PreferncesCircle.saveCircleListInfo(jsonResult.toString());
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
 
             @Override
             public void getDataErrorListener(String error, int erroCode) {
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
         });
 

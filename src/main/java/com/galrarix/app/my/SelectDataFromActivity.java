@@ -97,7 +97,7 @@ public class SelectDataFromActivity extends BaseActivity {
 	public void getDeviceData() {
 		// State 3 shows the loading indicator; every path of the request, success or error, sets
 		// it back to 0.
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 
 		BeanGetSelectData dataBean = new BeanGetSelectData();
 		dataBean.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -145,12 +145,12 @@ public class SelectDataFromActivity extends BaseActivity {
 					}
 					selectDataFromAdapter.notifyDataSetChanged();
 				}
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 
 			@Override
 			public void getDataErrorListener(String error, int errorCode) {
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 		});
 	}
@@ -188,7 +188,7 @@ public class SelectDataFromActivity extends BaseActivity {
 	 */
 	final void ModificationDevice(final int postion) {
 
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 
 		BeanPutAddDevice dataBean = new BeanPutAddDevice();
 		dataBean.setDevice_id(mList.get(postion).getDevice_id() + "");
@@ -206,7 +206,7 @@ public class SelectDataFromActivity extends BaseActivity {
 
 			@Override
 			public void getDataErrorListener(String error, int errorCode) {
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 		});
 	}
@@ -272,7 +272,7 @@ public class SelectDataFromActivity extends BaseActivity {
 		} else if (PreferncesStepDevice.getUserDeviceID(3000) == 1214001) {
 			type = 1214001;
 		} else {
-			myHandler.sendMessage(0);
+			myHandler.sendMessage(MyHandler.GETDATA_OK);
 			finishActivity();
 			return;
 		}
@@ -288,13 +288,13 @@ public class SelectDataFromActivity extends BaseActivity {
 					// An empty "mac" is not saved.
 					DeviceMacStore.saveMac(mac, type);
 				}
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 				finishActivity();
 			}
 
 			@Override
 			public void getDataErrorListener(String error, int errorCode) {
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 				finishActivity();
 			}
 		});

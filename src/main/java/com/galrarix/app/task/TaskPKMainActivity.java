@@ -240,7 +240,7 @@ public class TaskPKMainActivity extends BaseActivity {
 	}
 
 	private void getPKBaseData() {
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 
 		BeanGetPKBase anpDataBean = new BeanGetPKBase();
 		anpDataBean.setTask_id(task_id + "");
@@ -266,13 +266,13 @@ public class TaskPKMainActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 						}
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 
 					@Override
 					public void getDataErrorListener(String error_code_msg,
 													 int error_code) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 
 				});
@@ -283,7 +283,7 @@ public class TaskPKMainActivity extends BaseActivity {
 
 	final void getSelectUserPKData() {
 		mUserPkDataList.clear();
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		BeanGetUserPK anpDataBean = new BeanGetUserPK();
 		anpDataBean.setTask_data(steps + "");
 		anpDataBean.setTask_id(task_id + "");
@@ -316,13 +316,13 @@ public class TaskPKMainActivity extends BaseActivity {
 						pk_resulet_frame.setVisibility(View.GONE);
 						pk_main_frame.setVisibility(View.GONE);
 						pk_select_frame.setVisibility(View.VISIBLE);
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 
 					@Override
 					public void getDataErrorListener(String error_code_msg,
 													 int error_code) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 						if (error_code == 450301) {
 							PreferncesPKInfo.saveUserPKBaseData(
 									mContext, 0, task_id);
@@ -427,7 +427,7 @@ public class TaskPKMainActivity extends BaseActivity {
 
 	private void postPkResult(final int is_win, long user_uid,
 							  final int index) {
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		BeanPostPkResult anpDataBean = new BeanPostPkResult();
 		anpDataBean.setToken(PreferncesBasicInfo.getAppLastToken());
 		anpDataBean.setActionName("task/pk/");
@@ -442,7 +442,7 @@ public class TaskPKMainActivity extends BaseActivity {
 					public void getDataSucceedListener(
 							JSONObject dataResult) {
 
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 						if (dataResult.optInt("status") == 0) {
 							showPKResult(index);
 						}
@@ -452,7 +452,7 @@ public class TaskPKMainActivity extends BaseActivity {
 					@Override
 					public void getDataErrorListener(String error_code_msg,
 													 int error_code) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 
 				});

@@ -57,7 +57,7 @@ public class StepTaskDetailActivity extends BaseActivity {
 	}
 	private void getData(){
 		myHandler = new MyHandler(mContext);
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		BeanGetTaskSingle  getTaskList=new BeanGetTaskSingle();
 		getTaskList.setToken(PreferncesBasicInfo.getAppLastToken());
 		getTaskList.setActionName("task/single/");
@@ -73,7 +73,7 @@ public class StepTaskDetailActivity extends BaseActivity {
 				// A missing "result" object leaves result null, so only the loading state is cleared.
 				JSONObject result = arrayMaps.optJSONObject("result");
 				if (result == null) {
-					myHandler.sendMessage(0);
+					myHandler.sendMessage(MyHandler.GETDATA_OK);
 					return;
 				}
 
@@ -91,13 +91,13 @@ public class StepTaskDetailActivity extends BaseActivity {
 				mStepTaskDtatDTO.setRemindMsg(result.optString("remind_msg"));
 
 				initData();
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 
 			}
 
 			@Override
 			public void getDataErrorListener(String msg, int code) {
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 		});
 	}

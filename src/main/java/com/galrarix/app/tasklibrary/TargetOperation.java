@@ -49,7 +49,7 @@ public class TargetOperation {
      */
     public void getTaskTargetData(final int periodType,final int choose) {
         // 3: 显示加载, 0: 加载结束
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanGetTaskTarget beanGetTaskTarget = new BeanGetTaskTarget();
         beanGetTaskTarget.setActionName("task/target/");
         beanGetTaskTarget.setToken(PreferncesBasicInfo
@@ -126,12 +126,12 @@ public class TargetOperation {
                         }
                         // Runs for any status, including non-zero status and parse failures, so
                         // the loading indicator always closes once a response arrives.
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
 
                     @Override
                     public void getDataErrorListener(String errorMessage, int id) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
     }
@@ -280,7 +280,7 @@ public class TargetOperation {
      * 新增任务目标请求
      */
     public void saveTaskChoose(final TaskLibraryTargetDTO taskLibraryTargetDTO, final int task_id) {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPostSaveTaskChoose beanPostSaveTaskChoose = new BeanPostSaveTaskChoose();
         beanPostSaveTaskChoose
                 .setToken(PreferncesBasicInfo.getAppLastToken());
@@ -297,7 +297,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                         // When isdoing is set, the only feedback is a toast. The success dialog
                         // and listener are reached only when the task is not in progress and was
                         // entered from the library; in any other case success is silent.
@@ -315,7 +315,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataErrorListener(String errorMessage, int id) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
 
@@ -327,7 +327,7 @@ public class TargetOperation {
      */
 
     public void saveTaskChoose(final int  target_id, final int task_id) {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPostSaveTaskChoose beanPostSaveTaskChoose = new BeanPostSaveTaskChoose();
         beanPostSaveTaskChoose
                 .setToken(PreferncesBasicInfo.getAppLastToken());
@@ -343,7 +343,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                         if(isdoing){
                             DYUtilToast.Center(mContext, mContext.getString(R.string.target_update_ok), false);
                         }else{
@@ -358,7 +358,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataErrorListener(String errorMessage, int id) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
 
@@ -380,7 +380,7 @@ public class TargetOperation {
     final void updateTaskChoose(final TaskLibraryTargetDTO taskLibraryTargetDTO,final int task_id) {
         // Uses request method 2 on the same action path as the target query, sending the new
         // target id for the task.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPutUpdateTaskChoose beanPutUpdateTaskChoose = new BeanPutUpdateTaskChoose();
         beanPutUpdateTaskChoose
                 .setToken(PreferncesBasicInfo.getAppLastToken());
@@ -397,7 +397,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                         if(isdoing){
                             DYUtilToast.Center(mContext, mContext.getString(R.string.target_update_ok), false);
                         }else{
@@ -415,7 +415,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataErrorListener(String errorMessage, int id) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
     }

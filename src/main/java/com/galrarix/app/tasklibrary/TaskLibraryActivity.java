@@ -154,7 +154,7 @@ public class TaskLibraryActivity extends BaseActivity {
     private void getAllTaskData() {
         // State 3 shows the loading view. Every path that finishes must set state 0, or the loader
         // stays visible.
-        myHandle.sendMessage(3);
+        myHandle.sendMessage(MyHandler.START);
         Bean bean = new Bean();
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setActionName("task/all/");
@@ -222,11 +222,11 @@ public class TaskLibraryActivity extends BaseActivity {
                                         expandableListView.expandGroup(i1);
                                     }
                                 }
-                                myHandle.sendMessage(0);
+                                myHandle.sendMessage(MyHandler.GETDATA_OK);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            myHandle.sendMessage(0);
+                            myHandle.sendMessage(MyHandler.GETDATA_OK);
                         }
                         // Runs after the try block, so data that was partly parsed before an
                         // exception is still shown.
@@ -234,12 +234,12 @@ public class TaskLibraryActivity extends BaseActivity {
                             mTaskLibraryAdapter.notifyDataSetChanged();
                     }
                 }
-                myHandle.sendMessage(0);
+                myHandle.sendMessage(MyHandler.GETDATA_OK);
             }
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandle.sendMessage(0);
+                myHandle.sendMessage(MyHandler.GETDATA_OK);
             }
         });
     }

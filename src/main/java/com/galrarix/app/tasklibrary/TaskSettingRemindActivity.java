@@ -211,7 +211,7 @@ public class TaskSettingRemindActivity extends BaseActivity {
      * 修改已创建的任务提醒
      */
     private void changeTaskRemind(final TaskReMindDTO taskReMindDTO) {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPutRemindSetting beanPutRemindSetting = new BeanPutRemindSetting();
         beanPutRemindSetting.setActionName("task/user/remind/");
         beanPutRemindSetting.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -228,13 +228,13 @@ public class TaskSettingRemindActivity extends BaseActivity {
                 // The local database is written only after the server succeeds, so the stored copy
                 // matches the server.
                 dbDataTaskReMind.addTargetInfo(taskReMindDTO);
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
                 reBack(true);
             }
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
         });
     }
@@ -243,7 +243,7 @@ public class TaskSettingRemindActivity extends BaseActivity {
      * 新建提醒
      */
     private void createTaskRemind(final TaskReMindDTO taskReMindDTO) {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPostRemindSetting beanPostRemindSetting = new BeanPostRemindSetting();
         beanPostRemindSetting.setActionName("task/user/remind/");
         beanPostRemindSetting.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -260,13 +260,13 @@ public class TaskSettingRemindActivity extends BaseActivity {
                 TaskReMindDTO taskReMindDTOTemp = taskReMindDTO;
                 taskReMindDTOTemp.setTaskRemindCreateTime(result.optLong("ct"));
                 dbDataTaskReMind.addTargetInfo(taskReMindDTOTemp);
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
                 reBack(true);
             }
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
         });
     }

@@ -299,7 +299,7 @@ public class BloodPressureActivity extends BaseActivity {
 	private void loadBloodPressureDatato() {
 		// The loading state is set before each request and returned to 0 on both success and
 		// error.
-		myHandle.sendMessage(3);
+		myHandle.sendMessage(MyHandler.START);
 		Bean bean = new Bean();
 		bean.setActionName("device/indicator/37/");
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -345,12 +345,12 @@ public class BloodPressureActivity extends BaseActivity {
 					mBloodpressurelist.add(dto);
 				}
 				setChart();
-				myHandle.sendMessage(0);
+				myHandle.sendMessage(MyHandler.GETDATA_OK);
 			}
 
 			@Override
 			public void getDataErrorListener(String msg, int code) {
-				myHandle.sendMessage(0);
+				myHandle.sendMessage(MyHandler.GETDATA_OK);
 			}
 		};
 		RCRequestNetwork.NetWorkGetData(mContext, bean,
@@ -359,7 +359,7 @@ public class BloodPressureActivity extends BaseActivity {
 
 	final void uploadInfo(int high, int low, int heart) {
 
-		myHandle.sendMessage(3);
+		myHandle.sendMessage(MyHandler.START);
 		BeanPost37 bean = new BeanPost37();
 		bean.setActionName("device/indicator/bp/");
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -371,13 +371,13 @@ public class BloodPressureActivity extends BaseActivity {
 			@Override
 			public void getDataSucceedListener(JSONObject result) {
 				DYUtilToast.Center(mContext, "上传成功", false);
-				myHandle.sendMessage(0);
+				myHandle.sendMessage(MyHandler.GETDATA_OK);
 			}
 
 			@Override
 			public void getDataErrorListener(String msg, int code) {
 
-				myHandle.sendMessage(0);
+				myHandle.sendMessage(MyHandler.GETDATA_OK);
 			}
 		};
 		RCRequestNetwork.NetWorkGetData(mContext, bean, 1,

@@ -210,7 +210,7 @@ public class MogcoListAdapter extends BaseAdapter {
                         holder.btnbindingDevice.setBackgroundResource(R.color.white);
                         holder.btnbindingDevice.setEnabled(false);
                         DeviceMacStore.saveMac(device.getAddress(),myDeviceParticularsDTO.getDevice_id());
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                         mActivity.UpdataUI(MogcoBlueToothScanActivity.BIND_SUCCESS);
 
                     }

@@ -196,7 +196,7 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
 
     private void getCircleList() {
         // State 3 while the request is running; state 0 afterwards, whether it succeeds or fails.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         Bean bean = new Bean();
         bean.setActionName("message/circle/");
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -204,14 +204,14 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
 
             @Override
             public void getDataErrorListener(String title, int erroCode) {
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
 
             @Override
             public void getDataSucceedListener(JSONObject aneWork) {
                 parseInfo(aneWork);
                 PreferncesCircle.saveCircleListInfo(aneWork.toString());
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
 
         });

@@ -230,7 +230,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                 case RequestCode_TASK:
                     // Returning from the task library only shows loading status 3; the list itself
                     // is fetched again in onResume.
-                    myHandler.sendMessage(3);
+                    myHandler.sendMessage(MyHandler.START);
                     break;
                 case RequestCode_Detail:
                     // A detail result carrying a positive taskId removes the first matching task
@@ -257,7 +257,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
      * 签到方法
      */
     final void postSign() {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         Bean ptDto = new Bean();
         ptDto.setActionName("incentive/signin/");
         ptDto.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -281,7 +281,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                                 ));
 
                         accomplishDialog.show();
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                         // The completion dialog closes itself after 1800 ms.
                         myHandler.postDelayed(new Runnable() {
                             @Override
@@ -297,7 +297,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
 
                     @Override
                     public void getDataErrorListener(String error, int errorCode) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                         switch (errorCode) {
                             // Error code 450401 is handled as already signed in: the flag is set,
                             // the shown reward is reset to 0 and a toast is shown. Other errors
@@ -419,7 +419,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         // Loading status 3 is shown only on the first fetch, so refetches on resume run without
         // it.
         if (isFirst) {
-            myHandler.sendMessage(3);
+            myHandler.sendMessage(MyHandler.START);
             isFirst = false;
         }
 
@@ -439,12 +439,12 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                         parseUserTask(data, true);
                         parseUserSign(data);
                         setTitleImage(data);
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
 
                     @Override
                     public void getDataErrorListener(String error, int errorCode) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
     }

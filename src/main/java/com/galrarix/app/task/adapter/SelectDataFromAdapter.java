@@ -279,7 +279,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
     final void ModificationDevice(final int position, final ViewHolder holder) {
         // Message 3 shows the loading dialog, and both the success and the error callbacks send 0
         // to close it, so it never stays open after a reply.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPutAddDevice beanPutAddDevice = new BeanPutAddDevice();
         // Ids go to the request as strings, so an int 7 becomes "7".
         beanPutAddDevice.setDevice_id(mList.get(position).getDevice_id() + "");
@@ -291,7 +291,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
 
                     @Override
                     public void getDataSucceedListener(JSONObject succeedJson) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                         // The activity updates the list by position, so the position must still
                         // match the row that started the request.
                         mContext.deviceBindingOK(position);
@@ -299,7 +299,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
 
                     @Override
                     public void getDataErrorListener(String mess, int code) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
     }

@@ -180,7 +180,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 	}
 
 	final void PunchCard() {
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		BeanPostUpdataPunchCard dto = new BeanPostUpdataPunchCard();
 		dto.setActionName("task/bool/data/");
 		dto.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -202,12 +202,12 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 					else
 						punchCardOK();
 				}
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 
 			@Override
 			public void getDataErrorListener(String errorInfo, int netCode) {
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 		});
 	}

@@ -140,7 +140,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 	final void PunchCard() {
 		// Status 3 shows loading and 0 hides it; both outcomes reset to 0, and an error leaves the
 		// state unpunched with no message.
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		BeanPostUpdataPunchCard beanPostUpdataPunchCard = new BeanPostUpdataPunchCard();
 		beanPostUpdataPunchCard.setActionName("task/bool/data/");
 		beanPostUpdataPunchCard.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -151,7 +151,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 				new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject object) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 						DYUtilToast.Center(mActivity,getString(R.string.punch_card_success),false);
 						// The chart gets one more count locally without reloading from the server.
 						taskChats.addOneNumber();
@@ -160,7 +160,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 
 					@Override
 					public void getDataErrorListener(String errorString, int status) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 				});
 	}

@@ -201,7 +201,7 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
 
     //请求打卡，完成任务
      final void PunchCard() {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPostUpdataPunchCard beanPostUpdataTaskData = new BeanPostUpdataPunchCard();
         beanPostUpdataTaskData.setActionName("task/bool/data/");
         beanPostUpdataTaskData.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -218,12 +218,12 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
                 } else {
                     resultShow();
                 }
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
                 // 今天已打过卡
                 if (code == 450301) {
                     taskOKShow();

@@ -286,7 +286,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
     final void UpdataPunchCard(int task, int target) {
         // Message 3 shows the loading dialog; both the success and error callbacks send 0 to hide
         // it again.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPostUpdataPunchCard normalPost = new BeanPostUpdataPunchCard();
         normalPost.setActionName("task/bool/data/");
         normalPost.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -301,12 +301,12 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
                 isChecked = true;
                 sleep_in_time_ll.setBackgroundResource(R.mipmap.ic_snacks_circle_disabled);
                 taskChats.addOneNumber();
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
 
             @Override
             public void getDataErrorListener(String error_code, int http_code) {
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
 
         });

@@ -216,7 +216,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
 
     final void UpdataPunchCard(int taskId, int targetId) {
         // Shows the loading state while the request is in flight. Both callbacks put it back to 0.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPostUpdataPunchCard bean = new BeanPostUpdataPunchCard();
         bean.setActionName("task/bool/data/");
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -229,7 +229,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
                 // Adds today's check-in to the chart locally so the chart updates without
                 // reloading history.
                 taskChats.addOneNumber();
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
                 taskOKShow();
             }
 
@@ -237,7 +237,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
             public void getDataErrorListener(String errorString, int tag) {
                 // On failure only the loader is hidden. isChecked stays false, so the user can tap
                 // again.
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
         });
     }

@@ -93,7 +93,7 @@ public class TaskOperation {
      */
     public void getTaskInfo(final int days, final long dt, final int periodType) {
         // The loading status is sent even when a load is already running and no request is made.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         if (!isLoadDate) {
             BeanGetTaskData dataBean = new BeanGetTaskData();
             dataBean.setActionName("task/data/");
@@ -182,12 +182,12 @@ public class TaskOperation {
                             mContext.getDataChangeListener().getOldDataOver(days);
 
                             isLoadDate = false;
-                            myHandler.sendMessage(0);
+                            myHandler.sendMessage(MyHandler.GETDATA_OK);
                         }
 
                         @Override
                         public void getDataErrorListener(String errorDetails, int errorCode) {
-                            myHandler.sendMessage(0);
+                            myHandler.sendMessage(MyHandler.GETDATA_OK);
                             isLoadDate = false;
                         }
                     });
@@ -220,7 +220,7 @@ public class TaskOperation {
      * removed locally.
      */
     final void stopTask() {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPutStopTask putTaskStop = new BeanPutStopTask();
         putTaskStop.setActionName("task/user/");
         putTaskStop.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -230,7 +230,7 @@ public class TaskOperation {
                 "rest/3.0/", new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject result) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
 
                         DYUtilToast.Center(mContext, mContext.getString(R.string.task_over_ok), false);
                         // Stopping task 3000 (phone steps) also clears its moving target.
@@ -247,7 +247,7 @@ public class TaskOperation {
                     @Override
                     public void getDataErrorListener(String errorDetails, int errorCode) {
                         // On failure only the loading state ends; the screen stays open.
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
     }

@@ -195,7 +195,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
     final void changeTaskRemindIsOpen(final int position) {
         // Sending state 3 shows the loading indicator, and state 0 hides it again on both success
         // and error.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPutRemindStatus beanRemind = new BeanPutRemindStatus();
         beanRemind.setToken(PreferncesBasicInfo.getAppLastToken());
         beanRemind.setTask_id("" + taskId);
@@ -221,12 +221,12 @@ public class RemindShowAdapter extends SwipeListAdapter {
                     mTaskMindList.get(position).setTaskStatus(1);
                     dbDataTaskReMind.OpenTaskTarget(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
                 }
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
         });
     }
@@ -237,7 +237,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
      * @param position
      */
     final void deleteTaskRemind(final int position) {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanDeleteRemind beanRemind = new BeanDeleteRemind();
         beanRemind.setToken(PreferncesBasicInfo.getAppLastToken());
         beanRemind.setTask_id("" + taskId);
@@ -251,7 +251,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
                         // The database row is removed before the list entry, because the entry's
                         // ct is needed to find it.
                         dbDataTaskReMind.deleteTargetFromTaskIdAndCt(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
 
                         // Removing the entry shifts the index of every later row;
                         // notifyDataSetChanged re-binds them all with their new positions.
@@ -261,7 +261,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
 
                     @Override
                     public void getDataErrorListener(String error, int code) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
     }
