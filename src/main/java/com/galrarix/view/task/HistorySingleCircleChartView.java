@@ -185,7 +185,7 @@ public class HistorySingleCircleChartView extends View implements GestureDetecto
         //横线
         linePaint.setColor(lineColor);
         linePaint.setStrokeWidth(strokeWidth);
-        canvas.drawLine(0, (float) (viewHeight - bottomMargin - 3) / 2, itemWidth * (itemCount - 1), (float) (viewHeight - bottomMargin - 3) / 2, linePaint);
+        canvas.drawLine(0, (viewHeight - bottomMargin - 3) / 2, itemWidth * (itemCount - 1), (viewHeight - bottomMargin - 3) / 2, linePaint);
 
         float x = start * itemWidth;
 
@@ -197,9 +197,9 @@ public class HistorySingleCircleChartView extends View implements GestureDetecto
             // the "off" icon.
             if ((int) items.get(i).getValue() == 0) {
                 // Icons are centred vertically in the height above bottomMargin.
-                canvas.drawBitmap(snacksOffBitmap, x - iconWidth / 2, (float) (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
+                canvas.drawBitmap(snacksOffBitmap, x - iconWidth / 2, (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
             } else {
-                canvas.drawBitmap(snacksOnBitmap, x - iconWidth / 2, (float) (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
+                canvas.drawBitmap(snacksOnBitmap, x - iconWidth / 2, (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
             }
             // Same y as the background bottom: one labelMargin above the date baseline.
             float lineY = viewHeight - (Math.abs(textPaint.ascent()) - Math.abs(textPaint.descent())) - labelMargin * 2;
@@ -219,15 +219,15 @@ public class HistorySingleCircleChartView extends View implements GestureDetecto
                 if (i >= 0 && i < itemCount) {
                     if (selectedIndex == i && highlightSelected) {
                         if ((int) items.get(i).getValue() == 0) {
-                            canvas.drawBitmap(dataOffBitmap, x - iconWidth / 2, (float) (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
+                            canvas.drawBitmap(dataOffBitmap, x - iconWidth / 2, (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
                         } else {
-                            canvas.drawBitmap(dataOnBitmap, x - iconWidth / 2, (float) (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
+                            canvas.drawBitmap(dataOnBitmap, x - iconWidth / 2, (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
                         }
                     } else {
                         if ((int) items.get(i).getValue() == 0) {
-                            canvas.drawBitmap(snacksOffBitmap, x - iconWidth / 2, (float) (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
+                            canvas.drawBitmap(snacksOffBitmap, x - iconWidth / 2, (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
                         } else {
-                            canvas.drawBitmap(snacksOnBitmap, x - iconWidth / 2, (float) (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
+                            canvas.drawBitmap(snacksOnBitmap, x - iconWidth / 2, (viewHeight - bottomMargin - iconHeight) / 2, linePaint);
                         }
                     }
                     CharSequence text = formatDate(items.get(i).getDate());

@@ -200,7 +200,7 @@ public class VerticalHistogramView extends View implements GestureDetector.OnGes
                 // goalSteps fills the area above bottomPadding, and larger values run past the
                 // top. Height 400, bottomPadding 40, value 4000 and goalSteps 8000 give 180 px.
                 // goalSteps must be non-zero.
-                canvas.drawLine(offset, viewHeight - bottomPadding, offset, viewHeight - bottomPadding - (float) ((viewHeight - bottomPadding) * items.get(i).getTask_data()) / goalSteps
+                canvas.drawLine(offset, viewHeight - bottomPadding, offset, viewHeight - bottomPadding - (viewHeight - bottomPadding) * items.get(i).getTask_data() / goalSteps
                         , barPaint);
             }
 

@@ -106,7 +106,7 @@ public class CommandHead {
 		this.command  = (int)head[0];
 		// Big-endian decode, e.g. bytes 00 00 01 2C give bodySize 300; a first byte of 0x80 or
 		// higher yields a negative size.
-		this.bodySize = (int)((head[5] & 0xFF) << 24 | (head[6] & 0xFF) << 16 | (head[7] & 0xFF) << 8 | (head[8] & 0xFF) );
+		this.bodySize = (head[5] & 0xFF) << 24 | (head[6] & 0xFF) << 16 | (head[7] & 0xFF) << 8 | (head[8] & 0xFF);
 	}
 	
 	public int getBodySize() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.galrarix.app.circle.CircleDetailsActivity;
 import com.galrarix.app.circle.dialog.CircleShareDialog;
 import com.galrarix.app.circle.dto.CircleDynamicDTO;
-import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.my.MyDynamicActivity;
 import com.galrarix.app.photo.util.SmileUtils;
 import com.galrarix.app.util.JumpActivityUtil;
@@ -297,8 +296,8 @@ public class CircleDynamicControl {
             // Each task adds "#name－target " to the text. Example: tasks Run/5km and Swim/1km give
             // "#Run－5km #Swim－1km ".
             for (int i = 0; i < dto.getTaskList().size(); i++) {
-                str += "#" + ((UserTaskInfoDTO) dto.getTaskList().get(i)).getTask_name() + "－"
-                        + ((UserTaskInfoDTO) dto.getTaskList().get(i)).getTarget_desc()
+                str += "#" + dto.getTaskList().get(i).getTask_name() + "－"
+                        + dto.getTaskList().get(i).getTarget_desc()
                         + " ";
             }
             // The task line is rebuilt from scratch on every bind, so text from a recycled row

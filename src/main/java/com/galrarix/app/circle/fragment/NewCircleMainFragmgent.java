@@ -54,9 +54,9 @@ public class NewCircleMainFragmgent extends BaseFragment implements
         layout_theme = (RelativeLayout) view
                 .findViewById(R.id.fragment_circle_main_theme_layout);
         layout_theme.setOnClickListener(this);
-        line_concentration = (View) view
+        line_concentration = view
                 .findViewById(R.id.fragment_circle_main_concentration_view);
-        line_theme = (View) view
+        line_theme = view
                 .findViewById(R.id.fragment_circle_main_theme_view);
         viewPager = (ViewPager) view
                 .findViewById(R.id.fragment_circle_main_theme_viewpager);

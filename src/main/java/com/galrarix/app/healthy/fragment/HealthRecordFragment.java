@@ -110,7 +110,7 @@ public class HealthRecordFragment extends BaseFragment {
         tv_title_family_age = (TextView) view.findViewById(R.id.tv_title_family_age);
         iv_title_family_edit = (ImageView) view.findViewById(R.id.iv_title_family_edit);
         iv_title_family_add = (ImageView) view.findViewById(R.id.iv_title_family_add);
-        view_title_family_shadow = (View) view.findViewById(R.id.view_title_family_shadow);
+        view_title_family_shadow = view.findViewById(R.id.view_title_family_shadow);
         scrollView_family = (ObservableScrollView) view.findViewById(R.id.scrollView_family);
         rl_health_toolbar = (RelativeLayout) view.findViewById(R.id.rl_health_toolbar);
         rl_family_title = (RelativeLayout) view.findViewById(R.id.rl_family_title);

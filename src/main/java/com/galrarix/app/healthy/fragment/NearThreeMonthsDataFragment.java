@@ -117,7 +117,7 @@ public class NearThreeMonthsDataFragment extends BaseFragment {
         tv_near_three_data_desc = (TextView) view.findViewById(R.id.tv_near_three_data_desc);
         tv_near_three_data_time = (TextView) view.findViewById(R.id.tv_near_three_data_time);
         tv_near_three_data_source = (TextView) view.findViewById(R.id.tv_near_three_data_source);
-        fl_near_three_data_container_view = (View) view.findViewById(R.id.fl_near_three_data_container_view);
+        fl_near_three_data_container_view = view.findViewById(R.id.fl_near_three_data_container_view);
         RCNearThreeMonthsRecordRequestImpl
                 .getInstance(this.mActivity)
                 .loadActionRecord(indicator_id, conduct_id, start_time,

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.galrarix.app.homepage.dialog.AddAttentionDialog;
 import com.galrarix.app.homepage.dto.HomeLoverFamilyDTO;
-import com.galrarix.app.homepage.dto.HomeLoverFamilyIndexDTO;
 import com.zendaza.dongya.R;
 
 import java.util.ArrayList;
@@ -98,18 +97,18 @@ public class LoverFamilyListAdapter extends BaseAdapter {
 		// Fewer than three indicators shows nothing at all rather than a partial row; with three
 		// or more, only indices 0 to 2 are used and any extras are ignored.
 		if (model.getRelation_indicator().size() > 2) {
-			holder.tv_item_home_family_bloodsuger_name.setText(((HomeLoverFamilyIndexDTO) model
-					.getRelation_indicator().get(0)).getName());
-			holder.tv_item_home_family_bloodsuger_index.setText(((HomeLoverFamilyIndexDTO) model
-					.getRelation_indicator().get(0)).getValue());
-			holder.tv_item_home_family_bloodpress_name.setText(((HomeLoverFamilyIndexDTO) model
-					.getRelation_indicator().get(1)).getName());
-			holder.tv_item_home_family_bloodpress_index.setText(((HomeLoverFamilyIndexDTO) model
-					.getRelation_indicator().get(1)).getValue());
-			holder.tv_item_home_family_heart_name.setText(((HomeLoverFamilyIndexDTO) model
-					.getRelation_indicator().get(2)).getName());
-			holder.tv_item_home_family_heart_index.setText(((HomeLoverFamilyIndexDTO) model
-					.getRelation_indicator().get(2)).getValue());
+			holder.tv_item_home_family_bloodsuger_name.setText(model
+					.getRelation_indicator().get(0).getName());
+			holder.tv_item_home_family_bloodsuger_index.setText(model
+					.getRelation_indicator().get(0).getValue());
+			holder.tv_item_home_family_bloodpress_name.setText(model
+					.getRelation_indicator().get(1).getName());
+			holder.tv_item_home_family_bloodpress_index.setText(model
+					.getRelation_indicator().get(1).getValue());
+			holder.tv_item_home_family_heart_name.setText(model
+					.getRelation_indicator().get(2).getName());
+			holder.tv_item_home_family_heart_index.setText(model
+					.getRelation_indicator().get(2).getValue());
 		} else {
 			// Clearing is required, otherwise a recycled view would keep the previous row's
 			// indicator text.

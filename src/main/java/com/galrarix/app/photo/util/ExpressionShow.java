@@ -128,7 +128,7 @@ public class ExpressionShow {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String filename = (String) expressionAdapter.getItem(position);
+				String filename = expressionAdapter.getItem(position);
 				try {
 					if (textInput.getVisibility() == View.VISIBLE) {
 						if (filename != "delete_expression") { // 不是删除键，显示表情

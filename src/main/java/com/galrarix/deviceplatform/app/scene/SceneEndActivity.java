@@ -617,14 +617,14 @@ public class SceneEndActivity extends RCBaseActivity implements AMapLocationList
             case RUN:
             case RUNGPS:
                 speedList = RCDeviceDataDTOUtil.praseSpeedListData(runDataDTO.getSpeedList());
-                // The start time is cast to long and later turned back into a string, so
+                // The start time is kept as a long and later turned back into a string, so
                 // RCDateUtil parses it in the same form as each sample's time.
-                startTime = (long) runDataDTO.getStartTime();
+                startTime = runDataDTO.getStartTime();
                 break;
             case CYCLING:
             case CYCLINGGPS:
                 speedList = RCDeviceDataDTOUtil.praseSpeedListData(ridingDataDTO.getSpeedList());
-                startTime = (long) ridingDataDTO.getStartTime();
+                startTime = ridingDataDTO.getStartTime();
                 break;
         }
         if (speedList.size() > 0) {

@@ -384,7 +384,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                 runingUnderwaySelectDeviceConnect.setVisibility(View.GONE);
                 runingUnderwaySelectDeviceConnectBar.setVisibility(View.GONE);
                 if (chooseDevice == null) {
-                    chooseDevice = (RCDeviceAlreadyBindDTO) RCSceneUtil.getBindDeviceList(mContext).get(0);
+                    chooseDevice = RCSceneUtil.getBindDeviceList(mContext).get(0);
                 }
                 if (RCSceneUtil.deviceIsConnect(mContext, chooseDevice)) {
                     /**
@@ -904,7 +904,7 @@ public class SceneMainActivity extends RCBaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (RCSceneUtil.getDeviceNumber() == 1) {
-                doConnectDevice((RCDeviceAlreadyBindDTO) RCSceneUtil.getBindDeviceList(mContext).get(0));
+                doConnectDevice(RCSceneUtil.getBindDeviceList(mContext).get(0));
             }
         }
     }

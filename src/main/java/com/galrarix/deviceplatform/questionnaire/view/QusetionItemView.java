@@ -299,7 +299,7 @@ public class QusetionItemView extends ViewGroup {
         if (temp > maxLine)
           maxLine = temp;
       }
-      int width = (int) ((r - l) / 2);//取第一个的右位置，测算第一个View的布局
+      int width = (r - l) / 2;//取第一个的右位置，测算第一个View的布局
       int height = (int) ((itemPadding + maxLine * textSize) * density);//高度
       int bottom = (int) (top + height - 10 * density);//最底部
       // Multi-line cells switch to left gravity with 4 dp padding; the switch is never undone for

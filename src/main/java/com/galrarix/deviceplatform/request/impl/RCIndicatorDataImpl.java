@@ -51,9 +51,9 @@ public class RCIndicatorDataImpl implements RCIndicatorDataRequest {
 	public void getHeartRateData(int source_id,
 			final RCIndicatorHearRateListener listener) {
 		BeanGetIndicatorAllData iBeanEntity = new BeanGetIndicatorAllData();
-		((BeanGetIndicatorAllData) iBeanEntity)
+		iBeanEntity
 				.setActionName("/p/health/indicator/heartrate/single/");
-		((BeanGetIndicatorAllData) iBeanEntity).setSource_id(source_id + "");
+		iBeanEntity.setSource_id(source_id + "");
 		// The third argument is 0 here and 1 in the save call below.
 		RCRequestNetwork.NetWorkGetData(mContext, iBeanEntity, 0,
 				new IResponseData() {
@@ -92,9 +92,9 @@ public class RCIndicatorDataImpl implements RCIndicatorDataRequest {
 	public void saveRestingHeartRateData(String heartRate,
 			final RCFDPostListener listener) {
 		BeanPostSaveRHR iBeanEntity = new BeanPostSaveRHR();
-		((BeanPostSaveRHR) iBeanEntity)
+		iBeanEntity
 				.setActionName("/p/device/indicator/rhr/");
-		((BeanPostSaveRHR) iBeanEntity).setRhr(heartRate);
+		iBeanEntity.setRhr(heartRate);
 
 		RCRequestNetwork.NetWorkGetData(mContext, iBeanEntity, 1,
 				new IResponseData() {

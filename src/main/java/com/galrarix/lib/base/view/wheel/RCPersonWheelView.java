@@ -92,11 +92,11 @@ public class RCPersonWheelView extends View {
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RCPersonWheelView);
         unitHeight = (int) ta.getDimension(R.styleable.RCPersonWheelView_rc_unitHight, 32);
-        normalTextSize = (float) ta.getDimension(R.styleable.RCPersonWheelView_rc_normalTextSize, 14);
-        selectedTextSize = (float) ta.getDimension(R.styleable.RCPersonWheelView_rc_selectedTextSize, 22);
+        normalTextSize = ta.getDimension(R.styleable.RCPersonWheelView_rc_normalTextSize, 14);
+        selectedTextSize = ta.getDimension(R.styleable.RCPersonWheelView_rc_selectedTextSize, 22);
         itemNumber = ta.getInt(R.styleable.RCPersonWheelView_rc_itemNumber, 7);
-        normalTextColor = (int) ta.getColor(R.styleable.RCPersonWheelView_rc_normalTextColor, Color.BLACK);
-        selectedTextColor = (int) ta.getColor(R.styleable.RCPersonWheelView_rc_selectedTextColor, Color.RED);
+        normalTextColor = ta.getColor(R.styleable.RCPersonWheelView_rc_normalTextColor, Color.BLACK);
+        selectedTextColor = ta.getColor(R.styleable.RCPersonWheelView_rc_selectedTextColor, Color.RED);
         lineColor = ta.getColor(R.styleable.RCPersonWheelView_rc_lineColor, Color.BLACK);
         lineHeight = ta.getDimension(R.styleable.RCPersonWheelView_rc_lineHeight, 2);
         maskHeight = ta.getDimension(R.styleable.RCPersonWheelView_rc_maskHight, 48);

@@ -32,7 +32,6 @@ import com.galrarix.platform.indicator.record.chart.IndexMultiChartFragment;
 import com.galrarix.platform.indicator.record.config.IIndicatorConfig;
 import com.galrarix.platform.indicator.record.dto.RCIndicatorBloodPressureDTO;
 import com.galrarix.platform.indicator.record.dto.RCIndicatorDataDTO;
-import com.galrarix.platform.indicator.record.dto.RCIndicatorLineDTO;
 import com.galrarix.platform.indicator.record.request.RCIndicatorRequest;
 import com.galrarix.platform.indicator.record.request.impl.RCIndicatorImpl;
 import com.galrarix.platform.indicator.record.request.listener.RCIndicatorBloodPressureListener;
@@ -299,7 +298,7 @@ public class RCIndexBloodPressureFragment extends RCBaseFragment {
         yBaseEntity.setUnitColor(Color.parseColor("#999999"));
         List<Double> data = new ArrayList<>();
         for (int i = 0; i < bloodPressureDTO.getLineDTOList().size(); i++) {
-            data.add(Double.parseDouble(((RCIndicatorLineDTO) bloodPressureDTO.getLineDTOList().get(i)).getValue()));
+            data.add(Double.parseDouble(bloodPressureDTO.getLineDTOList().get(i).getValue()));
         }
         yBaseEntity.setShowDataList(data);
         yBaseEntity.setDataTextColor(Color.parseColor("#333333"));
