@@ -228,7 +228,7 @@ public class SceneMainActivity extends RCBaseActivity implements
             sceneType = isOutDoor ? SceneType.CYCLINGGPS : SceneType.CYCLING;
         }
         if (RCSceneUtil.getDeviceNumber() == 0) {
-            deviceId = 1000000;
+            deviceId = RCSceneDevice.PHONE;
         } else {
             if (chooseDevice == null) {
                 RCToast.Center(mContext, "请选择您跑步时佩戴的设备，用于记录您的运动心率。");
@@ -275,7 +275,7 @@ public class SceneMainActivity extends RCBaseActivity implements
         if (chooseDevice != null) {
             deviceId = chooseDevice.getDevice_id();
         } else {
-            deviceId = 1000000;
+            deviceId = RCSceneDevice.PHONE;
         }
         initSceneUtil(sceneType);
         initViewBySceneStart(sceneType);
@@ -285,7 +285,7 @@ public class SceneMainActivity extends RCBaseActivity implements
         mRcHeadUtil.layoutGone();
 
         animateRevealShow(runingStartButtonOutdoor, runingStartViewText, true);
-        if (deviceId == 1000000) {
+        if (deviceId == RCSceneDevice.PHONE) {
             runingUnderwaySelectDeviceLayout.setVisibility(View.GONE);
         }
         SceneSPInfo.clearSceneData();
@@ -793,7 +793,7 @@ public class SceneMainActivity extends RCBaseActivity implements
 
         if (RCSceneUtil.isDoSceneIn()) {//正在跑步或骑行
             deviceId = RCSceneUtil.doSceneDeviceId();
-            if (deviceId == 1000000) {
+            if (deviceId == RCSceneDevice.PHONE) {
                 runingUnderwaySelectDeviceLayout.setVisibility(View.GONE);
             }
             sceneType = RCSceneUtil.doSceneType();

@@ -43,7 +43,7 @@ public class SceneSPInfo {
     }
 
     public static int getDeviceId() {
-        return sp().getInt("device_id", 1000000);
+        return sp().getInt("device_id", RCSceneDevice.PHONE);
     }
 
     public static void saveScene(SceneStatus status, SceneType type, int deviceId) {
