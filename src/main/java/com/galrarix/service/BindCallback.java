@@ -2,6 +2,7 @@ package com.galrarix.service;
 
 import com.ble.ConnectCallback;
 import com.galrarix.app.bluetooth.mojieke.BluetoothStepNumberUtil;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 
 /**
  * Hears the earphone (1214001) at mac: its step count becomes today's steps, which are then shown
@@ -25,6 +26,6 @@ class BindCallback implements ConnectCallback {
 
     @Override
     public void error() {
-        service.showUnsupportedDialog(1214001);
+        service.showUnsupportedDialog(TaskAndDeviceUtils.Device_ID_MJK_ANDROID);
     }
 }

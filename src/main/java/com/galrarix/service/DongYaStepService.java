@@ -27,6 +27,7 @@ import com.galrarix.app.basic.StartActivity;
 import com.galrarix.app.bluetooth.BlueUtil;
 import com.galrarix.app.bluetooth.mojieke.BluetoothStepNumberUtil;
 import com.galrarix.app.home.MainActivity;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.config.UserInfoCache;
 import com.zendaza.dongya.service.DongYaStepReceiver;
 import com.galrarix.preferences.target.TargetPreferences;
@@ -351,7 +352,7 @@ public class DongYaStepService extends Service implements StepDownListener,
     private boolean isPhoneStepMode() {
         // Every mode check reads the device code stored for task 3000 and compares it to a fixed
         // value.
-        return (PreferncesStepDevice.getUserDeviceID(3000) == 1000000);
+        return (PreferncesStepDevice.getUserDeviceID(TaskAndDeviceUtils.StepTaskID) == TaskAndDeviceUtils.Device_ID_Phone);
     }
 
     /**
@@ -360,7 +361,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      * @return boolean
      */
     private boolean isRemoteHandsetMode() {
-        return (PreferncesStepDevice.getUserDeviceID(3000) == 1213001);
+        return (PreferncesStepDevice.getUserDeviceID(TaskAndDeviceUtils.StepTaskID) == TaskAndDeviceUtils.Device_ID_YD);
     }
 
     /**
@@ -369,7 +370,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      * @return boolean
      */
     private boolean isMagicEarphoneMode() {
-        return (PreferncesStepDevice.getUserDeviceID(3000) == 1214001);
+        return (PreferncesStepDevice.getUserDeviceID(TaskAndDeviceUtils.StepTaskID) == TaskAndDeviceUtils.Device_ID_MJK_ANDROID);
     }
 
     /**
@@ -378,7 +379,7 @@ public class DongYaStepService extends Service implements StepDownListener,
      * @return boolean
      */
     private boolean isIosMagicEarphone() {
-        return (PreferncesStepDevice.getUserDeviceID(3000) == 1214002);
+        return (PreferncesStepDevice.getUserDeviceID(TaskAndDeviceUtils.StepTaskID) == TaskAndDeviceUtils.Device_ID_MJK_IOS);
     }
 
     /**
@@ -727,13 +728,13 @@ public class DongYaStepService extends Service implements StepDownListener,
         // earphone checks run.
         if (isRemoteHandsetMode()) {
             DYUtilLog.d(logTag, "是远渡手串计步1");
-            String mac = DeviceMacStore.getMac(1213001);
+            String mac = DeviceMacStore.getMac(TaskAndDeviceUtils.Device_ID_YD);
             if (mac.equals("")) {
                 DYUtilLog.d(logTag, "是远渡手串计步-无MAC");
                 return;
             } else if (!BlueUtil.checkPhoneSupportBLE(application)) {// 手机不支持蓝牙
                 DYUtilLog.d(logTag, "是远渡手串计步-当前设备不支持BLE");
-                showUnsupportedDialog(1213001);
+                showUnsupportedDialog(TaskAndDeviceUtils.Device_ID_YD);
                 return;
             }
             DYUtilLog.d(logTag, "是远渡手串计步-有MAC－" + mac);
@@ -747,10 +748,10 @@ public class DongYaStepService extends Service implements StepDownListener,
         // shown a dialog.
         if (isIosMagicEarphone()) {
             DYUtilLog.d(logTag, "是魔集客耳机计步-当前使用的是IOS类型设备");
-            showUnsupportedDialog(1214002);
+            showUnsupportedDialog(TaskAndDeviceUtils.Device_ID_MJK_IOS);
         } else if (isMagicEarphoneMode()) {
             DYUtilLog.d(logTag, "是魔集客耳机计步");
-            String mac = DeviceMacStore.getMac(1214001);
+            String mac = DeviceMacStore.getMac(TaskAndDeviceUtils.Device_ID_MJK_ANDROID);
             if (mac.equals("")) {
                 DYUtilLog.d(logTag, "是魔集客耳机计步-无MAC");
             } else {
@@ -785,14 +786,14 @@ public class DongYaStepService extends Service implements StepDownListener,
             return;
         }
         String msg = "";
-        if (typeKey == 1213001) {
+        if (typeKey == TaskAndDeviceUtils.Device_ID_YD) {
             msg = "您的手机版本不支持缘渡手串，已为您切换到手机计步。";
-        } else if (typeKey == 1214002) {
+        } else if (typeKey == TaskAndDeviceUtils.Device_ID_MJK_IOS) {
             msg = "您切换了设备，请重新绑定魔集客耳机，已为您切换到手机计步。";
         }
         // For 1214001 the user is asked whether to switch. For other codes the user is told, and
         // the device is registered as 1000000 right away.
-        if (typeKey == 1214001) {
+        if (typeKey == TaskAndDeviceUtils.Device_ID_MJK_ANDROID) {
             dialog = new NewDialog(ApplicationController.getActivityManager().currentActivity(),
                     new String[]{"您的魔集客耳机未连接，是否切换到手机计步？", "切换", "取消"},
                     new DialogClickListener(this, typeKey), null, true);
@@ -848,7 +849,7 @@ public class DongYaStepService extends Service implements StepDownListener,
 
         if (isRemoteHandsetMode()) {
             DYUtilLog.d(logTag, "是缘度手串－计算计步1");
-            String mac = DeviceMacStore.getMac(1213001);
+            String mac = DeviceMacStore.getMac(TaskAndDeviceUtils.Device_ID_YD);
             if (mac.equals("")) {
                 DYUtilLog.d(logTag, "是缘度手串－计算计步-无MAC");
                 return 0;
@@ -863,7 +864,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         }
         if (isMagicEarphoneMode()) {
             DYUtilLog.d(logTag, "是魔集客耳机计步");
-            String mac = DeviceMacStore.getMac(1214001);
+            String mac = DeviceMacStore.getMac(TaskAndDeviceUtils.Device_ID_MJK_ANDROID);
             if (mac.equals("")) {
                 DYUtilLog.d(logTag, "是魔集客耳机计步-无MAC");
             } else {

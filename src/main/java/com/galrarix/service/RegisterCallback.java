@@ -1,5 +1,6 @@
 package com.galrarix.service;
 
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.network.IResponseData;
 import com.galrarix.shared.step.PreferncesStepDevice;
 import com.galrarix.util.DYUtilLog;
@@ -21,7 +22,7 @@ class RegisterCallback implements IResponseData {
 
     @Override
     public void getDataSucceedListener(JSONObject value) {
-        PreferncesStepDevice.changeDecive(typeKey, 1000000, "手机", 3000);
+        PreferncesStepDevice.changeDecive(typeKey, TaskAndDeviceUtils.Device_ID_Phone, "手机", TaskAndDeviceUtils.StepTaskID);
         service.initStepSource();
     }
 

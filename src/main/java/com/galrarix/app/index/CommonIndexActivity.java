@@ -39,6 +39,7 @@ import com.galrarix.platform.indicator.record.request.impl.RCIndicatorImpl;
 import com.galrarix.platform.indicator.record.request.listener.RCGetIndicatorInfoDataListener;
 import com.galrarix.app.healthy.dto.IndexChatDataDTO;
 import com.galrarix.app.healthy.fragment.IndexesChatFragment;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.view.ListViewFromScrollView;
@@ -718,7 +719,7 @@ public class CommonIndexActivity extends BaseActivity implements RCIndicatorID {
             } else {
                 index_from_data.setText("数据来源: 未知");
             }
-        } else if (index_id == 4014 && indexData.getDevice_id() == 1000000) {
+        } else if (index_id == 4014 && indexData.getDevice_id() == TaskAndDeviceUtils.Device_ID_Phone) {
             index_from_data.setText("计算方法 : 体重/身高的平方  可在个人资料页编辑");
         } else {
             index_from_data.setText("数据来源: " + indexData.getDevice_name());

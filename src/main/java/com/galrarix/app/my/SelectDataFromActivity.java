@@ -11,6 +11,7 @@ import com.galrarix.app.my.dto.MyDeviceBlueToothDTO;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.task.adapter.SelectDataFromAdapter;
 import com.galrarix.app.util.HeadUtils;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
@@ -267,10 +268,10 @@ public class SelectDataFromActivity extends BaseActivity {
 		int type;
 		// Only the two device types checked here fetch a MAC. For any other type the loading state
 		// is cleared and the screen closes.
-		if (PreferncesStepDevice.getUserDeviceID(3000) == 1213001) {
-			type = 1213001;
-		} else if (PreferncesStepDevice.getUserDeviceID(3000) == 1214001) {
-			type = 1214001;
+		if (PreferncesStepDevice.getUserDeviceID(TaskAndDeviceUtils.StepTaskID) == TaskAndDeviceUtils.Device_ID_YD) {
+			type = TaskAndDeviceUtils.Device_ID_YD;
+		} else if (PreferncesStepDevice.getUserDeviceID(TaskAndDeviceUtils.StepTaskID) == TaskAndDeviceUtils.Device_ID_MJK_ANDROID) {
+			type = TaskAndDeviceUtils.Device_ID_MJK_ANDROID;
 		} else {
 			myHandler.sendMessage(MyHandler.GETDATA_OK);
 			finishActivity();

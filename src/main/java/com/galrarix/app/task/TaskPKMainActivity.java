@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.task.dto.UserPKDaraDTO;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.shared.pk.PreferncesPKInfo;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.IResponseData;
@@ -48,7 +49,7 @@ public class TaskPKMainActivity extends BaseActivity {
 
 	Context mContext;
 
-	int task_id = 3000;
+	int task_id = TaskAndDeviceUtils.StepTaskID;
 	private int steps = 0;
 	private String my_name = "哈哈哈";
 
@@ -110,19 +111,19 @@ public class TaskPKMainActivity extends BaseActivity {
 		task_id = getIntent().getIntExtra(Key_Task_id, 0);
 		steps = getIntent().getIntExtra(Key_Task_data, 0);
 		dataUtil = getIntent().getStringExtra(Key_Task_util);
-		if (task_id == 3000) {
+		if (task_id == TaskAndDeviceUtils.StepTaskID) {
 			if (steps < 500) {
 				DYUtilToast.Center(mContext, getString(R.string.task_PK_go_step_500),
 						false);
 				finishActivity();
 			}
-		} else if (task_id == 3001) {
+		} else if (task_id == TaskAndDeviceUtils.RunTaskID) {
 			if (steps < 5) {
 				DYUtilToast.Center(mContext, getString(R.string.task_PK_go_run_5), false);
 				finishActivity();
 			}
 
-		} else if (task_id == 3004) {
+		} else if (task_id == TaskAndDeviceUtils.CyclingTaskID) {
 			if (steps < 30) {
 				DYUtilToast.Center(mContext, getString(R.string.task_PK_go_cycling_30),
 						false);

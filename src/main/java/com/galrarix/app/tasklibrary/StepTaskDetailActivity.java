@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTasksDTO;
 import com.galrarix.app.util.HeadUtils;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
@@ -127,8 +128,8 @@ public class StepTaskDetailActivity extends BaseActivity {
 							// Only task 3000 saves a local task record and adds coins, and only on
 							// the first switch from not doing to doing. Later saves just refresh
 							// the button.
-							if(mStepTaskDtatDTO.getTask_id() == 3000){
-								PreferncesStepDevice.saveUserDevice(3000, "手机", 1000000);
+							if(mStepTaskDtatDTO.getTask_id() == TaskAndDeviceUtils.StepTaskID){
+								PreferncesStepDevice.saveUserDevice(TaskAndDeviceUtils.StepTaskID, "手机", TaskAndDeviceUtils.Device_ID_Phone);
 								PreferncesUserInfo.saveUserCoin(PreferncesUserInfo.getUserCoin() + coins);
 							}
 						}

@@ -3,6 +3,7 @@ package com.galrarix.shared.step;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.shared.PreferncesBasicInfo;
 import com.galrarix.lib.base.unit.RCUtilEncode;
@@ -55,9 +56,9 @@ public class PreferncesStepDevice {
 	public static void changeDecive(int lastDevice, int newDevice,
 			String newDevice_name, int taskid) {
 		// 1000000 表示未使用设备，不计入设备数量
-		if (lastDevice != 1000000)
+		if (lastDevice != TaskAndDeviceUtils.Device_ID_Phone)
 			saveDeviceNumber(getDeviceNumber() - 1);
-		if (newDevice != 1000000)
+		if (newDevice != TaskAndDeviceUtils.Device_ID_Phone)
 			saveDeviceNumber(getDeviceNumber() + 1);
 		saveUserDevice(taskid, newDevice_name, newDevice);
 		PreferncesDeviceData.saveDeviceData(taskid);

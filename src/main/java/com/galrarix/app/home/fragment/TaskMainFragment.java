@@ -37,6 +37,7 @@ import com.galrarix.app.tasklibrary.ITaskTemplate;
 import com.galrarix.app.tasklibrary.TaskLibraryActivity;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.manger.Configuration;
 import com.galrarix.network.IResponseData;
@@ -483,7 +484,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
             dataInfo.setTarget_value(dataString.optString("target_value"));
             // Task id 3000 also feeds the step target; its target value is saved here and its
             // target id is saved below.
-            if (dataInfo.getTask_id() == 3000) {
+            if (dataInfo.getTask_id() == TaskAndDeviceUtils.StepTaskID) {
                 TargetPreferences.saveTargetValue(dataInfo.getTarget_value());
             }
             dataInfo.setTarget_unit(dataString.optString("target_unit"));
@@ -525,7 +526,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         // 0.
         if (update) {
             for (UserTaskInfoDTO dto : userTaskInfoDTOs) {
-                if (dto.getTask_id() == 3000) {
+                if (dto.getTask_id() == TaskAndDeviceUtils.StepTaskID) {
                     DBDataStep.setMovingTargetId(mContext, dto.getTarget_id());
                     Intent intent = new Intent("com.dongya.dongYaStep.Service");
                     intent.putExtra("type", "login");

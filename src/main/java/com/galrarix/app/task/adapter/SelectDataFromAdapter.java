@@ -16,6 +16,7 @@ import com.galrarix.app.my.MyDeviceBindingActivity;
 import com.galrarix.app.my.SelectDataFromActivity;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
@@ -107,7 +108,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
         holder.device_name.setText(mList.get(position).getDevice_name());
         // The sleep-phone text is used only when both device id 1000000 and task_id 3006 match;
         // any other pair shows the device's own title.
-        if (mList.get(position).getDevice_id() == 1000000&&task_id==3006) {
+        if (mList.get(position).getDevice_id() == TaskAndDeviceUtils.Device_ID_Phone&&task_id==TaskAndDeviceUtils.SleepTaskID) {
             holder.device_introduce.setText(mContext.getString(R.string.task_sleep_phone));
         } else {
             holder.device_introduce.setText(mList.get(position)
@@ -132,7 +133,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
             holder.device_binding_text.setText(mContext
                     .getString(R.string.binding_ok));
             // The same id and task pair as above gets its own button label here.
-            if (mList.get(position).getDevice_id() == 1000000&&task_id==3006) {
+            if (mList.get(position).getDevice_id() == TaskAndDeviceUtils.Device_ID_Phone&&task_id==TaskAndDeviceUtils.SleepTaskID) {
                 holder.device_binding.setText(mContext
                         .getString(R.string.start_phone));
                 holder.device_binding.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -248,7 +249,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Rows with device id 1000000 do nothing when the text area is tapped; every other
                 // row opens the screen that matches its bind type.
-                if (mList.get(position).getDevice_id() != 1000000) {
+                if (mList.get(position).getDevice_id() != TaskAndDeviceUtils.Device_ID_Phone) {
                     if (mList.get(position).getBind_type() == 4) {
                         Intent intent = new Intent(mContext,
                                 BlueToothDeviceTieActivity.class);

@@ -27,6 +27,7 @@ import com.galrarix.app.tasklibrary.StepTaskDetailActivity;
 import com.galrarix.app.tasklibrary.TargetOperation;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
@@ -121,7 +122,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 			DYUtilLog.d("用来接收服务传来数据的广播", "type＝" + intent.getStringExtra(Broad_Key_Type));
 			// Only the step-count broadcast for task 3000 is forwarded. A broadcast without the
 			// "type" extra makes getStringExtra return null, and calling equals on it throws here.
-			if (intent.getStringExtra(Broad_Key_Type).equals(Broad_Type_Value_Step) && taskDTO.getTask_id() == 3000) {
+			if (intent.getStringExtra(Broad_Key_Type).equals(Broad_Type_Value_Step) && taskDTO.getTask_id() == TaskAndDeviceUtils.StepTaskID) {
 				if (firstTaskActivityDataListener != null)
 					firstTaskActivityDataListener.refreshStepNum(intent.getIntExtra(Broad_Type_Value_Step, 0));
 			}
@@ -436,7 +437,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 
 			// These task ids show the actual recorded value with its unit. All other tasks show
 			// only done or not done.
-			if (taskDTO.getTask_id() == 3000 || taskDTO.getTask_id() == 3001 || taskDTO.getTask_id() == 3004 || taskDTO.getTask_id() == 3007 || taskDTO.getTask_id() == 3009 || taskDTO.getTask_id() == 3005) {//显示具体数据
+			if (taskDTO.getTask_id() == TaskAndDeviceUtils.StepTaskID || taskDTO.getTask_id() == TaskAndDeviceUtils.RunTaskID || taskDTO.getTask_id() == TaskAndDeviceUtils.CyclingTaskID || taskDTO.getTask_id() == TaskAndDeviceUtils.CervicalSpineTaskID || taskDTO.getTask_id() == TaskAndDeviceUtils.EyesExercisesTaskID || taskDTO.getTask_id() == TaskAndDeviceUtils.EatFruitTaskID) {//显示具体数据
 				yesterdayIsOver.setText(yesterday + yesterdayStepTaskInfoDTO.getData() + taskDTO.getTarget_unit());
 			} else {
 				yesterdayIsOver.setText(

@@ -20,6 +20,7 @@ import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.app.task.util.TaskUtils;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.preferences.device.DeviceMacStore;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
@@ -172,14 +173,14 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
                 //Set up a data source
                 dataFromShow.setText(String.format(mActivity.getString(R.string.counting_data_from), PreferncesStepDevice.getUserDeviceName(taskDTO.getTask_id())));
                 //Setting time when the bluetooth data
-                if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != 1000000) {
+                if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != TaskAndDeviceUtils.Device_ID_Phone) {
                     // The two listed source types read their last time from the Bluetooth record
                     // for their stored MAC; other sources use the stored sync time.
                     String mDeviceTime = PreferncesDeviceData.getDeviceDateTimeShow(taskDTO.getTask_id());
-                    if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) == 1214001) {
-                        mDeviceTime = BluetoothStepNumberUtil.getLastTime(DeviceMacStore.getMac(1214001));
-                    } else if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) == 1213001) {
-                        mDeviceTime = BluetoothStepNumberUtil.getLastTime(DeviceMacStore.getMac(1213001));
+                    if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) == TaskAndDeviceUtils.Device_ID_MJK_ANDROID) {
+                        mDeviceTime = BluetoothStepNumberUtil.getLastTime(DeviceMacStore.getMac(TaskAndDeviceUtils.Device_ID_MJK_ANDROID));
+                    } else if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) == TaskAndDeviceUtils.Device_ID_YD) {
+                        mDeviceTime = BluetoothStepNumberUtil.getLastTime(DeviceMacStore.getMac(TaskAndDeviceUtils.Device_ID_YD));
                     }
                     //To determine whether synchronous
                     if (!mDeviceTime.equals("")) {
@@ -203,7 +204,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
     final void getTodayDate() {
         // Only task 3000 on source type 1000000 counts steps locally and derives distance and
         // calories; every other source shows the device values saved in PreferncesDeviceData.
-        if (taskDTO.getTask_id() == 3000 && PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) == 1000000) {
+        if (taskDTO.getTask_id() == TaskAndDeviceUtils.StepTaskID && PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) == TaskAndDeviceUtils.Device_ID_Phone) {
             inSetPedometerInfo(firstDataTime, (int) dbDataStep.getStepNumberFromDate(DYJavaUtil.getNowDate("yyyyMMdd")));
         } else {
             TaskDataDTO stepTaskInfoDTO = new TaskDataDTO();
@@ -228,7 +229,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
     private void initPedometerView(View view) {
         pedometerView = (PedometerView) view.findViewById(R.id.pedometerView);
         // Task 3000 shows no unit.
-        pedometerView.setTitleAndUnit(taskDTO.getTitle(), taskDTO.getTask_id() != 3000 ? taskDTO.getTarget_unit() : "");
+        pedometerView.setTitleAndUnit(taskDTO.getTitle(), taskDTO.getTask_id() != TaskAndDeviceUtils.StepTaskID ? taskDTO.getTarget_unit() : "");
         try {
             pedometerView.setMaxValue(Integer.parseInt(taskDTO.getTarget_value()));
         } catch (NumberFormatException ex) {

@@ -13,6 +13,7 @@ import com.galrarix.db.taskRemind.DBTaskReMind;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.task.util.TaskOperation;
 import com.galrarix.app.tasklibrary.ITaskTemplate;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
@@ -133,7 +134,7 @@ public class TaskDetailsActivity extends BaseActivity implements ITaskTemplate {
 	 */
 	private boolean checkHasDeviceUseInTask() {
 		// 1000000 marks the non-device source; a task with no source is excluded first.
-		return PreferncesStepDevice.hasUserDeviceID(taskDTO.getTask_id()) && PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != 1000000;
+		return PreferncesStepDevice.hasUserDeviceID(taskDTO.getTask_id()) && PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != TaskAndDeviceUtils.Device_ID_Phone;
 	}
 
 	@Override

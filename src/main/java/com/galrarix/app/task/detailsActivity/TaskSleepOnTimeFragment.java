@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
@@ -104,7 +105,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
         // The device layout is used only when a device is bound to the task and its id is not
         // 1000000; in every other case the user checks in by hand.
         if (PreferncesStepDevice.hasUserDeviceID(taskDTO.getTask_id()) &&
-                PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != 1000000) {
+                PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != TaskAndDeviceUtils.Device_ID_Phone) {
             initViewOfDevice(view);
             isHasDevice = true;
         } else {
@@ -213,7 +214,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
                         PreferncesStepDevice.getUserDeviceName(taskDTO.getTask_id())));
                 // For id 1000000 only the device name is shown, without the sync-time or sync-hint
                 // suffix.
-                if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != 1000000) {
+                if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != TaskAndDeviceUtils.Device_ID_Phone) {
                     String t = PreferncesDeviceData.getDeviceDateTimeShow(taskDTO.getTask_id());
                     if (!t.equals("")) {
                         sleep_on_time_data_from.setText(sleep_on_time_data_from.getText() +

@@ -20,6 +20,7 @@ import com.galrarix.app.share.QQSharedDTO;
 import com.galrarix.app.share.ShareUmengUtil;
 import com.galrarix.app.share.WeiXinShareDTO;
 import com.galrarix.app.share.WeixinShareManage;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseDialog;
@@ -62,7 +63,7 @@ public class ShareDialog extends BaseDialog {
 	private void initPedometerView() {
 		pedometerView = (PedometerView) findViewById(R.id.share_task);
 		// Task 3000 is shown with no unit text.
-		pedometerView.setTitleAndUnit(taskDTO.getTitle(), taskDTO.getTask_id() == 3000 ? "" : taskDTO.getTarget_unit());
+		pedometerView.setTitleAndUnit(taskDTO.getTitle(), taskDTO.getTask_id() == TaskAndDeviceUtils.StepTaskID ? "" : taskDTO.getTarget_unit());
 		try {
 			// A target that is not an integer falls back to 5000 as the gauge maximum.
 			pedometerView.setMaxValue(Integer.parseInt(taskDTO.getTarget_value()));

@@ -7,6 +7,7 @@ import android.view.View;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.task.detailsActivity.TaskDetailsActivity;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.db.step.DBDataStep;
 import com.galrarix.db.taskRemind.DBTaskReMind;
 import com.galrarix.db.task.DBTaskData;
@@ -234,7 +235,7 @@ public class TaskOperation {
 
                         DYUtilToast.Center(mContext, mContext.getString(R.string.task_over_ok), false);
                         // Stopping task 3000 (phone steps) also clears its moving target.
-                        if (taskDTO.getTask_id() == 3000) {
+                        if (taskDTO.getTask_id() == TaskAndDeviceUtils.StepTaskID) {
                             DBDataStep.setMovingTargetId(mContext, 0);
                         }
                         dbTaskReMind.deleteRemindAllFromUserIdAndTaskId(taskDTO.getTask_id());

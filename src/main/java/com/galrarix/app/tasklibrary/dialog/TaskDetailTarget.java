@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.tasklibrary.adapter.TaskDetailTargetAdapter;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTargetDTO;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseDialog;
 import com.zendaza.dongya.R;
@@ -58,7 +59,7 @@ public class TaskDetailTarget extends BaseDialog {
 	private void initView() {
 		// The size check guards get(0) on an empty list. The sleep note shows only when the first
 		// target belongs to task 3006.
-		if (mOneTargetList.size()>0&&mOneTargetList.get(0).getTask_id()==3006){
+		if (mOneTargetList.size()>0&&mOneTargetList.get(0).getTask_id()==TaskAndDeviceUtils.SleepTaskID){
 			findViewById(R.id.dialog_task_target_sleep_info).setVisibility(View.VISIBLE);
 		}
 		mListView = (ListView) findViewById(R.id.dialog_task_target_listview);
