@@ -29,6 +29,7 @@ import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.manger.BaseActivity;
+import com.galrarix.network.RequestCode;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
@@ -324,7 +325,7 @@ public class BindingPhoneActivity extends BaseActivity {
 					public void getDataSucceedListener(JSONObject response) {
 						// The countdown starts only when the server reports status 0, so the
 						// button stays usable after a failed send.
-						if (response.optInt("status") == 0) {
+						if (response.optInt("status") == RequestCode.STATUS_CODE_OK) {
 							RCToast.Center(mContext, " 短信验证码发送成功", false);
 							get_verification_code.setEnabled(false);
 							startVerificationCodeTimer();
@@ -432,7 +433,7 @@ public class BindingPhoneActivity extends BaseActivity {
 					public void getDataSucceedListener(JSONObject response) {
 						// On success the voice option is greyed and disabled together with the SMS
 						// button until the shared countdown ends.
-						if (response.optInt("status") == 0) {
+						if (response.optInt("status") == RequestCode.STATUS_CODE_OK) {
 
 							not_have_verification_code
 									.setTextColor(getResources().getColor(

@@ -33,6 +33,7 @@ import com.galrarix.lib.base.unit.RCPermissionUtil;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
+import com.galrarix.network.RequestCode;
 import com.galrarix.prefernces.push.JPushPreferenceInfo;
 import com.galrarix.push.PushUtil;
 import com.galrarix.unit.V2_UpdateUtil;
@@ -184,7 +185,7 @@ public class LoginActivity extends BaseActivity {
                     public void getDataSucceedListener(JSONObject response) {
                         // The button stays enabled when status is not 0, so the user can try again
                         // at once.
-                        if (response.optInt("status") == 0) {
+                        if (response.optInt("status") == RequestCode.STATUS_CODE_OK) {
                             RCToast.Center(mContext, " 短信验证码发送成功", false);
                             get_verification_code.setEnabled(false);
                             startVerificationCodeTimer();
@@ -428,7 +429,7 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void getDataSucceedListener(JSONObject response) {
-                        if (response.optInt("status") == 0) {
+                        if (response.optInt("status") == RequestCode.STATUS_CODE_OK) {
                             get_verification_code.setEnabled(false);
                             // Unlike the SMS path, this also disables the "no code" button until
                             // the countdown ends.
@@ -520,7 +521,7 @@ public class LoginActivity extends BaseActivity {
                         // The loading state is cleared before the result is handled, so it is gone
                         // even if the login code throws.
                         mRcHandler.sendMessage(0);
-                        if (response.optInt("status") == 0) {
+                        if (response.optInt("status") == RequestCode.STATUS_CODE_OK) {
                             LoginUtil.loginSucceed(mContext, response);
                             // The push registration ID is saved and posted only after a successful
                             // login, so the server can link it to the logged-in user.

@@ -17,6 +17,7 @@ import com.galrarix.manger.BaseDialog;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
+import com.galrarix.network.RequestCode;
 import com.galrarix.network.databean.BeanGetLabelOpinion;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -144,7 +145,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 				0, "", new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject result) {
-						if(result.optInt("status")==0){
+						if(result.optInt("status")==RequestCode.STATUS_CODE_OK){
 							JSONArray myJson=result.optJSONArray("result");
 							labelId=new String[myJson.length()];
 							String[] labelName=new String[myJson.length()],label_color=new String[myJson.length()];
@@ -189,7 +190,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 			RCRequestNetwork.NetWorkGetData(mContext, bean, 0, "", new IResponseData() {
 				@Override
 				public void getDataSucceedListener(JSONObject result) {
-					if(result.optInt("status")==0){
+					if(result.optInt("status")==RequestCode.STATUS_CODE_OK){
 						JSONArray myJson=result.optJSONArray("result");
 						List<ChooseLabelTaskDTO> lableTask=new ArrayList<ChooseLabelTaskDTO>();
 						for(int i=0;i<myJson.length();i++){

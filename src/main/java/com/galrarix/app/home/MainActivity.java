@@ -28,6 +28,7 @@ import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.lib.base.unit.statuscolor.RCStatusColorHelper;
 import com.galrarix.manger.BaseActivity;
+import com.galrarix.network.RequestCode;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.push.PushPreference;
 import com.galrarix.shared.step.PreferncesStepDevice;
@@ -332,7 +333,7 @@ public class MainActivity extends BaseActivity implements MainActivityMenuUtil.O
                 public void getDataErrorListener(String errorMessage, int resultCode) {
                     // Result code 450401 is also stored as signed in, so the request is not sent
                     // again today.
-                    if (resultCode == 450401)
+                    if (resultCode == RequestCode.STATUS_CODE_Operating_limit)
                         PreferncesUserInfo.saveSignInfo();
                 }
 

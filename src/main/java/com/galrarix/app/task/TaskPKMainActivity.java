@@ -20,6 +20,7 @@ import com.galrarix.network.databean.task.BeanGetUserPK;
 import com.galrarix.network.databean.task.BeanPostPkResult;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.view.CircleImageView;
+import com.galrarix.network.RequestCode;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
@@ -254,7 +255,7 @@ public class TaskPKMainActivity extends BaseActivity {
 					@Override
 					public void getDataSucceedListener(
 							JSONObject dataResult) {
-						if (dataResult.optInt("status") == 0) {
+						if (dataResult.optInt("status") == RequestCode.STATUS_CODE_OK) {
 							try {
 								JSONObject info = dataResult
 										.getJSONObject("result");
@@ -444,7 +445,7 @@ public class TaskPKMainActivity extends BaseActivity {
 							JSONObject dataResult) {
 
 						myHandler.sendMessage(MyHandler.GETDATA_OK);
-						if (dataResult.optInt("status") == 0) {
+						if (dataResult.optInt("status") == RequestCode.STATUS_CODE_OK) {
 							showPKResult(index);
 						}
 

@@ -11,6 +11,7 @@ import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
+import com.galrarix.network.RequestCode;
 import com.galrarix.network.databean.task.BeanGetTaskTarget;
 import com.galrarix.network.databean.task.BeanPostSaveTaskChoose;
 import com.galrarix.network.databean.task.BeanPutUpdateTaskChoose;
@@ -62,7 +63,7 @@ public class TargetOperation {
 
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
-                        if (json.optInt("status") == 0) {
+                        if (json.optInt("status") == RequestCode.STATUS_CODE_OK) {
                             try {
                                 // Both collections are replaced before parsing, so a second call
                                 // discards earlier results instead of appending to them.

@@ -16,6 +16,7 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
+import com.galrarix.network.RequestCode;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
@@ -164,7 +165,7 @@ public class TaskLibraryActivity extends BaseActivity {
                 DYUtilLog.d("task/all/" + "----------------------------" + jsonObject);
                 if (jsonObject != null) {
                     int status = jsonObject.optInt("status");
-                    if (status == 0) {
+                    if (status == RequestCode.STATUS_CODE_OK) {
                         JSONObject result = null;
                         try {
                             result = jsonObject.optJSONObject("result");

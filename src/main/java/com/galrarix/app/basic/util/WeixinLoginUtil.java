@@ -17,6 +17,7 @@ import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.lib.base.unit.RCLog;
 import com.galrarix.lib.base.unit.RCToast;
+import com.galrarix.network.RequestCode;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.prefernces.push.JPushPreferenceInfo;
 import com.galrarix.push.PushUtil;
@@ -133,7 +134,7 @@ public class WeixinLoginUtil {
                 try {
                     // getInt throws if "status" is absent; the catch then leaves the loading state
                     // showing.
-                    if (succeedData.getInt("status") == 0) {
+                    if (succeedData.getInt("status") == RequestCode.STATUS_CODE_OK) {
                         LoginUtil.loginSucceed(mContext, succeedData);
                         // The push registration ID is stored right after login so PushUtil can
                         // post it for the new user.

@@ -51,6 +51,7 @@ import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.db.step.DBDataStep;
+import com.galrarix.network.RequestCode;
 import com.zendaza.dongya.R;
 
 import java.io.Serializable;
@@ -303,7 +304,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                             // Error code 450401 is handled as already signed in: the flag is set,
                             // the shown reward is reset to 0 and a toast is shown. Other errors
                             // only hide the loading state.
-                            case 450401:
+                            case RequestCode.STATUS_CODE_Operating_limit:
                                 com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
                                 coinAdd_all = 0;
                                 showSignInfo();
