@@ -116,10 +116,10 @@ public class MyDeviceWebViewActivity extends BaseActivity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK, which tells the caller the binding finished.
+     * RESULT_OK tells the caller the binding finished.
      */
     final void reback() {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finishActivity();
     }
 

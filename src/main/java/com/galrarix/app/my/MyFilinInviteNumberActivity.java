@@ -105,7 +105,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 	 */
 	final void reback(boolean t) {
 		if (t) {
-			setResult(-1, new Intent());
+			setResult(RESULT_OK, new Intent());
 			finishActivity();
 		}
 		finishActivity();

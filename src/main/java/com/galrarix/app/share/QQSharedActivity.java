@@ -227,9 +227,9 @@ public class QQSharedActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only this request code with resultCode -1 (Activity.RESULT_OK) is passed on to the SDK,
+        // Only this request code with RESULT_OK is passed on to the SDK,
         // which then calls qqShareListener.
-        if (requestCode == 10103 && resultCode == -1) {
+        if (requestCode == 10103 && resultCode == RESULT_OK) {
             Tencent.handleResultData(data, qqShareListener);
         }
     }

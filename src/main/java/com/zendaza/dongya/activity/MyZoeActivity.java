@@ -230,7 +230,7 @@ public class MyZoeActivity extends BaseActivity implements View.OnClickListener 
 	// 读本地图片，来源相册或照相
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 0:
 				if (data != null) {

@@ -1,5 +1,6 @@
 package com.galrarix.app.home.fragment;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -73,9 +74,9 @@ public class ShopMainFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. Results other than the login request code are passed to the
-		// browser as file-chooser results.
-		if (resultCode == -1 && CODE_REQUEST_LOGIN != requestCode) {
+		// Results other than the login request code are passed to the browser as file-chooser
+		// results.
+		if (resultCode == Activity.RESULT_OK && CODE_REQUEST_LOGIN != requestCode) {
 			mView.receiveFile(requestCode, data);
 		}
 	}
