@@ -179,7 +179,7 @@ public class DongYaStepService extends Service implements StepDownListener,
     }
 
     public void startForegroundCompat() {
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Below API 18 the service goes foreground directly with its own notification.
             startForeground(processId, createForegroundNotification());
         } else {

@@ -81,7 +81,7 @@ public class V2_UpdateUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         Uri uri;// 解决7.0系统间调用修改
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             uri = Uri.fromFile(apkFile);
         } else {

@@ -28,7 +28,7 @@ public class BlueUtil {
 
 		// Level 18 is the first Android release with BLE support; older systems fail even if the
 		// feature flag is present.
-		if (Build.VERSION.SDK_INT >= 18
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
 				&& context.getPackageManager().hasSystemFeature(
 						PackageManager.FEATURE_BLUETOOTH_LE)) {
 			return true;

@@ -1134,7 +1134,7 @@ public class SceneMainActivity extends RCBaseActivity implements
         float finalRadius = (float) Math.hypot(view.getWidth(), view.getHeight());
         float finalEndRadius = (float) Math.hypot(ShowView.getWidth(), ShowView.getHeight());
         Animator animator;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             animator = ViewAnimationUtils.createCircularReveal(ShowView, cx, cy, finalRadius, finalEndRadius);
         } else {
             if (isTime) {
@@ -1187,7 +1187,7 @@ public class SceneMainActivity extends RCBaseActivity implements
         float finalRadius = (float) Math.hypot(view.getWidth(), view.getHeight());
         float finalEndRadius = (float) Math.hypot(ShowView.getWidth(), ShowView.getHeight());
         Animator anim;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             anim = ViewAnimationUtils.createCircularReveal(ShowView, cx, cy, finalEndRadius, finalRadius);
         } else {
             if (isTime) {

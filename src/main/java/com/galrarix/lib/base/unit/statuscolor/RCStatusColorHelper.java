@@ -11,7 +11,7 @@ import android.view.View;
 public class RCStatusColorHelper {
 
     public static void statusBarLightMode(Context context, boolean isLightMode) {
-        if (!(context instanceof Activity) || Build.VERSION.SDK_INT < 23) {
+        if (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = ((Activity) context).getWindow().getDecorView();
