@@ -261,10 +261,10 @@ public class DeviceDataDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				if (state == 0) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					initListView(mPoistion);
 				}
-				enableDisablePullToRefresh(state == 0);
+				enableDisablePullToRefresh(state == ViewPager.SCROLL_STATE_IDLE);
 			}
 		});
 		findViewById(R.id.tv_device_details_history).setOnClickListener(new View.OnClickListener() {

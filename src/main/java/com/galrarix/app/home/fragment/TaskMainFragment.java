@@ -672,18 +672,17 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         public void onPageScrollStateChanged(int arg0) {
             switch (arg0) {
                 // 开始滚动
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     isAutoPlay = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
 
 
                     isAutoPlay = true;
                     break;
-                // State 0 is idle. When a drag that did not come from settling ends on the first
-                // or last page, the pager jumps to the other end, so swiping past either edge
-                // wraps around.
-                case 0:
+                // When a drag that did not come from settling ends on the first or last page,
+                // the pager jumps to the other end, so swiping past either edge wraps around.
+                case ViewPager.SCROLL_STATE_IDLE:
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
                     if (mviewPager.getCurrentItem() == mviewPager.getAdapter()
                             .getCount() - 1 && !isAutoPlay) {
