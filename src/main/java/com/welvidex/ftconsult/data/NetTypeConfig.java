@@ -16,13 +16,13 @@ public class NetTypeConfig {
     }
 
     private void load() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.welvidex.ftconsult.ui.consult.ConsultConfig", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.welvidex.ftconsult.ui.consult.ConsultConfig", Context.MODE_PRIVATE);
         wifiType = sharedPreferences.getInt("wifiType", wifiType);
         mobileType = sharedPreferences.getInt("mobileType", mobileType);
     }
 
     private void save() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.welvidex.ftconsult.ui.consult.ConsultConfig", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.welvidex.ftconsult.ui.consult.ConsultConfig", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("wifiType", wifiType);
         editor.putInt("mobileType", mobileType);
