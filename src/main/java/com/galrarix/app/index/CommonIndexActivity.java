@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -506,7 +507,7 @@ public class CommonIndexActivity extends BaseActivity implements RCIndicatorID {
                 // overlapping.
                 view_load_more_main.setVisibility(View.VISIBLE);
                 index_xuetang_target_left.setVisibility(View.INVISIBLE);
-                index_content_normal_one_unit.setTextSize(1, 15f);
+                index_content_normal_one_unit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
                 index_body_fat_listview.setVisibility(View.VISIBLE);
                 index_tubiao_fl.setVisibility(View.GONE);
                 mAdapter = new IndexBodyFatAdapter(mList, mContext);
