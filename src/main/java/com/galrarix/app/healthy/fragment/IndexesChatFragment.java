@@ -303,7 +303,7 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
         mRecyclerView = (RecyclerView) parent.findViewById(R.id.fragment_indexse_chat_recyclerview);
         LinearLayoutManager llm = new LinearLayoutManager(mActivity);
         // horizontal orientation
-        llm.setOrientation(0);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(llm);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         llm.setReverseLayout(true);
