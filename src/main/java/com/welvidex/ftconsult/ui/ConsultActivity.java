@@ -577,7 +577,7 @@ public class ConsultActivity extends Activity implements View.OnClickListener, V
             Window localWindow = getWindow();
             WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
             // translucent status bar
-            localLayoutParams.flags |= 67108864;
+            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             localWindow.setAttributes(localLayoutParams);
             StatusBarTint tintManager = new StatusBarTint(this);
             tintManager.setTintEnabled(true);
