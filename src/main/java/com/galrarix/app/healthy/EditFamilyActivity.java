@@ -54,8 +54,8 @@ public class EditFamilyActivity extends BaseActivity {
     }
 
     /**
-     * Request codes for the result screens. Named_Edit also matches the literal 10005 used for the
-     * contacts picker, which is why its result lands in the Named_Edit branch of onActivityResult.
+     * Request codes for the result screens. The contacts picker is started with Named_Edit, so its
+     * result lands in the Named_Edit branch of onActivityResult.
      */
     private static final int Sex_Edit = 10001;
     private static final int Weight_Edit = 10002;
@@ -253,9 +253,8 @@ public class EditFamilyActivity extends BaseActivity {
                     @Override
                     public void onGranted() {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                        // The request code 10005 equals Named_Edit, so the picked contact is
-                        // handled by that case in onActivityResult.
-                        startActivityForResult(intent, 10005);
+                        // The picked contact is handled by the Named_Edit case in onActivityResult.
+                        startActivityForResult(intent, Named_Edit);
                     }
 
                     @Override
