@@ -11,6 +11,7 @@ import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
+import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.network.databean.circle.BeanGetDynamicNotification;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
@@ -123,7 +124,7 @@ public class DynamicNotificationActivity extends BaseActivity {
                 }
                 notificationAdapter.notifyDataSetChanged();
                 // 一页满20条时还有更多
-                pullOnLoading.loadOver(result.length() == 20);
+                pullOnLoading.loadOver(result.length() == DeviceBindJumper.PAGE_SIZE);
 
             }
 

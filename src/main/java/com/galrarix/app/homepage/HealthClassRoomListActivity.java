@@ -14,6 +14,7 @@ import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
+import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.network.databean.huodong.BeanGetHuodongInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
@@ -145,7 +146,7 @@ public class HealthClassRoomListActivity extends BaseActivity {
                         }
 
                         // a full page of 20 items means more may follow
-                        pullOnLoading.loadOver(result.length() == 20);
+                        pullOnLoading.loadOver(result.length() == DeviceBindJumper.PAGE_SIZE);
 
                         healthyTaskListAdapter.notifyDataSetChanged();
                         // After the first page, selection jumps to the last item of that page.

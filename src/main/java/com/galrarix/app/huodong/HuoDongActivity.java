@@ -14,6 +14,7 @@ import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
+import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.network.databean.huodong.BeanGetHuodongInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
@@ -210,7 +211,7 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 		}
 		adapter.notifyDataSetChanged();
 		// 一页满 20 条时认为还有更多
-		pullOnLoading.loadOver(jsonArray != null && jsonArray.length() == 20);
+		pullOnLoading.loadOver(jsonArray != null && jsonArray.length() == DeviceBindJumper.PAGE_SIZE);
 	}
 
 	@Override

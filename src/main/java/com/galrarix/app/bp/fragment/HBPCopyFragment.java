@@ -16,6 +16,7 @@ import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.view.loading.EndLessOnScrollListener;
 import com.galrarix.manger.BaseFragment;
+import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.sdk.familydoctor.app.RCFDHBPConsultProfessorActivity;
 import com.galrarix.sdk.familydoctor.request.bean.BeanFamilyDoctor;
 import com.zendaza.dongya.R;
@@ -77,7 +78,7 @@ public final class HBPCopyFragment extends BaseFragment {
                 onLoadingMore = false;
                 // A page shorter than 20 items is taken as the last one, so the scroll listener
                 // stops asking for more.
-                noMoreInfo = result.length() < 20;
+                noMoreInfo = result.length() < DeviceBindJumper.PAGE_SIZE;
                 mRcHandler.sendMessage(0);
             }
 

@@ -15,6 +15,7 @@ import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseFragment;
+import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.platform.indicator.report.bean.BeanGetBPReport;
 import com.zendaza.dongya.R;
 
@@ -64,7 +65,7 @@ public class MonitoringReportHistoryFragment extends BaseFragment {
                     bpListDTOS.add(new Gson().fromJson(arr.optJSONObject(i).toString(), ReportBPListDTO.class));
                 }
                 // A full page of 20 lets loading continue; a shorter or missing result ends it.
-                pullOnLoading.loadOver(arr != null && arr.length() == 20);
+                pullOnLoading.loadOver(arr != null && arr.length() == DeviceBindJumper.PAGE_SIZE);
                 historyAdapter.notifyDataSetInvalidated();
                 mRcHandler.sendMessage(0);
             }

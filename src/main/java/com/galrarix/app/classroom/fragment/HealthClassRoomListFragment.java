@@ -19,6 +19,7 @@ import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseFragment;
+import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.sdk.shop.R;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class HealthClassRoomListFragment extends BaseFragment {
 						}
 						// 20 is taken as the page size: a full page means more may follow, a
 						// shorter one ends loading.
-						pullOnLoading.loadOver(array.length() == 20);
+						pullOnLoading.loadOver(array.length() == DeviceBindJumper.PAGE_SIZE);
 						healthyTaskListAdapter.notifyDataSetChanged();
 						// The page counter only moves forward after the items are added, e.g.
 						// after two full pages pn is 2.

@@ -16,6 +16,7 @@ import com.galrarix.deviceplatform.dto.highbloodpressure.RCHBPDoctorDTO;
 import com.galrarix.deviceplatform.request.RCHBPRequest;
 import com.galrarix.deviceplatform.request.impl.RCHBPRequestImpl;
 import com.galrarix.deviceplatform.request.listener.hbp.RCHBPDoctorListener;
+import com.galrarix.manger.DeviceBindJumper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class HBPProfessorFragment extends RCBaseFragment {
                 adapter.notifyDataSetChanged();
                 onLoadingMore = false;
                 // a page with fewer than 20 entries is the last one
-                noMoreInfo = (list.size() < 20);
+                noMoreInfo = (list.size() < DeviceBindJumper.PAGE_SIZE);
                 mRcHandler.setLoadingState(0);
             }
 

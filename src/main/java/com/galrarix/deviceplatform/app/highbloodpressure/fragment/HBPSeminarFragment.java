@@ -16,6 +16,7 @@ import com.galrarix.deviceplatform.dto.highbloodpressure.RCHBPVideoInstituteDTO;
 import com.galrarix.deviceplatform.request.RCHBPRequest;
 import com.galrarix.deviceplatform.request.impl.RCHBPRequestImpl;
 import com.galrarix.deviceplatform.request.listener.hbp.RCHBPVideoInstituteListener;
+import com.galrarix.manger.DeviceBindJumper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class HBPSeminarFragment extends RCBaseFragment {
                 adapter.notifyDataSetChanged();
                 onLoadingMore = false;
                 // a page with fewer than 20 entries is the last one
-                noMoreInfo = (list.size()<20);
+                noMoreInfo = (list.size()<DeviceBindJumper.PAGE_SIZE);
                 mRcHandler.setLoadingState(0);
             }
 
