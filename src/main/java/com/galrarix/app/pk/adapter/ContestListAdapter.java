@@ -87,7 +87,7 @@ public class ContestListAdapter extends BaseAdapter {
 		}
 		viewHolder = (ViewHolder) view.getTag();
 		// Only type 1000 gets the walk backgrounds. Every other type gets the team backgrounds.
-		if (mContestList.get(i).getContestType() == 1000) {
+		if (mContestList.get(i).getContestType() == ContestListDTO.ContextType_Walk) {
 			viewHolder.bg_main
 					.setBackgroundResource(R.mipmap.img_official_walk);
 			viewHolder.bg_info
