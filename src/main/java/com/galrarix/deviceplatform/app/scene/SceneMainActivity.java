@@ -359,7 +359,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                         connectDeviceIn = false;
                     }
 
-                }, device.getDevice_no(), 20004);
+                }, device.getDevice_no(), RCDeviceConfigUtil.INSTRUCT_CONNECT);
     }
 
     private void initDeviceTitle() {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.galrarix.deviceplatform.R;
 import com.galrarix.deviceplatform.app.binding.bluetooth.RCBluetoothScanActivity;
 import com.galrarix.deviceplatform.app.scene.adapter.SceneSelectDeviceAdapter;
+import com.galrarix.deviceplatform.device.bluetooth.RCDeviceConfigUtil;
 import com.galrarix.deviceplatform.dto.data.RCDeviceAlreadyBindDTO;
 import com.galrarix.lib.base.manage.RCBaseDialog;
 
@@ -41,8 +42,8 @@ public class SceneSelectDeviceDialog extends RCBaseDialog {
         deviceList.add("Bong2P手环");
         deviceList.add("Bong4手环");
         deviceIdList = new ArrayList<>();
-        deviceIdList.add(1224001);
-        deviceIdList.add(1224002);
+        deviceIdList.add(RCDeviceConfigUtil.BONG_2P);
+        deviceIdList.add(RCDeviceConfigUtil.BONG_4);
     }
 
     /**
