@@ -32,7 +32,7 @@ public class BlueToothDeviceTieActivity extends BaseActivity {
         }
         mRcHeadUtil.setTitle(myDeviceParticularsDTO.getDevice_name());
         ImageDownUtil.downLoaderImageFromUrl(myDeviceParticularsDTO.getDevice_logo(),
-                (ImageView) findViewById(R.id.iv_binding), 1);
+                (ImageView) findViewById(R.id.iv_binding), ImageDownUtil.IMAGE_TYPE_HEAD);
         ((TextView) findViewById(R.id.tv_scan_situation)).setText(myDeviceParticularsDTO.getDevice_name());
         ((TextView) findViewById(R.id.tv_scan_situation_below)).setText(myDeviceParticularsDTO.getDevice_title());
         ((TextView) findViewById(R.id.blue_binding_device_introduce1)).setText(myDeviceParticularsDTO.getDevice_desc());

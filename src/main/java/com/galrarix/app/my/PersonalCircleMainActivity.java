@@ -99,13 +99,13 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
         headImage = (ImageView) findViewById(R.id.my_personal_head);
         if (userId == PreferncesBasicInfo.getLastUserId() || userId <= 0) {
             name.setText(PreferncesUserInfo.getUserInfo().getUser_name());
-            ImageDownUtil.downLoaderImageFromUrl(PreferncesUserInfo.getUserInfo().getPortrait(), headImage, 1);
+            ImageDownUtil.downLoaderImageFromUrl(PreferncesUserInfo.getUserInfo().getPortrait(), headImage, ImageDownUtil.IMAGE_TYPE_HEAD);
             userSex = PreferncesUserInfo.getUserInfo().getSex();
         } else {
             // For other users, the name and head image come from intent extras and fall back to an
             // empty string.
             name.setText(getIntent().hasExtra("username") ? getIntent().getStringExtra("username") : "");
-            ImageDownUtil.downLoaderImageFromUrl(getIntent().hasExtra("userhead") ? getIntent().getStringExtra("userhead") : "", headImage, 1);
+            ImageDownUtil.downLoaderImageFromUrl(getIntent().hasExtra("userhead") ? getIntent().getStringExtra("userhead") : "", headImage, ImageDownUtil.IMAGE_TYPE_HEAD);
             userSex = getIntent().getIntExtra("usersex", -1);
         }
         findViewById(R.id.my_personal_head_gone).setOnClickListener(new View.OnClickListener() {

@@ -347,10 +347,10 @@ public class TaskPKMainActivity extends BaseActivity {
 						.getPKWinNumber(mContext, task_id), PreferncesPKInfo.getPKFailNumber(mContext, task_id), PreferncesPKInfo.getPKLeftNumber(mContext, task_id)-1,
 				task_id);
 		ImageDownUtil.downLoaderImageFromUrl(mUserPkDataList.get(index)
-				.getUser_portrait(), rival_portrait_iv, 1);
+				.getUser_portrait(), rival_portrait_iv, ImageDownUtil.IMAGE_TYPE_HEAD);
 
 		ImageDownUtil.downLoaderImageFromUrl(PreferncesUserInfo.getUserInfo()
-				.getPortrait(), oneself_portrait_iv, 1);
+				.getPortrait(), oneself_portrait_iv, ImageDownUtil.IMAGE_TYPE_HEAD);
 		if (steps >= mUserPkDataList.get(index).getData()) {
 			oneself_win_iv.setVisibility(View.VISIBLE);
 			rival_win_iv.setVisibility(View.GONE);

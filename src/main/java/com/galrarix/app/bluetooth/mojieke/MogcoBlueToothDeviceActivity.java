@@ -108,7 +108,7 @@ public class MogcoBlueToothDeviceActivity extends BaseActivity {
 		});
 
 		ImageDownUtil.downLoaderImageFromUrl(
-				myDeviceParticularsDTO.getDevice_logo(), iv_binding, 1);
+				myDeviceParticularsDTO.getDevice_logo(), iv_binding, ImageDownUtil.IMAGE_TYPE_HEAD);
 
 		tv_scan_situation.setText(myDeviceParticularsDTO.getDevice_name());
 

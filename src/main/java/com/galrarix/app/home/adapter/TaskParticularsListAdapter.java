@@ -69,7 +69,7 @@ public class TaskParticularsListAdapter extends BaseAdapter {
         // The holder is read back from the tag on both paths, so every field below is set again
         // for each row. Recycled rows keep no state from the item they showed before.
         viewholder = (ViewHolder) convertView.getTag();
-        ImageDownUtil.downLoaderImageFromUrl(userTaskInfoDTOs.get(position).getTask_icon(), viewholder.icon, 1);
+        ImageDownUtil.downLoaderImageFromUrl(userTaskInfoDTOs.get(position).getTask_icon(), viewholder.icon, ImageDownUtil.IMAGE_TYPE_HEAD);
         viewholder.taskName.setText(userTaskInfoDTOs.get(position).getTask_name());
         viewholder.taskTarget.setText(userTaskInfoDTOs.get(position).getTarget_desc());
         // Period id 1000 uses the day string and 1001 the week string. Any other id leaves the

@@ -158,7 +158,7 @@ public class MyMainFragment extends BaseFragment {
         invite_number_money.setText(com.galrarix.shared.PreferncesBasicInfo.getInviteMoney());
 
         ImageDownUtil.downLoaderImageFromUrl(mDataDTO.getPortrait(), my_image_touxiang,
-                1);
+                ImageDownUtil.IMAGE_TYPE_HEAD);
 
         // An empty name shows the placeholder string; a null name would throw here rather than
         // fall back.
@@ -314,7 +314,7 @@ public class MyMainFragment extends BaseFragment {
                     // from when the view was created.
                     UserInfoDTO myUserInfo = PreferncesUserInfo.getUserInfo();
                     ImageDownUtil.downLoaderImageFromUrl(myUserInfo.getPortrait(), my_image_touxiang,
-                            1);
+                            ImageDownUtil.IMAGE_TYPE_HEAD);
                     if (myUserInfo.getUser_name().equals("")) {
                         user_name.setText(getString(R.string.my_name_not));
                     } else {

@@ -621,7 +621,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         for (int i = 0; i < mImageViewList.size(); i++) {
             ImageView view = new ImageView(mActivity);
             ImageDownUtil.downLoaderImageFromUrl(mImageViewList.get(i).getI(), view,
-                    2);
+                    ImageDownUtil.IMAGE_TYPE_ALBUM);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {

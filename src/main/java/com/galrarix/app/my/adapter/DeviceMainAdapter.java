@@ -159,7 +159,7 @@ public class DeviceMainAdapter extends BaseExpandableListAdapter {
         ImageDownUtil.downLoaderImageFromUrl(
                 mList.get(groupPosition).getDevice_particular()
                         .get(childPosition).getDevice_logo(), holder.device_img,
-                1);
+                ImageDownUtil.IMAGE_TYPE_HEAD);
         holder.child_device_content_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class MyDynamicTaskAdapter extends BaseAdapter {
 
 		// Rows are recycled, so the icon and both text fields are set for every position to
 		// replace what the row showed before.
-		ImageDownUtil.downLoaderImageFromUrl(mList.get(position).getTask_icon(), holder.icon, 1);
+		ImageDownUtil.downLoaderImageFromUrl(mList.get(position).getTask_icon(), holder.icon, ImageDownUtil.IMAGE_TYPE_HEAD);
 		
 		holder.name.setText(mList.get(position).getTask_name() + " - " +
 				mList.get(position).getTarget_desc());

@@ -89,12 +89,12 @@ public class PhotoLocationPreviewAdapter extends PagerAdapter {
             if (PhotoAlbumUtil.getExtensionNames(sDrawables.get(position)).trim().toLowerCase().equals("gif")) {
                 photoView.setVisibility(View.GONE);
                 gifView.setVisibility(View.VISIBLE);
-                File file = new File(ImageDownUtil.getPathFromUrls(sDrawables.get(position), 3));
+                File file = new File(ImageDownUtil.getPathFromUrls(sDrawables.get(position), ImageDownUtil.IMAGE_TYPE_NINE));
                 DYUtilLog.d("gif图片－取小图片是否有：" + file.isFile() + " － " + file.getPath());
                 if (file.isFile()) {
                     ImageLoader.getInstance().loadImage(file.getPath(), smallImage);
                 }
-                ImageDownUtil.downLoaderImageFromUrl(sDrawables.get(position), gifView, 0, new ImageLoadingListener() {
+                ImageDownUtil.downLoaderImageFromUrl(sDrawables.get(position), gifView, ImageDownUtil.IMAGE_TYPE_NONE, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         DYUtilLog.d("gif图片－" + imageUri + " －开始");
@@ -140,12 +140,12 @@ public class PhotoLocationPreviewAdapter extends PagerAdapter {
                 });
             } else {
                 gifView.setVisibility(View.GONE);
-                File file = new File(ImageDownUtil.getPathFromUrls(sDrawables.get(position), 3));
+                File file = new File(ImageDownUtil.getPathFromUrls(sDrawables.get(position), ImageDownUtil.IMAGE_TYPE_NINE));
                 DYUtilLog.d("图片－取小图片是否有：" + file.isFile() + " － " + file.getPath());
                 if (file.isFile()) {
                     ImageLoader.getInstance().loadImage(file.getPath(), smallImage);
                 }
-                ImageDownUtil.downLoaderImageFromUrl(sDrawables.get(position), photoView, 2, new ImageLoadingListener() {
+                ImageDownUtil.downLoaderImageFromUrl(sDrawables.get(position), photoView, ImageDownUtil.IMAGE_TYPE_ALBUM, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         DYUtilLog.d("图片－" + imageUri + " －开始");

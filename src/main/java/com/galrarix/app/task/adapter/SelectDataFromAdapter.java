@@ -171,7 +171,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
         }
 
         ImageDownUtil.downLoaderImageFromUrl(mList.get(position)
-                .getDevice_logo(), holder.device_img, 1);
+                .getDevice_logo(), holder.device_img, ImageDownUtil.IMAGE_TYPE_HEAD);
 
         // The listener is set again on every bind because rows are recycled, and the old listener
         // would still point at the old position.

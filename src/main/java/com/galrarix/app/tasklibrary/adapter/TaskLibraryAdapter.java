@@ -194,6 +194,6 @@ public class TaskLibraryAdapter extends BaseExpandableListAdapter {
 
         // 显示图片
         ImageDownUtil.downLoaderImageFromUrl(mylist.get(myGroupList.get(groupPosition).getType_id()).get
-                (childPosition).getTask_icon(), holder.child_task_head, 1);
+                (childPosition).getTask_icon(), holder.child_task_head, ImageDownUtil.IMAGE_TYPE_HEAD);
     }
 }
