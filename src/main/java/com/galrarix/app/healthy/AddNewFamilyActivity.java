@@ -117,7 +117,7 @@ public class AddNewFamilyActivity extends BaseActivity {
                 if (result.has("package_id")) {
                     rlAddFamilyGift.setVisibility(View.VISIBLE);
                     tvAddFamilyGiftName.setText(result.optString("name"));
-                    RCImageShow.loadUrl(result.optString("image"), ivAddFamilyGiftIcon, 2);
+                    RCImageShow.loadUrl(result.optString("image"), ivAddFamilyGiftIcon, RCImageShow.MODE_CROP);
                     SpannableString spannableString = RCJavaUtil.setNumberCharTextSize(result.optString("period"),
                             11, false, 17, true);
                     tvAddFamilyGiftDate.setText(spannableString);

@@ -303,7 +303,7 @@ public class EditFamilyActivity extends BaseActivity {
                         String family_icon = object.optString("family_icon");
                         RCImageShow.loadUrl(family_icon,
                                 civ_edit_family_head,
-                                1, R.mipmap.dy_head_default_50);
+                                RCImageShow.MODE_CIRCLE, R.mipmap.dy_head_default_50);
                         // The loaded icon URL is kept so that submitting without choosing a new
                         // photo sends the existing icon back unchanged.
                         mInfo.setFamily_icon(family_icon);

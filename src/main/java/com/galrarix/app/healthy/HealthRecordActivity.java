@@ -311,7 +311,7 @@ public class HealthRecordActivity extends BaseActivity {
 
 
         RCImageShow.loadUrl(dto.getFamily_icon(),
-                civItemFamilyHead, 1, R.mipmap.ic_default_white_rect);
+                civItemFamilyHead, RCImageShow.MODE_CIRCLE, R.mipmap.ic_default_white_rect);
         tvItemFamilyName.setText(dto.getRelation_name());
         // These getters are passed to setText; if one returned an int, setText would read it as a
         // resource id and could throw.

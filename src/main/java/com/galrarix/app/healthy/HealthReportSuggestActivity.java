@@ -63,7 +63,7 @@ public class HealthReportSuggestActivity extends BaseActivity {
     private void initView() {
         healthReportSuggesstLayout.setVisibility(View.VISIBLE);
         RCImageShow.loadUrl(getIntent().getStringExtra("image"),
-                healthReportSuggesstIv, 3);
+                healthReportSuggesstIv, RCImageShow.MODE_ROUND);
         setAdviseBackgroundColor(healthReportSuggesstTv, getIntent().getStringExtra("color"));
         healthReportSuggesstTv.setText(getIntent().getStringExtra("title"));
         healthReportSuggesstContent.setText(getIntent().getStringExtra("content"));
@@ -88,7 +88,7 @@ public class HealthReportSuggestActivity extends BaseActivity {
         } else {
             healthReportSuggesstLayout.setVisibility(View.VISIBLE);
             RCImageShow.loadUrl(rcSuggestDTO.getSuggest_image(),
-                    healthReportSuggesstIv, 3);
+                    healthReportSuggesstIv, RCImageShow.MODE_ROUND);
             setAdviseBackgroundColor(healthReportSuggesstTv, rcSuggestDTO.getSuggest_color());
             healthReportSuggesstTv.setText(rcSuggestDTO.getSuggest_name());
             healthReportSuggesstContent.setText(rcSuggestDTO.getSuggest());

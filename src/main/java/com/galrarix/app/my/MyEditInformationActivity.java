@@ -169,7 +169,7 @@ public class MyEditInformationActivity extends BaseActivity {
         marry_tv = (TextView) findViewById(R.id.marry_next);
         // With no stored user info no listeners are attached, so every row stays inert.
         if (mUserInfo != null) {
-            RCImageShow.loadUrl(mUserInfo.getPortrait(), head_iv, 1);
+            RCImageShow.loadUrl(mUserInfo.getPortrait(), head_iv, RCImageShow.MODE_CIRCLE);
             head_rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

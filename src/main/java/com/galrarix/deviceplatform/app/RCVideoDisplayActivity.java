@@ -56,7 +56,7 @@ public class RCVideoDisplayActivity extends RCBaseActivity {
 
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
-        RCImageShow.loadUrl(image, controller.imageView(), 2, R.mipmap.ic_transparency);
+        RCImageShow.loadUrl(image, controller.imageView(), RCImageShow.MODE_CROP, R.mipmap.ic_transparency);
         mNiceVideoPlayer.setController(controller);
 
         findViewById(R.id.nice_video_player_back).setOnClickListener(new View.OnClickListener() {

@@ -72,14 +72,14 @@ public class ChooseAccountDialog extends BaseDialog {
         // Checks only that the list is non-empty, then reads index 1 as well, so a list with a
         // single entry throws here.
         if (mDatas != null && mDatas.size() > 0) {
-            RCImageShow.loadUrl(mDatas.get(0).getPortrait(), iv_dialog_head_one, 1);
+            RCImageShow.loadUrl(mDatas.get(0).getPortrait(), iv_dialog_head_one, RCImageShow.MODE_CIRCLE);
             tv_dialog_username_one.setText(mDatas.get(0).getUser_name());
             // register_time is turned into a string and formatted as "yyyy-MM-dd" before the
             // registered suffix is added.
             tv_dialog_time_one.setText(RCDateUtil.formatTime(mDatas.get(0).getRegister_time() + "", "yyyy-MM-dd") + mContext.getString(com.zendaza.dongya.R.string.dialog_confirm_registered));
             tv_dialog_gold_one.setText(mDatas.get(0).getCoin() + "");
 
-            RCImageShow.loadUrl(mDatas.get(1).getPortrait(), iv_dialog_head_two, 1);
+            RCImageShow.loadUrl(mDatas.get(1).getPortrait(), iv_dialog_head_two, RCImageShow.MODE_CIRCLE);
             tv_dialog_username_two.setText(mDatas.get(1).getUser_name());
             tv_dialog_time_two.setText(RCDateUtil.formatTime(mDatas.get(1).getRegister_time() + "", "yyyy-MM-dd") + mContext.getString(com.zendaza.dongya.R.string.dialog_confirm_registered));
             tv_dialog_gold_two.setText(mDatas.get(1).getCoin() + "");

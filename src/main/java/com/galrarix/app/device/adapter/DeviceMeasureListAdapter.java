@@ -80,12 +80,12 @@ public class DeviceMeasureListAdapter extends BaseAdapter {
         if (1 == dto.getRights()) {
             holder.rl_item_measure_authorize.setVisibility(View.VISIBLE);
             holder.rl_item_measure_no_authorize.setVisibility(View.GONE);
-            RCImageShow.loadUrl(dto.getIcon(), holder.iv_item_measure_icon, 1);
+            RCImageShow.loadUrl(dto.getIcon(), holder.iv_item_measure_icon, RCImageShow.MODE_CIRCLE);
             holder.tv_item_measure_name.setText(dto.getType_name());
         } else {
             holder.rl_item_measure_authorize.setVisibility(View.GONE);
             holder.rl_item_measure_no_authorize.setVisibility(View.VISIBLE);
-            RCImageShow.loadUrl(dto.getIcon(), holder.iv_item_measure_icon_no, 1);
+            RCImageShow.loadUrl(dto.getIcon(), holder.iv_item_measure_icon_no, RCImageShow.MODE_CIRCLE);
             holder.tv_item_measure_name_no.setText(dto.getType_name());
         }
         // Value, unit and time are written on both branches, so they never keep text from a

@@ -80,7 +80,7 @@ public class HealthDeviceDataAdapter extends BaseAdapter {
      */
     private void initView(ViewHolder holder, int position) {
         RCHealthDeviceDataDTO dto = mList.get(position);
-        RCImageShow.loadUrl(dto.getConduct_image(),holder.healthDeviceDataBg,2);
+        RCImageShow.loadUrl(dto.getConduct_image(),holder.healthDeviceDataBg,RCImageShow.MODE_CROP);
         holder.healthDeviceDataName.setText(dto.getConduct_name());
         // The bold style is set before any early return, so every branch ends with bold units.
         holder.healthDeviceDataSignsUnit.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

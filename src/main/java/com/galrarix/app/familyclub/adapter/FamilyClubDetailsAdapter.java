@@ -129,7 +129,7 @@ public class FamilyClubDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
             TopNOOneViewHolder holder = (TopNOOneViewHolder) viewHolder;
             holder.activityFamilyClubDetailsHeadNoNumber.setText("NO." + firstDTO.getRank());
             RCImageShow.loadUrl(firstDTO.getPortrait(), holder.activityFamilyClubDetailsHeadImage,
-                    1);
+                    RCImageShow.MODE_CIRCLE);
             holder.activityFamilyClubDetailsHeadName.setText(firstDTO.getCheng_hu());
         } else if(viewHolder instanceof RankingListViewHolder){
             ((RankingListViewHolder) viewHolder).rankingListAdapter.notifyDataSetChangedData();

@@ -95,7 +95,7 @@ public class FamilyClubDetailsRankingListAdapter
         holder.activityFamilyClubDetailsRankingAdapterStep.setText(dto.getStepNumber() + "");
         holder.activityFamilyClubDetailsRankingAdapterNo.setText("NO." + dto.getRank());
         holder.activityFamilyClubDetailsRankingAdapterName.setText(dto.getCheng_hu());
-        RCImageShow.loadUrl(dto.getPortrait(),holder.activityFamilyClubDetailsRankingAdapterImage, 1);
+        RCImageShow.loadUrl(dto.getPortrait(),holder.activityFamilyClubDetailsRankingAdapterImage, RCImageShow.MODE_CIRCLE);
 
         LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) holder.activityFamilyClubDetailsRankingAdapterView

@@ -112,8 +112,8 @@ public class FamilyClubListAdapter
         RCFontCustom.getRomanFont(mContext, holder.tvItemFamilyClubStepnum2);
         RCFontCustom.getRomanFont(mContext, holder.tvItemFamilyClubTime);
         holder.tvItemFamilyClubDate.setText(item.getDate());
-        RCImageShow.loadUrl(item.getC_portrait(), holder.civItemFamilyClubHead, 1);
-        RCImageShow.loadUrl(item.getPortrait(), holder.civItemFamilyClubHead2, 1);
+        RCImageShow.loadUrl(item.getC_portrait(), holder.civItemFamilyClubHead, RCImageShow.MODE_CIRCLE);
+        RCImageShow.loadUrl(item.getPortrait(), holder.civItemFamilyClubHead2, RCImageShow.MODE_CIRCLE);
         holder.tvItemFamilyClubStepnum.setText(item.getC_data() + "");
         holder.tvItemFamilyClubStepnum2.setText(item.getData() + "");
         return convertView;

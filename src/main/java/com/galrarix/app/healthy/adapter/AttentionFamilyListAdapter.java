@@ -80,7 +80,7 @@ public class AttentionFamilyListAdapter extends BaseAdapter {
 		final AttentionFamilyDTO dto = mDatas.get(position);
 		viewHolder.tvItemAttentionName.setText(dto.getCheng_hu());
 		RCImageShow.loadUrl(dto.getFamily_icon(),
-				viewHolder.civItemAttentionHead, 1,
+				viewHolder.civItemAttentionHead, RCImageShow.MODE_CIRCLE,
 				R.mipmap.dy_head_default);
 
 		// Resets to the default head when the icon string is blank; this throws if

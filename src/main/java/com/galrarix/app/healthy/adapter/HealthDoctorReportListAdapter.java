@@ -72,7 +72,7 @@ public class HealthDoctorReportListAdapter extends BaseAdapter {
 		final RCHealthRxclusiveRecordDTO.SuggestsDTO dto = mDatas.get(position);
 
 		RCImageShow.loadUrl(dto.getSuggest_icon(),
-				viewHolder.tv_item_health_report_img, 3);
+				viewHolder.tv_item_health_report_img, RCImageShow.MODE_ROUND);
 
 		// An empty questionnaire means a plain suggestion; a null value falls into the
 		// questionnaire branch.

@@ -369,7 +369,7 @@ public class FamilyInfoFragment extends BaseFragment {
 
 		}
 		// 获取头像
-		RCImageShow.loadUrl(dto.getFamily_icon(), civ_item_family_head, 1,
+		RCImageShow.loadUrl(dto.getFamily_icon(), civ_item_family_head, RCImageShow.MODE_CIRCLE,
 				R.mipmap.ic_default_white_rect);
 		tv_item_family_name.setText(dto.getRelation_name());
 		tv_item_family_age.setText(dto.getAge());
@@ -389,7 +389,7 @@ public class FamilyInfoFragment extends BaseFragment {
 			tv_family_gift_btn.setVisibility(View.VISIBLE);
 			tv_family_gift_btn.setText(dto.getGift().getButton());
 		}
-		RCImageShow.loadUrl(dto.getGift().getImage(), iv_family_gift_icon, 3,
+		RCImageShow.loadUrl(dto.getGift().getImage(), iv_family_gift_icon, RCImageShow.MODE_ROUND,
 				R.mipmap.healthy_ic_zhanwei);
 		
 		

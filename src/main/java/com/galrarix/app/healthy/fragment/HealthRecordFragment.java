@@ -358,7 +358,7 @@ public class HealthRecordFragment extends BaseFragment {
         }
         iv_title_family_edit.setVisibility(View.GONE);
         final FamilyListDTO dto=mFamilyList.get(position);
-        RCImageShow.loadUrl(dto.getFamily_icon(),civ_title_family_head, 1);
+        RCImageShow.loadUrl(dto.getFamily_icon(),civ_title_family_head, RCImageShow.MODE_CIRCLE);
         tv_title_family_name.setText(dto.getRelation_name());
         tv_title_family_age.setText(dto.getAge());
         if (dto.getRights()==1){

@@ -86,7 +86,7 @@ public class HomeHealthyCircleAdapter extends RecyclerView.Adapter {
 				// Only bound members load a portrait; the last argument selects the RCImageShow
 				// display mode.
 				RCImageShow.loadUrl(mList.get(position).getPortrait(), ((ViewHolder) holder)
-						.adapterHomeCircleHead, 1);
+						.adapterHomeCircleHead, RCImageShow.MODE_CIRCLE);
 			}
 			//亲子关系
 

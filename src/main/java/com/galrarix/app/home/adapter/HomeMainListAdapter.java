@@ -147,7 +147,7 @@ public class HomeMainListAdapter extends RecyclerView.Adapter {
                 RCFontCustom.getAvenirFont(mContext, loverFamilyViewHolder.tvHomeGama);
                 //2.3、进度背景图
                 if (!"".equals(target_progress.getBg_icon())) {
-                    RCImageShow.loadUrl(target_progress.getBg_icon(), loverFamilyViewHolder.ivHomeTopBg, 2);
+                    RCImageShow.loadUrl(target_progress.getBg_icon(), loverFamilyViewHolder.ivHomeTopBg, RCImageShow.MODE_CROP);
                 }
                 //2.4、详细计划
                 if (planDescList == null) {
@@ -313,8 +313,8 @@ public class HomeMainListAdapter extends RecyclerView.Adapter {
                     loverFamilyViewHolder.ivHomeActivityLL.setVisibility(View.VISIBLE);
                 }else{
                     loverFamilyViewHolder.ivHomeActivityLL.setVisibility(View.VISIBLE);
-                    RCImageShow.loadUrl(familyClubDTO.getImage(),loverFamilyViewHolder.ivHomeLoverFamilyClub, 2);
-                    RCImageShow.loadUrl(groupDTO.getImage(), loverFamilyViewHolder.ivHomeSpellShopping, 2);
+                    RCImageShow.loadUrl(familyClubDTO.getImage(),loverFamilyViewHolder.ivHomeLoverFamilyClub, RCImageShow.MODE_CROP);
+                    RCImageShow.loadUrl(groupDTO.getImage(), loverFamilyViewHolder.ivHomeSpellShopping, RCImageShow.MODE_CROP);
                 }
                 loverFamilyViewHolder.ivHomeSpellShopping.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -55,7 +55,7 @@ public class RecommendProductListAdapter extends RecyclerView.Adapter<RecommendP
 
 		HomeHealthClassroomDTO data = list.get(position);
 
-		RCImageShow.loadUrl(data.getThumbnail(), holder.rcAdapterHealthVideoIv, 2);
+		RCImageShow.loadUrl(data.getThumbnail(), holder.rcAdapterHealthVideoIv, RCImageShow.MODE_CROP);
 		holder.rcAdapterHealthTitle.setText(data.getTitle());
 		// getRead_num is passed straight to setText; if it returns an int, it is taken as a string
 		// resource id, not shown as a number.

@@ -338,7 +338,7 @@ public class HomeMainFragmentNew extends BaseFragment {
                 // An empty prize url hides the prize image. Otherwise its image is loaded. The
                 // prize and its url must be non-null.
                 if (!list.get(0).getPrize().getUrl().equals("")) {
-                    RCImageShow.loadUrl(list.get(0).getPrize().getImage(), homePrizeIv, 2);
+                    RCImageShow.loadUrl(list.get(0).getPrize().getImage(), homePrizeIv, RCImageShow.MODE_CROP);
                 } else {
                     homePrizeIv.setVisibility(View.GONE);
                 }

@@ -196,7 +196,7 @@ public class MyMainFragmentNew extends BaseFragment {
      */
     private void setHeadAndSex(UserInfoDTO userInfo) {
         // The bundled default avatar is passed along for when the portrait cannot be shown.
-        RCImageShow.loadUrl(userInfo.getPortrait(), civ_my_head_portrait, 1, R.mipmap.dy_head_default_75);
+        RCImageShow.loadUrl(userInfo.getPortrait(), civ_my_head_portrait, RCImageShow.MODE_CIRCLE, R.mipmap.dy_head_default_75);
         // An empty user name leaves the text that is already shown. A null name would throw here.
         if (!userInfo.getUser_name().equals("")) {
             tv_my_name.setText(userInfo.getUser_name());

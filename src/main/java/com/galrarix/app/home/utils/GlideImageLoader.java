@@ -13,6 +13,6 @@ public class GlideImageLoader implements BannerLayout.ImageLoader {
     @Override
     public void displayImage(Context context, String path, ImageView imageView) {
 
-        RCImageShow.loadUrl(path,imageView,2);
+        RCImageShow.loadUrl(path,imageView,RCImageShow.MODE_CROP);
     }
 }

@@ -216,7 +216,7 @@ public class MessageSystemAdapter extends BaseAdapter {
 
         // An empty icon URL falls back to the bundled system icon.
         if (!dto.getMessageIcon().equals("")) {
-            RCImageShow.loadUrl(dto.getMessageIcon(), holder.icon, 1);
+            RCImageShow.loadUrl(dto.getMessageIcon(), holder.icon, RCImageShow.MODE_CIRCLE);
         } else {
             holder.icon.setImageResource(R.mipmap.message_ic_system);
         }

@@ -47,7 +47,7 @@ public class MyServicesAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_my_service, parent, false);
         }
         MyServiceListDTO dto = mDatas.get(position);
-        RCImageShow.loadUrl(dto.getServer_image(), (ImageView) convertView.findViewById(R.id.adapter_my_service_image), 2);
+        RCImageShow.loadUrl(dto.getServer_image(), (ImageView) convertView.findViewById(R.id.adapter_my_service_image), RCImageShow.MODE_CROP);
         ((TextView) convertView.findViewById(R.id.adapter_my_service_name)).setText(dto.getServer_name());
         ((TextView) convertView.findViewById(R.id.adapter_my_service_period)).setText(dto.getServer_period());
         ((TextView) convertView.findViewById(R.id.adapter_my_service_user)).setText(dto.getUser_name());

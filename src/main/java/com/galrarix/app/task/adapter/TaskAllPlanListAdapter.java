@@ -77,7 +77,7 @@ public class TaskAllPlanListAdapter extends BaseAdapter {
     private void initView(int position, ViewHolder holder) {
         RCHealthAllTaskDTO dto = mList.get(position);
         // The final argument 2 is passed through to RCImageShow.loadUrl as is.
-        RCImageShow.loadUrl(dto.getTask_plan_image(), holder.adapterTaskAllPlanIv, 2);
+        RCImageShow.loadUrl(dto.getTask_plan_image(), holder.adapterTaskAllPlanIv, RCImageShow.MODE_CROP);
         // Status 1 shows "进行中", status 2 shows "明天生效", and any other value hides the badge.
         if (dto.getStatus() == 1) {
             holder.adapterTaskAllPlanStatusLl.setVisibility(View.VISIBLE);

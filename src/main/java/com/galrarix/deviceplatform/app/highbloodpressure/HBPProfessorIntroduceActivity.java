@@ -38,7 +38,7 @@ public class HBPProfessorIntroduceActivity extends BaseActivity {
             public void getDataSucceedListener(JSONObject value) {
                 mRcHandler.sendMessage(0);
                 JSONObject doctor = value.optJSONObject("result");
-                RCImageShow.loadUrl(doctor.optString("head_image"), (CircleImageView) findViewById(R.id.hbp_professor_introduce_head), 1);
+                RCImageShow.loadUrl(doctor.optString("head_image"), (CircleImageView) findViewById(R.id.hbp_professor_introduce_head), RCImageShow.MODE_CIRCLE);
                 ((TextView) findViewById(R.id.hbp_professor_introduce_name)).setText(doctor.optString("name"));
                 ((TextView) findViewById(R.id.hbp_professor_introduce_job)).setText(doctor.optString("job_title") + "  " + doctor.optString("hospital_name"));
                 ((TextView) findViewById(R.id.hbp_professor_introduce_office)).setText(doctor.optString("office"));

@@ -67,7 +67,7 @@ public class AssessmentListAdapter extends BaseAdapter {
         holder.content.setText(items.get(position).getContent());
         holder.title.setText(items.get(position).getTitle());
         // The icon is reloaded on every bind, so a reused row shows this item's icon.
-        RCImageShow.loadUrl(items.get(position).getIconUrl(), holder.icon, 2);
+        RCImageShow.loadUrl(items.get(position).getIconUrl(), holder.icon, RCImageShow.MODE_CROP);
         return view;
     }
 

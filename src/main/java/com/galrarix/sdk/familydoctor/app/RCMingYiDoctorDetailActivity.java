@@ -37,7 +37,7 @@ public class RCMingYiDoctorDetailActivity extends RCBaseActivity {
             @Override
             public void getDataSucceedListener(JSONObject value) {
                 DoctorInfo doctor = new DoctorInfo(value.optJSONObject("result"));
-                RCImageShow.loadUrl(doctor.getHeadImage(), (CircleImageView) findViewById(R.id.rc_mingyi_detail_head), 1);
+                RCImageShow.loadUrl(doctor.getHeadImage(), (CircleImageView) findViewById(R.id.rc_mingyi_detail_head), RCImageShow.MODE_CIRCLE);
                 ((TextView) findViewById(R.id.rc_mingyi_detail_name)).setText(doctor.getName());
                 ((TextView) findViewById(R.id.rc_mingyi_detail_job)).setText(doctor.getJobTitle() + "  " + doctor.getHospitalName()
                         + "  " + doctor.getHospitalGrade());

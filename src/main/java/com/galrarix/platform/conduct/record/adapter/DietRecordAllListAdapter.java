@@ -54,7 +54,7 @@ public class DietRecordAllListAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.adapter_diet_record_particulars_name))
                 .setText(mContext.getString(R.string.conduct_diet) + " " + dto.getCounts());
         RCImageShow.loadUrl(dto.getDiet_images().split(",")[0],
-                (ImageView) view.findViewById(R.id.adapter_diet_record_particulars_image), 2,
+                (ImageView) view.findViewById(R.id.adapter_diet_record_particulars_image), RCImageShow.MODE_CROP,
                 R.mipmap.c_img_food_record_zhanwei);
         return view;
     }

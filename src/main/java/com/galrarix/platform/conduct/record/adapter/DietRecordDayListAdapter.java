@@ -96,7 +96,7 @@ public class DietRecordDayListAdapter extends BaseAdapter {
 		}
 		// Only the first comma-separated entry is shown; a null diet_images throws here, and an
 		// empty one passes an empty URL.
-		RCImageShow.loadUrl(mList.get(i).getDiet_images().split(",")[0], holder.adapterDietRecordParticularsImage, 2,
+		RCImageShow.loadUrl(mList.get(i).getDiet_images().split(",")[0], holder.adapterDietRecordParticularsImage, RCImageShow.MODE_CROP,
 				R.mipmap.c_img_food_record_zhanwei);
 	}
 

@@ -47,7 +47,7 @@ public class SceneDietImageAdapter extends BaseAdapter {
         }
         ImageView image = (ImageView) view.findViewById(R.id.adapter_scene_diet_image);
         if (i < mList.size()) {
-            RCImageShow.loadUrl(mList.get(i), image, 2, R.mipmap.c_img_food_record_zhanwei);
+            RCImageShow.loadUrl(mList.get(i), image, RCImageShow.MODE_CROP, R.mipmap.c_img_food_record_zhanwei);
         } else {
             image.setImageResource(R.mipmap.c_ic_diet_add);
         }

@@ -130,7 +130,7 @@ public class ConsultMessageAdapter extends
         } else {
             holder.timeText.setVisibility(View.GONE);
         }
-        RCImageShow.loadUrl(mDTO.getHeadImage(), holder.headImage, 1);
+        RCImageShow.loadUrl(mDTO.getHeadImage(), holder.headImage, RCImageShow.MODE_CIRCLE);
         holder.contentText.setText(mDTO.getContent());
         // The finish note shows only under the last message, and only when that message's status
         // is 0. Every other row hides it explicitly, because holders are recycled.
@@ -198,7 +198,7 @@ public class ConsultMessageAdapter extends
         } else {
             holder.timeText.setVisibility(View.GONE);
         }
-        RCImageShow.loadUrl(mDTO.getPhotoUrl(), holder.photoView, 2);
+        RCImageShow.loadUrl(mDTO.getPhotoUrl(), holder.photoView, RCImageShow.MODE_CROP);
         holder.photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,7 +99,7 @@ public class DoctorListAdapter extends BaseAdapter {
 
     private void bindDoctor(final DoctorCardHolder viewHolder, final int position) {
         DoctorInfo doctor = doctors.get(position);
-        RCImageShow.loadUrl(doctor.getHeadImage(), viewHolder.headImage, 1);
+        RCImageShow.loadUrl(doctor.getHeadImage(), viewHolder.headImage, RCImageShow.MODE_CIRCLE);
         viewHolder.nameText.setText(doctor.getName());
         viewHolder.jobText.setText(doctor.getJobTitle() + "  " + doctor.getHospitalName());
         viewHolder.hospitalGradeText.setBackground(RCDrawableUtil.getDarkMainColorDrawable(context, 3.0f));

@@ -58,7 +58,7 @@ public class RCFDMainFragmentV3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rc_fd_main_fragment_v3, container, false);
         Bundle args = getArguments();
-        RCImageShow.loadUrl(args.getString("portrait"), (CircleImageView) view.findViewById(R.id.rc_fd_main_head), 1);
+        RCImageShow.loadUrl(args.getString("portrait"), (CircleImageView) view.findViewById(R.id.rc_fd_main_head), RCImageShow.MODE_CIRCLE);
         String name = args.getString("name");
         ((TextView) view.findViewById(R.id.rc_fd_main_name)).setText(name == null || name.equals("") ? args.getString("phone") : name);
         view.findViewById(R.id.rc_fd_main_question).setOnClickListener(new View.OnClickListener() {
