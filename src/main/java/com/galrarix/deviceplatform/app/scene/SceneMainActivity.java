@@ -848,7 +848,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                         if (validHeartDialog != null && !validHeartDialog.isShowing()) {
                             validHeartDialog.dismiss();
                         }
-                        validHeartDialog = new ValidHeartDialog(mContext, 0);
+                        validHeartDialog = new ValidHeartDialog(mContext, ValidHeartDialog.TYPE_ALL);
                         validHeartDialog.show();
                     }
                 });
@@ -858,7 +858,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                         if (validHeartDialog != null && !validHeartDialog.isShowing()) {
                             validHeartDialog.dismiss();
                         }
-                        validHeartDialog = new ValidHeartDialog(mContext, 1);
+                        validHeartDialog = new ValidHeartDialog(mContext, ValidHeartDialog.TYPE_VALID);
                         validHeartDialog.show();
                     }
                 });
@@ -868,7 +868,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                         if (validHeartDialog != null && !validHeartDialog.isShowing()) {
                             validHeartDialog.dismiss();
                         }
-                        validHeartDialog = new ValidHeartDialog(mContext, 2);
+                        validHeartDialog = new ValidHeartDialog(mContext, ValidHeartDialog.TYPE_TARGET);
                         validHeartDialog.show();
                     }
                 });
