@@ -119,7 +119,7 @@ public class TaskCountingFragment extends TaskDetailsBaseFragment implements Fir
         if (PreferecncesTask.getGuideFirst(mActivity, taskDTO.getTemplate_id())) {
             // The guide shows once per template id; the flag is cleared right after showing, so it
             // will not show again even if the dialog is dismissed at once.
-            taskGuideDialog = new TaskGuideDialog(mActivity, 1);
+            taskGuideDialog = new TaskGuideDialog(mActivity, PreferecncesTask.Count_Guide);
             taskGuideDialog.show();
             PreferecncesTask.saveGuideFirst(mActivity, taskDTO.getTemplate_id(), false);
         }

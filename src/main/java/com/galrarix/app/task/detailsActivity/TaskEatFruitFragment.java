@@ -82,7 +82,7 @@ public class TaskEatFruitFragment extends TaskDetailsBaseFragment implements
         // so it does not appear again on later visits.
         if (PreferecncesTask.getGuideFirst(mActivity, taskDTO.getTemplate_id())) {
             taskGuideDialog = new TaskGuideDialog(
-                    mActivity, 3);
+                    mActivity, PreferecncesTask.Eat_Fruit_Guide);
             taskGuideDialog.show();
             PreferecncesTask.saveGuideFirst(mActivity, taskDTO.getTemplate_id(), false);
         }

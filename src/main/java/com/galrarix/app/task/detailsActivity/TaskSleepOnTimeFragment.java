@@ -80,7 +80,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
         // The guide dialog shows only the first time per template id; the flag is stored as false
         // right after showing.
         if (PreferecncesTask.getGuideFirst(mActivity, taskDTO.getTemplate_id())) {
-            sleepGuideDialog = new TaskGuideDialog(mActivity, 0);
+            sleepGuideDialog = new TaskGuideDialog(mActivity, PreferecncesTask.Sleep_Guide);
             sleepGuideDialog.show();
             PreferecncesTask.saveGuideFirst(mActivity, taskDTO.getTemplate_id(), false);
         }

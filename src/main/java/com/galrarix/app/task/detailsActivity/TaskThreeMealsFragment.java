@@ -73,7 +73,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
         // The guide dialog appears once per task template. The flag is cleared right after the
         // dialog is shown.
         if (PreferecncesTask.getGuideFirst(mActivity, taskDTO.getTemplate_id())) {
-            taskGuideDialog = new TaskGuideDialog(mActivity, 2);
+            taskGuideDialog = new TaskGuideDialog(mActivity, PreferecncesTask.Three_Meals_Guide);
             taskGuideDialog.show();
             PreferecncesTask.saveGuideFirst(mActivity, taskDTO.getTemplate_id(), false);
         }
