@@ -99,8 +99,8 @@ public class ContestsListActivity extends BaseActivity implements View.OnClickLi
 		
 		// Arguments 0 and 1 pick the list type; their order in fragmentsList sets page positions 0
 		// and 1.
-		fragmentContest = ContestListFragment.newInstance(0);
-		fragmentParticipate = ContestListFragment.newInstance(1);
+		fragmentContest = ContestListFragment.newInstance(ContestListFragment.ContestListType_AllContest);
+		fragmentParticipate = ContestListFragment.newInstance(ContestListFragment.ContestListType_IParticipate);
 		
 		fragmentsList.add(fragmentContest);
 		fragmentsList.add(fragmentParticipate);

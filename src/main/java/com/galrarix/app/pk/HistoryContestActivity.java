@@ -18,7 +18,7 @@ public class HistoryContestActivity extends BaseActivity {
 
         // Argument 2 selects the history list, as opposed to the 0 and 1 used by the two-tab
         // screen.
-        contestListFragment = ContestListFragment.newInstance(2);
+        contestListFragment = ContestListFragment.newInstance(ContestListFragment.ContestListType_HistoryContest);
         reload();
     }
 
