@@ -99,7 +99,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 
 			@Override
 			public void onClick(View v) {
-				JumpActivityUtil.gotoTaskHowToDoActivity(mActivity, 101);
+				JumpActivityUtil.gotoTaskHowToDoActivity(mActivity, TaskHowToDoActivity.CervicalSpine);
 			}
 		});
 

@@ -85,7 +85,7 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
             @Override
             public void onClick(View v) {
                 // The request code 100 is not handled in this class.
-                JumpActivityUtil.gotoTaskHowToDoActivity(mActivity, 100);
+                JumpActivityUtil.gotoTaskHowToDoActivity(mActivity, TaskHowToDoActivity.Eyes);
             }
         });
         initChats(0);
