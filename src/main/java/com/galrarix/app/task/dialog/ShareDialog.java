@@ -113,7 +113,7 @@ public class ShareDialog extends BaseDialog {
 				shareContent.setShareCountValue(ShareUmengUtil.shareTaskCount(taskDTO.getTask_id()));
 				// The second argument picks the target: 0 for a friend chat, 1 for Moments,
 				// matching the "WX_F" and "WX_Z" count types.
-				weiXin.shareByWeixin(shareContent, 0);
+				weiXin.shareByWeixin(shareContent, WeixinShareManage.WEIXIN_SHARE_TYPE_TALK);
 
 				dismiss();
 			}
@@ -125,7 +125,7 @@ public class ShareDialog extends BaseDialog {
 				shareContent.setBitmap(getBitmapInfo(0));
 				shareContent.setShareCountType("WX_Z");
 				shareContent.setShareCountValue(ShareUmengUtil.shareTaskCount(taskDTO.getTask_id()));
-				weiXin.shareByWeixin(shareContent, 1);
+				weiXin.shareByWeixin(shareContent, WeixinShareManage.WEIXIN_SHARE_TYPE_FRENDS);
 
 				dismiss();
 			}
@@ -143,7 +143,7 @@ public class ShareDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				QQSharedDTO qqSharedDTO = new QQSharedDTO();
-				qqSharedDTO.setShareWay(1);
+				qqSharedDTO.setShareWay(QQSharedActivity.QQ_SHareWay_Image);
 				// QQ gets a saved file path rather than a bitmap; the path is null when no bitmap
 				// could be captured.
 				qqSharedDTO.setImageUrl(saveBitmap(getBitmapInfo(0)));

@@ -90,7 +90,7 @@ public class ShareDialogSnacks extends BaseDialog {
 				shareContent.setShareCountValue(ShareUmengUtil.shareTaskCount(taskDTO.getTask_id()));
 				// Target 0 is a friend chat, counted as "WX_F"; the Moments button passes 1 and
 				// counts "WX_Z".
-				weiXin.shareByWeixin(shareContent, 0);
+				weiXin.shareByWeixin(shareContent, WeixinShareManage.WEIXIN_SHARE_TYPE_TALK);
 				dismiss();
 			}
 		});
@@ -102,7 +102,7 @@ public class ShareDialogSnacks extends BaseDialog {
 				shareContent.setBitmap(getBitmapInfo(0));
 				shareContent.setShareCountType("WX_Z");
 				shareContent.setShareCountValue(ShareUmengUtil.shareTaskCount(taskDTO.getTask_id()));
-				weiXin.shareByWeixin(shareContent, 1);
+				weiXin.shareByWeixin(shareContent, WeixinShareManage.WEIXIN_SHARE_TYPE_FRENDS);
 				dismiss();
 			}
 		});
@@ -120,7 +120,7 @@ public class ShareDialogSnacks extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				QQSharedDTO qqSharedDTO = new QQSharedDTO();
-				qqSharedDTO.setShareWay(1);
+				qqSharedDTO.setShareWay(QQSharedActivity.QQ_SHareWay_Image);
 				// The QQ share gets a saved file path; it is null when the capture gave no bitmap.
 				qqSharedDTO.setImageUrl(saveBitmap(getBitmapInfo(0)));
 				qqSharedDTO.setShareCountType("QQ_F");
