@@ -32,8 +32,8 @@ public class RegisterUserInfoSexActivity extends BaseActivity implements IRegist
      * moves on.
      */
     public void chooseMan(View v) {
-        if (choose != 1) {
-            choose = 1;
+        if (choose != SEX_CHOOSE_MAN) {
+            choose = SEX_CHOOSE_MAN;
             v.setBackgroundResource(R.drawable.login_select_sex_ok);
             findViewById(R.id.activity_basic_login_select_sex_women).setBackgroundResource(R.drawable.login_select_sex_no);
         }
@@ -42,8 +42,8 @@ public class RegisterUserInfoSexActivity extends BaseActivity implements IRegist
     }
 
     public void chooseWomen(View v) {
-        if (choose != 0) {
-            choose = 0;
+        if (choose != SEX_CHOOSE_WOMEN) {
+            choose = SEX_CHOOSE_WOMEN;
             v.setBackgroundResource(R.drawable.login_select_sex_ok);
             findViewById(R.id.activity_basic_login_select_sex_man).setBackgroundResource(R.drawable.login_select_sex_no);
         }
@@ -83,11 +83,11 @@ public class RegisterUserInfoSexActivity extends BaseActivity implements IRegist
         switch (sex) {
             case -1:
                 break;
-            case 0:
+            case SEX_CHOOSE_WOMEN:
                 sex_man.setBackgroundResource(R.drawable.login_select_sex_no);
                 sex_woman.setBackgroundResource(R.drawable.login_select_sex_ok);
                 break;
-            case 1:
+            case SEX_CHOOSE_MAN:
                 sex_man.setBackgroundResource(R.drawable.login_select_sex_ok);
                 sex_woman.setBackgroundResource(R.drawable.login_select_sex_no);
                 break;
