@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galrarix.db.taskRemind.DBTaskReMind;
 import com.galrarix.db.taskRemind.TaskReMindDTO;
 import com.galrarix.app.tasklibrary.utils.Switch;
+import com.galrarix.db.taskRemind.ITaskReMind;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanDeleteRemind;
@@ -110,7 +111,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
                 .getTaskRemindTime()));
         holder.remind_week_time.setText(showWeekInfo(mTaskMindList.get(i).getTaskRemindWeek()));
 
-        if (mTaskMindList.get(i).getTaskStatus() == 1) {
+        if (mTaskMindList.get(i).getTaskStatus() == ITaskReMind.TASK_REMIND_STATUS_OPEN) {
             holder.switches_sw2.setChecked(true);
         } else {
             holder.switches_sw2.setChecked(false);
@@ -202,7 +203,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
         beanRemind.setCt("" + mTaskMindList.get(position).getTaskRemindCreateTime());
         beanRemind.setActionName("task/user/remind/status/");
         // The requested status is the opposite of the current one.
-        if (mTaskMindList.get(position).getTaskStatus() == 1) {
+        if (mTaskMindList.get(position).getTaskStatus() == ITaskReMind.TASK_REMIND_STATUS_OPEN) {
             beanRemind.setStatus("0");
         } else {
             beanRemind.setStatus("1");
@@ -214,11 +215,11 @@ public class RemindShowAdapter extends SwipeListAdapter {
                 // The local state and the database are only flipped after the server accepts the
                 // change. On error the model is left unchanged, even though the switch itself has
                 // already moved.
-                if (mTaskMindList.get(position).getTaskStatus() == 1) {
+                if (mTaskMindList.get(position).getTaskStatus() == ITaskReMind.TASK_REMIND_STATUS_OPEN) {
                     dbDataTaskReMind.closeTaskTarget(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
-                    mTaskMindList.get(position).setTaskStatus(0);
+                    mTaskMindList.get(position).setTaskStatus(ITaskReMind.TASK_REMIND_STATUS_CLOSE);
                 } else {
-                    mTaskMindList.get(position).setTaskStatus(1);
+                    mTaskMindList.get(position).setTaskStatus(ITaskReMind.TASK_REMIND_STATUS_OPEN);
                     dbDataTaskReMind.OpenTaskTarget(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
                 }
                 myHandler.sendMessage(MyHandler.GETDATA_OK);
