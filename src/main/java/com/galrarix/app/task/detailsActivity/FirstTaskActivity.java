@@ -28,6 +28,7 @@ import com.galrarix.app.tasklibrary.TargetOperation;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.app.util.TaskAndDeviceUtils;
+import com.galrarix.db.task.ITaskData;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
@@ -441,13 +442,13 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 				yesterdayIsOver.setText(yesterday + yesterdayStepTaskInfoDTO.getData() + taskDTO.getTarget_unit());
 			} else {
 				yesterdayIsOver.setText(
-						yesterday + (yesterdayStepTaskInfoDTO.getArrived() == 1 ?
+						yesterday + (yesterdayStepTaskInfoDTO.getArrived() == ITaskData.Task_Arrived_Over ?
 								getString(R.string.task_done) :
 								getString(R.string.task_not_done))
 				);
 			}
 
-			if (yesterdayStepTaskInfoDTO.getArrived() == 1) {
+			if (yesterdayStepTaskInfoDTO.getArrived() == ITaskData.Task_Arrived_Over) {
 				yesterdayOverTag.setVisibility(View.VISIBLE);
 				yesterdayAddCoin.setText("+" + yesterdayStepTaskInfoDTO.getCoin_num() + getString(R.string.coin));
 
