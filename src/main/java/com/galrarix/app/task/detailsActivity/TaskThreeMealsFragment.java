@@ -179,16 +179,16 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
             initBtnView();
             if (v == btn_a) {
                 btn_a.setBackgroundResource(R.drawable.btn_purple_radius);
-                chooseType = 4;
+                chooseType = ThreeMealsBar.ThreeMealsType_A;
             } else if (v == btn_m) {
                 btn_m.setBackgroundResource(R.drawable.btn_purple_radius);
-                chooseType = 1;
+                chooseType = ThreeMealsBar.ThreeMealsType_M;
             } else if (v == btn_z) {
                 btn_z.setBackgroundResource(R.drawable.btn_purple_radius);
-                chooseType = 2;
+                chooseType = ThreeMealsBar.ThreeMealsType_Z;
             } else if (v == btn_w) {
                 btn_w.setBackgroundResource(R.drawable.btn_purple_radius);
-                chooseType = 3;
+                chooseType = ThreeMealsBar.ThreeMealsType_W;
             }
             initChageView();
         }
@@ -209,7 +209,7 @@ public class TaskThreeMealsFragment extends TaskDetailsBaseFragment implements F
      * Chart filter: 1 breakfast, 2 lunch, 3 dinner, 4 all. These values match the button branches
      * in barClick.
      */
-    int chooseType = 4;
+    int chooseType = ThreeMealsBar.ThreeMealsType_A;
 
     @Override
     public void refreshTodayThird(TaskDataDTO taskDataRecord) {
