@@ -84,7 +84,7 @@ public class CircleMainActivity extends BaseActivity implements
 			public void onClick(View arg0) {
 				// Notification count key 10 is used for circle dynamics; it is cleared before the
 				// label is refreshed so that the layout hides itself.
-				PushPreference.cleanDataCountFromType(10);
+				PushPreference.cleanDataCountFromType(PushPreference.Push_Circle);
 				setNotificationText();
 				clearCircleNUmber();
 				startActivity(new Intent(mContext,
@@ -99,13 +99,13 @@ public class CircleMainActivity extends BaseActivity implements
 	}
 	
 	public void setNotificationText() {
-		if (PushPreference.getDataCountFromType(10) > 0) {
+		if (PushPreference.getDataCountFromType(PushPreference.Push_Circle) > 0) {
 			NotificationLayout.setVisibility(View.VISIBLE);
 		} else {
 			NotificationLayout.setVisibility(View.GONE);
 		}
 		NotificationText.setText(String.format(getString(R.string.dynamic_notification), 
-				Integer.valueOf(PushPreference.getDataCountFromType(10))));
+				Integer.valueOf(PushPreference.getDataCountFromType(PushPreference.Push_Circle))));
 
 	}
 

@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements MainActivityMenuUtil.O
 
 
     public void showMessageUnReadMsg() {
-        PushPreference.getDataCountFromType(10);
+        PushPreference.getDataCountFromType(PushPreference.Push_Circle);
     }
 
     /**

@@ -109,7 +109,7 @@ public class NewCircleMainFragmgent extends BaseFragment implements
             public void onClick(View v) {
                 // Channel 10 is the count read in setNotificationText; it is cleared first so the
                 // bar is hidden before the activity opens.
-                PushPreference.cleanDataCountFromType(10);
+                PushPreference.cleanDataCountFromType(PushPreference.Push_Circle);
                 setNotificationText();
                 clearCircleNUmber();
                 startActivity(new Intent(mActivity, DynamicNotificationActivity.class));
@@ -130,12 +130,12 @@ public class NewCircleMainFragmgent extends BaseFragment implements
      * hidden.
      */
     public void setNotificationText() {
-        if (PushPreference.getDataCountFromType(10) > 0) {
+        if (PushPreference.getDataCountFromType(PushPreference.Push_Circle) > 0) {
             NotificationLayout.setVisibility(View.VISIBLE);
         } else {
             NotificationLayout.setVisibility(View.GONE);
         }
-        NotificationText.setText(String.format(getString(R.string.dynamic_notification), PushPreference.getDataCountFromType(10)));
+        NotificationText.setText(String.format(getString(R.string.dynamic_notification), PushPreference.getDataCountFromType(PushPreference.Push_Circle)));
     }
 
 

@@ -92,7 +92,7 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
             public void onClick(View v) {
                 // The count is cleared before the text is refreshed, so the banner hides right
                 // away; clearCircleNUmber then updates the badge on the main activity.
-                PushPreference.cleanDataCountFromType(10);
+                PushPreference.cleanDataCountFromType(PushPreference.Push_Circle);
                 setNotificationText();
                 clearCircleNUmber();
                 startActivity(new Intent(mActivity, DynamicNotificationActivity.class));
@@ -110,12 +110,12 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
 
         // The banner is visible only when the type-10 count is above zero, but the text is set in
         // both cases.
-        if (PushPreference.getDataCountFromType(10) > 0) {
+        if (PushPreference.getDataCountFromType(PushPreference.Push_Circle) > 0) {
             NotificationLayout.setVisibility(View.VISIBLE);
         } else {
             NotificationLayout.setVisibility(View.GONE);
         }
-        NotificationText.setText(String.format(getString(R.string.dynamic_notification), PushPreference.getDataCountFromType(10)));
+        NotificationText.setText(String.format(getString(R.string.dynamic_notification), PushPreference.getDataCountFromType(PushPreference.Push_Circle)));
 
     }
 

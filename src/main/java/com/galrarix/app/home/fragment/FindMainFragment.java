@@ -118,7 +118,7 @@ public class FindMainFragment extends BaseFragment {
 	 * are capped, so 150 shows "99+". Zero or less hides the badge.
 	 */
 	public void setNotificationText() {
-		int count = PushPreference.getDataCountFromType(10);
+		int count = PushPreference.getDataCountFromType(PushPreference.Push_Circle);
 		if (count > 0) {
 			tv_find_new_message.setVisibility(View.VISIBLE);
 			if (count > 99) {

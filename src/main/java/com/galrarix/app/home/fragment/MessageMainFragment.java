@@ -72,28 +72,28 @@ public class MessageMainFragment extends BaseFragment {
 						switch (position) {
 						case 0:
 							PushPreference
-									.cleanDataCountFromType(11);
+									.cleanDataCountFromType(PushPreference.Push_Integral);
 							intent = new Intent(mContext,
 									MessageIntegralActivity.class);
 							startActivity(intent);
 							break;
 						case 1:
 							PushPreference
-									.cleanDataCountFromType(12);
+									.cleanDataCountFromType(PushPreference.Push_Health);
 							intent = new Intent(mContext,
 									MessageHealthActivity.class);
 							startActivity(intent);
 							break;
 						case 2:
 							PushPreference
-									.cleanDataCountFromType(13);
+									.cleanDataCountFromType(PushPreference.Push_Activity);
 							intent = new Intent(mContext,
 									MessageEventActivity.class);
 							startActivity(intent);
 							break;
 						case 3:
 							PushPreference
-									.cleanDataCountFromType(14);
+									.cleanDataCountFromType(PushPreference.Push_System);
 							intent = new Intent(mContext,
 									MessageSystemActivity.class);
 							startActivity(intent);
@@ -117,13 +117,13 @@ public class MessageMainFragment extends BaseFragment {
 		// Row order is fixed: integral, health, event, system. Clicks and push updates index by
 		// this order.
 		mMessageList.add(0,
-				getPushData(11));
+				getPushData(PushPreference.Push_Integral));
 		mMessageList.add(1,
-				getPushData(12));
+				getPushData(PushPreference.Push_Health));
 		mMessageList.add(2,
-				getPushData(13));
+				getPushData(PushPreference.Push_Activity));
 		mMessageList.add(3,
-				getPushData(14));
+				getPushData(PushPreference.Push_System));
 
 	}
 
@@ -179,12 +179,12 @@ public class MessageMainFragment extends BaseFragment {
 		try {
 			JSONObject jsonObject = new JSONObject(message);
 			switch (type) {
-			case 11:
+			case PushPreference.Push_Integral:
 				mMessageList.get(0).setMessage_name(
 						getString(R.string.message_integral));
 				mMessageList.get(0).setMessage_icon(R.mipmap.ic_integral);
 				mMessageList.get(0).setMessage_number(
-						PushPreference.getDataCountFromType(11));
+						PushPreference.getDataCountFromType(PushPreference.Push_Integral));
 				mMessageList.get(0).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(0).setMessage_time(
@@ -193,12 +193,12 @@ public class MessageMainFragment extends BaseFragment {
 				mseaageMainAdapter.notifyDataSetChanged();
 				
 				break;
-			case 12:
+			case PushPreference.Push_Health:
 				mMessageList.get(1).setMessage_name(
 						getString(R.string.message_health));
 				mMessageList.get(1).setMessage_icon(R.mipmap.ic_health);
 				mMessageList.get(1).setMessage_number(
-						PushPreference.getDataCountFromType(12));
+						PushPreference.getDataCountFromType(PushPreference.Push_Health));
 				mMessageList.get(1).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(1).setMessage_time(
@@ -207,12 +207,12 @@ public class MessageMainFragment extends BaseFragment {
 				mseaageMainAdapter.notifyDataSetChanged();
 				
 				break;
-			case 13:
+			case PushPreference.Push_Activity:
 				mMessageList.get(2).setMessage_name(
 						getString(R.string.message_activity));
 				mMessageList.get(2).setMessage_icon(R.mipmap.ic_activity);
 				mMessageList.get(2).setMessage_number(
-						PushPreference.getDataCountFromType(13));
+						PushPreference.getDataCountFromType(PushPreference.Push_Activity));
 				mMessageList.get(2).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(2).setMessage_time(
@@ -222,12 +222,12 @@ public class MessageMainFragment extends BaseFragment {
 				
 				
 				break;
-			case 14:
+			case PushPreference.Push_System:
 				mMessageList.get(3).setMessage_name(
 						getString(R.string.message_system));
 				mMessageList.get(3).setMessage_icon(R.mipmap.ic_system_message);
 				mMessageList.get(3).setMessage_number(
-						PushPreference.getDataCountFromType(14));
+						PushPreference.getDataCountFromType(PushPreference.Push_System));
 				mMessageList.get(3).setMessage_content(
 						jsonObject.getString("content"));
 				mMessageList.get(3).setMessage_time(
@@ -249,19 +249,19 @@ public class MessageMainFragment extends BaseFragment {
 	private MessageMainListDTO addList(int type,
 									   MessageMainListDTO messageMainListDTO) {
 		switch (type) {
-		case 11:
+		case PushPreference.Push_Integral:
 			messageMainListDTO.setMessage_name(getString(R.string.message_integral));
 			messageMainListDTO.setMessage_icon(R.mipmap.ic_integral);
 			break;
-		case 12:
+		case PushPreference.Push_Health:
 			messageMainListDTO.setMessage_name(getString(R.string.message_health));
 			messageMainListDTO.setMessage_icon(R.mipmap.ic_health);
 			break;
-		case 13:
+		case PushPreference.Push_Activity:
 			messageMainListDTO.setMessage_name(getString(R.string.message_activity));
 			messageMainListDTO.setMessage_icon(R.mipmap.ic_activity);
 			break;
-		case 14:
+		case PushPreference.Push_System:
 			messageMainListDTO.setMessage_name(getString(R.string.message_system));
 			messageMainListDTO.setMessage_icon(R.mipmap.ic_system_message);
 			break;
