@@ -177,13 +177,13 @@ public class HomeMainListAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // The argument picks the scene: 1 for the cycling entry here, 0 for
                         // running below.
-                        SceneMainActivity.goActivity(mContext, 1);
+                        SceneMainActivity.goActivity(mContext, SceneMainActivity.Type_Cycling);
                     }
                 });
                 loverFamilyViewHolder.tvHomeRunning.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SceneMainActivity.goActivity(mContext, 0);
+                        SceneMainActivity.goActivity(mContext, SceneMainActivity.Type_Run);
                     }
                 });
                 loverFamilyViewHolder.tvHomeRcdeviceDiet.setOnClickListener(new View.OnClickListener() {

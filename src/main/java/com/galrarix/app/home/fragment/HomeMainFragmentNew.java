@@ -243,10 +243,10 @@ public class HomeMainFragmentNew extends BaseFragment {
                 // Index 0 is the main button and starts no activity.
                 switch (index) {
                     case 1:
-                        SceneMainActivity.goActivity(mActivity, 0);
+                        SceneMainActivity.goActivity(mActivity, SceneMainActivity.Type_Run);
                         break;
                     case 2:
-                        SceneMainActivity.goActivity(mActivity, 1);
+                        SceneMainActivity.goActivity(mActivity, SceneMainActivity.Type_Cycling);
                         break;
                     case 3:
                         // The diet record opens on today's date in yyyyMMdd form.
