@@ -179,7 +179,7 @@ public class BindingPhoneActivity extends BaseActivity {
 						.startsWith(countryCode)) {
 					showNoVerification();
 				} else {
-					new LoginHintDialog(mContext, 20000).show();
+					new LoginHintDialog(mContext, LoginHintDialog.LOGIN_HINT_VOICE).show();
 				}
 			}
 		});
@@ -339,7 +339,7 @@ public class BindingPhoneActivity extends BaseActivity {
 						// Server error 450106 is answered with LoginHintDialog type 10000; other
 						// errors only clear the loading state.
 						if (exceptionCode == 450106) {
-							new LoginHintDialog(mContext, 10000)
+							new LoginHintDialog(mContext, LoginHintDialog.LOGIN_HINT_VERIFICATION)
 									.show();
 						}
 						mRcHandler.sendMessage(0);

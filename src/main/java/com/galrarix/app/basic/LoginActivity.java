@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity {
                         // This error code opens the hint dialog in mode 10000; all other errors
                         // fail without a message.
                         if (errorCode == 450106) {
-                            new LoginHintDialog(mContext, 10000).show();
+                            new LoginHintDialog(mContext, LoginHintDialog.LOGIN_HINT_VERIFICATION).show();
                         }
                         mRcHandler.sendMessage(0);
                     }
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity {
                 if(login_user_country_click.getText().toString().trim().startsWith(countryCode)) {
                     showNoVerification();
                 }else {
-                    new LoginHintDialog(mContext, 20000).show();
+                    new LoginHintDialog(mContext, LoginHintDialog.LOGIN_HINT_VOICE).show();
                 }
             }
         });
