@@ -529,7 +529,7 @@ public class BindingPhoneActivity extends BaseActivity {
 						// With several accounts, ChooseAccountDialog completes the binding and
 						// closes this screen through bindingOk.
 						if (dtos.size() > 1) {
-							ChooseAccountDialog dialog = new ChooseAccountDialog(mContext, dtos,2);
+							ChooseAccountDialog dialog = new ChooseAccountDialog(mContext, dtos,ChooseAccountDialog.PHONE_MERGE);
 							dialog.show();
 							dialog.setBindindListener(new ChooseAccountDialog.BindindListener() {
 								@Override

@@ -75,7 +75,7 @@ public class WeixinLoginUtil {
                 // More than one account means the user must pick one in the dialog; the local
                 // profile is updated only on the single-account path.
                 if (list.size() > 1) {
-                    ChooseAccountDialog dialog = new ChooseAccountDialog(activity, list,1);
+                    ChooseAccountDialog dialog = new ChooseAccountDialog(activity, list,ChooseAccountDialog.WEIXIN_MERGE);
                     dialog.show();
                     dialog.setBindindListener(new ChooseAccountDialog.BindindListener() {
                         @Override
