@@ -83,7 +83,7 @@ public class PhotoLocationPreviewAdapter extends PagerAdapter {
             } else {
                 photoView.setVisibility(View.VISIBLE);
                 gifView.setVisibility(View.GONE);
-                PhotoAlbumUtil.fileShowImage(sDrawables.get(position), photoView, 0);
+                PhotoAlbumUtil.fileShowImage(sDrawables.get(position), photoView, PhotoAlbumUtil.Type_Small);
             }
         } else {
             if (PhotoAlbumUtil.getExtensionNames(sDrawables.get(position)).trim().toLowerCase().equals("gif")) {
