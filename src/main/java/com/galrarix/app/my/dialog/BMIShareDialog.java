@@ -100,7 +100,7 @@ public class BMIShareDialog extends BaseDialog {
 				
 				// The second argument picks the target: 0 here for a chat, 1 in the moments
 				// handler below.
-				weiXin.shareByWeixin(shareContent,0);
+				weiXin.shareByWeixin(shareContent,WeixinShareManage.WEIXIN_SHARE_TYPE_TALK);
 				
 				// 取消该对话框显示
 				dismiss();
@@ -115,7 +115,7 @@ public class BMIShareDialog extends BaseDialog {
 				shareContent.setBitmap(getBitmapInfo());
 				shareContent.setShareCountType("WX_Z");
 				shareContent.setShareCountValue(ShareUmengUtil.shareBMICount());
-				weiXin.shareByWeixin(shareContent,1);
+				weiXin.shareByWeixin(shareContent,WeixinShareManage.WEIXIN_SHARE_TYPE_FRENDS);
 				// 取消该对话框显示
 				dismiss();
 			}
@@ -127,7 +127,7 @@ public class BMIShareDialog extends BaseDialog {
 			public void onClick(View v) {
 				
 				QQSharedDTO qqSharedDTO  = new QQSharedDTO();
-				qqSharedDTO.setShareWay(1);
+				qqSharedDTO.setShareWay(QQSharedActivity.QQ_SHareWay_Image);
 				// QQ is given a file path, not a bitmap, so the image is written to disk first. If
 				// the bitmap is null, the path is null.
 				qqSharedDTO.setImageUrl(saveBitmap(getBitmapInfo()));
