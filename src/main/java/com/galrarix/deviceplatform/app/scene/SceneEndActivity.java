@@ -750,7 +750,7 @@ public class SceneEndActivity extends RCBaseActivity implements AMapLocationList
         // The fix is used only when there is an active listener and the error code is 0. Failures
         // are logged, and the map is left at its default view.
         if (mListener != null && aMapLocation != null) {
-            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // Run data takes priority. Riding data is read only when runDataDTO is null.
                 List<List<SceneGPSDTO>> list = RCDeviceDataDTOUtil.praseGPSListData(runDataDTO != null ? runDataDTO.getGpsList() : ridingDataDTO.getGpsList());
                 if (list.size() > 0) {
