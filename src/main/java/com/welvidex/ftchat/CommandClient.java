@@ -117,18 +117,18 @@ public class CommandClient implements TcpClient.Callback {
 
         try {
             //客户端登入，服务端返回结果
-            if (command == 2) {
+            if (command == CommandHead.FT_PROTO_MOBILE_LOGIN) {
                 Business.login_response_content content = Business.login_response_content.parseFrom(body);
                 rt = content.getRtValue();
                 logString = content.toString();
                 // Only result 0 marks the client as logged in.
                 if (rt == 0)
                     logined = true;
-            } else if (command == 10) {
+            } else if (command == CommandHead.FT_PROTO_MATCH_WAIT) {
                 Business.match_wait_content content = Business.match_wait_content.parseFrom(body);
                 logString = content.toString();
                 rt = content.getWaitCount();
-            } else if (command == 11) {
+            } else if (command == CommandHead.FT_PROTO_MATCH_SUCCESS) {
                 Business.match_success_content content = Business.match_success_content.parseFrom(body);
                 logString = content.toString();
                 // Stores the business id and proxy address used by later business messages; str
@@ -137,37 +137,37 @@ public class CommandClient implements TcpClient.Callback {
                 proxyServerIp = content.getProxyServerIp();
                 proxyServerPort = content.getProxyServerPort();
                 str = content.getDruggistAccount();
-            } else if (command == 12) {
+            } else if (command == CommandHead.FT_PROTO_MATCH_FAILURE) {
                 Business.match_failure_content content = Business.match_failure_content.parseFrom(body);
                 logString = content.toString();
                 rt = content.getMatchError();
             }
             //其他业务处理
             else {
-                if (command == 26) {
+                if (command == CommandHead.FT_PROTO_PUSH_DRUG) {
                     Business.business_content content = Business.business_content.parseFrom(body);
                     logString = content.toString();
                     object = new RecommendDrug();
                     deserializeJson(object, content.getJsonValue());
                 }
-                else if (command == 21){
+                else if (command == CommandHead.FT_PROTO_AV_CONTROL){
                     Business.business_content content = Business.business_content.parseFrom(body);
                     logString = content.toString();
                     object = new AVControlParam();
                     deserializeJson(object, content.getJsonValue());
                 }
-                else if (command == 27){
+                else if (command == CommandHead.FT_PROTO_END_BUSINESS){
                     Business.business_content content = Business.business_content.parseFrom(body);
                     rt = content.getIntValue();
                     logString = content.toString();
                     // Ending a business clears the id, so later business messages carry 0 until
                     // the next match.
                     businessId = 0;
-                } else if (command == 20) {
+                } else if (command == CommandHead.FT_PROTO_AV_START) {
                     Business.business_content content = Business.business_content.parseFrom(body);
                     logString = content.toString();
                     str = content.getStringValue();
-                } else if (command == 31){
+                } else if (command == CommandHead.FT_PROTO_MATCHER_OFFLINE){
                     Business.business_content content = Business.business_content.parseFrom(body);
                     // Parsed only for the log. Commands not listed here are not parsed at all but
                     // still reach the callback with rt 0 and no payload.
@@ -242,7 +242,7 @@ public class CommandClient implements TcpClient.Callback {
     public void avControl(AVControlParam param) {
         // Business messages carry the current businessId, which is 0 before a match succeeds or
         // after a business ends.
-        send(21, Business.business_content.newBuilder()
+        send(CommandHead.FT_PROTO_AV_CONTROL, Business.business_content.newBuilder()
                 .setBusinessId(businessId)
                 .setJsonValue(serializeJson(param)).build());
     }
@@ -253,7 +253,7 @@ public class CommandClient implements TcpClient.Callback {
      * @param finishType 结束类型
      */
 	public void endBusiness(int finishType) {
-		send(27, Business.business_content.newBuilder().setBusinessId(businessId).setIntValue(finishType).build());
+		send(CommandHead.FT_PROTO_END_BUSINESS, Business.business_content.newBuilder().setBusinessId(businessId).setIntValue(finishType).build());
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class CommandClient implements TcpClient.Callback {
 	 * 发送心跳
 	 */
 	public void heart() {
-		send(7);
+		send(CommandHead.FT_PROTO_HEARTBEAT);
 	}
 
     /**
@@ -308,7 +308,7 @@ public class CommandClient implements TcpClient.Callback {
 
         builder.setJsonValue(serializeJson(param));
         //向服务器发送登入消息
-        send(2, builder.build());
+        send(CommandHead.FT_PROTO_MOBILE_LOGIN, builder.build());
 	}
 
     /**
@@ -336,11 +336,11 @@ public class CommandClient implements TcpClient.Callback {
         //匹配策略
         builder.setNeedStrategy(needStratey);
         //向服务器发送登入消息
-        send(1, builder.build());
+        send(CommandHead.FT_PROTO_CLIENT_LOGIN, builder.build());
     }
 
 	public void logout() {
-		send(8);
+		send(CommandHead.FT_PROTO_LOGOUT);
 	}
 
     /**
@@ -416,7 +416,7 @@ public class CommandClient implements TcpClient.Callback {
         coordinateInfo.setAddress(description);
 
         //协议构建
-        send(28, Business.business_content.newBuilder()
+        send(CommandHead.FT_PROTO_GPS_INFO, Business.business_content.newBuilder()
                 .setBusinessId(businessId).setJsonValue(serializeJson(coordinateInfo)).build());
 	}
 
@@ -431,14 +431,14 @@ public class CommandClient implements TcpClient.Callback {
         coordinateInfo.setStoreId(mac);
 
         //协议构建
-        send(28, Business.business_content.newBuilder()
+        send(CommandHead.FT_PROTO_GPS_INFO, Business.business_content.newBuilder()
                 .setBusinessId(businessId).setJsonValue(serializeJson(coordinateInfo)).build());
 	}
 
 	public void sendImage(String text) {
         // Empty text is dropped without sending.
         if (TextUtils.isEmpty(text)) return;
-        send(25, Business.business_content.newBuilder().setBusinessId(businessId).setStringValue(text).build());
+        send(CommandHead.FT_PROTO_FILE, Business.business_content.newBuilder().setBusinessId(businessId).setStringValue(text).build());
 	}
 
     /**

@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.welvidex.ftchat.CommandClient;
+import com.welvidex.ftchat.client.CommandHead;
 import com.welvidex.ftchat.client.TcpClient;
 import com.welvidex.ftchat.message.AVControlParam;
 import com.welvidex.ftchat.message.JsonSerializable;
@@ -381,7 +382,7 @@ public class ConsultService extends Service implements CommandClient.Callback, R
         String strMessage = null;
 
         switch (command) {
-            case 2:
+            case CommandHead.FT_PROTO_MOBILE_LOGIN:
                 // Command 2 is the login reply. Heartbeats start only on success (0).
                 if (status == 0) {
                     heartbeatTimer.start();
@@ -392,24 +393,24 @@ public class ConsultService extends Service implements CommandClient.Callback, R
                 }
                 break;
             //心跳
-            case 7:
+            case CommandHead.FT_PROTO_HEARTBEAT:
                 lastHeartbeat = GregorianCalendar.getInstance().getTimeInMillis();
                 break;
-            case 9:
+            case CommandHead.FT_PROTO_DISCONNECT:
                 endConsult(true);
                 break;
             //排队
-            case 10:
+            case CommandHead.FT_PROTO_MATCH_WAIT:
                 strMessage = "您排在第" + status + "位";
                 break;
-            case 11:
+            case CommandHead.FT_PROTO_MATCH_SUCCESS:
                 strMessage = "等待接听";
                 // The ringtone loops while the call is waiting to be answered. A new account in
                 // parameter starts a fresh info fetch.
                 initSoundPool();
                 setDoctorAccount(parameter);
                 break;
-            case 12:
+            case CommandHead.FT_PROTO_MATCH_FAILURE:
                 if (userType == 3) {
                     strMessage = "医生不在线";
                 } else if (userType == 4) {
@@ -421,16 +422,16 @@ public class ConsultService extends Service implements CommandClient.Callback, R
                 }
                 setFailCode(2);
                 break;
-            case 20:
+            case CommandHead.FT_PROTO_AV_START:
                 setNotice(parameter);
                 startAudioVideo();
                 break;
-            case 27:
+            case CommandHead.FT_PROTO_END_BUSINESS:
                 // Command 27 only records the reason. The session is not ended here.
                 strMessage = "咨询已结束";
                 endReason = 1;
                 break;
-            case 30:
+            case CommandHead.FT_PROTO_LEAVE:
                 if ((userType == 1) || (userType == 3)) {
                     strMessage =  "医生不在线";
                 } else if (userType == 2 || (userType == 4)) {
@@ -438,7 +439,7 @@ public class ConsultService extends Service implements CommandClient.Callback, R
                 }
                 setFailCode(2);
                 break;
-            case 31:
+            case CommandHead.FT_PROTO_MATCHER_OFFLINE:
                 if ((userType == 1) || (userType == 3)) {
                     strMessage =  "医生不在线";
                 } else if ((userType == 2) || (userType == 4)) {
