@@ -21,6 +21,7 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.OverScroller;
 
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
@@ -251,7 +252,7 @@ public class OverChartView extends View implements GestureDetector.OnGestureList
                 CharSequence tag;
                 // In this mode the last item is labelled this week and the second-to-last last
                 // week. The list is therefore read newest-last and needs at least two items.
-                if (displayMode == 1001) {
+                if (displayMode == TaskAndDeviceUtils.TASK_PERIOD_WEEK) {
                     if (items.get(i).getTask_date() == items.get(items.size() - 1).getTask_date()) {
                         tag = context.getString(R.string.this_week);
                     } else if (items.get(i).getTask_date() == items.get(items.size() - 2).getTask_date()) {

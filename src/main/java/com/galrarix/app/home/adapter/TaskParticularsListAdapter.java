@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.zendaza.dongya.R;
 
 import java.util.List;
@@ -75,9 +76,9 @@ public class TaskParticularsListAdapter extends BaseAdapter {
         // Period id 1000 uses the day string and 1001 the week string. Any other id leaves the
         // period empty in the progress text.
         String period="";
-        if(userTaskInfoDTOs.get(position).getPeriod_id()==1000){
+        if(userTaskInfoDTOs.get(position).getPeriod_id()==TaskAndDeviceUtils.TASK_PERIOD_DAY){
             period= mContext.getString(R.string.day_);
-        }else if(userTaskInfoDTOs.get(position).getPeriod_id()==1001){
+        }else if(userTaskInfoDTOs.get(position).getPeriod_id()==TaskAndDeviceUtils.TASK_PERIOD_WEEK){
             period= mContext.getString(R.string.week);
         }
         // Fills the completeness template with last days, then period, then target days. For

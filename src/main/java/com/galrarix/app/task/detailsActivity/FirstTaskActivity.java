@@ -147,7 +147,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 		// last week. Otherwise they are today and yesterday as yyyyMMdd numbers, for example
 		// 20240102 and 20240101. secondDataTime is the map and database key used for the
 		// "yesterday" row.
-		if (taskDTO.getPeriod_id() == 1001) {
+		if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK) {
 			firstDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(0));
 			secondDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(-1));
 		} else {
@@ -353,9 +353,9 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 	 */
 	private void inSetTopInfo() {
 		String period = "";//周期单位字符
-		if (taskDTO.getPeriod_id() == 1000) {
+		if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_DAY) {
 			period = getString(R.string.day_);
-		} else if (taskDTO.getPeriod_id() == 1001) {
+		} else if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK) {
 			period = getString(R.string.week);
 		}
 		taskProgress.setText(String.format(getString(R.string.task_schedule_for_details),
@@ -431,9 +431,9 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 		} else {
 
 			String yesterday = "";//昨天 或上周
-			if (taskDTO.getPeriod_id() == 1000)
+			if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_DAY)
 				yesterday = getString(R.string.yesterday);
-			else if (taskDTO.getPeriod_id() == 1001)
+			else if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK)
 				yesterday = getString(R.string.last_week);
 
 			// These task ids show the actual recorded value with its unit. All other tasks show
@@ -646,7 +646,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 
 				if (firstInput > 0) {
 					//如果有数据，取对应时间差，包含断签
-					if (taskDTO.getPeriod_id() == 1001)
+					if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK)
 						days = DYJavaUtil.weeksBetween(firstInput + "", firstDataTime + "");
 					else
 						days = DYJavaUtil.daysBetween(firstInput + "", firstDataTime + "");
@@ -657,7 +657,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 						days = 2;
 				} else {
 					//没有数据，取注册时间
-					if (taskDTO.getPeriod_id() == 1001)
+					if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK)
 						days = DYJavaUtil.weeksBetween(registerTime + "", firstDataTime + "");
 					else
 						days = DYJavaUtil.daysBetween(registerTime + "", firstDataTime + "") + 1;
@@ -671,7 +671,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 				}
 			} else {
 				//指定了起始时间
-				if (taskDTO.getPeriod_id() == 1001)
+				if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK)
 					days = DYJavaUtil.weeksBetween(registerTime + "", time + "");
 				else
 					days = DYJavaUtil.daysBetween(registerTime + "", time + "") + 1;

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.galrarix.db.task.DBTaskData;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.BaseFragment;
 
@@ -44,7 +45,7 @@ public class TaskDetailsBaseFragment extends BaseFragment {
 		dbTaskData = new DBTaskData(mActivity);
 		// Period 1001 keys records by week value from getWeekDate; others by yyyyMMdd day, for
 		// example 20240131, parsed as a long.
-		if (taskDTO.getPeriod_id() == 1001) {
+		if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK) {
 			firstDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(0));
 			secondDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(-1));
 		} else {

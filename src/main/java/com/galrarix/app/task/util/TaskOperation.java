@@ -65,7 +65,7 @@ public class TaskOperation {
 
         // For period 1001 the two keys come from getDayString(0) and getDayString(-1); otherwise
         // today and getDateString with offset 1, both as yyyyMMdd numbers.
-        if (taskDTO.getPeriod_id() == 1001) {
+        if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK) {
             firstDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(0));
             secondDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(-1));
         } else {
@@ -118,7 +118,7 @@ public class TaskOperation {
                             List<String> dateList;
                             // The dates built here must match the server's result keys, since each
                             // is looked up with resultJson.has.
-                            if (periodType == 1001) {
+                            if (periodType == TaskAndDeviceUtils.TASK_PERIOD_WEEK) {
                                 if (dt > 0) {
                                     dateList = DYJavaUtil.getLastDateFromWeek("" + dt, days);
                                 } else {

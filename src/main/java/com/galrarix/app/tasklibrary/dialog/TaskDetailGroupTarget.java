@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.tasklibrary.adapter.TaskDetailGroupTargetAdapter;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTargetGroupsDTO;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.BaseDialog;
 import com.zendaza.dongya.R;
 
@@ -77,10 +78,10 @@ public class TaskDetailGroupTarget extends BaseDialog {
                 String time="";
                 // Period 1001 reads as next week. Period 1000 and any other value read as next
                 // day.
-                if (periodType==1000){
+                if (periodType==TaskAndDeviceUtils.TASK_PERIOD_DAY){
                     time=mContext.getString(R.string.next_day);
 
-                }else if (periodType==1001){
+                }else if (periodType==TaskAndDeviceUtils.TASK_PERIOD_WEEK){
                     time=mContext.getString(R.string.next_week);
                 }else {
                     time=mContext.getString(R.string.next_day);

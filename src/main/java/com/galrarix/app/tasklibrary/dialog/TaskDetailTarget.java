@@ -75,10 +75,10 @@ public class TaskDetailTarget extends BaseDialog {
 		headTitle= (TextView) headView.findViewById(R.id.dialog_task_target_head_text);
 		if (isReset) {
 			String time="";
-			if (periodType==1000){
+			if (periodType==TaskAndDeviceUtils.TASK_PERIOD_DAY){
 				time=mContext.getString(R.string.next_day);
 
-			}else if (periodType==1001){
+			}else if (periodType==TaskAndDeviceUtils.TASK_PERIOD_WEEK){
 				time=mContext.getString(R.string.next_week);
 			}else {
 				time=mContext.getString(R.string.next_day);
