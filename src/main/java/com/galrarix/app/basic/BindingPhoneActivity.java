@@ -29,6 +29,7 @@ import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.manger.BaseActivity;
+import com.galrarix.network.RequestCode;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
@@ -178,7 +179,7 @@ public class BindingPhoneActivity extends BaseActivity {
 						.startsWith(countryCode)) {
 					showNoVerification();
 				} else {
-					new LoginHintDialog(mContext, 20000).show();
+					new LoginHintDialog(mContext, LoginHintDialog.LOGIN_HINT_VOICE).show();
 				}
 			}
 		});
@@ -324,7 +325,7 @@ public class BindingPhoneActivity extends BaseActivity {
 					public void getDataSucceedListener(JSONObject response) {
 						// The countdown starts only when the server reports status 0, so the
 						// button stays usable after a failed send.
-						if (response.optInt("status") == 0) {
+						if (response.optInt("status") == RequestCode.STATUS_CODE_OK) {
 							RCToast.Center(mContext, " 短信验证码发送成功", false);
 							get_verification_code.setEnabled(false);
 							startVerificationCodeTimer();
@@ -338,7 +339,7 @@ public class BindingPhoneActivity extends BaseActivity {
 						// Server error 450106 is answered with LoginHintDialog type 10000; other
 						// errors only clear the loading state.
 						if (exceptionCode == 450106) {
-							new LoginHintDialog(mContext, 10000)
+							new LoginHintDialog(mContext, LoginHintDialog.LOGIN_HINT_VERIFICATION)
 									.show();
 						}
 						mRcHandler.sendMessage(0);
@@ -432,7 +433,7 @@ public class BindingPhoneActivity extends BaseActivity {
 					public void getDataSucceedListener(JSONObject response) {
 						// On success the voice option is greyed and disabled together with the SMS
 						// button until the shared countdown ends.
-						if (response.optInt("status") == 0) {
+						if (response.optInt("status") == RequestCode.STATUS_CODE_OK) {
 
 							not_have_verification_code
 									.setTextColor(getResources().getColor(
@@ -528,7 +529,7 @@ public class BindingPhoneActivity extends BaseActivity {
 						// With several accounts, ChooseAccountDialog completes the binding and
 						// closes this screen through bindingOk.
 						if (dtos.size() > 1) {
-							ChooseAccountDialog dialog = new ChooseAccountDialog(mContext, dtos,2);
+							ChooseAccountDialog dialog = new ChooseAccountDialog(mContext, dtos,ChooseAccountDialog.PHONE_MERGE);
 							dialog.show();
 							dialog.setBindindListener(new ChooseAccountDialog.BindindListener() {
 								@Override

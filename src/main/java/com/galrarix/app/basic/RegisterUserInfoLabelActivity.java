@@ -17,6 +17,7 @@ import com.galrarix.manger.BaseDialog;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
+import com.galrarix.network.RequestCode;
 import com.galrarix.network.databean.BeanGetLabelOpinion;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -136,7 +137,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 	
 	//获取标签库信息
 	private void getLabelInfo() {
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		Bean bean = new Bean();
 		bean.setActionName("");
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -144,7 +145,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 				0, "", new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject result) {
-						if(result.optInt("status")==0){
+						if(result.optInt("status")==RequestCode.STATUS_CODE_OK){
 							JSONArray myJson=result.optJSONArray("result");
 							labelId=new String[myJson.length()];
 							String[] labelName=new String[myJson.length()],label_color=new String[myJson.length()];
@@ -156,11 +157,11 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 							}
 							initLable(labelName, label_color);
 							}
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 					@Override
 					public void getDataErrorListener(String why, int status) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 						}
 				});
 	}
@@ -181,7 +182,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 	//征求意见
 	final void getLabelOpinion(){
 		if(!chooseLabel.equals("")){
-			myHandler.sendMessage(3);
+			myHandler.sendMessage(MyHandler.START);
 			BeanGetLabelOpinion bean=new BeanGetLabelOpinion();
 			bean.setActionName("");
 			bean.setLabels(DYJavaUtil.subLastComma(chooseLabel));
@@ -189,7 +190,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 			RCRequestNetwork.NetWorkGetData(mContext, bean, 0, "", new IResponseData() {
 				@Override
 				public void getDataSucceedListener(JSONObject result) {
-					if(result.optInt("status")==0){
+					if(result.optInt("status")==RequestCode.STATUS_CODE_OK){
 						JSONArray myJson=result.optJSONArray("result");
 						List<ChooseLabelTaskDTO> lableTask=new ArrayList<ChooseLabelTaskDTO>();
 						for(int i=0;i<myJson.length();i++){
@@ -203,12 +204,12 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 						}
 						showTaskDialog(lableTask);
 					}
-					myHandler.sendMessage(0);
+					myHandler.sendMessage(MyHandler.GETDATA_OK);
 				}
 				
 				@Override
 				public void getDataErrorListener(String why, int status) {
-					myHandler.sendMessage(0);
+					myHandler.sendMessage(MyHandler.GETDATA_OK);
 				}
 			});
 		}

@@ -54,8 +54,8 @@ public class EditFamilyActivity extends BaseActivity {
     }
 
     /**
-     * Request codes for the result screens. Named_Edit also matches the literal 10005 used for the
-     * contacts picker, which is why its result lands in the Named_Edit branch of onActivityResult.
+     * Request codes for the result screens. The contacts picker is started with Named_Edit, so its
+     * result lands in the Named_Edit branch of onActivityResult.
      */
     private static final int Sex_Edit = 10001;
     private static final int Weight_Edit = 10002;
@@ -253,9 +253,8 @@ public class EditFamilyActivity extends BaseActivity {
                     @Override
                     public void onGranted() {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                        // The request code 10005 equals Named_Edit, so the picked contact is
-                        // handled by that case in onActivityResult.
-                        startActivityForResult(intent, 10005);
+                        // The picked contact is handled by the Named_Edit case in onActivityResult.
+                        startActivityForResult(intent, Named_Edit);
                     }
 
                     @Override
@@ -304,7 +303,7 @@ public class EditFamilyActivity extends BaseActivity {
                         String family_icon = object.optString("family_icon");
                         RCImageShow.loadUrl(family_icon,
                                 civ_edit_family_head,
-                                1, R.mipmap.dy_head_default_50);
+                                RCImageShow.MODE_CIRCLE, R.mipmap.dy_head_default_50);
                         // The loaded icon URL is kept so that submitting without choosing a new
                         // photo sends the existing icon back unchanged.
                         mInfo.setFamily_icon(family_icon);

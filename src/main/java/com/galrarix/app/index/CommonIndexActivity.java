@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ import com.galrarix.platform.indicator.record.request.impl.RCIndicatorImpl;
 import com.galrarix.platform.indicator.record.request.listener.RCGetIndicatorInfoDataListener;
 import com.galrarix.app.healthy.dto.IndexChatDataDTO;
 import com.galrarix.app.healthy.fragment.IndexesChatFragment;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.DeviceBindJumper;
 import com.galrarix.view.ListViewFromScrollView;
@@ -505,7 +507,7 @@ public class CommonIndexActivity extends BaseActivity implements RCIndicatorID {
                 // overlapping.
                 view_load_more_main.setVisibility(View.VISIBLE);
                 index_xuetang_target_left.setVisibility(View.INVISIBLE);
-                index_content_normal_one_unit.setTextSize(1, 15f);
+                index_content_normal_one_unit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
                 index_body_fat_listview.setVisibility(View.VISIBLE);
                 index_tubiao_fl.setVisibility(View.GONE);
                 mAdapter = new IndexBodyFatAdapter(mList, mContext);
@@ -718,7 +720,7 @@ public class CommonIndexActivity extends BaseActivity implements RCIndicatorID {
             } else {
                 index_from_data.setText("数据来源: 未知");
             }
-        } else if (index_id == 4014 && indexData.getDevice_id() == 1000000) {
+        } else if (index_id == 4014 && indexData.getDevice_id() == TaskAndDeviceUtils.Device_ID_Phone) {
             index_from_data.setText("计算方法 : 体重/身高的平方  可在个人资料页编辑");
         } else {
             index_from_data.setText("数据来源: " + indexData.getDevice_name());

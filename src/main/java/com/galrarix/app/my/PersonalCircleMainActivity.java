@@ -99,13 +99,13 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
         headImage = (ImageView) findViewById(R.id.my_personal_head);
         if (userId == PreferncesBasicInfo.getLastUserId() || userId <= 0) {
             name.setText(PreferncesUserInfo.getUserInfo().getUser_name());
-            ImageDownUtil.downLoaderImageFromUrl(PreferncesUserInfo.getUserInfo().getPortrait(), headImage, 1);
+            ImageDownUtil.downLoaderImageFromUrl(PreferncesUserInfo.getUserInfo().getPortrait(), headImage, ImageDownUtil.IMAGE_TYPE_HEAD);
             userSex = PreferncesUserInfo.getUserInfo().getSex();
         } else {
             // For other users, the name and head image come from intent extras and fall back to an
             // empty string.
             name.setText(getIntent().hasExtra("username") ? getIntent().getStringExtra("username") : "");
-            ImageDownUtil.downLoaderImageFromUrl(getIntent().hasExtra("userhead") ? getIntent().getStringExtra("userhead") : "", headImage, 1);
+            ImageDownUtil.downLoaderImageFromUrl(getIntent().hasExtra("userhead") ? getIntent().getStringExtra("userhead") : "", headImage, ImageDownUtil.IMAGE_TYPE_HEAD);
             userSex = getIntent().getIntExtra("usersex", -1);
         }
         findViewById(R.id.my_personal_head_gone).setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
     private void getCircleList() {
         // The loading state is set before the request and reset to 0 in both the success and the
         // error callback.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanGetCircleMine beanGetPersonalCircle = new BeanGetCircleMine();
         beanGetPersonalCircle.setActionName("message/circle/mine/");
         // user_id is only sent for positive ids; otherwise the request carries just the token.
@@ -207,12 +207,12 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
             public void getDataSucceedListener(JSONObject jsonResult) {
                 parseInfo(jsonResult);
                 PreferncesCircle.saveCircleListInfo(jsonResult.toString());
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
 
             @Override
             public void getDataErrorListener(String error, int erroCode) {
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
         });
 

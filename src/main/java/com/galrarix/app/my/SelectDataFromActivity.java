@@ -11,6 +11,7 @@ import com.galrarix.app.my.dto.MyDeviceBlueToothDTO;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.task.adapter.SelectDataFromAdapter;
 import com.galrarix.app.util.HeadUtils;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
@@ -97,7 +98,7 @@ public class SelectDataFromActivity extends BaseActivity {
 	public void getDeviceData() {
 		// State 3 shows the loading indicator; every path of the request, success or error, sets
 		// it back to 0.
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 
 		BeanGetSelectData dataBean = new BeanGetSelectData();
 		dataBean.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -145,12 +146,12 @@ public class SelectDataFromActivity extends BaseActivity {
 					}
 					selectDataFromAdapter.notifyDataSetChanged();
 				}
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 
 			@Override
 			public void getDataErrorListener(String error, int errorCode) {
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 		});
 	}
@@ -188,7 +189,7 @@ public class SelectDataFromActivity extends BaseActivity {
 	 */
 	final void ModificationDevice(final int postion) {
 
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 
 		BeanPutAddDevice dataBean = new BeanPutAddDevice();
 		dataBean.setDevice_id(mList.get(postion).getDevice_id() + "");
@@ -206,7 +207,7 @@ public class SelectDataFromActivity extends BaseActivity {
 
 			@Override
 			public void getDataErrorListener(String error, int errorCode) {
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 		});
 	}
@@ -267,12 +268,12 @@ public class SelectDataFromActivity extends BaseActivity {
 		int type;
 		// Only the two device types checked here fetch a MAC. For any other type the loading state
 		// is cleared and the screen closes.
-		if (PreferncesStepDevice.getUserDeviceID(3000) == 1213001) {
-			type = 1213001;
-		} else if (PreferncesStepDevice.getUserDeviceID(3000) == 1214001) {
-			type = 1214001;
+		if (PreferncesStepDevice.getUserDeviceID(TaskAndDeviceUtils.StepTaskID) == TaskAndDeviceUtils.Device_ID_YD) {
+			type = TaskAndDeviceUtils.Device_ID_YD;
+		} else if (PreferncesStepDevice.getUserDeviceID(TaskAndDeviceUtils.StepTaskID) == TaskAndDeviceUtils.Device_ID_MJK_ANDROID) {
+			type = TaskAndDeviceUtils.Device_ID_MJK_ANDROID;
 		} else {
-			myHandler.sendMessage(0);
+			myHandler.sendMessage(MyHandler.GETDATA_OK);
 			finishActivity();
 			return;
 		}
@@ -288,13 +289,13 @@ public class SelectDataFromActivity extends BaseActivity {
 					// An empty "mac" is not saved.
 					DeviceMacStore.saveMac(mac, type);
 				}
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 				finishActivity();
 			}
 
 			@Override
 			public void getDataErrorListener(String error, int errorCode) {
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 				finishActivity();
 			}
 		});

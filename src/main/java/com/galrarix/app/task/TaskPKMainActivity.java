@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.task.dto.UserPKDaraDTO;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.shared.pk.PreferncesPKInfo;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.IResponseData;
@@ -19,6 +20,7 @@ import com.galrarix.network.databean.task.BeanGetUserPK;
 import com.galrarix.network.databean.task.BeanPostPkResult;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.view.CircleImageView;
+import com.galrarix.network.RequestCode;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
@@ -48,7 +50,7 @@ public class TaskPKMainActivity extends BaseActivity {
 
 	Context mContext;
 
-	int task_id = 3000;
+	int task_id = TaskAndDeviceUtils.StepTaskID;
 	private int steps = 0;
 	private String my_name = "哈哈哈";
 
@@ -110,19 +112,19 @@ public class TaskPKMainActivity extends BaseActivity {
 		task_id = getIntent().getIntExtra(Key_Task_id, 0);
 		steps = getIntent().getIntExtra(Key_Task_data, 0);
 		dataUtil = getIntent().getStringExtra(Key_Task_util);
-		if (task_id == 3000) {
+		if (task_id == TaskAndDeviceUtils.StepTaskID) {
 			if (steps < 500) {
 				DYUtilToast.Center(mContext, getString(R.string.task_PK_go_step_500),
 						false);
 				finishActivity();
 			}
-		} else if (task_id == 3001) {
+		} else if (task_id == TaskAndDeviceUtils.RunTaskID) {
 			if (steps < 5) {
 				DYUtilToast.Center(mContext, getString(R.string.task_PK_go_run_5), false);
 				finishActivity();
 			}
 
-		} else if (task_id == 3004) {
+		} else if (task_id == TaskAndDeviceUtils.CyclingTaskID) {
 			if (steps < 30) {
 				DYUtilToast.Center(mContext, getString(R.string.task_PK_go_cycling_30),
 						false);
@@ -240,7 +242,7 @@ public class TaskPKMainActivity extends BaseActivity {
 	}
 
 	private void getPKBaseData() {
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 
 		BeanGetPKBase anpDataBean = new BeanGetPKBase();
 		anpDataBean.setTask_id(task_id + "");
@@ -253,7 +255,7 @@ public class TaskPKMainActivity extends BaseActivity {
 					@Override
 					public void getDataSucceedListener(
 							JSONObject dataResult) {
-						if (dataResult.optInt("status") == 0) {
+						if (dataResult.optInt("status") == RequestCode.STATUS_CODE_OK) {
 							try {
 								JSONObject info = dataResult
 										.getJSONObject("result");
@@ -266,13 +268,13 @@ public class TaskPKMainActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 						}
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 
 					@Override
 					public void getDataErrorListener(String error_code_msg,
 													 int error_code) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 
 				});
@@ -283,7 +285,7 @@ public class TaskPKMainActivity extends BaseActivity {
 
 	final void getSelectUserPKData() {
 		mUserPkDataList.clear();
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		BeanGetUserPK anpDataBean = new BeanGetUserPK();
 		anpDataBean.setTask_data(steps + "");
 		anpDataBean.setTask_id(task_id + "");
@@ -316,13 +318,13 @@ public class TaskPKMainActivity extends BaseActivity {
 						pk_resulet_frame.setVisibility(View.GONE);
 						pk_main_frame.setVisibility(View.GONE);
 						pk_select_frame.setVisibility(View.VISIBLE);
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 
 					@Override
 					public void getDataErrorListener(String error_code_msg,
 													 int error_code) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 						if (error_code == 450301) {
 							PreferncesPKInfo.saveUserPKBaseData(
 									mContext, 0, task_id);
@@ -345,10 +347,10 @@ public class TaskPKMainActivity extends BaseActivity {
 						.getPKWinNumber(mContext, task_id), PreferncesPKInfo.getPKFailNumber(mContext, task_id), PreferncesPKInfo.getPKLeftNumber(mContext, task_id)-1,
 				task_id);
 		ImageDownUtil.downLoaderImageFromUrl(mUserPkDataList.get(index)
-				.getUser_portrait(), rival_portrait_iv, 1);
+				.getUser_portrait(), rival_portrait_iv, ImageDownUtil.IMAGE_TYPE_HEAD);
 
 		ImageDownUtil.downLoaderImageFromUrl(PreferncesUserInfo.getUserInfo()
-				.getPortrait(), oneself_portrait_iv, 1);
+				.getPortrait(), oneself_portrait_iv, ImageDownUtil.IMAGE_TYPE_HEAD);
 		if (steps >= mUserPkDataList.get(index).getData()) {
 			oneself_win_iv.setVisibility(View.VISIBLE);
 			rival_win_iv.setVisibility(View.GONE);
@@ -427,7 +429,7 @@ public class TaskPKMainActivity extends BaseActivity {
 
 	private void postPkResult(final int is_win, long user_uid,
 							  final int index) {
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		BeanPostPkResult anpDataBean = new BeanPostPkResult();
 		anpDataBean.setToken(PreferncesBasicInfo.getAppLastToken());
 		anpDataBean.setActionName("task/pk/");
@@ -442,8 +444,8 @@ public class TaskPKMainActivity extends BaseActivity {
 					public void getDataSucceedListener(
 							JSONObject dataResult) {
 
-						myHandler.sendMessage(0);
-						if (dataResult.optInt("status") == 0) {
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
+						if (dataResult.optInt("status") == RequestCode.STATUS_CODE_OK) {
 							showPKResult(index);
 						}
 
@@ -452,7 +454,7 @@ public class TaskPKMainActivity extends BaseActivity {
 					@Override
 					public void getDataErrorListener(String error_code_msg,
 													 int error_code) {
-						myHandler.sendMessage(0);
+						myHandler.sendMessage(MyHandler.GETDATA_OK);
 					}
 
 				});

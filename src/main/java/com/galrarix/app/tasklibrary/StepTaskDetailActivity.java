@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTasksDTO;
 import com.galrarix.app.util.HeadUtils;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
@@ -57,7 +58,7 @@ public class StepTaskDetailActivity extends BaseActivity {
 	}
 	private void getData(){
 		myHandler = new MyHandler(mContext);
-		myHandler.sendMessage(3);
+		myHandler.sendMessage(MyHandler.START);
 		BeanGetTaskSingle  getTaskList=new BeanGetTaskSingle();
 		getTaskList.setToken(PreferncesBasicInfo.getAppLastToken());
 		getTaskList.setActionName("task/single/");
@@ -73,7 +74,7 @@ public class StepTaskDetailActivity extends BaseActivity {
 				// A missing "result" object leaves result null, so only the loading state is cleared.
 				JSONObject result = arrayMaps.optJSONObject("result");
 				if (result == null) {
-					myHandler.sendMessage(0);
+					myHandler.sendMessage(MyHandler.GETDATA_OK);
 					return;
 				}
 
@@ -91,13 +92,13 @@ public class StepTaskDetailActivity extends BaseActivity {
 				mStepTaskDtatDTO.setRemindMsg(result.optString("remind_msg"));
 
 				initData();
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 
 			}
 
 			@Override
 			public void getDataErrorListener(String msg, int code) {
-				myHandler.sendMessage(0);
+				myHandler.sendMessage(MyHandler.GETDATA_OK);
 			}
 		});
 	}
@@ -127,8 +128,8 @@ public class StepTaskDetailActivity extends BaseActivity {
 							// Only task 3000 saves a local task record and adds coins, and only on
 							// the first switch from not doing to doing. Later saves just refresh
 							// the button.
-							if(mStepTaskDtatDTO.getTask_id() == 3000){
-								PreferncesStepDevice.saveUserDevice(3000, "手机", 1000000);
+							if(mStepTaskDtatDTO.getTask_id() == TaskAndDeviceUtils.StepTaskID){
+								PreferncesStepDevice.saveUserDevice(TaskAndDeviceUtils.StepTaskID, "手机", TaskAndDeviceUtils.Device_ID_Phone);
 								PreferncesUserInfo.saveUserCoin(PreferncesUserInfo.getUserCoin() + coins);
 							}
 						}

@@ -16,6 +16,7 @@ import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
+import com.galrarix.network.RequestCode;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
@@ -154,7 +155,7 @@ public class TaskLibraryActivity extends BaseActivity {
     private void getAllTaskData() {
         // State 3 shows the loading view. Every path that finishes must set state 0, or the loader
         // stays visible.
-        myHandle.sendMessage(3);
+        myHandle.sendMessage(MyHandler.START);
         Bean bean = new Bean();
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setActionName("task/all/");
@@ -164,7 +165,7 @@ public class TaskLibraryActivity extends BaseActivity {
                 DYUtilLog.d("task/all/" + "----------------------------" + jsonObject);
                 if (jsonObject != null) {
                     int status = jsonObject.optInt("status");
-                    if (status == 0) {
+                    if (status == RequestCode.STATUS_CODE_OK) {
                         JSONObject result = null;
                         try {
                             result = jsonObject.optJSONObject("result");
@@ -222,11 +223,11 @@ public class TaskLibraryActivity extends BaseActivity {
                                         expandableListView.expandGroup(i1);
                                     }
                                 }
-                                myHandle.sendMessage(0);
+                                myHandle.sendMessage(MyHandler.GETDATA_OK);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            myHandle.sendMessage(0);
+                            myHandle.sendMessage(MyHandler.GETDATA_OK);
                         }
                         // Runs after the try block, so data that was partly parsed before an
                         // exception is still shown.
@@ -234,12 +235,12 @@ public class TaskLibraryActivity extends BaseActivity {
                             mTaskLibraryAdapter.notifyDataSetChanged();
                     }
                 }
-                myHandle.sendMessage(0);
+                myHandle.sendMessage(MyHandler.GETDATA_OK);
             }
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandle.sendMessage(0);
+                myHandle.sendMessage(MyHandler.GETDATA_OK);
             }
         });
     }

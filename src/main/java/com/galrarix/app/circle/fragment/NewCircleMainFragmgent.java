@@ -54,9 +54,9 @@ public class NewCircleMainFragmgent extends BaseFragment implements
         layout_theme = (RelativeLayout) view
                 .findViewById(R.id.fragment_circle_main_theme_layout);
         layout_theme.setOnClickListener(this);
-        line_concentration = (View) view
+        line_concentration = view
                 .findViewById(R.id.fragment_circle_main_concentration_view);
-        line_theme = (View) view
+        line_theme = view
                 .findViewById(R.id.fragment_circle_main_theme_view);
         viewPager = (ViewPager) view
                 .findViewById(R.id.fragment_circle_main_theme_viewpager);
@@ -109,7 +109,7 @@ public class NewCircleMainFragmgent extends BaseFragment implements
             public void onClick(View v) {
                 // Channel 10 is the count read in setNotificationText; it is cleared first so the
                 // bar is hidden before the activity opens.
-                PushPreference.cleanDataCountFromType(10);
+                PushPreference.cleanDataCountFromType(PushPreference.Push_Circle);
                 setNotificationText();
                 clearCircleNUmber();
                 startActivity(new Intent(mActivity, DynamicNotificationActivity.class));
@@ -130,12 +130,12 @@ public class NewCircleMainFragmgent extends BaseFragment implements
      * hidden.
      */
     public void setNotificationText() {
-        if (PushPreference.getDataCountFromType(10) > 0) {
+        if (PushPreference.getDataCountFromType(PushPreference.Push_Circle) > 0) {
             NotificationLayout.setVisibility(View.VISIBLE);
         } else {
             NotificationLayout.setVisibility(View.GONE);
         }
-        NotificationText.setText(String.format(getString(R.string.dynamic_notification), PushPreference.getDataCountFromType(10)));
+        NotificationText.setText(String.format(getString(R.string.dynamic_notification), PushPreference.getDataCountFromType(PushPreference.Push_Circle)));
     }
 
 

@@ -110,7 +110,7 @@ public class HealthRecordFragment extends BaseFragment {
         tv_title_family_age = (TextView) view.findViewById(R.id.tv_title_family_age);
         iv_title_family_edit = (ImageView) view.findViewById(R.id.iv_title_family_edit);
         iv_title_family_add = (ImageView) view.findViewById(R.id.iv_title_family_add);
-        view_title_family_shadow = (View) view.findViewById(R.id.view_title_family_shadow);
+        view_title_family_shadow = view.findViewById(R.id.view_title_family_shadow);
         scrollView_family = (ObservableScrollView) view.findViewById(R.id.scrollView_family);
         rl_health_toolbar = (RelativeLayout) view.findViewById(R.id.rl_health_toolbar);
         rl_family_title = (RelativeLayout) view.findViewById(R.id.rl_family_title);
@@ -358,7 +358,7 @@ public class HealthRecordFragment extends BaseFragment {
         }
         iv_title_family_edit.setVisibility(View.GONE);
         final FamilyListDTO dto=mFamilyList.get(position);
-        RCImageShow.loadUrl(dto.getFamily_icon(),civ_title_family_head, 1);
+        RCImageShow.loadUrl(dto.getFamily_icon(),civ_title_family_head, RCImageShow.MODE_CIRCLE);
         tv_title_family_name.setText(dto.getRelation_name());
         tv_title_family_age.setText(dto.getAge());
         if (dto.getRights()==1){

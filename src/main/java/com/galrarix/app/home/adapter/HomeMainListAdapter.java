@@ -147,7 +147,7 @@ public class HomeMainListAdapter extends RecyclerView.Adapter {
                 RCFontCustom.getAvenirFont(mContext, loverFamilyViewHolder.tvHomeGama);
                 //2.3、进度背景图
                 if (!"".equals(target_progress.getBg_icon())) {
-                    RCImageShow.loadUrl(target_progress.getBg_icon(), loverFamilyViewHolder.ivHomeTopBg, 2);
+                    RCImageShow.loadUrl(target_progress.getBg_icon(), loverFamilyViewHolder.ivHomeTopBg, RCImageShow.MODE_CROP);
                 }
                 //2.4、详细计划
                 if (planDescList == null) {
@@ -177,13 +177,13 @@ public class HomeMainListAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // The argument picks the scene: 1 for the cycling entry here, 0 for
                         // running below.
-                        SceneMainActivity.goActivity(mContext, 1);
+                        SceneMainActivity.goActivity(mContext, SceneMainActivity.Type_Cycling);
                     }
                 });
                 loverFamilyViewHolder.tvHomeRunning.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SceneMainActivity.goActivity(mContext, 0);
+                        SceneMainActivity.goActivity(mContext, SceneMainActivity.Type_Run);
                     }
                 });
                 loverFamilyViewHolder.tvHomeRcdeviceDiet.setOnClickListener(new View.OnClickListener() {
@@ -313,8 +313,8 @@ public class HomeMainListAdapter extends RecyclerView.Adapter {
                     loverFamilyViewHolder.ivHomeActivityLL.setVisibility(View.VISIBLE);
                 }else{
                     loverFamilyViewHolder.ivHomeActivityLL.setVisibility(View.VISIBLE);
-                    RCImageShow.loadUrl(familyClubDTO.getImage(),loverFamilyViewHolder.ivHomeLoverFamilyClub, 2);
-                    RCImageShow.loadUrl(groupDTO.getImage(), loverFamilyViewHolder.ivHomeSpellShopping, 2);
+                    RCImageShow.loadUrl(familyClubDTO.getImage(),loverFamilyViewHolder.ivHomeLoverFamilyClub, RCImageShow.MODE_CROP);
+                    RCImageShow.loadUrl(groupDTO.getImage(), loverFamilyViewHolder.ivHomeSpellShopping, RCImageShow.MODE_CROP);
                 }
                 loverFamilyViewHolder.ivHomeSpellShopping.setOnClickListener(new View.OnClickListener() {
                     @Override

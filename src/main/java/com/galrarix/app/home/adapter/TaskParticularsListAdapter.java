@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.zendaza.dongya.R;
 
 import java.util.List;
@@ -69,15 +70,15 @@ public class TaskParticularsListAdapter extends BaseAdapter {
         // The holder is read back from the tag on both paths, so every field below is set again
         // for each row. Recycled rows keep no state from the item they showed before.
         viewholder = (ViewHolder) convertView.getTag();
-        ImageDownUtil.downLoaderImageFromUrl(userTaskInfoDTOs.get(position).getTask_icon(), viewholder.icon, 1);
+        ImageDownUtil.downLoaderImageFromUrl(userTaskInfoDTOs.get(position).getTask_icon(), viewholder.icon, ImageDownUtil.IMAGE_TYPE_HEAD);
         viewholder.taskName.setText(userTaskInfoDTOs.get(position).getTask_name());
         viewholder.taskTarget.setText(userTaskInfoDTOs.get(position).getTarget_desc());
         // Period id 1000 uses the day string and 1001 the week string. Any other id leaves the
         // period empty in the progress text.
         String period="";
-        if(userTaskInfoDTOs.get(position).getPeriod_id()==1000){
+        if(userTaskInfoDTOs.get(position).getPeriod_id()==TaskAndDeviceUtils.TASK_PERIOD_DAY){
             period= mContext.getString(R.string.day_);
-        }else if(userTaskInfoDTOs.get(position).getPeriod_id()==1001){
+        }else if(userTaskInfoDTOs.get(position).getPeriod_id()==TaskAndDeviceUtils.TASK_PERIOD_WEEK){
             period= mContext.getString(R.string.week);
         }
         // Fills the completeness template with last days, then period, then target days. For

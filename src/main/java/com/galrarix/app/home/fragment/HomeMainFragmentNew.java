@@ -243,10 +243,10 @@ public class HomeMainFragmentNew extends BaseFragment {
                 // Index 0 is the main button and starts no activity.
                 switch (index) {
                     case 1:
-                        SceneMainActivity.goActivity(mActivity, 0);
+                        SceneMainActivity.goActivity(mActivity, SceneMainActivity.Type_Run);
                         break;
                     case 2:
-                        SceneMainActivity.goActivity(mActivity, 1);
+                        SceneMainActivity.goActivity(mActivity, SceneMainActivity.Type_Cycling);
                         break;
                     case 3:
                         // The diet record opens on today's date in yyyyMMdd form.
@@ -338,7 +338,7 @@ public class HomeMainFragmentNew extends BaseFragment {
                 // An empty prize url hides the prize image. Otherwise its image is loaded. The
                 // prize and its url must be non-null.
                 if (!list.get(0).getPrize().getUrl().equals("")) {
-                    RCImageShow.loadUrl(list.get(0).getPrize().getImage(), homePrizeIv, 2);
+                    RCImageShow.loadUrl(list.get(0).getPrize().getImage(), homePrizeIv, RCImageShow.MODE_CROP);
                 } else {
                     homePrizeIv.setVisibility(View.GONE);
                 }

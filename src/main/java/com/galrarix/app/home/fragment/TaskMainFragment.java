@@ -37,6 +37,7 @@ import com.galrarix.app.tasklibrary.ITaskTemplate;
 import com.galrarix.app.tasklibrary.TaskLibraryActivity;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.manger.Configuration;
 import com.galrarix.network.IResponseData;
@@ -50,6 +51,7 @@ import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.galrarix.db.step.DBDataStep;
+import com.galrarix.network.RequestCode;
 import com.zendaza.dongya.R;
 
 import java.io.Serializable;
@@ -230,7 +232,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                 case RequestCode_TASK:
                     // Returning from the task library only shows loading status 3; the list itself
                     // is fetched again in onResume.
-                    myHandler.sendMessage(3);
+                    myHandler.sendMessage(MyHandler.START);
                     break;
                 case RequestCode_Detail:
                     // A detail result carrying a positive taskId removes the first matching task
@@ -257,7 +259,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
      * 签到方法
      */
     final void postSign() {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         Bean ptDto = new Bean();
         ptDto.setActionName("incentive/signin/");
         ptDto.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -281,7 +283,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                                 ));
 
                         accomplishDialog.show();
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                         // The completion dialog closes itself after 1800 ms.
                         myHandler.postDelayed(new Runnable() {
                             @Override
@@ -297,12 +299,12 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
 
                     @Override
                     public void getDataErrorListener(String error, int errorCode) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                         switch (errorCode) {
                             // Error code 450401 is handled as already signed in: the flag is set,
                             // the shown reward is reset to 0 and a toast is shown. Other errors
                             // only hide the loading state.
-                            case 450401:
+                            case RequestCode.STATUS_CODE_Operating_limit:
                                 com.galrarix.shared.PreferncesBasicInfo.saveLastSignDate();
                                 coinAdd_all = 0;
                                 showSignInfo();
@@ -419,7 +421,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         // Loading status 3 is shown only on the first fetch, so refetches on resume run without
         // it.
         if (isFirst) {
-            myHandler.sendMessage(3);
+            myHandler.sendMessage(MyHandler.START);
             isFirst = false;
         }
 
@@ -439,12 +441,12 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
                         parseUserTask(data, true);
                         parseUserSign(data);
                         setTitleImage(data);
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
 
                     @Override
                     public void getDataErrorListener(String error, int errorCode) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
     }
@@ -483,7 +485,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
             dataInfo.setTarget_value(dataString.optString("target_value"));
             // Task id 3000 also feeds the step target; its target value is saved here and its
             // target id is saved below.
-            if (dataInfo.getTask_id() == 3000) {
+            if (dataInfo.getTask_id() == TaskAndDeviceUtils.StepTaskID) {
                 TargetPreferences.saveTargetValue(dataInfo.getTarget_value());
             }
             dataInfo.setTarget_unit(dataString.optString("target_unit"));
@@ -525,7 +527,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         // 0.
         if (update) {
             for (UserTaskInfoDTO dto : userTaskInfoDTOs) {
-                if (dto.getTask_id() == 3000) {
+                if (dto.getTask_id() == TaskAndDeviceUtils.StepTaskID) {
                     DBDataStep.setMovingTargetId(mContext, dto.getTarget_id());
                     Intent intent = new Intent("com.dongya.dongYaStep.Service");
                     intent.putExtra("type", "login");
@@ -619,7 +621,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         for (int i = 0; i < mImageViewList.size(); i++) {
             ImageView view = new ImageView(mActivity);
             ImageDownUtil.downLoaderImageFromUrl(mImageViewList.get(i).getI(), view,
-                    2);
+                    ImageDownUtil.IMAGE_TYPE_ALBUM);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -670,18 +672,17 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         public void onPageScrollStateChanged(int state) {
             switch (state) {
                 // 开始滚动
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     isAutoPlay = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
 
 
                     isAutoPlay = true;
                     break;
-                // State 0 is idle. When a drag that did not come from settling ends on the first
-                // or last page, the pager jumps to the other end, so swiping past either edge
-                // wraps around.
-                case 0:
+                // When a drag that did not come from settling ends on the first or last page,
+                // the pager jumps to the other end, so swiping past either edge wraps around.
+                case ViewPager.SCROLL_STATE_IDLE:
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
                     if (mviewPager.getCurrentItem() == mviewPager.getAdapter()
                             .getCount() - 1 && !isAutoPlay) {

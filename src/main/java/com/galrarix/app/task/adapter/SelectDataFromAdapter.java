@@ -16,6 +16,7 @@ import com.galrarix.app.my.MyDeviceBindingActivity;
 import com.galrarix.app.my.SelectDataFromActivity;
 import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.app.photo.util.ImageDownUtil;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
@@ -107,7 +108,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
         holder.device_name.setText(mList.get(position).getDevice_name());
         // The sleep-phone text is used only when both device id 1000000 and task_id 3006 match;
         // any other pair shows the device's own title.
-        if (mList.get(position).getDevice_id() == 1000000&&task_id==3006) {
+        if (mList.get(position).getDevice_id() == TaskAndDeviceUtils.Device_ID_Phone&&task_id==TaskAndDeviceUtils.SleepTaskID) {
             holder.device_introduce.setText(mContext.getString(R.string.task_sleep_phone));
         } else {
             holder.device_introduce.setText(mList.get(position)
@@ -132,7 +133,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
             holder.device_binding_text.setText(mContext
                     .getString(R.string.binding_ok));
             // The same id and task pair as above gets its own button label here.
-            if (mList.get(position).getDevice_id() == 1000000&&task_id==3006) {
+            if (mList.get(position).getDevice_id() == TaskAndDeviceUtils.Device_ID_Phone&&task_id==TaskAndDeviceUtils.SleepTaskID) {
                 holder.device_binding.setText(mContext
                         .getString(R.string.start_phone));
                 holder.device_binding.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -170,7 +171,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
         }
 
         ImageDownUtil.downLoaderImageFromUrl(mList.get(position)
-                .getDevice_logo(), holder.device_img, 1);
+                .getDevice_logo(), holder.device_img, ImageDownUtil.IMAGE_TYPE_HEAD);
 
         // The listener is set again on every bind because rows are recycled, and the old listener
         // would still point at the old position.
@@ -248,7 +249,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Rows with device id 1000000 do nothing when the text area is tapped; every other
                 // row opens the screen that matches its bind type.
-                if (mList.get(position).getDevice_id() != 1000000) {
+                if (mList.get(position).getDevice_id() != TaskAndDeviceUtils.Device_ID_Phone) {
                     if (mList.get(position).getBind_type() == 4) {
                         Intent intent = new Intent(mContext,
                                 BlueToothDeviceTieActivity.class);
@@ -279,7 +280,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
     final void ModificationDevice(final int position, final ViewHolder holder) {
         // Message 3 shows the loading dialog, and both the success and the error callbacks send 0
         // to close it, so it never stays open after a reply.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPutAddDevice beanPutAddDevice = new BeanPutAddDevice();
         // Ids go to the request as strings, so an int 7 becomes "7".
         beanPutAddDevice.setDevice_id(mList.get(position).getDevice_id() + "");
@@ -291,7 +292,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
 
                     @Override
                     public void getDataSucceedListener(JSONObject succeedJson) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                         // The activity updates the list by position, so the position must still
                         // match the row that started the request.
                         mContext.deviceBindingOK(position);
@@ -299,7 +300,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
 
                     @Override
                     public void getDataErrorListener(String mess, int code) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
     }

@@ -27,6 +27,8 @@ import com.galrarix.app.tasklibrary.StepTaskDetailActivity;
 import com.galrarix.app.tasklibrary.TargetOperation;
 import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.JumpActivityUtil;
+import com.galrarix.app.util.TaskAndDeviceUtils;
+import com.galrarix.db.task.ITaskData;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
@@ -121,7 +123,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 			DYUtilLog.d("用来接收服务传来数据的广播", "type＝" + intent.getStringExtra(Broad_Key_Type));
 			// Only the step-count broadcast for task 3000 is forwarded. A broadcast without the
 			// "type" extra makes getStringExtra return null, and calling equals on it throws here.
-			if (intent.getStringExtra(Broad_Key_Type).equals(Broad_Type_Value_Step) && taskDTO.getTask_id() == 3000) {
+			if (intent.getStringExtra(Broad_Key_Type).equals(Broad_Type_Value_Step) && taskDTO.getTask_id() == TaskAndDeviceUtils.StepTaskID) {
 				if (firstTaskActivityDataListener != null)
 					firstTaskActivityDataListener.refreshStepNum(intent.getIntExtra(Broad_Type_Value_Step, 0));
 			}
@@ -145,7 +147,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 		// last week. Otherwise they are today and yesterday as yyyyMMdd numbers, for example
 		// 20240102 and 20240101. secondDataTime is the map and database key used for the
 		// "yesterday" row.
-		if (taskDTO.getPeriod_id() == 1001) {
+		if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK) {
 			firstDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(0));
 			secondDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(-1));
 		} else {
@@ -351,9 +353,9 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 	 */
 	private void inSetTopInfo() {
 		String period = "";//周期单位字符
-		if (taskDTO.getPeriod_id() == 1000) {
+		if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_DAY) {
 			period = getString(R.string.day_);
-		} else if (taskDTO.getPeriod_id() == 1001) {
+		} else if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK) {
 			period = getString(R.string.week);
 		}
 		taskProgress.setText(String.format(getString(R.string.task_schedule_for_details),
@@ -429,24 +431,24 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 		} else {
 
 			String yesterday = "";//昨天 或上周
-			if (taskDTO.getPeriod_id() == 1000)
+			if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_DAY)
 				yesterday = getString(R.string.yesterday);
-			else if (taskDTO.getPeriod_id() == 1001)
+			else if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK)
 				yesterday = getString(R.string.last_week);
 
 			// These task ids show the actual recorded value with its unit. All other tasks show
 			// only done or not done.
-			if (taskDTO.getTask_id() == 3000 || taskDTO.getTask_id() == 3001 || taskDTO.getTask_id() == 3004 || taskDTO.getTask_id() == 3007 || taskDTO.getTask_id() == 3009 || taskDTO.getTask_id() == 3005) {//显示具体数据
+			if (taskDTO.getTask_id() == TaskAndDeviceUtils.StepTaskID || taskDTO.getTask_id() == TaskAndDeviceUtils.RunTaskID || taskDTO.getTask_id() == TaskAndDeviceUtils.CyclingTaskID || taskDTO.getTask_id() == TaskAndDeviceUtils.CervicalSpineTaskID || taskDTO.getTask_id() == TaskAndDeviceUtils.EyesExercisesTaskID || taskDTO.getTask_id() == TaskAndDeviceUtils.EatFruitTaskID) {//显示具体数据
 				yesterdayIsOver.setText(yesterday + yesterdayStepTaskInfoDTO.getData() + taskDTO.getTarget_unit());
 			} else {
 				yesterdayIsOver.setText(
-						yesterday + (yesterdayStepTaskInfoDTO.getArrived() == 1 ?
+						yesterday + (yesterdayStepTaskInfoDTO.getArrived() == ITaskData.Task_Arrived_Over ?
 								getString(R.string.task_done) :
 								getString(R.string.task_not_done))
 				);
 			}
 
-			if (yesterdayStepTaskInfoDTO.getArrived() == 1) {
+			if (yesterdayStepTaskInfoDTO.getArrived() == ITaskData.Task_Arrived_Over) {
 				yesterdayOverTag.setVisibility(View.VISIBLE);
 				yesterdayAddCoin.setText("+" + yesterdayStepTaskInfoDTO.getCoin_num() + getString(R.string.coin));
 
@@ -644,7 +646,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 
 				if (firstInput > 0) {
 					//如果有数据，取对应时间差，包含断签
-					if (taskDTO.getPeriod_id() == 1001)
+					if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK)
 						days = DYJavaUtil.weeksBetween(firstInput + "", firstDataTime + "");
 					else
 						days = DYJavaUtil.daysBetween(firstInput + "", firstDataTime + "");
@@ -655,7 +657,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 						days = 2;
 				} else {
 					//没有数据，取注册时间
-					if (taskDTO.getPeriod_id() == 1001)
+					if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK)
 						days = DYJavaUtil.weeksBetween(registerTime + "", firstDataTime + "");
 					else
 						days = DYJavaUtil.daysBetween(registerTime + "", firstDataTime + "") + 1;
@@ -669,7 +671,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 				}
 			} else {
 				//指定了起始时间
-				if (taskDTO.getPeriod_id() == 1001)
+				if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK)
 					days = DYJavaUtil.weeksBetween(registerTime + "", time + "");
 				else
 					days = DYJavaUtil.daysBetween(registerTime + "", time + "") + 1;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galrarix.app.task.dialog.TaskGuideDialog;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.app.task.util.PreferecncesTask;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
@@ -79,7 +80,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
         // The guide dialog shows only the first time per template id; the flag is stored as false
         // right after showing.
         if (PreferecncesTask.getGuideFirst(mActivity, taskDTO.getTemplate_id())) {
-            sleepGuideDialog = new TaskGuideDialog(mActivity, 0);
+            sleepGuideDialog = new TaskGuideDialog(mActivity, PreferecncesTask.Sleep_Guide);
             sleepGuideDialog.show();
             PreferecncesTask.saveGuideFirst(mActivity, taskDTO.getTemplate_id(), false);
         }
@@ -104,7 +105,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
         // The device layout is used only when a device is bound to the task and its id is not
         // 1000000; in every other case the user checks in by hand.
         if (PreferncesStepDevice.hasUserDeviceID(taskDTO.getTask_id()) &&
-                PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != 1000000) {
+                PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != TaskAndDeviceUtils.Device_ID_Phone) {
             initViewOfDevice(view);
             isHasDevice = true;
         } else {
@@ -213,7 +214,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
                         PreferncesStepDevice.getUserDeviceName(taskDTO.getTask_id())));
                 // For id 1000000 only the device name is shown, without the sync-time or sync-hint
                 // suffix.
-                if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != 1000000) {
+                if (PreferncesStepDevice.getUserDeviceID(taskDTO.getTask_id()) != TaskAndDeviceUtils.Device_ID_Phone) {
                     String t = PreferncesDeviceData.getDeviceDateTimeShow(taskDTO.getTask_id());
                     if (!t.equals("")) {
                         sleep_on_time_data_from.setText(sleep_on_time_data_from.getText() +
@@ -242,7 +243,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
             // A target in the 00 hour is taken as tomorrow, so "000000" allows 23:00 tonight to
             // 00:01.
             if (time.startsWith("00")) {
-                d = cc.parse(ff.format(new Date((long) (new Date().getTime() + 1 * 1000 * 60 * 60 * 24))) + time).getTime();
+                d = cc.parse(ff.format(new Date(new Date().getTime() + 1 * 1000 * 60 * 60 * 24)) + time).getTime();
             } else {
                 d = cc.parse(ff.format(new Date()) + time).getTime();
             }
@@ -286,7 +287,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
     final void UpdataPunchCard(int task, int target) {
         // Message 3 shows the loading dialog; both the success and error callbacks send 0 to hide
         // it again.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPostUpdataPunchCard normalPost = new BeanPostUpdataPunchCard();
         normalPost.setActionName("task/bool/data/");
         normalPost.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -301,12 +302,12 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
                 isChecked = true;
                 sleep_in_time_ll.setBackgroundResource(R.mipmap.ic_snacks_circle_disabled);
                 taskChats.addOneNumber();
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
 
             @Override
             public void getDataErrorListener(String error_code, int http_code) {
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
 
         });

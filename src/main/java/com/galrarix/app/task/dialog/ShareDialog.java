@@ -20,6 +20,7 @@ import com.galrarix.app.share.QQSharedDTO;
 import com.galrarix.app.share.ShareUmengUtil;
 import com.galrarix.app.share.WeiXinShareDTO;
 import com.galrarix.app.share.WeixinShareManage;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseDialog;
@@ -62,7 +63,7 @@ public class ShareDialog extends BaseDialog {
 	private void initPedometerView() {
 		pedometerView = (PedometerView) findViewById(R.id.share_task);
 		// Task 3000 is shown with no unit text.
-		pedometerView.setTitleAndUnit(taskDTO.getTitle(), taskDTO.getTask_id() == 3000 ? "" : taskDTO.getTarget_unit());
+		pedometerView.setTitleAndUnit(taskDTO.getTitle(), taskDTO.getTask_id() == TaskAndDeviceUtils.StepTaskID ? "" : taskDTO.getTarget_unit());
 		try {
 			// A target that is not an integer falls back to 5000 as the gauge maximum.
 			pedometerView.setMaxValue(Integer.parseInt(taskDTO.getTarget_value()));
@@ -112,7 +113,7 @@ public class ShareDialog extends BaseDialog {
 				shareContent.setShareCountValue(ShareUmengUtil.shareTaskCount(taskDTO.getTask_id()));
 				// The second argument picks the target: 0 for a friend chat, 1 for Moments,
 				// matching the "WX_F" and "WX_Z" count types.
-				weiXin.shareByWeixin(shareContent, 0);
+				weiXin.shareByWeixin(shareContent, WeixinShareManage.WEIXIN_SHARE_TYPE_TALK);
 
 				dismiss();
 			}
@@ -124,7 +125,7 @@ public class ShareDialog extends BaseDialog {
 				shareContent.setBitmap(getBitmapInfo(0));
 				shareContent.setShareCountType("WX_Z");
 				shareContent.setShareCountValue(ShareUmengUtil.shareTaskCount(taskDTO.getTask_id()));
-				weiXin.shareByWeixin(shareContent, 1);
+				weiXin.shareByWeixin(shareContent, WeixinShareManage.WEIXIN_SHARE_TYPE_FRENDS);
 
 				dismiss();
 			}
@@ -142,7 +143,7 @@ public class ShareDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				QQSharedDTO qqSharedDTO = new QQSharedDTO();
-				qqSharedDTO.setShareWay(1);
+				qqSharedDTO.setShareWay(QQSharedActivity.QQ_SHareWay_Image);
 				// QQ gets a saved file path rather than a bitmap; the path is null when no bitmap
 				// could be captured.
 				qqSharedDTO.setImageUrl(saveBitmap(getBitmapInfo(0)));

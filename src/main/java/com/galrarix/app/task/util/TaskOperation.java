@@ -7,6 +7,7 @@ import android.view.View;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.task.detailsActivity.TaskDetailsActivity;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.db.step.DBDataStep;
 import com.galrarix.db.taskRemind.DBTaskReMind;
 import com.galrarix.db.task.DBTaskData;
@@ -64,7 +65,7 @@ public class TaskOperation {
 
         // For period 1001 the two keys come from getDayString(0) and getDayString(-1); otherwise
         // today and getDateString with offset 1, both as yyyyMMdd numbers.
-        if (taskDTO.getPeriod_id() == 1001) {
+        if (taskDTO.getPeriod_id() == TaskAndDeviceUtils.TASK_PERIOD_WEEK) {
             firstDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(0));
             secondDataTime = Long.parseLong(DYJavaUtil.getWeekMondayByToday(-1));
         } else {
@@ -93,7 +94,7 @@ public class TaskOperation {
      */
     public void getTaskInfo(final int days, final long dt, final int periodType) {
         // The loading status is sent even when a load is already running and no request is made.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         if (!isLoadDate) {
             BeanGetTaskData dataBean = new BeanGetTaskData();
             dataBean.setActionName("task/data/");
@@ -117,7 +118,7 @@ public class TaskOperation {
                             List<String> dateList;
                             // The dates built here must match the server's result keys, since each
                             // is looked up with resultJson.has.
-                            if (periodType == 1001) {
+                            if (periodType == TaskAndDeviceUtils.TASK_PERIOD_WEEK) {
                                 if (dt > 0) {
                                     dateList = DYJavaUtil.getLastDateFromWeek("" + dt, days);
                                 } else {
@@ -182,12 +183,12 @@ public class TaskOperation {
                             mContext.getDataChangeListener().getOldDataOver(days);
 
                             isLoadDate = false;
-                            myHandler.sendMessage(0);
+                            myHandler.sendMessage(MyHandler.GETDATA_OK);
                         }
 
                         @Override
                         public void getDataErrorListener(String errorDetails, int errorCode) {
-                            myHandler.sendMessage(0);
+                            myHandler.sendMessage(MyHandler.GETDATA_OK);
                             isLoadDate = false;
                         }
                     });
@@ -220,7 +221,7 @@ public class TaskOperation {
      * removed locally.
      */
     final void stopTask() {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPutStopTask putTaskStop = new BeanPutStopTask();
         putTaskStop.setActionName("task/user/");
         putTaskStop.setToken(PreferncesBasicInfo.getAppLastToken());
@@ -230,11 +231,11 @@ public class TaskOperation {
                 "rest/3.0/", new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject result) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
 
                         DYUtilToast.Center(mContext, mContext.getString(R.string.task_over_ok), false);
                         // Stopping task 3000 (phone steps) also clears its moving target.
-                        if (taskDTO.getTask_id() == 3000) {
+                        if (taskDTO.getTask_id() == TaskAndDeviceUtils.StepTaskID) {
                             DBDataStep.setMovingTargetId(mContext, 0);
                         }
                         dbTaskReMind.deleteRemindAllFromUserIdAndTaskId(taskDTO.getTask_id());
@@ -247,7 +248,7 @@ public class TaskOperation {
                     @Override
                     public void getDataErrorListener(String errorDetails, int errorCode) {
                         // On failure only the loading state ends; the screen stays open.
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galrarix.db.taskRemind.DBTaskReMind;
 import com.galrarix.db.taskRemind.TaskReMindDTO;
 import com.galrarix.app.tasklibrary.utils.Switch;
+import com.galrarix.db.taskRemind.ITaskReMind;
 import com.galrarix.lib.base.network.RCRequestNetwork;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanDeleteRemind;
@@ -110,7 +111,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
                 .getTaskRemindTime()));
         holder.remind_week_time.setText(showWeekInfo(mTaskMindList.get(i).getTaskRemindWeek()));
 
-        if (mTaskMindList.get(i).getTaskStatus() == 1) {
+        if (mTaskMindList.get(i).getTaskStatus() == ITaskReMind.TASK_REMIND_STATUS_OPEN) {
             holder.switches_sw2.setChecked(true);
         } else {
             holder.switches_sw2.setChecked(false);
@@ -195,14 +196,14 @@ public class RemindShowAdapter extends SwipeListAdapter {
     final void changeTaskRemindIsOpen(final int position) {
         // Sending state 3 shows the loading indicator, and state 0 hides it again on both success
         // and error.
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanPutRemindStatus beanRemind = new BeanPutRemindStatus();
         beanRemind.setToken(PreferncesBasicInfo.getAppLastToken());
         beanRemind.setTask_id("" + taskId);
         beanRemind.setCt("" + mTaskMindList.get(position).getTaskRemindCreateTime());
         beanRemind.setActionName("task/user/remind/status/");
         // The requested status is the opposite of the current one.
-        if (mTaskMindList.get(position).getTaskStatus() == 1) {
+        if (mTaskMindList.get(position).getTaskStatus() == ITaskReMind.TASK_REMIND_STATUS_OPEN) {
             beanRemind.setStatus("0");
         } else {
             beanRemind.setStatus("1");
@@ -214,19 +215,19 @@ public class RemindShowAdapter extends SwipeListAdapter {
                 // The local state and the database are only flipped after the server accepts the
                 // change. On error the model is left unchanged, even though the switch itself has
                 // already moved.
-                if (mTaskMindList.get(position).getTaskStatus() == 1) {
+                if (mTaskMindList.get(position).getTaskStatus() == ITaskReMind.TASK_REMIND_STATUS_OPEN) {
                     dbDataTaskReMind.closeTaskTarget(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
-                    mTaskMindList.get(position).setTaskStatus(0);
+                    mTaskMindList.get(position).setTaskStatus(ITaskReMind.TASK_REMIND_STATUS_CLOSE);
                 } else {
-                    mTaskMindList.get(position).setTaskStatus(1);
+                    mTaskMindList.get(position).setTaskStatus(ITaskReMind.TASK_REMIND_STATUS_OPEN);
                     dbDataTaskReMind.OpenTaskTarget(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
                 }
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
 
             @Override
             public void getDataErrorListener(String error, int code) {
-                myHandler.sendMessage(0);
+                myHandler.sendMessage(MyHandler.GETDATA_OK);
             }
         });
     }
@@ -237,7 +238,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
      * @param position
      */
     final void deleteTaskRemind(final int position) {
-        myHandler.sendMessage(3);
+        myHandler.sendMessage(MyHandler.START);
         BeanDeleteRemind beanRemind = new BeanDeleteRemind();
         beanRemind.setToken(PreferncesBasicInfo.getAppLastToken());
         beanRemind.setTask_id("" + taskId);
@@ -251,7 +252,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
                         // The database row is removed before the list entry, because the entry's
                         // ct is needed to find it.
                         dbDataTaskReMind.deleteTargetFromTaskIdAndCt(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
 
                         // Removing the entry shifts the index of every later row;
                         // notifyDataSetChanged re-binds them all with their new positions.
@@ -261,7 +262,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
 
                     @Override
                     public void getDataErrorListener(String error, int code) {
-                        myHandler.sendMessage(0);
+                        myHandler.sendMessage(MyHandler.GETDATA_OK);
                     }
                 });
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.tasklibrary.adapter.TaskDetailTargetAdapter;
 import com.galrarix.app.tasklibrary.dto.TaskLibraryTargetDTO;
+import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseDialog;
 import com.zendaza.dongya.R;
@@ -58,7 +59,7 @@ public class TaskDetailTarget extends BaseDialog {
 	private void initView() {
 		// The size check guards get(0) on an empty list. The sleep note shows only when the first
 		// target belongs to task 3006.
-		if (mOneTargetList.size()>0&&mOneTargetList.get(0).getTask_id()==3006){
+		if (mOneTargetList.size()>0&&mOneTargetList.get(0).getTask_id()==TaskAndDeviceUtils.SleepTaskID){
 			findViewById(R.id.dialog_task_target_sleep_info).setVisibility(View.VISIBLE);
 		}
 		mListView = (ListView) findViewById(R.id.dialog_task_target_listview);
@@ -74,10 +75,10 @@ public class TaskDetailTarget extends BaseDialog {
 		headTitle= (TextView) headView.findViewById(R.id.dialog_task_target_head_text);
 		if (isReset) {
 			String time="";
-			if (periodType==1000){
+			if (periodType==TaskAndDeviceUtils.TASK_PERIOD_DAY){
 				time=mContext.getString(R.string.next_day);
 
-			}else if (periodType==1001){
+			}else if (periodType==TaskAndDeviceUtils.TASK_PERIOD_WEEK){
 				time=mContext.getString(R.string.next_week);
 			}else {
 				time=mContext.getString(R.string.next_day);

@@ -31,6 +31,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.AMapLocationQualityReport;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -228,7 +229,7 @@ public class SceneMainActivity extends RCBaseActivity implements
             sceneType = isOutDoor ? SceneType.CYCLINGGPS : SceneType.CYCLING;
         }
         if (RCSceneUtil.getDeviceNumber() == 0) {
-            deviceId = 1000000;
+            deviceId = RCSceneDevice.PHONE;
         } else {
             if (chooseDevice == null) {
                 RCToast.Center(mContext, "请选择您跑步时佩戴的设备，用于记录您的运动心率。");
@@ -275,7 +276,7 @@ public class SceneMainActivity extends RCBaseActivity implements
         if (chooseDevice != null) {
             deviceId = chooseDevice.getDevice_id();
         } else {
-            deviceId = 1000000;
+            deviceId = RCSceneDevice.PHONE;
         }
         initSceneUtil(sceneType);
         initViewBySceneStart(sceneType);
@@ -285,7 +286,7 @@ public class SceneMainActivity extends RCBaseActivity implements
         mRcHeadUtil.layoutGone();
 
         animateRevealShow(runingStartButtonOutdoor, runingStartViewText, true);
-        if (deviceId == 1000000) {
+        if (deviceId == RCSceneDevice.PHONE) {
             runingUnderwaySelectDeviceLayout.setVisibility(View.GONE);
         }
         SceneSPInfo.clearSceneData();
@@ -359,7 +360,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                         connectDeviceIn = false;
                     }
 
-                }, device.getDevice_no(), 20004);
+                }, device.getDevice_no(), RCDeviceConfigUtil.INSTRUCT_CONNECT);
     }
 
     private void initDeviceTitle() {
@@ -384,7 +385,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                 runingUnderwaySelectDeviceConnect.setVisibility(View.GONE);
                 runingUnderwaySelectDeviceConnectBar.setVisibility(View.GONE);
                 if (chooseDevice == null) {
-                    chooseDevice = (RCDeviceAlreadyBindDTO) RCSceneUtil.getBindDeviceList(mContext).get(0);
+                    chooseDevice = RCSceneUtil.getBindDeviceList(mContext).get(0);
                 }
                 if (RCSceneUtil.deviceIsConnect(mContext, chooseDevice)) {
                     /**
@@ -793,7 +794,7 @@ public class SceneMainActivity extends RCBaseActivity implements
 
         if (RCSceneUtil.isDoSceneIn()) {//正在跑步或骑行
             deviceId = RCSceneUtil.doSceneDeviceId();
-            if (deviceId == 1000000) {
+            if (deviceId == RCSceneDevice.PHONE) {
                 runingUnderwaySelectDeviceLayout.setVisibility(View.GONE);
             }
             sceneType = RCSceneUtil.doSceneType();
@@ -848,7 +849,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                         if (validHeartDialog != null && !validHeartDialog.isShowing()) {
                             validHeartDialog.dismiss();
                         }
-                        validHeartDialog = new ValidHeartDialog(mContext, 0);
+                        validHeartDialog = new ValidHeartDialog(mContext, ValidHeartDialog.TYPE_ALL);
                         validHeartDialog.show();
                     }
                 });
@@ -858,7 +859,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                         if (validHeartDialog != null && !validHeartDialog.isShowing()) {
                             validHeartDialog.dismiss();
                         }
-                        validHeartDialog = new ValidHeartDialog(mContext, 1);
+                        validHeartDialog = new ValidHeartDialog(mContext, ValidHeartDialog.TYPE_VALID);
                         validHeartDialog.show();
                     }
                 });
@@ -868,7 +869,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                         if (validHeartDialog != null && !validHeartDialog.isShowing()) {
                             validHeartDialog.dismiss();
                         }
-                        validHeartDialog = new ValidHeartDialog(mContext, 2);
+                        validHeartDialog = new ValidHeartDialog(mContext, ValidHeartDialog.TYPE_TARGET);
                         validHeartDialog.show();
                     }
                 });
@@ -904,7 +905,7 @@ public class SceneMainActivity extends RCBaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (RCSceneUtil.getDeviceNumber() == 1) {
-                doConnectDevice((RCDeviceAlreadyBindDTO) RCSceneUtil.getBindDeviceList(mContext).get(0));
+                doConnectDevice(RCSceneUtil.getBindDeviceList(mContext).get(0));
             }
         }
     }
@@ -930,7 +931,7 @@ public class SceneMainActivity extends RCBaseActivity implements
 
         if (mListener != null && aMapLocation != null) {
             if (aMapLocation != null
-                    && aMapLocation.getErrorCode() == 0) {
+                    && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 
                 if (first) {
                     first = false;
@@ -939,7 +940,7 @@ public class SceneMainActivity extends RCBaseActivity implements
                 }
 
                 // 1：GPS信号良好
-                if (aMapLocation.getGpsAccuracyStatus() == 1) {
+                if (aMapLocation.getGpsAccuracyStatus() == AMapLocation.GPS_ACCURACY_GOOD) {
 
                     if (RCSceneUtil.doSceneStatus() == SceneStatus.START || RCSceneUtil.doSceneStatus() == SceneStatus.RESTART) {
                         RCLog.e("当前状态为-------已经开始");
@@ -967,19 +968,19 @@ public class SceneMainActivity extends RCBaseActivity implements
     private String getGPSStatusString(int statusCode) {
         String str = "";
         switch (statusCode) {
-            case 0:
+            case AMapLocationQualityReport.GPS_STATUS_OK:
                 str = "GPS状态正常";
                 break;
-            case 1:
+            case AMapLocationQualityReport.GPS_STATUS_NOGPSPROVIDER:
                 str = "手机中没有GPS Provider，无法进行GPS定位";
                 break;
-            case 2:
+            case AMapLocationQualityReport.GPS_STATUS_OFF:
                 str = "GPS关闭，建议开启GPS，提高定位质量";
                 break;
-            case 3:
+            case AMapLocationQualityReport.GPS_STATUS_MODE_SAVING:
                 str = "选择的定位模式中不包含GPS定位，建议选择包含GPS定位的模式，提高定位质量";
                 break;
-            case 4:
+            case AMapLocationQualityReport.GPS_STATUS_NOGPSPERMISSION:
                 str = "没有GPS定位权限，建议开启gps定位权限";
                 break;
             default:
@@ -1134,7 +1135,7 @@ public class SceneMainActivity extends RCBaseActivity implements
         float finalRadius = (float) Math.hypot(view.getWidth(), view.getHeight());
         float finalEndRadius = (float) Math.hypot(ShowView.getWidth(), ShowView.getHeight());
         Animator animator;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             animator = ViewAnimationUtils.createCircularReveal(ShowView, cx, cy, finalRadius, finalEndRadius);
         } else {
             if (isTime) {
@@ -1187,7 +1188,7 @@ public class SceneMainActivity extends RCBaseActivity implements
         float finalRadius = (float) Math.hypot(view.getWidth(), view.getHeight());
         float finalEndRadius = (float) Math.hypot(ShowView.getWidth(), ShowView.getHeight());
         Animator anim;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             anim = ViewAnimationUtils.createCircularReveal(ShowView, cx, cy, finalEndRadius, finalRadius);
         } else {
             if (isTime) {
