@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galrarix.network.databean.PostPushId;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCLog;
 import com.galrarix.prefernces.push.JPushPreferenceInfo;
 
@@ -25,7 +26,7 @@ public class PushUtil {
 			actionBean.setActionName("user/jpush/");
 			actionBean.setRegistration_id(JPushPreferenceInfo.getPushDeviceId());
 			// Failures are ignored, so there is no retry here; callers must call again later.
-			RCRequestNetwork.NetWorkGetData(mContext, actionBean, 1, new IResponseData() {
+			RCRequestNetwork.NetWorkGetData(mContext, actionBean, Request.Method.POST, new IResponseData() {
 
 				@Override
 				public void getDataSucceedListener(JSONObject data) {

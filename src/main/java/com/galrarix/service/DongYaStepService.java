@@ -39,6 +39,7 @@ import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.databean.task.BeanGetTaskRemote;
 import com.galrarix.network.databean.task.BeanPostStepData;
 import com.galrarix.network.databean.task.BeanPutAddDevice;
@@ -310,7 +311,7 @@ public class DongYaStepService extends Service implements StepDownListener,
             getRemote.setTask_id(ApplicationController.getStepTask().getTask_id() + "");
         }
         getRemote.setToken(PreferncesBasicInfo.getAppLastToken());
-        RCRequestNetwork.NetWorkGetData(application, getRemote, 0,
+        RCRequestNetwork.NetWorkGetData(application, getRemote, Request.Method.GET,
                 "rest/3.0/", new RemoteTaskCallback(this));
     }
 
@@ -703,7 +704,7 @@ public class DongYaStepService extends Service implements StepDownListener,
                         postStepData.setActionName("task/step/data/");
                         postStepData.setSteps(datas.toString());
                         RCRequestNetwork.NetWorkGetData(application,
-                                postStepData, 1,
+                                postStepData, Request.Method.POST,
                                 "rest/3.0/", new UploadCallback(this));
                     }
                 }
@@ -814,7 +815,7 @@ public class DongYaStepService extends Service implements StepDownListener,
         postDevice.setToken(PreferncesBasicInfo.getAppLastToken());
         postDevice.setTask_id("3000");
         postDevice.setActionName("task/user/device/");
-        RCRequestNetwork.NetWorkGetData(application, postDevice, 2,
+        RCRequestNetwork.NetWorkGetData(application, postDevice, Request.Method.PUT,
                 "rest/3.0/", new RegisterCallback(this, typeKey));
     }
 

@@ -22,6 +22,7 @@ import com.galrarix.app.my.dialog.ExamineVersionDialog;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCAndroid;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCLog;
@@ -98,7 +99,7 @@ public class V2_UpdateUtil {
         bean.setToken("");
         bean.setActionName("system/version/");
         bean.setCheckToken(false);
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject response) {
                 ApplicationController.IsCheckUpload = true ;

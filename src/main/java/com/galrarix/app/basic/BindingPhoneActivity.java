@@ -26,6 +26,7 @@ import com.galrarix.util.DYPhoneNumberCheckout;
 import com.galrarix.lib.base.manage.RCSDKManage;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.manger.BaseActivity;
@@ -318,7 +319,7 @@ public class BindingPhoneActivity extends BaseActivity {
 		}
 		bean.setArea_code(code);
 		RCRequestNetwork.NetWorkGetData(mContext, bean,
-				0,
+				Request.Method.GET,
 				new IResponseData() {
 
 					@Override
@@ -426,7 +427,7 @@ public class BindingPhoneActivity extends BaseActivity {
 		bean.setArea_code(code);
 
 		RCRequestNetwork.NetWorkGetData(mContext, bean,
-				0,
+				Request.Method.GET,
 				new IResponseData() {
 
 					@Override
@@ -503,7 +504,7 @@ public class BindingPhoneActivity extends BaseActivity {
 		bean.setVerification(verification);
 		bean.setInvite_code(invateCode);
 		RCRequestNetwork.NetWorkGetData(mContext, bean,
-				2,
+				Request.Method.PUT,
 				new IResponseData() {
 
 					@Override

@@ -27,6 +27,7 @@ import com.galrarix.util.DYPhoneNumberCheckout;
 import com.galrarix.lib.base.manage.RCSDKManage;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCPermissionUtil;
@@ -178,7 +179,7 @@ public class LoginActivity extends BaseActivity {
         // Only two area codes are sent: "86" when the selector starts with "+86", otherwise "1".
         beanBase.setArea_code(login_user_country_click.getText().toString().trim().startsWith(countryCode)?"86":"1");
         RCRequestNetwork.NetWorkGetData(mContext, beanBase,
-                0, new IResponseData() {
+                Request.Method.GET, new IResponseData() {
 
 
                     @Override
@@ -424,7 +425,7 @@ public class LoginActivity extends BaseActivity {
         beanBase.setCheckToken(false);
         beanBase.setArea_code(login_user_country_click.getText().toString().trim().startsWith(countryCode)?"86":"1");
         RCRequestNetwork.NetWorkGetData(mContext, beanBase,
-                0, new IResponseData() {
+                Request.Method.GET, new IResponseData() {
 
 
                     @Override
@@ -509,7 +510,7 @@ public class LoginActivity extends BaseActivity {
         beanBase.setCheckToken(false);
         beanBase.setToken("");
         RCRequestNetwork.NetWorkGetData(mContext, beanBase,
-                1, new IResponseData() {
+                Request.Method.POST, new IResponseData() {
 
                     @Override
                     public void getDataErrorListener(String result, int errorCode) {

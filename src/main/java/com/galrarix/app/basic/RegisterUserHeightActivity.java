@@ -14,6 +14,7 @@ import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.bean.base.BeanPostUserBasic;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCFontCustom;
 import com.galrarix.lib.base.view.RCScaleChat;
 import com.galrarix.manger.BaseActivity;
@@ -174,7 +175,7 @@ public class RegisterUserHeightActivity extends BaseActivity {
         bean.setActionName("user/info/");
         bean.setHeight(chooseStature + "");
         bean.setWeight(chooseWeight + "");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 2, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.PUT, new IResponseData() {
             @Override
             public void getDataErrorListener(String errorMessage, int errorCode) {
                 mRcHandler.sendMessage(0);

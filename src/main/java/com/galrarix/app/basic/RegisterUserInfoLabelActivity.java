@@ -15,6 +15,7 @@ import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.RequestCode;
@@ -142,7 +143,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 		bean.setActionName("");
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
 		RCRequestNetwork.NetWorkGetData(mContext, bean,
-				0, "", new IResponseData() {
+				Request.Method.GET, "", new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject result) {
 						if(result.optInt("status")==RequestCode.STATUS_CODE_OK){
@@ -187,7 +188,7 @@ public class RegisterUserInfoLabelActivity extends BaseActivity{
 			bean.setActionName("");
 			bean.setLabels(DYJavaUtil.subLastComma(chooseLabel));
 			bean.setToken(PreferncesBasicInfo.getAppLastToken());
-			RCRequestNetwork.NetWorkGetData(mContext, bean, 0, "", new IResponseData() {
+			RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, "", new IResponseData() {
 				@Override
 				public void getDataSucceedListener(JSONObject result) {
 					if(result.optInt("status")==RequestCode.STATUS_CODE_OK){

@@ -9,6 +9,7 @@ import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.home.MainActivity;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.bean.base.BeanPostUserBasic;
@@ -159,7 +160,7 @@ public class RegisterUserInfoWeightActivity extends BaseActivity implements IReg
         basic.setHeight(getIntent().getStringExtra("register_stature"));
         basic.setSex(getIntent().getIntExtra("register_sex", -1) + "");
         basic.setWeight(mTextView.getText().toString().replace("kg", ""));
-        RCRequestNetwork.NetWorkGetData(mContext, basic, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, basic, Request.Method.POST, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject object) {
                 mRcHandler.sendMessage(0);

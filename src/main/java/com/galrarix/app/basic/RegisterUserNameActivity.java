@@ -25,6 +25,7 @@ import com.galrarix.lib.base.dialog.PersonDateDialog;
 import com.galrarix.lib.base.image.upyun.UploadImage;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCFontCustom;
 import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.unit.RCJavaUtil;
@@ -183,7 +184,7 @@ public class RegisterUserNameActivity extends BaseActivity {
         bean.setBirthday(chooseBirthday);
         bean.setSex(chooseSex + "");
         bean.setTrue_name(registerUserNameInput.getText().toString().trim());
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 2, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.PUT, new IResponseData() {
             @Override
             public void getDataErrorListener(String errorMessage, int errorCode) {
                 mRcHandler.sendMessage(0);

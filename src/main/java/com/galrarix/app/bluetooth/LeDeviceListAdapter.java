@@ -16,6 +16,7 @@ import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -235,7 +236,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 
 		bean.setMac_addr(device.getAddress());
 
-		RCRequestNetwork.NetWorkGetData(mActivity, bean, 1, "rest/3.0/",new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mActivity, bean, Request.Method.POST, "rest/3.0/",new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject data) {
 				DYUtilLog.d(

@@ -10,6 +10,7 @@ import com.galrarix.app.bp.fragment.MonitoringReportNoneFragment;
 import com.galrarix.lib.base.R;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.platform.indicator.report.bean.BeanGetBPReport;
 
@@ -42,7 +43,7 @@ public class MonitoringReportActivity extends BaseActivity {
         // Same indicator id used when listing devices for blood pressure.
         beanGetBPReport.setIndicator_id("4012");
         RCRequestNetwork
-                .NetWorkGetData(mContext, beanGetBPReport, 0,
+                .NetWorkGetData(mContext, beanGetBPReport, Request.Method.GET,
                                 new IResponseData() {
                                     @Override
                                     public void getDataSucceedListener(JSONObject returnUser) {

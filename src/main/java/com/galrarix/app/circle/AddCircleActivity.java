@@ -30,6 +30,7 @@ import com.galrarix.base.image.photo.ImageViewer;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
@@ -598,7 +599,7 @@ public class AddCircleActivity extends BaseActivity implements
 		final String message = reLinefeed(textInput.getText().toString().trim());
 		beanPostDynamic.setMessage(message);
 
-		RCRequestNetwork.NetWorkGetData(mContext, beanPostDynamic, 1,
+		RCRequestNetwork.NetWorkGetData(mContext, beanPostDynamic, Request.Method.POST,
 				new IResponseData() {
 
 					@Override
@@ -737,7 +738,7 @@ public class AddCircleActivity extends BaseActivity implements
 		beanGetDynamicList.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanGetDynamicList.setActionName("message/circle/task/mine/");
 		beanGetDynamicList.setCircle_id(circleId + "");
-		RCRequestNetwork.NetWorkGetData(mContext, beanGetDynamicList, 0, new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, beanGetDynamicList, Request.Method.GET, new IResponseData() {
 
 			@Override
 			public void getDataSucceedListener(JSONObject object) {

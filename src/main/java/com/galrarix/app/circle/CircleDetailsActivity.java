@@ -27,6 +27,7 @@ import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.base.view.ScrollBottomListener;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
@@ -339,7 +340,7 @@ public class CircleDetailsActivity extends BaseActivity {
         beanGetDynamicDetail.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGetDynamicDetail.setMessage_id(messageId);
         RCRequestNetwork.NetWorkGetData(mContext, beanGetDynamicDetail,
-                0,
+                Request.Method.GET,
                 new IResponseData() {
 
                     @Override
@@ -366,7 +367,7 @@ public class CircleDetailsActivity extends BaseActivity {
         beanGetDynamicDetail.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGetDynamicDetail.setMessage_id(messageId);
         RCRequestNetwork.NetWorkGetData(mContext, beanGetDynamicDetail,
-                0,
+                Request.Method.GET,
                 new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject jsonObject) {
@@ -402,7 +403,7 @@ public class CircleDetailsActivity extends BaseActivity {
                 beanGetComment.setToken(PreferncesBasicInfo.getAppLastToken());
                 beanGetComment.setMessage_id(messageId);
                 beanGetComment.setPn("" + page);
-                RCRequestNetwork.NetWorkGetData(mContext, beanGetComment, 0,
+                RCRequestNetwork.NetWorkGetData(mContext, beanGetComment, Request.Method.GET,
                         new IResponseData() {
 
                             @Override
@@ -542,7 +543,7 @@ public class CircleDetailsActivity extends BaseActivity {
         beanDeleteComment.setMessage_id("" + circleDynamicDTO.getMid());
         beanDeleteComment.setCommenter_id("" + commentDTO.getCerid());
         RCRequestNetwork.NetWorkGetData(mContext, beanDeleteComment,
-                3, new IResponseData() {
+                Request.Method.DELETE, new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject jsonObject) {
                         isHasModify = true;

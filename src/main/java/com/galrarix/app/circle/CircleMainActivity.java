@@ -20,6 +20,7 @@ import com.galrarix.manger.ScreenManger;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
 import com.galrarix.push.PushPreference;
@@ -211,7 +212,7 @@ public class CircleMainActivity extends BaseActivity implements
 		request_bean.setActionName("message/circle/");
 		request_bean.setToken(PreferncesBasicInfo.getAppLastToken());
 		RCRequestNetwork.NetWorkGetData(mContext, request_bean,
-				0, "rest/3.0/", new IResponseData() {
+				Request.Method.GET, "rest/3.0/", new IResponseData() {
 					@Override
 					public void getDataSucceedListener(
 							JSONObject json_ret) {

@@ -15,6 +15,7 @@ import com.galrarix.app.circle.dto.CirclePraiseDTO;
 import com.galrarix.app.my.MyDynamicActivity;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.circle.BeanGetPraise;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -152,7 +153,7 @@ public class CirclePraiseActivity extends BaseActivity {
         beanGetPraise.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGetPraise.setMessage_id(messageId);
         beanGetPraise.setPn(page + "");
-        RCRequestNetwork.NetWorkGetData(mContext, beanGetPraise, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanGetPraise, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonData) {
                 mRcHandler.sendMessage(0);

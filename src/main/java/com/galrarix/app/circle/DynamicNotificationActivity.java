@@ -9,6 +9,7 @@ import com.galrarix.app.circle.adapter.DynamicNotificationAdapter;
 import com.galrarix.app.circle.dto.DynamicNotificationDTO;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.DeviceBindJumper;
@@ -93,7 +94,7 @@ public class DynamicNotificationActivity extends BaseActivity {
         beanGetDynamicNotification.setToken(PreferncesBasicInfo.getAppLastToken());
         // Nothing happens on error. The page counter is left unchanged, so the next pull retries
         // the same page.
-        RCRequestNetwork.NetWorkGetData(mContext, beanGetDynamicNotification, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanGetDynamicNotification, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonData) {
                 // Incremented only once a "result" array is present, so the next pull retries

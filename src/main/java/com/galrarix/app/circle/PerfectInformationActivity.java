@@ -15,6 +15,7 @@ import com.galrarix.base.ImageLoader;
 import com.galrarix.base.image.photo.PhotoPickerDialog;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
@@ -153,7 +154,7 @@ public class PerfectInformationActivity extends BaseActivity {
         beanPutUserInfo.setUser_name(nameEdit.getText().toString().trim());
         // The trimmed name and uploadPath are sent here. The same values are copied into the local
         // UserInfoDTO only after the server succeeds.
-        RCRequestNetwork.NetWorkGetData(mContext, beanPutUserInfo, 2, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPutUserInfo, Request.Method.PUT, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonData) {
                 UserInfoDTO userInfoDTO = PreferncesUserInfo.getUserInfo();

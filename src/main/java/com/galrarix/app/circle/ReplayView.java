@@ -12,6 +12,7 @@ import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.circle.dto.CircleCommentDTO;
 import com.galrarix.app.circle.dto.CircleDynamicDTO;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.circle.BeanPostComment;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -103,7 +104,7 @@ public class ReplayView {
         if (to != null) {
             bean.setReplier_id(to.getCerid() + "");
         }
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.POST, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 JSONObject result = data.optJSONObject("result");

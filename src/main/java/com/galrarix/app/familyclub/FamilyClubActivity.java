@@ -11,6 +11,7 @@ import com.galrarix.app.familyclub.adapter.FamilyClubListAdapter;
 import com.galrarix.app.familyclub.dto.FamilyClubListDTO;
 import com.galrarix.bean.famliyclub.BeanGetPKList;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.IResponseData;
 import com.google.gson.Gson;
@@ -56,7 +57,7 @@ public class FamilyClubActivity extends BaseActivity {
         BeanGetPKList bean = new BeanGetPKList();
         bean.setActionName("activity/family/club/");
         bean.setPn("0");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String msg, int code) {
                 mRcHandler.sendMessage(0);

@@ -12,6 +12,7 @@ import com.galrarix.app.familyclub.dto.FamilyClubCommentDTO;
 import com.galrarix.app.familyclub.dto.FamilyClubRankingDTO;
 import com.galrarix.bean.famliyclub.BeanGetPKList;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.IResponseData;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -62,7 +63,7 @@ public class FamilyClubDetailsActivity extends BaseActivity {
         BeanGetPKList bean = new BeanGetPKList();
         bean.setActionName("activity/family/club/details/");
         bean.setEnd_time(dateTime + "");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String msg, int code) {
                 mRcHandler.sendMessage(0);

@@ -23,6 +23,7 @@ import com.galrarix.deviceplatform.app.view.MyGridView;
 import com.galrarix.util.DYPhoneNumberCheckout;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCJavaUtil;
 import com.galrarix.lib.base.unit.RCPermissionUtil;
@@ -229,7 +230,7 @@ public class AddFamilyActivity extends BaseActivity {
         mRcHandler.sendMessage(1);
         Bean bean = new Bean();
         bean.setActionName("user/relation/3400/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
 
             @Override
             public void getDataErrorListener(String message, int code) {
@@ -281,7 +282,7 @@ public class AddFamilyActivity extends BaseActivity {
         beanPostFamilySharedUpload.setShared_name(shared_name);
         // The phone already passed isMobileNO, which is why it is parsed straight to a long.
         beanPostFamilySharedUpload.setPhone(Long.parseLong(shared_phone));
-        RCRequestNetwork.NetWorkGetData(mContext, beanPostFamilySharedUpload, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPostFamilySharedUpload, Request.Method.POST, new IResponseData() {
 
             @Override
             public void getDataErrorListener(String message, int code) {

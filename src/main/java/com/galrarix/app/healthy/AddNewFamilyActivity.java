@@ -27,6 +27,7 @@ import com.galrarix.bean.healthy.BeanPostAddFamily;
 import com.galrarix.util.DYPhoneNumberCheckout;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCImageShow;
@@ -102,7 +103,7 @@ public class AddNewFamilyActivity extends BaseActivity {
         mRcHandler.sendMessage(1);
         Bean bean = new Bean();
         bean.setActionName("user/family/server/gift/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
 
             @Override
             public void getDataErrorListener(String message, int code) {
@@ -237,7 +238,7 @@ public class AddNewFamilyActivity extends BaseActivity {
             beanPostFamilySharedUpload.setPackage_id(package_id + "");
             beanPostFamilySharedUpload.setInstance_id(instance_id + "");
         }
-        RCRequestNetwork.NetWorkGetData(mContext, beanPostFamilySharedUpload, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPostFamilySharedUpload, Request.Method.POST, new IResponseData() {
 
             @Override
             public void getDataErrorListener(String message, int code) {

@@ -22,6 +22,7 @@ import com.galrarix.lib.base.dialog.PersonDateDialog;
 import com.galrarix.lib.base.image.upyun.UploadImage;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.unit.RCPermissionUtil;
@@ -278,7 +279,7 @@ public class EditFamilyActivity extends BaseActivity {
         anFamilyQrCode.setActionName("user/family/" + family_user_id + "/");
         anFamilyQrCode.setFamily_user_id(family_user_id);
         RCRequestNetwork.NetWorkGetData(mContext, anFamilyQrCode,
-                0,
+                Request.Method.GET,
                 new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error,
@@ -410,7 +411,7 @@ public class EditFamilyActivity extends BaseActivity {
         anFamilyQrCode.setHeight(mInfo.getHeight());
         anFamilyQrCode.setWeight(mInfo.getWeight());
         RCRequestNetwork.NetWorkGetData(mContext, anFamilyQrCode,
-                2, new IResponseData() {
+                Request.Method.PUT, new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error,
                                                      int requestCode) {

@@ -14,6 +14,7 @@ import com.galrarix.bean.Bean;
 import com.galrarix.bean.healthy.BeanDeleteShareUser;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.manger.BaseActivity;
 import com.umeng.socialize.UMShareAPI;
@@ -78,7 +79,7 @@ public class FamilySharedActivity extends BaseActivity {
         Bean bean = new Bean();
         bean.setActionName("user/relation/share/");
         RCRequestNetwork.NetWorkGetData(mContext, bean,
-                0,
+                Request.Method.GET,
                 new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error,
@@ -153,7 +154,7 @@ public class FamilySharedActivity extends BaseActivity {
         // Method code 3 sends the delete to the same "user/relation/share/" path used for loading,
         // with share_id in the body.
         RCRequestNetwork.NetWorkGetData(mContext, beanDeleteShareUser,
-                3,
+                Request.Method.DELETE,
                 new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error,

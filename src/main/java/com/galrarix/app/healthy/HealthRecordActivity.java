@@ -22,6 +22,7 @@ import com.galrarix.bean.healthy.BeanGetFamilyHealthData;
 import com.galrarix.network.databean.BeanGetHomeInfo;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.unit.RCTPJump;
@@ -159,7 +160,7 @@ public class HealthRecordActivity extends BaseActivity {
         mRcHandler.sendMessage(1);
         BeanGetHomeInfo beanGetHomeInfo = new BeanGetHomeInfo();
         beanGetHomeInfo.setActionName("/user/family/mine/info/");
-        RCRequestNetwork.NetWorkGetData(mContext, beanGetHomeInfo, 0,
+        RCRequestNetwork.NetWorkGetData(mContext, beanGetHomeInfo, Request.Method.GET,
                 new IResponseData() {
 
                     @Override
@@ -197,7 +198,7 @@ public class HealthRecordActivity extends BaseActivity {
         BeanGetFamilyHealthData healthData = new BeanGetFamilyHealthData();
         healthData.setActionName("health/" + uid + "/");
         healthData.setUserId(uid);
-        RCRequestNetwork.NetWorkGetData(mContext, healthData, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, healthData, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String vesult, int statusCode) {
 

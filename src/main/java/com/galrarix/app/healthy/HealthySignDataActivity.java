@@ -12,6 +12,7 @@ import com.galrarix.app.healthy.dto.SignDataDTO;
 import com.galrarix.app.index.CommonIndexActivity;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.platform.indicator.RCIndicatorID;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.bean.Bean;
@@ -174,7 +175,7 @@ public class HealthySignDataActivity extends BaseActivity implements RCIndicator
         Bean bean = new Bean();
         bean.setActionName("indicator/");
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject result) {
                 // optJSONArray returns null when "result" is absent or not an array, and the loop

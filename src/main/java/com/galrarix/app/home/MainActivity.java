@@ -23,6 +23,7 @@ import com.galrarix.network.databean.BeanGetHomeInfo;
 import com.galrarix.lib.base.manage.RCSDKManage;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.lib.base.unit.RCToast;
@@ -249,7 +250,7 @@ public class MainActivity extends BaseActivity implements MainActivityMenuUtil.O
 
         BeanGetHomeInfo bean = new BeanGetHomeInfo();
         bean.setActionName("user/mine/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0,
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET,
                 new IResponseData() {
 
                     @Override
@@ -280,7 +281,7 @@ public class MainActivity extends BaseActivity implements MainActivityMenuUtil.O
     public void getTaskUserDevice() {
         Bean bean = new Bean();
         bean.setActionName("task/user/device/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String errorMessage, int resultCode) {
             }
@@ -328,7 +329,7 @@ public class MainActivity extends BaseActivity implements MainActivityMenuUtil.O
             Bean bean = new Bean();
             bean.setActionName("/incentive/signin/");
             //签到
-            RCRequestNetwork.NetWorkGetData(mContext, bean, 1, new IResponseData() {
+            RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.POST, new IResponseData() {
                 @Override
                 public void getDataErrorListener(String errorMessage, int resultCode) {
                     // Result code 450401 is also stored as signed in, so the request is not sent

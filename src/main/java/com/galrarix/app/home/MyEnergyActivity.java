@@ -16,6 +16,7 @@ import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanGetCoinInfo;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCFontCustom;
 import com.galrarix.manger.BaseActivity;
@@ -162,7 +163,7 @@ public class MyEnergyActivity extends BaseActivity {
 		// Pages start at 0; addPage or usePage is the number of pages already loaded for that tab.
 		bean.setPn((isShowAdd ? addPage : usePage) + "");
 		bean.setActionName(isShowAdd ? "incentive/earn/" : "incentive/consumption/");
-		RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
 			@Override
 			public void getDataErrorListener(String errorMessage, int code) {
 
@@ -220,7 +221,7 @@ public class MyEnergyActivity extends BaseActivity {
 		mRcHandler.sendMessage(1);
 		Bean bean = new Bean();
 		bean.setActionName("user/mall/goods/");
-		RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
 			@Override
 			public void getDataErrorListener(String errorMessage, int code) {
 				mRcHandler.sendMessage(0);

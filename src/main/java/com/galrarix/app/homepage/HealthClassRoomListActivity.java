@@ -12,6 +12,7 @@ import com.galrarix.app.classroom.dto.HealthClassroomDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.DeviceBindJumper;
@@ -117,7 +118,7 @@ public class HealthClassRoomListActivity extends BaseActivity {
         beanGetHuodongInfo.setPn(String.valueOf(pn));
 
         RCRequestNetwork.NetWorkGetData(mContext, beanGetHuodongInfo,
-                0, new IResponseData() {
+                Request.Method.GET, new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
 

@@ -16,6 +16,7 @@ import com.galrarix.app.index.IndexRelativeDataActivity;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanDeleteUserRelation;
@@ -120,7 +121,7 @@ public class LoverFamilyActivity extends BaseActivity {
         beanSetUserRelationAdd.setRelated_user(related_user + "");
         beanSetUserRelationAdd.setToken(PreferncesBasicInfo.getAppLastToken());
         RCRequestNetwork.NetWorkGetData(mContext, beanSetUserRelationAdd,
-                3, new IResponseData() {
+                Request.Method.DELETE, new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
                         loadData();
@@ -143,7 +144,7 @@ public class LoverFamilyActivity extends BaseActivity {
         beanGetUserRelation.setActionName("dongya/relations/");
         beanGetUserRelation.setToken(PreferncesBasicInfo.getAppLastToken());
         RCRequestNetwork.NetWorkGetData(mContext, beanGetUserRelation,
-                0, new IResponseData() {
+                Request.Method.GET, new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject json) {
 

@@ -12,6 +12,7 @@ import com.galrarix.app.pk.ContestsListActivity;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.DeviceBindJumper;
@@ -167,7 +168,7 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 		beanGetHuodongInfo.setType(type + "");
 		beanGetHuodongInfo.setPn(pn + "");
 
-		RCRequestNetwork.NetWorkGetData(mContext, beanGetHuodongInfo, 0, new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, beanGetHuodongInfo, Request.Method.GET, new IResponseData() {
 
 			@Override
 			public void getDataSucceedListener(JSONObject response) {

@@ -11,6 +11,7 @@ import com.galrarix.app.util.HeadUtils;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.databean.circle.BeanGetMessageData;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -98,7 +99,7 @@ public class MessageEventActivity extends BaseActivity {
         beanGet.setActionName("notice/");
         beanGet.setPn(pn+"");
         beanGet.setType(type+"");
-        RCRequestNetwork.NetWorkGetData(mContext, beanGet, 0, "rest/3.0/", new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanGet, Request.Method.GET, "rest/3.0/", new IResponseData() {
 
             @Override
             public void getDataErrorListener(String message, int code) {

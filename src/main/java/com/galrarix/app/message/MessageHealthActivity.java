@@ -10,6 +10,7 @@ import com.galrarix.app.message.dto.MessageEventDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.manger.DeviceBindJumper;
@@ -92,7 +93,7 @@ public class MessageHealthActivity extends BaseActivity {
 		beanGetMessageData.setPn("" + pn);
 		beanGetMessageData.setType("" + type);
 		RCRequestNetwork.NetWorkGetData(mContext,
-				beanGetMessageData, 0, new IResponseData() {
+				beanGetMessageData, Request.Method.GET, new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject json) {
 						if (json.has("result")) {

@@ -9,6 +9,7 @@ import com.galrarix.app.message.adapter.MessageSystemAdapter;
 import com.galrarix.network.databean.circle.BeanGetMessageData;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseActivity;
@@ -179,7 +180,7 @@ public class MessageSystemActivity extends BaseActivity {
         BeanGetMessageData messageData = new BeanGetMessageData();
         messageData.setActionName("system/info/");
         messageData.setPn("" + pn);
-        RCRequestNetwork.NetWorkGetData(mContext, messageData, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, messageData, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
 

@@ -21,6 +21,7 @@ import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.app.my.dialog.BindingPhoneDialog;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.my.BeanPutCompleteUserInfo;
@@ -222,7 +223,7 @@ public class MyDataPinActivity extends BaseActivity {
 		beanPutCompleteUserInfo.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanPutCompleteUserInfo.setTrue_name(name);
 		beanPutCompleteUserInfo.setMarried(isMarried);
-		RCRequestNetwork.NetWorkGetData(mContext, beanPutCompleteUserInfo, 2,
+		RCRequestNetwork.NetWorkGetData(mContext, beanPutCompleteUserInfo, Request.Method.PUT,
 				new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject json) {
@@ -247,13 +248,13 @@ public class MyDataPinActivity extends BaseActivity {
 	 * 请求配置码和手机号码数据
 	 */
 	private void queryPinCode() {
-		// Same endpoint as loadData but with request mode 0. Here an empty safe_code means not yet
+		// Same endpoint as loadData but with GET. Here an empty safe_code means not yet
 		// activated.
 		mRcHandler.setLoadingState(1);
 		Bean bean = new Bean();
 		bean.setActionName("user/safecode/");
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
-		RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject json) {
 				JSONObject resultjson = json.optJSONObject("result");
@@ -322,9 +323,9 @@ public class MyDataPinActivity extends BaseActivity {
 		Bean bean = new Bean();
 		bean.setActionName("user/safecode/");
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
-		// Mode 1 on the same endpoint as queryPinCode. The result is always shown as activated,
+		// POST on the same endpoint as queryPinCode. The result is always shown as activated,
 		// with no check for an empty safe_code.
-		RCRequestNetwork.NetWorkGetData(mContext, bean, 1, new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.POST, new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject json) {
 				JSONObject resultjson = json.optJSONObject("result");

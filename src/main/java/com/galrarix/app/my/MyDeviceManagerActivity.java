@@ -12,6 +12,7 @@ import com.galrarix.app.util.HeadUtils;
 import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.bean.Bean;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -62,7 +63,7 @@ public class MyDeviceManagerActivity extends BaseActivity {
         Bean bean = new Bean();
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setActionName("device/list/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, "rest/3.0/", new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, "rest/3.0/", new IResponseData() {
 
             @Override
             public void getDataErrorListener(String message, int code) {

@@ -12,6 +12,7 @@ import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.my.BeanPostBinding;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -99,7 +100,7 @@ public class MyDeviceWebViewActivity extends BaseActivity {
                 || mBindingData.getStatus() == DeviceStatusConfig.RELOGIN_STATUS_2) {
             beanPostBinding.setRelogin(refresh + "");
         }
-        RCRequestNetwork.NetWorkGetData(mContext, beanPostBinding, 1, "rest/3.0/",
+        RCRequestNetwork.NetWorkGetData(mContext, beanPostBinding, Request.Method.POST, "rest/3.0/",
                 new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject jsonobject) {

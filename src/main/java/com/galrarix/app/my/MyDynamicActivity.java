@@ -17,6 +17,7 @@ import com.galrarix.base.ImageLoader;
 import com.galrarix.base.image.photo.ImageViewer;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.databean.my.BeanGetCircleMine;
 import com.galrarix.lib.base.view.CircleImageView;
@@ -166,7 +167,7 @@ public class MyDynamicActivity extends BaseActivity {
 		beanGetCircleMine.setToken(PreferncesBasicInfo.getAppLastToken());
 		// Sent as a string, and -1 is sent as "-1" for the current user.
 		beanGetCircleMine.setUser_id(userId + "");
-		RCRequestNetwork.NetWorkGetData(mContext, beanGetCircleMine, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, beanGetCircleMine, Request.Method.GET,
 				new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject json) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galrarix.app.circle.fragment.ThemeListFragment;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.my.BeanGetCircleMine;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -73,7 +74,7 @@ public class MyDynamicCirclePager {
         beanGetCircleMine.setActionName("message/circle/mine/");
         beanGetCircleMine.setToken(PreferncesBasicInfo.getAppLastToken());
         beanGetCircleMine.setUser_id(userId + "");
-        RCRequestNetwork.NetWorkGetData(context, beanGetCircleMine, 0,
+        RCRequestNetwork.NetWorkGetData(context, beanGetCircleMine, Request.Method.GET,
                 "rest/3.0/", new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject json) {

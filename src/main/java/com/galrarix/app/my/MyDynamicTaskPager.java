@@ -12,6 +12,7 @@ import com.galrarix.app.my.adapter.MyDynamicTaskAdapter;
 import com.galrarix.app.tasklibrary.ITaskTemplate;
 import com.galrarix.app.tasklibrary.TaskLibraryActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.my.BeanGetMyDynamic;
 import com.galrarix.view.myhandler.MyHandler;
@@ -90,7 +91,7 @@ public class MyDynamicTaskPager implements ITaskTemplate {
 		beanGetMyDynamic.setActionName("task/mine/");
 		beanGetMyDynamic.setToken(PreferncesBasicInfo.getAppLastToken());
 		beanGetMyDynamic.setUser_id(userId + "");
-		RCRequestNetwork.NetWorkGetData(mContext, beanGetMyDynamic, 0, "rest/3.0/", new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, beanGetMyDynamic, Request.Method.GET, "rest/3.0/", new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject json) {
 				JSONArray jsonArray = json.optJSONArray("result");

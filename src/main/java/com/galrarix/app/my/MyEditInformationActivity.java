@@ -18,6 +18,7 @@ import com.galrarix.lib.base.dialog.PersonDateDialog;
 import com.galrarix.lib.base.image.upyun.UploadImage;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.unit.RCLog;
 import com.galrarix.lib.base.unit.RCPhotoChooseUtil;
@@ -111,7 +112,7 @@ public class MyEditInformationActivity extends BaseActivity {
         // "null".
         beanAuto.setMarried(Married + "");
         RCRequestNetwork.NetWorkGetData(mContext, beanAuto,
-                2, new IResponseData() {
+                Request.Method.PUT, new IResponseData() {
 
                     @Override
                     public void getDataErrorListener(final String message, int code) {

@@ -13,6 +13,7 @@ import com.galrarix.app.util.HeadUtils;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.my.BeanPostInviteNumber;
 import com.galrarix.view.myhandler.MyHandler;
@@ -132,7 +133,7 @@ public class MyFilinInviteNumberActivity extends BaseActivity {
 		postInviteNumber.setToken(PreferncesBasicInfo.getAppLastToken());
 		postInviteNumber.setActionName("invite/code/");
 		postInviteNumber.setCode(fill_in_friends_number.getText().toString().trim());
-		RCRequestNetwork.NetWorkGetData(mContext, postInviteNumber, 1,
+		RCRequestNetwork.NetWorkGetData(mContext, postInviteNumber, Request.Method.POST,
 				"rest/3.0/", new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject jsonobject) {

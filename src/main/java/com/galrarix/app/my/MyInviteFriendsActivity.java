@@ -11,6 +11,7 @@ import com.galrarix.app.my.dialog.InviteFriendsDialog;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCFontCustom;
 import com.galrarix.lib.base.unit.RCLog;
 import com.galrarix.lib.sdk.share.share.ShareDialog;
@@ -58,7 +59,7 @@ public class MyInviteFriendsActivity extends BaseActivity {
         Bean bean = new Bean();
         bean.setActionName("invite/code/");
         RCRequestNetwork.NetWorkGetData(mContext, bean,
-                0, new IResponseData() {
+                Request.Method.GET, new IResponseData() {
                     @Override
                     public void getDataErrorListener(String errorMsg, int code) {
                         mRcHandler.sendMessage(0);

@@ -14,6 +14,7 @@ import com.galrarix.app.my.dto.MyServiceListDTO;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.manger.BaseActivity;
 import com.zendaza.dongya.R;
@@ -95,7 +96,7 @@ public class MyServiceListActivity extends BaseActivity {
         Bean bean = new Bean();
         bean.setActionName("server/mine/");
         // Runs on every onResume, so returning to this screen always refetches the whole list.
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String data, int code) {
                 mRcHandler.sendMessage(0);

@@ -23,6 +23,7 @@ import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.my.BeanGetCircleMine;
 import com.galrarix.view.myhandler.MyHandler;
@@ -202,7 +203,7 @@ public class PersonalCircleMainActivity extends BaseActivity implements Material
         }
 
         beanGetPersonalCircle.setToken(PreferncesBasicInfo.getAppLastToken());
-        RCRequestNetwork.NetWorkGetData(mContext, beanGetPersonalCircle, 0, "rest/3.0/", new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanGetPersonalCircle, Request.Method.GET, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonResult) {
                 parseInfo(jsonResult);

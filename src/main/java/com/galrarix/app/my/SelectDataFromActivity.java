@@ -15,6 +15,7 @@ import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetBluetoothMac;
 import com.galrarix.network.databean.task.BeanGetSelectData;
@@ -104,7 +105,7 @@ public class SelectDataFromActivity extends BaseActivity {
 		dataBean.setToken(PreferncesBasicInfo.getAppLastToken());
 		dataBean.setActionName("device/list/");
 		dataBean.setTask_id(task_id + "");
-		RCRequestNetwork.NetWorkGetData(mContext, dataBean, 0, "rest/3.0/", new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, dataBean, Request.Method.GET, "rest/3.0/", new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject object) {
 				// Only the first element of "result" is read; its "device" array becomes the whole
@@ -196,7 +197,7 @@ public class SelectDataFromActivity extends BaseActivity {
 		dataBean.setToken(PreferncesBasicInfo.getAppLastToken());
 		dataBean.setTask_id(task_id + "");
 		dataBean.setActionName("task/user/device/");
-		RCRequestNetwork.NetWorkGetData(mContext, dataBean, 2, "rest/3.0/", new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, dataBean, Request.Method.PUT, "rest/3.0/", new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject object) {
 				// The status is set to in use here; deviceBindingOK skips this same device in its
@@ -281,7 +282,7 @@ public class SelectDataFromActivity extends BaseActivity {
 		ManuallDto.setToken(PreferncesBasicInfo.getAppLastToken());
 		ManuallDto.setActionName("device/get/bluetooth/mac/");
 		ManuallDto.setDevice_id(type + "");
-		RCRequestNetwork.NetWorkGetData(mContext, ManuallDto, 0, "rest/3.0/", new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, ManuallDto, Request.Method.GET, "rest/3.0/", new IResponseData() {
 			@Override
 			public void getDataSucceedListener(JSONObject object) {
 				String mac = object.optJSONObject("result").optString("mac");

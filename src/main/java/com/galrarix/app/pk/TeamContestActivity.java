@@ -22,6 +22,7 @@ import com.galrarix.base.ImageLoader;
 import com.galrarix.manger.ScreenManger;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
@@ -323,7 +324,7 @@ public class TeamContestActivity extends BaseActivity {
         Bean bean = new Bean();
         bean.setActionName("pk/team/" + mContestId + "/");
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject object) {
                 // Fields are read with opt methods, so missing numbers become 0 and missing
@@ -436,7 +437,7 @@ public class TeamContestActivity extends BaseActivity {
         Bean bean = new Bean();
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setActionName("pk/team/"+mContestId+"/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 2, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.PUT, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject object) {
                 JSONObject result = object.optJSONObject("result");

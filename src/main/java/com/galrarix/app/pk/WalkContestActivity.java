@@ -22,6 +22,7 @@ import com.galrarix.manger.ApplicationController;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
@@ -184,7 +185,7 @@ public class WalkContestActivity extends BaseActivity {
 		Bean bean = new Bean();
 		bean.setActionName("pk/person/" + mContestId + "/");
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
-		RCRequestNetwork.NetWorkGetData(mContext, bean, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET,
 				new IResponseData() {
 
 					@Override
@@ -431,7 +432,7 @@ public class WalkContestActivity extends BaseActivity {
 		Bean bean = new Bean();
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
 		bean.setActionName("pk/person/" + mContestId + "/");
-		RCRequestNetwork.NetWorkGetData(mContext, bean, 2,
+		RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.PUT,
 				new IResponseData() {
 
 					@Override

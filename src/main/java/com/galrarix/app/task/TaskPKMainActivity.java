@@ -15,6 +15,7 @@ import com.galrarix.shared.pk.PreferncesPKInfo;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.databean.task.BeanGetPKBase;
 import com.galrarix.network.databean.task.BeanGetUserPK;
 import com.galrarix.network.databean.task.BeanPostPkResult;
@@ -250,7 +251,7 @@ public class TaskPKMainActivity extends BaseActivity {
 		anpDataBean.setActionName("task/pk/num/");
 
 		RCRequestNetwork.NetWorkGetData(mContext, anpDataBean,
-				0, "rest/3.0/", new IResponseData() {
+				Request.Method.GET, "rest/3.0/", new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(
@@ -292,7 +293,7 @@ public class TaskPKMainActivity extends BaseActivity {
 		anpDataBean.setActionName("task/pk/user/");
 		anpDataBean.setToken(PreferncesBasicInfo.getAppLastToken());
 		RCRequestNetwork.NetWorkGetData(mContext, anpDataBean,
-				0, "rest/3.0/", new IResponseData() {
+				Request.Method.GET, "rest/3.0/", new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(
@@ -438,7 +439,7 @@ public class TaskPKMainActivity extends BaseActivity {
 		anpDataBean.setPk_user(user_uid + "");
 
 		RCRequestNetwork.NetWorkGetData(mContext, anpDataBean,
-				1, "rest/3.0/", new IResponseData() {
+				Request.Method.POST, "rest/3.0/", new IResponseData() {
 
 					@Override
 					public void getDataSucceedListener(

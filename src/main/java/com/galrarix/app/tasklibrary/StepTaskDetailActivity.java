@@ -14,6 +14,7 @@ import com.galrarix.app.util.HeadUtils;
 import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetTaskSingle;
 import com.galrarix.view.myhandler.MyHandler;
@@ -66,7 +67,7 @@ public class StepTaskDetailActivity extends BaseActivity {
 
 		// initData runs only after the response arrives, so every field touched there is null
 		// until then. On error the loading state is cleared but initData never runs.
-		RCRequestNetwork.NetWorkGetData(mContext, getTaskList,0 , "rest/3.0/", new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, getTaskList,Request.Method.GET , "rest/3.0/", new IResponseData() {
 
 			@Override
 			public void getDataSucceedListener(JSONObject arrayMaps) {

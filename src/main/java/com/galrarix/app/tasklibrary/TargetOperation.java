@@ -10,6 +10,7 @@ import com.galrarix.app.tasklibrary.dto.TaskLibraryTargetGroupsDTO;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.RequestCode;
 import com.galrarix.network.databean.task.BeanGetTaskTarget;
@@ -57,7 +58,7 @@ public class TargetOperation {
                 .getAppLastToken());
         beanGetTaskTarget.setTask_id(taskId + "");
         RCRequestNetwork.NetWorkGetData(mContext,
-                beanGetTaskTarget, 0
+                beanGetTaskTarget, Request.Method.GET
                 , "rest/3.0/",
                 new IResponseData() {
 
@@ -292,7 +293,7 @@ public class TargetOperation {
 
         RCRequestNetwork.NetWorkGetData(
                 mContext, beanPostSaveTaskChoose,
-                1
+                Request.Method.POST
                 , "rest/3.0/",
                 new IResponseData() {
 
@@ -338,7 +339,7 @@ public class TargetOperation {
                 .setTask_id(task_id);
 
         RCRequestNetwork.NetWorkGetData(mContext, beanPostSaveTaskChoose,
-                1
+                Request.Method.POST
                 , "rest/3.0/",
                 new IResponseData() {
 
@@ -379,7 +380,7 @@ public class TargetOperation {
      * 修改任务目标选择
      */
     final void updateTaskChoose(final TaskLibraryTargetDTO taskLibraryTargetDTO,final int task_id) {
-        // Uses request method 2 on the same action path as the target query, sending the new
+        // Uses PUT on the same action path as the target query, sending the new
         // target id for the task.
         myHandler.sendMessage(MyHandler.START);
         BeanPutUpdateTaskChoose beanPutUpdateTaskChoose = new BeanPutUpdateTaskChoose();
@@ -392,7 +393,7 @@ public class TargetOperation {
 
         RCRequestNetwork.NetWorkGetData(
                 mContext, beanPutUpdateTaskChoose,
-                2
+                Request.Method.PUT
                 , "rest/3.0/",
                 new IResponseData() {
 

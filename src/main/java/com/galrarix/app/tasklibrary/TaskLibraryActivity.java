@@ -14,6 +14,7 @@ import com.galrarix.app.util.HeadUtils;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.RequestCode;
@@ -159,7 +160,7 @@ public class TaskLibraryActivity extends BaseActivity {
         Bean bean = new Bean();
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setActionName("task/all/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, "rest/3.0/", new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 DYUtilLog.d("task/all/" + "----------------------------" + jsonObject);

@@ -15,6 +15,7 @@ import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostRemindSetting;
 import com.galrarix.network.databean.task.BeanPutRemindSetting;
@@ -222,7 +223,7 @@ public class TaskSettingRemindActivity extends BaseActivity {
         beanPutRemindSetting.setRemind_time(taskReMindDTO.getTaskRemindTime() + "");
         // Method code 2 is used for updating an existing reminder, and 1 for creating one. Both
         // post to the same action.
-        RCRequestNetwork.NetWorkGetData(mContext, beanPutRemindSetting, 2, "rest/3.0/", new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPutRemindSetting, Request.Method.PUT, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 // The local database is written only after the server succeeds, so the stored copy
@@ -251,7 +252,7 @@ public class TaskSettingRemindActivity extends BaseActivity {
         beanPostRemindSetting.setTarget_id(taskReMindDTO.getTargetId() + "");
         beanPostRemindSetting.setDays(taskReMindDTO.getTaskRemindWeek());
         beanPostRemindSetting.setRemind_time(taskReMindDTO.getTaskRemindTime() + "");
-        RCRequestNetwork.NetWorkGetData(mContext, beanPostRemindSetting, 1, "rest/3.0/", new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPostRemindSetting, Request.Method.POST, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 JSONObject result = jsonObject.optJSONObject("result");

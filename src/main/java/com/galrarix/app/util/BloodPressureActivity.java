@@ -16,6 +16,7 @@ import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.unit.RCFontCustom;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanPost37;
@@ -354,7 +355,7 @@ public class BloodPressureActivity extends BaseActivity {
 			}
 		};
 		RCRequestNetwork.NetWorkGetData(mContext, bean,
-				0, "rest/3.0/", listener);
+				Request.Method.GET, "rest/3.0/", listener);
 	}
 
 	final void uploadInfo(int high, int low, int heart) {
@@ -380,7 +381,7 @@ public class BloodPressureActivity extends BaseActivity {
 				myHandle.sendMessage(MyHandler.GETDATA_OK);
 			}
 		};
-		RCRequestNetwork.NetWorkGetData(mContext, bean, 1,
+		RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.POST,
 				"rest/3.0/", listener);
 	}
 

@@ -6,6 +6,7 @@ import com.galrarix.bean.Bean;
 import com.galrarix.deviceplatform.app.scene.utils.RCSceneUtil;
 import com.galrarix.deviceplatform.dto.data.RCDeviceAlreadyBindDTO;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 
 import org.json.JSONArray;
@@ -20,7 +21,7 @@ public class RCBindingUtil {
     public static void getBindingBluetoothDeviceList(Context context) {
         Bean bean = new Bean();
         bean.setActionName("/p/device/user/bluetooth/");
-        RCRequestNetwork.NetWorkGetData(context, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(context, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 JSONArray array = data.optJSONArray("result");

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galrarix.deviceplatform.request.callback.PostDataCallback;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.platform.conduct.scene.bean.BeanPostUpload;
 
 import org.json.JSONArray;
@@ -19,7 +20,7 @@ public class RCUploadDevceData {
         BeanPostUpload bean = new BeanPostUpload();
         bean.setActionName("/p/device/data/");
         bean.setData(data.toString());
-        RCRequestNetwork.NetWorkGetData(context, bean, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(context, bean, Request.Method.POST, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int errorCode) {
                 callback.onFailure(errorCode, message);

@@ -11,6 +11,7 @@ import com.galrarix.app.basic.util.LoginUtil;
 import com.galrarix.bean.base.BeanPutMergeAccount;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.unit.RCToast;
@@ -158,7 +159,7 @@ public class ChooseAccountDialog extends BaseDialog {
         mergeAccount.setActionName(type == PHONE_MERGE ? "user/merge/phone/" : "user/merge/third/");
         mergeAccount.setKeep(keep);
         mergeAccount.setRemove(remove);
-        RCRequestNetwork.NetWorkGetData(mContext, mergeAccount, 2, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, mergeAccount, Request.Method.PUT, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
 

@@ -9,6 +9,7 @@ import com.galrarix.app.home.MainActivity;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.galrarix.prefernces.PreferncesUserInfo;
@@ -28,7 +29,7 @@ public class LoginUtil {
     public static void loginSDK(Context mContext, final IResponseData iResponseData) {
         Bean bean = new Bean();
         bean.setActionName("/user/platform/token/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String err, int errCode) {
                 if (iResponseData != null)

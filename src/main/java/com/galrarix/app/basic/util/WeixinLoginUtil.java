@@ -14,6 +14,7 @@ import com.galrarix.lib.base.manage.RCSDKManage;
 import com.galrarix.manger.ScreenManger;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.lib.base.unit.RCLog;
 import com.galrarix.lib.base.unit.RCToast;
@@ -55,7 +56,7 @@ public class WeixinLoginUtil {
         beanPostQQLgoin.setSex("" + sex);
         beanPostQQLgoin.setName(user_name);
         beanPostQQLgoin.setPortrait(head_imgurl);
-        RCRequestNetwork.NetWorkGetData(activity, beanPostQQLgoin, 2, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(activity, beanPostQQLgoin, Request.Method.PUT, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject succeedData) {
                 mRcHandler.sendMessage(0);
@@ -128,7 +129,7 @@ public class WeixinLoginUtil {
         // yet.
         beanPostQQLgoin.setCheckToken(false);
         beanPostQQLgoin.setToken("");
-        RCRequestNetwork.NetWorkGetData(mContext, beanPostQQLgoin, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPostQQLgoin, Request.Method.POST, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject succeedData) {
                 try {

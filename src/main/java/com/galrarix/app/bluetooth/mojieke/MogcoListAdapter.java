@@ -19,6 +19,7 @@ import com.galrarix.app.my.dto.MyDeviceParticularsDTO;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.view.myhandler.MyHandler;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -199,7 +200,7 @@ public class MogcoListAdapter extends BaseAdapter {
 
         // The callbacks write to this holder, which a recycled row may by then show for another
         // device.
-        RCRequestNetwork.NetWorkGetData(mActivity, beanPostBlueTooth, 1, "rest/3.0/",
+        RCRequestNetwork.NetWorkGetData(mActivity, beanPostBlueTooth, Request.Method.POST, "rest/3.0/",
                 new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject data) {

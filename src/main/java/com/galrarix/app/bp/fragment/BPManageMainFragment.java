@@ -21,6 +21,7 @@ import com.galrarix.deviceplatform.app.RCVideoDisplayActivity;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCBean;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCFontCustom;
 import com.galrarix.manger.BaseFragment;
@@ -82,7 +83,7 @@ public class BPManageMainFragment extends BaseFragment {
         mRcHandler.sendMessage(1);
         RCBean bean = new RCBean();
         bean.setActionName("/p/health/indicator/bloodpressure/single/");
-        RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mActivity, bean, Request.Method.GET, new IResponseData() {
 
             @Override
             public void getDataSucceedListener(JSONObject json) {

@@ -14,6 +14,7 @@ import com.galrarix.deviceplatform.app.RCVideoDisplayActivity;
 import com.galrarix.deviceplatform.dto.highbloodpressure.RCHBPVideoInstituteDTO;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.view.loading.EndLessOnScrollListener;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.manger.DeviceBindJumper;
@@ -60,7 +61,7 @@ public final class HBPCopyFragment extends BaseFragment {
         BeanFamilyDoctor getHBPRequestNetwork = new BeanFamilyDoctor();
         getHBPRequestNetwork.setActionName("/p/server/sti/cathedra/");
         getHBPRequestNetwork.setPn(pn + "");
-        RCRequestNetwork.NetWorkGetData(mActivity, getHBPRequestNetwork, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mActivity, getHBPRequestNetwork, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 // Assumes "result" is present; a response without it fails on result.length().
@@ -155,7 +156,7 @@ public final class HBPCopyFragment extends BaseFragment {
         BeanFamilyDoctor doctor = new BeanFamilyDoctor();
         doctor.setActionName("/p/server/sti/");
         doctor.setOrg_id("1001");
-        RCRequestNetwork.NetWorkGetData(mActivity, doctor, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mActivity, doctor, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String msg, int statusCode) {
 

@@ -13,6 +13,7 @@ import com.galrarix.app.bp.adapter.MonitoringReportHistoryAdapter;
 import com.galrarix.app.bp.dto.ReportBPListDTO;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.manger.DeviceBindJumper;
@@ -48,7 +49,7 @@ public class MonitoringReportHistoryFragment extends BaseFragment {
         bean.setActionName("/p/health/report/list/");
         bean.setPn(pn + "");
         bean.setIndicator_id("4012");
-        RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mActivity, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String msg, int statusCode) {
                 page = pn;

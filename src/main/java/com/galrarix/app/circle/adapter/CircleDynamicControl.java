@@ -20,6 +20,7 @@ import com.galrarix.base.ImageLoader;
 import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.network.databean.circle.BeanDeleteDynamic;
 import com.galrarix.network.databean.circle.BeanPraiseDynamic;
@@ -350,7 +351,7 @@ public class CircleDynamicControl {
         RCRequestNetwork.NetWorkGetData(
                 mContext,
                 beanPraiseDynamic,
-                isDel ? 3 : 1,
+                isDel ? Request.Method.DELETE : Request.Method.POST,
                 new IResponseData() {
 
                     @Override
@@ -383,7 +384,7 @@ public class CircleDynamicControl {
         RCRequestNetwork.NetWorkGetData(
                 mContext,
                 deleteDynamic,
-                3,
+                Request.Method.DELETE,
                 new IResponseData() {
 
                     @Override

@@ -14,6 +14,7 @@ import com.galrarix.app.circle.dto.CircleListDTO;
 import com.galrarix.app.home.dto.UserTaskInfoDTO;
 import com.galrarix.app.photo.util.SmileUtils;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.circle.BeanGetDynamicList;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -228,7 +229,7 @@ public class CircleInfoFragment implements PtrHandler {
                 bean.setMessage_sequence(lastMessagesequence + "");
 
             final int seq = ++requestSeq;
-            RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, "rest/3.0/", new IResponseData() {
+            RCRequestNetwork.NetWorkGetData(mActivity, bean, Request.Method.GET, "rest/3.0/", new IResponseData() {
                 @Override
                 public void getDataSucceedListener(JSONObject jsonObject) {
                     if (seq != requestSeq)

@@ -15,6 +15,7 @@ import com.galrarix.app.circle.dto.ConcentrationListDTO;
 import com.galrarix.base.ImageLoader;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.network.databean.circle.BeanGetDynamicList;
@@ -117,7 +118,7 @@ public class ConcentrationListFragment extends BaseFragment implements PtrHandle
             }
             beanLoginUser.setActionName("message/star/");
             beanLoginUser.setToken(PreferncesBasicInfo.getAppLastToken());
-            RCRequestNetwork.NetWorkGetData(mActivity, beanLoginUser, 0,
+            RCRequestNetwork.NetWorkGetData(mActivity, beanLoginUser, Request.Method.GET,
                     new IResponseData() {
 
                         @Override

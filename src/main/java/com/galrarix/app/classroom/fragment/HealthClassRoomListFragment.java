@@ -16,6 +16,7 @@ import com.galrarix.app.classroom.dto.HealthClassroomDTO;
 import com.galrarix.bean.healthyclass.BeanGetClassroomList;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCTPJump;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.manger.BaseFragment;
@@ -93,7 +94,7 @@ public class HealthClassRoomListFragment extends BaseFragment {
 		// page.
 		bean.setPn(pn + "");
 		bean.setType_id(type_id + "");
-		RCRequestNetwork.NetWorkGetData(mActivity, bean, 0,
+		RCRequestNetwork.NetWorkGetData(mActivity, bean, Request.Method.GET,
 				new IResponseData() {
 					@Override
 					public void getDataErrorListener(String error, int statusCode) {

@@ -8,6 +8,7 @@ import com.galrarix.app.familyclub.FamilyClubDetailsActivity;
 import com.galrarix.bean.famliyclub.BeanPostSendEmoji;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.sdk.shop.R;
 
@@ -77,7 +78,7 @@ public class FamilyClubEmojiDialog extends BaseDialog {
         beanPostSendEmoji.setData_time(""+date_time);
         beanPostSendEmoji.setTemplate_id(""+template_id);
 
-        RCRequestNetwork.NetWorkGetData(mContext, beanPostSendEmoji, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPostSendEmoji, Request.Method.POST, new IResponseData() {
             @Override
             public void getDataErrorListener(String volleyError, int statusCode) {
                 dismiss();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.bean.Bean;
 import com.galrarix.util.DYUtilLog;
@@ -147,7 +148,7 @@ public class DietPlanActivity extends BaseActivity implements
 		bean.setActionName("/user/info/index/");
 		bean.setToken(PreferncesBasicInfo.getAppLastToken());
 
-		RCRequestNetwork.NetWorkGetData(mContext, bean, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET,
 				new IResponseData() {
 
 					@Override
@@ -216,7 +217,7 @@ public class DietPlanActivity extends BaseActivity implements
 		// The recipe and soup requests include TiZhi, while the fruit and meat requests do not.
 		String url = "http://s1.huofar.com/open/scene/recipe?tizhi=" + TiZhi;
 
-		RCRequestNetwork.NetWorkGetData(mContext, url, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, url, Request.Method.GET,
 				new IResponseData() {
 
 					@Override
@@ -236,7 +237,7 @@ public class DietPlanActivity extends BaseActivity implements
 
 		String url = "http://s1.huofar.com/open/scene/soup?tizhi=" + TiZhi;
 
-		RCRequestNetwork.NetWorkGetData(mContext, url, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, url, Request.Method.GET,
 				new IResponseData() {
 
 					@Override
@@ -256,7 +257,7 @@ public class DietPlanActivity extends BaseActivity implements
 
 		String url = "http://s1.huofar.com/open/scene/shuiguo";
 
-		RCRequestNetwork.NetWorkGetData(mContext, url, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, url, Request.Method.GET,
 				new IResponseData() {
 
 					@Override
@@ -276,7 +277,7 @@ public class DietPlanActivity extends BaseActivity implements
 
 		String url = "http://s1.huofar.com/open/scene/rou";
 
-		RCRequestNetwork.NetWorkGetData(mContext, url, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, url, Request.Method.GET,
 				new IResponseData() {
 
 					@Override

@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanPostDietSurvey;
@@ -199,7 +200,7 @@ public class DietSurveyActivity extends BaseActivity implements View.OnClickList
         Bean dietPost = new Bean();
         dietPost.setActionName("solutions/questionnaire/1000/");
         dietPost.setToken(PreferncesBasicInfo.getAppLastToken());
-        RCRequestNetwork.NetWorkGetData(mContext, dietPost, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, dietPost, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 JSONObject selectJsonObject = jsonObject.optJSONObject("result");
@@ -237,7 +238,7 @@ public class DietSurveyActivity extends BaseActivity implements View.OnClickList
         dietPost.setAnswer(getSynthesize());
         // On success the plan screen opens and this one closes; on error the user stays on step 7
         // with the answers kept.
-        RCRequestNetwork.NetWorkGetData(mContext, dietPost, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, dietPost, Request.Method.POST, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {
                 startActivity(new Intent(mContext, DietPlanActivity.class));

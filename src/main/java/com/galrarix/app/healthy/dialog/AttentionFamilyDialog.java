@@ -13,6 +13,7 @@ import com.galrarix.bean.healthy.BeanAttentionFamilyUserId;
 import com.galrarix.network.databean.BeanPutMessageAccredit;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.manger.BaseDialog;
@@ -88,7 +89,7 @@ public class AttentionFamilyDialog extends BaseDialog {
         BeanAttentionFamilyUserId bean = new BeanAttentionFamilyUserId();
         bean.setActionName("user/focus/rel/");
         bean.setFamily_user_id(userId + "");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int error_code) {
                 mRcHandler.sendMessage(0);
@@ -139,7 +140,7 @@ public class AttentionFamilyDialog extends BaseDialog {
         bean.setSub_param(sub_param);
         // On success the list is reloaded to show the new status; loadData sends its own 1 and 0,
         // so the loading messages overlap here.
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 2, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.PUT, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int error_code) {
                 mRcHandler.sendMessage(0);
@@ -169,7 +170,7 @@ public class AttentionFamilyDialog extends BaseDialog {
                 bean.setFamily_user_id(family_useId + "");
                 // Same action name as loadData but request code 3; on success only loadData runs,
                 // and its own 0 message ends the loading state started here.
-                RCRequestNetwork.NetWorkGetData(mContext, bean, 3, new IResponseData() {
+                RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.DELETE, new IResponseData() {
                     @Override
                     public void getDataErrorListener(String message, int error_code) {
                         mRcHandler.sendMessage(0);

@@ -41,6 +41,7 @@ import com.galrarix.bean.healthy.BeanGetFamilyHealthData;
 import com.galrarix.bean.healthy.BeanPostAddFamily;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCImageShow;
@@ -458,7 +459,7 @@ public class FamilyInfoFragment extends BaseFragment {
 		data.setActionName("health/" + relation_user + "/");
 		data.setUserId(relation_user);
 
-		RCRequestNetwork.NetWorkGetData(mActivity, data, 0,
+		RCRequestNetwork.NetWorkGetData(mActivity, data, Request.Method.GET,
 				new IResponseData() {
 
 					@Override
@@ -789,7 +790,7 @@ public class FamilyInfoFragment extends BaseFragment {
 		addFamily.setInstance_id(instance_id);
 		addFamily.setFamily_user_id(fUserId);
 
-		RCRequestNetwork.NetWorkGetData(mActivity, addFamily, 1,
+		RCRequestNetwork.NetWorkGetData(mActivity, addFamily, Request.Method.POST,
 				new IResponseData() {
 
 					@Override

@@ -23,6 +23,7 @@ import com.galrarix.bean.Bean;
 import com.galrarix.bean.healthy.BeanDeleteUserRelation;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCDialog;
 import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.unit.RCLog;
@@ -243,7 +244,7 @@ public class HealthRecordFragment extends BaseFragment {
                         BeanDeleteUserRelation beanDeleteFamilyInfo = new BeanDeleteUserRelation();
                         beanDeleteFamilyInfo.setActionName("user/relation/");
                         beanDeleteFamilyInfo.setRelated_user(useId+"");
-                        RCRequestNetwork.NetWorkGetData(mActivity,beanDeleteFamilyInfo, 3, new IResponseData() {
+                        RCRequestNetwork.NetWorkGetData(mActivity,beanDeleteFamilyInfo, Request.Method.DELETE, new IResponseData() {
                             @Override
                             public void getDataErrorListener(String tips, int Statuts) {
                                 mRcHandler.sendMessage(0);
@@ -265,7 +266,7 @@ public class HealthRecordFragment extends BaseFragment {
     public void getFamilyData() {
         Bean bean = new Bean();
         bean.setActionName("user/family/");
-        RCRequestNetwork.NetWorkGetData(mActivity,bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mActivity,bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String tips, int Statuts) {
 

@@ -22,6 +22,7 @@ import com.galrarix.manger.ScreenManger;
 import com.galrarix.manger.ApplicationController;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
 import com.galrarix.push.PushPreference;
@@ -200,7 +201,7 @@ public class CircleMainFramgent extends BaseFragment implements MaterialTabListe
         Bean bean = new Bean();
         bean.setActionName("message/circle/");
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
-        RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, "rest/3.0/", new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mActivity, bean, Request.Method.GET, "rest/3.0/", new IResponseData() {
 
             @Override
             public void getDataErrorListener(String title, int erroCode) {

@@ -17,6 +17,7 @@ import com.galrarix.app.classroom.fragment.HealthClassRoomListFragment;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.manger.BaseFragment;
 import com.zendaza.dongya.R;
 
@@ -43,7 +44,7 @@ public class HealthClassRoomFragment extends BaseFragment {
         mRcHandler.sendMessage(1);
         Bean beanGetAppInfo = new Bean();
         beanGetAppInfo.setActionName("dongya/health/info/type/");
-        RCRequestNetwork.NetWorkGetData(mActivity, beanGetAppInfo, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mActivity, beanGetAppInfo, Request.Method.GET, new IResponseData() {
 
             @Override
             public void getDataSucceedListener(JSONObject dataJson) {

@@ -32,6 +32,7 @@ import com.galrarix.deviceplatform.app.scene.SceneMainActivity;
 import com.galrarix.deviceplatform.dto.data.RCDeviceDataListDTO;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.permission.AcpListener;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCImageShow;
@@ -323,7 +324,7 @@ public class HomeMainFragmentNew extends BaseFragment {
 
         BeanGetHomeInfo requestHomeInfo = new BeanGetHomeInfo();
         requestHomeInfo.setActionName("doit/");
-        RCRequestNetwork.NetWorkGetData(mActivity, requestHomeInfo, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mActivity, requestHomeInfo, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject dataJson) {
 

@@ -27,6 +27,7 @@ import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.Configuration;
 import com.galrarix.manger.BaseFragment;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.bean.Bean;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -334,7 +335,7 @@ public class MyMainFragment extends BaseFragment {
         bean.setActionName("user/mine/bmi/");
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
         // Errors are ignored, so on failure the BMI views keep their previous text.
-        RCRequestNetwork.NetWorkGetData(mActivity, bean, 0, "rest/3.0/",
+        RCRequestNetwork.NetWorkGetData(mActivity, bean, Request.Method.GET, "rest/3.0/",
                 new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject data) {

@@ -42,6 +42,7 @@ import com.galrarix.manger.BaseFragment;
 import com.galrarix.manger.Configuration;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.databean.BeanGetHomeInfo;
 import com.galrarix.preferences.target.TargetPreferences;
@@ -263,7 +264,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         Bean ptDto = new Bean();
         ptDto.setActionName("incentive/signin/");
         ptDto.setToken(PreferncesBasicInfo.getAppLastToken());
-        RCRequestNetwork.NetWorkGetData(mContext, ptDto, 1,
+        RCRequestNetwork.NetWorkGetData(mContext, ptDto, Request.Method.POST,
                 "rest/3.0/", new IResponseData() {
 
                     @Override
@@ -429,7 +430,7 @@ public class TaskMainFragment extends BaseFragment implements ITaskTemplate {
         beanTaskDetail.setActionName("task/user/");
         beanTaskDetail.setSign_need("1");
         beanTaskDetail.setToken(PreferncesBasicInfo.getAppLastToken());
-        RCRequestNetwork.NetWorkGetData(mContext, beanTaskDetail, 0,
+        RCRequestNetwork.NetWorkGetData(mContext, beanTaskDetail, Request.Method.GET,
                 "rest/3.0/", new IResponseData() {
 
                     @Override

@@ -14,6 +14,7 @@ import com.galrarix.app.homepage.LoverFamilyActivity;
 import com.galrarix.app.device.MultiDeviceListActivity;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYPhoneNumberCheckout;
 import com.galrarix.util.DYUtilToast;
@@ -157,7 +158,7 @@ public class AddAttentionDialog extends BaseDialog {
         bean.setPhone(phone);
         bean.setRelated_user(userId);
         bean.setRelation_name(rela);
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 2, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.PUT, new IResponseData() {
 
             @Override
             public void getDataSucceedListener(JSONObject jsonObject) {

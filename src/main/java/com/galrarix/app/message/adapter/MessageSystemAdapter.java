@@ -14,6 +14,7 @@ import com.galrarix.app.message.MessageSystemActivity;
 import com.galrarix.network.databean.BeanPutMessageAccredit;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.unit.RCTPJump;
@@ -174,7 +175,7 @@ public class MessageSystemAdapter extends BaseAdapter {
                     // consent messages reuse that field rather than opening a link.
                     accredit.setInfo_id(dto.getInfo_id() + "");
                     accredit.setSub_param(dto.getMessageUrl());
-                    RCRequestNetwork.NetWorkGetData(mContext, accredit, 2,
+                    RCRequestNetwork.NetWorkGetData(mContext, accredit, Request.Method.PUT,
                             new IResponseData() {
                                 @Override
                                 public void getDataErrorListener(String error_code, int request_code) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galrarix.app.basic.dto.UserInfoDTO;
 import com.galrarix.bean.base.BeanPostUserLoginPhone;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.manger.BaseDialog;
 import com.galrarix.network.IResponseData;
@@ -105,7 +106,7 @@ public class BindingPhoneDialog extends BaseDialog {
         if (verification != null) {
             bean.setVerification(verification);
         }
-        RCRequestNetwork.NetWorkGetData(mContext, bean, verification == null ? 0 : 2, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, verification == null ? Request.Method.GET : Request.Method.PUT, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject response) {
                 mRcHandler.sendMessage(0);

@@ -17,6 +17,7 @@ import com.galrarix.app.pk.dto.ContestListDTO;
 import com.galrarix.lib.base.unit.RCHandler;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.view.loading.PullOnLoading;
 import com.galrarix.util.DYJavaUtil;
 import com.galrarix.manger.BaseFragment;
@@ -187,7 +188,7 @@ public class ContestListFragment extends BaseFragment {
                     pkList.setPn("" + pn);
                     break;
             }
-            RCRequestNetwork.NetWorkGetData(mActivity, pkList, 0, new IResponseData() {
+            RCRequestNetwork.NetWorkGetData(mActivity, pkList, Request.Method.GET, new IResponseData() {
                 @Override
                 public void getDataSucceedListener(JSONObject jsonObject) {
                     // A page-0 response replaces the list; later pages are appended.

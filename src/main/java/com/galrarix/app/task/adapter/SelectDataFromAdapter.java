@@ -19,6 +19,7 @@ import com.galrarix.app.photo.util.ImageDownUtil;
 import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.manger.DeviceStatusConfig;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPutAddDevice;
 import com.galrarix.view.myhandler.MyHandler;
@@ -288,7 +289,7 @@ public class SelectDataFromAdapter extends BaseAdapter {
         beanPutAddDevice.setTask_id(task_id + "");
         beanPutAddDevice.setActionName("task/user/device/");
         RCRequestNetwork.NetWorkGetData(mContext,
-                beanPutAddDevice, 2, "rest/3.0/", new IResponseData() {
+                beanPutAddDevice, Request.Method.PUT, "rest/3.0/", new IResponseData() {
 
                     @Override
                     public void getDataSucceedListener(JSONObject succeedJson) {

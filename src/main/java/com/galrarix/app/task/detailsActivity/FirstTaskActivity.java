@@ -33,6 +33,7 @@ import com.galrarix.util.DYJavaUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetTaskCoin;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -509,7 +510,7 @@ public class FirstTaskActivity extends TaskDetailsActivity implements TaskDetail
 			mBeanGetTaskCoin.setActionName("task/coin/");
 			RCRequestNetwork.NetWorkGetData(mContext,
 					mBeanGetTaskCoin,
-					0, "rest/3.0/", new IResponseData() {
+					Request.Method.GET, "rest/3.0/", new IResponseData() {
 						@Override
 						public void getDataSucceedListener(JSONObject dataJSON) {
 							// The cached coin total is increased locally by the earned amount

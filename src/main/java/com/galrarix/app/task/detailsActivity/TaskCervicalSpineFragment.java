@@ -14,6 +14,7 @@ import com.galrarix.app.task.util.PreferecncesTask;
 import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.util.DYJavaUtil;
@@ -187,7 +188,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 		dto.setTask_id(taskDTO.getTask_id() + "");
 		dto.setTarget_id(taskDTO.getTarget_id() + "");
 
-		RCRequestNetwork.NetWorkGetData(mActivity, dto, 1, "rest/3.0/", new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mActivity, dto, Request.Method.POST, "rest/3.0/", new IResponseData() {
 
 			@Override
 			public void getDataSucceedListener(JSONObject json) {

@@ -13,6 +13,7 @@ import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.view.myhandler.MyHandler;
@@ -147,7 +148,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 		beanPostUpdataPunchCard.setTask_id(taskDTO.getTask_id() + "");
 		beanPostUpdataPunchCard.setTarget_id(taskDTO.getTarget_id() + "");
 		RCRequestNetwork.NetWorkGetData(mActivity, beanPostUpdataPunchCard,
-				1, "rest/3.0/",
+				Request.Method.POST, "rest/3.0/",
 				new IResponseData() {
 					@Override
 					public void getDataSucceedListener(JSONObject object) {

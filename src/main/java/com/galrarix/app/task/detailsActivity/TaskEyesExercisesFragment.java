@@ -16,6 +16,7 @@ import com.galrarix.app.util.JumpActivityUtil;
 import com.galrarix.util.DYUtilLog;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.view.myhandler.MyHandler;
@@ -207,7 +208,7 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
         beanPostUpdataTaskData.setToken(PreferncesBasicInfo.getAppLastToken());
         beanPostUpdataTaskData.setTask_id(taskDTO.getTask_id() + "");
         beanPostUpdataTaskData.setTarget_id(taskDTO.getTarget_id() + "");
-        RCRequestNetwork.NetWorkGetData(mActivity, beanPostUpdataTaskData, 1, "rest/3.0/", new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mActivity, beanPostUpdataTaskData, Request.Method.POST, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);

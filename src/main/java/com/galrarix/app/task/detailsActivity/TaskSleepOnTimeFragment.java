@@ -16,6 +16,7 @@ import com.galrarix.app.util.TaskAndDeviceUtils;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.util.DYUtilToast;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.view.myhandler.MyHandler;
@@ -293,7 +294,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
         normalPost.setToken(PreferncesBasicInfo.getAppLastToken());
         normalPost.setTask_id(task + "");
         normalPost.setTarget_id(target + "");
-        RCRequestNetwork.NetWorkGetData(mActivity, normalPost, 1, "rest/3.0/", new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mActivity, normalPost, Request.Method.POST, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject object) {
                 DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galrarix.app.task.dto.StepTaskInfoDTO;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanPostUpdataPunchCard;
 import com.galrarix.util.DYUtilToast;
@@ -222,7 +223,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
         bean.setToken(PreferncesBasicInfo.getAppLastToken());
         bean.setTask_id("" + taskId);
         bean.setTarget_id("" + targetId);
-        RCRequestNetwork.NetWorkGetData(mActivity, bean, 1, "rest/3.0/", new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mActivity, bean, Request.Method.POST, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);

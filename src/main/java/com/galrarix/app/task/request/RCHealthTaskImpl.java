@@ -14,6 +14,7 @@ import com.galrarix.lib.base.network.IRCPostListener;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCBean;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
 
         // request type: 0 = GET, 1 = POST, 2 = PUT
         RCRequestNetwork.NetWorkGetData(mContext, bean,
-                0, new IResponseData() {
+                Request.Method.GET, new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error, int code) {
                         // The listener takes (code, message), the reverse of the order the network
@@ -100,7 +101,7 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
         bean.setActionName("/p/task/plan/task/");
 
         RCRequestNetwork.NetWorkGetData(mContext, bean,
-                0, new IResponseData() {
+                Request.Method.GET, new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error, int code) {
                         listener.getDataError(code, error);
@@ -159,7 +160,7 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
         data.setTask_id(task_id + "");
 
         RCRequestNetwork.NetWorkGetData(mContext, data,
-                0, new IResponseData() {
+                Request.Method.GET, new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error, int code) {
                         listener.getDataError(code, error);
@@ -205,9 +206,9 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
         data.setActionName("/p/task/data/");
         data.setTask_id(task_id + "");
 
-        // Type 1 sends a POST; the response body is ignored and success carries no data.
+        // Sends a POST; the response body is ignored and success carries no data.
         RCRequestNetwork.NetWorkGetData(mContext, data,
-                1, new IResponseData() {
+                Request.Method.POST, new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error, int code) {
                         listener.getDataError(code, error);
@@ -228,7 +229,7 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
 
         // Same POST shape as postTaskData, but on the coin endpoint.
         RCRequestNetwork.NetWorkGetData(mContext, data,
-                1, new IResponseData() {
+                Request.Method.POST, new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error, int code) {
                         listener.getDataError(code, error);
@@ -249,9 +250,9 @@ public class RCHealthTaskImpl implements RCHealthTaskRequest {
         data.setPlan_id(plan_id + "");
         data.setActionName("/p/task/plan/change/");
 
-        // Type 2 sends a PUT.
+        // Sends a PUT.
         RCRequestNetwork.NetWorkGetData(mContext, data,
-                2, new IResponseData() {
+                Request.Method.PUT, new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error, int code) {
                         listener.getDataError(code, error);

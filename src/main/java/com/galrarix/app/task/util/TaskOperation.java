@@ -13,6 +13,7 @@ import com.galrarix.db.taskRemind.DBTaskReMind;
 import com.galrarix.db.task.DBTaskData;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanGetTaskData;
 import com.galrarix.network.databean.task.BeanPutStopTask;
@@ -107,7 +108,7 @@ public class TaskOperation {
                 dataBean.setDt("" + dt);
             }
             isLoadDate = true;
-            RCRequestNetwork.NetWorkGetData(mContext, dataBean, 0,
+            RCRequestNetwork.NetWorkGetData(mContext, dataBean, Request.Method.GET,
                     "rest/3.0/", new IResponseData() {
                         @Override
                         public void getDataSucceedListener(JSONObject result) {
@@ -227,7 +228,7 @@ public class TaskOperation {
         putTaskStop.setToken(PreferncesBasicInfo.getAppLastToken());
         putTaskStop.setTarget_id(taskDTO.getTarget_id() + "");
         putTaskStop.setTask_id(taskDTO.getTask_id() + "");
-        RCRequestNetwork.NetWorkGetData(mContext, putTaskStop, 2,
+        RCRequestNetwork.NetWorkGetData(mContext, putTaskStop, Request.Method.PUT,
                 "rest/3.0/", new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject result) {

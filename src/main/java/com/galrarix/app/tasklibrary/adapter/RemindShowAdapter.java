@@ -12,6 +12,7 @@ import com.galrarix.db.taskRemind.TaskReMindDTO;
 import com.galrarix.app.tasklibrary.utils.Switch;
 import com.galrarix.db.taskRemind.ITaskReMind;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.galrarix.network.databean.task.BeanDeleteRemind;
 import com.galrarix.network.databean.task.BeanPutRemindStatus;
@@ -208,7 +209,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
         } else {
             beanRemind.setStatus("1");
         }
-        RCRequestNetwork.NetWorkGetData(mContext, beanRemind, 2, "rest/3.0/", new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanRemind, Request.Method.PUT, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject json) {
 
@@ -245,7 +246,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
         beanRemind.setTarget_id("" + mTaskMindList.get(position).getTargetId());
         beanRemind.setCt("" + mTaskMindList.get(position).getTaskRemindCreateTime());
         beanRemind.setActionName("task/user/remind/");
-        RCRequestNetwork.NetWorkGetData(mContext, beanRemind, 3, "rest/3.0/", new
+        RCRequestNetwork.NetWorkGetData(mContext, beanRemind, Request.Method.DELETE, "rest/3.0/", new
                 IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject json) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galrarix.deviceplatform.R;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.lib.base.view.CircleImageView;
@@ -33,7 +34,7 @@ public class HBPProfessorIntroduceActivity extends BaseActivity {
         BasePlatformBean bean = new BasePlatformBean();
         bean.setActionName("/p/server/sti/doctor/" + getIntent().getStringExtra("doctor_id") + "/");
         mRcHandler.sendMessage(1);
-        RCRequestNetwork.NetWorkGetData(this, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(this, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject value) {
                 mRcHandler.sendMessage(0);

@@ -7,6 +7,7 @@ import com.galrarix.deviceplatform.dto.indicatorconduct.ConductIndicatorHistoryI
 import com.galrarix.deviceplatform.request.ConductHistoryRequest;
 import com.galrarix.deviceplatform.request.listener.ConductHistoryCallback;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.google.gson.Gson;
 
@@ -26,7 +27,7 @@ public class ConductIndicatorHistoryRequest implements ConductHistoryRequest {
         bean.conduct_id = conductId;
         bean.device_id = deviceId;
         bean.pn = pn;
-        RCRequestNetwork.NetWorkGetData(context, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(context, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 callback.getDataSuccess(new Gson().fromJson(data.optJSONObject("result").toString(),

@@ -6,6 +6,7 @@ import com.galrarix.bean.Bean;
 import com.galrarix.deviceplatform.dto.record.RCHealthFamilyRecordDTO;
 import com.galrarix.deviceplatform.request.listener.FamilyRecordCallback;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -35,7 +36,7 @@ public class FamilyRecordRequest {
         BeanFamilyRecord bean = new BeanFamilyRecord();
         bean.setActionName("/p/health/record/family/");
         bean.user_id = userId;
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 List<RCHealthFamilyRecordDTO> list = new Gson().fromJson(

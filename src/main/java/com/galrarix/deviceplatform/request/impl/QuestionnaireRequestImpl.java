@@ -7,6 +7,7 @@ import com.galrarix.deviceplatform.request.bean.BeanQuestionnaire;
 import com.galrarix.deviceplatform.request.listener.HealthHistoryQuestionListListener;
 import com.galrarix.deviceplatform.request.listener.RCPostListener;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.google.gson.Gson;
 
@@ -33,7 +34,7 @@ public class QuestionnaireRequestImpl {
     public void queryHealthHistoryQuestionList(final HealthHistoryQuestionListListener listener) {
         BeanQuestionnaire bean = new BeanQuestionnaire();
         bean.setActionName("/p/questionnaire/list/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int code) {
                 listener.getDataError(code, message);
@@ -58,14 +59,14 @@ public class QuestionnaireRequestImpl {
     public void queryQuestions(int questionnaireId, IResponseData response) {
         BeanQuestionnaire bean = new BeanQuestionnaire();
         bean.setActionName("/p/questionnaire/" + questionnaireId + "/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, response);
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, response);
     }
 
     public void saveAnswers(int questionnaireId, JSONArray answers, final RCPostListener listener) {
         BeanQuestionnaire bean = new BeanQuestionnaire();
         bean.setActionName("/p/questionnaire/" + questionnaireId + "/");
         bean.answers = answers.toString();
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.POST, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int code) {
                 listener.getDataError(code, message);

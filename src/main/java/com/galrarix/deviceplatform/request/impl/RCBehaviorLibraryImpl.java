@@ -13,6 +13,7 @@ import com.galrarix.deviceplatform.request.listener.behaviorlibrary.RCBehaviorHe
 import com.galrarix.deviceplatform.request.listener.behaviorlibrary.RCBehaviorLibraryListener;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.platform.base.bean.BasePlatformBean;
 
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ public class RCBehaviorLibraryImpl {
     public void getHealthHeartRate(final RCBehaviorHealthHeartRateListener listener) {
         BasePlatformBean bean = new BasePlatformBean();
         bean.setActionName("/p/health/heart/rate/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int errorCode) {
                 listener.getDataError(errorCode, message);
@@ -75,7 +76,7 @@ public class RCBehaviorLibraryImpl {
         bean.device_id = deviceId;
         bean.conduct_id = conductId;
         bean.data_time = dataTime;
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int errorCode) {
                 listener.getDataError(errorCode, message);

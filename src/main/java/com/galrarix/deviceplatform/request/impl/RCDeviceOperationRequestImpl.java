@@ -9,6 +9,7 @@ import com.galrarix.deviceplatform.request.listener.RCDeviceGetDataListener;
 import com.galrarix.deviceplatform.request.listener.RCHealthDeviceDataListener;
 import com.galrarix.deviceplatform.request.listener.RCRequestSuccessListener;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.google.gson.Gson;
 
@@ -66,7 +67,7 @@ public class RCDeviceOperationRequestImpl {
      */
     public void getHealthDeviceDataList(String deviceId, final RCHealthDeviceDataListener listener) {
         BeanDeviceBinding bean = new BeanDeviceBinding("/p/device/user/data/", Integer.parseInt(deviceId));
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 List<RCHealthDeviceDataDTO> list = new ArrayList<>();
@@ -87,7 +88,7 @@ public class RCDeviceOperationRequestImpl {
     private void getList(String action, final RCDeviceGetDataListener listener) {
         Bean bean = new Bean();
         bean.setActionName(action);
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 List<RCDeviceDataListDTO> list = new ArrayList<>();
@@ -112,7 +113,7 @@ public class RCDeviceOperationRequestImpl {
     }
 
     private void post(Bean bean, final RCRequestSuccessListener listener) {
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.POST, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 listener.getDataSuccess();

@@ -8,6 +8,7 @@ import com.galrarix.deviceplatform.request.RCDeviceUserDataRequest;
 import com.galrarix.deviceplatform.request.listener.RCDeviceDataDetailsListener;
 import com.galrarix.deviceplatform.request.listener.RCDeviceMultiDataDetailsListener;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.google.gson.Gson;
 
@@ -32,7 +33,7 @@ public class RCDeviceUserDataImpl implements RCDeviceUserDataRequest {
     @Override
     public void loadDeviceDataDetails(int deviceID, final RCDeviceDataDetailsListener listener) {
         RCDeviceOperationRequestImpl.BeanDeviceBinding bean = new RCDeviceOperationRequestImpl.BeanDeviceBinding("/p/device/data/details/", deviceID);
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 listener.getDataSuccess(data.optJSONObject("result"));
@@ -49,7 +50,7 @@ public class RCDeviceUserDataImpl implements RCDeviceUserDataRequest {
     public void loadMultiDeviceDataDetails(int deviceID, String deviceNo, final RCDeviceMultiDataDetailsListener listener) {
         RCDeviceOperationRequestImpl.BeanDeviceBinding bean = new RCDeviceOperationRequestImpl.BeanDeviceBinding("/p/device/data/multi/", deviceID);
         bean.device_no = deviceNo;
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 listener.getDataSuccess(new Gson().fromJson(data.optJSONObject("result").toString(),

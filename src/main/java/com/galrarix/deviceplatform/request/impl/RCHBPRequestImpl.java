@@ -10,6 +10,7 @@ import com.galrarix.deviceplatform.request.listener.hbp.RCHBPDoctorListener;
 import com.galrarix.deviceplatform.request.listener.hbp.RCHBPVideoInstituteListener;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -30,7 +31,7 @@ public class RCHBPRequestImpl implements RCHBPRequest {
         BeanHBPList bean = new BeanHBPList();
         bean.setActionName("/p/server/sti/doctor/");
         bean.pn = pn;
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int code) {
                 listener.getDataError(code, message);
@@ -62,7 +63,7 @@ public class RCHBPRequestImpl implements RCHBPRequest {
         BeanHBPList bean = new BeanHBPList();
         bean.setActionName("/p/server/sti/cathedra/");
         bean.pn = pn;
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int code) {
                 listener.getDataError(code, message);

@@ -8,6 +8,7 @@ import com.galrarix.deviceplatform.dto.record.RCHealthRxclusiveRecordDTO;
 import com.galrarix.deviceplatform.request.listener.RCHealthDoctorRecordListListener;
 import com.galrarix.deviceplatform.request.listener.RCHealthRxclusiveRecordListener;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -44,7 +45,7 @@ public class RCHealthRecordRequestImpl {
         bean.type = type;
         bean.record_id = recordId;
         bean.user_id = userId;
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 listener.getDataSuccess(new Gson().fromJson(data.optJSONObject("result").toString(),
@@ -61,7 +62,7 @@ public class RCHealthRecordRequestImpl {
     public void loadDoctorRecordList(final RCHealthDoctorRecordListListener listener, long userId) {
         BeanHealthRecord bean = new BeanHealthRecord("/p/health/record/list/");
         bean.user_id = String.valueOf(userId);
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 List<RCHealthDoctorRecordListDTO> list = new Gson().fromJson(

@@ -10,6 +10,7 @@ import com.galrarix.deviceplatform.request.listener.familydoctor.RCFDPostListene
 import com.galrarix.platform.indicator.record.request.listener.RCIndicatorHearRateListener;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 
 import org.json.JSONObject;
 
@@ -54,8 +55,8 @@ public class RCIndicatorDataImpl implements RCIndicatorDataRequest {
 		iBeanEntity
 				.setActionName("/p/health/indicator/heartrate/single/");
 		iBeanEntity.setSource_id(source_id + "");
-		// The third argument is 0 here and 1 in the save call below.
-		RCRequestNetwork.NetWorkGetData(mContext, iBeanEntity, 0,
+		// The method is GET here and POST in the save call below.
+		RCRequestNetwork.NetWorkGetData(mContext, iBeanEntity, Request.Method.GET,
 				new IResponseData() {
 					@Override
 					public void getDataErrorListener(String errorMsg,
@@ -96,7 +97,7 @@ public class RCIndicatorDataImpl implements RCIndicatorDataRequest {
 				.setActionName("/p/device/indicator/rhr/");
 		iBeanEntity.setRhr(heartRate);
 
-		RCRequestNetwork.NetWorkGetData(mContext, iBeanEntity, 1,
+		RCRequestNetwork.NetWorkGetData(mContext, iBeanEntity, Request.Method.POST,
 				new IResponseData() {
 					@Override
 					public void getDataErrorListener(String errorMsg,

@@ -9,6 +9,7 @@ import com.galrarix.deviceplatform.request.RCNearThreeMonthsRecordRequest;
 import com.galrarix.deviceplatform.request.listener.RCHealthActionAndIndicatorListener;
 import com.galrarix.deviceplatform.request.listener.RCHealthActionRecordListener;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.network.IResponseData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -39,7 +40,7 @@ public class RCNearThreeMonthsRecordRequestImpl implements RCNearThreeMonthsReco
         BeanPeriod bean = new BeanPeriod("/p/health/record/action/", startTime, endTime);
         bean.indicator_id = actionID;
         bean.conduct_id = actionType;
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 listener.getDataSuccess(new Gson().fromJson(data.optJSONObject("result").toString(),
@@ -55,7 +56,7 @@ public class RCNearThreeMonthsRecordRequestImpl implements RCNearThreeMonthsReco
 
     @Override
     public void loadActionAndIndicator(long startTime, long endTime, final RCHealthActionAndIndicatorListener listener) {
-        RCRequestNetwork.NetWorkGetData(mContext, new BeanPeriod("/p/health/record/actions/", startTime, endTime), 0,
+        RCRequestNetwork.NetWorkGetData(mContext, new BeanPeriod("/p/health/record/actions/", startTime, endTime), Request.Method.GET,
                 new IResponseData() {
                     @Override
                     public void getDataSucceedListener(JSONObject data) {

@@ -15,6 +15,7 @@ import com.galrarix.deviceplatform.request.listener.target.TargetPlanCallback;
 import com.galrarix.deviceplatform.request.listener.target.WeekPlanListCallback;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -45,7 +46,7 @@ public class RequestHelper {
         BeanTargetPlan bean = new BeanTargetPlan();
         bean.setActionName("/p/target/week/progress/");
         bean.monday = monday;
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int code) {
                 callback.onFailure(code, message);
@@ -77,7 +78,7 @@ public class RequestHelper {
     public void queryWeekPlanTypeList(final ListRequestCallback callback) {
         BeanTargetPlan bean = new BeanTargetPlan();
         bean.setActionName("/p/target/type/list/");
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int code) {
                 callback.getDataError(code, message);
@@ -94,7 +95,7 @@ public class RequestHelper {
         BeanTargetPlan bean = new BeanTargetPlan();
         bean.setActionName("/p/target/week/list/");
         bean.user_id = String.valueOf(userId);
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int code) {
                 callback.onFailure(code, message);
@@ -112,7 +113,7 @@ public class RequestHelper {
         bean.setActionName("/p/target/list/");
         bean.user_id = String.valueOf(userId);
         bean.target_type_id = typeId;
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int code) {
                 callback.onFailure(code, message);
@@ -136,7 +137,7 @@ public class RequestHelper {
         bean.target_type_id = typeId + "";
         bean.target_id = targetId + "";
         bean.is_choose = choose ? "1" : "0";
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.POST, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int code) {
                 listener.getDataError(code, message);

@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.galrarix.lib.base.manage.RCBaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.network.IResponseData;
 import com.galrarix.sdk.familydoctor.R;
@@ -83,7 +84,7 @@ public class RCFDQuestionActivity extends RCBaseActivity {
     }
 
     private void load() {
-        RCRequestNetwork.NetWorkGetData(this, bean(), 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(this, bean(), Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject value) {
                 ConsultRecord record = new ConsultRecord(value.optJSONObject("result"));
@@ -115,7 +116,7 @@ public class RCFDQuestionActivity extends RCBaseActivity {
         BeanFamilyDoctor bean = bean();
         bean.setContent(question);
         bean.setMember(members.isEmpty() ? getString(R.string.rc_fd_myself) : members.get(memberAdapter.selectedIndex).getName());
-        RCRequestNetwork.NetWorkGetData(this, bean, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(this, bean, Request.Method.POST, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject value) {
                 questionEdit.setText("");

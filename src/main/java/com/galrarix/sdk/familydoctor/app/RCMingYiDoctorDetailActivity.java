@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galrarix.lib.base.manage.RCBaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.lib.base.view.CircleImageView;
@@ -33,7 +34,7 @@ public class RCMingYiDoctorDetailActivity extends RCBaseActivity {
         mRcHeadUtil.setTitle(getString(R.string.rc_fd_doctor_detail)).setLeftBack();
         BeanFamilyDoctor bean = new BeanFamilyDoctor();
         bean.setActionName("/p/server/sti/doctor/" + getIntent().getIntExtra("doctor_id", 0) + "/");
-        RCRequestNetwork.NetWorkGetData(this, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(this, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject value) {
                 DoctorInfo doctor = new DoctorInfo(value.optJSONObject("result"));

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.galrarix.lib.base.manage.RCBaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.network.IResponseData;
 import com.galrarix.sdk.familydoctor.R;
@@ -40,7 +41,7 @@ public class RCXunYiInquiryActivity extends RCBaseActivity {
         ((ListView) findViewById(R.id.rc_xun_yi_inquiry_list)).setAdapter(adapter);
         BeanFamilyDoctor bean = new BeanFamilyDoctor();
         bean.setActionName("/p/server/sti/inquiry/");
-        RCRequestNetwork.NetWorkGetData(this, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(this, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject value) {
                 JSONArray result = value.optJSONArray("result");

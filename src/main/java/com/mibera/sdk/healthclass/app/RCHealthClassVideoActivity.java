@@ -8,6 +8,7 @@ import com.galrarix.bean.Bean;
 import com.galrarix.deviceplatform.app.RCVideoDisplayActivity;
 import com.galrarix.lib.base.manage.RCBaseActivity;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.network.IResponseData;
 import com.zendaza.dongya.R;
@@ -33,7 +34,7 @@ public class RCHealthClassVideoActivity extends RCBaseActivity {
         bean.setActionName("dongya/health/info/video/");
         bean.info_id = getIntent().getIntExtra("info_id", 0);
         mRcHandler.sendMessage(1);
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
                 mRcHandler.sendMessage(0);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCImageShow;
 import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.lib.base.view.CircleImageView;
@@ -90,7 +91,7 @@ public class RCFDMainFragmentV3 extends Fragment {
     private void loadDoctors() {
         BeanFamilyDoctor bean = new BeanFamilyDoctor();
         bean.setActionName("/p/server/sti/doctor/");
-        RCRequestNetwork.NetWorkGetData(getActivity(), bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(getActivity(), bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject value) {
                 JSONArray result = value.optJSONArray("result");

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.platform.conduct.record.bean.BeanGetConductRecord;
 import com.galrarix.platform.conduct.record.dto.RCConductRecordDTO;
 import com.galrarix.platform.conduct.record.dto.RCConductRecordDietDTO;
@@ -64,7 +65,7 @@ public class RCConductRecordImpl implements RCConductRecordRequest {
     }
 
     private void send(BeanGetConductRecord bean, final RCConductRecordListener listener) {
-        RCRequestNetwork.NetWorkGetData(mContext, bean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int error) {
                 listener.getDataError(error, message);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galrarix.deviceplatform.request.listener.behaviorlibrary.RCSceneHealthHeartRateListener;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCLog;
 import com.galrarix.platform.base.bean.BasePlatformBean;
 import com.galrarix.platform.base.listener.CPostListener;
@@ -31,9 +32,9 @@ public class RCSceneRequestImpl implements IRCSceneRequest {
     public void getHealthHeartRate(final RCSceneHealthHeartRateListener listener) {
         BasePlatformBean basePlatformBean = new BasePlatformBean();
         basePlatformBean.setActionName("/p/health/heart/rate/");
-        // The third argument is 0 here and 1 in the upload below. The same network call serves
+        // The method is GET here and POST in the upload below. The same network call serves
         // both requests.
-        RCRequestNetwork.NetWorkGetData(mContext, basePlatformBean, 0, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, basePlatformBean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int errorCode) {
                 // The argument order is swapped: the network reports message then code, but the
@@ -69,7 +70,7 @@ public class RCSceneRequestImpl implements IRCSceneRequest {
         beanPostUpload.setActionName("/p/device/data/");
         // The whole array is turned into its JSON text and sent as one data field.
         beanPostUpload.setData(data.toString());
-        RCRequestNetwork.NetWorkGetData(mContext, beanPostUpload, 1, new IResponseData() {
+        RCRequestNetwork.NetWorkGetData(mContext, beanPostUpload, Request.Method.POST, new IResponseData() {
             @Override
             public void getDataErrorListener(String message, int errorCode) {
                 // The failure goes to the caller before it is logged. No retry is made.

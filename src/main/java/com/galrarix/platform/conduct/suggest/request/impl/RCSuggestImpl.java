@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.platform.conduct.suggest.bean.BeanSuggest;
 import com.galrarix.platform.conduct.suggest.dto.RCSuggestDTO;
 import com.galrarix.platform.conduct.suggest.request.RCSuggestRequest;
@@ -41,7 +42,7 @@ public class RCSuggestImpl implements RCSuggestRequest {
 
         // Both requests map the response the same way; only the action path and the id field
         // differ.
-        RCRequestNetwork.NetWorkGetData(mContext, beanSuggest, 0,
+        RCRequestNetwork.NetWorkGetData(mContext, beanSuggest, Request.Method.GET,
                 new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error_msg,
@@ -78,7 +79,7 @@ public class RCSuggestImpl implements RCSuggestRequest {
         beanSuggest.setActionName("/p/indicator/plan/");
         beanSuggest.setIndicator_id(indicatorID);
 
-        RCRequestNetwork.NetWorkGetData(mContext, beanSuggest, 0,
+        RCRequestNetwork.NetWorkGetData(mContext, beanSuggest, Request.Method.GET,
                 new IResponseData() {
                     @Override
                     public void getDataErrorListener(String error_msg,

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.unit.RCDateUtil;
 import com.galrarix.platform.base.bean.BasePlatformBean;
 import com.galrarix.platform.base.listener.CPostListener;
@@ -207,8 +208,8 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 		data.setUser_id(user_id + "");
 		data.setPs("50");
 		data.setSource_id(source_id + "");
-		// Mode 0 is what every fetch in this class uses; the two save calls at the end pass 1.
-		RCRequestNetwork.NetWorkGetData(mContext, data, 0,
+		// GET is what every fetch in this class uses; the two save calls at the end use POST.
+		RCRequestNetwork.NetWorkGetData(mContext, data, Request.Method.GET,
 			new IResponseData() {
 			// 失败
 			@Override
@@ -269,7 +270,7 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 		data.setDate_time(date_time + "");
 		data.setPs("50");
 		data.setSource_id(source_id + "");
-		RCRequestNetwork.NetWorkGetData(mContext, data, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, data, Request.Method.GET,
 			new IResponseData() {
 			// 失败
 			@Override
@@ -346,7 +347,7 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 		data.setPs("50");
 		data.setDate_time(date_time + "");
 		data.setSource_id(source_id + "");
-		RCRequestNetwork.NetWorkGetData(mContext, data, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, data, Request.Method.GET,
 			new IResponseData() {
 			// 失败
 			@Override
@@ -429,7 +430,7 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 		data.setPs("50");
 		data.setDate_time(date_time + "");
 		data.setSource_id(source_id + "");
-		RCRequestNetwork.NetWorkGetData(mContext, data, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, data, Request.Method.GET,
 			new IResponseData() {
 			// 失败
 			@Override
@@ -494,7 +495,7 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 		data.setDate_time(date_time + "");
 		data.setPs("50");
 		data.setSource_id(source_id + "");
-		RCRequestNetwork.NetWorkGetData(mContext, data, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, data, Request.Method.GET,
 			new IResponseData() {
 			// 失败
 			@Override
@@ -565,7 +566,7 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 		BeanGetHeartRateData data = new BeanGetHeartRateData();
 		data.setDate(date);
 		data.setActionName("/p/health/heart/rate/data/");
-		RCRequestNetwork.NetWorkGetData(mContext, data, 0, new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, data, Request.Method.GET, new IResponseData() {
 			@Override
 			public void getDataErrorListener(String error, int netStates) {
 				listener.getDataError(netStates, error);
@@ -633,7 +634,7 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 		data.setActionName("/p/health/indicator/heartrate/single/");
 		data.setSource_id(source_id + "");
 		data.setUser_id(user_id + "");
-		RCRequestNetwork.NetWorkGetData(mContext, data, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, data, Request.Method.GET,
 			new IResponseData() {
 			// 失败
 			@Override
@@ -676,7 +677,7 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 			data.setDevice_id(device_id + "");
 		}
 		data.setPn(pn + "");
-		RCRequestNetwork.NetWorkGetData(context, data, 0,
+		RCRequestNetwork.NetWorkGetData(context, data, Request.Method.GET,
 			new IResponseData() {
 
 			@Override
@@ -750,7 +751,7 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 	public void getWeightData(final RCIndicatorWeightListener listener) {
 		BasePlatformBean data = new BasePlatformBean();
 		data.setActionName("/p/health/get/target/weight/");
-		RCRequestNetwork.NetWorkGetData(mContext, data, 0,
+		RCRequestNetwork.NetWorkGetData(mContext, data, Request.Method.GET,
 			new IResponseData() {
 			@Override
 			public void getDataErrorListener(String error, int netStates) {
@@ -812,9 +813,9 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 		data.setHeight(height);
 		data.setTarget_complete_date(target_complete_date);
 		data.setTarget_value(target_value);
-		// Mode 1 marks the save calls; the reply body is not read, and any success callback counts
+		// POST marks the save calls; the reply body is not read, and any success callback counts
 		// as saved.
-		RCRequestNetwork.NetWorkGetData(mContext, data, 1,
+		RCRequestNetwork.NetWorkGetData(mContext, data, Request.Method.POST,
 			new IResponseData() {
 			@Override
 			public void getDataErrorListener(String error, int netStates) {
@@ -833,7 +834,7 @@ public class RCIndicatorImpl implements RCIndicatorRequest {
 		BeanPostSaveRHR rhr = new BeanPostSaveRHR();
 		rhr.setActionName("/p/device/indicator/rhr/");
 		rhr.setRhr(rhrValue);
-		RCRequestNetwork.NetWorkGetData(mContext, rhr, 1, new IResponseData() {
+		RCRequestNetwork.NetWorkGetData(mContext, rhr, Request.Method.POST, new IResponseData() {
 			@Override
 			public void getDataErrorListener(String error, int netStates) {
 				listener.getDataError(netStates, error);
