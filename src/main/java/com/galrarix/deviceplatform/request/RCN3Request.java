@@ -12,15 +12,15 @@ import com.galrarix.lib.base.network.RCRequestNetwork;
 public class RCN3Request {
 
     /**
-     * Sends a request built only from actionName; no other parameters are set on the bean. what is
-     * passed through to tell responses apart in iResponseData.
+     * Sends a request built only from actionName; no other parameters are set on the bean. method is
+     * the HTTP method (Request.Method), passed through to RCRequestNetwork.
      */
-    public static void resend(Context context, String actionName, int what, IResponseData iResponseData) {
+    public static void resend(Context context, String actionName, int method, IResponseData iResponseData) {
 
         BasePlatformBean bb = new BasePlatformBean();
         bb.setActionName(actionName);
 
-        RCRequestNetwork.NetWorkGetData(context,bb,what,iResponseData);
+        RCRequestNetwork.NetWorkGetData(context,bb,method,iResponseData);
     }
 
 }
