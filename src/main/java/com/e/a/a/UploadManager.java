@@ -53,7 +53,7 @@ public class UploadManager {
 
         ProgressListener progress = new ProgressListener() {
             @Override
-            public void onRequestProgress(final long l, final long l1) {
+            public void onRequestProgress(final long bytesWritten, final long contentLength) {
                 // Callbacks go through ThreadUtils.post rather than being called directly on the
                 // upload thread.
                 ThreadUtils.post(new Runnable() {
@@ -62,7 +62,7 @@ public class UploadManager {
                         // progressListener may be null, but completionListener is called unchecked
                         // and must be set.
                         if (progressListener != null)
-                            progressListener.onRequestProgress(l, l1);
+                            progressListener.onRequestProgress(bytesWritten, contentLength);
                     }
                 });
             }
