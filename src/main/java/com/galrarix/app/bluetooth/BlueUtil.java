@@ -46,13 +46,13 @@ public class BlueUtil {
 		if (!mBluetoothAdapter.isEnabled()) {
 			newDialog = new NewDialog(mActivity, new String[] { "该设备需要使用蓝牙是否打开蓝牙？", "打开蓝牙", "关闭" }, new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View view) {
 					mBluetoothAdapter.enable();
 					newDialog.dismiss();
 				}
 			}, new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View view) {
 					// Declining Bluetooth closes the calling screen, because it cannot work
 					// without it.
 					mActivity.finish();

@@ -574,11 +574,11 @@ public class ConsultActivity extends Activity implements View.OnClickListener, V
     public void applyStatusBarStyle(int color) {
         // Translucent status bars exist only from KitKat onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Window localWindow = getWindow();
-            WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+            Window window = getWindow();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
             // translucent status bar
-            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            localWindow.setAttributes(localLayoutParams);
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            window.setAttributes(layoutParams);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setTintResource(color);

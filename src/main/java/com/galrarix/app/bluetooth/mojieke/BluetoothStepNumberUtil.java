@@ -74,9 +74,9 @@ public class BluetoothStepNumberUtil {
 	 * 2,如果存储的时间不等于今天，那么保存今天的日期和本次的步数，总步数置为0
 	 * 
 	 */
-	public static void saveStepInfo(int paramInt, String mac) {
-		DYUtilLog.i("BluetoothStepNumberUtil", "是魔集客耳机计步数保存,step－>" + paramInt);
-		SharedPreferences.Editor localEditor = getSharedPreferencesEditor();
+	public static void saveStepInfo(int step, String mac) {
+		DYUtilLog.i("BluetoothStepNumberUtil", "是魔集客耳机计步数保存,step－>" + step);
+		SharedPreferences.Editor editor = getSharedPreferencesEditor();
 		// The day is stored as a yyyyMMdd number, for example 20240105, so the comparison is a
 		// plain equality.
 		if (getLastSaveTime(mac) == Long.parseLong(DYJavaUtil
@@ -87,36 +87,36 @@ public class BluetoothStepNumberUtil {
 					"－getLastStep(mac)－>" + getLastStep(mac) + "－>－");
 			// A lower reading than last time means the device counter was reset, so the new
 			// reading is added whole. For example, last 500 and now 120 adds 120.
-			if (getLastStep(mac) > paramInt) {
+			if (getLastStep(mac) > step) {
 				DYUtilLog.i("BluetoothStepNumberUtil",
 						"是魔集客耳机计步数保存,历史数据是今天1");
-				localEditor.putInt(getMd5String("allstep", mac), getAllStep(mac)
-						+ paramInt);
-				localEditor.putInt(getMd5String("laststep", mac), paramInt);
+				editor.putInt(getMd5String("allstep", mac), getAllStep(mac)
+						+ step);
+				editor.putInt(getMd5String("laststep", mac), step);
 
-			} else if (getLastStep(mac) < paramInt) {
+			} else if (getLastStep(mac) < step) {
 				DYUtilLog.i("BluetoothStepNumberUtil",
 						"是魔集客耳机计步数保存,历史数据是今天2");
-				localEditor.putInt(getMd5String("allstep", mac), getAllStep(mac)
-						+ paramInt - getLastStep(mac));
-				localEditor.putInt(getMd5String("laststep", mac), paramInt);
+				editor.putInt(getMd5String("allstep", mac), getAllStep(mac)
+						+ step - getLastStep(mac));
+				editor.putInt(getMd5String("laststep", mac), step);
 			}
 
 		} else {
 			DYUtilLog.i("BluetoothStepNumberUtil",
 					"是魔集客耳机计步数保存,历史数据不为今天");
-			localEditor.putLong(getMd5String("time", mac),
+			editor.putLong(getMd5String("time", mac),
 					Long.parseLong(DYJavaUtil.getNowDate("yyyyMMdd")));
-			localEditor.putInt(getMd5String("laststep", mac), paramInt);
+			editor.putInt(getMd5String("laststep", mac), step);
 			// On the first save of a day the total starts at 0 and the current reading becomes the
 			// baseline.
-			localEditor.putInt(getMd5String("allstep", mac), 0);
+			editor.putInt(getMd5String("allstep", mac), 0);
 		}
 		DYUtilLog.i("BluetoothStepNumberUtil", "计算完成后今天的总步数"
 				+ getAllStep(mac));
-		localEditor.putString(getMd5String("lasttime", mac),
+		editor.putString(getMd5String("lasttime", mac),
 				DYJavaUtil.getNowDate("HH:mm"));
-		localEditor.commit();
+		editor.commit();
 
 	}
 
@@ -124,21 +124,21 @@ public class BluetoothStepNumberUtil {
 	 * Adds a count straight to today's total without a baseline. On the first call of a day the
 	 * count is dropped and the total is reset to 0.
 	 */
-	public static void saveStepAll(int paramInt, String mac) {
-		SharedPreferences.Editor localEditor = getSharedPreferencesEditor();
+	public static void saveStepAll(int count, String mac) {
+		SharedPreferences.Editor editor = getSharedPreferencesEditor();
 		if (getLastSaveTime(mac) == Long.parseLong(DYJavaUtil
 				.getNowDate("yyyyMMdd"))) {
 
-			localEditor.putInt(getMd5String("allstep", mac), getAllStep(mac)
-					+ paramInt);
+			editor.putInt(getMd5String("allstep", mac), getAllStep(mac)
+					+ count);
 		} else {
-			localEditor.putLong(getMd5String("time", mac),
+			editor.putLong(getMd5String("time", mac),
 					Long.parseLong(DYJavaUtil.getNowDate("yyyyMMdd")));
-			localEditor.putInt(getMd5String("allstep", mac), 0);
+			editor.putInt(getMd5String("allstep", mac), 0);
 		}
-		localEditor.putString(getMd5String("lasttime", mac),
+		editor.putString(getMd5String("lasttime", mac),
 				DYJavaUtil.getNowDate("HH:mm"));
-		localEditor.commit();
+		editor.commit();
 	}
 
 }
