@@ -61,12 +61,10 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         try {
-            // The counting wrapper is built on the first write and kept. Later calls still write
-            // through the first sink that was wrapped.
-            if (bufferedSink == null) {
-                //包装
-                bufferedSink = Okio.buffer(countingSink((Sink) sink));
-            }
+            // The counting wrapper is built on each write around the sink given to it, so a retry or
+            // redirect writes the body into its own request.
+            //包装
+            bufferedSink = Okio.buffer(countingSink((Sink) sink));
             //写入
             body.writeTo(bufferedSink);
             // Flushing pushes buffered bytes through the counter, so the last progress callback

@@ -238,6 +238,15 @@ public class PhotoJobsTest {
             new UploadImage(listener, new File(picture), 0);
             ServerForTests.await(() -> uploaded[0] != null);
             assertEquals("error", uploaded[0]);
+
+            // a body that OkHttp writes again (a retry or a redirect) goes into the new request's sink
+            com.e.a.a.ProgressRequestBody body = new com.e.a.a.ProgressRequestBody(
+                    okhttp3.RequestBody.create(null, "portrait"), (written, total) -> { });
+            okio.Buffer first = new okio.Buffer();
+            okio.Buffer again = new okio.Buffer();
+            body.writeTo(first);
+            body.writeTo(again);
+            assertEquals("portrait", again.readUtf8());
         } finally {
             server.stop();
         }
