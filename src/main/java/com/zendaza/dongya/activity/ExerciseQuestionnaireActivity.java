@@ -811,9 +811,9 @@ public class ExerciseQuestionnaireActivity extends BaseActivity implements View.
 	 * 保存问卷
 	 */
 	private void submitSurvey() {
-		RequestParams request = appContext.createSignedRequest("http://survey.example/action/twojson/userSurver.jsp", "POST").addParam("action", "saveUserSurver").addParam("userid", appContext.getUserId())
+		RequestParams request = appContext.createSignedRequest("https://survey.example/action/twojson/userSurver.jsp", "POST").addParam("action", "saveUserSurver").addParam("userid", appContext.getUserId())
 				.addParam("surverContent", buildSurveyJson()).addParam("surver_type", 3).build();
-		appContext.getHttpHelper().request("http://survey.example/action/twojson/userSurver.jsp", request, false, new Callback() {
+		appContext.getHttpHelper().request("https://survey.example/action/twojson/userSurver.jsp", request, false, new Callback() {
 			@Override
 			public void onSuccess(boolean system, JSONObject msg) {
 				if (msg != null) {
