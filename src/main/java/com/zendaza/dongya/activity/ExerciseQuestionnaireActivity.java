@@ -159,9 +159,9 @@ public class ExerciseQuestionnaireActivity extends BaseActivity implements View.
 	 * 加载问卷
 	 */
 	private void loadSurvey() {
-		RequestParams request = appContext.createSignedRequest("http://survey.example/action/twojson/userSurver.jsp", "GET").addParam("action", "getUserSurver").addParam("surver_type", 3)
+		RequestParams request = appContext.createSignedRequest("https://survey.example/action/twojson/userSurver.jsp", "GET").addParam("action", "getUserSurver").addParam("surver_type", 3)
 				.addParam("userid", appContext.getUserId()).build();
-		appContext.getHttpHelper().request("http://survey.example/action/twojson/userSurver.jsp", request, false, false, new Callback() {
+		appContext.getHttpHelper().request("https://survey.example/action/twojson/userSurver.jsp", request, false, false, new Callback() {
 			@Override
 			public void onSuccess(boolean system, JSONObject msg) {
 				if (msg != null) {
