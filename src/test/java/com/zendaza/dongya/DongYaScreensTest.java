@@ -474,6 +474,9 @@ public class DongYaScreensTest {
         Intent intent = new Intent(app, WebDownloadView.class).putExtra("extra_title", "Games").putExtra("extra_url", server.url() + "page/games");
         WebDownloadView page = Robolectric.buildActivity(WebDownloadView.class, intent).setup().get();
         WebView webView = page.findViewById(R.id.webview);
+        // a link to another page, plain or secure, opens in the page; an APK link is downloaded
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "page/more"));
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url().replace("http:", "https:") + "page/more"));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "download/game.apk"));
         page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(page.isFinishing());

@@ -273,7 +273,7 @@ public class WebDownloadView extends BaseActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 onLoadResource(view, rawUrl);
                 downloadUrl = rawUrl;
-                if(url.split(":")[0].equals("http")){
+                if(url.endsWith(".apk")){
                     String downloadPath = WEB_DIR+"WebApp.apk";
                     final File file = new File(downloadPath);
                     showDownloadDialog();
@@ -310,6 +310,8 @@ public class WebDownloadView extends BaseActivity {
                             Log.e("开始", "asdf");
                         }
                     });
+                }else{
+                    return false;
                 }
             }else{
                 view.loadUrl("file:///android_asset/err.html");
