@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,6 +45,7 @@ import com.galrarix.app.weight.SettingNewTargetActivity;
 import com.galrarix.app.weight.WeightMainActivity;
 import com.galrarix.app.weight.WeightEnteringActivity;
 import com.galrarix.lib.base.view.RCScaleChat;
+import com.galrarix.lib.base.view.wheel.RCPersonWheelView;
 import com.galrarix.manger.BaseActivity;
 import com.galrarix.prefernces.PreferncesBasicInfo;
 import com.zendaza.dongya.R;
@@ -153,6 +155,21 @@ public class HealthJobsTest {
         ((RCScaleChat) entry.findViewById(R.id.activity_bp_entering_value_shrink_chat)).selectIndex(150);
         ((RCScaleChat) entry.findViewById(R.id.activity_diastolic_blood_value_chat)).selectIndex(95);
         ((RCScaleChat) entry.findViewById(R.id.activity_bp_pulse_value_chat)).selectIndex(72);
+        // the time dialog: days set again (as another month does) while the day wheel still glides
+        entry.findViewById(R.id.bp_entering_time_rl).performClick();
+        RCPersonWheelView days = (RCPersonWheelView) ShadowDialog.getLatestDialog().findViewById(R.id.rc_person_dialog_day);
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 115, 0));
+        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 115, 0));
+        for (long end = System.currentTimeMillis() + 200; System.currentTimeMillis() < end; ) {
+            days.setData(new java.util.ArrayList<>(java.util.Collections.nCopies(30, "01")));
+        }
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals("[]", crashes.toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.rc_person_dialog_cancel).performClick();
         entry.findViewById(R.id.activity_bp_entering_over).performClick();
         ServerForTests.await(() -> entry.isFinishing());
         JSONObject saved = server.store.all("device_data").get(0);

@@ -270,7 +270,7 @@ public class RCPersonWheelView extends View {
      * Snap to the nearest unit.
      * 贴近中心
      */
-    private void snapToCenter() {
+    private synchronized void snapToCenter() {
         try {
             // With noEmpty false the wheel may come to rest with no item selected.
             if (!noEmpty) {
@@ -311,7 +311,7 @@ public class RCPersonWheelView extends View {
      * Sets rather than adds the offset, since ACTION_MOVE passes the total distance from
      * touch-down each time.
      */
-    private void scrollItems(int offset) {
+    private synchronized void scrollItems(int offset) {
         for (WheelItem item : wheelItems) {
             item.setExtraOffset(offset);
         }
@@ -332,7 +332,7 @@ public class RCPersonWheelView extends View {
         canvas.drawRect(0, contentHeight - maskHeight, viewWidth, contentHeight, p2);
     }
 
-    private void rebuildItems() {
+    private synchronized void rebuildItems() {
         rebuilding = true;
         wheelItems.clear();
 
@@ -349,7 +349,7 @@ public class RCPersonWheelView extends View {
         rebuilding = false;
     }
 
-    private void animateBy(int offset) {
+    private synchronized void animateBy(int offset) {
         for (WheelItem item : wheelItems) {
             item.setExtraOffset(offset);
         }
@@ -361,7 +361,7 @@ public class RCPersonWheelView extends View {
         redrawHandler.sendMessage(msg);
     }
 
-    private void notifyItemHovered() {
+    private synchronized void notifyItemHovered() {
         if (selectListener == null) {
             return;
         }
@@ -372,7 +372,7 @@ public class RCPersonWheelView extends View {
         }
     }
 
-    private void settleAfterDrag(int lastSwiped) {
+    private synchronized void settleAfterDrag(int lastSwiped) {
         int swipeCount = 0;
         int swipeResidual = 0;
         int index = -1;
@@ -446,8 +446,10 @@ public class RCPersonWheelView extends View {
                 // Moves one pixel per 2 ms step; the pre-decrement stops with distance at 0, so
                 // offsets of magnitude 0 or 1 make no step here.
                 while (--distance > 0) {
-                    for (WheelItem item : wheelItems) {
-                        item.applyShift(delta * multiplier);
+                    synchronized (RCPersonWheelView.this) {
+                        for (WheelItem item : wheelItems) {
+                            item.applyShift(delta * multiplier);
+                        }
                     }
                     Message msg = new Message();
                     msg.what = MSG_INVALIDATE;
@@ -461,10 +463,12 @@ public class RCPersonWheelView extends View {
                 }
 
                 // apply whatever is left of the step counter
-                for (WheelItem item : wheelItems) {
-                    // distance is 0 after the loop, so this shift does not move the items;
-                    // together the two loops cover |offset| - 1 pixels.
-                    item.applyShift(distance * multiplier);
+                synchronized (RCPersonWheelView.this) {
+                    for (WheelItem item : wheelItems) {
+                        // distance is 0 after the loop, so this shift does not move the items;
+                        // together the two loops cover |offset| - 1 pixels.
+                        item.applyShift(distance * multiplier);
+                    }
                 }
                 Message msg = new Message();
                 msg.what = MSG_INVALIDATE;
@@ -477,12 +481,14 @@ public class RCPersonWheelView extends View {
                 }
 
                 // Reports the item that ended in the band after the glide.
-                for (WheelItem item : wheelItems) {
-                    if (item.isSelected()) {
-                        if (selectListener != null) {
-                            selectListener.onItemSelected(item.index, item.text);
+                synchronized (RCPersonWheelView.this) {
+                    for (WheelItem item : wheelItems) {
+                        if (item.isSelected()) {
+                            if (selectListener != null) {
+                                selectListener.onItemSelected(item.index, item.text);
+                            }
+                            break;
                         }
-                        break;
                     }
                 }
             }
@@ -490,7 +496,7 @@ public class RCPersonWheelView extends View {
         t.start();
     }
 
-    private void offsetItems(int offset) {
+    private synchronized void offsetItems(int offset) {
         for (WheelItem item : wheelItems) {
             item.applyShift(offset);
         }
