@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -134,6 +136,25 @@ public class IndexScreensTest {
         ServerForTests.await(() -> high.getText().toString().equals("148"));
         chart = (IndexesChatFragment) meter.getSupportFragmentManager().findFragmentById(R.id.index_tubiao_fl);
         assertEquals(1, ((java.util.List<?>) chart.getArguments().getSerializable("dtos")).size());
+    }
+
+    @Test
+    public void theChartAsksForOlderReadingsAtItsFarEndOnly() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            reading(me.getLong("id"), 20240101080000L + i * 100, "4013", "" + (60 + i));
+        }
+        CommonIndexActivity records = Robolectric.buildActivity(CommonIndexActivity.class,
+                new Intent().putExtra("index_id", 4013)).setup().get();
+        ServerForTests.await(() -> records.findViewById(R.id.fragment_indexse_chat_recyclerview) != null);
+        RecyclerView chart = (RecyclerView) records.findViewById(R.id.fragment_indexse_chat_recyclerview);
+        ServerForTests.await(() -> chart.getChildCount() > 0);
+        float dp = records.getResources().getDisplayMetrics().density;
+        chart.scrollBy((int) (-200 * dp), 0); // 200 dp back from the newest of the first 20
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.calls().stream().filter(call -> call.path.startsWith("/p/health/indicator/data/")).count());
+        chart.scrollBy((int) (-2000 * dp), 0); // the oldest of them
+        ServerForTests.await(() -> chart.getAdapter().getItemCount() == 30);
     }
 
     @Test

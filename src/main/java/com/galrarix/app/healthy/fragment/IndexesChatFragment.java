@@ -264,15 +264,15 @@ public class IndexesChatFragment extends BaseFragment implements RCIndicatorID {
     }
 
     /**
-     * Returns true while more than 150 dp of content lies past the visible window. The scroll
-     * listener uses this to ask the listener for more data.
+     * Returns true once the visible window is within 150 dp of the far end of the data. The
+     * scroll listener uses this to ask the listener for more data.
      */
     protected boolean isSlideToBottom(RecyclerView recyclerView) {
         if (recyclerView == null) {
             return false;
         }
         // layout is reversed, so the far end of the data lies at a small scroll offset
-        if (recyclerView.computeHorizontalScrollRange() - 150 * dm.density > recyclerView.computeHorizontalScrollExtent() + recyclerView.computeHorizontalScrollOffset()) {
+        if (recyclerView.computeHorizontalScrollOffset() < 150 * dm.density) {
             return true;
         }
         return false;
