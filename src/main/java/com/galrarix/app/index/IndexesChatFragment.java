@@ -187,11 +187,9 @@ public class IndexesChatFragment extends BaseFragment implements
 	protected boolean isSlideToBottom(RecyclerView recyclerView) {
 		if (recyclerView == null)
 			return false;
-		// Compares against a margin of 150 dp: with density 2, a 300 px span of scroll range
-		// beyond the visible window and offset must remain for this to return true.
-		if (recyclerView.computeHorizontalScrollRange() - 150 * dm.density > recyclerView
-				.computeHorizontalScrollExtent()
-				+ recyclerView.computeHorizontalScrollOffset())
+		// The layout is reversed, so the far end of the data lies at a small scroll offset: with
+		// density 2, this returns true once the window is within 300 px of that end.
+		if (recyclerView.computeHorizontalScrollOffset() < 150 * dm.density)
 			return true;
 		return false;
 	}
