@@ -118,9 +118,8 @@ public class ThreeMealsBar {
         dataSetA.setColors(getChartColors());
         dataSetA.setStackLabels(getStackLabels());
         dataSetA.setDrawValues(false);
-        // Derived from the usable width. For example, 921 / 7 * 0.9 is about 118 after the int
-        // cast.
-        dataSetA.setBarSpacePercent((int)(width/count*0.9));
+        // The space is given in percent of a bar's slot: nine tenths of each slot is left as space.
+        dataSetA.setBarSpacePercent(90f);
         List<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSetA);
         return new BarData(getLabels(listData), dataSets);
