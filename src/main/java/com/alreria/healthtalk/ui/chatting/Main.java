@@ -12,9 +12,7 @@ public class Main extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The content view is set from an R.mipmap id, so that id must resolve to an inflatable
-        // layout that contains chat_button.
-        setContentView(R.mipmap.bomb_miaowei);
+        setContentView(R.layout.chat_main);
         findViewById(R.id.chat_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
