@@ -318,11 +318,16 @@ public class HealthJobsTest {
         ((EditText) add.findViewById(R.id.et_add_family_phone_number)).setText("13900000003");
         add.findViewById(R.id.tv_add_family_confirm).performClick();
         ServerForTests.await(() -> add.isFinishing());
-        FamilyLoverActivity lover = Robolectric.setupActivity(FamilyLoverActivity.class);
+        org.robolectric.android.controller.ActivityController<FamilyLoverActivity> screen = Robolectric.buildActivity(FamilyLoverActivity.class).setup();
+        FamilyLoverActivity lover = screen.get();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) lover.findViewById(R.id.viewpager_family);
         ServerForTests.await(() -> pager.getAdapter().getCount() == 4 && recordOf(pager, 2) != null);
         ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rl_family_scheme).performClick();
         assertEquals(EditFamilyActivity.class.getName(), shadowOf(lover).getNextStartedActivity().getComponent().getClassName());
+        // the system may build the screen anew, pages and all; the pages are there on coming back
+        screen.recreate().pause().resume();
+        android.support.v4.view.ViewPager again = (android.support.v4.view.ViewPager) screen.get().findViewById(R.id.viewpager_family);
+        ServerForTests.await(() -> again.getAdapter().getCount() == 4 && recordOf(again, 2) != null && recordOf(again, 2).isAttachedToWindow());
     }
 
     private JSONObject glucose(int daysAgo, int slot, String value) throws Exception {

@@ -132,6 +132,10 @@ public class FamilyInfoFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		// A page the system restores by itself has neither its data nor its pager; it makes no
+		// view, and the host's next family load puts a new page in its place.
+		if (viewpagerFromScrollView == null)
+			return null;
 		// Sections are built in this order because parseData fills dto and jsonObject, and
 		// initFamilyInfo and initSchemeAndReport then read both of them.
 		View layout = inflater.inflate(R.layout.viewpager_family_info, null);
