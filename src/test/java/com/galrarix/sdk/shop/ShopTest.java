@@ -1,6 +1,7 @@
 package com.galrarix.sdk.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,17 @@ public class ShopTest {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         assertEquals("image/*", chooser.getType());
+    }
+
+    @Test
+    public void shopTabsFileChooserIsStartedForItsResult() {
+        BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
+        com.galrarix.app.home.fragment.ShopMainFragment shop = new com.galrarix.app.home.fragment.ShopMainFragment();
+        host.showContent(android.R.id.content, shop);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((YouzanBrowser) shop.getView()).dispatch("showFileChooser", "{\"request_id\":7,\"accept_type\":\"image/*\"}");
+        // -1 is a start that asks for no result, so the file chosen would never reach the page
+        assertNotEquals(-1, shadowOf(host).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class ShopMainFragment extends BaseFragment {
 		youzanClient.subscribe(new AbsChooserEvent() {
 			@Override
 			public void call(View view, Intent intent, int i) throws ActivityNotFoundException {
-				startActivity(intent);
+				startActivityForResult(intent, i);
 			}
 		});
 
