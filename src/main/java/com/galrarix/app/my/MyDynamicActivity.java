@@ -209,6 +209,6 @@ public class MyDynamicActivity extends BaseActivity {
 		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 		transaction.replace(R.id.activity_my_dynamic_circle_list_view,
 				fragment);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 }

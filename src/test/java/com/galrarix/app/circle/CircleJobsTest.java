@@ -26,6 +26,7 @@ import com.galrarix.push.PushPreference;
 import com.galrarix.prefernces.PreferncesUserInfo;
 import com.zendaza.dongya.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -240,6 +241,17 @@ public class CircleJobsTest {
         ServerForTests.await(() -> rows(posts) == 2);
         assertEquals("第二篇", text(posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts),
                 R.id.fragment_circle_list_adapter_text));
+
+        // left before its circles come, the page takes them in the background
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        server.on("GET", "/rest/3.0/message/circle/mine/", call -> {
+            left.await();
+            return new JSONArray().put(new JSONObject().put("cid", 1).put("mn", 2));
+        });
+        MyDynamicActivity away = Robolectric.buildActivity(MyDynamicActivity.class, new Intent()
+                .putExtra("userId", walker.getLong("id"))).setup().pause().stop().get();
+        left.countDown();
+        ServerForTests.await(() -> away.getSupportFragmentManager().findFragmentById(R.id.activity_my_dynamic_circle_list_view) != null);
     }
 
     @Test
