@@ -1,6 +1,7 @@
 package com.galrarix.app.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,6 +215,22 @@ public class LoginFlowTest {
         android.widget.TextView hint = (android.widget.TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tv_dialog_login_hint_title);
         assertEquals("您最多可连续获取3次验证码，如有疑问请联系客服：", hint.getText().toString());
+    }
+
+    @Test
+    public void aThirdPartyLoginWhosePlatformSignInFailsSaysSoAndLeavesTheScreenFree() throws Exception {
+        JSONObject user = ServerForTests.signIn(server, "t-third");
+        server.on("POST", "/rest/3.0/user/login/third/", call -> new JSONObject().put("user_id", user.getLong("id"))
+                .put("token", "t-third").put("is_new", 0).put("user", user));
+        server.on("GET", "/user/platform/token/", call -> {
+            throw new StandInServer.Refusal(500, "平台登录失败");
+        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        com.galrarix.app.basic.util.WeixinLoginUtil.loginWeixin(login, login.mRcHandler,
+                java.util.Map.of("openid", "o-third", "name", "微微", "iconurl", "", "gender", "2"));
+        ServerForTests.await(() -> "平台登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(opened(login));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.galrarix.app.home.MainActivity;
 import com.galrarix.bean.Bean;
 import com.galrarix.network.IResponseData;
 import com.galrarix.lib.base.network.RCRequestNetwork;
+import com.galrarix.lib.base.unit.RCToast;
 import com.galrarix.other.volley.Request;
 import com.galrarix.lib.base.userinfo.RCSPUserInfo;
 import com.galrarix.prefernces.PreferncesBasicInfo;
@@ -73,11 +74,11 @@ public class LoginUtil {
                     mContexts.startActivity(new Intent(mContexts, MainActivity.class));
                 }
             }
-            // On token failure no screen is started and nothing is shown, so the caller stays on
+            // On token failure no screen is started; the error is shown and the caller stays on
             // the current page.
             @Override
             public void getDataErrorListener(String err, int errCode) {
-
+                RCToast.Center(mContexts, err);
             }
         });
     }

@@ -136,6 +136,9 @@ public class WeixinLoginUtil {
                     // getInt throws if "status" is absent; the catch then leaves the loading state
                     // showing.
                     if (succeedData.getInt("status") == RequestCode.STATUS_CODE_OK) {
+                        // The loading state is cleared before the platform sign-in, so that a
+                        // failed one leaves this screen free.
+                        mRcHandler.sendMessage(0);
                         LoginUtil.loginSucceed(mContext, succeedData);
                         // The push registration ID is stored right after login so PushUtil can
                         // post it for the new user.
@@ -144,8 +147,6 @@ public class WeixinLoginUtil {
                     }
                     else {
                         RCToast.Center(mContext,succeedData.getString("msg"));
-                        // On success the loading state is not cleared here; the next screen
-                        // replaces this one.
                         mRcHandler.sendMessage(0);
                     }
                 } catch (JSONException e) {
