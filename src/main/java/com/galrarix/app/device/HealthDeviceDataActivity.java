@@ -161,6 +161,12 @@ public class HealthDeviceDataActivity extends BaseActivity {
 		startRealTimeData();
 	}
 
+	@Override protected void onPause() {
+		super.onPause();
+		// Stops the realtime reading that onResume starts again.
+		if (realtimeData!=null)realtimeData.onClose();
+	}
+
 	/**
 	 * 更新运动数据
 	 *

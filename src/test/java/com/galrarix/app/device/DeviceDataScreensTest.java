@@ -1,8 +1,10 @@
 package com.galrarix.app.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The device data screens against the stand-in server, as a signed-in user.
@@ -53,7 +56,8 @@ public class DeviceDataScreensTest {
                 .put("value", new JSONObject().put("4000", "3200").put("4026", "2.1")));
         DeviceMacStore.saveMac("AA:BB:CC:00:11:22", 1213001);
         Intent intent = new Intent().putExtra("device_id", 1213001);
-        HealthDeviceDataActivity screen = Robolectric.buildActivity(HealthDeviceDataActivity.class, intent).setup().get();
+        ActivityController<HealthDeviceDataActivity> controller = Robolectric.buildActivity(HealthDeviceDataActivity.class, intent).setup();
+        HealthDeviceDataActivity screen = controller.get();
         ListView list = (ListView) screen.findViewById(R.id.rc_view_listview);
         ServerForTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
@@ -64,6 +68,13 @@ public class DeviceDataScreensTest {
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("com.dongya.step_go")
                 .putExtra("type", "stepNum").putExtra("stepNum", 4500));
         ServerForTests.await(() -> "4500".equals(text(list.getAdapter().getView(0, null, list), R.id.health_device_data_signs_value)));
+
+        // a paused screen no longer listens
+        controller.pause();
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("com.dongya.step_go")
+                .putExtra("type", "stepNum").putExtra("stepNum", 5200));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4500", text(list.getAdapter().getView(0, null, list), R.id.health_device_data_signs_value));
     }
 
     @Test
