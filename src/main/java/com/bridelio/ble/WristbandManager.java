@@ -152,7 +152,7 @@ public class WristbandManager {
      * pulls the next entry. Every path returns false, so callers cannot use the result to tell
      * whether anything started.
      */
-    private boolean processNextCommand() {
+    private synchronized boolean processNextCommand() {
         if (commandQueue.size() == 0) {
             return false;
         }
@@ -907,7 +907,7 @@ public class WristbandManager {
      * must be JSON whose "actionid" is the ordinal of the action to run. The action argument only
      * selects the validation here.
      */
-    public boolean enqueueCommand(WristbandAction action, String opt) {
+    public synchronized boolean enqueueCommand(WristbandAction action, String opt) {
         if (bleManager == null) {
             listener.onError(null, BleCallback.ErrorCode.MITACERROR_BLUETOOTH_NOTCONNECTED);
             return false;
