@@ -21,10 +21,13 @@ public class LazyNotifyHandler implements INotifyHandler {
     private INotifyHandler delegate;
 
     /**
-     * Nothing in this class sets this field, so the delegate is always built with whatever value
-     * it holds.
+     * The manager given to the constructor; the delegate is built with it.
      */
     private BleManager bleManager;
+
+    public LazyNotifyHandler(BleManager bleManager) {
+        this.bleManager = bleManager;
+    }
 
     /**
      * Double-checked creation: the delegate is built at most once per instance. The field is not
