@@ -202,6 +202,18 @@ public class TaskJobsTest {
         return first;
     }
 
+    /** Clocks the task in on its screen and leaves the screen before the server's answer comes. */
+    private void clockInAndLeave(com.galrarix.app.home.dto.UserTaskInfoDTO task, int button) throws Exception {
+        day(task.getTask_id(), -1, 0, false);
+        com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(task);
+        first.findViewById(button).performClick();
+        first.getSupportFragmentManager().beginTransaction().remove(first.getSupportFragmentManager().findFragmentById(R.id.container)).commitNow();
+        ServerForTests.await(() -> today(task.getTask_id()) != null);
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -377,6 +389,7 @@ public class TaskJobsTest {
         assertEquals(null, today(3003));
         assertEquals(false, com.galrarix.app.task.detailsActivity.TaskStayUpLateFragment.isBeforeOneHour(
                 new java.text.SimpleDateFormat("HHmm00").format(later.getTime())));
+        clockInAndLeave(have(3004, 1004, target, "晚上不晚归超过这个点", ""), R.id.stay_up_late_ll);
     }
 
     @Test

@@ -226,6 +226,7 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
         RCRequestNetwork.NetWorkGetData(mActivity, bean, Request.Method.POST, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
+                if (!isAdded()) return;
                 DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);
                 // Adds today's check-in to the chart locally so the chart updates without
                 // reloading history.
