@@ -332,6 +332,7 @@ public class TaskJobsTest {
         first.findViewById(R.id.dont_eat_snacks_ll).performClick();
         assertEquals("今日已打卡", ShadowToast.getTextOfLatestToast());
         assertEquals(1, today(3005).getInt("dv"));
+        clockInAndLeave(have(3015, 1005, "1", "一天不吃零食", "次"), R.id.dont_eat_snacks_ll);
     }
 
     @Test
@@ -351,6 +352,8 @@ public class TaskJobsTest {
         day(3008, 0, 1, true);
         com.galrarix.app.task.detailsActivity.FirstTaskActivity again = open(neck);
         assertEquals(again.getString(R.string.punch_card_ok), text(again, R.id.cervical_spine_text));
+        clockInAndLeave(have(3016, 1006, "1", "做一次护眼操", "次"), R.id.eyes_exercises_ll);
+        clockInAndLeave(have(3018, 1007, "1", "做一次颈椎操", "次"), R.id.cervical_spine_ll);
     }
 
     @Test
@@ -390,6 +393,7 @@ public class TaskJobsTest {
         assertEquals(false, com.galrarix.app.task.detailsActivity.TaskStayUpLateFragment.isBeforeOneHour(
                 new java.text.SimpleDateFormat("HHmm00").format(later.getTime())));
         clockInAndLeave(have(3004, 1004, target, "晚上不晚归超过这个点", ""), R.id.stay_up_late_ll);
+        clockInAndLeave(have(3012, 1003, target, "按时睡觉", ""), R.id.sleep_in_time_ll);
     }
 
     @Test

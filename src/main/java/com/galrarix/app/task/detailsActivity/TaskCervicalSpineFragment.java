@@ -192,6 +192,7 @@ public class TaskCervicalSpineFragment extends TaskDetailsBaseFragment
 
 			@Override
 			public void getDataSucceedListener(JSONObject json) {
+				if (!isAdded()) return;
 				DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);
 				taskChats.addOneNumber();
 				task_ok_number += 1;

@@ -153,6 +153,7 @@ public class TaskDontEatSnacksFragment extends TaskDetailsBaseFragment implement
 					@Override
 					public void getDataSucceedListener(JSONObject object) {
 						myHandler.sendMessage(MyHandler.GETDATA_OK);
+						if (!isAdded()) return;
 						DYUtilToast.Center(mActivity,getString(R.string.punch_card_success),false);
 						// The chart gets one more count locally without reloading from the server.
 						taskChats.addOneNumber();

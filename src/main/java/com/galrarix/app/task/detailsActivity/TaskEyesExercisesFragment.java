@@ -211,6 +211,7 @@ public class TaskEyesExercisesFragment extends TaskDetailsBaseFragment implement
         RCRequestNetwork.NetWorkGetData(mActivity, beanPostUpdataTaskData, Request.Method.POST, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
+                if (!isAdded()) return;
                 DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);
                 taskChats.addOneNumber();
                 // Unlike the fruit task, targets of 0 or below are also treated as single-punch.

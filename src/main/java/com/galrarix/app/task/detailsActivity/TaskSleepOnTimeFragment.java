@@ -297,6 +297,7 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
         RCRequestNetwork.NetWorkGetData(mActivity, normalPost, Request.Method.POST, "rest/3.0/", new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject object) {
+                if (!isAdded()) return;
                 DYUtilToast.Center(mActivity, getString(R.string.punch_card_success), false);
                 // Marking the check-in locally blocks further taps and adds one entry to the
                 // chart, without reloading history.
