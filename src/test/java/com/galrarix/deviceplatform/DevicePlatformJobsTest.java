@@ -255,6 +255,15 @@ public class DevicePlatformJobsTest {
         ListView shown = (ListView) again.findViewById(R.id.sleep_record_list);
         ServerForTests.await(() -> shown.getAdapter().getCount() > 0);
         assertEquals(1, shown.getAdapter().getCount());
+
+        // the night's details are left before they come
+        android.support.v4.app.FragmentManager fragments = ((BaseActivity) again).getSupportFragmentManager();
+        Fragment details = com.galrarix.platform.conduct.record.fragment.SleepDetailsFragment.newInstance(20240301230000L);
+        fragments.beginTransaction().add(android.R.id.content, details).commitNow();
+        fragments.beginTransaction().remove(details).commitNow();
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private boolean uploaded;

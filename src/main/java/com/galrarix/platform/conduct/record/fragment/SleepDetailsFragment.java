@@ -305,6 +305,8 @@ public class SleepDetailsFragment extends RCBaseFragment {
             @Override
             public void getDataSuccess(RCConductRecordDTO data) {
                 mRcHandler.sendMessage(0);
+                // The views are unbound once the screen is left before the answer comes.
+                if (getView() == null) return;
                 final List<RCConductRecordSleepDTO> sleepDTOList = data.getSleepList();
                 // Only the first record is used. With an empty list nothing is updated, and the
                 // views keep whatever they showed before.
