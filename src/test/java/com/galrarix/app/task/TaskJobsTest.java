@@ -394,6 +394,16 @@ public class TaskJobsTest {
                 new java.text.SimpleDateFormat("HHmm00").format(later.getTime())));
         clockInAndLeave(have(3004, 1004, target, "晚上不晚归超过这个点", ""), R.id.stay_up_late_ll);
         clockInAndLeave(have(3012, 1003, target, "按时睡觉", ""), R.id.sleep_in_time_ll);
+
+        // at ten past midnight a target of half past midnight is still ahead
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        long shift = Math.floorMod(600000L - System.currentTimeMillis(), 86400000L);
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (shift > 43200000L ? shift - 86400000L : shift), "00:10"));
+        try {
+            assertEquals(true, com.galrarix.app.task.detailsActivity.TaskStayUpLateFragment.isBeforeOneHour("003000"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test

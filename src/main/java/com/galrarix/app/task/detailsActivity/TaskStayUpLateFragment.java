@@ -193,9 +193,10 @@ public class TaskStayUpLateFragment extends TaskDetailsBaseFragment implements F
         SimpleDateFormat mat1 = new SimpleDateFormat("yyyyMMddHHmmss");
         SimpleDateFormat mat3 = new SimpleDateFormat("yyyyMMdd");
         try {
-            // A target in the 00 hour belongs to the night that has just started, so tomorrow's
-            // date is used. Otherwise a 00:30 target tonight would resolve to a time already past.
-            if (endTime.startsWith("00")) {
+            // A target in the 00 hour belongs to the night that has just started, so before
+            // midnight tomorrow's date is used. Otherwise a 00:30 target tonight would resolve to a
+            // time already past.
+            if (endTime.startsWith("00") && !new SimpleDateFormat("HH").format(new Date()).equals("00")) {
                 endTimes = mat1.parse(mat3.format(new Date(new Date().getTime() + 1000 * 3600 * 24)) + endTime).getTime();
             } else {
                 endTimes = mat1.parse(mat3.format(new Date()) + endTime).getTime();
