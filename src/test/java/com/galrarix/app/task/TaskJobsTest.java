@@ -371,9 +371,7 @@ public class TaskJobsTest {
     public void sleepIsClockedInOnlyInTheHourBeforeItsTime() throws Exception {
         java.util.Calendar soon = java.util.Calendar.getInstance();
         soon.add(java.util.Calendar.MINUTE, 30);
-        // a time in the hour after midnight is the coming night's: in that hour the next hour's start is used
-        String target = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) == 0 ? "010000"
-                : new java.text.SimpleDateFormat("HHmm00").format(soon.getTime());
+        String target = new java.text.SimpleDateFormat("HHmm00").format(soon.getTime());
         com.galrarix.app.home.dto.UserTaskInfoDTO onTime = have(3002, 1003, target, "按时睡觉", "");
         day(3002, -1, 0, false);
         com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(onTime);
@@ -401,6 +399,7 @@ public class TaskJobsTest {
         java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (shift > 43200000L ? shift - 86400000L : shift), "00:10"));
         try {
             assertEquals(true, com.galrarix.app.task.detailsActivity.TaskStayUpLateFragment.isBeforeOneHour("003000"));
+            assertEquals(true, com.galrarix.app.task.detailsActivity.TaskSleepOnTimeFragment.isBeforeOneHour("003000"));
         } finally {
             java.util.TimeZone.setDefault(zone);
         }

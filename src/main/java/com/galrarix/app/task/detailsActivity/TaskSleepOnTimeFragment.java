@@ -241,9 +241,9 @@ public class TaskSleepOnTimeFragment extends TaskDetailsBaseFragment implements 
         long start;
         SimpleDateFormat ff = new SimpleDateFormat("yyyyMMdd");
         try {
-            // A target in the 00 hour is taken as tomorrow, so "000000" allows 23:00 tonight to
-            // 00:01.
-            if (time.startsWith("00")) {
+            // A target in the 00 hour is taken as tomorrow's before midnight, so "000000" allows
+            // 23:00 tonight to 00:01.
+            if (time.startsWith("00") && !new SimpleDateFormat("HH").format(new Date()).equals("00")) {
                 d = cc.parse(ff.format(new Date(new Date().getTime() + 1 * 1000 * 60 * 60 * 24)) + time).getTime();
             } else {
                 d = cc.parse(ff.format(new Date()) + time).getTime();
