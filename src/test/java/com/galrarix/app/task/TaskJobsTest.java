@@ -202,6 +202,18 @@ public class TaskJobsTest {
         return first;
     }
 
+    /** Clocks the task in on its screen and leaves the screen before the server's answer comes. */
+    private void clockInAndLeave(com.galrarix.app.home.dto.UserTaskInfoDTO task, int button) throws Exception {
+        day(task.getTask_id(), -1, 0, false);
+        com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(task);
+        first.findViewById(button).performClick();
+        first.getSupportFragmentManager().beginTransaction().remove(first.getSupportFragmentManager().findFragmentById(R.id.container)).commitNow();
+        ServerForTests.await(() -> today(task.getTask_id()) != null);
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -320,6 +332,7 @@ public class TaskJobsTest {
         first.findViewById(R.id.dont_eat_snacks_ll).performClick();
         assertEquals("今日已打卡", ShadowToast.getTextOfLatestToast());
         assertEquals(1, today(3005).getInt("dv"));
+        clockInAndLeave(have(3015, 1005, "1", "一天不吃零食", "次"), R.id.dont_eat_snacks_ll);
     }
 
     @Test
@@ -339,6 +352,8 @@ public class TaskJobsTest {
         day(3008, 0, 1, true);
         com.galrarix.app.task.detailsActivity.FirstTaskActivity again = open(neck);
         assertEquals(again.getString(R.string.punch_card_ok), text(again, R.id.cervical_spine_text));
+        clockInAndLeave(have(3016, 1006, "1", "做一次护眼操", "次"), R.id.eyes_exercises_ll);
+        clockInAndLeave(have(3018, 1007, "1", "做一次颈椎操", "次"), R.id.cervical_spine_ll);
     }
 
     @Test
@@ -356,9 +371,7 @@ public class TaskJobsTest {
     public void sleepIsClockedInOnlyInTheHourBeforeItsTime() throws Exception {
         java.util.Calendar soon = java.util.Calendar.getInstance();
         soon.add(java.util.Calendar.MINUTE, 30);
-        // a time in the hour after midnight is the coming night's: in that hour the next hour's start is used
-        String target = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) == 0 ? "010000"
-                : new java.text.SimpleDateFormat("HHmm00").format(soon.getTime());
+        String target = new java.text.SimpleDateFormat("HHmm00").format(soon.getTime());
         com.galrarix.app.home.dto.UserTaskInfoDTO onTime = have(3002, 1003, target, "按时睡觉", "");
         day(3002, -1, 0, false);
         com.galrarix.app.task.detailsActivity.FirstTaskActivity first = open(onTime);
@@ -377,6 +390,19 @@ public class TaskJobsTest {
         assertEquals(null, today(3003));
         assertEquals(false, com.galrarix.app.task.detailsActivity.TaskStayUpLateFragment.isBeforeOneHour(
                 new java.text.SimpleDateFormat("HHmm00").format(later.getTime())));
+        clockInAndLeave(have(3004, 1004, target, "晚上不晚归超过这个点", ""), R.id.stay_up_late_ll);
+        clockInAndLeave(have(3012, 1003, target, "按时睡觉", ""), R.id.sleep_in_time_ll);
+
+        // at ten past midnight a target of half past midnight is still ahead
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        long shift = Math.floorMod(600000L - System.currentTimeMillis(), 86400000L);
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (shift > 43200000L ? shift - 86400000L : shift), "00:10"));
+        try {
+            assertEquals(true, com.galrarix.app.task.detailsActivity.TaskStayUpLateFragment.isBeforeOneHour("003000"));
+            assertEquals(true, com.galrarix.app.task.detailsActivity.TaskSleepOnTimeFragment.isBeforeOneHour("003000"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test
