@@ -477,6 +477,8 @@ public class DongYaScreensTest {
         // a link to another page, plain or secure, opens in the page; an APK link is downloaded
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "page/more"));
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url().replace("http:", "https:") + "page/more"));
+        // a phone link is no page for the web view to load, so it is kept from it
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "download/game.apk"));
         page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(page.isFinishing());

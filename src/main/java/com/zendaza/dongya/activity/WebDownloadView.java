@@ -310,7 +310,7 @@ public class WebDownloadView extends BaseActivity {
                             Log.e("开始", "asdf");
                         }
                     });
-                }else{
+                }else if(url.startsWith("http")){
                     return false;
                 }
             }else{
