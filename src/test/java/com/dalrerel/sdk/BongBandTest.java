@@ -85,7 +85,8 @@ public class BongBandTest {
                 1, 1, 0, 0, 30, 40, 900, 1000));
         band.sportRecords.add(new byte[]{1, 2, 3});
         base.add(Calendar.MINUTE, 2);
-        band.sportRecords.add(BongRecordFactory.buildSportRecord(y, m, d, base.get(Calendar.HOUR_OF_DAY), base.get(Calendar.MINUTE),
+        band.sportRecords.add(BongRecordFactory.buildSportRecord(base.get(Calendar.YEAR), base.get(Calendar.MONTH),
+                base.get(Calendar.DAY_OF_MONTH), base.get(Calendar.HOUR_OF_DAY), base.get(Calendar.MINUTE),
                 0, 25, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 0, 0, 50, 0, 4000, 0));
         band.heartRecords.add(BongRecordFactory.buildHeartRecord(y, m, d, h, min, 72));
 
