@@ -264,7 +264,7 @@ public class DongYaStepService extends Service implements
                         }
                         Log.e("打包好的数据格式", dataArray.toString());
                         if (dataArray.length() > 0) {
-                            uploadSportData(dataArray);
+                            uploadSportData(dataArray, uploadRecords);
                         } else {
                             Intent intent = new Intent(ACTION_TOAST);
                             intent.putExtra("toast", "没有新的运动数据，不上传");
@@ -348,7 +348,7 @@ public class DongYaStepService extends Service implements
                 }
                 Log.e("打包好的数据格式", dataArray.toString());
                 if (dataArray.length() > 0) {
-                    uploadSportData(dataArray);
+                    uploadSportData(dataArray, uploadRecords);
                 } else {
                     Log.e("没有运动数据", "不执行上传");
                         Intent toastIntent = new Intent(ACTION_TOAST);
@@ -361,7 +361,7 @@ public class DongYaStepService extends Service implements
         }
     };
 
-    private void uploadSportData(JSONArray sportArray) {
+    private void uploadSportData(JSONArray sportArray, final List<StepRecord> packed) {
         try {
             x request = appContext.createRequest("POST", "http://steps.example/action/twojson/sports.jsp")
                     .add("action", "autoUploadSportData")
@@ -371,7 +371,7 @@ public class DongYaStepService extends Service implements
             appContext.getHttpUtil().execute("http://steps.example/action/twojson/sports.jsp", request, false, new HttpUtil.Callback() {
                 @Override
                 public void onSuccess(boolean b, JSONObject jsonObject) {
-                    handleUploadResult(jsonObject);
+                    handleUploadResult(jsonObject, packed);
                 }
 
                 @Override
@@ -386,22 +386,22 @@ public class DongYaStepService extends Service implements
         }
     }
 
-    private void handleUploadResult(JSONObject jsonObject) {
+    private void handleUploadResult(JSONObject jsonObject, List<StepRecord> packed) {
         if (jsonObject.optBoolean("type", false)) {
             Log.e("上传成功", jsonObject.toString());
             Intent toastIntent = new Intent(ACTION_TOAST);
             toastIntent.putExtra("toast", "上传运动数据成功");
             localBroadcastManager.sendBroadcast(toastIntent);
-            /** 上传完清空数据库 */
-            StepRecordDao.deleteAll(getApplicationContext());
+            /** 上传完删除已上传的记录 */
+            StepRecordDao.delete(packed, getApplicationContext());
 
             Intent intent = new Intent("com.dongya.bubble");
             intent.putExtra("myBubble", appContext.getResources().getStringArray(R.array.bubble_task_finished));
             localBroadcastManager.sendBroadcast(intent);
 
         } else if (jsonObject.optString("msg", "").equals("上传时间格式不正确")) {
-            StepRecordDao.deleteAll(getApplicationContext());
-            Log.e("时间格式不正确", "清空数据库");
+            StepRecordDao.delete(packed, getApplicationContext());
+            Log.e("时间格式不正确", "删除已上传的记录");
             Intent intent = new Intent(ACTION_STEP_GO);
             intent.putExtra("stepNum", stepCount);
             localBroadcastManager.sendBroadcast(intent);
