@@ -524,6 +524,7 @@ public class DongYaStepService extends Service implements StepDownListener,
     private void closePedometer() {
         DYUtilLog.d(logTag, "closedAppPedometer");
         saveStepRecord();
+        pedometerManager.stop();
     }
 
     /**

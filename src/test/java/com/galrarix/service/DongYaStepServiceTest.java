@@ -1,6 +1,7 @@
 package com.galrarix.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.galrarix.manger.ScreenManger;
 import com.galrarix.preferences.device.DeviceMacStore;
 import com.galrarix.shared.step.PreferncesDeviceData;
 import com.galrarix.shared.step.PreferncesStepDevice;
+import com.galrarix.step.PedometerContext;
 import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
 
@@ -145,6 +147,18 @@ public class DongYaStepServiceTest {
         ServerForTests.await(() -> shown.size() == 1);
         assertEquals(1, (int) shown.get(0));
         service.destroy();
+    }
+
+    @Test
+    public void aStoppedServiceLeavesTheStepSensor() {
+        takeStepTask(1000000);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        ServiceController<DongYaStepService> service = Robolectric.buildService(DongYaStepService.class).create();
+        assertTrue(sensors.hasListener(PedometerContext.getManager()));
+
+        service.destroy();
+        assertFalse(sensors.hasListener(PedometerContext.getManager()));
     }
 
     @Test
