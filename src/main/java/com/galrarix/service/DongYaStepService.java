@@ -104,7 +104,7 @@ public class DongYaStepService extends Service implements StepDownListener,
     private NotificationManager notificationManager = null;
     private int notificationId = 1;
     boolean uploading = false;
-    private String lastUploadData = "";
+    String lastUploadData = "";
     private int syncCounter = 0;
     private DBDataStep recordDatabase;
     private PedometerManager pedometerManager;
@@ -685,7 +685,7 @@ public class DongYaStepService extends Service implements StepDownListener,
             }
             if (datas != null) {
                 // A payload identical to the last one is skipped. lastUploadData is set before the
-                // request is sent, so the same data is not sent again even if the request fails.
+                // request is sent and cleared if the request fails, so failed data is sent again.
                 if (lastUploadData.equals(datas.toString())) {
                     DYUtilLog.d(logTag, "上传数据-数据无添加不上传》uploadDateTemp"
                             + lastUploadData + "<--datas.toString()>"

@@ -25,6 +25,7 @@ class UploadCallback implements IResponseData {
     @Override
     public void getDataErrorListener(String message, int code) {
         DYUtilLog.d(service.logTag, "上传数据失败:" + code + " " + message);
+        service.lastUploadData = "";
         service.uploading = false;
     }
 }

@@ -26,6 +26,7 @@ import com.galrarix.app.task.detailsActivity.TaskDetailsActivity;
 import com.galrarix.config.UserInfoCache;
 import com.galrarix.db.DBHelperStep;
 import com.galrarix.db.step.DBDataStep;
+import com.galrarix.db.step.StepInfoDTO;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.manger.ScreenManger;
 import com.galrarix.preferences.device.DeviceMacStore;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.ServerForTests;
 import backend.StandInServer;
@@ -159,6 +161,30 @@ public class DongYaStepServiceTest {
 
         service.destroy();
         assertFalse(sensors.hasListener(PedometerContext.getManager()));
+    }
+
+    @Test
+    public void phoneStepsTheServerDidNotTakeAreSentAgainAtTheNextUpload() {
+        takeStepTask(1000000);
+        StepInfoDTO steps = new StepInfoDTO();
+        steps.setDate(String.valueOf(today()));
+        steps.setTimes(today() * 1000);
+        steps.setStep(200);
+        final DBDataStep records = new DBDataStep(app);
+        records.addStepInfo(steps);
+        ServerForTests.await(() -> records.getStepNumberFromDate(String.valueOf(today())) == 200);
+        final AtomicInteger tries = new AtomicInteger();
+        server.on("POST", "/rest/3.0/task/step/data/", call -> {
+            tries.incrementAndGet();
+            throw new StandInServer.Refusal(500, "busy");
+        });
+        ServiceController<DongYaStepService> service = Robolectric.buildService(DongYaStepService.class).create();
+        ServerForTests.await(() -> tries.get() == 1 && !service.get().uploading);
+
+        // the next upload, with the same steps
+        service.get().initStepSource();
+        ServerForTests.await(() -> tries.get() == 2);
+        service.destroy();
     }
 
     @Test
