@@ -44,6 +44,7 @@ import com.galrarix.deviceplatform.request.listener.HealthHistoryQuestionListLis
 import com.galrarix.lib.base.config.RCBaseConfig;
 import com.galrarix.manger.BaseActivity;
 
+import backend.DeviceDataEndpoints;
 import backend.ServerForTests;
 import backend.StandInServer;
 
@@ -51,6 +52,7 @@ import com.dalrerel.sdk.FakeBand;
 import com.galrarix.deviceplatform.app.scene.RestingHeartRateActivity;
 import com.galrarix.deviceplatform.app.scene.SceneEndActivity;
 import com.galrarix.deviceplatform.app.scene.SceneMainActivity;
+import com.galrarix.deviceplatform.app.scene.enums.SceneStatus;
 import com.galrarix.deviceplatform.app.scene.enums.SceneType;
 import com.galrarix.deviceplatform.app.scene.utils.RCSceneUtil;
 import com.galrarix.lib.base.unit.RCTPJump;
@@ -194,6 +196,29 @@ public class DevicePlatformJobsTest {
         Activity again = open(SceneEndActivity.class, record);
         ServerForTests.await(() -> text(again, R.id.running_end_mean_heart_rate).equals("150"));
         assertEquals(text(end, R.id.running_end_valid_time), text(again, R.id.running_end_valid_time));
+    }
+
+    @Test
+    public void aRunWhoseRecordTheServerDidNotTakeStaysToBeEndedAgain() throws Exception {
+        server.on("POST", "/p/device/data/", call -> {
+            throw new StandInServer.Refusal(500, "busy");
+        });
+        Activity scene = open(SceneMainActivity.class, new Intent().putExtra("from", SceneMainActivity.Type_Run));
+        scene.findViewById(R.id.runing_start_button_indoor).performClick();
+        idle(62);
+        scene.findViewById(R.id.runing_suspend_click).performClick();
+        idle(1);
+        scene.findViewById(R.id.runing_end_click).performClick();
+        ServerForTests.await(scene::isFinishing);
+        assertEquals(SceneStatus.PAUSE, RCSceneUtil.doSceneStatus());
+
+        // the server takes records again: the run opens paused and is ended once more
+        DeviceDataEndpoints.register(server);
+        Activity again = open(SceneMainActivity.class, new Intent().putExtra("from", SceneMainActivity.Type_Run));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.runing_end_click).getVisibility());
+        again.findViewById(R.id.runing_end_click).performClick();
+        ServerForTests.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(1, server.store.where("device_data", "conduct_id", 2001).size());
     }
 
     @Test

@@ -111,17 +111,18 @@ public class RCSceneDevice {
 
     /**
      * Ends the scene; success gets the record, as RCDeviceRunDataDTO / RCDeviceRidingDataDTO
-     * JSON, once the server has it.
+     * JSON, once the server has it. Until then the scene is kept, so a failed upload can be stopped
+     * again.
      */
     public void doStopScene(final RCSceneDeviceListener listener) {
         long now = System.currentTimeMillis();
         handler.removeCallbacks(ticker);
         final JSONObject record = buildRecord(now);
-        SceneSPInfo.clearSceneData();
-        SceneSPInfo.saveScene(SceneStatus.STOP, sceneType, deviceId);
         RCUploadDevceData.postDeviceData(mContext, new JSONArray().put(record), new PostDataCallback() {
             @Override
             public void onSuccess() {
+                SceneSPInfo.clearSceneData();
+                SceneSPInfo.saveScene(SceneStatus.STOP, sceneType, deviceId);
                 listener.success(SceneStatus.STOP, new JSONArray().put(record));
             }
 
