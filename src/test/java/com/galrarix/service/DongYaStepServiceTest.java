@@ -1,6 +1,7 @@
 package com.galrarix.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,13 @@ import com.galrarix.app.task.detailsActivity.TaskDetailsActivity;
 import com.galrarix.config.UserInfoCache;
 import com.galrarix.db.DBHelperStep;
 import com.galrarix.db.step.DBDataStep;
+import com.galrarix.db.step.StepInfoDTO;
 import com.galrarix.db.task.TaskDataDTO;
 import com.galrarix.manger.ScreenManger;
 import com.galrarix.preferences.device.DeviceMacStore;
 import com.galrarix.shared.step.PreferncesDeviceData;
 import com.galrarix.shared.step.PreferncesStepDevice;
+import com.galrarix.step.PedometerContext;
 import com.galrarix.util.DYJavaUtil;
 import com.zendaza.dongya.R;
 
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.ServerForTests;
 import backend.StandInServer;
@@ -144,6 +148,42 @@ public class DongYaStepServiceTest {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0f, 9.8f, 0f}).setTimestamp(1100000000L).build());
         ServerForTests.await(() -> shown.size() == 1);
         assertEquals(1, (int) shown.get(0));
+        service.destroy();
+    }
+
+    @Test
+    public void aStoppedServiceLeavesTheStepSensor() {
+        takeStepTask(1000000);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        ServiceController<DongYaStepService> service = Robolectric.buildService(DongYaStepService.class).create();
+        assertTrue(sensors.hasListener(PedometerContext.getManager()));
+
+        service.destroy();
+        assertFalse(sensors.hasListener(PedometerContext.getManager()));
+    }
+
+    @Test
+    public void phoneStepsTheServerDidNotTakeAreSentAgainAtTheNextUpload() {
+        takeStepTask(1000000);
+        StepInfoDTO steps = new StepInfoDTO();
+        steps.setDate(String.valueOf(today()));
+        steps.setTimes(today() * 1000);
+        steps.setStep(200);
+        final DBDataStep records = new DBDataStep(app);
+        records.addStepInfo(steps);
+        ServerForTests.await(() -> records.getStepNumberFromDate(String.valueOf(today())) == 200);
+        final AtomicInteger tries = new AtomicInteger();
+        server.on("POST", "/rest/3.0/task/step/data/", call -> {
+            tries.incrementAndGet();
+            throw new StandInServer.Refusal(500, "busy");
+        });
+        ServiceController<DongYaStepService> service = Robolectric.buildService(DongYaStepService.class).create();
+        ServerForTests.await(() -> tries.get() == 1 && !service.get().uploading);
+
+        // the next upload, with the same steps
+        service.get().initStepSource();
+        ServerForTests.await(() -> tries.get() == 2);
         service.destroy();
     }
 
