@@ -561,6 +561,19 @@ public class HealthJobsTest {
     }
 
     @Test
+    public void aMembersLoadingWithATimeOutClosesWhenItsWorkEndsAtOnce() throws Exception {
+        JSONObject father = family("13800000003", "爸爸");
+        EditFamilyActivity edit = Robolectric.buildActivity(EditFamilyActivity.class,
+                new Intent().putExtra("family_user_id", father.getLong("id"))).setup().get();
+        ServerForTests.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        edit.mRcHandler.setOutTime(90 * 1000);
+        edit.mRcHandler.sendMessage(1);
+        edit.mRcHandler.sendMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aReportPeriodsFiguresAreShownByKind() throws Exception {
         reading(2, "4012", "150;95");
         reading(1, "4012", "120;78");

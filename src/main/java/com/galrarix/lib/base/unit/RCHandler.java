@@ -79,8 +79,9 @@ public class RCHandler extends Handler {
                 if (!dialog.isShowing()) {
                     dialog.show();
                     if (outTime > 0) {
-                        removeMessages(0);
-                        sendEmptyMessageDelayed(0, outTime);
+                        // the time-out is marked by this handler as its obj, so a dismiss already queued stays
+                        removeMessages(0, this);
+                        sendMessageDelayed(obtainMessage(0, this), outTime);
                     }
                 }
                 break;
