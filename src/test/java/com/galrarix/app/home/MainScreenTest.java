@@ -373,6 +373,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRowGivenNoPictureWhileItsLastIsLoadingKeepsItsPlaceholder() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "row.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.widget.ImageView row = new android.widget.ImageView(RuntimeEnvironment.getApplication());
+        row.setLayoutParams(new android.view.ViewGroup.LayoutParams(40, 40));
+        com.galrarix.lib.base.unit.RCImageShow.loadUrl(picture.getPath(), row, com.galrarix.lib.base.unit.RCImageShow.MODE_CROP);
+        com.bumptech.glide.request.Request first = new com.bumptech.glide.request.target.DrawableImageViewTarget(row).getRequest();
+        com.galrarix.lib.base.unit.RCImageShow.loadUrl("", row, com.galrarix.lib.base.unit.RCImageShow.MODE_CROP, R.mipmap.btn_hbp_consult);
+        android.graphics.drawable.Drawable placeholder = row.getDrawable();
+        ServerForTests.await(() -> first.isComplete() || first.isFailed() || first.isCleared());
+        org.junit.Assert.assertSame(placeholder, row.getDrawable());
+    }
+
+    @Test
     public void aDeviceBoundByItsSerialNumberShowsAmongMyDevices() throws Exception {
         server.store.add("device", new JSONObject().put("device_id", 1204010).put("device_name", "i5血压计")
                 .put("bind_url", "rctp://android##com.galrarix.deviceplatform.app.binding.sn.RCSnNumberActivity##{\"device_id\":1204010}")

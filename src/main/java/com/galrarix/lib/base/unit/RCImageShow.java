@@ -32,6 +32,8 @@ public class RCImageShow {
             return;
         }
         if (url == null || url.trim().equals("")) {
+            // an earlier load into this view (a recycled row) must not land after this
+            Glide.with(imageView.getContext()).clear(imageView);
             if (placeholder != 0) {
                 imageView.setImageResource(placeholder);
             }
