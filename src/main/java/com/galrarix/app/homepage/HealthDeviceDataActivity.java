@@ -131,6 +131,15 @@ public class HealthDeviceDataActivity extends RCBaseActivity {
         startRealTimeData() ;
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Stops the real-time listener that onResume starts again.
+        if (realtimeData != null) {
+            realtimeData.onClose();
+        }
+    }
+
     /**
      * Starts the real-time data listener when the device supports it
      */
