@@ -232,6 +232,19 @@ public class DevicePlatformJobsTest {
     }
 
     @Test
+    public void aSavedNightSentAgainKeepsItsNote() throws Exception {
+        JSONArray night = new JSONArray().put(new JSONObject().put("device_id", 1224001)
+                .put("value", new JSONObject().put("fall_time", 20240301230000L).put("wake_time", 20240302063000L)
+                        .put("before_sleep_status", 1).put("dream_status", 1).put("sleep_remark", "late coffee")));
+        Activity status = open(SleepSelectStatusActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SleepSelectStatusActivity.class).putExtra("sleep_data", night.toString()));
+        status.findViewById(R.id.activity_sleep_status_ok).performClick();
+        ServerForTests.await(() -> server.store.where("device_data", "conduct_id", 2002).size() == 1);
+        assertEquals("late coffee", server.store.where("device_data", "conduct_id", 2002).get(0)
+                .getJSONObject("value").getString("sleep_remark"));
+    }
+
+    @Test
     public void aNightsStatusSetFromItsParticularsReplacesTheNight() throws Exception {
         upload(new JSONObject().put("device_id", 1224001).put("indicator_id", -1).put("conduct_id", 2002).put("date", 20240301230000L)
                 .put("value", new JSONObject().put("fall_time", 20240301230000L).put("wake_time", 20240302063000L)));

@@ -22,6 +22,9 @@ public class RCDeviceSleepDataDTO {
         if (value != null) {
             dto.startTime = value.optLong("fall_time");
             dto.stopTime = value.optLong("wake_time");
+            dto.sleepBeforeStatus = value.optInt("before_sleep_status");
+            dto.sleepDreamStatus = value.optInt("dream_status");
+            dto.sleepNote = value.optString("sleep_remark");
         }
         return dto;
     }
