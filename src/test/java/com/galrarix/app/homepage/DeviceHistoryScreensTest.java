@@ -11,6 +11,9 @@ import android.widget.TextView;
 import backend.ServerForTests;
 import backend.StandInServer;
 
+import com.galrarix.deviceplatform.dto.indicatorconduct.ConductIndicatorHistoryInfoDTO;
+import com.galrarix.deviceplatform.request.impl.ConductIndicatorHistoryRequest;
+import com.galrarix.deviceplatform.request.listener.ConductHistoryCallback;
 import com.zendaza.dongya.R;
 
 import org.json.JSONObject;
@@ -20,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device details and history screens of the older home page against the stand-in server, as a
@@ -72,6 +79,26 @@ public class DeviceHistoryScreensTest {
         assertEquals(SingleConductHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(2000, history.getIntExtra("conduct_id", -1));
         assertEquals(4000, history.getIntExtra("indicator_id", -1));
+    }
+
+    @Test
+    public void aHistoryReplyWithoutResultIsAnEmptyPage() throws Exception {
+        server.on("GET", "/p/health/conduct/history/", call -> null);
+        List<Object> pages = new ArrayList<Object>();
+        new ConductIndicatorHistoryRequest().queryConductHistory(RuntimeEnvironment.getApplication(), 4000, 2000, 1213001, 0,
+                new ConductHistoryCallback() {
+                    @Override
+                    public void getDataSuccess(ConductIndicatorHistoryInfoDTO info) {
+                        pages.add(info.getIndicatorHistoryDataDTOs().size());
+                    }
+
+                    @Override
+                    public void getDataError(int errorCode, String resultNote) {
+                        pages.add(resultNote);
+                    }
+                });
+        ServerForTests.await(() -> !pages.isEmpty());
+        assertEquals(0, pages.get(0));
     }
 
     @Test

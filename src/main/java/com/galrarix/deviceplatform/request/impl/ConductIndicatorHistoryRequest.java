@@ -30,7 +30,7 @@ public class ConductIndicatorHistoryRequest implements ConductHistoryRequest {
         RCRequestNetwork.NetWorkGetData(context, bean, Request.Method.GET, new IResponseData() {
             @Override
             public void getDataSucceedListener(JSONObject data) {
-                callback.getDataSuccess(new Gson().fromJson(data.optJSONObject("result").toString(),
+                callback.getDataSuccess(new Gson().fromJson(data.optString("result", "{}"),
                         ConductIndicatorHistoryInfoDTO.class));
             }
 
