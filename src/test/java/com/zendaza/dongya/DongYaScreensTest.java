@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SwitchCompat;
 import android.text.method.PasswordTransformationMethod;
@@ -56,6 +58,7 @@ import com.zendaza.dongya.activity.WebMobileView;
 import com.zendaza.dongya.activity.WebOtherView;
 import com.zendaza.dongya.activity.WebpageView;
 import com.zendaza.dongya.activity.WellcomeActivity;
+import com.zendaza.dongya.download.FileDownloader;
 import com.zendaza.dongya.hang.HangWindowHelper;
 import com.zendaza.dongya.hang.HangWindowService;
 import com.zendaza.dongya.service.LDLService;
@@ -83,6 +86,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.ServerForTests;
 import backend.StandInServer;
@@ -462,6 +467,38 @@ public class DongYaScreensTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/vnd.android.package-archive", open.getType());
+    }
+
+    @Test
+    public void pausedAppDownloadGoesOnIntoAWholeFile() throws Exception {
+        StringBuilder apk = new StringBuilder();
+        for (int i = 0; i < 3000; i++) {
+            apk.append("step").append(i % 10);
+        }
+        server.store.add("zd_file", new JSONObject().put("name", "pedometer.apk").put("content", apk.toString()));
+        File file = new File(Files.createTempDirectory("dongya").toFile(), "pedometer.apk");
+        AtomicInteger reported = new AtomicInteger();
+        AtomicBoolean pauseAfterFirstBlock = new AtomicBoolean(true);
+        FileDownloader[] downloader = new FileDownloader[1];
+        downloader[0] = new FileDownloader(server.url() + "download/pedometer.apk", file.getPath(), 4, app, new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+                reported.addAndGet(message.arg1);
+                if (pauseAfterFirstBlock.getAndSet(false)) {
+                    downloader[0].pause();
+                }
+                return true;
+            }
+        });
+        downloader[0].getDownloadProgress();
+        downloader[0].download();
+        ServerForTests.await(() -> reported.get() > 0 && !downloader[0].isDownloading());
+        int first = reported.get();
+
+        assertEquals(0, downloader[0].getDownloadProgress().getCompleteSize());
+        downloader[0].download();
+        ServerForTests.await(() -> reported.get() == first + apk.length());
+        assertEquals(apk.toString(), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
     @Test

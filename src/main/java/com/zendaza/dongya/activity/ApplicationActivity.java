@@ -264,6 +264,8 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
             progress.setMax(downloadProgress.getFileSize());
             progress.setProgress(downloadProgress.getCompleteSize());
             progressBars.put(url, progress);
+        } else {
+            progressBar.setProgress(downloadProgress.getCompleteSize());
         }
 
     }

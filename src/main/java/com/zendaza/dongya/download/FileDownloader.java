@@ -37,7 +37,10 @@ public class FileDownloader {
         return downloading;
     }
 
-    /** Asks the server for the file's size (on a worker thread); null when it can't be reached. */
+    /**
+     * Asks the server for the file's size (on a worker thread); null when it can't be reached. A single
+     * part starts again at byte zero, as the server sends it whole.
+     */
     public DownloadProgress getDownloadProgress() {
         if (fileSize < 0) {
             try {
@@ -55,6 +58,9 @@ public class FileDownloader {
             } catch (IOException | RuntimeException e) {
                 return null;
             }
+        }
+        if (threadNum == 1) {
+            done[0] = 0;
         }
         int complete = 0;
         for (int part : done) {
