@@ -28,6 +28,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zendaza.dongya.activity.ApplicationActivity;
@@ -467,6 +468,40 @@ public class DongYaScreensTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/vnd.android.package-archive", open.getType());
+    }
+
+    @Test
+    public void aRecommendedAppsRowShowsOnlyItsOwnAppsDownload() throws Exception {
+        File dir = Files.createTempDirectory("dongya").toFile();
+        Field downloadDir = ApplicationActivity.class.getDeclaredField("downloadDir");
+        downloadDir.setAccessible(true);
+        downloadDir.set(null, dir.getPath() + "/");
+        server.store.add("zd_file", new JSONObject().put("name", "pedometer.apk").put("content", "counts the steps of the day"));
+        server.store.add("zd_application", new JSONObject().put("title", "Pedometer").put("introduce", "Counts steps")
+                .put("urladdress", server.url() + "download/pedometer.apk").put("smallfile", ""));
+        server.store.add("zd_application", new JSONObject().put("title", "Sleep").put("introduce", "Times sleep")
+                .put("urladdress", server.url() + "download/sleep.apk").put("smallfile", ""));
+
+        ApplicationActivity activity = Robolectric.buildActivity(ApplicationActivity.class).setup().get();
+        ListView apps = activity.findViewById(R.id.listView);
+        activity.onRefreshBegin(null);
+        ServerForTests.await(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 2);
+        View pedometer = apps.getAdapter().getView(0, null, apps);
+        pedometer.findViewById(R.id.btn_download).performClick();
+        // the list scrolls while the pedometer downloads, and offers its row to the sleep app
+        View sleep = apps.getAdapter().getView(1, pedometer, apps);
+        assertEquals(View.VISIBLE, sleep.findViewById(R.id.btn_download).getVisibility());
+        assertEquals(View.GONE, sleep.findViewById(R.id.btn_download_pause).getVisibility());
+
+        ServerForTests.await(() -> pedometer.findViewById(R.id.btn_download_open).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, sleep.findViewById(R.id.btn_download_open).getVisibility());
+        assertEquals(0, ((ProgressBar) sleep.findViewById(R.id.pro_down)).getProgress());
+        // a finished row taken by the sleep app shows its state, and the pedometer's new row can open it
+        View again = apps.getAdapter().getView(1, pedometer, apps);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_download).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.btn_download_open).getVisibility());
+        assertEquals(0, ((ProgressBar) again.findViewById(R.id.pro_down)).getProgress());
+        assertEquals(View.VISIBLE, apps.getAdapter().getView(0, sleep, apps).findViewById(R.id.btn_download_open).getVisibility());
     }
 
     @Test

@@ -37,7 +37,9 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,6 +53,7 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
     private boolean needRefresh = true;
     private Map<String, FileDownloader> downloadTasks = new HashMap<String, FileDownloader>();
     private Map<String, ProgressBar> progressBars = new HashMap<String, ProgressBar>();
+    private Set<String> downloaded = new HashSet<String>();
     private static String downloadDir = "/sdcard/dongYa/" ;
     
     private  Handler progressHandler = new Handler() {
@@ -70,6 +73,7 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
 						downloadTasks.get(url).delete(url);
 						downloadTasks.get(url).reset();
 						downloadTasks.remove(url);
+						downloaded.add(url);
 						final Button downloadBtn = (Button) parent.findViewById(R.id.btn_download);
 						final Button pauseBtn = (Button) parent.findViewById(R.id.btn_download_pause);
 						final Button openBtn = (Button) parent.findViewById(R.id.btn_download_open);
@@ -303,7 +307,8 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
 		@Override
         public View getView(final int position, View view, ViewGroup parent) {
             ViewHolder holder;
-            if(view == null){
+            if(view == null || progressBars.containsValue(view.findViewById(R.id.pro_down))
+                    || view.findViewById(R.id.btn_download_pause).getVisibility() == View.VISIBLE){// a row that a download reports to stays its app's
                 view = inflater.inflate(R.layout.listitem_application, null);
                 holder = new ViewHolder();
                 holder.icon =(ImageView) view.findViewById(R.id.iv_icon);
@@ -312,6 +317,7 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
                 holder.downloadButton = (Button) view.findViewById(R.id.btn_download);
                 holder.pauseButton = (Button) view.findViewById(R.id.btn_download_pause);
                 holder.openButton = (Button) view.findViewById(R.id.btn_download_open);
+                holder.progressBar = (ProgressBar) view.findViewById(R.id.pro_down);
                 view.setTag(holder);
             }else{
                 holder = (ViewHolder) view.getTag();
@@ -323,6 +329,18 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
                
                 final String url1 = item.optString("urladdress");
                 final String[] parts = url1.split("/");
+                FileDownloader downloader = downloadTasks.get(url1);
+                boolean running = downloader != null && downloader.isDownloading();
+                ProgressBar progress = progressBars.get(url1);
+                if (progress != null) {
+                	((View) progress.getParent()).findViewById(R.id.btn_download_pause).setVisibility(View.GONE);
+                	progressBars.put(url1, holder.progressBar);
+                }
+                holder.downloadButton.setVisibility(running || downloaded.contains(url1) ? View.GONE : View.VISIBLE);
+                holder.pauseButton.setVisibility(running ? View.VISIBLE : View.GONE);
+                holder.openButton.setVisibility(downloaded.contains(url1) ? View.VISIBLE : View.GONE);
+                holder.progressBar.setMax(progress == null ? 100 : progress.getMax());
+                holder.progressBar.setProgress(progress == null ? 0 : progress.getProgress());
                 
                 holder.downloadButton.setOnClickListener(new View.OnClickListener(){
                 	@Override
@@ -376,6 +394,7 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
 		       					}
 		       				}
 		       				if(isDownload==false){
+		       					downloaded.remove(url1);
 		       					holder.openButton.setVisibility(View.GONE);
 		       					holder.downloadButton.setVisibility(View.VISIBLE);
 		       					holder.pauseButton.setVisibility(View.GONE);
@@ -400,6 +419,7 @@ public class ApplicationActivity extends BaseActivity implements AdapterView.OnI
             Button downloadButton;
             Button pauseButton;
             Button openButton;
+            ProgressBar progressBar;
         }
 
     }
