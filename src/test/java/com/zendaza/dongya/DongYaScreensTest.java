@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SwitchCompat;
 import android.text.method.PasswordTransformationMethod;
@@ -26,6 +28,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zendaza.dongya.activity.ApplicationActivity;
@@ -56,6 +59,7 @@ import com.zendaza.dongya.activity.WebMobileView;
 import com.zendaza.dongya.activity.WebOtherView;
 import com.zendaza.dongya.activity.WebpageView;
 import com.zendaza.dongya.activity.WellcomeActivity;
+import com.zendaza.dongya.download.FileDownloader;
 import com.zendaza.dongya.hang.HangWindowHelper;
 import com.zendaza.dongya.hang.HangWindowService;
 import com.zendaza.dongya.service.LDLService;
@@ -83,6 +87,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.ServerForTests;
 import backend.StandInServer;
@@ -462,6 +468,72 @@ public class DongYaScreensTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/vnd.android.package-archive", open.getType());
+    }
+
+    @Test
+    public void aRecommendedAppsRowShowsOnlyItsOwnAppsDownload() throws Exception {
+        File dir = Files.createTempDirectory("dongya").toFile();
+        Field downloadDir = ApplicationActivity.class.getDeclaredField("downloadDir");
+        downloadDir.setAccessible(true);
+        downloadDir.set(null, dir.getPath() + "/");
+        server.store.add("zd_file", new JSONObject().put("name", "pedometer.apk").put("content", "counts the steps of the day"));
+        server.store.add("zd_application", new JSONObject().put("title", "Pedometer").put("introduce", "Counts steps")
+                .put("urladdress", server.url() + "download/pedometer.apk").put("smallfile", ""));
+        server.store.add("zd_application", new JSONObject().put("title", "Sleep").put("introduce", "Times sleep")
+                .put("urladdress", server.url() + "download/sleep.apk").put("smallfile", ""));
+
+        ApplicationActivity activity = Robolectric.buildActivity(ApplicationActivity.class).setup().get();
+        ListView apps = activity.findViewById(R.id.listView);
+        activity.onRefreshBegin(null);
+        ServerForTests.await(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 2);
+        View pedometer = apps.getAdapter().getView(0, null, apps);
+        pedometer.findViewById(R.id.btn_download).performClick();
+        // the list scrolls while the pedometer downloads, and offers its row to the sleep app
+        View sleep = apps.getAdapter().getView(1, pedometer, apps);
+        assertEquals(View.VISIBLE, sleep.findViewById(R.id.btn_download).getVisibility());
+        assertEquals(View.GONE, sleep.findViewById(R.id.btn_download_pause).getVisibility());
+
+        ServerForTests.await(() -> pedometer.findViewById(R.id.btn_download_open).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, sleep.findViewById(R.id.btn_download_open).getVisibility());
+        assertEquals(0, ((ProgressBar) sleep.findViewById(R.id.pro_down)).getProgress());
+        // a finished row taken by the sleep app shows its state, and the pedometer's new row can open it
+        View again = apps.getAdapter().getView(1, pedometer, apps);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_download).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.btn_download_open).getVisibility());
+        assertEquals(0, ((ProgressBar) again.findViewById(R.id.pro_down)).getProgress());
+        assertEquals(View.VISIBLE, apps.getAdapter().getView(0, sleep, apps).findViewById(R.id.btn_download_open).getVisibility());
+    }
+
+    @Test
+    public void pausedAppDownloadGoesOnIntoAWholeFile() throws Exception {
+        StringBuilder apk = new StringBuilder();
+        for (int i = 0; i < 3000; i++) {
+            apk.append("step").append(i % 10);
+        }
+        server.store.add("zd_file", new JSONObject().put("name", "pedometer.apk").put("content", apk.toString()));
+        File file = new File(Files.createTempDirectory("dongya").toFile(), "pedometer.apk");
+        AtomicInteger reported = new AtomicInteger();
+        AtomicBoolean pauseAfterFirstBlock = new AtomicBoolean(true);
+        FileDownloader[] downloader = new FileDownloader[1];
+        downloader[0] = new FileDownloader(server.url() + "download/pedometer.apk", file.getPath(), 4, app, new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+                reported.addAndGet(message.arg1);
+                if (pauseAfterFirstBlock.getAndSet(false)) {
+                    downloader[0].pause();
+                }
+                return true;
+            }
+        });
+        downloader[0].getDownloadProgress();
+        downloader[0].download();
+        ServerForTests.await(() -> reported.get() > 0 && !downloader[0].isDownloading());
+        int first = reported.get();
+
+        assertEquals(0, downloader[0].getDownloadProgress().getCompleteSize());
+        downloader[0].download();
+        ServerForTests.await(() -> reported.get() == first + apk.length());
+        assertEquals(apk.toString(), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
     @Test
