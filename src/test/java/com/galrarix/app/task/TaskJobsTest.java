@@ -46,6 +46,8 @@ public class TaskJobsTest {
     @After
     public void stop() {
         server.stop();
+        // the helper is kept over tests, open on this test's file with its reminders
+        com.galrarix.db.DBHelperStep.closeDB();
     }
 
     private void plan(int planId, String name, boolean running) throws Exception {
@@ -548,6 +550,28 @@ public class TaskJobsTest {
         show.findViewById(R.id.tv_head_right).performClick();
         assertEquals(show.getString(R.string.error_task_max), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(show).getNextStartedActivity());
+    }
+
+    @Test
+    public void reminderSwitchGoesBackWhenTheServerRefusesTheChange() throws Exception {
+        takenTask();
+        com.galrarix.db.taskRemind.TaskReMindDTO one = new com.galrarix.db.taskRemind.TaskReMindDTO();
+        one.setTaskId(3005);
+        one.setTaskRemindCreateTime(20240101080000L);
+        one.setTaskRemindTime("0800");
+        one.setTaskRemindWeek("1111111");
+        new com.galrarix.db.taskRemind.DBTaskReMind(RuntimeEnvironment.getApplication()).addTargetInfo(one);
+        ListView reminders = (ListView) reminders(2).findViewById(R.id.remind_show_listview);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.galrarix.app.tasklibrary.utils.Switch on = (com.galrarix.app.tasklibrary.utils.Switch)
+                reminders.getChildAt(0).findViewById(R.id.switches_sw2);
+        // the server holds no such reminder and refuses to close it
+        on.performClick();
+        assertEquals(false, on.isChecked());
+        ServerForTests.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(true, ((com.galrarix.app.tasklibrary.utils.Switch) reminders.getChildAt(0)
+                .findViewById(R.id.switches_sw2)).isChecked());
     }
 
     /** The reminder list of the snacks task, opened as the task's details screen opens it. */

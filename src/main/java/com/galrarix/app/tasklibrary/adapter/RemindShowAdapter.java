@@ -214,8 +214,8 @@ public class RemindShowAdapter extends SwipeListAdapter {
             public void getDataSucceedListener(JSONObject json) {
 
                 // The local state and the database are only flipped after the server accepts the
-                // change. On error the model is left unchanged, even though the switch itself has
-                // already moved.
+                // change. On error the model is left unchanged and the rows are bound again from it,
+                // so the switch that already moved goes back.
                 if (mTaskMindList.get(position).getTaskStatus() == ITaskReMind.TASK_REMIND_STATUS_OPEN) {
                     dbDataTaskReMind.closeTaskTarget(taskId, mTaskMindList.get(position).getTaskRemindCreateTime());
                     mTaskMindList.get(position).setTaskStatus(ITaskReMind.TASK_REMIND_STATUS_CLOSE);
@@ -229,6 +229,7 @@ public class RemindShowAdapter extends SwipeListAdapter {
             @Override
             public void getDataErrorListener(String error, int code) {
                 myHandler.sendMessage(MyHandler.GETDATA_OK);
+                notifyDataSetChanged();
             }
         });
     }
