@@ -98,6 +98,25 @@ public class ContestJobsTest {
     }
 
     @Test
+    public void joinedContestsCountdownStopsWhenItsListIsClosed() throws Exception {
+        server.store.add("pk", new JSONObject().put("id", 6).put("type", ContestListDTO.ContextType_Walk).put("name", "夏季健步赛")
+                .put("start_time", time(1, "000000")).put("end_time", time(8, "235959")));
+        server.store.add("pk_join", new JSONObject().put("pk_id", 6).put("user_id", user.getLong("id")).put("team_id", 0));
+        org.robolectric.android.controller.ActivityController<ContestsListActivity> screen =
+                Robolectric.buildActivity(ContestsListActivity.class).setup();
+        ListView open = (ListView) screen.get().getFragmentContest().getView().findViewById(R.id.fragment_contest_list_main_listview);
+        ServerForTests.await(() -> open.getChildCount() == 1);
+        TextView countdown = (TextView) open.getChildAt(0).findViewById(R.id.fragment_contest_list_adapter_info);
+        String before = countdown.getText().toString();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(true, before.startsWith("距离开始还有") && !countdown.getText().toString().equals(before));
+        screen.pause().stop().destroy();
+        String closed = countdown.getText().toString();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(closed, countdown.getText().toString());
+    }
+
+    @Test
     public void walkContestJoinedIsRankedAndListedAsMine() throws Exception {
         server.store.add("pk", new JSONObject().put("id", 7).put("type", ContestListDTO.ContextType_Walk).put("name", "春季健步赛")
                 .put("start_time", time(1, "000000")).put("end_time", time(8, "235959"))

@@ -193,6 +193,13 @@ public class ContestListAdapter extends BaseAdapter {
 		return view;
 	}
 
+	/**
+	 * Drops every row's pending tick, for when the list's screen goes away.
+	 */
+	public void close() {
+		myHandler.removeCallbacksAndMessages(null);
+	}
+
 	private class ViewHolder {
 		private TextView title;
 		private TextView info;

@@ -150,6 +150,13 @@ public class ContestListFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The rows' countdowns stop with the list; a new view makes a new adapter that starts them.
+        contestListAdapter.close();
+    }
+
     private void reLoad() {
         pn = 0;
         // Clearing here as well as on a page-0 response keeps stale rows from showing while the
