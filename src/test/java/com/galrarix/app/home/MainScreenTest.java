@@ -441,4 +441,16 @@ public class MainScreenTest {
         assertEquals("08:30", ((TextView) row.findViewById(R.id.ip_2)).getText().toString());
         assertEquals("喝水", ((TextView) row.findViewById(R.id.ip_3)).getText().toString());
     }
+    @Test
+    public void ipSwitchSizedToItsTextShowsTheTextBeforeTheTrack() throws Exception {
+        IpActivity ip = Robolectric.setupActivity(IpActivity.class);
+        com.galrarix.app.tasklibrary.utils.Switch debug = (com.galrarix.app.tasklibrary.utils.Switch) ip.findViewById(R.id.switches_sw0);
+        // as a wrap_content width in a wide row measures it
+        debug.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        android.graphics.Paint label = new android.graphics.Paint();
+        label.setTextSize(15 * ip.getResources().getDisplayMetrics().scaledDensity);
+        float track = debug.getMeasuredHeight() * 52f / 30;
+        assertEquals(true, debug.getMeasuredWidth() - track >= label.measureText(ip.getString(R.string.ip_debug)));
+    }
 }

@@ -61,7 +61,10 @@ public class Switch extends View implements View.OnClickListener {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(resolveSize((int) (52 * density), widthMeasureSpec),
+        // room for the text that onDraw puts before the track
+        paint.setTextSize(15 * getResources().getDisplayMetrics().scaledDensity);
+        int label = text == null ? 0 : (int) Math.ceil(paint.measureText(text, 0, text.length()));
+        setMeasuredDimension(resolveSize(label + (int) (52 * density), widthMeasureSpec),
                 resolveSize((int) (30 * density), heightMeasureSpec));
     }
 
