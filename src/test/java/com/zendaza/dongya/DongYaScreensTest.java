@@ -81,12 +81,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -534,6 +540,60 @@ public class DongYaScreensTest {
         downloader[0].download();
         ServerForTests.await(() -> reported.get() == first + apk.length());
         assertEquals(apk.toString(), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void resumedDownloadAsksNoMoreOfAFinishedPart() throws Exception {
+        byte[] apk = new byte[4000];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i / 3);
+        }
+        CountDownLatch firstPartWhole = new CountDownLatch(1);
+        AtomicInteger refused = new AtomicInteger();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.setExecutor(task -> new Thread(task).start());
+        http.createContext("/", exchange -> { // answers ranges; the parts after the first wait until it is whole
+            String[] range = exchange.getRequestHeaders().getFirst("Range").substring(6).split("-");
+            int from = Integer.parseInt(range[0]), to = Integer.parseInt(range[1]);
+            try {
+                firstPartWhole.await(from > 0 ? 10 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            refused.addAndGet(from > to ? 1 : 0);
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
+            exchange.sendResponseHeaders(from > to ? 416 : 206, from > to ? -1 : to - from + 1);
+            exchange.getResponseBody().write(apk, from, Math.max(to - from + 1, 0));
+            exchange.close();
+        });
+        http.start();
+        File file = new File(Files.createTempDirectory("dongya").toFile(), "pedometer.apk");
+        AtomicInteger reported = new AtomicInteger();
+        FileDownloader downloader = new FileDownloader("http://127.0.0.1:" + http.getAddress().getPort() + "/pedometer.apk", file.getPath(), 4, app, new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+                reported.addAndGet(message.arg1);
+                return true;
+            }
+        });
+        ThreadGroup parts = new ThreadGroup("download parts"); // holds the threads download() starts
+        downloader.getDownloadProgress();
+        for (int time = 0; time < 2; time++) {
+            Thread start = new Thread(parts, downloader::download);
+            start.start();
+            start.join();
+            if (time == 0) { // the first part comes whole, then the download is paused before the others begin
+                ServerForTests.await(() -> reported.get() == 1000);
+                downloader.pause();
+                firstPartWhole.countDown();
+            }
+            ServerForTests.await(() -> parts.activeCount() == 0);
+            assertEquals(time == 0 ? 1000 : 4000, downloader.getDownloadProgress().getCompleteSize());
+        }
+        http.stop(0);
+        assertEquals(0, refused.get());
+        assertEquals(4000, reported.get());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class FileDownloader {
         return new DownloadProgress(fileSize, complete);
     }
 
-    /** Starts (or goes on with) each part on its own thread. */
+    /** Starts (or goes on with) each part not yet whole on its own thread. */
     public void download() {
         downloading = true;
         int block = fileSize / threadNum;
@@ -77,6 +77,9 @@ public class FileDownloader {
             final int part = i;
             final int start = i * block;
             final int end = i == threadNum - 1 ? fileSize - 1 : start + block - 1;
+            if (start + done[part] > end) {
+                continue;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
